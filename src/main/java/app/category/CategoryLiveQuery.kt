@@ -1,0 +1,309 @@
+package app.category
+
+import android.content.Context
+import androidx.recyclerview.widget.DiffUtil
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.CategoryDiffCallback
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumCategoryReceiverChoice
+import com.TelvoNia.Einkaufen5.util.comparator.CategoryComparator
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
+import com.couchbase.lite.c6
+import com.couchbase.lite.f5
+import com.couchbase.lite.g5
+import com.couchbase.lite.i5
+import com.couchbase.lite.j3_2
+import com.couchbase.lite.j4
+import com.couchbase.lite.m2_2
+import com.couchbase.lite.n2_2
+import com.couchbase.lite.r4
+import com.couchbase.lite.x2_2
+import com.couchbase.lite.z5
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import callbacks.CategoryListCallback
+import java.util.ArrayDeque
+import java.util.Queue
+
+/**
+ * Watches the category documents of one channel and pushes DiffUtil results to the listener one at
+ * a time. prepareQuery must run before start.
+ */
+class CategoryLiveQuery(
+    private var documentChannel: String,
+    private var context: Context,
+) {
+
+    constructor(
+        documentChannel: String,
+        context: Context,
+        listenerControllerCategory: CategoryListCallback,
+    ) : this(documentChannel, context) {
+        // Only this constructor sets the listener. With the primary constructor, any update would
+        // throw because the lateinit is uninitialized.
+        this.listenerControllerCategory = listenerControllerCategory
+    }
+
+    //------------------------------------------
+    // Variables
+    //------------------------------------------
+    private lateinit var listenerControllerCategory: CategoryListCallback
+
+    private lateinit var liveQuery: f5
+    private lateinit var changeListener: i5
+
+    private lateinit var pendingUpdates: Queue<List<DsCategory>>
+    private lateinit var listOfListenerTokensForSafety: MutableList<j4>
+
+
+    //------------------------------------------
+    // Private Methods
+    //------------------------------------------
+    /**
+     * Checks if current item is general category
+     *
+     * @param item Current parsed item.
+     *
+     * @return True Is general category | False it is a user created category.
+     */
+    private fun isGeneralCategory(item: DsCategory): Boolean {
+        return item.id == "GENERAL"
+    }
+
+    /**
+     * The head of the queue is the update that just finished. If another update queued up
+     * meanwhile, it runs next, and its old data is the list the listener now holds.
+     */
+    private fun finishUpdate(oldData: List<DsCategory>, newData: List<DsCategory>, result: DiffUtil.DiffResult) {
+        pendingUpdates.remove()
+        notifyListener(oldData, newData, result)
+        if (pendingUpdates.size > 0) {
+            val nextUpdate = pendingUpdates.peek()!! // peek looks at the head item but does not remove it from the queue
+            updateCategoryList(nextUpdate)
+        }
+    }
+
+    /**
+     * Provides information about which entries have changed.
+     *
+     * @param oldData Old data before update
+     * @param newData New data
+     * @param result The diff
+     */
+    private fun notifyListener(oldData: List<DsCategory>, newData: List<DsCategory>, result: DiffUtil.DiffResult) {
+        listenerControllerCategory.updateCategories(oldData, newData, result)
+    }
+
+    /**
+     * Parses the resultSet of a category query and converts it into DsCategory objects
+     *
+     * @param resultSet Resultset of couchbase query
+     * @param choice Choice of removing/adding general category.
+     * @return Parsed and sorted categories
+     */
+    private fun parseResultSet(resultSet: z5?, choice: EnumCategoryReceiverChoice): List<DsCategory> {
+        val categories = ArrayList<DsCategory>()
+
+        // Throws if the result set is null.
+        for (result in resultSet!!) {
+            val documentName = result.r("id")
+
+            if (documentName == null) continue
+            // Rows whose id is missing, or whose document is gone, are skipped.
+            val document = CouchbaseManager.getInstance(context).database.K1().K0(documentName) ?: continue
+
+            val category = documentToCategory(document)
+
+            // With WITHOUT_GENERAL, the category whose id is GENERAL is dropped. Any other choice
+            // value adds nothing.
+            if (choice == EnumCategoryReceiverChoice.WITHOUT_GENERAL && !isGeneralCategory(category!!)) {
+                categories.add(category)
+                continue
+            }
+
+            if (choice == EnumCategoryReceiverChoice.ALL) {
+                categories.add(category!!)
+            }
+        }
+
+        // Names are filled before sorting so that the default name sorts in its proper place.
+        setDefaultNameIfEmpty(categories)
+
+        categories.sortWith(
+            CategoryComparator.ascending(
+                CategoryComparator.combined(CategoryComparator.CATEGORY_NAME_SORT)
+            )
+        )
+
+        return categories
+    }
+
+    private fun documentToCategory(document: x2_2?): DsCategory? {
+        if (document == null) return null
+
+        return JsonMapper.mapper.R0(document.h0(), DsCategory::class.java)
+    }
+
+    private fun clearListenerTokens() {
+        while (listOfListenerTokensForSafety.isNotEmpty()) {
+            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety.removeAt(0)
+        }
+    }
+
+    /**
+     * Sets default name if user did not enter a name.
+     *
+     * @param categories Current Category list.
+     */
+    private fun setDefaultNameIfEmpty(categories: List<DsCategory>) {
+        for (i in categories.indices) {
+            // Only the first empty name is replaced, because of the break. A null name throws at
+            // the !! operator.
+            if (categories[i].name?.isEmpty()!!) {
+                categories[i].name = context.getString(R.string.default_name_category)
+                break
+            }
+        }
+    }
+
+    /**
+     * Synchronized so that diffs from different threads do not interleave against the listener's
+     * current list.
+     */
+    @Synchronized
+    private fun updateCategoryList(newData: List<DsCategory>) {
+        val oldData = listenerControllerCategory.categories.toList()
+
+        val diffResult = DiffUtil.calculateDiff(
+            CategoryDiffCallback(oldData, newData),
+            true // Detect moved items.
+        )
+
+        finishUpdate(oldData, newData, diffResult)
+    }
+
+    //------------------------------------------
+    // Public Methods
+    //------------------------------------------
+    /**
+     * Removes all listener tokens.
+     */
+    fun removeAllListeners() {
+        while (listOfListenerTokensForSafety.isNotEmpty()) {
+            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety.removeAt(0)
+        }
+    }
+
+    /**
+     * Alias for startListening()
+     */
+    fun start() {
+        startListening()
+    }
+
+    /**
+     * Starts listener notifications. [EnumCategoryReceiverChoice] has been set in [prepareQuery].
+     */
+    fun startListening() {
+
+        // Check so there are no multiple listeners.
+        if (listOfListenerTokensForSafety.size == 1) return
+        // With exactly one token the query is already listening. More than one token is cleared,
+        // and one fresh listener is added.
+        if (listOfListenerTokensForSafety.size > 1) {
+            clearListenerTokens()
+        }
+
+        val token = liveQuery.addChangeListener(changeListener)
+        listOfListenerTokensForSafety.add(token)
+    }
+
+    /**
+     * Returns all categories once. No live data.
+     * <p>
+     * Result gets parsed into a {@link List<DsCategory>} object.
+     *
+     * @param choice Choice of removing general category.
+     */
+    fun queryCategories(choice: EnumCategoryReceiverChoice): List<DsCategory> {
+        val query = g5.b(
+            c6.a(),
+            c6.c(r4.a)
+        )
+            .g(
+                n2_2.b(
+                    CouchbaseManager.getInstance(context).database.K1()
+                )
+            )
+            .where(
+                j3_2.L("type").k(
+                    j3_2.N("category")
+                ).c(
+                    j3_2.L("channels").k(
+                        j3_2.N(documentChannel)
+                    )
+                )
+            )
+
+        // If the query fails, the error is recorded and an empty list is returned instead of
+        // throwing.
+        try {
+            return parseResultSet(query.execute(), choice)
+        } catch (e: m2_2) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+
+        return ArrayList()
+    }
+
+    /**
+     * Prepares and sets filters for live query.
+     * <p>
+     * <b>!!! Call this method before start() !!!</b>
+     *
+     * @param choice Choice of removing general category.
+     */
+    fun prepareQuery(choice: EnumCategoryReceiverChoice) {
+
+        // Resets the tokens and the queue, so calling this again drops track of earlier listeners
+        // without removing them.
+        listOfListenerTokensForSafety = ArrayList()
+        // Contains the pending updates.
+        pendingUpdates = ArrayDeque()
+
+        liveQuery = g5.b(
+            c6.a(),
+            c6.c(r4.a)
+        )
+            .g(
+                n2_2.b(
+                    CouchbaseManager.getInstance(context).database.K1()
+                )
+            )
+            .where(
+                j3_2.L("type")
+                    .k(j3_2.N("category"))
+                    .c(
+                        j3_2.L("channels")
+                            .k(j3_2.N(documentChannel))
+                    )
+            )
+
+        // BEGIN: Set change listener
+        changeListener = i5 { change ->
+            val tmpResult = parseResultSet(change.c(), choice)
+
+            // Queues the result first. If an update is already running, this one waits and
+            // finishUpdate picks it up later. Otherwise the diff starts now.
+            pendingUpdates.add(tmpResult)
+
+            if (pendingUpdates.size > 1) return@i5
+
+            updateCategoryList(tmpResult)
+        }
+        // END: Set change listener
+    }
+}

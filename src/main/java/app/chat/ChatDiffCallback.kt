@@ -1,0 +1,29 @@
+package app.chat
+
+import androidx.recyclerview.widget.DiffUtil
+import com.TelvoNia.Einkaufen5.model.datastructures.DsChatMessage
+
+/**
+ * Compares chat message lists for ChatAdapter.updateMessages.
+ */
+class ChatDiffCallback(
+    private val oldList: List<DsChatMessage>,
+    private val newList: List<DsChatMessage>
+) : DiffUtil.Callback() {
+
+    override fun getOldListSize() = oldList.size
+
+    override fun getNewListSize() = newList.size
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Messages are identified by id alone.
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Because contents always count as equal, only insertions, removals and moves are
+        // dispatched. A changed message with the same id is not rebound.
+        return true
+    }
+
+}

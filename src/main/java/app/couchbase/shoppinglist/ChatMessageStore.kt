@@ -1,0 +1,86 @@
+package app.couchbase.shoppinglist
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.TelvoNia.Einkaufen5.model.datastructures.DsChatMessage
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.PictureHandler
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.Blob
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Document
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.io.IOException
+import org.apache.commons.io.j1_2
+
+/**
+ * Writes chat message fields onto a copy of the given document and saves it. It returns ERROR on
+ * database or stream failures, otherwise SUCCESS.
+ */
+object ChatMessageStore {
+
+    /**
+     * Creates a new chat message doc.
+     *
+     * @param dsChatMessage New chat message
+     * @param bitmap        Optional picture attached to the message
+     * @param document      Reference to document
+     * @param context       Context
+     */
+    fun saveChatMessage(
+        dsChatMessage: DsChatMessage,
+        bitmap: Bitmap?,
+        document: Document,
+        context: Context
+    ): EnumReturnValue {
+        try {
+            // Convert Document to a MutableDocument
+            val mutableDocument = document.toMutable()
+
+            // Add data to document
+            mutableDocument.p("id", dsChatMessage.getId())
+            // Flags are written as booleans. Readers tell entry, exit and picture messages apart
+            // by these keys, not by the message text.
+            mutableDocument.D("isEntry", dsChatMessage.isEntry())
+            mutableDocument.D("isExit", dsChatMessage.isExit())
+            mutableDocument.D("isPicture", dsChatMessage.isPicture())
+            mutableDocument.p("chatMessage", dsChatMessage.getChatMessage())
+            mutableDocument.N("timestamp", dsChatMessage.getTimestamp())
+            mutableDocument.p("userEmail", dsChatMessage.getUserEmail())
+            mutableDocument.p("userId", dsChatMessage.getUserId())
+            mutableDocument.p("userName", dsChatMessage.getUserName())
+
+            // Convert bitmap to uploadable stream
+            if (bitmap != null) {
+                // The attachment key is the current time in milliseconds. A second picture written
+                // on the same document within the same millisecond would get the same key.
+                mutableDocument.f0(System.currentTimeMillis().toString(), Blob(
+                    "image/jpeg",
+                    j1_2.g1(PictureHandler.toUploadStream(bitmap))
+                ))
+            }
+            // "type" is always "chatMessage" here, whatever the message flags say.
+            mutableDocument.p("type", "chatMessage")
+            mutableDocument.p("channels", dsChatMessage.getChannels())
+
+
+            // Write document to database
+            CouchbaseManager.getInstance(context)
+                .getDatabase()
+                .K1()
+                .R1(mutableDocument)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+
+            e.printStackTrace()
+            // On failure nothing further is written, and the caller only gets ERROR.
+            return EnumReturnValue.ERROR
+        } catch (e: IOException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+
+            e.printStackTrace()
+            return EnumReturnValue.ERROR
+        }
+        return EnumReturnValue.SUCCESS
+    }
+}

@@ -1,0 +1,151 @@
+package app.couchbase.shoppinglist
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.Meta
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Reads and writes [DsOfferistaFavoritedCompany] documents.
+ */
+object FavoritedCompanyStore {
+
+    /**
+     * Returns null when no document is given; otherwise the document's JSON form is parsed into
+     * the model, so field names stored by updateFavoritedCompany must match the model's JSON
+     * names.
+     */
+    private fun documentToFavoritedCompany(document: Document?): DsOfferistaFavoritedCompany? {
+        return document?.let {
+            JsonMapper.mapper.fromJson(it.h0(), DsOfferistaFavoritedCompany::class.java)
+        }
+    }
+
+    private fun collectFavoritedCompanies(rs: ResultSet, context: Context): List<DsOfferistaFavoritedCompany> {
+        val results = mutableListOf<DsOfferistaFavoritedCompany>()
+
+        // Each row carries the document id from the query's Meta selection; the full document is
+        // then loaded by that id so the whole JSON is mapped, not just the selected columns.
+        rs.forEach { r ->
+            val docId = r.r("id")
+
+            // Rows without an id, ids whose document no longer exists, and documents that map to
+            // null are skipped, so the result can be shorter than the result set.
+            if (docId != null) {
+                val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId)
+
+                if (doc != null) {
+                    val favComp = documentToFavoritedCompany(doc)
+
+                    if (favComp != null)  results.add(favComp)
+                }
+            }
+        }
+
+        return results
+    }
+
+    /**
+     * Writes the fields onto a mutable copy of the given document and saves it; the document's id
+     * is kept, so this updates in place or creates it if new.
+     */
+    fun updateFavoritedCompany(d: DsOfferistaFavoritedCompany, document: Document, context: Context): EnumReturnValue {
+        try {
+            val mutableDoc = document.b0()
+            mutableDoc.D("offeristaId", d.offeristaId)
+            mutableDoc.p("title", d.title)
+            // The fixed type value is what the queries below filter on; changing it hides existing
+            // favorites from every lookup.
+            mutableDoc.p("type", "offeristaFavoritedCompany")
+            mutableDoc.p("channels", d.channels)
+
+            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+            return EnumReturnValue.ERROR
+        }
+
+        return EnumReturnValue.SUCCESS
+    }
+
+    /**
+     * Deletes at most one match: only the first row of the result is used, so duplicate favorites
+     * for the same company and channel need repeated calls.
+     */
+    fun removeFavoritedCompany(companyId: Int, documentChannel: String, context: Context) {
+        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
+            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany")).c(Expression.L("offeristaId").k(Expression.q(companyId)).c(Expression.L("channels").k(Expression.N(documentChannel)))))
+
+        try {
+            val r = q.execute().p()
+            val docId = r?.r("id")
+
+            // No match, or a document deleted between query and load, is a silent no-op.
+            if (docId != null) {
+                val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId)
+
+                if (doc != null) CouchbaseManager.getInstance(context).couchHelper.deleteDocument(doc, context)
+            }
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Returns an empty list both when nothing matches and when the query fails, so callers cannot
+     * tell the two apart.
+     */
+    fun getFavoritedCompanies(documentChannel: String, context: Context): List<DsOfferistaFavoritedCompany> {
+        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
+            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany")).c(Expression.L("channels").k(Expression.N(documentChannel))))
+
+        try {
+            val rs = q.execute()
+            return collectFavoritedCompanies(rs, context)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+
+        return ArrayList()
+    }
+
+    /**
+     * Looks up by type, company id and channel together; returns the first match, or null when
+     * nothing matches, a step finds nothing, or the query fails.
+     */
+    fun findFavoritedCompany(companyId: Int, documentChannel: String, context: Context): DsOfferistaFavoritedCompany? {
+        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
+            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany"))
+                .c(Expression.L("offeristaId").k(Expression.q(companyId)))
+                .c(Expression.L("channels").k(Expression.N(documentChannel))))
+
+        try {
+            val r = q.execute().p() ?: return null
+            val docId = r.r("id") ?: return null
+            val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId) ?: return null
+
+            return documentToFavoritedCompany(doc)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+
+        return null
+    }
+}

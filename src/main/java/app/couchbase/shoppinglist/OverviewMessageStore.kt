@@ -1,0 +1,40 @@
+package app.couchbase.shoppinglist
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingListMessage
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Document
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Document-level write helper for [DsOverviewShoppingListMessage].
+ */
+object OverviewMessageStore {
+
+    /**
+     * Overwrites the message fields on a copy of the document and saves it. No channels field is
+     * written here, so whatever the document already has is kept.
+     */
+    fun updateOverviewShoppingListMessage(d: DsOverviewShoppingListMessage, document: Document, context: Context): EnumReturnValue {
+        try {
+            val mutableDoc = document.b0()
+            mutableDoc.p("messageType", d.messageType)
+            // Fixed type value identifying these documents among others in the same database.
+            mutableDoc.p("type", "overviewShoppingListMessage")
+            mutableDoc.p("utcDateTime", d.utcDateTime)
+            mutableDoc.p("startDateTime", d.startDateTime)
+            mutableDoc.p("endDateTime", d.endDateTime)
+            mutableDoc.p("tagline", d.tagline)
+            mutableDoc.D("sortOrder", d.sortOrder)
+            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+            return EnumReturnValue.ERROR
+        }
+
+        return EnumReturnValue.SUCCESS
+    }
+}

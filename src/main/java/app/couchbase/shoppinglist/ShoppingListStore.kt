@@ -1,0 +1,247 @@
+package app.couchbase.shoppinglist
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Document
+import com.couchbase.lite.MutableDictionary
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Writes shopping list documents. Each method copies the given document, sets its fields and saves
+ * the copy.
+ */
+object ShoppingListStore {
+
+    /**
+     * Saves a new shoppingList.
+     *
+     * @param dsOverviewShoppingList Shopping list itself
+     * @param document               Document
+     * @param context                Context
+     * @return List containing the EnumReturnValue and, on success, the shopping list
+     */
+    fun saveShoppingList(
+        dsOverviewShoppingList: DsOverviewShoppingList,
+        document: Document,
+        context: Context
+    ): List<Any> {
+        // The returned list is either [ERROR] or [SUCCESS, dsOverviewShoppingList]. Callers must
+        // check element 0 before reading element 1.
+        try {
+            // Convert Document to a MutableDocument
+            val mutableDocument = document.toMutable()
+
+            // Add data to document
+            val dictionaryProgress = MutableDictionary()
+            // Progress is stored as one nested dictionary. The crossed-off count goes under the
+            // key "noCheckedOffItems", so readers must use that key.
+            dictionaryProgress.D(
+                "noAllItems",
+                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getNoAllItems()
+            )
+            dictionaryProgress.D(
+                "noCheckedOffItems",
+                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getNoCrossedOffItems()
+            )
+            dictionaryProgress.p(
+                "preview",
+                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getPreview()
+            )
+            // This replaces the whole "progress" dictionary, so keys not set above are dropped.
+            mutableDocument.F("progress", dictionaryProgress)
+
+            val dictionaryShop = MutableDictionary()
+            dictionaryShop.p("id", dsOverviewShoppingList.getDsOverviewShoppingListShop().getId())
+            dictionaryShop.p(
+                "name",
+                dsOverviewShoppingList.getDsOverviewShoppingListShop().getName()
+            )
+            // The shop is stored as a nested {id, name} dictionary and replaces any earlier one.
+            mutableDocument.F("shop", dictionaryShop)
+
+            mutableDocument.p("id", dsOverviewShoppingList.getId())
+            mutableDocument.p("groupId", dsOverviewShoppingList.getGroupId())
+            mutableDocument.p("groupName", dsOverviewShoppingList.getGroupName())
+            mutableDocument.p("name", dsOverviewShoppingList.getName())
+            mutableDocument.D("sortOrder", dsOverviewShoppingList.getSortOrder())
+            mutableDocument.p("sortVariant", dsOverviewShoppingList.getSortVariant())
+            mutableDocument.D("sortVariant2", dsOverviewShoppingList.getSortVariant2())
+            // "type" is always "shoppingList".
+            mutableDocument.p("type", "shoppingList")
+            mutableDocument.p("channels", dsOverviewShoppingList.getChannels())
+
+            // Write document to database
+            CouchbaseManager.getInstance(context)
+                .getDatabase()
+                .K1()
+                .R1(mutableDocument)
+
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+
+            e.printStackTrace()
+            return listOf(EnumReturnValue.ERROR)
+        }
+        // The object returned is the same instance that was passed in.
+        return listOf(EnumReturnValue.SUCCESS, dsOverviewShoppingList)
+    }
+
+
+    /**
+     * Bulk updates the sort order of shopping lists in one batch.
+     *
+     * @param documents     Document refs
+     * @param shoppingLists Refreshed list objects with final sort orders
+     * @param context       Context
+     */
+    fun updateSortOrders(
+        documents: List<Document>,
+        shoppingLists: List<DsOverviewShoppingList>,
+        context: Context
+    ) {
+        try {
+            // All writes run inside one H2 block. documents[i] pairs with shoppingLists[i] by
+            // position, so shoppingLists must have at least as many entries as documents.
+            CouchbaseManager.getInstance(context).getDatabase().H2 {
+                for (i in documents.indices) {
+                    // A failure on one document is logged and the loop moves on to the next one.
+                    try {
+                        val rev = documents[i].toMutable()
+                        // Only "sortOrder" changes. All other fields keep the values in the
+                        // document that was passed in.
+                        rev.D("sortOrder", shoppingLists[i].getSortOrder())
+                        CouchbaseManager.getInstance(context).getDatabase().K1().R1(rev)
+                    } catch (e: CouchbaseLiteException) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                        e.printStackTrace()
+                    }
+                }
+            }
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Updates the details (name of the shopping list, shop, sort order method) of a shopping list
+     *
+     * @param dsOverviewShoppingList Shopping list
+     * @param document               Document
+     * @param context                Context
+     * @return Return value
+     */
+    fun saveShoppingListDetails(
+        dsOverviewShoppingList: DsOverviewShoppingList,
+        document: Document,
+        context: Context
+    ): EnumReturnValue {
+        // Only shop, name, sortVariant and sortVariant2 are set. Progress, sortOrder, id and
+        // channels keep their stored values.
+        try {
+            // Convert Document to a MutableDocument
+            val mutableDocument = document.toMutable()
+
+            // Add data to document
+            val dictionaryShop = MutableDictionary()
+            dictionaryShop.p("id", dsOverviewShoppingList.getDsOverviewShoppingListShop().getId())
+            dictionaryShop.p(
+                "name",
+                dsOverviewShoppingList.getDsOverviewShoppingListShop().getName()
+            )
+            mutableDocument.F("shop", dictionaryShop)
+
+            mutableDocument.p("name", dsOverviewShoppingList.getName())
+            mutableDocument.p("sortVariant", dsOverviewShoppingList.getSortVariant())
+            mutableDocument.D("sortVariant2", dsOverviewShoppingList.getSortVariant2())
+
+            // Write document to database
+            CouchbaseManager.getInstance(context)
+                .getDatabase()
+                .K1()
+                .R1(mutableDocument)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+
+            e.printStackTrace()
+            return EnumReturnValue.ERROR
+        }
+        return EnumReturnValue.SUCCESS
+    }
+
+    /**
+     * Updates the progress information of a shopping list.
+     *
+     * @param progressPreview Preview
+     * @param noAll           No all items
+     * @param noCrossedOff    No crossed off items
+     * @param document        Document
+     * @param context         Context
+     */
+    fun saveProgress(
+        progressPreview: String?,
+        noAll: Int,
+        noCrossedOff: Int,
+        document: Document,
+        context: Context
+    ) {
+        // Returns nothing. A database failure is only logged and recorded.
+        try {
+            // Convert Document to a MutableDocument
+            val mutableDocument = document.toMutable()
+
+            // Add data to document
+            val dictionaryProgress = MutableDictionary()
+            // The counts are written as given, with no check that noCrossedOff <= noAll.
+            dictionaryProgress.D("noAllItems", noAll)
+            dictionaryProgress.D("noCheckedOffItems", noCrossedOff)
+            dictionaryProgress.p("preview", progressPreview)
+            mutableDocument.F("progress", dictionaryProgress)
+
+            // Write document to database
+            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Updates the shop information of a shopingList.
+     *
+     * @param document Document
+     * @param shopId   Shop id
+     * @param shopName Shop name
+     * @param context  Context
+     * @return Return value
+     */
+    fun saveShop(
+        document: Document,
+        shopId: String?,
+        shopName: String?,
+        context: Context
+    ): EnumReturnValue {
+        // Null shopId or shopName is stored as given in the shop dictionary.
+        try {
+            // Convert Document to a MutableDocument
+            val mutableDocument = document.toMutable()
+
+            // Add data to document
+            val dictionaryShop = MutableDictionary()
+            dictionaryShop.p("id", shopId)
+            dictionaryShop.p("name", shopName)
+            mutableDocument.F("shop", dictionaryShop)
+
+            // Write document to database
+            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+        return EnumReturnValue.SUCCESS
+    }
+}

@@ -1,0 +1,71 @@
+package app.dialog2
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.DialogFragment
+import app.binding.CreateShoppingListInfoBinding
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+/**
+ * Info dialog about the sort order; its check box stores that the info should not be shown again.
+ */
+class SortOrderDialog : DialogFragment() {
+
+
+    private var _binding: CreateShoppingListInfoBinding? = null
+    /**
+     * Throws if read before onCreateDialog inflates the view or after onDestroyView clears it.
+     */
+    private val binding get() = _binding!!
+
+
+    companion object {
+
+        fun newInstance(): SortOrderDialog = SortOrderDialog()
+
+        /**
+         * Runs only from the positive button, so closing the dialog any other way never stores the
+         * choice.
+         */
+        private fun SortOrderDialog.saveSortPreference(
+            dialogInterface: DialogInterface,
+            which: Int,
+        ) {
+            // An unchecked box writes nothing; it never resets an earlier true value.
+            if (binding.checkBox.isChecked) {
+                AppPreferences.getInstance(requireContext())
+                    .setNeverShowShoppingListInfoAgain(true)
+            }
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        // Inflated here rather than in onCreateView because the dialog is built from this view.
+        _binding = CreateShoppingListInfoBinding.inflate(LayoutInflater.from(context))
+
+        val title = getString(R.string.settings_sort_order_title)
+
+        val theme = ThemeDialogStyles.getThemeDialogStyle(requireContext())
+
+        return MaterialAlertDialogBuilder(requireContext(), theme).apply {
+            setView(binding.root)
+            setTitle(title)
+            setPositiveButton(getString(android.R.string.ok)) { dialogInterface, which ->
+                saveSortPreference(dialogInterface, which)
+            }
+        }.create()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the view so the fragment does not keep it alive after the dialog's view is
+        // gone.
+        _binding = null
+    }
+}

@@ -1,0 +1,8 @@
+package app.legacy
+
+object LegacyMarker {
+
+    @SinceKotlin("1.6")
+    @JvmStatic
+    fun noop() {}
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface ActionCallback {
+    fun onDone()
+}

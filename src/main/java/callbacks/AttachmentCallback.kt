@@ -1,0 +1,5 @@
+package callbacks
+
+interface AttachmentCallback {
+    fun onAttachmentSelected(attachmentName: String)
+}

@@ -1,0 +1,16 @@
+package callbacks
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+import com.google.firebase.auth.GetTokenResult
+
+interface AuthCallback {
+    fun onSuccess(result: AuthResult)
+
+    fun onFailure(e: Exception)
+
+    /**
+     * Delivers the auth result together with the pending token task.
+     */
+    fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>)
+}

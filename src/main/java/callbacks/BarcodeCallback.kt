@@ -1,0 +1,5 @@
+package callbacks
+
+interface BarcodeCallback {
+    fun onResponse(barcode: String)
+}

@@ -1,0 +1,9 @@
+package callbacks
+
+import android.os.Bundle
+
+interface CompanySelectCallback {
+    fun onCompanySelected(companyId: Int, companyTitle: String)
+
+    fun onUpdateShoppingList(bundle: Bundle)
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+interface ErrorFinishCallback {
+    fun onError()
+
+    fun onFinish()
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+interface FileCallback {
+    fun onContentAdded(text: String)
+
+    fun onModelAdded(fileName: String)
+}

@@ -1,0 +1,13 @@
+package callbacks
+
+interface ItemActionsCallback {
+    fun onDelete()
+
+    fun onUpdate()
+
+    fun onMoveUp()
+
+    fun onMoveDown()
+
+    fun onCancel()
+}

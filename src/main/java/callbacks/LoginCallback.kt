@@ -1,0 +1,5 @@
+package callbacks
+
+interface LoginCallback {
+    fun onLogin(email: String, password: String)
+}

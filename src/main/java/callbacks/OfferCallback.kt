@@ -1,0 +1,9 @@
+package callbacks
+
+interface OfferCallback {
+    fun checkIfSavedOffersNeedToBeDeleted()
+
+    fun refreshRvAdapterOffers()
+
+    fun onOfferClicked(offerId: Int)
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+
+interface OverviewCallback {
+    fun onEntrySelected(dsOverviewShoppingList: DsOverviewShoppingList)
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface PasswordCallback {
+    fun onPasswordEntered(password: String)
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface ReadyCallback {
+    fun onSyncCompleted()
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+interface RecipeCallback {
+    fun onSync()
+
+    fun onPositive(recipeName: String)
+}

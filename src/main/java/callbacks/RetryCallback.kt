@@ -1,0 +1,5 @@
+package callbacks
+
+interface RetryCallback {
+    fun onRetry()
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface ServingsCallback {
+    fun onNoOfServingsChanged(noOfServings: Int)
+}

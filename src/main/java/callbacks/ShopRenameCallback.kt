@@ -1,0 +1,10 @@
+package callbacks
+
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+
+interface ShopRenameCallback {
+    fun onRename(
+        shopName: String,
+        oldShopId: String
+    ): EnumReturnValue?
+}

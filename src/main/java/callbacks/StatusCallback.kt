@@ -1,0 +1,5 @@
+package callbacks
+
+interface StatusCallback {
+    fun onStatus(statusCode: Int)
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface SyncStatusCallback {
+    fun onFileSystemModified(status: Int)
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface TimeoutCallback {
+    fun onTimeout()
+}

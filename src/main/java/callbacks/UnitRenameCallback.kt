@@ -1,0 +1,10 @@
+package callbacks
+
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+
+interface UnitRenameCallback {
+    fun onRename(
+        unitName: String,
+        oldUnitId: String
+    ): EnumReturnValue?
+}

@@ -1,0 +1,7 @@
+package callbacks
+
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+
+interface UnitValidator {
+    fun validate(unitName: String): EnumReturnValue
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface UpdateStatusCallback {
+    fun onActionCompleted(status: Int)
+}

@@ -1,0 +1,224 @@
+package com.TelvoNia.Einkaufen5.controller.overview
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.model.datastructures.DsTaskList
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumTaskListsReceiverSortVariant
+import com.TelvoNia.Einkaufen5.util.comparator.TaskListSort
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.couchbase.lite.c6
+import com.couchbase.lite.f5
+import com.couchbase.lite.g5
+import com.couchbase.lite.h5
+import com.couchbase.lite.i5
+import com.couchbase.lite.j3_2
+import com.couchbase.lite.j4
+import com.couchbase.lite.m2_2
+import com.couchbase.lite.n2_2
+import com.couchbase.lite.r4
+import com.couchbase.lite.x2_2
+import com.couchbase.lite.z5
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import callbacks.CallbackTaskListView
+import java.util.ArrayDeque
+import java.util.Queue
+import kotlin.jvm.Synchronized
+
+/**
+ * Wraps a cached live query of the channel's to-do lists and forwards each sorted result to the
+ * callback, keeping at most one listener registered.
+ */
+class TaskListLiveQuery {
+    private lateinit var lstnCtrOverviewTaskList: CallbackTaskListView
+    private lateinit var liveQuery: f5
+    private lateinit var changeListener: i5
+    private lateinit var listOfListenerTokensForSafety: MutableList<j4>
+    private val context: Context
+    private val documentChannel: String
+
+    private lateinit var pendingUpdates: Queue<List<DsTaskList>>
+    private lateinit var couchHelper: CouchbaseDocuments
+
+    constructor(documentChannel: String, context: Context, lstnCtrOverviewTaskList: CallbackTaskListView) {
+        this.documentChannel = documentChannel
+        this.context = context
+        this.lstnCtrOverviewTaskList = lstnCtrOverviewTaskList
+    }
+
+    /**
+     * This constructor leaves the callback and live query unset, so it serves only the one-off
+     * reads getTaskList and queryTaskLists.
+     */
+    constructor(couchHelper: CouchbaseDocuments, documentChannel: String, context: Context) {
+        if (!this::couchHelper.isInitialized) {
+            this.couchHelper = couchHelper
+        }
+        this.documentChannel = documentChannel
+        this.context = context
+    }
+
+
+    /**
+     * Must run before startListening or registerListener, since both use the token list and live
+     * query set here.
+     */
+    fun initialize(sortVariant: EnumTaskListsReceiverSortVariant) {
+        listOfListenerTokensForSafety = mutableListOf()
+        pendingUpdates = ArrayDeque()
+
+        liveQuery = QueryCache.instance.getToDoListQuery(documentChannel, context)
+        // The sort variant is fixed at this point; every later change is sorted the same way until
+        // initialize runs again.
+        changeListener = i5 { change -> handleChange(sortVariant, change) }
+    }
+
+    fun getTaskList(taskListId: String): DsTaskList {
+        val documentId = couchHelper.createHashDocumentId(taskListId, documentChannel, "toDoList")
+
+        // Throws if no document id can be built for the given list id.
+        val document = couchHelper.getDocument(documentId!!, context)
+
+        return documentToTaskList(document)
+
+    }
+
+    fun startListening() {
+        registerListener()
+    }
+
+    fun stopListening() {
+        clearListenerTokens()
+    }
+
+    /**
+     * One-off query, always sorted by sort order; a query failure is recorded and yields an empty
+     * list rather than throwing.
+     */
+    fun queryTaskLists(): List<DsTaskList> {
+        val resultSet: z5?
+        val q: f5 = g5.b(c6.a(), c6.c(r4.a))
+                .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
+                .b(
+                        j3_2.L("type").k(j3_2.N("toDoList"))
+                                .c(j3_2.L("channels").k(j3_2.N(documentChannel)))
+                )
+
+        try {
+            resultSet = q.execute()
+            return handleResult(resultSet, EnumTaskListsReceiverSortVariant.SORT_ORDER)
+        } catch (e: m2_2) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+        return mutableListOf()
+    }
+
+    fun registerListener() {
+        // Exactly one token means a listener is already active, so adding another would deliver
+        // every change twice.
+        if (listOfListenerTokensForSafety.size == 1)
+            return
+
+        // More than one token should not happen; all are removed so that exactly one listener
+        // remains afterwards.
+        if (listOfListenerTokensForSafety.size > 1)
+            clearListenerTokens()
+        listOfListenerTokensForSafety.add(liveQuery.n(changeListener))
+    }
+
+    private fun clearListenerTokens() {
+        // Each token is removed from the live query before it is dropped from the list, so none
+        // stays registered untracked.
+        while (listOfListenerTokensForSafety.isNotEmpty()) {
+            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety.removeAt(0)
+        }
+    }
+
+    private fun handleChange(variant: EnumTaskListsReceiverSortVariant, change: h5) {
+        val taskLists = handleResult(change.c(), variant)
+
+        // Only the first queued update starts delivery; later ones are delivered in turn.
+        pendingUpdates.add(taskLists)
+        // The queue holds the update being delivered plus any waiting ones, so a size above one
+        // means a delivery is already running.
+        if (pendingUpdates.size > 1) {
+            return
+        }
+
+        deliverUpdate(taskLists)
+
+    }
+
+    /**
+     * Handles the {@code resultSet} retrieved from database.
+     *
+     * @param resultSet Set to handle.
+     * @param sortVariant What sort variant should be used to display.
+     * @return A list containing all the [DsTaskList] from the result set.
+     */
+    private fun handleResult(resultSet: z5?, sortVariant: EnumTaskListsReceiverSortVariant): MutableList<DsTaskList> {
+        val notifyList = mutableListOf<DsTaskList>()
+
+        // Rows without an id are skipped; each remaining row is reloaded as its full document
+        // before mapping.
+        for (result in resultSet!!) {
+            val documentId = result.r("id") ?: continue
+
+            val database = CouchbaseManager.getInstance(context).database
+            val document = database.K1().K0(documentId)
+
+            val taskList = documentToTaskList(document)
+
+            notifyList.add(taskList)
+        }
+
+        sortTaskLists(sortVariant, notifyList)
+
+        return notifyList
+    }
+
+    private fun sortTaskLists(sortVariant: EnumTaskListsReceiverSortVariant, notifyList: MutableList<DsTaskList>) {
+        when (sortVariant) {
+            EnumTaskListsReceiverSortVariant.ALPHABET -> {
+                notifyList.sortWith(TaskListSort.comparatorOf(TaskListSort.resolve(TaskListSort.OVERVIEW_TO_DO_LIST_ALPHABET_SORT)))
+            }
+            EnumTaskListsReceiverSortVariant.SORT_ORDER -> {
+                notifyList.sortWith(TaskListSort.comparatorOf(TaskListSort.resolve(TaskListSort.OVERVIEW_TO_DO_LIST_SORT_ORDER_SORT)))
+            }
+        }
+    }
+
+
+    @Synchronized
+    private fun deliverUpdate(taskLists: List<DsTaskList>) {
+        deliverNextUpdate(taskLists)
+    }
+
+    private fun deliverNextUpdate(taskLists: List<DsTaskList>) {
+        // The head is the update now being shown; removing it first lets a change that arrives
+        // during the callback see whether a delivery is still running.
+        pendingUpdates.remove()
+
+        notifyCallback(taskLists)
+
+        if (!pendingUpdates.isEmpty()) {
+            // Delivers the next queued update recursively until the queue is empty.
+            deliverUpdate(pendingUpdates.peek()!!)
+        }
+    }
+
+    private fun notifyCallback(taskLists: List<DsTaskList>) {
+        lstnCtrOverviewTaskList.showTaskLists(taskLists)
+    }
+
+    private fun documentToTaskList(document: x2_2?): DsTaskList {
+        val mapper = JsonMapper.getMapper()
+
+        // A missing document throws here.
+        val json = document!!.h0()
+        return mapper.convertValue(json, DsTaskList::class.java)
+    }
+}

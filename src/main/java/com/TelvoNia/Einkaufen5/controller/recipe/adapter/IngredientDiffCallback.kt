@@ -1,0 +1,50 @@
+package com.TelvoNia.Einkaufen5.controller.recipe.adapter
+
+import androidx.recyclerview.widget.DiffUtil
+import com.TelvoNia.Einkaufen5.model.datastructures.DsIngredient
+
+/**
+ * Only check: name, unit, quantity, sortOrder. Ignore isSelected here.
+ */
+class IngredientDiffCallback(
+    private val oldList: List<DsIngredient>,
+    private val newList: List<DsIngredient>
+) : DiffUtil.Callback() {
+
+    override fun getOldListSize(): Int = oldList.size
+
+    override fun getNewListSize(): Int = newList.size
+
+    /**
+     * Rows are matched by id alone, so a changed quantity or unit still counts as the same item.
+     */
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
+    }
+
+    /**
+     * Only name, unit, qtyInThousandths and sortOrder decide equality; a change to isSelected
+     * alone produces no change notification.
+     */
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        var modified = false
+
+        if (oldList[oldItemPosition].name != newList[newItemPosition].name) {
+            modified = true
+        }
+
+        if (oldList[oldItemPosition].unit != newList[newItemPosition].unit) {
+            modified = true
+        }
+
+        if (oldList[oldItemPosition].qtyInThousandths != newList[newItemPosition].qtyInThousandths) {
+            modified = true
+        }
+
+        if (oldList[oldItemPosition].sortOrder != newList[newItemPosition].sortOrder) {
+            modified = true
+        }
+
+        return !modified
+    }
+}

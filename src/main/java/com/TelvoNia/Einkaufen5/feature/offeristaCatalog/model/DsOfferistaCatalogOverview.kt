@@ -1,0 +1,14 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
+
+import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
+import com.fasterxml.jackson.annotation.a0_2
+
+/**
+ * Wrapper class mapping a JSON result to object.
+ * @param dsOfferistaCatalogResult All catalogs and their content.
+ */
+data class DsOfferistaCatalogOverview (
+    // JSON mapping.
+    @a0_2("result")
+    var dsOfferistaCatalogResult: DsOfferistaCatalogResult?
+) : DsAdapterParentCashbackDealPreview() {}

@@ -1,0 +1,38 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
+
+import com.TelvoNia.Einkaufen5.util.AlarmTimeCalculator
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.util.UUID
+
+data class DsOfferistaTrackBrochureImpression(
+    @JsonProperty("additional")
+    val additional: Map<String, Any> = emptyMap(), //empty map!
+
+    @JsonProperty("createdAt")
+    val createdAt: String = AlarmTimeCalculator.getInstance().currentTime(),
+
+    @JsonProperty("trackUuid")
+    val trackUuid: String = UUID.randomUUID().toString(),
+
+    @JsonProperty("type")
+    val type: String = "BROCHURE_IMPRESSION",
+
+    @JsonProperty("userUuid")
+    val userUuid: String,
+
+    @JsonProperty("client")
+    val client: String, // YOUR_CLIENT_ID
+
+    @JsonProperty("location")
+    val location: DsOfferistaTrackingLocation,
+
+    @JsonProperty("objectId")
+    val objectId: Int,
+
+    @JsonProperty("referrer")
+    val referrer: String = "lister_app",
+
+    @JsonProperty("source")
+    val source: String = "lister_app",
+
+    )

@@ -1,0 +1,12 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
+
+import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
+
+/**
+ * Marker entry in the cashback deal preview list with no fields.
+ */
+class DsShoppingListGpsView : DsAdapterParentCashbackDealPreview() {
+    override fun toString(): String {
+        return "DsShoppingListGpsView()"
+    }
+}

@@ -1,0 +1,35 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel;
+
+import android.content.Context;
+
+import com.couchbase.lite.h5;
+import com.couchbase.lite.i5;
+
+/**
+ * Listener für Couchbase Änderungen.
+ */
+public final class OfferistaCatalogListChangeListener implements i5 {
+
+    /**
+     * Both fields are final and set only in the constructor, so every change is routed to the same
+     * list view model and context.
+     */
+    public final OfferistaCatalogListViewModel listViewModel;
+
+    public final Context context;
+
+    public OfferistaCatalogListChangeListener(OfferistaCatalogListViewModel listViewModel,
+                                              Context context) {
+        this.listViewModel = listViewModel;
+        this.context = context;
+    }
+
+    /**
+     * Keeps no state of its own; each notification goes unchanged to the static onChange handler,
+     * with the stored context.
+     */
+    @Override
+    public final void changed(h5 token) {
+        OfferistaCatalogListViewModel.onChange(listViewModel, context, token);
+    }
+}

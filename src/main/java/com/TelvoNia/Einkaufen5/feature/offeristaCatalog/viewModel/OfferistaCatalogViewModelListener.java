@@ -1,0 +1,27 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel;
+
+import com.couchbase.lite.h5;
+import com.couchbase.lite.i5;
+
+/**
+ * Listener für Couchbase Änderungen.
+ */
+public final class OfferistaCatalogViewModelListener implements i5 {
+
+    /**
+     * Fixed at construction; this listener holds no context, unlike the other catalog listeners.
+     */
+    public final OfferistaCatalogQueryViewModel viewModel;
+
+    public OfferistaCatalogViewModelListener(OfferistaCatalogQueryViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Forwards each notification unchanged to the static handler of the query view model.
+     */
+    @Override
+    public final void changed(h5 token) {
+        OfferistaCatalogQueryViewModel.onQueryChange(viewModel, token);
+    }
+}

@@ -1,0 +1,137 @@
+package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.TelvoNia.Einkaufen5.model.datastructures.DsSavingsTarget
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
+import com.couchbase.lite.c6
+import com.couchbase.lite.f5
+import com.couchbase.lite.g5
+import com.couchbase.lite.h5
+import com.couchbase.lite.j3_2
+import com.couchbase.lite.j4
+import com.couchbase.lite.n2_2
+import com.couchbase.lite.r4
+import com.couchbase.lite.z5
+
+/**
+ * ViewModel for managing and observing the SavingsTarget data.
+ *
+ * @property savingsTarget LiveData that holds the current SavingsTarget.
+ */
+class SavingsTargetViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Non-null while observing; observeSavingsTarget uses it to avoid registering twice.
+     */
+    private var liveQuery: f5? = null
+    private var changeListenerToken: j4? = null
+
+    /**
+     * Null means either no savings target document or that observing was cleared.
+     */
+    private val _savingsTarget = MutableLiveData<DsSavingsTarget?>()
+    val savingsTarget: LiveData<DsSavingsTarget?> get() = _savingsTarget
+
+    /**
+     * Finds the first SavingsTarget from the query results.
+     *
+     * @param results The result set from the query.
+     * @return The first SavingsTarget found, or null if none are found.
+     */
+    private fun findSavingsTarget(results: z5, context: Context): DsSavingsTarget? {
+        // Only the first row is looked at; it returns at once, so a missing id or document on that
+        // row gives null even if later rows are valid.
+        for (result in results) {
+            val documentId = result.r("id") ?: return null
+            val document = CouchbaseManager.getInstance(context).database.K1().K0(documentId) ?: return null
+            return JsonMapper.mapper.R0(document.h0(), DsSavingsTarget::class.java)
+        }
+        return null
+    }
+
+    /**
+     * Clears the current SavingsTarget data and stops the live query.
+     */
+    fun clearSavingsTarget() {
+        // Set directly, so this must be called on the main thread.
+        _savingsTarget.value = null
+
+        // Resetting liveQuery allows observeSavingsTarget to start a new query later.
+        changeListenerToken?.let {
+            it.o()
+            liveQuery = null
+            changeListenerToken = null
+        }
+    }
+
+    /**
+     * Starts observing changes to the SavingsTarget documents.
+     */
+    fun observeSavingsTarget() {
+
+        // Lock in case we are already observing
+        if(liveQuery != null){
+            // A second call while observing is ignored.
+            return
+        }
+
+        val context = getApplication<Application>().applicationContext
+
+        // Create a query to observe SavingsTarget documents
+        val query = g5.b(c6.c(r4.a))
+            .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
+            .b(j3_2.L("type").k(j3_2.N("savingsTarget")))
+
+        liveQuery = query
+        // The application context is handed to the listener so the callback can reload documents
+        // without holding an activity.
+        changeListenerToken = liveQuery?.n(OfferistaCatalogListChangeListener(this, context))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // Direct set in onCleared, which runs on the main thread.
+        _savingsTarget.value = null
+
+        changeListenerToken?.let {
+            it.o()
+            liveQuery = null
+            changeListenerToken = null
+        }
+    }
+
+    companion object {
+        /**
+         * OnChange callback for the OfferistaCatalogListChangeListener.
+         *
+         * @param viewModel The SavingsTargetViewModel instance.
+         * @param context The application context.
+         * @param change The change in the query results.
+         */
+        fun onChange(viewModel: SavingsTargetViewModel, context: Context, change: h5) {
+            handleChange(viewModel, context, change)
+        }
+
+        /**
+         * Handles changes in the query result set.
+         * Updates the SavingsTarget data based on the result set.
+         *
+         * @param viewModel The SavingsTargetViewModel instance.
+         * @param context The application context.
+         * @param change The change in the query results.
+         */
+        private fun handleChange(viewModel: SavingsTargetViewModel, context: Context, change: h5) {
+            // Re-runs the lookup on every change; an empty result set posts null.
+            val results = change.c()
+            val savingsTarget = viewModel.findSavingsTarget(results, context)
+            // Posted because the change callback may run off the main thread.
+            viewModel._savingsTarget.postValue(savingsTarget)
+        }
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Asks which category a product goes into and reports the choice to the calling fragment.
+ * newInstance reads the category list and product name from the given bundle and stores them,
+ * along with the fragment cast to OverviewActions, in static fields; only the title goes into the
+ * dialog arguments. onCreateDialog shows the categories as a single-choice list with the first row
+ * preselected, and OK calls addProductToList with the product name and the chosen category. The
+ * four-argument factory also keeps an AdContent, on which OK calls a().
+ */
+package com.TelvoNia.Einkaufen5.main.activities.overview.view.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+
+import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.OverviewActions;
+import com.veldarix.android.sdk.ui.model.AdContent;
+
+import java.util.ArrayList;
+
+public class ProductChooserDialog extends DialogFragment {
+    //
+    // Init
+    //
+    private static String productName;
+    /**
+     * These fields are static, so all instances share them; each newInstance call overwrites them,
+     * and a shown dialog uses whatever the latest call stored.
+     */
+    private static CharSequence[] items;
+    private static OverviewActions listener;
+    /**
+     * Only the four-argument factory assigns this; the three-argument one leaves any earlier value
+     * in place.
+     */
+    private static AdContent adContent;
+
+    /**
+     * Defaults to 0, matching the preselected row, so OK with no tap picks the first category.
+     */
+    private int selectedIndex;
+
+    public static ProductChooserDialog newInstance(String title, Fragment fragment, Bundle bundle) {
+        // The list key comes from the general_bundle_array_list_1 string resource; if the bundle
+        // has no list under it, allCategory is null and toArray throws.
+        ArrayList<String> allCategory = bundle.getStringArrayList(fragment.getString(R.string.general_bundle_array_list_1));
+        productName = bundle.getString("productname");
+        items = allCategory.toArray(new CharSequence[allCategory.size()]);
+        ProductChooserDialog dialog = new ProductChooserDialog();
+        // The cast throws ClassCastException if the fragment does not implement OverviewActions.
+        listener = (OverviewActions) fragment;
+
+        Bundle bundleTxt = new Bundle();
+        bundleTxt.putString("title", title);
+        dialog.setArguments(bundleTxt);
+        return dialog;
+    }
+
+    public static ProductChooserDialog newInstance(String title, Fragment fragment, Bundle bundle, AdContent ad) {
+        ArrayList<String> allCategory = bundle.getStringArrayList(fragment.getString(R.string.general_bundle_array_list_1));
+        productName = bundle.getString("productname");
+        items = allCategory.toArray(new CharSequence[allCategory.size()]);
+        adContent = ad;
+        ProductChooserDialog dialog = new ProductChooserDialog();
+        listener = (OverviewActions) fragment;
+
+        Bundle bundleTxt = new Bundle();
+        bundleTxt.putString("title", title);
+        dialog.setArguments(bundleTxt);
+        return dialog;
+    }
+
+    //
+    // On Create
+    //
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogAddToList);
+        builder.setTitle(getArguments().getString("title"));
+
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String selectedCategory = items[selectedIndex].toString();
+                listener.addProductToList(productName, selectedCategory);
+                // Runs only after the product has been handed to the listener, and only when an
+                // AdContent was stored.
+                if (adContent != null) adContent.a();
+            }
+        });
+
+        builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int index) {
+                selectedIndex = index;
+            }
+        });
+        return builder.create();
+    }
+}

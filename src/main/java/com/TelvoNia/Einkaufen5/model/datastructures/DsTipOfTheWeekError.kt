@@ -1,0 +1,4 @@
+package com.TelvoNia.Einkaufen5.model.datastructures
+
+// Stub für Fehler
+class DsTipOfTheWeekError() : DsAdapterParentCashbackDealPreview()

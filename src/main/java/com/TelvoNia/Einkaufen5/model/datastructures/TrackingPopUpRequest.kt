@@ -1,0 +1,11 @@
+package com.TelvoNia.Einkaufen5.model.datastructures
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Request body whose fields map to the JSON keys "client" and "token_pop_up".
+ */
+data class TrackingPopUpRequest(
+    @param:JsonProperty("client") val client: String,
+    @param:JsonProperty("token_pop_up") val tokenPopUp: String
+)

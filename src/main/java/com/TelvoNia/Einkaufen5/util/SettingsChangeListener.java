@@ -1,0 +1,33 @@
+package com.TelvoNia.Einkaufen5.util;
+
+import android.content.Context;
+
+import callbacks.ErrorFinishCallback;
+
+import com.couchbase.lite.p5;
+import com.couchbase.lite.q5;
+
+/**
+ * Hands every change to DialogHelper together with the stored context and callback, and keeps no
+ * state between calls.
+ */
+public final class SettingsChangeListener implements q5 {
+
+    public final Context context;
+
+    public final ErrorFinishCallback settingsHolder;
+
+    public SettingsChangeListener(Context context,
+                                  ErrorFinishCallback settingsHolder) {
+        this.context = context;
+        this.settingsHolder = settingsHolder;
+    }
+
+    /**
+     * The callback passed in at construction is forwarded with every change, never swapped.
+     */
+    @Override
+    public final void changed(p5 change) {
+        DialogHelper.handleChange(context, settingsHolder, change);
+    }
+}

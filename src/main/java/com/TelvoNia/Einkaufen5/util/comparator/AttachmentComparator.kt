@@ -1,0 +1,79 @@
+package com.TelvoNia.Einkaufen5.util.comparator
+
+import androidx.core.util.Pair
+import com.couchbase.lite.s0_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.text.Collator
+import java.util.Comparator
+import java.util.Locale
+
+/**
+ * Compares only after attachment name
+ */
+enum class AttachmentComparator: Comparator<Pair<String, s0_2>> {
+    /**
+     * Names are parsed as Long and compared numerically, so "10" sorts after "9".
+     */
+    ATTACHMENT_NAME_SORT{
+        override fun compare(o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+            try {
+                val one = o1.first.toLong()
+                val two = o2.first.toLong()
+
+                return one.compareTo(two)
+            } catch (e: Exception) {
+                FirebaseCrashlytics
+                    .getInstance()
+                    .recordException(e)
+                    e.printStackTrace()
+            }
+
+            // Any parse failure answers "first is greater" whatever the order of arguments, so the
+            // result is not symmetric for such names.
+            return 1
+        }
+    }
+    ;
+
+    /**
+     * The collator is declared but not used by ATTACHMENT_NAME_SORT, which compares numerically.
+     */
+    companion object AttachmentComparators {
+        var collator: Collator = Collator.getInstance(
+            Locale.getDefault()
+        )
+
+        fun ascending(other: Comparator<Pair<String, s0_2>>): Comparator<Pair<String, s0_2>> {
+            return Comparator { c1, c2 -> compareWith(other, c1, c2) }
+        }
+
+        fun descending(other: Comparator<Pair<String, s0_2>>): Comparator<Pair<String, s0_2>> {
+            return Comparator { c1, c2 -> compareReversed(other, c1, c2) } // reverse
+        }
+
+        fun chain(vararg multiOptions: AttachmentComparator): Comparator<Pair<String, s0_2>> {
+
+            return Comparator { c1, c2 -> compareAll(multiOptions, c1, c2) }
+        }
+
+        private fun compareWith(comparator: Comparator<Pair<String, s0_2>>, o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+
+            return comparator.compare(o1, o2)
+        }
+
+        private fun compareReversed(comparator: Comparator<Pair<String, s0_2>>, o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+
+            return comparator.compare(o1, o2) * -1
+        }
+
+        private fun compareAll(multiOptions: Array<out AttachmentComparator>, c1: Pair<String, s0_2>, c2: Pair<String, s0_2>): Int {
+            for (multiOption in multiOptions) {
+                val next = multiOption.compare(c1, c2)
+                if (next != 0) {
+                    return next
+                }
+            }
+            return 0
+        }
+    }
+}

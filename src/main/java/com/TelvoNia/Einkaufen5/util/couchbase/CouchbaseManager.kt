@@ -1,0 +1,264 @@
+package com.TelvoNia.Einkaufen5.util.couchbase
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.Analytics
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.SyncNotificationManager
+import com.TelvoNia.Einkaufen5.util.UtilHash
+import com.couchbase.lite.e3_2
+import com.couchbase.lite.j4
+import com.couchbase.lite.m2_2
+import com.couchbase.lite.n5
+import com.couchbase.lite.o2_2
+import com.couchbase.lite.p5
+import com.couchbase.lite.r2_2
+import com.couchbase.lite.w5_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import java.net.URISyntaxException
+
+/**
+ * Here we create the database, the configuration including push and pull feature.
+ */
+class CouchbaseManager private constructor(
+        private val context: Context) {
+
+    /**
+     * Non-null only between a successful start and the next stop or reset; the setter is private
+     * so outside code cannot swap it.
+     */
+    var replicator: n5? = null
+        private set
+
+    /**
+     * Starts a couchbase replicator if it was not already created.
+     * -- We have a boolean in settings whether sync is enabled
+     *
+     * @param context - Reason: is required to get saved settings.
+     *
+     */
+    @Synchronized
+    fun start(context: Context) {
+        val appSettings = AppSettings.getInstance(context)
+        // Returning here leaves an existing replicator running; start never stops sync on its own.
+        if (!appSettings.isUsingSync) {
+            return
+        }
+        FirebaseCrashlytics.getInstance()
+                .log(appSettings.uuid.toString())
+        // The replicator and its listeners are built only once; later calls reuse it and only call
+        // start again.
+        if (replicator == null) {
+
+            SyncNotificationManager.getInstance(context)
+                    ?.showStandbyNotification(context)
+
+            replicator = try {
+                val tConfiguration = ReplicatorConfigFactory
+                        .createReplicator(
+                                true,
+                                w5_2.PUSH_AND_PULL,
+                                context)
+                n5(tConfiguration)
+            } catch (e: URISyntaxException) {
+                FirebaseCrashlytics.getInstance()
+                        .recordException(e)
+                e.printStackTrace()
+                // On a bad server URL the method returns with replicator still null, so the next
+                // start retries.
+                return
+            }
+
+            // The listener tokens are kept in the companion object so stop can remove them before
+            // the replicator is dropped.
+            changeListener = replicator?.h0 { change -> handleReplication(change) }
+            replicatorListener = replicator?.n { change -> handleChange(context, change) }
+        }
+        replicator?.start()
+    }
+
+    /**
+     * Stops and destroys replicator but destroys ListenerTokens first.
+     *
+     * @param context
+     */
+    @Synchronized
+    fun stop(context: Context) {
+        // Listeners are removed before stop, so no callback arrives once the replicator has been
+        // discarded.
+        if (replicator != null) {
+            replicatorListener?.o()
+
+            changeListener?.o()
+            replicator?.stop()
+
+            replicator = null
+
+            // clean up notifications
+            SyncNotificationManager.getInstance(context)
+                    ?.clearNotification()
+        }
+    }
+
+    /**
+     * Forgets the replicator and its listener tokens.
+     */
+    fun reset() {
+        replicator = null
+        replicatorListener = null
+        changeListener = null
+    }
+
+    fun isLocalOnlyOverview(messageType: String?): Boolean {
+        return couchHelper
+                .checkDocumentExists("localOnly::overviewShoppingListMessage::" + UtilHash.toShortId(messageType),
+                        context
+                ) == EnumReturnValue.EXISTS_ALREADY
+    }
+
+    /**
+     * Backed by the shared companion field, so every instance sees the database that was opened
+     * most recently.
+     */
+    val database: o2_2
+        get() = Companion.database
+
+    val couchHelper: CouchbaseDocuments
+        get() = Companion.couchHelper
+
+    companion object {
+        private const val DATABASE_NAME = "couchbase_database"
+
+        @Volatile
+        private lateinit var instance: CouchbaseManager
+
+        private lateinit var database: o2_2
+
+        private lateinit var couchHelper: CouchbaseDocuments
+
+        /**
+         * These tokens are shared across instances; a fresh instance from getInstance still sees
+         * the listeners registered by an earlier one.
+         */
+        private var replicatorListener: j4? = null
+        private var changeListener: j4? = null
+
+        /**
+         * Sets up database and couchbasemanager.
+         *
+         * @param context
+         * @return the manager
+         */
+        @Synchronized
+        fun getInstance(context: Context): CouchbaseManager {
+            // The manager is rebuilt when the database has no path, which also replaces the shared
+            // database and helper.
+            if (!::instance.isInitialized || instance.database.getPath() == null) {
+                instance = CouchbaseManager(context)
+                initDatabase()
+                initCouchHelper()
+            }
+
+            return instance
+        }
+
+        /**
+         * @param context is the context
+         * @param change  is the Change
+         */
+        private fun handleChange(context: Context, change: p5) {
+            val error = change.a().d()
+            if (error != null) {
+                FirebaseCrashlytics.getInstance()
+                        .recordException(error)
+                error.printStackTrace()
+            }
+            SyncNotificationManager.getInstance(context)
+                    ?.onReplicationChange(change, context)
+        }
+
+        private fun initCouchHelper() {
+            setCouchHelper(CouchbaseDocuments())
+        }
+
+        /**
+         * Creates a database
+         */
+        private fun initDatabase() {
+            val config: r2_2
+            try {
+                config = r2_2()
+
+                // If opening fails, the exception is only logged and database stays uninitialized,
+                // so the next read of database throws.
+                setDatabase(o2_2(DATABASE_NAME, config))
+            } catch (e: m2_2) {
+                FirebaseCrashlytics.getInstance()
+                        .recordException(e)
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Handles replication exceptions; reports the first document that failed to sync.
+         *
+         * @param change is the Change
+         */
+        private fun handleReplication(change: e3_2) {
+            val error = change.b()
+                    .g1()
+                    .d()
+            if (error != null) {
+                FirebaseCrashlytics.getInstance()
+                        .recordException(error)
+                error.printStackTrace()
+            }
+            // Only the first document that has an error is reported; the loop breaks after it.
+            for (document in change.a()) {
+                val documentError = document.d() ?: continue
+
+                // Logging of the stored document runs only when it still exists locally; the error
+                // is recorded either way.
+                if (database.K1()
+                                .K0(document.f()) != null) {
+                    if (database.K1()
+                                    .K0(document.f()) != null) {
+                        FirebaseCrashlytics.getInstance()
+                                .log("ReplicatedDocument = " + database.K1()
+                                        .K0(document.f()))
+
+                        if (database.K1()
+                                        .K0(document.f()) != null) {
+                            val analytics = Analytics.getInstance()
+                            analytics?.sendEvent("non-fatal", "doc not synced",
+                                    "$document -- " + database.K1().K0(document.f()))
+                        } else {
+                            val analytics = Analytics.getInstance()
+                            analytics?.sendEvent("non-fatal", "doc not synced", " -- in else")
+                        }
+                    }
+                }
+                FirebaseCrashlytics.getInstance()
+                        .recordException(documentError)
+                documentError.printStackTrace()
+                val analytics = Analytics.getInstance()
+                analytics?.sendEvent("sync issue", "notif shown")
+                break
+            }
+        }
+
+        /**
+         * @param couchHelper
+         */
+        private fun setCouchHelper(couchHelper: CouchbaseDocuments) {
+            Companion.couchHelper = couchHelper
+        }
+
+        /**
+         * @param database
+         */
+        private fun setDatabase(database: o2_2) {
+            Companion.database = database
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.TelvoNia.Einkaufen5.util.service
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.work.Constraints
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.WorkerWeeklyReminder
+
+import java.util.concurrent.TimeUnit
+
+import org.threeten.bp.e_2
+import org.threeten.bp.h_2
+
+class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, _intent: Intent) {
+
+        // An intent without an action is ignored.
+        val action = _intent.action ?: return
+
+        when (action) {
+            "PAUSE" -> {
+                // Reschedule worker
+
+                // Remove notification
+                val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                // Id 1001 must match the id used when the weekly reminder notification was posted,
+                // or the notification stays visible.
+                notificationManager.cancel(1001)
+
+                // Close old menu dialog
+                val it = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                // Collapses the notification shade so the user sees the result of the action
+                // button.
+                context.sendBroadcast(it)
+
+                // Cancel old weekly reminder work
+                WorkManager.getInstance(context).f("WEEKLY_REMINDER")
+
+                // A return of -1 means no reminder time is stored, so nothing is enqueued.
+                val delay = computeRescheduleDelay(context)
+                if (delay != -1L) {
+                    val constraints = Constraints.Builder()
+                            .build()
+
+                    // The first run waits for the computed delay, then the work repeats every 7
+                    // days.
+                    val periodicWorkRequest = PeriodicWorkRequest.Builder(WorkerWeeklyReminder::class.java, 7, TimeUnit.DAYS)
+                            .j(delay, TimeUnit.SECONDS)
+                            .setConstraints(constraints)
+                            .addTag("WEEKLY_REMINDER")
+                            .build()
+
+                    WorkManager.getInstance(context).enqueue(periodicWorkRequest)
+
+                    // The toast is only shown when a new request was actually enqueued.
+                    Toast.makeText(context, R.string.notification_weekly_reminder_is_rescheduled, Toast.LENGTH_LONG).show()
+                }
+            }
+            "SETTINGS" -> {
+                // Close old menu dialog
+                val it1 = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                context.sendBroadcast(it1)
+
+                // Go to settings
+                val pendingIntent: PendingIntent = NavDeepLinkBuilder(context) // context provided by the broadcast receiver
+                        .setGraph(R.navigation.nav_graph)
+                        .setDestination(R.id.frg_weekly_reminder)
+                        .setComponentName(ActMain::class.java)
+                        .createPendingIntent()
+
+                // Sending can fail if the pending intent was cancelled; the failure is only
+                // printed.
+                try {
+                    pendingIntent.send()
+                } catch (e: PendingIntent.CanceledException) {
+                    e.printStackTrace()
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Returns the delay in seconds from now until the stored next reminder time moved forward, or
+     * -1 when no time is stored.
+     */
+    private fun computeRescheduleDelay(context: Context): Long {
+
+        val strNextReminder = AppPreferences.accessor.preferences(context).get("weekly_reminder_next_scheduled_time", null)
+
+        if(strNextReminder != null) {
+            val currentTime = h_2.t0()
+            // The stored time is parsed and shifted by 21 before being used as the new target.
+            val nextTime = h_2.H0(strNextReminder).L0(21)
+
+            // Save new time for next reminder in case app gets killed
+            AppPreferences.accessor.preferences(context).set("weekly_reminder_next_scheduled_time", nextTime.toString())
+
+            return e_2.f(currentTime, nextTime).p()
+        }
+        return -1
+    }
+}

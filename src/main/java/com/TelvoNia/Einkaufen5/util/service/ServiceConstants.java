@@ -1,0 +1,7 @@
+package com.TelvoNia.Einkaufen5.util.service;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ServiceConstants {
+}

@@ -1,0 +1,4 @@
+package com.TelvoNia.Einkaufen5.view.deals;
+
+public final class DealsSupport {
+}

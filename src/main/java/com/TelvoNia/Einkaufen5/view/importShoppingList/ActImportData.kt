@@ -1,0 +1,525 @@
+package com.TelvoNia.Einkaufen5.view.importShoppingList
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import backup.BackupRestorer
+import callback.DialogCallback
+import callback.ImportProgressListener
+import category.CategoryRepository
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsControllerProvider
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsBackup
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsSendShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItemForSending
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.AppInitializer
+import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.util.DialogThemeHelper
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.ObjectMapperUtil
+import com.TelvoNia.Einkaufen5.util.dialog.DialogHelper
+import com.TelvoNia.Einkaufen5.util.extensions.generateId
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
+import com.couchbase.lite.CouchbaseLiteException
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jakewharton.processphoenix.ProcessPhoenix
+import databinding.ActImportDataBinding
+import shop.ShopRepository
+import unit.UnitRepository
+
+class ActImportData : AppCompatActivity() {
+
+    private lateinit var binding: ActImportDataBinding
+    /**
+     * A main-thread Handler drives the delayed restart and the Couchbase retry.
+     */
+    private val handler = Handler()
+
+    private val restartRunnable = Runnable { restartAppSafely() }
+
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
+            onPermissionResult(isGranted)
+        }
+
+    private var importUri: Uri? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        AppInitializer.initialize(this)
+
+        binding = ActImportDataBinding.inflate(layoutInflater)
+        val view = binding.root
+        setContentView(view)
+
+        setupListeners()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+
+        importUri = if (intent.data != null) {
+            intent.data
+        } else {
+            val bundle = intent.extras
+            // When the intent carries no data, the URI comes from the "uri" extra. If that extra
+            // is missing, parsing null throws before the permission check runs.
+            Uri.parse(bundle?.getString("uri"))
+        }
+
+        // Import starts only once the storage permission is held, either directly or after the
+        // request result.
+        checkStoragePermission()
+    }
+
+    /**
+     * Back is swallowed so the import or restore cannot be left halfway; only finish() calls close
+     * the screen.
+     */
+    override fun onBackPressed() {
+        // Deaktiviere den Back-Button
+    }
+
+    private fun setupListeners() {
+        binding.buttonRestart.setOnClickListener { view ->
+            onImportButtonClick(view)
+        }
+    }
+
+    private fun onImportButtonClick(view: View) {
+        showRestartDialog()
+    }
+
+    private fun restartApp() {
+        try {
+            val couchbaseSession = CouchbaseManager
+            val database = couchbaseSession.getDatabase(this)
+            // The local database is deleted and replication stopped before the process restarts.
+            // If Couchbase throws, the whole step is retried after 500 ms through the same
+            // runnable, with no limit on retries.
+            database.delete(this@ActImportData)
+            couchbaseSession.getDatabase(this).replicator.stop()
+        } catch (e: CouchbaseLiteException) {
+            e.printStackTrace()
+            handler.postDelayed(restartRunnable, 500)
+            return
+        }
+        // Restarts the process so the app reopens against a fresh database.
+        ProcessPhoenix.triggerRebirth(this@ActImportData)
+    }
+
+    private fun checkStoragePermission() {
+        if (ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+            )
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    this,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                )
+            ) {
+                showPermissionRationale()
+            } else {
+                requestStoragePermission()
+            }
+        } else {
+            startImportThread()
+        }
+    }
+
+    private fun restartAppSafely() {
+        restartApp()
+    }
+
+    private fun requestStoragePermission() {
+        permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    private fun onPermissionResult(isGranted: Boolean) {
+        if (isGranted) {
+            startImportThread()
+        } else {
+            Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_LONG).show()
+            finish()
+        }
+    }
+
+    private fun showPermissionRationale() {
+        val builder =
+            MaterialAlertDialogBuilder(this@ActImportData, DialogThemeHelper.getThemeId(this))
+        builder.setMessage(getString(R.string.grant_permission_backup))
+        builder.setPositiveButton(getString(android.R.string.ok)) { _: DialogInterface?, _: Int ->
+            requestStoragePermission()
+        }
+        builder.show()
+    }
+
+    private fun startImportThread() {
+        // Parsing and database writes run on a plain background thread; all view updates inside
+        // are posted to the UI thread.
+        val importThread = Thread { grantUriAndImport() }
+        importThread.start()
+    }
+
+    @Suppress("DEPRECATION")
+    private fun grantUriAndImport() {
+        try {
+            // On API 22 and later, read and write access to the referrer URI is granted to every
+            // activity that can handle this intent before reading the file.
+            if (SdkVersionChecker.isAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
+                for (resolveInfo in this.packageManager.queryIntentActivities(
+                    intent,
+                    PackageManager.MATCH_DEFAULT_ONLY
+                )) {
+                    val packageName = resolveInfo.activityInfo.packageName
+                    val flags =
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    this.grantUriPermission(packageName, referrer, flags)
+                }
+            }
+
+            importFromUri()
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+            runOnUiThread { showImportFailure() }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun importFromUri() {
+        try {
+            val objectMapper = ObjectMapper()
+            val sendShoppingList: DsSendShoppingList =
+                objectMapper.readValue(contentResolver.openInputStream(importUri!!), DsSendShoppingList::class.java)
+            importShoppingList(sendShoppingList)
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+            try {
+                val objectMapper = ObjectMapperUtil.getMapper()
+                // Second attempt uses the configured mapper from ObjectMapperUtil. If this also
+                // fails, the exception is only recorded, and no dialog is shown.
+                val backup: DsBackup = objectMapper.readValue(contentResolver.openInputStream(importUri!!), DsBackup::class.java)
+
+                // A backup is not restored while sync is active; the user is asked to sign out and
+                // the screen closes on confirm.
+                if (AppPreferences.getInstance(this@ActImportData).isSyncActive()) {
+                    runOnUiThread { showSignOutWarning() }
+                } else {
+                    runOnUiThread { confirmRestoreBackup(backup) }
+                }
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun showSignOutWarning() {
+        DialogHelper.showMessageDialog(R.string.sign_out_of_sync_for_import,
+            this@ActImportData, object : DialogCallback {
+                override fun onConfirm() {
+                    finish()
+                }
+            })
+    }
+
+    private fun confirmRestoreBackup(data: DsBackup) {
+        DialogHelper.showConfirmDialog(
+            R.string.restore_backup,
+            R.string.restoring_backup_will_delete_current_data,
+            this@ActImportData,
+            object : DialogCallback {
+                override fun onConfirm() {
+                    // The restorer is created and run on a background thread
+                    val restoreThread = Thread {
+                        val restorer = BackupRestorer(this@ActImportData, object : ImportProgressListener {
+                            override fun onStatusChanged(status: String?) {
+                                runOnUiThread { binding.textLastItem.text = status }
+                            }
+
+                            // On success, the restart button is the only visible control, matching
+                            // the shopping list success view.
+                            override fun onFinished() {
+                                runOnUiThread {
+                                    binding.buttonRestart.visibility = View.VISIBLE
+                                    binding.progressIndicator.visibility = View.GONE
+                                    binding.textImportTitle.visibility = View.GONE
+                                    binding.textLastItem.visibility = View.GONE
+                                }
+                            }
+
+                            override fun onTitleChanged(filename: String) {
+                                runOnUiThread { binding.textImportTitle.text = filename }
+                            }
+
+                            override fun onStarted() {
+                                runOnUiThread {
+                                    binding.progressIndicator.visibility = View.VISIBLE
+                                    binding.textImportTitle.visibility = View.VISIBLE
+                                    binding.textLastItem.visibility = View.VISIBLE
+                                }
+                            }
+
+                            override fun onFailed() {
+                                runOnUiThread {
+                                    DialogHelper.showErrorMessage(this@ActImportData, "agNLJclg")
+                                    binding.progressIndicator.visibility = View.GONE
+                                    binding.textImportTitle.visibility = View.GONE
+                                    binding.textLastItem.visibility = View.GONE
+                                }
+                            }
+                        })
+
+                        restorer.restore(data)
+                    }
+                    restoreThread.start()
+                }
+            }
+        )
+    }
+
+    private fun showImportFailure() {
+        binding.progressIndicator.visibility = View.GONE
+        binding.textImportTitle.visibility = View.GONE
+        binding.textLastItem.visibility = View.GONE
+        DialogHelper.showErrorMessage(this@ActImportData, "bocAhqd8")
+    }
+
+    @Suppress("DEPRECATION")
+    private fun importShoppingList(sendShoppingList: DsSendShoppingList?) {
+        // Only version 1 payloads with an overview list and a list name are imported; anything
+        // else shows a toast. This runs on the import thread, not the UI thread, so the toast is
+        // raised off the main looper.
+        if (sendShoppingList != null && sendShoppingList.dsOverviewShoppingList != null && sendShoppingList.dsOverviewShoppingList!!.name != null && sendShoppingList.version == 1) {
+            runOnUiThread { showImportedListName(sendShoppingList) }
+
+            val singletonApp = SingletonApp.getInstance()
+            val databaseName = singletonApp.getDatabaseName() // Use the database name to create a repository
+            val shopRepository = ShopRepository(
+                databaseName, this@ActImportData
+            )
+            shopRepository.open()
+            // The shop id from the payload is required; a missing shop or id throws and is caught
+            // in grantUriAndImport, which shows the failure dialog.
+            val shopId = sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!
+
+            // If shop doesnt exist
+            // Create new one.
+            if (shopRepository.getShopById(shopId) == null) {
+                shopRepository.addShop(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.name!!)
+            }
+            val shop = shopRepository.getShopById(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!)
+
+            val shoppingListOverviewController = ShoppingListOverviewController(
+                databaseName,
+                this@ActImportData
+            )
+            shoppingListOverviewController.load()
+
+            val overviewListId = String.generateId()
+            shoppingListOverviewController.create(
+                databaseName,
+                overviewListId,
+                sendShoppingList.dsOverviewShoppingList!!.name!!,
+                (shop!!),
+                (EnumSortVariant.fromString(sendShoppingList.dsOverviewShoppingList!!.sortVariant!!)!!)
+            )
+            val lists = shoppingListOverviewController.getLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+            // The list just created is assumed to be the last entry in BY_ORDER order; its id is
+            // used for every item rather than overviewListId. An empty result would throw here.
+            var overviewListId1 = lists[lists.size - 1].id
+            var unit: DsUnit
+            var category: DsCategory
+            val categoryRepository = CategoryRepository(databaseName, this)
+            categoryRepository.open()
+            val unitRepository = UnitRepository(databaseName, this)
+            unitRepository.open()
+
+            val shoppingListItemController = AllItemsControllerProvider.create(EnumItemType.ITEM, databaseName, this)
+            shoppingListItemController.load()
+            val shoppingListItemController2 =
+                ShoppingListItemControllerFactory.create(EnumItemType.ITEM, databaseName, this)
+            shoppingListItemController2.load()
+
+            /*
+                Items
+             */
+            for (item in sendShoppingList.shoppingListItems) {
+                unit = DsUnit(
+                    item.dsShoppingListItemUnit.id,
+                    item.dsShoppingListItemUnit.name,
+                    String.generateId(),
+                    String.generateId(),
+                    0
+                )
+                category = DsCategory(
+                    item.dsShoppingListItemCategory.id,
+                    item.dsShoppingListItemCategory.name,
+                    String.generateId(),
+                    String.generateId(),
+                    0
+                )
+
+                // Units that carry the localized default name, an empty name, or the id "GENERAL"
+                // are all mapped to id "GENERAL" with a freshly generated name, so the imported
+                // item refers to the general unit.
+                if (unit.name == getString(R.string.default_name_unit)) {
+                    unit.id = "GENERAL"
+                    unit.name = String.generateId()
+                }
+
+                if (unit.name.isEmpty() && unit.id != "GENERAL") {
+                    unit.id = "GENERAL"
+                    unit.name = String.generateId()
+                }
+
+                if (unit.name.isNotEmpty() && unit.id == "GENERAL") {
+                    unit.id = "GENERAL"
+                    unit.name = String.generateId()
+                }
+
+                // Same mapping for categories: default name, empty name, or id "GENERAL" end up
+                // with id "GENERAL" and a generated name.
+                if (category.name == getString(R.string.default_name_category)) {
+                    category.id = "GENERAL"
+                    category.name = String.generateId()
+                }
+
+                if (category.name!!.isEmpty() && category.id != "GENERAL") {
+                    category.id = "GENERAL"
+                    category.name = String.generateId()
+                }
+
+                if (category.name!!.isNotEmpty() && category.id == "GENERAL") {
+                    category.id = "GENERAL"
+                    category.name = String.generateId()
+                }
+
+                runOnUiThread { showLastImportedItem(item) }
+
+                // The repositories receive the names as sent, not the adjusted unit and category
+                // objects built above.
+                categoryRepository.addCategory(item.dsShoppingListItemCategory.name)
+                unitRepository.addUnit(item.dsShoppingListItemUnit.name)
+
+                shoppingListItemController.addItem(item.name!!)
+                shoppingListItemController2.addItem(
+                    category,
+                    0,
+                    item.isDeal,
+                    item.isImportant,
+                    item.name!!,
+                    item.note!!,
+                    item.priceInHundredths,
+                    null,
+                    item.qtyInThousandths,
+                    overviewListId1,
+                    item.sortOrder,
+                    unit,
+                    sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop!!.id
+                )
+                // Checking off looks the item up by name within the new list, so with duplicate
+                // names the match found by findByName is the one checked off.
+                if (item.isCheckedOff == 1) {
+                    shoppingListItemController2.checkOff(shoppingListItemController2.findByName(item.name!!, overviewListId1)!!)
+                }
+            }
+
+            // Items are converted a second time and saved to the overview list after the per-item
+            // inserts.
+            val itemsWithIds = ArrayList<DsShoppingListItem>()
+            for (item in sendShoppingList.shoppingListItems) {
+                itemsWithIds.add(DsShoppingListItem(item))
+            }
+            shoppingListOverviewController.saveItems(itemsWithIds, overviewListId1)
+
+            runOnUiThread { showImportSuccessView() }
+        } else {
+            Toast.makeText(
+                this@ActImportData,
+                "Error! Please get in touch with support. Import shopping list view",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    private fun showImportSuccessView() {
+        binding.buttonRestart.visibility = View.VISIBLE
+        binding.progressIndicator.visibility = View.GONE
+        binding.textImportTitle.visibility = View.GONE
+        binding.textLastItem.visibility = View.GONE
+    }
+
+    private fun showImportedListName(l: DsSendShoppingList) {
+        binding.progressIndicator.visibility = View.VISIBLE
+        binding.textImportTitle.visibility = View.VISIBLE
+        binding.textLastItem.visibility = View.VISIBLE
+        binding.textImportTitle.text = String.format(
+            getString(R.string.shopping_list_is_been_imported),
+            l.dsOverviewShoppingList!!.name
+        )
+    }
+
+    private fun showLastImportedItem(item: DsShoppingListItemForSending) {
+        binding.textLastItem.text = String.format(
+            getString(R.string.last_imported_shopping_list_item),
+            item.name
+        )
+    }
+
+    private fun showRestartDialog() {
+        val databaseName =
+            AppPreferences.getInstance(this@ActImportData).getDatabaseName()!!
+
+        val builder = DialogHelper.showActionDialog(
+            R.string.restart,
+            this@ActImportData,
+            databaseName,
+            object : DialogCallback {
+                override fun onConfirm() {
+                    val databaseName1 =
+                        AppPreferences.getInstance(this@ActImportData).getDatabaseName()!!
+
+                    DialogHelper.showNotificationDialog(
+                        R.string.restart,
+                        R.string.lister_will_be_restarted,
+                        databaseName1,
+                        this@ActImportData
+                    )
+
+                    // The restart is delayed 1.5 s so the notification dialog is visible first.
+                    handler.postDelayed(restartRunnable, 1500)
+                }
+            }
+        )
+        // The restart dialog cannot be dismissed by tapping outside it.
+        builder.setCancelable(false)
+    }
+}

@@ -1,0 +1,4 @@
+package com.TelvoNia.Einkaufen5.view.onboarding;
+
+public final class OnboardingConstants {
+}

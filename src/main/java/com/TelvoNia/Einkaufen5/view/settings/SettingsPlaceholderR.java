@@ -1,0 +1,7 @@
+package com.TelvoNia.Einkaufen5.view.settings;
+
+/**
+ * Empty class with no members.
+ */
+public final class SettingsPlaceholderR {
+}

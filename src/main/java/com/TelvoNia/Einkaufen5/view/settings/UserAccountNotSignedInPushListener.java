@@ -1,0 +1,28 @@
+package com.TelvoNia.Einkaufen5.view.settings;
+
+import com.couchbase.lite.p5;
+import com.couchbase.lite.q5;
+
+import callbacks.ResultCallback;
+
+/**
+ * Forwards push-replicator changes, together with the caller's result callback, to the fragment's
+ * static handler.
+ */
+public final class UserAccountNotSignedInPushListener implements q5 {
+  public final FrgUserAccountNotSignedIn fragment;
+
+  public final ResultCallback callback;
+
+  public UserAccountNotSignedInPushListener(FrgUserAccountNotSignedIn fragment,
+      ResultCallback callback) {
+    this.fragment = fragment;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void changed(p5 change) {
+    // The callback is passed through unchanged; the static handler decides when to invoke it.
+    FrgUserAccountNotSignedIn.onPushReplicatorChange(this.fragment, this.callback, change);
+  }
+}

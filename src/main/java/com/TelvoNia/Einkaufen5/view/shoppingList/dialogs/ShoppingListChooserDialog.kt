@@ -1,0 +1,75 @@
+package com.TelvoNia.Einkaufen5.view.shoppingList.dialogs
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import callbacks.OverviewCallback
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+class ShoppingListChooserDialog : DialogFragment() {
+
+    /**
+     * Mirrors the preselected row 0 in setSingleChoiceItems, so OK without tapping any row
+     * confirms the first list.
+     */
+    private var selectedIndex = 0
+
+    companion object Factory {
+
+        // Rule - listener names start with lstn.
+        private lateinit var shoppingLists: List<DsOverviewShoppingList>
+        /**
+         * Kept in the companion, so every instance shares the values from the latest newInstance
+         * call; only the title lives in the arguments bundle.
+         */
+        private lateinit var lstnDialogChooseShoppingList: OverviewCallback
+
+        /**
+         * DialogTitle as parameter
+         */
+        fun newInstance(
+            title: String, shoppingLists: List<DsOverviewShoppingList>,
+            lstnDialogChooseShoppingList: OverviewCallback
+        ): ShoppingListChooserDialog {
+            val c1 = ShoppingListChooserDialog()
+            this.shoppingLists = shoppingLists
+            this.lstnDialogChooseShoppingList = lstnDialogChooseShoppingList
+
+            // Supply title as an argument.
+            val args = Bundle()
+            args.putString("title", title)
+            c1.arguments = args
+            return c1
+        }
+    }
+
+    private fun onOkClicked(di: DialogInterface, i: Int) {
+        // Throws if shoppingLists is empty, because selectedIndex starts at 0 and is never checked
+        // against the size.
+        lstnDialogChooseShoppingList.onOverviewLoaded(shoppingLists[selectedIndex])
+    }
+
+    private fun onItemSelected(di: DialogInterface, which: Int) {
+        selectedIndex = which
+    }
+
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        val title = requireArguments().getString("title")
+
+        val ab = MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getThemeDialogStyle(requireContext()))
+        ab.setTitle(title)
+        ab.setPositiveButton(android.R.string.ok) { di, i -> onOkClicked(di, i) }
+
+        // Labels are built in list order, so the checked position indexes straight into
+        // shoppingLists.
+        ab.setSingleChoiceItems(Array(shoppingLists.size) { i -> shoppingLists[i].name }, 0, DialogInterface.OnClickListener
+        { di, i -> onItemSelected(di, i) })
+        return ab.create()
+    }
+
+}

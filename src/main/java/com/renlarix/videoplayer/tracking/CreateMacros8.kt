@@ -1,0 +1,10 @@
+package com.renlarix.videoplayer.tracking
+
+import com.renlarix.videoplayer.model.VastError
+
+/**
+ * Macro value provider that ignores the error and always yields "0", not "-1".
+ */
+private object CreateMacros8 : (VastError?) -> String {
+    override fun invoke(e: VastError?): String = "0"
+}

@@ -1,0 +1,20 @@
+package drawee;
+
+import android.net.Uri;
+
+import nullness.Nullable;
+
+/**
+ * Each setter returns the builder, so calls can be chained before build().
+ */
+public interface ControllerBuilder {
+    ImageController build();
+
+    ControllerBuilder setCallerContext(@Nullable String str);
+
+    ControllerBuilder setController(@Nullable ImageController imageController);
+
+    ControllerBuilder setExtraData(Object obj);
+
+    ControllerBuilder setUri(Uri uri);
+}

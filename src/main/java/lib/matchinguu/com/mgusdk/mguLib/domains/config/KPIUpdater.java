@@ -1,0 +1,52 @@
+package lib.matchinguu.com.mgusdk.mguLib.domains.config;
+
+import com.google.gson.a.a_2;
+
+/**
+ * Endpoint for KPI updates. The port is a String, so it is not checked as a number here, and both
+ * values may be null.
+ */
+public class KPIUpdater {
+
+    @a_2
+    private String updatePort;
+    @a_2
+    private String updateURL;
+
+    /**
+     * 
+     * @return
+     *     The updatePort
+     */
+    public String getUpdatePort() {
+        return updatePort;
+    }
+
+    /**
+     * 
+     * @return
+     *     The updateURL
+     */
+    public String getUpdateURL() {
+        return updateURL;
+    }
+
+    /**
+     * 
+     * @param updatePort
+     *     The updatePort
+     */
+    public void setUpdatePort(String updatePort) {
+        this.updatePort = updatePort;
+    }
+
+    /**
+     * 
+     * @param updateURL
+     *     The updateURL
+     */
+    public void setUpdateURL(String updateURL) {
+        this.updateURL = updateURL;
+    }
+
+}

@@ -1,0 +1,9 @@
+package org.zaldetra.bidmachine;
+
+public final class g {
+  /**
+   * The only constructor is private, so no outside code can create an instance.
+   */
+  private g() {
+  }
+}

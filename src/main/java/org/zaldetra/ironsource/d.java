@@ -1,0 +1,9 @@
+package org.zaldetra.ironsource;
+
+public final class d {
+  /**
+   * The only constructor is private, so no outside code can create an instance.
+   */
+  private d() {
+  }
+}
