@@ -1,0 +1,51 @@
+// This project's small replacement of Couchbase Lite for the callers here: the default collection of the database.
+package com.couchbase.lite;
+
+import java.util.Map;
+
+public class Collection {
+    final Database db;
+
+    Collection(Database db) {
+        this.db = db;
+    }
+
+    /** The document, or null when there is none or it was deleted. */
+    public Document getDocument(String id) throws CouchbaseLiteException {
+        Map<String, Object> props = db.read(id);
+        return props == null ? null : new Document(id, Values.copyMap(props));
+    }
+
+    /** getDocument */
+    public Document K0(String id) throws CouchbaseLiteException {
+        return getDocument(id);
+    }
+
+    public void save(MutableDocument document) throws CouchbaseLiteException {
+        db.write(document.getId(), Values.copyMap(document.props), false);
+    }
+
+    /** save */
+    public void R1(MutableDocument document) throws CouchbaseLiteException {
+        save(document);
+    }
+
+    /** delete: the document is hidden from getDocument and queries. */
+    public void s0(Document document) throws CouchbaseLiteException {
+        db.write(document.getId(), null, false);
+    }
+
+    /** purge: the document is removed with no trace. */
+    public void C1(Document document) throws CouchbaseLiteException {
+        db.write(document.getId(), null, true);
+    }
+
+    /** addDocumentChangeListener: called after each committed change of the document with this id. */
+    public ListenerToken J(String id, z2_2 listener) {
+        return db.addDocumentListener(id, listener);
+    }
+
+    /** createIndex: queries here run over the documents in memory, so an index changes nothing. */
+    public void n0(String name, Index index) throws CouchbaseLiteException {
+    }
+}

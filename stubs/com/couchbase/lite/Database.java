@@ -1,0 +1,331 @@
+// This project's small replacement of Couchbase Lite for the callers here: the one database, kept on the device in an
+// SQLite file (documents as JSON, blobs by digest) with all live documents in memory. Writes notify live queries and
+// document listeners on a background thread, once per write or once per inBatch.
+package com.couchbase.lite;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Database {
+    /** The database that blobs read from JSON without a database of their own load their bytes from. */
+    static volatile Database lastOpened;
+
+    final String name;
+    private final File file;
+    private SQLiteDatabase sql;
+    private final Map<String, Map<String, Object>> docs = new HashMap<>();
+    private final Collection collection = new Collection(this);
+    private int batchDepth;
+    /** Ids written in the running batch, with their content before it (null: absent). */
+    private final Map<String, Map<String, Object>> batchBefore = new LinkedHashMap<>();
+    final List<LiveQuery> liveQueries = new CopyOnWriteArrayList<>();
+    private final Map<String, List<DocumentListener>> documentListeners = new HashMap<>();
+    final ExecutorService notifier = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "database-notifier");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public Database(String name, DatabaseConfiguration config) throws CouchbaseLiteException {
+        this.name = name;
+        File dir = defaultDirectory();
+        this.file = dir != null ? new File(dir, name + ".sqlite") : null;
+        try {
+            sql = file != null ? SQLiteDatabase.openOrCreateDatabase(file, null) : SQLiteDatabase.create(null);
+            sql.execSQL("CREATE TABLE IF NOT EXISTS docs (id TEXT PRIMARY KEY, json TEXT, deleted INTEGER NOT NULL)");
+            sql.execSQL("CREATE TABLE IF NOT EXISTS blobs (digest TEXT PRIMARY KEY, data BLOB NOT NULL)");
+            try (Cursor c = sql.rawQuery("SELECT id, json FROM docs WHERE deleted = 0", null)) {
+                while (c.moveToNext()) {
+                    docs.put(c.getString(0), Values.parseObject(c.getString(1), this));
+                }
+            }
+        } catch (RuntimeException e) {
+            throw new CouchbaseLiteException("cannot open database " + name, 0, e);
+        }
+        lastOpened = this;
+    }
+
+    /** The app's files folder: Couchbase Lite's default directory (CouchbaseLite.init is never called here). */
+    private static File defaultDirectory() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app != null ? ((android.content.Context) app).getFilesDir() : null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The folder of the database file; null once closed. */
+    public synchronized String getPath() {
+        if (sql == null) {
+            return null;
+        }
+        return file != null ? file.getParent() + File.separator : "";
+    }
+
+    public Collection getDefaultCollection() {
+        return collection;
+    }
+
+    /** getDefaultCollection */
+    public Collection K1() {
+        return getDefaultCollection();
+    }
+
+    /** Runs the work as one transaction: all or nothing, with one notification at its end. */
+    public void inBatch(UnitOfWork work) throws CouchbaseLiteException {
+        synchronized (this) {
+            checkOpen();
+            if (batchDepth++ == 0) {
+                sql.beginTransaction();
+            }
+            boolean ok = false;
+            try {
+                work.run();
+                ok = true;
+            } finally {
+                if (--batchDepth == 0) {
+                    Set<String> changed = new LinkedHashSet<>(batchBefore.keySet());
+                    if (ok) {
+                        sql.setTransactionSuccessful();
+                    } else {
+                        for (Map.Entry<String, Map<String, Object>> e : batchBefore.entrySet()) {
+                            if (e.getValue() == null) {
+                                docs.remove(e.getKey());
+                            } else {
+                                docs.put(e.getKey(), e.getValue());
+                            }
+                        }
+                        changed.clear();
+                    }
+                    batchBefore.clear();
+                    sql.endTransaction();
+                    notifyChanged(changed);
+                }
+            }
+        }
+    }
+
+    /** inBatch */
+    public void H2(UnitOfWork work) throws CouchbaseLiteException {
+        inBatch(work);
+    }
+
+    public synchronized void close() throws CouchbaseLiteException {
+        if (sql == null) {
+            return;
+        }
+        liveQueries.clear();
+        documentListeners.clear();
+        sql.close();
+        sql = null;
+        docs.clear();
+        if (lastOpened == this) {
+            lastOpened = null;
+        }
+    }
+
+    /** delete: closes the database and removes its file. */
+    public synchronized void y0() throws CouchbaseLiteException {
+        close();
+        if (file != null) {
+            SQLiteDatabase.deleteDatabase(file);
+        }
+    }
+
+    public synchronized boolean performMaintenance(MaintenanceType type) throws CouchbaseLiteException {
+        checkOpen();
+        sql.execSQL("DELETE FROM blobs WHERE NOT EXISTS (SELECT 1 FROM docs WHERE docs.deleted = 0"
+                + " AND instr(docs.json, blobs.digest) > 0)");
+        sql.execSQL("VACUUM");
+        return true;
+    }
+
+    // ---- the store, used by Collection and Query ----
+
+    private void checkOpen() throws CouchbaseLiteException {
+        if (sql == null) {
+            throw new CouchbaseLiteException("database " + name + " is closed");
+        }
+    }
+
+    synchronized Map<String, Object> read(String id) throws CouchbaseLiteException {
+        checkOpen();
+        return docs.get(id);
+    }
+
+    /** A snapshot of all live documents, for a query. */
+    synchronized List<Map.Entry<String, Map<String, Object>>> snapshot() throws CouchbaseLiteException {
+        checkOpen();
+        return new ArrayList<>(docs.entrySet());
+    }
+
+    /** Stores (props != null), deletes (props == null, purge false) or purges a document. */
+    synchronized void write(String id, Map<String, Object> props, boolean purge) throws CouchbaseLiteException {
+        checkOpen();
+        if (batchDepth > 0 && !batchBefore.containsKey(id)) {
+            batchBefore.put(id, docs.get(id));
+        }
+        try {
+            if (props != null) {
+                storeBlobs(props);
+                ContentValues row = new ContentValues();
+                row.put("id", id);
+                row.put("json", Values.toJson(props));
+                row.put("deleted", 0);
+                sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+                docs.put(id, props);
+            } else if (purge) {
+                sql.delete("docs", "id = ?", new String[]{id});
+                docs.remove(id);
+            } else {
+                ContentValues row = new ContentValues();
+                row.put("id", id);
+                row.put("json", "{}");
+                row.put("deleted", 1);
+                sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+                docs.remove(id);
+            }
+        } catch (RuntimeException e) {
+            throw new CouchbaseLiteException("cannot write document " + id, 0, e);
+        }
+        if (batchDepth == 0) {
+            Set<String> changed = new LinkedHashSet<>();
+            changed.add(id);
+            notifyChanged(changed);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void storeBlobs(Object value) {
+        if (value instanceof Blob) {
+            Blob blob = (Blob) value;
+            byte[] bytes = blob.heldContent();
+            if (bytes != null) {
+                ContentValues row = new ContentValues();
+                row.put("digest", blob.digest);
+                row.put("data", bytes);
+                sql.insertWithOnConflict("blobs", null, row, SQLiteDatabase.CONFLICT_IGNORE);
+            }
+        } else if (value instanceof Map) {
+            for (Object o : ((Map<String, Object>) value).values()) {
+                storeBlobs(o);
+            }
+        } else if (value instanceof List) {
+            for (Object o : (List<Object>) value) {
+                storeBlobs(o);
+            }
+        }
+    }
+
+    synchronized byte[] readBlob(String digest) {
+        if (sql == null) {
+            return null;
+        }
+        try (Cursor c = sql.rawQuery("SELECT data FROM blobs WHERE digest = ?", new String[]{digest})) {
+            return c.moveToFirst() ? c.getBlob(0) : null;
+        }
+    }
+
+    // ---- notifications ----
+
+    private void notifyChanged(Set<String> ids) {
+        if (ids.isEmpty()) {
+            return;
+        }
+        for (LiveQuery live : liveQueries) {
+            live.rerun(false);
+        }
+        for (String id : ids) {
+            List<DocumentListener> listeners = documentListeners.get(id);
+            if (listeners == null) {
+                continue;
+            }
+            for (DocumentListener l : new ArrayList<>(listeners)) {
+                notifier.execute(() -> {
+                    if (l.active) {
+                        l.listener.changed(new y2_2(collection, id));
+                    }
+                });
+            }
+        }
+    }
+
+    synchronized ListenerToken addDocumentListener(String id, z2_2 listener) {
+        DocumentListener entry = new DocumentListener(listener);
+        documentListeners.computeIfAbsent(id, k -> new ArrayList<>()).add(entry);
+        return new ListenerToken(() -> {
+            synchronized (Database.this) {
+                entry.active = false;
+                List<DocumentListener> list = documentListeners.get(id);
+                if (list != null) {
+                    list.remove(entry);
+                }
+            }
+        });
+    }
+
+    private static final class DocumentListener {
+        final z2_2 listener;
+        volatile boolean active = true;
+
+        DocumentListener(z2_2 listener) {
+            this.listener = listener;
+        }
+    }
+
+    /** A query with a change listener: run on the notifier thread, delivered when its results change. */
+    static final class LiveQuery {
+        final Query query;
+        final i5 listener;
+        volatile boolean active = true;
+        private List<Object> lastRows;
+
+        LiveQuery(Query query, i5 listener) {
+            this.query = query;
+            this.listener = listener;
+        }
+
+        void rerun(boolean always) {
+            Database db = query.database();
+            db.notifier.execute(() -> {
+                if (!active) {
+                    return;
+                }
+                List<Result> rows;
+                try {
+                    rows = query.run();
+                } catch (CouchbaseLiteException e) {
+                    return;
+                }
+                List<Object> now = new ArrayList<>();
+                for (Result r : rows) {
+                    now.add(Values.comparable(r.values));
+                }
+                if (always || lastRows == null || !lastRows.equals(now)) {
+                    lastRows = now;
+                    if (active) {
+                        listener.changed(new h5(new ResultSet(rows)));
+                    }
+                }
+            });
+        }
+    }
+}

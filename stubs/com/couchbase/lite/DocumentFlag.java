@@ -1,0 +1,6 @@
+// This project's small replacement of Couchbase Lite for the callers here.
+package com.couchbase.lite;
+
+public enum DocumentFlag {
+    DELETED, ACCESS_REMOVED
+}

@@ -1,0 +1,40 @@
+// This project's small replacement of Couchbase Lite for the callers here: an array that can be changed and stored.
+package com.couchbase.lite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MutableArray extends Array {
+    public MutableArray() {
+        super(new ArrayList<>());
+    }
+
+    MutableArray(List<Object> list) {
+        super(list);
+    }
+
+    public MutableArray addString(String value) {
+        list.add(value);
+        return this;
+    }
+
+    /** addString */
+    public MutableArray C(String value) {
+        return addString(value);
+    }
+
+    /** addString */
+    public MutableArray n(String value) {
+        return addString(value);
+    }
+
+    public MutableArray addDictionary(Dictionary value) {
+        list.add(Values.unwrap(value));
+        return this;
+    }
+
+    /** addDictionary */
+    public MutableArray M(Dictionary value) {
+        return addDictionary(value);
+    }
+}

@@ -1,0 +1,120 @@
+// This project's small replacement of Couchbase Lite for the callers here: a document being written, saved with
+// Collection.save.
+package com.couchbase.lite;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class MutableDocument extends Document {
+    public MutableDocument(String id) {
+        this(id != null ? id : UUID.randomUUID().toString(), new LinkedHashMap<>());
+    }
+
+    MutableDocument(String id, Map<String, Object> props) {
+        super(id, props);
+    }
+
+    private MutableDocument put(String key, Object value) {
+        props.put(key, Values.unwrap(value));
+        return this;
+    }
+
+    public MutableDocument setString(String key, String value) {
+        return put(key, value);
+    }
+
+    /** setString */
+    public MutableDocument p(String key, String value) {
+        return setString(key, value);
+    }
+
+    public MutableDocument setInt(String key, int value) {
+        return put(key, value);
+    }
+
+    /** setInt */
+    public MutableDocument D(String key, int value) {
+        return setInt(key, value);
+    }
+
+    public MutableDocument setLong(String key, long value) {
+        return put(key, value);
+    }
+
+    /** setLong */
+    public MutableDocument N(String key, long value) {
+        return setLong(key, value);
+    }
+
+    public MutableDocument setDouble(String key, double value) {
+        return put(key, value);
+    }
+
+    public MutableDocument setBoolean(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public MutableDocument setDictionary(String key, Dictionary value) {
+        return put(key, value);
+    }
+
+    /** setDictionary */
+    public MutableDocument F(String key, Dictionary value) {
+        return setDictionary(key, value);
+    }
+
+    public MutableDocument setArray(String key, Array value) {
+        return put(key, value);
+    }
+
+    /** setArray */
+    public MutableDocument O(String key, Array value) {
+        return setArray(key, value);
+    }
+
+    public MutableDocument setBlob(String key, Blob value) {
+        return put(key, value);
+    }
+
+    /** setBlob */
+    public MutableDocument f0(String key, Blob value) {
+        return setBlob(key, value);
+    }
+
+    /** Replaces the whole content with the given JSON object. */
+    public MutableDocument setJSON(String json) throws CouchbaseLiteException {
+        Map<String, Object> parsed = Values.parseObject(json, Database.lastOpened);
+        props.clear();
+        props.putAll(parsed);
+        return this;
+    }
+
+    /** setJSON */
+    public MutableDocument A(String json) throws CouchbaseLiteException {
+        return setJSON(json);
+    }
+
+    public MutableDocument remove(String key) {
+        props.remove(key);
+        return this;
+    }
+
+    @Override
+    public MutableDictionary getDictionary(String key) {
+        return (MutableDictionary) super.getDictionary(key);
+    }
+
+    /** getDictionary */
+    public MutableDictionary b(String key) {
+        return getDictionary(key);
+    }
+
+    /** getArray */
+    @SuppressWarnings("unchecked")
+    public MutableArray a(String key) {
+        Object value = props.get(key);
+        return value instanceof List ? new MutableArray((List<Object>) value) : null;
+    }
+}

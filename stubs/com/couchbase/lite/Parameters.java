@@ -1,0 +1,34 @@
+// This project's small replacement of Couchbase Lite for the callers here: values bound to Expression.K(name).
+package com.couchbase.lite;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Parameters {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public Parameters() {
+    }
+
+    Parameters(Parameters other) {
+        if (other != null) {
+            values.putAll(other.values);
+        }
+    }
+
+    Object get(String name) {
+        return values.get(name);
+    }
+
+    /** setString */
+    public Parameters n(String name, String value) {
+        values.put(name, value);
+        return this;
+    }
+
+    /** setInt */
+    public Parameters k(String name, int value) {
+        values.put(name, value);
+        return this;
+    }
+}

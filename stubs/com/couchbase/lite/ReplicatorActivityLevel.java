@@ -1,0 +1,6 @@
+// This project's small replacement of Couchbase Lite for the callers here.
+package com.couchbase.lite;
+
+public enum ReplicatorActivityLevel {
+    STOPPED, OFFLINE, CONNECTING, IDLE, BUSY
+}

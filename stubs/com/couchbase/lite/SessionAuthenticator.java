@@ -1,0 +1,10 @@
+// This project's small replacement of Couchbase Lite for the callers here: a sync session id.
+package com.couchbase.lite;
+
+public class SessionAuthenticator implements Authenticator {
+    private final String sessionId;
+
+    public SessionAuthenticator(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}
