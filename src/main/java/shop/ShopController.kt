@@ -934,7 +934,7 @@ class ShopController
             {
                 return null
             }
-            shop = JsonMapper.Companion.mapper.R0(document.h0(), DsShop::class.java)
+            shop = JsonMapper.mapper.readValue(document.h0(), DsShop::class.java)
             return shop
         }
 

@@ -22,7 +22,7 @@ class BarcodeDeleter(
      */
     fun deleteBarcode(barcode: String): EnumReturnValue {
         // create document name
-        val barcodeId = UtilHash.instance.toShortId(barcode) ?: return EnumReturnValue.ERROR
+        val barcodeId = UtilHash.toShortId(barcode) ?: return EnumReturnValue.ERROR
         val documentName: String =
             couchHelper.createHashDocumentId(
                 barcodeId,
@@ -56,7 +56,7 @@ class BarcodeDeleter(
                 val document =
                     (couchHelper.getDocument(
                         "$documentChannel::barcode::" +
-                            UtilHash.instance.toShortId(selectedItems[i].barcodes[b]), context
+                            UtilHash.toShortId(selectedItems[i].barcodes[b]), context
                     ))
                 // Barcodes without a stored document are skipped, so the two lists stay the same
                 // length and in step.

@@ -28,7 +28,7 @@ class BarcodeLinker(
         val size: Int = barcodes.size
         for (i in 0 until size) {
             // Barcodes that cannot be hashed or have no stored document are skipped silently.
-            val barcodeId = UtilHash.instance.toShortId(barcodes[i]) ?: continue
+            val barcodeId = UtilHash.toShortId(barcodes[i]) ?: continue
             val documentName: String =
                 couchHelper.createHashDocumentId(
                     barcodeId,

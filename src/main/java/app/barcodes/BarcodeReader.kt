@@ -37,7 +37,7 @@ class BarcodeReader(
      */
     fun getBarcodeStatus(barcode: String): EnumReturnValue {
         // Get document id
-        val barcodeId = UtilHash.instance.toShortId(barcode) ?: return EnumReturnValue.ERROR
+        val barcodeId = UtilHash.toShortId(barcode) ?: return EnumReturnValue.ERROR
         val documentName: String =
             couchHelper.createHashDocumentId(
                 barcodeId,
@@ -125,7 +125,7 @@ class BarcodeReader(
      */
     fun findBarcode(barcode: String): DsBarcode? {
         // Get document id
-        val barcodeId = UtilHash.instance.toShortId(barcode) ?: return null
+        val barcodeId = UtilHash.toShortId(barcode) ?: return null
         val documentName: String =
             couchHelper.createHashDocumentId(
                 barcodeId,

@@ -73,7 +73,7 @@ class BarcodeWriter(
         val barcode = paramBarcode.trim()
 
         // create hash
-        val barcodeId = UtilHash.instance.toShortId(barcode) ?: return EnumReturnValue.ERROR
+        val barcodeId = UtilHash.toShortId(barcode) ?: return EnumReturnValue.ERROR
 
         // get DB document
         val document: Document

@@ -80,7 +80,7 @@ class CategoryDeletionWriter(
             val document = couchHelper.getDocument(listOfDeletedCategories[i].documentNameOfShop, context)!!
             shopDocuments.add(document)
 
-            val shop = JsonMapper.mapper.R0(document.h0(), DsShop::class.java)
+            val shop = JsonMapper.mapper.readValue(document.h0(), DsShop::class.java)
 
             // Restore deleted categories of shopDocuments at the correct corresponding position.
             for (j in listOfDeletedCategories[i].categoryAndPosList.indices) {

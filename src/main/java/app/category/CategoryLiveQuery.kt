@@ -141,7 +141,7 @@ class CategoryLiveQuery(
     private fun documentToCategory(document: x2_2?): DsCategory? {
         if (document == null) return null
 
-        return JsonMapper.mapper.R0(document.h0(), DsCategory::class.java)
+        return JsonMapper.mapper.readValue(document.h0(), DsCategory::class.java)
     }
 
     private fun clearListenerTokens() {

@@ -63,7 +63,7 @@ class UnitController {
      * Initializes couchbase helper, and units list.
      */
     fun initialize() {
-        couchHelper = CouchbaseManager.builder(context).build()
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
 
         // units starts empty here and is searched by every find and count method below; reading it
         // before initialize() or before a list is assigned throws, since it is lateinit.

@@ -326,6 +326,6 @@ class UnitListLoader {
 
         val mapper = JsonMapper.mapper
 
-        return mapper.R0(doc.h0(), DsUnit::class.java)
+        return mapper.readValue(doc.h0(), DsUnit::class.java)
     }
 }

@@ -198,7 +198,7 @@ class ItemCreator(
 
 
         // Generate a unique ID.
-        val itemId = UtilHash.instance.generateRandomId()
+        val itemId = UtilHash.generateRandomId()
             ?: return EnumReturnValue.ERROR
 
 
@@ -272,7 +272,7 @@ class ItemCreator(
 
 
         // Generate a unique ID.
-        val itemId = UtilHash.instance.generateRandomId()
+        val itemId = UtilHash.generateRandomId()
             ?: return EnumReturnValue.ERROR
 
 

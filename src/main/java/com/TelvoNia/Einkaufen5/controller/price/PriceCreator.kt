@@ -133,7 +133,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
         val document: x2_2
 
         //Generate random number
-        val randomIdVal =  UtilHash.instance.generateRandomId()
+        val randomIdVal =  UtilHash.generateRandomId()
         if (randomIdVal != null){
             random_id =  randomIdVal
         }else{
@@ -143,7 +143,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
 
         try {
             //Shorten hash of product name
-            val tempShortHash =  UtilHash.instance.toShortId(itemName)
+            val tempShortHash =  UtilHash.toShortId(itemName)
             if (tempShortHash != null){
                 shortHash = tempShortHash
             }else{
@@ -174,7 +174,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
         // document name. If that document already exists, the call returns without saving.
         try {
             //Shorten hash of product name
-            val tempShortHash =  UtilHash.instance.toShortId(dsBackupPrice.dsPriceItem.name)
+            val tempShortHash =  UtilHash.toShortId(dsBackupPrice.dsPriceItem.name)
             if (tempShortHash != null){
                 shortHash = tempShortHash
             }else{
@@ -235,9 +235,9 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
             //Create Documents
             val documents = MutableList(newPrices.size,{
                 //Shorten hash of product name
-                val hash = UtilHash.instance.toShortId(itemName)!!
+                val hash = UtilHash.toShortId(itemName)!!
                 //Generate random number
-                val randomId =  UtilHash.instance.generateRandomId()!!
+                val randomId =  UtilHash.generateRandomId()!!
 
                 // Each price gets a new random id, so documents[i] pairs with newPrices[i].
                 val docId = couchHelper.createItemPriceDocumentId(hash,randomId, documentChannel,  "price")

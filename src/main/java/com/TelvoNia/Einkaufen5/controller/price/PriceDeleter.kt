@@ -55,7 +55,7 @@ class PriceDeleter(
     fun deletePrice(dsPrice: DsPrice): EnumReturnValue {
 
         // The !! throws if no short id is produced for the item name, before any document lookup.
-        val shortHash = UtilHash.instance.toShortId(dsPrice.dsPriceItem.name)!!
+        val shortHash = UtilHash.toShortId(dsPrice.dsPriceItem.name)!!
         val dName = couchHelper.createItemPriceDocumentId(shortHash, dsPrice.id, documentChannel, "price")
 
         FirebaseCrashlytics.getInstance().log("CtrPriceDeleter#deletePrice documentName = $dName")
@@ -87,7 +87,7 @@ class PriceDeleter(
 
             for (p in priceLists[s].indices) {
 
-                val shortHash = UtilHash.instance.toShortId(priceLists[s][p].dsPriceItem.name)!!
+                val shortHash = UtilHash.toShortId(priceLists[s][p].dsPriceItem.name)!!
                 val dName = couchHelper.createItemPriceDocumentId(shortHash, priceLists[s][p].id, documentChannel, "price")
                 // A price whose document cannot be loaded is skipped, and the rest of the batch is
                 // still deleted.
@@ -113,7 +113,7 @@ class PriceDeleter(
 
         // Load desired Documents
         for (price in prices) {
-            val shortHash = UtilHash.instance.toShortId(price.dsPriceItem.name)!!
+            val shortHash = UtilHash.toShortId(price.dsPriceItem.name)!!
             val dName = couchHelper.createItemPriceDocumentId(shortHash, price.id, documentChannel, "price")
             // A missing document is skipped instead of aborting, so the remaining prices are still
             // deleted.

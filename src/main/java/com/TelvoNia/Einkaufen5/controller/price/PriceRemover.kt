@@ -39,7 +39,7 @@ class PriceRemover
             // Iterate though all Price of a specific PriceList
             for (p in deletedPriceLists[s].indices) {
                 // The !! throws if no short id is produced for the item name.
-                val shortHash = UtilHash.instance.toShortId(deletedPriceLists[s][p].dsPriceItem.name)!!
+                val shortHash = UtilHash.toShortId(deletedPriceLists[s][p].dsPriceItem.name)!!
                 val dName = couchHelper.createItemPriceDocumentId(shortHash, deletedPriceLists[s][p].id, documentChannel, "price")
 
                 // The document object is built from the id rather than loaded with getDocument, so

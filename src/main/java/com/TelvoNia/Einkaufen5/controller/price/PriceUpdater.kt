@@ -35,7 +35,7 @@ class PriceUpdater internal constructor(
         // The item part is the short id of the item name, not the item id, so a different item
         // name resolves to a different document.
         return (documentChannel + "::price::"
-                + UtilHash.instance.toShortId(dsPrice.dsPriceItem.name) + "::" + dsPrice.id)
+                + UtilHash.toShortId(dsPrice.dsPriceItem.name) + "::" + dsPrice.id)
     }
 
     /**
@@ -112,7 +112,7 @@ class PriceUpdater internal constructor(
 
         // The short id is checked before the default-name branch, so a null result returns ERROR
         // even for input that would be replaced by the default.
-        var id = UtilHash.instance.toShortId(paramShopName)
+        var id = UtilHash.toShortId(paramShopName)
 
         if (id == null) {
             return EnumReturnValue.ERROR

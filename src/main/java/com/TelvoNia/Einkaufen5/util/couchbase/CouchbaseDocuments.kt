@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import androidx.core.util.Pair
 
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaFavoritedCompany
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaSearchOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAchievement
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBarcode
@@ -36,7 +36,7 @@ import com.couchbase.lite.Document
 import com.couchbase.lite.MutableDocument
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import stores.AchievementStore
+import app.couchbase.shoppinglist.AchievementStore
 import app.couchbase.shoppinglist.ChatMessageStore
 import app.couchbase.shoppinglist.CouchBarcode
 import app.couchbase.shoppinglist.CouchCategory
@@ -51,14 +51,14 @@ import app.couchbase.shoppinglist.IngredientDocumentWriter
 import app.couchbase.shoppinglist.ItemStore
 import app.couchbase.shoppinglist.OverviewMessageStore
 import app.couchbase.shoppinglist.PriceStore
-import stores.RecipeStore
-import stores.SavingsTargetStore
+import app.couchbase.shoppinglist.RecipeStore
+import app.couchbase.shoppinglist.SavingsTargetStore
 import app.couchbase.shoppinglist.SearchOrderStore
 import app.couchbase.shoppinglist.ShoppingListDocumentWriter
 import app.couchbase.shoppinglist.ShoppingListStore
 import app.couchbase.shoppinglist.TaskListStore
-import stores.TaskStore
-import stores.UnitStore
+import app.couchbase.shoppinglist.TaskStore
+import app.couchbase.shoppinglist.UnitStore
 
 /**
  * Facade over the per-type document stores: most methods pass their arguments through unchanged
@@ -67,11 +67,11 @@ import stores.UnitStore
  */
 class CouchbaseDocuments {
     fun upsertAchievement(dsAchievement: DsAchievement, document: Document, context: Context): EnumReturnValue {
-        return AchievementStore.upsert(dsAchievement, document, context)
+        return AchievementStore.saveAchievement(dsAchievement, document, context)
     }
 
     fun updateAchievement(dsAchievement: DsAchievement, document: Document, context: Context) {
-        AchievementStore.update(dsAchievement, document, context)
+        AchievementStore.saveAchievementSilently(dsAchievement, document, context)
     }
 
     /**
@@ -201,6 +201,16 @@ class CouchbaseDocuments {
         }
     }
 
+    fun deleteDocuments(documents: List<Document>, context: Context) = saveDocuments(documents, context)
+
+    fun saveDocumentsQuietly(documents: List<Document>, context: Context) = saveDocuments(documents, context)
+
+    fun getDocumentName(hash: String, documentChannel: String, type: String) = createHashDocumentId(hash, documentChannel, type)
+
+    fun getLegacyAttachments(doc: Document) = getAllAttachments(doc)
+
+    fun getImageCaches(doc: Document) = getAttachments(doc)
+
     fun purgeDocument(document: Document, context: Context) {
         // Errors are recorded to Crashlytics and swallowed, so the method returns normally whether
         // or not the operation succeeded.
@@ -277,7 +287,7 @@ class CouchbaseDocuments {
         shoppingListItems: List<DsShoppingListItem>,
         context: Context
     ) {
-        ShoppingListDocumentWriter.setCategories(documents, shoppingListItems, context)
+        ShoppingListDocumentWriter.setCategoryFromItems(documents, shoppingListItems, context, null)
     }
 
     fun updateShoppingListItemStates(
@@ -303,7 +313,7 @@ class CouchbaseDocuments {
         shoppingListItems: List<DsShoppingListItem>,
         context: Context
     ) {
-        ShoppingListDocumentWriter.setDetails(documents, shoppingListItems, context)
+        ShoppingListDocumentWriter.updateItemsAfterMoving(documents, shoppingListItems, context)
     }
 
     fun updateCategorySortOrders(
@@ -400,7 +410,7 @@ class CouchbaseDocuments {
     }
 
     fun updateRecipes(documents: List<Document>, recipes: List<DsRecipe>, context: Context) {
-        RecipeStore.updateRecipes(documents, recipes, context)
+        RecipeStore.updateSortOrdersInTransaction(documents, recipes, context)
     }
 
     fun updateTasks(documents: List<Document>, tasks: List<DsTask>, context: Context) {
@@ -435,12 +445,14 @@ class CouchbaseDocuments {
         ItemStore.setCategory(document, categoryId, categoryName, context)
     }
 
+    fun updateUnitName(document: Document, unitId: String, unitName: String, context: Context) = updateUnit(document, unitId, unitName, context)
+
     fun updateUnit(document: Document, unitId: String, unitName: String, context: Context) {
         ItemStore.setUnit(document, unitId, unitName, context)
     }
 
-    fun updateBarcodesItem(itemId: String, itemName: String, documents: List<Document>, context: Context) {
-        CouchBarcode.updateItem(itemId, itemName, documents, context)
+    fun deleteItemById(itemId: String, itemName: String, documents: List<Document>, context: Context) {
+        CouchBarcode.attachItemToDocuments(itemId, itemName, documents, context)
     }
 
     fun saveProfilePicture(bitmap: Bitmap?, userId: String, document: Document, context: Context): EnumReturnValue {
@@ -484,7 +496,7 @@ class CouchbaseDocuments {
     }
 
     fun deleteRecipeDocument(doc: Document?, context: Context) {
-        RecipeStore.removeRecipeDocument(doc, context)
+        RecipeStore.updatePictureTimestamp(doc, context)
     }
 
     /**
@@ -516,7 +528,7 @@ class CouchbaseDocuments {
     }
 
     fun updateShops(documents: List<Document>, shops: List<DsShop>, context: Context) {
-        CouchShop.updateShops(documents, shops, context)
+        CouchShop.saveShops(shops, documents, context)
     }
 
     fun deleteTasks(deletedTasks: List<DsTask>, documents: List<Document>, context: Context) {
@@ -524,14 +536,14 @@ class CouchbaseDocuments {
     }
 
     fun deleteUnits(deletedUnits: List<DsUnit>, documents: List<Document>, context: Context) {
-        UnitStore.deleteUnits(deletedUnits, documents, context)
+        UnitStore.saveUnits(deletedUnits, documents, context)
     }
 
     fun deleteItems(deletedItems: List<DsItem>, attachmentLists: List<List<Pair<String, Blob>>>, documents: List<Document>, context: Context) {
         ItemStore.saveItems(deletedItems, attachmentLists, documents, context)
     }
 
-    fun upsertFavoritedCompany(dsFavoritedCompany: DsOfferistaFavoritedCompany, document: Document, context: Context): EnumReturnValue {
+    fun saveFavoritedCompany(dsFavoritedCompany: DsOfferistaFavoritedCompany, document: Document, context: Context): EnumReturnValue {
         return FavoritedCompanyStore.updateFavoritedCompany(dsFavoritedCompany, document, context)
     }
 
@@ -547,7 +559,7 @@ class CouchbaseDocuments {
         FavoritedCompanyStore.removeFavoritedCompany(companyId, documentChannel, context)
     }
 
-    fun upsertSearchOrder(dsOfferistaSearchOrder: DsOfferistaSearchOrder, document: Document, context: Context): EnumReturnValue {
+    fun saveSearchOrder(dsOfferistaSearchOrder: DsOfferistaSearchOrder, document: Document, context: Context): EnumReturnValue {
         return SearchOrderStore.updateSearchOrder(dsOfferistaSearchOrder, document, context)
     }
 
@@ -563,7 +575,7 @@ class CouchbaseDocuments {
         return FcmDocumentStore.findFcm(regToken, documentChannel, context)
     }
 
-    fun upsertChatMessage(
+    fun saveChatMessage(
         dsChatMessage: DsChatMessage,
         bitmap: Bitmap?,
         document: Document,
@@ -572,40 +584,40 @@ class CouchbaseDocuments {
         return ChatMessageStore.saveChatMessage(dsChatMessage, bitmap, document, context)
     }
 
-    fun upsertOverviewShoppingListMessage(message: DsOverviewShoppingListMessage, document: Document, context: Context): EnumReturnValue {
+    fun saveOverviewShoppingListMessage(message: DsOverviewShoppingListMessage, document: Document, context: Context): EnumReturnValue {
         return OverviewMessageStore.updateOverviewShoppingListMessage(message, document, context)
     }
 
-    fun upsertTask(dsTask: DsTask, document: Document, context: Context): EnumReturnValue {
+    fun saveTask(dsTask: DsTask, document: Document, context: Context): EnumReturnValue {
         return TaskStore.saveTask(dsTask, document, context)
     }
 
-    fun upsertTaskList(dsTaskList: DsTaskList, document: Document, context: Context): EnumReturnValue {
+    fun saveTaskList(dsTaskList: DsTaskList, document: Document, context: Context): EnumReturnValue {
         return TaskListStore.saveTaskList(dsTaskList, document, context)
     }
 
-    fun upsertDirection(dsDirection: DsDirection, document: Document, context: Context): EnumReturnValue {
+    fun saveDirection(dsDirection: DsDirection, document: Document, context: Context): EnumReturnValue {
         return DirectionDocumentWriter.writeDirection(dsDirection, document, context)
     }
 
-    fun upsertRecipe(dsRecipe: DsRecipe, document: Document, context: Context): EnumReturnValue {
+    fun saveRecipe(dsRecipe: DsRecipe, document: Document, context: Context): EnumReturnValue {
         return RecipeStore.saveRecipe(dsRecipe, document, context)
     }
 
-    fun upsertRecipeRecord(dsRecipe: DsRecipe, document: Document, context: Context): EnumReturnValue {
-        return RecipeStore.saveRecipeRecord(dsRecipe, document, context)
+    fun saveRecipeRecord(dsRecipe: DsRecipe, document: Document, context: Context): EnumReturnValue {
+        return RecipeStore.updateRecipeFields(dsRecipe, document, context)
     }
 
     fun upsertRecipeByteArray(bytes: ByteArray, doc: Document, context: Context): EnumReturnValue {
-        return RecipeStore.saveRecipeBytes(bytes, doc, context)
+        return RecipeStore.saveRecipeImage(bytes, doc, context)
     }
 
-    fun upsertIngredient(dsIngredient: DsIngredient, document: Document, context: Context): EnumReturnValue {
+    fun saveIngredient(dsIngredient: DsIngredient, document: Document, context: Context): EnumReturnValue {
         return IngredientDocumentWriter.writeIngredient(dsIngredient, document, context)
     }
 
     fun upsertRecipeFileAttachment(attachmentName: String, doc: Document?, context: Context): EnumReturnValue {
-        return RecipeStore.saveNamedAttachment(attachmentName, doc, context)
+        return RecipeStore.deleteAttachment(attachmentName, doc, context)
     }
 
     fun upsertGroupDocument(
@@ -617,24 +629,24 @@ class CouchbaseDocuments {
         return GroupDocumentWriter.writeGroup(dsGroup, document, smallProfilePicture, context)
     }
 
-    fun upsertBarcode(dsBarcode: DsBarcode, document: Document, context: Context): EnumReturnValue {
+    fun saveBarcode(dsBarcode: DsBarcode, document: Document, context: Context): EnumReturnValue {
         return CouchBarcode.saveBarcode(dsBarcode, document, context)
     }
 
-    fun upsertCategory(dsCategory: DsCategory, document: Document, context: Context): EnumReturnValue {
+    fun saveCategory(dsCategory: DsCategory, document: Document, context: Context): EnumReturnValue {
         return CouchCategory.saveCategory(dsCategory, document, context)
     }
 
-    fun upsertSavingsTarget(dsSavingsTarget: DsSavingsTarget, document: Document, context: Context)
+    fun saveSavingsTarget(dsSavingsTarget: DsSavingsTarget, document: Document, context: Context)
       : EnumReturnValue {
-        return SavingsTargetStore.save(dsSavingsTarget, document, context)
+        return SavingsTargetStore.saveSavingsTarget(dsSavingsTarget, document, context)
     }
 
-    fun upsertShop(dsShop: DsShop, document: Document, context: Context): EnumReturnValue {
+    fun saveShop(dsShop: DsShop, document: Document, context: Context): EnumReturnValue {
         return CouchShop.saveShop(dsShop, document, context)
     }
 
-    fun upsertUnit(dsUnit: DsUnit, document: Document, context: Context): EnumReturnValue {
+    fun saveUnit(dsUnit: DsUnit, document: Document, context: Context): EnumReturnValue {
         return UnitStore.saveUnit(dsUnit, document, context)
     }
 
@@ -646,47 +658,47 @@ class CouchbaseDocuments {
         return ShoppingListStore.saveShoppingList(dsOverviewShoppingList, document, context)
     }
 
-    fun upsertTimestamp(document: Document, timestamp: Long, context: Context): EnumReturnValue {
+    fun saveTimestamp(document: Document, timestamp: Long, context: Context): EnumReturnValue {
         return PriceStore.updatePriceTimestamp(document, timestamp, context)
     }
 
     /**
      * The price is an integer count of hundredths. For example, 1.99 is passed as 199.
      */
-    fun upsertPrice(document: Document, priceInHundredths: Int, context: Context): EnumReturnValue {
+    fun savePrice(document: Document, priceInHundredths: Int, context: Context): EnumReturnValue {
         return PriceStore.updatePriceInHundredths(document, priceInHundredths, context)
     }
 
-    fun upsertShoppingListItem(dsShoppingListItem: DsShoppingListItem, document: Document, context: Context): EnumReturnValue {
+    fun saveShoppingListItem(dsShoppingListItem: DsShoppingListItem, document: Document, context: Context): EnumReturnValue {
         return ShoppingListDocumentWriter.createShoppingListItem(dsShoppingListItem, document, context)
     }
 
-    fun upsertPriceItem(dsPrice: DsPrice, document: Document, context: Context): EnumReturnValue {
+    fun savePriceItem(dsPrice: DsPrice, document: Document, context: Context): EnumReturnValue {
         return PriceStore.updatePriceDocument(dsPrice, document, context)
     }
 
-    fun upsertItemByteArray(bytes: ByteArray, document: Document, context: Context): EnumReturnValue {
+    fun saveBytes(bytes: ByteArray, document: Document, context: Context): EnumReturnValue {
         return ItemStore.saveImageAttachment(bytes, document, context)
     }
 
-    fun upsertFileAttachment(attachmentName: String, doc: Document, context: Context): EnumReturnValue {
+    fun removeAttachment(attachmentName: String, doc: Document, context: Context): EnumReturnValue {
         return ItemStore.removeAttachment(attachmentName, doc, context)
     }
 
-    fun upsertAttachments(newAttachments: List<Pair<String, Blob>>, document: Document, context: Context): EnumReturnValue {
+    fun saveAttachments(newAttachments: List<Pair<String, Blob>>, document: Document, context: Context): EnumReturnValue {
         return ItemStore.replaceAttachments(newAttachments, document, context)
     }
 
-    fun upsertPicture(bitmap: Bitmap, document: Document, context: Context): EnumReturnValue {
+    fun saveBitmap(bitmap: Bitmap, document: Document, context: Context): EnumReturnValue {
         return ItemStore.saveItemPicture(bitmap, document, context)
     }
 
-    fun upsertItem(dsItem: DsItem, document: Document, context: Context): EnumReturnValue {
+    fun saveItem(dsItem: DsItem, document: Document, context: Context): EnumReturnValue {
         return ItemStore.saveItem(dsItem, document, context)
     }
 
-    fun createItem(dsItem: DsItem, document: Document, context: Context): EnumReturnValue {
-        return ItemStore.createItem(dsItem, document, context)
+    fun saveItemDetails(item: DsItem, itemsDocument: Document, context: Context): EnumReturnValue {
+        return ItemStore.saveItemDirect(item, itemsDocument, context)
     }
 
     /**
@@ -714,7 +726,7 @@ class CouchbaseDocuments {
         } else documentChannel + "::" + type + "::" + shoppingListId + "::" + shoppingListItemId
     }
 
-    fun upsertShopCategories(document: Document, categories: List<DsShopCategory>, context: Context): EnumReturnValue {
+    fun saveShopCategories(document: Document, categories: List<DsShopCategory>, context: Context): EnumReturnValue {
         return CouchShop.setCategories(document, categories, context)
     }
 

@@ -27,8 +27,11 @@ class CouchbaseManager private constructor(
      * Non-null only between a successful start and the next stop or reset; the setter is private
      * so outside code cannot swap it.
      */
+    @get:JvmName("replicator")
     var replicator: n5? = null
         private set
+
+    fun getReplicator(): n5? = replicator
 
     /**
      * Starts a couchbase replicator if it was not already created.
@@ -120,11 +123,17 @@ class CouchbaseManager private constructor(
      * Backed by the shared companion field, so every instance sees the database that was opened
      * most recently.
      */
+    @get:JvmName("database")
     val database: o2_2
         get() = Companion.database
 
+    fun getDatabase(): o2_2 = database
+
+    @get:JvmName("couchHelper")
     val couchHelper: CouchbaseDocuments
         get() = Companion.couchHelper
+
+    fun getCouchHelper(): CouchbaseDocuments = couchHelper
 
     companion object {
         private const val DATABASE_NAME = "couchbase_database"
@@ -162,11 +171,20 @@ class CouchbaseManager private constructor(
             return instance
         }
 
+        fun get(context: Context): CouchbaseManager = getInstance(context)
+
+        fun getManager(context: Context): CouchbaseManager = getInstance(context)
+
+        fun managerFor(context: Context): CouchbaseManager = getInstance(context)
+
+        fun instanceFor(context: Context): CouchbaseManager = getInstance(context)
+
         /**
          * @param context is the context
          * @param change  is the Change
          */
-        private fun handleChange(context: Context, change: p5) {
+        @JvmStatic
+        fun handleChange(context: Context, change: p5) {
             val error = change.a().d()
             if (error != null) {
                 FirebaseCrashlytics.getInstance()

@@ -10,7 +10,12 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
  */
 object JsonMapper {
 
+    @JvmField
     val mapper: ObjectMapper = jacksonObjectMapper()
+
+    fun getMapper(): ObjectMapper = mapper
+
+    fun getInstance(): ObjectMapper = mapper
 
     /**
      * Configured once, when the object is first accessed; everyone who uses this mapper shares the

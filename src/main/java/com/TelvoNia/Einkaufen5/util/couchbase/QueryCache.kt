@@ -54,7 +54,7 @@ class QueryCache private constructor() {
         // A null document gives null without calling the mapper.
         return if (document != null) {
             val json = document.h0()
-            JsonMapper.mapper.R0(json, DsAchievement::class.java)
+            JsonMapper.mapper.readValue(json, DsAchievement::class.java)
         } else {
             null
         }
@@ -64,7 +64,7 @@ class QueryCache private constructor() {
         // A null document gives null without calling the mapper.
         return if (document != null) {
             val json = document.h0()
-            JsonMapper.mapper.R0(json, DsItem::class.java)
+            JsonMapper.mapper.readValue(json, DsItem::class.java)
         } else {
             null
         }
@@ -75,7 +75,7 @@ class QueryCache private constructor() {
         return if (document != null) {
             val json = document.h0()
 
-            JsonMapper.mapper.R0(json, DsShoppingListItem::class.java)
+            JsonMapper.mapper.readValue(json, DsShoppingListItem::class.java)
         } else {
             null
         }
@@ -85,7 +85,7 @@ class QueryCache private constructor() {
         // A null document gives null without calling the mapper.
         return if (document != null) {
             val json = document.h0()
-            JsonMapper.mapper.R0(json, DsUnit::class.java)
+            JsonMapper.mapper.readValue(json, DsUnit::class.java)
         } else {
             null
         }
@@ -912,7 +912,8 @@ class QueryCache private constructor() {
 
     companion object {
 
-        private var instance = QueryCache()
+        @get:JvmName("instance")
+        val instance = QueryCache()
 
         @Synchronized
         fun getInstance(): QueryCache {

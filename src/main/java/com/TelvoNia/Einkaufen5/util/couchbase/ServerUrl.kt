@@ -11,6 +11,10 @@ object ServerUrl {
             return "wss://sync.example/"
         }
 
+    @get:JvmName("databaseUrl")
+    val databaseUrl: String
+        get() = getDatabaseUrl()
+
     fun getDatabaseUrl(): String {
         return baseUrl + "app_production_database"
     }
