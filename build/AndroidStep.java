@@ -20,7 +20,6 @@ public class AndroidStep {
         String framework = args[2];
         Path res = target.resolve("res"), gen = target.resolve("generated-sources/r");
         Path aars = target.resolve("aars");
-        unpackAars(target.resolve("aar-files"), aars, target.resolve("classes"));
         deleteTree(res);
         deleteTree(gen);
         Files.createDirectories(res.resolve("values"));
@@ -28,7 +27,18 @@ public class AndroidStep {
         Path srcRes = base.resolve("src/main/res");
         if (Files.isDirectory(srcRes)) copyTree(srcRes, res);
 
+        unpackAars(target.resolve("aar-files"), aars, target.resolve("classes"));
+        List<Path> aarRes = new ArrayList<>();
+        if (Files.isDirectory(aars)) {
+            try (Stream<Path> s = Files.list(aars)) {
+                for (Path aar : s.sorted().collect(Collectors.toList()))
+                    if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) aarRes.add(aar.resolve("res"));
+            }
+        }
+        for (Path r : aarRes) patchLibraryRes(r);
+        // R.java's ids are pinned for each name that the app's or a library's res defines
         Map<String, Set<String>> defined = definedResources(res);
+        for (Path r : aarRes) definedResources(r).forEach((t, n) -> defined.computeIfAbsent(t, k -> new HashSet<>()).addAll(n));
         String r = Files.readString(base.resolve("src/main/java/" + PACKAGE.replace('.', '/') + "/R.java"));
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         Matcher cls = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(r);
@@ -42,7 +52,7 @@ public class AndroidStep {
                 String name = names.get(f.group(1));
                 if (name == null) continue;
                 long id = f.group(2).startsWith("0x") ? Long.parseLong(f.group(2).substring(2), 16) : Long.parseLong(f.group(2));
-                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, id));
+                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, swapTypes(id)));
             }
         }
         Files.writeString(res.resolve("values/public.xml"), pub.append("</resources>\n"));
@@ -58,8 +68,7 @@ public class AndroidStep {
                     if (!Files.exists(m)) continue;
                     Matcher p = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(m));
                     if (!p.find()) continue;
-                    if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) {
-                        dropNewFrameworkAttrs(aar.resolve("res"));
+                    if (aarRes.contains(aar.resolve("res"))) {
                         cmd.add("-S");
                         cmd.add(aar.resolve("res").toString());
                     }
@@ -78,6 +87,8 @@ public class AndroidStep {
         // the app's own R is R.java in the sources
         Files.deleteIfExists(gen.resolve(PACKAGE.replace('.', '/') + "/R.java"));
         aliasNewFrameworkAttrs(gen);
+        swapTypesInApk(apk);
+        swapTypesInRClasses(gen);
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
@@ -94,7 +105,8 @@ public class AndroidStep {
         Map<String, Set<String>> out = new HashMap<>();
         Pattern value = Pattern.compile("<(string|color|dimen|bool|integer|style|attr|plurals|array|string-array|integer-array|fraction|drawable|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\""), itemType = Pattern.compile("\\btype=\"([^\"]+)\"");
-        Pattern newId = Pattern.compile("@\\+id/(\\w+)");
+        // ids: @+id/ anywhere, and the enum and flag values of attributes
+        Pattern newId = Pattern.compile("@\\+id/(\\w+)|<(?:enum|flag) name=\"(\\w+)\"");
         try (Stream<Path> s = Files.walk(res)) {
             for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String dir = p.getParent().getFileName().toString(), type = dir.split("-")[0];
@@ -118,22 +130,109 @@ public class AndroidStep {
                     out.computeIfAbsent(type, k -> new HashSet<>()).add(file.substring(0, file.indexOf('.') < 0 ? file.length() : file.indexOf('.')));
                 }
                 Matcher m = newId.matcher(text);
-                while (m.find()) out.computeIfAbsent("id", k -> new HashSet<>()).add(m.group(1));
+                while (m.find()) out.computeIfAbsent("id", k -> new HashSet<>()).add(m.group(1) != null ? m.group(1) : m.group(2));
             }
         }
         return out;
     }
 
+    /*
+     * R.java numbers its types as aapt 2 does (anim 0x01, attr 0x04), but aapt 1 insists that attr is the first
+     * type. So aapt 1 builds with those two type ids swapped, and the swap is undone in its output.
+     */
+    static final int TYPE_A = 0x01, TYPE_B = 0x04;
+
+    static long swapTypes(long id) {
+        long type = (id >> 16) & 0xff;
+        if ((id >>> 24) != 0x7f || (type != TYPE_A && type != TYPE_B)) return id;
+        return (id & 0xff00ffffL) | ((long) (type == TYPE_A ? TYPE_B : TYPE_A) << 16);
+    }
+
+    static void swapTypesInRClasses(Path gen) throws IOException {
+        Pattern id = Pattern.compile("0x7f0([14])([0-9a-f]{4})");
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".java")).collect(Collectors.toList())) {
+                Matcher m = id.matcher(Files.readString(p));
+                Files.writeString(p, m.replaceAll(r -> "0x7f0" + (r.group(1).equals("1") ? "4" : "1") + r.group(2)));
+            }
+        }
+    }
+
+    /** Undoes the swap in the resource table and in every compiled XML file of the APK. */
+    static void swapTypesInApk(Path apk) throws IOException {
+        Path tmp = apk.resolveSibling(apk.getFileName() + ".tmp");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(apk.toFile());
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (java.util.zip.ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                if (e.getName().equals("resources.arsc")) swapTypesInTable(data);
+                if (e.getName().endsWith(".xml")) swapReferences(data, 0, data.length);
+                java.util.zip.ZipEntry n = new java.util.zip.ZipEntry(e.getName());
+                n.setMethod(e.getMethod());
+                if (e.getMethod() == java.util.zip.ZipEntry.STORED) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(data);
+                    n.setSize(data.length);
+                    n.setCompressedSize(data.length);
+                    n.setCrc(crc.getValue());
+                }
+                out.putNextEntry(n);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Swaps every aligned little-endian word 0x7f01xxxx with 0x7f04xxxx (references, attribute ids). */
+    static void swapReferences(byte[] d, int from, int to) {
+        for (int i = from; i + 3 < to; i += 4) {
+            if ((d[i + 3] & 0xff) != 0x7f || d[i + 2] != TYPE_A && d[i + 2] != TYPE_B) continue;
+            d[i + 2] = (byte) (d[i + 2] == TYPE_A ? TYPE_B : TYPE_A);
+        }
+    }
+
+    static int u16(byte[] d, int at) { return (d[at] & 0xff) | (d[at + 1] & 0xff) << 8; }
+
+    static int u32(byte[] d, int at) { return u16(d, at) | u16(d, at + 2) << 16; }
+
+    static void put32(byte[] d, int at, int v) {
+        for (int k = 0; k < 4; k++) d[at + k] = (byte) (v >> (8 * k));
+    }
+
+    static void swapTypesInTable(byte[] d) {
+        swapReferences(d, 0, d.length);
+        // the table's children: the global string pool, then the packages
+        for (int at = u16(d, 2); at < d.length; at += u32(d, at + 4)) {
+            if (u16(d, at) != 0x0200) continue;
+            int pkgEnd = at + u32(d, at + 4);
+            // the type names: swap the two strings' offsets, so that each id keeps its name
+            int pool = at + u32(d, at + 268), offsets = pool + u16(d, pool + 2);
+            int a = offsets + 4 * (TYPE_A - 1), b = offsets + 4 * (TYPE_B - 1), t = u32(d, a);
+            put32(d, a, u32(d, b));
+            put32(d, b, t);
+            for (int c = at + u16(d, at + 2); c < pkgEnd; c += u32(d, c + 4)) {
+                int type = u16(d, c);
+                if ((type == 0x0201 || type == 0x0202) && (d[c + 8] == TYPE_A || d[c + 8] == TYPE_B))
+                    d[c + 8] = (byte) (d[c + 8] == TYPE_A ? TYPE_B : TYPE_A);
+            }
+        }
+    }
+
     /** Framework attributes newer than Debian's framework-res (API 29), which aapt can't resolve. */
     static final List<String> NEW_FRAMEWORK_ATTRS = List.of("lStar");
 
-    /** Drops the references to those attributes from a library's styleables. */
-    static void dropNewFrameworkAttrs(Path res) throws IOException {
+    /** Drops the references to those attributes from a library's styleables, and rewrites what aapt 1 can't read. */
+    static void patchLibraryRes(Path res) throws IOException {
         try (Stream<Path> s = Files.walk(res)) {
-            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("values")
-                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".xml")).collect(Collectors.toList())) {
                 String text = Files.readString(p), patched = text;
+                // a layout may name an id before the view that declares it, which aapt 1 refuses
+                if (p.getParent().getFileName().toString().startsWith("layout")) patched = patched.replace("\"@id/", "\"@+id/");
                 for (String a : NEW_FRAMEWORK_ATTRS) patched = patched.replaceAll("<attr name=\"android:" + a + "\"\\s*/>", "");
+                // newer tools' forms that aapt 1 doesn't take: <id name=…/>, and a format on a framework attribute
+                patched = patched.replaceAll("<id name=\"(\\w+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>")
+                        .replaceAll("<attr format=\"\\w+\" name=\"(android:\\w+)\"\\s*/>", "<attr name=\"$1\"/>");
                 if (!patched.equals(text)) Files.writeString(p, patched);
             }
         }
