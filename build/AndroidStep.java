@@ -60,6 +60,7 @@ public class AndroidStep {
                     if (!p.find()) continue;
                     if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) {
                         dropNewFrameworkAttrs(aar.resolve("res"));
+                        declareLayoutIds(aar.resolve("res"));
                         cmd.add("-S");
                         cmd.add(aar.resolve("res").toString());
                     }
@@ -134,6 +135,34 @@ public class AndroidStep {
                     && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
                 String text = Files.readString(p), patched = text;
                 for (String a : NEW_FRAMEWORK_ATTRS) patched = patched.replaceAll("<attr name=\"android:" + a + "\"\\s*/>", "");
+                // aapt 1 knows no <id> tag, only <item type="id">
+                patched = patched.replaceAll("<id name=\"(\\w+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
+                // a framework attribute is referred to, not defined again with a format
+                patched = patched.replaceAll("<attr format=\"[^\"]*\" name=\"android:", "<attr name=\"android:");
+                // an attribute named twice in one styleable (constraintlayout 2.x) is named once
+                Matcher st = Pattern.compile("<declare-styleable[^>]*>.*?</declare-styleable>", Pattern.DOTALL).matcher(patched);
+                StringBuilder sb = new StringBuilder();
+                while (st.find()) {
+                    Set<String> seen = new HashSet<>();
+                    Matcher at = Pattern.compile("\\s*<attr\\b[^>]*?\\bname=\"([^\"]+)\"[^>]*/>").matcher(st.group());
+                    StringBuilder block = new StringBuilder();
+                    while (at.find()) at.appendReplacement(block, seen.add(at.group(1)) ? Matcher.quoteReplacement(at.group()) : "");
+                    at.appendTail(block);
+                    st.appendReplacement(sb, Matcher.quoteReplacement(block.toString()));
+                }
+                st.appendTail(sb);
+                patched = sb.toString();
+                if (!patched.equals(text)) Files.writeString(p, patched);
+            }
+        }
+    }
+
+    /** aapt 1 wants an id declared (@+id) before a library's layout refers to it (@id). */
+    static void declareLayoutIds(Path res) throws IOException {
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("layout")
+                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String text = Files.readString(p), patched = text.replace("\"@id/", "\"@+id/");
                 if (!patched.equals(text)) Files.writeString(p, patched);
             }
         }
