@@ -46,7 +46,7 @@ class AnalyticsTracker private constructor() {
             return (
                 !trackerIsOff
                     && context != null
-                    && AppPreferences.getInstance(context).isAnalyticsEnabled
+                    && AppPreferences.getInstance(context).isTrackingEnabled
                 )
         }
     }
@@ -434,7 +434,7 @@ class AnalyticsTracker private constructor() {
     fun trackScreen(screenName: String) {
         if (isTrackingEnabled) {
             try {
-                Countly.sharedInstance().Q().i(screenName)
+                Countly.sharedInstance().views().recordView(screenName)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()

@@ -37,7 +37,7 @@ class ServerMaintenanceStatusChecker2 private constructor() {
      */
     private fun readCachedFlag(): Boolean {
         val remoteConfig = Countly.sharedInstance().remoteConfig()
-        val status = remoteConfig.s(MAINTENANCE_MESSAGE_KEY)
+        val status = remoteConfig.getValue(MAINTENANCE_MESSAGE_KEY)
         return status.value as? Boolean ?: false
     }
 
@@ -78,7 +78,7 @@ class ServerMaintenanceStatusChecker2 private constructor() {
         try {
             val remoteConfig = Countly.sharedInstance().remoteConfig()
             val keys = arrayOf(MAINTENANCE_MESSAGE_KEY)
-            remoteConfig.n(keys, MaintenanceRemoteConfigListener(continuation))
+            remoteConfig.downloadSpecificKeys(keys, MaintenanceRemoteConfigListener(continuation))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

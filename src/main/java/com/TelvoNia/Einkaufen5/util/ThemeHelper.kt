@@ -6,7 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.view.StatusBarHelper
+import com.TelvoNia.Einkaufen5.util.view.resetBaseActivity
+import com.TelvoNia.Einkaufen5.util.view.setStatusBarColor2
 
 object ThemeHelper {
 
@@ -38,32 +39,32 @@ object ThemeHelper {
         when {
             AppSettings.getInstance(activity).theme.contains("DEFAULT") -> {
                 activity.setTheme(R.style.DefaultTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.primary_color_dark))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.primary_color_dark))
             }
             AppSettings.getInstance(activity).theme.contains("DARK_THEME_1") -> {
                 activity.setTheme(R.style.DarkTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.dark_theme_status_bar))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.dark_theme_status_bar))
             }
             AppSettings.getInstance(activity).theme.contains("NOTEPAD") -> {
                 activity.setTheme(R.style.NotepadTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.primary_color_dark))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.primary_color_dark))
             }
             AppSettings.getInstance(activity).theme.contains("STEEL_BLUE") -> {
                 activity.setTheme(R.style.SteelBlueTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.primary_color_dark))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.primary_color_dark))
             }
             AppSettings.getInstance(activity).theme.contains("CHRISTMAS") -> {
                 activity.setTheme(R.style.ChristmasTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.christmas_red))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.christmas_red))
             }
             else -> {
                 activity.setTheme(R.style.DefaultTheme)
-                StatusBarHelper.setStatusBarColor2(activity, ContextCompat.getColor(activity, R.color.primary_color_dark))
+                activity.setStatusBarColor2(ContextCompat.getColor(activity, R.color.primary_color_dark))
             }
         }
 
         // Runs after every branch, whichever theme was chosen.
-        StatusBarHelper.resetBaseActivity(activity)
+        activity.resetBaseActivity()
     }
 
     fun applySettingsTheme(activity: Activity) {

@@ -44,7 +44,7 @@ class UtilServerMaintenanceHeadsUpMessageStatusChecker private constructor() {
 
     private fun parseRemoteStatus(): DsServerMaintenanceHeadsUpMessage {
         val remoteConfig = Countly.sharedInstance().remoteConfig()
-        val configValue = remoteConfig.s(REMOTE_CONFIG_KEY)
+        val configValue = remoteConfig.getValue(REMOTE_CONFIG_KEY)
 
         // A missing value maps to the false message rather than a parse attempt.
         val configValueString = configValue.value ?: return DsServerMaintenanceHeadsUpMessage(false)
@@ -64,7 +64,7 @@ class UtilServerMaintenanceHeadsUpMessageStatusChecker private constructor() {
      */
     private suspend fun awaitFetchResult(): Boolean = suspendCancellableCoroutine { cont ->
         try {
-            Countly.sharedInstance().remoteConfig().n(
+            Countly.sharedInstance().remoteConfig().downloadSpecificKeys(
                 arrayOf(REMOTE_CONFIG_KEY),
                 object : RCDownloadCallback {
                     override fun callback(

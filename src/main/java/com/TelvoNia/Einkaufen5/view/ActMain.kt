@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import shopping.list.messages.ShoppingListMessageController
 
-class ActMain : BaseActivity() {
+open class ActMain : BaseActivity() {
 
     /**
      * Null until onCreate inflates the layout; every use in this class dereferences it with !!, so

@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 /**
  * How to view a FullScreen image attachment.
  */
-class ActFullScreenImage: Activity() {
+open class ActFullScreenImage: Activity() {
     /**
      * Set in onCreate before showImage runs; showImage dereferences it with !!.
      */

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.core.p_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
 
-class ActCashbackDeals : BaseActivity() {
+open class ActCashbackDeals : BaseActivity() {
     /** Classes instance variables.  */
     lateinit var binding: ActCashbackDealsBinding
     /**

@@ -40,7 +40,7 @@ import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortrait
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitPreferenceShoppingListSortOrderOverride
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.PriceMultiplierDialog
 
-class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
+open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Set once in onCreate and never cleared; reading binding before that point throws because of
      * the non-null assertion.

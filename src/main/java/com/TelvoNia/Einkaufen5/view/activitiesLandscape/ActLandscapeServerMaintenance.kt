@@ -1,0 +1,8 @@
+package com.TelvoNia.Einkaufen5.view.activitiesLandscape
+
+import com.TelvoNia.Einkaufen5.view.misc.ActServerMaintenance
+
+/**
+ * The same screen in landscape orientation, which the manifest sets.
+ */
+class ActLandscapeServerMaintenance : ActServerMaintenance()

@@ -1,0 +1,8 @@
+package com.TelvoNia.Einkaufen5.view.activitiesReversePortrait
+
+import com.TelvoNia.Einkaufen5.view.misc.ActUserAccountWasDeleted
+
+/**
+ * The same screen in reverse portrait orientation, which the manifest sets.
+ */
+class ActReversePortraitUserAccountWasDeleted : ActUserAccountWasDeleted()
