@@ -122,7 +122,7 @@ object LoginHelper {
             activity.startActivity(
                 Intent(
                     activity,
-                    ActivityLauncher.getActivityForOrientation(
+                    ActivityOrientationResolver.resolveOrientationActivity(
                         activity,
                         ActUserAccountWasDeleted::class.java,
                         ActLandscapeUserAccountWasDeleted::class.java,
@@ -144,7 +144,7 @@ object LoginHelper {
                 activity.startActivity(
                     Intent(
                         activity,
-                        ActivityLauncher.getActivityForOrientation(
+                        ActivityOrientationResolver.resolveOrientationActivity(
                             activity,
                             ActPasswordChanged::class.java,
                             ActLandscapePasswordChanged::class.java,
@@ -160,7 +160,7 @@ object LoginHelper {
                 activity.startActivity(
                     Intent(
                         activity,
-                        ActivityLauncher.getActivityForOrientation(
+                        ActivityOrientationResolver.resolveOrientationActivity(
                             activity,
                             ActUserAccountWasDeleted::class.java,
                             ActLandscapeUserAccountWasDeleted::class.java,
@@ -179,7 +179,7 @@ object LoginHelper {
                     activity.startActivity(
                         Intent(
                             activity,
-                            ActivityLauncher.getActivityForOrientation(
+                            ActivityOrientationResolver.resolveOrientationActivity(
                                 activity,
                                 ActFirebaseLoginErrorNoInternet::class.java,
                                 ActLandscapeFirebaseLoginErrorNoInternet::class.java,
@@ -213,7 +213,7 @@ object LoginHelper {
                 activity.startActivity(
                     Intent(
                         activity,
-                        ActivityLauncher.getActivityForOrientation(
+                        ActivityOrientationResolver.resolveOrientationActivity(
                             activity,
                             ActUserAccountWasDeleted::class.java,
                             ActLandscapeUserAccountWasDeleted::class.java,
@@ -232,7 +232,7 @@ object LoginHelper {
                 activity.startActivity(
                     Intent(
                         activity,
-                        ActivityLauncher.getActivityForOrientation(
+                        ActivityOrientationResolver.resolveOrientationActivity(
                             activity,
                             ActPasswordChanged::class.java,
                             ActLandscapePasswordChanged::class.java,
@@ -287,7 +287,7 @@ object LoginHelper {
                         context.startActivity(
                             Intent(
                                 context,
-                                ActivityLauncher.getActivityForOrientation(
+                                ActivityOrientationResolver.resolveOrientationActivity(
                                     context,
                                     ActFirebaseLoginErrorNoInternet::class.java,
                                     ActLandscapeFirebaseLoginErrorNoInternet::class.java,

@@ -9,7 +9,7 @@ package com.TelvoNia.Einkaufen5.util
 
 import android.app.Activity
 import androidx.core.content.res.ResourcesCompat
-import dialog.DialogHelper
+import app.dialog3.DialogHelper
 import callbacks.DoneCallback
 import com.TelvoNia.Einkaufen5.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -8,7 +8,7 @@ import com.couchbase.lite.p5;
 import com.couchbase.lite.q5;
 
 /**
- * Hands every change to DialogHelper together with the stored context and callback, and keeps no
+ * Hands every change to SyncRestarter together with the stored context and callback, and keeps no
  * state between calls.
  */
 public final class SettingsChangeListener implements q5 {
@@ -28,6 +28,6 @@ public final class SettingsChangeListener implements q5 {
      */
     @Override
     public final void changed(p5 change) {
-        DialogHelper.handleChange(context, settingsHolder, change);
+        SyncRestarter.INSTANCE.onReplicatorChange(context, settingsHolder, change);
     }
 }

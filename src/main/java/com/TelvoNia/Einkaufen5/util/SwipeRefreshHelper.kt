@@ -12,7 +12,7 @@ import callbacks.StatusCallback
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import dialogs.DialogHelper
+import app.dialog3.DialogHelper
 
 object SwipeRefreshHelper {
 

@@ -57,7 +57,7 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.ActMainBinding
-import dialogs.DialogHelper
+import app.dialog3.DialogHelper
 import app.dialog3.SyncIssueNotifier
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -272,6 +272,15 @@ open class ActMain : BaseActivity() {
 
 
     /**
+     * Starts the app again from its entry screen, as after a sign-in.
+     */
+    fun reloadApplication() {
+        finish()
+        startActivity(Intent(this, ActEntry::class.java))
+    }
+
+
+    /**
      * Public entry for other components to restart replication; the sync-enabled check still
      * applies.
      */
@@ -460,16 +469,16 @@ open class ActMain : BaseActivity() {
     private fun showAdBanner() {
         // post runs the block on the main thread after the view is attached, so the container
         // exists when initAppodeal receives it.
-        binding!!.layoutAd.post {
-            val container = binding!!.layoutAd
+        binding!!.adLayout.post {
+            val container = binding!!.adLayout
             BannerAdsHelper.initAppodeal(this@ActMain, container)
 
-            // showBanner runs in a coroutine in lifecycleScope, so it may suspend and is cancelled
+            // The banner update runs in a coroutine in lifecycleScope, so it is cancelled
             // when the activity is destroyed.
             lifecycleScope.launch {
-                BannerAdsHelper.showBanner(
-                    binding!!.layoutAd,
-                    binding!!.appodealBannerView,
+                BannerAdsHelper.updateBannerVisibility(
+                    binding!!.adLayout,
+                    binding!!.bannerView,
                     this@ActMain
                 )
             }

@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.util.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.TelvoNia.Einkaufen5.util.DialogHelper
+import com.TelvoNia.Einkaufen5.util.SyncRestarter
 import com.couchbase.lite.ListenerToken
 
 /**
@@ -17,7 +17,7 @@ class BroadcastReceiverServiceReplication : BroadcastReceiver() {
     override fun onReceive(context: Context, paramIntent: Intent) {
         val action = paramIntent.action
         if (action != null && action == "RESTART_SYNC") {
-            DialogHelper.restartSync(context, ReplicationCallback(context, this))
+            SyncRestarter.restartSync(context, ReplicationCallback(context, this))
         }
     }
 

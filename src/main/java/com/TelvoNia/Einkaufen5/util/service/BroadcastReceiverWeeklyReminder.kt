@@ -11,7 +11,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.ActivityPicker
+
 import com.TelvoNia.Einkaufen5.util.AlarmTimeCalculator
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.AppPreferences
@@ -112,7 +112,7 @@ class BroadcastReceiverWeeklyReminder : BroadcastReceiver() {
 
         val settingsIntent = Intent(
             context,
-            ActivityPicker.resolveOrientationActivity(
+            com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver.resolveOrientationActivity(
                 context,
                 ActMain::class.java,
                 ActLandscapeMain::class.java,
@@ -133,7 +133,7 @@ class BroadcastReceiverWeeklyReminder : BroadcastReceiver() {
 
         val clickIntent = Intent(
             context,
-            ActivityPicker.resolveOrientationActivity(
+            com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver.resolveOrientationActivity(
                 context,
                 ActMain::class.java,
                 ActLandscapeMain::class.java,

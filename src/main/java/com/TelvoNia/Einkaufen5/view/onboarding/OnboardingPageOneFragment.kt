@@ -60,10 +60,10 @@ class OnboardingPageOneFragment : Fragment() {
     }
 
     private fun showRatingDialog(){
-        ActivityPicker.newInstance(true)
+        OnboardingOptionsDialog.newInstance(true)
             .show(
                 requireActivity().supportFragmentManager,
-                ActivityPicker::class.java.simpleName
+                OnboardingOptionsDialog::class.java.simpleName
             )
     }
 
@@ -75,6 +75,6 @@ class OnboardingPageOneFragment : Fragment() {
         // Records acceptance under this settings key before moving on; the key name ties
         // acceptance to one policy revision.
         AppSettingsAccessor.getInstance(requireContext()).setBoolean("privacy_policy_2025_august", true)
-        (requireActivity() as ActOnboarding).goToPage(1)
+        (requireActivity() as ActOnboarding).showPage(1)
     }
 }

@@ -24,12 +24,12 @@ class OnboardingPagerAdapter(
                 else {
                     // Create default groceries and lists.
                     DefaultDataSeeder.seedDefaults(context)
-                    OnboardingPageThreeFragment()
+                    OnboardingThreeFragment()
                 }
             }
 
             2 -> {
-                OnboardingPageThreeFragment()
+                OnboardingThreeFragment()
             }
 
             3 -> {
