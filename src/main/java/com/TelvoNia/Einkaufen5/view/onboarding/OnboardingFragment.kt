@@ -51,7 +51,7 @@ class OnboardingFragment : Fragment() {
      * @param shallFillMasterListWithManyItems If true, fills the master list with many items.
      */
     private fun createDocuments(shallFillMasterListWithManyItems: Boolean) {
-        binding!!.percentageText.visibility = View.VISIBLE
+        binding!!.frgOnboarding2TvPercentage.visibility = View.VISIBLE
         val progressListener = ProgressListener(this)
         // The launch runs only while the fragment is resumed; the inner IO launch is a child of
         // this job, so cancelling documentsJob also cancels the seeding.
@@ -191,7 +191,7 @@ class OnboardingFragment : Fragment() {
                 // Text and size are posted separately to the main thread, so their order is not
                 // tied; e.g. step 1 may show "20%" before the 8sp size is applied.
                 fragment.lifecycleScope.launch(Dispatchers.Main) {
-                    fragment.requireBinding.percentageText.text =
+                    fragment.requireBinding.frgOnboarding2TvPercentage.text =
                         percentage  // Update the percentage, showing the progress to the user.
                 }
             } catch (e: Exception) {
@@ -205,91 +205,91 @@ class OnboardingFragment : Fragment() {
 
     // Below text size functions are needed for the percentage text to resize itself.
     private fun setTextSize8() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             8f
         )
     }
 
     private fun setTextSize9() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             9f
         )
     }
 
     private fun setTextSize10() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             10f
         )
     }
 
     private fun setTextSize11() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             11f
         )
     }
 
     private fun setTextSize12() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             12f
         )
     }
 
     private fun setTextSize13() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             13f
         )
     }
 
     private fun setTextSize14() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             14f
         )
     }
 
     private fun setTextSize16() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             16f
         )
     }
 
     private fun setTextSize18() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             18f
         )
     }
 
     private fun setTextSize20() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             20f
         )
     }
 
     private fun setTextSize24() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             24f
         )
     }
 
     private fun setTextSize36() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             36f
         )
     }
 
     private fun setTextSize48() {
-        binding!!.percentageText.setTextSize(
+        binding!!.frgOnboarding2TvPercentage.setTextSize(
             TypedValue.COMPLEX_UNIT_SP,
             48f
         )
@@ -307,10 +307,10 @@ class OnboardingFragment : Fragment() {
             actionStarted = true
             // Both buttons are turned off whichever one was tapped, so the other choice cannot
             // start.
-            requireBinding.include10.buttonManyItems.isEnabled = false
-            requireBinding.include10.buttonDefaultItems.isEnabled = false
-            requireBinding.include10.buttonManyItems.invalidate()
-            requireBinding.include10.buttonDefaultItems.invalidate()
+            requireBinding.include10.onboardingCardview20BtnYes.isEnabled = false
+            requireBinding.include10.onboardingCardview20BtnNo.isEnabled = false
+            requireBinding.include10.onboardingCardview20BtnYes.invalidate()
+            requireBinding.include10.onboardingCardview20BtnNo.invalidate()
 
             createDocuments(true)
         }
@@ -320,10 +320,10 @@ class OnboardingFragment : Fragment() {
         if (!actionStarted) {
             actionStarted = true
 
-            requireBinding.include10.buttonManyItems.isEnabled = false
-            requireBinding.include10.buttonDefaultItems.isEnabled = false
-            requireBinding.include10.buttonManyItems.invalidate()
-            requireBinding.include10.buttonDefaultItems.invalidate()
+            requireBinding.include10.onboardingCardview20BtnYes.isEnabled = false
+            requireBinding.include10.onboardingCardview20BtnNo.isEnabled = false
+            requireBinding.include10.onboardingCardview20BtnYes.invalidate()
+            requireBinding.include10.onboardingCardview20BtnNo.invalidate()
             // Only the default path shows a blocking dialog, since it reports no steps; the
             // many-items path shows the percentage text instead.
             showProgressDialog()
@@ -332,8 +332,8 @@ class OnboardingFragment : Fragment() {
     }
 
     private fun bindClickListeners() {
-        requireBinding.include10.buttonManyItems.setOnClickListener { onFirstButtonClick(it) }
-        requireBinding.include10.buttonDefaultItems.setOnClickListener { onSecondButtonClick(it) }
+        requireBinding.include10.onboardingCardview20BtnYes.setOnClickListener { onFirstButtonClick(it) }
+        requireBinding.include10.onboardingCardview20BtnNo.setOnClickListener { onSecondButtonClick(it) }
     }
 
     private fun inflateLottieStub() {

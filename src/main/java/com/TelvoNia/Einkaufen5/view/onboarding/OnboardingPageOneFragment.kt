@@ -39,15 +39,15 @@ class OnboardingPageOneFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.tos.privacyPolicyButton.setOnClickListener {
+        binding.tos.titleText.setOnClickListener {
             openPrivacyPolicy()
         }
 
-        binding.tos.ratingButton.setOnClickListener {
+        binding.tos.optionsButton.setOnClickListener {
             showRatingDialog()
         }
 
-        binding.tos.completeButton.setOnClickListener {
+        binding.tos.yesButton.setOnClickListener {
             completeOnboarding()
         }
 
