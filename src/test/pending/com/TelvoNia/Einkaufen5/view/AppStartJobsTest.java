@@ -1,0 +1,78 @@
+package com.TelvoNia.Einkaufen5.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
+import com.TelvoNia.Einkaufen5.view.onboarding.ActOnboarding;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the launcher's two routes, and onboarding from its first page to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Intent started(android.app.Activity activity) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsOnboarding() {
+        ActEntry entry = Robolectric.buildActivity(ActEntry.class).setup().get();
+        assertEquals(ActOnboarding.class.getName(), started(entry).getComponent().getClassName());
+    }
+
+    @Test
+    public void secondStartGoesToTheMainScreen() {
+        AppSettings.getInstance(context).setOnboardingFinished();
+        ActEntry entry = Robolectric.buildActivity(ActEntry.class).setup().get();
+        assertEquals(ActMain.class.getName(), started(entry).getComponent().getClassName());
+    }
+
+    @Test
+    public void finishingOnboardingSeedsDefaultsAndLandsOnTheOverview() throws Exception {
+        ActOnboarding onboarding = Robolectric.buildActivity(ActOnboarding.class).setup().get();
+        page(onboarding, 0).requireView().findViewById(R.id.onboarding_cardview_19_tos_tv_yes).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, onboarding.viewPager.getCurrentItem());
+
+        // The default items: seeded on a background thread, then the pager moves on.
+        page(onboarding, 1).requireView().findViewById(R.id.onboarding_cardview_20_btn_no).performClick();
+        for (int i = 0; i < 100 && onboarding.viewPager.getCurrentItem() != 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, onboarding.viewPager.getCurrentItem());
+        CouchbaseManager couchbase = CouchbaseManager.Companion.getInstance(context);
+        for (String id : new String[]{"lcluser::category::GENERAL", "lcluser::unit::GENERAL", "lcluser::shop::GENERAL"}) {
+            assertEquals(id, EnumReturnValue.EXISTS_ALREADY, couchbase.getCouchHelper().checkDocumentExists(id, context));
+        }
+
+        // No weekly reminder: onboarding ends and the main screen starts on the overview.
+        page(onboarding, 2).requireView().findViewById(R.id.btn_skip).performClick();
+        Intent main = started(onboarding);
+        assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+        ActMain actMain = Robolectric.buildActivity(ActMain.class, main).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.overview, actMain.getNavController().getCurrentDestination().getId());
+    }
+
+    private static Fragment page(ActOnboarding onboarding, int position) {
+        ShadowLooper.idleMainLooper();
+        return onboarding.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+}
