@@ -1374,6 +1374,16 @@ public final class R {
         public static final int scene_subscription_hide_banner_ads_first_tv_below_button_4 = 0x7f0a0a60;
         public static final int scroll_view = 0x7f0a0a66;
         public static final int scroll_view_weekdays = 0x7f0a0a67;
+        public static final int deals = 0x7F0A0A68;
+        public static final int settings = 0x7F0A0A69;
+        public static final int frg_force_update = 0x7F0A0A6A;
+        public static final int action_overview_to_frg_join_group = 0x7F0A0A6B;
+        public static final int action_overview_to_frg_weekly_reminder = 0x7F0A0A6C;
+        public static final int appodealBannerView = 0x7F0A0A6D;
+        public static final int milestone_celebration_ok = 0x7F0A0A6E;
+        public static final int btn_skip = 0x7F0A0A6F;
+        public static final int view_stub_lottie_animation = 0x7F0A0A70;
+        public static final int frg_onboarding_2_view_stub_flags = 0x7F0A0A71;
     }
 
     public static final class layout {
@@ -1686,6 +1696,7 @@ public final class R {
         public static final int view_weather_loading=0x7f0d0375;
         public static final int widget_dark=0x7f0d0376;
         public static final int widget_standard=0x7f0d0377;
+        public static final int dialog_milestone_celebration = 0x7F0D0378;
     }
 
     public static final class menu {
@@ -2378,6 +2389,13 @@ public final class R {
         public static final int you_changed_the_password=2132018797;
         public static final int you_deleted_your_account=2132018798;
         public static final int your_device_cannot_find_the_font=2132018799;
+        public static final int install_update_now = 0x7F140670;
+        public static final int later = 0x7F140671;
+        public static final int milestone_celebration = 0x7F140672;
+        public static final int default_name_category = 0x7F140673;
+        public static final int default_name_unit = 0x7F140674;
+        public static final int default_name_shop = 0x7F140675;
+        public static final int error = 0x7F140676;
     }
 
     public static final class style {
