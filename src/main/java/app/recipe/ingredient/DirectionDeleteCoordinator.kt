@@ -13,15 +13,15 @@ class DirectionDeleteCoordinator(
     private val documentChannel: String,
     private val context: Context
 ) {
-    fun deleteDirections(ctrDirectionDeleter: DirectionDeleter) {
+    internal fun deleteDirections(ctrDirectionDeleter: DirectionDeleter) {
         val documents: MutableList<Document> = mutableListOf()
 
-        for (i in ctrDirectionDeleter.getDeletedDirections().indices) {
+        for (i in ctrDirectionDeleter.deletedDirections.indices) {
             val documentName = couchHelper.createRecipeDirectionDocumentId(
-                recipeId = ctrDirectionDeleter.getDeletedDirections()[i].recipeId,
-                id = ctrDirectionDeleter.getDeletedDirections()[i].id,
-                channel = documentChannel,
-                docSubtype = "direction"
+                recipeId = ctrDirectionDeleter.deletedDirections[i].recipeId,
+                directionId = ctrDirectionDeleter.deletedDirections[i].id,
+                documentChannel = documentChannel,
+                type = "direction"
             )
 
             // A null id is skipped silently instead of failing the whole batch.
@@ -31,7 +31,7 @@ class DirectionDeleteCoordinator(
         }
 
         couchHelper.deleteDirections(
-            ctrDirectionDeleter.getDeletedDirections(),
+            ctrDirectionDeleter.deletedDirections,
             documents,
             context
         )

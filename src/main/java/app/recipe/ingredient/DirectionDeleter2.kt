@@ -18,9 +18,9 @@ class DirectionDeleter2(
         d: DsDirection
     ): String? = couchHelper.createRecipeDirectionDocumentId(
         recipeId = d.recipeId,
-        id = d.id,
-        channel = documentChannel,
-        docSubtype = "direction"
+        directionId = d.id,
+        documentChannel = documentChannel,
+        type = "direction"
     )
 
     private fun getDocument(documentName: String): Document? = couchHelper.getDocument(

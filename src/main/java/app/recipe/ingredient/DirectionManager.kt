@@ -191,8 +191,8 @@ class DirectionManager(
      * Passes the given directions to the deletion process.
      */
     fun saveDirections(directions: List<DsDirection>) {
-        // Despite the name, the given list goes to a deleter.
-        DirectionListDeleter(couchHelper, documentChannel, context).deleteDirections(directions)
+        // The list goes to DirectionDeleter2, which saves the directions (with their new order).
+        DirectionDeleter2(couchHelper, documentChannel, context).deleteDirections(directions)
     }
 
     /**

@@ -42,8 +42,8 @@ class IngredientAdder(
         return couchHelper.createRecipeIngredientDocumentId(
             recipeId = recipeId,
             ingredientId = ingredientId,
-            channelName = documentChannel,
-            docType = "ingredient",
+            documentChannel = documentChannel,
+            type = "ingredient",
         )
     }
 

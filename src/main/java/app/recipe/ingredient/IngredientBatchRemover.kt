@@ -24,7 +24,7 @@ class IngredientBatchRemover(
             val docName = couchHelper.createRecipeIngredientDocumentId(
                 recipeId = ctrIngredientDeleter.deletedIngredients[i].recipeId,
                 ingredientId = ctrIngredientDeleter.deletedIngredients[i].id,
-                channelName = documentChannel, docType = "ingredient"
+                documentChannel = documentChannel, type = "ingredient"
             )
             if (docName != null) {
                 // Creates a document object for the id rather than loading the stored one.

@@ -22,8 +22,8 @@ class IngredientDeleter(
         return couchHelper.createRecipeIngredientDocumentId(
             recipeId = recipeId,
             ingredientId = ingredientId,
-            channelName = documentChannel,
-            docType = "ingredient",
+            documentChannel = documentChannel,
+            type = "ingredient",
         )
     }
 

@@ -19,8 +19,8 @@ class IngredientUpdater(
 
     private fun createDocumentId(d: DsIngredient): String? {
         return couchHelper.createRecipeIngredientDocumentId(
-            recipeId = d.recipeId, ingredientId = d.id, channelName = documentChannel,
-            docType = "ingredient"
+            recipeId = d.recipeId, ingredientId = d.id, documentChannel = documentChannel,
+            type = "ingredient"
         )
     }
 

@@ -32,7 +32,7 @@ internal class TaskDeleter(
                 taskListId = deletedTasks[i].taskListId,
                 taskId = deletedTasks[i].id,
                 documentChannel = documentChannel,
-                taskPrefix = "toDoListItem",
+                type = "toDoListItem",
             )
 
             // Tasks whose document name or document cannot be found are skipped without any error.
@@ -51,7 +51,7 @@ internal class TaskDeleter(
         // Despite its name, this saves the documents of the tasks that are being removed, all in
         // one call.
         couchHelper.saveDocuments(
-            allDocuments = deletedTasksList,
+            documents = deletedTasksList,
             context = context,
         )
     }
@@ -85,7 +85,7 @@ internal class TaskDeleter(
             taskListId = taskListId,
             taskId = taskId,
             documentChannel = documentChannel,
-            taskPrefix = "toDoListItem",
+            type = "toDoListItem",
         )
     }
 

@@ -2,7 +2,7 @@ package app.task.live
 
 import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
-import com.TelvoNia.Einkaufen5.callbacks.TaskListCallback
+import callbacks.TaskListCallback
 import com.TelvoNia.Einkaufen5.controller.task.adapter.TaskDiffCallback
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTasksReceiverSortVariant2

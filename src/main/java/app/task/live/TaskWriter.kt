@@ -42,7 +42,7 @@ internal class TaskWriter(
             taskListId = taskListId,
             taskId = taskId,
             documentChannel = documentChannel,
-            taskPrefix = "toDoListItem",
+            type = "toDoListItem",
         )
     }
 
@@ -100,7 +100,7 @@ internal class TaskWriter(
         val task = createTask(taskListId, cleanTaskName, taskId, sortOrder)
 
         return couchHelper.saveTask(
-            task = task,
+            dsTask = task,
             document = document,
             context = context,
         )
@@ -137,7 +137,7 @@ internal class TaskWriter(
             }
 
             couchHelper.saveTask(
-                task = taskNew,
+                dsTask = taskNew,
                 document = document,
                 context = context,
             )

@@ -21,7 +21,7 @@ import com.couchbase.lite.r4
 import com.couchbase.lite.x2_2
 import com.couchbase.lite.z5
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import callbacks.CallbackTaskListView
+import callbacks.TaskListView
 import java.util.ArrayDeque
 import java.util.Queue
 import kotlin.jvm.Synchronized
@@ -31,7 +31,7 @@ import kotlin.jvm.Synchronized
  * callback, keeping at most one listener registered.
  */
 class TaskListLiveQuery {
-    private lateinit var lstnCtrOverviewTaskList: CallbackTaskListView
+    private lateinit var lstnCtrOverviewTaskList: TaskListView
     private lateinit var liveQuery: f5
     private lateinit var changeListener: i5
     private lateinit var listOfListenerTokensForSafety: MutableList<j4>
@@ -41,7 +41,7 @@ class TaskListLiveQuery {
     private lateinit var pendingUpdates: Queue<List<DsTaskList>>
     private lateinit var couchHelper: CouchbaseDocuments
 
-    constructor(documentChannel: String, context: Context, lstnCtrOverviewTaskList: CallbackTaskListView) {
+    constructor(documentChannel: String, context: Context, lstnCtrOverviewTaskList: TaskListView) {
         this.documentChannel = documentChannel
         this.context = context
         this.lstnCtrOverviewTaskList = lstnCtrOverviewTaskList

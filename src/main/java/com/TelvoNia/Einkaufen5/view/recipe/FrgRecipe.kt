@@ -51,7 +51,7 @@ import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.RecipeBinding
-import dialogs.AddIngredientLikeThisDialog
+import app.dialog4.AddIngredientLikeThisDialog
 import extensions.empty
 import java.util.Random
 import app.recipe.ingredient.UserIngredientInputParser
@@ -78,7 +78,7 @@ class FrgRecipe : Fragment() {
 
     // Adds the ingredient confirmed in the "add ingredient like this" dialog.
     private class RecipeIngredientCallback(
-        private val fragment: FrgRecipeIngredient,
+        private val fragment: RecipeIngredientsFragment,
         private val frgRecipe: FrgRecipe,
     ) : IngredientAdder {
         override fun addIngredient(
@@ -90,7 +90,7 @@ class FrgRecipe : Fragment() {
                 return EnumReturnValue.EMPTY_INPUT
             }
 
-            val controller = fragment.getController()
+            val controller = fragment.controller
             val ingredients = controller.fetchIngredientsForRecipe(frgRecipe.recipeId)
 
             // Starting at -1 gives the first ingredient of an empty recipe sortOrder 0. Otherwise
@@ -153,7 +153,7 @@ class FrgRecipe : Fragment() {
                 }
 
             val result =
-                fragment.getController().addIngredient(
+                fragment.controller.addIngredient(
                     ingredientName,
                     amount.toLong(),
                     frgRecipe.recipeId,
@@ -176,7 +176,7 @@ class FrgRecipe : Fragment() {
                 // If the lookup finds no id, the ingredient stays added but is not opened for
                 // editing, and the result is still reported.
                 if (ingredientId != null) {
-                    fragment.getController().enterIngredient(true, ingredientId)
+                    fragment.controller.enterIngredient(true, ingredientId)
                 }
             }
 
@@ -300,23 +300,23 @@ class FrgRecipe : Fragment() {
                             // ViewPager2's FragmentStateAdapter tags its page fragments "f" plus
                             // the item id, which here is assumed to equal the position. The casts
                             // throw if that page was never created.
-                            val frg = childFragmentManager.findFragmentByTag("f0") as FrgRecipeIngredient
+                            val frg = childFragmentManager.findFragmentByTag("f0") as RecipeIngredientsFragment
                             frg.refreshAllItems()
                         }
                         R.id.menu_recipe_ingredients_change_servings -> {
-                            val frg = childFragmentManager.findFragmentByTag("f0") as FrgRecipeIngredient
+                            val frg = childFragmentManager.findFragmentByTag("f0") as RecipeIngredientsFragment
                             frg.showChangeServingsDialog()
                         }
                         R.id.menu_recipe_ingredients_sort -> {
-                            val frg = childFragmentManager.findFragmentByTag("f0") as FrgRecipeIngredient
+                            val frg = childFragmentManager.findFragmentByTag("f0") as RecipeIngredientsFragment
                             frg.navigateToSortIngredients()
                         }
                         R.id.menu_recipe_directions_sort -> {
-                            val frg = childFragmentManager.findFragmentByTag("f1") as FrgRecipeDirection
+                            val frg = childFragmentManager.findFragmentByTag("f1") as RecipeDirectionsFragment
                             frg.openSortDirections()
                         }
                         R.id.menu_recipe_picture_take_picture -> {
-                            val frg = childFragmentManager.findFragmentByTag("f2") as FrgRecipePicture
+                            val frg = childFragmentManager.findFragmentByTag("f2") as RecipePicturesFragment
                             frg.showPictureSourceDialog()
                         }
                     }
@@ -459,12 +459,12 @@ class FrgRecipe : Fragment() {
     }
 
     private fun addIngredient() {
-        val frgRecipeIngredients: FrgRecipeIngredient?
+        val frgRecipeIngredients: RecipeIngredientsFragment?
 
         try {
             frgRecipeIngredients =
                 childFragmentManager
-                    .findFragmentByTag("f${binding.viewPager.currentItem}") as FrgRecipeIngredient?
+                    .findFragmentByTag("f${binding.viewPager.currentItem}") as RecipeIngredientsFragment?
         } catch (e: Exception) {
             if (activity != null) {
                 DialogHelper.showActionFailedDialog(requireActivity(), "hcQoOaI2")
@@ -491,14 +491,14 @@ class FrgRecipe : Fragment() {
             // parse.
             ingredientInputParser?.reset()
 
-            ingredientInputParser?.parse(newIngredient)
+            ingredientInputParser?.parseUserInput(newIngredient)
 
             // Input with only a name is added directly with amount 0 and no unit. If an amount or
             // unit was parsed, the user confirms it in a dialog first.
-            if (ingredientInputParser?.getAmount()?.isEmpty() == true &&
-                ingredientInputParser?.getUnit()?.isEmpty() == true
+            if (ingredientInputParser?.quantity?.isEmpty() == true &&
+                ingredientInputParser?.unit?.isEmpty() == true
             ) {
-                val controller = frgRecipeIngredients.getController()
+                val controller = frgRecipeIngredients.controller
                 val ingredients = controller.fetchIngredientsForRecipe(recipeId)
 
                 var highestSortOrder = -1
@@ -509,8 +509,8 @@ class FrgRecipe : Fragment() {
                 }
                 val sortOrder = highestSortOrder + 1
 
-                if (frgRecipeIngredients.getController().addIngredient(
-                        ingredientInputParser?.getName() ?: "",
+                if (frgRecipeIngredients.controller.addIngredient(
+                        ingredientInputParser?.name ?: "",
                         0,
                         recipeId,
                         sortOrder,
@@ -530,13 +530,13 @@ class FrgRecipe : Fragment() {
                         context,
                     ) ?: return
 
-                frgRecipeIngredients.getController().enterIngredient(true, ingredientId)
+                frgRecipeIngredients.controller.enterIngredient(true, ingredientId)
             } else {
                 val bundle =
                     Bundle().apply {
-                        putString("name", ingredientInputParser?.getName())
-                        putString("amount", ingredientInputParser?.getAmount())
-                        putString("unit", ingredientInputParser?.getUnit())
+                        putString("name", ingredientInputParser?.name)
+                        putString("amount", ingredientInputParser?.quantity)
+                        putString("unit", ingredientInputParser?.unit)
                     }
                 AddIngredientLikeThisDialog
                     .newInstance(
@@ -549,12 +549,12 @@ class FrgRecipe : Fragment() {
     }
 
     private fun addDirection() {
-        val frgRecipeDirections: FrgRecipeDirection?
+        val frgRecipeDirections: RecipeDirectionsFragment?
 
         try {
             frgRecipeDirections =
                 childFragmentManager
-                    .findFragmentByTag("f${binding.viewPager.currentItem}") as FrgRecipeDirection?
+                    .findFragmentByTag("f${binding.viewPager.currentItem}") as RecipeDirectionsFragment?
         } catch (e: Exception) {
             if (activity != null) {
                 DialogHelper.showActionFailedDialog(requireActivity(), "tJfgJ07P")
@@ -573,7 +573,7 @@ class FrgRecipe : Fragment() {
                 return
             }
 
-            val controller = frgRecipeDirections.getController()
+            val controller = frgRecipeDirections.controller
             val directions = controller.fetchDirectionsForRecipe(recipeId)
 
             // This uses the same next-sortOrder rule as ingredients: -1 makes the first direction
@@ -586,7 +586,7 @@ class FrgRecipe : Fragment() {
             }
             val sortOrder = highestSortOrder + 1
 
-            if (frgRecipeDirections.getController().addDirection(newDirection, recipeId, sortOrder) != EnumReturnValue.SUCCESS) {
+            if (frgRecipeDirections.controller.addDirection(newDirection, recipeId, sortOrder) != EnumReturnValue.SUCCESS) {
                 Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -600,7 +600,7 @@ class FrgRecipe : Fragment() {
                     requireContext(),
                 ) ?: return
 
-            frgRecipeDirections.getController().enterDirection(true, directionId)
+            frgRecipeDirections.controller.enterDirection(true, directionId)
         }
     }
 

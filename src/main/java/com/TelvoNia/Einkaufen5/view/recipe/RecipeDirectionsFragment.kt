@@ -24,7 +24,7 @@ import callbacks.DirectionAdapterListener
 import callbacks.DirectionListCallback
 import com.TelvoNia.Einkaufen5.controller.recipe.adapter.DirectionAdapter
 import com.TelvoNia.Einkaufen5.controller.recipe.adapter.DirectionSelectionController
-import dialogs.DialogEditDirection
+import app.dialog4.DialogEditDirection
 import com.TelvoNia.Einkaufen5.model.datastructures.DsDirection
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumDeletedItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
@@ -425,7 +425,7 @@ class RecipeDirectionsFragment: Fragment() {
         if (LanguageChecker.isGerman() || LanguageChecker.isEnglish()) {
             // German and English have a localized example list; one entry is picked at random each
             // time the fragment resumes and shown in italics.
-            fragment!!.editText.setHint(
+            fragment!!.getEditText().setHint(
                 Html.fromHtml(
                     "<i>" + resources.getStringArray(R.array.array_direction_examples)
                         .get(
@@ -436,7 +436,7 @@ class RecipeDirectionsFragment: Fragment() {
                 )
             )
         } else {
-            fragment!!.editText.setHint(
+            fragment!!.getEditText().setHint(
                 Html.fromHtml(
                     "<i>" + getString(R.string.direction) + "</i>", Html.FROM_HTML_MODE_COMPACT
                 )

@@ -55,9 +55,9 @@ import com.fasterxml.jackson.databind.module.SimpleModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.recipe.ingredient.RecipeIngredientController
 import app.binding.RecipeIngredientBinding
-import dialogs.AddIngredientLikeThisDialog
-import dialogs.DialogChooseShoppingList
-import dialogs.ServingsDialog
+import app.dialog4.AddIngredientLikeThisDialog
+import app.dialog4.DialogChooseShoppingList
+import app.dialog4.ServingsDialog
 import extensions.empty
 import app.unit.UnitController
 import java.util.Random
@@ -128,7 +128,7 @@ class RecipeIngredientsFragment : Fragment() {
         // The random index is drawn from the same array's size, so it is always in range for a
         // non-empty array.
         if (LanguageChecker.isGerman() || LanguageChecker.isEnglish()) {
-            (parentFragment as FrgRecipe).editText.hint =
+            (parentFragment as FrgRecipe).getEditText().hint =
                 Html.fromHtml(
                     "<i>" +
                             resources.getStringArray(
@@ -144,7 +144,7 @@ class RecipeIngredientsFragment : Fragment() {
                     Html.FROM_HTML_MODE_COMPACT,
                 )
         } else {
-            (parentFragment as FrgRecipe).editText.hint =
+            (parentFragment as FrgRecipe).getEditText().hint =
                 Html.fromHtml(
                     "<i>" + getString(R.string.ingredient) + "</i>",
                     Html.FROM_HTML_MODE_COMPACT,
@@ -712,7 +712,7 @@ class RecipeIngredientsFragment : Fragment() {
                                         // 16dp. For example, a 120px input at density 2 gives a
                                         // bottom margin of 152px.
                                         val marginBottom: Int =
-                                            (parentFragment as FrgRecipe).inputLayout.height
+                                            (parentFragment as FrgRecipe).getInputLayout().height
 
                                         /*
                                          * Add 16dp between the toast and the top of the input layout
@@ -728,8 +728,8 @@ class RecipeIngredientsFragment : Fragment() {
                             val dialog =
                                 DialogChooseShoppingList.newInstance(
                                     title = getString(R.string.copy_items_to),
-                                    list = overviewList,
-                                    overviewCallback = overviewCallback,
+                                    shoppingLists = overviewList,
+                                    lstnDialogChooseShoppingList = overviewCallback,
                                 )
 
                             if (activity != null) {
@@ -805,7 +805,7 @@ class RecipeIngredientsFragment : Fragment() {
             AddIngredientLikeThisDialog.newInstance(
                 bundle,
                 requireActivity().getString(R.string.edit_ingredient),
-                ingredientAdder =
+                lstnDialogUserInputRecipeIngredient =
                     object : IngredientAdder {
                         override fun addIngredient(
                             ingredientName: String,

@@ -198,10 +198,10 @@ class DirectionAdapter(
                         // Avoid an IndexOutOfBoundsException
                         if(isPositionInvalid(pos)) return@setOnLongClickListener false
 
-                        // Marked only while the listener runs, so onSelectionChanged sees exactly
+                        // Marked only while the listener runs, so onEditDirection sees exactly
                         // this row as selected; it is reset right after and no count changes.
                         directions[pos].isSelected = 1
-                        adapterListener.onSelectionChanged()
+                        adapterListener.onEditDirection()
                         directions[pos].isSelected = 0
 
                         // Returning false lets the long press fall through, for example to the
@@ -260,7 +260,7 @@ class DirectionAdapter(
                         // Marked only while the listener runs, then reset; the counts are never
                         // touched.
                         directions[pos].isSelected = 1
-                        adapterListener.onSelectionChanged()
+                        adapterListener.onEditDirection()
                         directions[pos].isSelected = 0
                     }
                 }

@@ -23,7 +23,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.DensityHelper
 import com.TelvoNia.Einkaufen5.util.FontHelper
-import com.TelvoNia.Einkaufen5.util.StringFormatter
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.TelvoNia.Einkaufen5.util.TextSizeSetter
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -109,7 +109,7 @@ class IngredientAdapter(
                         // 2 / 4 = 0.75. Division keeps 10 decimals with HALF_UP. A zero
                         // noOfServings makes divide throw ArithmeticException, which the catch
                         // below records.
-                        holder.binding.tvAmount.text = StringFormatter.format(
+                        holder.binding.tvAmount.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
                                 10,
@@ -121,7 +121,7 @@ class IngredientAdapter(
                         )
                     } else {
                         // Without a chosen serving count, the stored quantity is shown unscaled.
-                        holder.binding.tvAmount.text = StringFormatter.format(
+                        holder.binding.tvAmount.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
                                 10,

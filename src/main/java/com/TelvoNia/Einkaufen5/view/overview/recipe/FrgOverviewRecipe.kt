@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dialogs.DialogChefkoch
+import app.dialog4.DialogChefkoch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
