@@ -1,19 +1,19 @@
 package callbacks
 
 interface DialogActionCallback {
-    fun initViews()
+    fun onShowDialog()
 
-    fun showEmptyView()
+    fun onHideDialog()
 
-    fun hideEmptyView()
+    fun onCancelDialog()
 
-    fun setToolbarTitle(title: String)
+    fun onSetDialogTitle(title: String)
 
-    fun refreshView()
+    fun onConfirmDialog()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun onDialogOpened()
 
-    fun showProgress()
+    fun onDialogClosed()
 
-    fun hideProgress()
+    fun setDialogVisible(isVisible: Boolean)
 }

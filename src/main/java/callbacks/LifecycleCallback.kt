@@ -1,19 +1,19 @@
 package callbacks
 
 interface LifecycleCallback {
-    fun initViews()
+    fun onCreated()
 
-    fun onStoreData()
+    fun onPaused()
 
-    fun onFinishProgress()
+    fun onSaved()
 
-    fun setToolbarTitle(title: String)
+    fun setLifecycleTitle(title: String)
 
-    fun refreshView()
+    fun onDestroyed()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun setLifecycleVisible(visible: Boolean)
 
-    fun showProgress()
+    fun onAttached()
 
-    fun hideProgress()
+    fun onDetached()
 }

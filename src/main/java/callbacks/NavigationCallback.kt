@@ -1,21 +1,21 @@
 package callbacks
 
 interface NavigationCallback {
-    fun initViews()
+    fun onNavigateUp()
 
-    fun showEmptyView()
+    fun onNavigateBack()
 
-    fun hideEmptyView()
+    fun onNavigateHome()
 
-    fun setToolbarTitle(title: String)
+    fun setNavTitle(title: String)
 
-    fun refreshView()
+    fun onNavOpen()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun setNavVisible(isVisible: Boolean)
 
-    fun showProgress()
+    fun onNavSelected()
 
-    fun hideProgress()
+    fun onNavReset()
 
-    fun finishView()
+    fun onNavRefresh()
 }

@@ -1,7 +1,7 @@
 package callbacks
 
 interface RecipeCallback {
-    fun onSync()
+    fun onLoad()
 
-    fun onPositive(recipeName: String)
+    fun onRecipeSelected(recipeName: String)
 }

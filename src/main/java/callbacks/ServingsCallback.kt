@@ -1,5 +1,5 @@
 package callbacks
 
 interface ServingsCallback {
-    fun onNoOfServingsChanged(noOfServings: Int)
+    fun onServingsChanged(newServings: Int)
 }

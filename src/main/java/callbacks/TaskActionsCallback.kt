@@ -3,7 +3,7 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 
 interface TaskActionsCallback {
-    fun onIsModified()
+    fun onClearTasks()
 
-    fun onTaskAdded(dsTask: DsTask)
+    fun onTaskChanged(dsTask: DsTask)
 }

@@ -3,7 +3,7 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface TaskRenameCallback {
-    fun saveInDb(
+    fun renameTask(
         taskListId: String,
         newTaskName: String,
         taskId: String

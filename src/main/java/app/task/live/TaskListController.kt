@@ -23,17 +23,17 @@ internal class TaskListController(
 
     /**
      * Shows if task editing mode is on.
-     * Can be set by [startEditing].
+     * Can be set by [beginEditing].
      */
     internal var editing = false
 
     /**
-     * Id of task that was entered & pressed on by User. Can be set by [startEditing].
+     * Id of task that was entered & pressed on by User. Can be set by [beginEditing].
      */
     internal lateinit var taskIdWasEnteredString: String
 
     private lateinit var couchHelper: CouchbaseDocuments
-    internal lateinit var tasks: List<DsTask>
+    internal lateinit var tasks: MutableList<DsTask>
     private lateinit var ctrTaskReceiver: TaskListLiveQuery
     private lateinit var ctrTaskDeleter: TaskDeleter
     private lateinit var ctrTaskRecreater: TaskDeleter2
@@ -54,7 +54,7 @@ internal class TaskListController(
     internal fun init() {
         // init must run before any method that uses couchHelper or tasks, because both are
         // lateinit.
-        couchHelper = CouchbaseManager.builder(context).build()
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
         tasks = ArrayList()
     }
 
@@ -82,7 +82,7 @@ internal class TaskListController(
     }
 
     /** Returns count of all selected task currently being in list. */
-    fun countSelectedTasks(): Int {
+    fun countSelected(): Int {
         var counter = 0
 
         for (i in tasks.indices) {
@@ -134,12 +134,12 @@ internal class TaskListController(
         ).updateCrossedOff(dsTask)
     }
 
-    internal fun updateTasks(tasks: List<DsTask>) {
+    internal fun saveTasks(tasks: List<DsTask>) {
         TaskRepository(
             couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context,
-        ).updateTasks(tasks)
+        ).deleteTasks(tasks)
     }
 
     internal fun renameTask(
@@ -163,34 +163,34 @@ internal class TaskListController(
     ).getTasksForList(taskListId, sortVariant)
 
     /** Returns all tasks. */
-    internal fun getAllTasks(): List<DsTask> = TaskListLiveQuery(
+    internal fun loadAllTasks(): List<DsTask> = TaskListLiveQuery(
         documentChannel = documentChannel,
         context = context,
-    ).getAllTasks()
+    ).allTasks
 
     /** Stops [TaskListLiveQuery]. */
-    fun pause() {
+    fun pauseReceiving() {
         // pause and resume need startReceiving to have run first, since ctrTaskReceiver is
         // lateinit.
         ctrTaskReceiver.removeAllListeners()
     }
 
     /** Resumes [TaskListLiveQuery]. Does not create a new query. */
-    fun resume() {
+    fun resumeReceiving() {
         ctrTaskReceiver.startObserving()
     }
 
-    internal fun startEditing(isEditing: Boolean, taskId: String) {
+    internal fun beginEditing(isEditing: Boolean, taskId: String) {
         editing = isEditing
         taskIdWasEnteredString = taskId
     }
 
-    internal fun getSortOrder(taskListId: String, sortVariant: Int): Int {
+    internal fun calculateSortOrder(taskListId: String, sortVariant: Int): Int {
         val overviewController = OverviewController(
             documentChannel = documentChannel,
             context = context,
         )
-        overviewController.init()
+        overviewController.initCouchHelper()
         val taskList = overviewController.getTaskList(taskListId)
 
         // This reads from the live query receiver, so startReceiving must have run before this
@@ -239,7 +239,7 @@ internal class TaskListController(
         }
     }
 
-    internal fun addNewTask(
+    internal fun addTask(
         taskName: String,
         taskListId: String,
         sortOrder: Int
@@ -251,7 +251,7 @@ internal class TaskListController(
         ).addTask(taskName, taskListId, sortOrder)
     }
 
-    internal fun deleteTasks(choice: EnumTask) {
+    internal fun deleteChosenTasks(choice: EnumTask) {
         if (!this::ctrTaskDeleter.isInitialized) {
             ctrTaskDeleter = TaskDeleter(
                 couchHelper = couchHelper,
@@ -260,7 +260,7 @@ internal class TaskListController(
             )
         }
 
-        // The deleter is kept between calls so that reAddTasks can reach the tasks removed last.
+        // The deleter is kept between calls so that recreateDeletedTasks can reach the tasks removed last.
         ctrTaskDeleter.deleteTasks(tasks, choice)
     }
 
@@ -280,7 +280,7 @@ internal class TaskListController(
         ).deleteTask(taskListId, taskId)
     }
 
-    internal fun findTaskBySortOrder(
+    internal fun findTask(
         taskListId: String,
         sortOrder: Int,
         sortVariant: Int
@@ -289,7 +289,7 @@ internal class TaskListController(
         context = context,
     ).findTaskBySortOrder(taskListId, sortOrder, sortVariant)
 
-    internal fun reAddTasks() {
+    internal fun recreateDeletedTasks() {
         if (!this::ctrTaskRecreater.isInitialized) {
             ctrTaskRecreater = TaskDeleter2(
                 couchHelper = couchHelper,
@@ -298,7 +298,7 @@ internal class TaskListController(
             )
         }
 
-        // reAddTasks needs an earlier deleteTasks call, because it reads
+        // recreateDeletedTasks needs an earlier deleteChosenTasks call, because it reads
         // ctrTaskDeleter.deletedTasks, which is lateinit.
         ctrTaskRecreater.insertTasks(ctrTaskDeleter.deletedTasks)
     }

@@ -291,8 +291,8 @@ class TaskListLiveQuery {
     private fun sortTasks(sortVariant: Int, newTaskList: MutableList<DsTask>) {
         // The variant is a sum of flags, so only these exact combinations are matched; any other
         // value leaves the list in query order.
-        if (sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.getFlag() + EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.getFlag()
-            || sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.getFlag() + EnumTasksReceiverSortVariant2.PREPEND_NEW_TASK.getFlag()
+        if (sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.flag + EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.flag
+            || sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.flag + EnumTasksReceiverSortVariant2.PREPEND_NEW_TASK.flag
         ) {
             Collections.sort(
                 newTaskList,
@@ -303,8 +303,8 @@ class TaskListLiveQuery {
                     )
                 )
             )
-        } else if (sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.getFlag() + EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.getFlag()
-            || sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.getFlag() + EnumTasksReceiverSortVariant2.PREPEND_NEW_TASK.getFlag()
+        } else if (sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.flag + EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.flag
+            || sortVariant == EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.flag + EnumTasksReceiverSortVariant2.PREPEND_NEW_TASK.flag
         ) {
             // With crossed-off tasks staying put, sort order is the only key and crossed-off state
             // has no effect on position.
@@ -315,7 +315,7 @@ class TaskListLiveQuery {
                     )
                 )
             )
-        } else if (sortVariant == EnumTasksReceiverSortVariant2.A_Z_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.getFlag()) {
+        } else if (sortVariant == EnumTasksReceiverSortVariant2.A_Z_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.flag) {
             Collections.sort(
                 newTaskList,
                 TaskSort.ordering.thenBy(
@@ -325,7 +325,7 @@ class TaskListLiveQuery {
                     )
                 )
             )
-        } else if (sortVariant == EnumTasksReceiverSortVariant2.A_Z_SORT_ORDER.getFlag() + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.getFlag()
+        } else if (sortVariant == EnumTasksReceiverSortVariant2.A_Z_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.flag
         ) {
             Collections.sort(
                 newTaskList,
@@ -336,7 +336,7 @@ class TaskListLiveQuery {
 
     @Synchronized
     private fun updateList(newList: List<DsTask>) {
-        val oldList = lstnCtrTask.tasks
+        val oldList = lstnCtrTask.getTasks()
 
         // The second argument turns on move detection, so reordered tasks are reported as moves
         // rather than as removals plus insertions.

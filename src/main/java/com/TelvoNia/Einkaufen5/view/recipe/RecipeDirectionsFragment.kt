@@ -174,8 +174,8 @@ class RecipeDirectionsFragment: Fragment() {
             }
 
             override fun updateDirections(
-                oldList: MutableList<DsDirection?>,
-                newList: MutableList<DsDirection?>,
+                oldList: List<DsDirection>,
+                newList: List<DsDirection>,
                 result: DiffUtil.DiffResult
             ) {
                 val handler = Handler(Looper.getMainLooper())

@@ -236,8 +236,8 @@ class RecipeIngredientsFragment : Fragment() {
                         }
 
                         override fun updateIngredients(
-                            oldList: MutableList<DsIngredient>,
-                            newList: MutableList<DsIngredient>,
+                            oldList: List<DsIngredient>,
+                            newList: List<DsIngredient>,
                             result: DiffUtil.DiffResult,
                         ) {
 

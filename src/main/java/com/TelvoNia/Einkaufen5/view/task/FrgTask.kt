@@ -96,7 +96,7 @@ class FrgTask : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = TaskListBinding.inflateWithParent(inflater, container, false)
+        binding = TaskListBinding.inflate(inflater, container, false)
 
         return getBindingNonNull().root
     }
@@ -215,7 +215,7 @@ class FrgTask : Fragment() {
         }
 
         taskAdapter = TaskAdapter(
-            ctrTask.getTasks(), requireContext(), ctrActionModeTask, object : TaskActionsCallback {
+            ctrTask.tasks, requireContext(), ctrActionModeTask, object : TaskActionsCallback {
                 override fun onClearTasks() {
                     showEditTaskDialog()
                 }
@@ -303,7 +303,7 @@ class FrgTask : Fragment() {
             }
         }
 
-        ctrActionModeTask = ActionModeTaskAdapter(ctrTask.getTasks(), taskActionListener!!)
+        ctrActionModeTask = ActionModeTaskAdapter(ctrTask.tasks, taskActionListener!!)
     }
 
     private fun setupInputClick() {
@@ -441,11 +441,11 @@ class FrgTask : Fragment() {
             documentChannel, requireContext(), object : TaskListCallback {
                 // Returns copies, not the live objects, so the old list handed to the diff is not
                 // changed when the controller edits tasks in place.
-                override fun getTasks(): List<DsTask> {
+                override fun getTasks(): MutableList<DsTask> {
                     // Deep copy
                     val deepCopyList = mutableListOf<DsTask>()
 
-                    ctrTask.getTasks().forEach { dsTask: DsTask ->
+                    ctrTask.tasks.forEach { dsTask: DsTask ->
                         deepCopyList.add(dsTask.copy())
                     }
 
@@ -486,7 +486,7 @@ class FrgTask : Fragment() {
         // that case.
         val binding = binding ?: return
 
-        // The adapter is built lazily on the first update, because it is handed ctrTask.getTasks()
+        // The adapter is built lazily on the first update, because it is handed ctrTask.tasks
         // and ctrActionModeTask, which only exist after initTaskController and
         // setupActionCallbacks.
         setupAdapter()
@@ -500,7 +500,7 @@ class FrgTask : Fragment() {
             }
         }
 
-        taskAdapter?.applyDiff(oldList, newList, result)
+        taskAdapter?.updateTasks(oldList, newList, result)
 
         // Restores whichever state was captured, from onPause or from just above, then clears it
         // so the next update takes a fresh snapshot instead of reusing an old one.
@@ -511,9 +511,9 @@ class FrgTask : Fragment() {
 
         // After a task is added, submitTask calls beginEditing(true, id); this scrolls to that
         // task once it shows up in the list and then clears the flag with beginEditing(false, "").
-        if (ctrTask.isEditing()) {
+        if (ctrTask.editing) {
             val newTaskPosition =
-                ctrTask.indexOfTask(ctrTask.getTaskIdWasEntered())
+                ctrTask.indexOfTask(ctrTask.taskIdWasEnteredString)
 
             // A negative index means the entered task is not in the list yet; the editing flag
             // stays set, so the scroll is tried again on the next update.
@@ -639,9 +639,9 @@ class FrgTask : Fragment() {
 
         val taskList: MutableList<DsTask> = mutableListOf()
 
-        for (i in 0 until ctrTask.getTasks().size) {
+        for (i in 0 until ctrTask.tasks.size) {
             taskList.add(
-                ctrTask.getTasks()[i].copy()
+                ctrTask.tasks[i].copy()
             )
         }
 

@@ -136,11 +136,11 @@ class AdapterIngredientSuggestions(
                         helper!!.setInput(constraint.toString())
                         // Input and candidates are both stripped of accents, so "creme" matches
                         // "Crème".
-                        var input = stripAccents(helper!!.getName())
+                        var input = stripAccents(helper!!.name)
                         input = input.trim()
 
                         // Skip single letters
-                        if (helper!!.getName().length > 1) {
+                        if (helper!!.name.length > 1) {
                             // Compile a regex pattern to match the user input in the filteredSuggestions list
                             val pattern = Pattern.compile(
                                 "(.|\\n)*" + input + "(.|\\n)*", Pattern.CASE_INSENSITIVE

@@ -110,6 +110,6 @@ class DirectionSelectionController(
     }
 
     fun updateTitle() {
-        actionModeListener.setDialogTitle(selectedCount.toString())
+        actionModeListener.onSetDialogTitle(selectedCount.toString())
     }
 }

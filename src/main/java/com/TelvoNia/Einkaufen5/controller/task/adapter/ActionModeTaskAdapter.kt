@@ -27,7 +27,7 @@ class ActionModeTaskAdapter(
 
         for (i in adapter.tasks.indices) {
             for (j in ids.indices) {
-                if (adapter.tasks[i].getId() == ids[j]) {
+                if (adapter.tasks[i].id == ids[j]) {
                     adapter.notifyItemChanged(i)
                     ids.removeAt(j)
                     break
@@ -40,7 +40,7 @@ class ActionModeTaskAdapter(
         selectedCount = 0
 
         for (i in tasks.indices) {
-            if (tasks[i].isSelected() == 1) selectedCount++
+            if (tasks[i].isSelected == 1) selectedCount++
         }
     }
 
@@ -48,7 +48,7 @@ class ActionModeTaskAdapter(
         previousCount = 0
 
         for (i in tasks.indices) {
-            if (tasks[i].isSelected() == 1) previousCount++
+            if (tasks[i].isSelected == 1) previousCount++
         }
     }
 
@@ -56,9 +56,9 @@ class ActionModeTaskAdapter(
         val ids = mutableListOf<String>()
 
         for (i in tasks.indices) {
-            if (tasks[i].isSelected() == 1) {
-                tasks[i].setSelected(0)
-                ids.add(tasks[i].getId())
+            if (tasks[i].isSelected == 1) {
+                tasks[i].isSelected = 0
+                ids.add(tasks[i].id)
             }
         }
 
@@ -90,9 +90,7 @@ class ActionModeTaskAdapter(
 
     fun toggleSelection(pos: Int) {
         // xor 1 flips the flag: 0 becomes 1 and 1 becomes 0.
-        tasks[pos].setSelected(
-            tasks[pos].isSelected() xor 1
-        )
+        tasks[pos].isSelected = tasks[pos].isSelected xor 1
     }
 
     fun showSelectionCount() {

@@ -69,10 +69,10 @@ class TaskAdapter(
         newList: List<DsTask>
     ) {
         for (old in oldList) {
-            if (old.isSelected() == 1) {
+            if (old.isSelected == 1) {
                 for (new in newList) {
-                    if (old.getId() == new.getId()) {
-                        new.setSelected(1)
+                    if (old.id == new.id) {
+                        new.isSelected = 1
                     }
                 }
             }
@@ -167,11 +167,11 @@ class TaskAdapter(
         // instead of crashing the list.
         try {
             if (holder is RowViewHolder) {
-                holder.binding.tvName.text = this.tasks[pos].getName()
+                holder.binding.tvName.text = this.tasks[pos].name
 
                 // Both branches set both the checkbox and the background, because recycled holders
                 // keep the previous row's state.
-                if (tasks[pos].isSelected() == 1) {
+                if (tasks[pos].isSelected == 1) {
                     holder.binding.checkBox.isChecked = true
                     holder.binding.root.setBackgroundColor(
                         ThemeAttributeResolver.resolveColorAttribute(context, R.attr.listerHighlightBackground)
@@ -182,7 +182,7 @@ class TaskAdapter(
                     holder.binding.checkBox.isChecked = false
                 }
 
-                if (this.tasks[pos].isCrossedOff() == 1) {
+                if (this.tasks[pos].isCrossedOff == 1) {
                     holder.binding.tvName.paintFlags =
                         holder.binding.tvName.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     holder.binding.tvName.setTextColor(ContextCompat.getColor(context, R.color.grey_500_primary))
@@ -218,9 +218,9 @@ class TaskAdapter(
                         if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener false
                         if (isInvalidPosition(pos)) return@setOnLongClickListener false
                         // The task is flagged as selected only while the listener runs
-                        tasks[pos].setSelected(1)
+                        tasks[pos].isSelected = 1
                         listener.onClearTasks()
-                        tasks[pos].setSelected(0)
+                        tasks[pos].isSelected = 0
                         // Returning false leaves the long press unconsumed, so releasing the
                         // finger also runs the tap listener above.
                         false
@@ -283,9 +283,9 @@ class TaskAdapter(
                         if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                         // As in the first setting, the task is flagged as selected only while
                         // onClearTasks runs.
-                        tasks[pos].setSelected(1)
+                        tasks[pos].isSelected = 1
                         listener.onClearTasks()
-                        tasks[pos].setSelected(0)
+                        tasks[pos].isSelected = 0
                     }
                 }
             }

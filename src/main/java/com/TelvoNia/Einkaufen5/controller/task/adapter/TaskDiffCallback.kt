@@ -16,9 +16,9 @@ class TaskDiffCallback(
         oldItemPosition: Int,
         newItemPosition: Int
     ): Boolean {
-        if (oldList[oldItemPosition].isCrossedOff() != newList[newItemPosition].isCrossedOff()) return false
-        if (oldList[oldItemPosition].getSortOrder() != newList[newItemPosition].getSortOrder()) return false
-        if (oldList[oldItemPosition].getName() != newList[newItemPosition].getName()) return false
+        if (oldList[oldItemPosition].isCrossedOff != newList[newItemPosition].isCrossedOff) return false
+        if (oldList[oldItemPosition].sortOrder != newList[newItemPosition].sortOrder) return false
+        if (oldList[oldItemPosition].name != newList[newItemPosition].name) return false
         return true
     }
 
@@ -28,7 +28,7 @@ class TaskDiffCallback(
     ): Boolean {
         // The same id counts as the same task even after moving, so DiffUtil reports a move rather
         // than a removal plus an insertion.
-        return oldList[oldItemPosition].getId() == newList[newItemPosition].getId()
+        return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     override fun getNewListSize(): Int = newList.size

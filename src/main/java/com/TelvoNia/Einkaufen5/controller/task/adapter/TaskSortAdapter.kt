@@ -43,9 +43,9 @@ class TaskSortAdapter(
 
         // The task side of an androidx Pair is nullable; a pair without a task throws here.
         val item = tasks[position].second!!
-        holder.binding.textView.text = item.getName()
+        holder.binding.textView.text = item.name
 
-        if (item.isCrossedOff() == 1) {
+        if (item.isCrossedOff == 1) {
             holder.binding.textView.paintFlags =
                 holder.binding.textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.binding.textView.setTextColor(ContextCompat.getColor(context, R.color.grey_500_primary))

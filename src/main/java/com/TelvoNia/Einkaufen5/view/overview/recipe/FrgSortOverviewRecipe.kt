@@ -125,7 +125,7 @@ class FrgSortOverviewRecipe : Fragment() {
                     val id = recipeAdapter?.itemList?.get(i)?.second?.id
                     if (id == recipesOld[k].id) {
 
-                        recipesOld[k].setSortOrder(i)
+                        recipesOld[k].sortOrder = i
                     }
                 }
             }
