@@ -14,6 +14,8 @@ import java.util.stream.*;
  */
 public class AndroidStep {
     static final String PACKAGE = "com.TelvoNia.Einkaufen5";
+    /** The resource type that holds the navigation graphs. */
+    static final String NAVIGATION_TYPE = "transition";
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
@@ -27,14 +29,35 @@ public class AndroidStep {
         Files.createDirectories(gen);
         Path srcRes = base.resolve("src/main/res");
         if (Files.isDirectory(srcRes)) copyTree(srcRes, res);
+        // Debian's aapt (v1) knows no navigation folder: the graphs go into transition, an XML type that it
+        // compiles the same way, and keep the ids of R.navigation (NavInflater reads any XML resource)
+        Path nav = res.resolve("navigation");
+        if (Files.isDirectory(nav)) {
+            copyTree(nav, res.resolve(NAVIGATION_TYPE));
+            deleteTree(nav);
+            try (Stream<Path> files = Files.walk(res)) {
+                for (Path p : files.filter(q -> q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                    String text = Files.readString(p);
+                    if (text.contains("@navigation/")) Files.writeString(p, text.replace("@navigation/", "@" + NAVIGATION_TYPE + "/"));
+                }
+            }
+        }
 
         Map<String, Set<String>> defined = definedResources(res);
+        // names of R.java that a library defines (colorPrimary, ...) keep their numbers too
+        if (Files.isDirectory(aars)) {
+            try (Stream<Path> s = Files.list(aars)) {
+                for (Path aarRes : s.map(a -> a.resolve("res")).filter(Files::isDirectory).collect(Collectors.toList()))
+                    definedResources(aarRes).forEach((t, n) -> defined.computeIfAbsent(t, k -> new HashSet<>()).addAll(n));
+            }
+        }
         String r = Files.readString(base.resolve("src/main/java/" + PACKAGE.replace('.', '/') + "/R.java"));
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         Matcher cls = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(r);
         while (cls.find()) {
             String type = cls.group(1);
             if (type.equals("styleable")) continue;
+            if (type.equals("navigation")) type = NAVIGATION_TYPE;
             Map<String, String> names = new HashMap<>();
             for (String n : defined.getOrDefault(type, Set.of())) names.put(n.replace('.', '_'), n);
             Matcher f = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);").matcher(cls.group(2));
@@ -42,7 +65,7 @@ public class AndroidStep {
                 String name = names.get(f.group(1));
                 if (name == null) continue;
                 long id = f.group(2).startsWith("0x") ? Long.parseLong(f.group(2).substring(2), 16) : Long.parseLong(f.group(2));
-                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, id));
+                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, swapType((int) id)));
             }
         }
         Files.writeString(res.resolve("values/public.xml"), pub.append("</resources>\n"));
@@ -67,6 +90,17 @@ public class AndroidStep {
                 }
             }
         }
+        // the R classes of other packages that the sources import get the same ids, as in an Android build
+        Pattern importR = Pattern.compile("^import ([\\w.]+)\\.R;?\\s*$", Pattern.MULTILINE);
+        try (Stream<Path> s = Files.walk(base.resolve("src/main/java"))) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".java") || q.toString().endsWith(".kt")).collect(Collectors.toList())) {
+                Matcher m = importR.matcher(Files.readString(p, StandardCharsets.UTF_8));
+                while (m.find()) {
+                    String pkg = m.group(1);
+                    if (!pkg.equals(PACKAGE) && !pkg.equals("android") && !packages.contains(pkg)) packages.add(pkg);
+                }
+            }
+        }
         if (!packages.isEmpty()) {
             cmd.add("--extra-packages");
             cmd.add(String.join(":", packages));
@@ -78,6 +112,7 @@ public class AndroidStep {
         // the app's own R is R.java in the sources
         Files.deleteIfExists(gen.resolve(PACKAGE.replace('.', '/') + "/R.java"));
         aliasNewFrameworkAttrs(gen);
+        swapTypesBack(apk, gen);
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
@@ -87,6 +122,118 @@ public class AndroidStep {
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) props += "android_merged_assets=" + assets + "\n";
         Files.writeString(config, props);
+    }
+
+    /*
+     * Debian's aapt (v1) wants attr as the first type of the package (0x7f01), while R.java numbers its
+     * attributes 0x7f04 and its animations 0x7f01. So aapt gets the two type numbers swapped, and
+     * afterwards every id of either type is swapped back: in the resource table, in the compiled XML
+     * files and in the libraries' R classes.
+     */
+    static final int ATTR_TYPE = 0x04, FIRST_TYPE = 0x01;
+
+    static int swapType(int id) {
+        if ((id >>> 24) != 0x7f) return id;
+        int type = (id >> 16) & 0xff;
+        if (type == ATTR_TYPE) return (id & 0xff00ffff) | (FIRST_TYPE << 16);
+        if (type == FIRST_TYPE) return (id & 0xff00ffff) | (ATTR_TYPE << 16);
+        return id;
+    }
+
+    static void swapTypesBack(Path apk, Path gen) throws IOException {
+        Path tmp = apk.resolveSibling(apk.getFileName() + ".tmp");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(apk.toFile());
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (java.util.zip.ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (e.getName().equals("resources.arsc")) swapInTable(b);
+                else if (e.getName().endsWith(".xml") && data.length > 8 && b.getShort(0) == 0x0003) swapInXml(b, 0);
+                java.util.zip.ZipEntry copy = new java.util.zip.ZipEntry(e.getName());
+                if (e.getMethod() == java.util.zip.ZipEntry.STORED) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(data);
+                    copy.setMethod(java.util.zip.ZipEntry.STORED);
+                    copy.setSize(data.length);
+                    copy.setCompressedSize(data.length);
+                    copy.setCrc(crc.getValue());
+                }
+                out.putNextEntry(copy);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+        Pattern hex = Pattern.compile("0x7f0[14][0-9a-f]{4}");
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".java")).collect(Collectors.toList())) {
+                Matcher m = hex.matcher(Files.readString(p));
+                StringBuilder sb = new StringBuilder();
+                while (m.find()) m.appendReplacement(sb, String.format("0x%08x", swapType(Integer.parseUnsignedInt(m.group().substring(2), 16))));
+                m.appendTail(sb);
+                Files.writeString(p, sb.toString());
+            }
+        }
+    }
+
+    /** A Res_value at pos: a reference or attribute gets its type swapped. */
+    static void swapInValue(java.nio.ByteBuffer b, int pos) {
+        int dataType = b.get(pos + 3) & 0xff;
+        if (dataType == 0x01 || dataType == 0x02 || dataType == 0x07 || dataType == 0x08) b.putInt(pos + 4, swapType(b.getInt(pos + 4)));
+    }
+
+    static void swapInTable(java.nio.ByteBuffer b) {
+        int tableHeader = b.getShort(2) & 0xffff, end = b.getInt(4);
+        for (int pos = tableHeader; pos < end; pos += b.getInt(pos + 4)) {
+            if (b.getShort(pos) != 0x0200) continue;
+            int pkg = pos, pkgEnd = pos + b.getInt(pos + 4);
+            if (b.getInt(pkg + 8) != 0x7f) continue;
+            // the type names: entry i names type i + 1
+            int typeStrings = pkg + b.getInt(pkg + 8 + 4 + 256);
+            int offsets = typeStrings + (b.getShort(typeStrings + 2) & 0xffff);
+            int first = b.getInt(offsets + 4 * (FIRST_TYPE - 1)), attr = b.getInt(offsets + 4 * (ATTR_TYPE - 1));
+            b.putInt(offsets + 4 * (FIRST_TYPE - 1), attr);
+            b.putInt(offsets + 4 * (ATTR_TYPE - 1), first);
+            for (int c = pkg + (b.getShort(pkg + 2) & 0xffff); c < pkgEnd; c += b.getInt(c + 4)) {
+                int type = b.getShort(c) & 0xffff;
+                if (type != 0x0201 && type != 0x0202) continue;
+                int id = b.get(c + 8) & 0xff;
+                if (id == FIRST_TYPE || id == ATTR_TYPE) b.put(c + 8, (byte) (id == FIRST_TYPE ? ATTR_TYPE : FIRST_TYPE));
+                if (type != 0x0201) continue;
+                int header = b.getShort(c + 2) & 0xffff, count = b.getInt(c + 12), entries = c + b.getInt(c + 16);
+                for (int i = 0; i < count; i++) {
+                    int off = b.getInt(c + header + 4 * i);
+                    if (off == -1) continue;
+                    int e = entries + off, size = b.getShort(e) & 0xffff, flags = b.getShort(e + 2) & 0xffff;
+                    if ((flags & 0x0001) == 0) {
+                        swapInValue(b, e + size);
+                        continue;
+                    }
+                    b.putInt(e + 8, swapType(b.getInt(e + 8)));
+                    int n = b.getInt(e + 12);
+                    for (int k = 0, m = e + size; k < n; k++, m += 12) {
+                        b.putInt(m, swapType(b.getInt(m)));
+                        swapInValue(b, m + 4);
+                    }
+                }
+            }
+        }
+    }
+
+    static void swapInXml(java.nio.ByteBuffer b, int start) {
+        int end = start + b.getInt(start + 4);
+        for (int c = start + (b.getShort(start + 2) & 0xffff); c < end; c += b.getInt(c + 4)) {
+            int type = b.getShort(c) & 0xffff, header = b.getShort(c + 2) & 0xffff, size = b.getInt(c + 4);
+            if (type == 0x0180) {
+                for (int p = c + header; p < c + size; p += 4) b.putInt(p, swapType(b.getInt(p)));
+            } else if (type == 0x0102) {
+                int ext = c + header;
+                int attrStart = b.getShort(ext + 8) & 0xffff, attrSize = b.getShort(ext + 10) & 0xffff, count = b.getShort(ext + 12) & 0xffff;
+                for (int i = 0; i < count; i++) swapInValue(b, ext + attrStart + i * attrSize + 12);
+            } else if (type == 0x0104) {
+                swapInValue(b, c + header + 4);
+            }
+        }
     }
 
     /** type -> names that the app's res defines. */
@@ -127,13 +274,25 @@ public class AndroidStep {
     /** Framework attributes newer than Debian's framework-res (API 29), which aapt can't resolve. */
     static final List<String> NEW_FRAMEWORK_ATTRS = List.of("lStar");
 
-    /** Drops the references to those attributes from a library's styleables. */
+    /** Drops the references to those attributes from a library's styleables, and writes the values in aapt v1's form. */
     static void dropNewFrameworkAttrs(Path res) throws IOException {
+        // aapt v1 takes an @id/ only after its @+id/: the libraries' layouts name ids ahead
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("layout")
+                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String text = Files.readString(p), patched = text.replace("\"@id/", "\"@+id/");
+                if (!patched.equals(text)) Files.writeString(p, patched);
+            }
+        }
         try (Stream<Path> s = Files.walk(res)) {
             for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("values")
                     && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
                 String text = Files.readString(p), patched = text;
                 for (String a : NEW_FRAMEWORK_ATTRS) patched = patched.replaceAll("<attr name=\"android:" + a + "\"\\s*/>", "");
+                // aapt v1 reads no <id> tag and takes a format on a framework attribute for a second definition
+                patched = patched.replaceAll("<id name=", "<item type=\"id\" name=")
+                        .replaceAll("<attr format=\"[^\"]*\" name=\"(android:\\w+)\"", "<attr name=\"$1\"")
+                        .replaceAll("<attr name=\"(android:\\w+)\" format=\"[^\"]*\"", "<attr name=\"$1\"");
                 if (!patched.equals(text)) Files.writeString(p, patched);
             }
         }
