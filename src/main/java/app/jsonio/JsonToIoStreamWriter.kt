@@ -1,36 +1,35 @@
 package app.jsonio
 
 import kotlinx.io.Sink
-import kotlinx.io.n
-import kotlinx.io.p
-import kotlinx.io.r
-import kotlinx.serialization.json.internal.o1_2
-import kotlinx.serialization.json.internal.z_2
+import kotlinx.io.writeCodePointValue
+import kotlinx.io.writeString
+import kotlinx.serialization.json.internal.JsonEscapeTable
+import kotlinx.serialization.json.internal.JsonWriter
 
 /**
  * Writes JSON to a kotlinx.io [Sink].
  */
-class JsonToIoStreamWriter(private val sink: Sink) : z_2 {
+internal class JsonToIoStreamWriter(private val sink: Sink) : JsonWriter {
     /**
      * Written as bare decimal text, without quotes.
      */
     override fun writeLong(value: Long) {
-        c(value.toString())
+        writeRawString(value.toString())
     }
 
-    override fun c(text: String) {
-        sink.r(text)
+    override fun writeRawString(text: String) {
+        sink.writeString(text)
     }
 
-    override fun a(char: Char) {
-        sink.n(char.code)
+    override fun writeChar(char: Char) {
+        sink.writeCodePointValue(char.code)
     }
 
     /**
      * An empty string writes just two quotes.
      */
-    override fun b(text: String) {
-        sink.n(JsonConstants.QUOTE)
+    override fun writeString(text: String) {
+        sink.writeCodePointValue(JsonConstants.QUOTE)
 
         var lastPos = 0
         var pos = 0
@@ -38,12 +37,12 @@ class JsonToIoStreamWriter(private val sink: Sink) : z_2 {
             val ch = text[pos]
             // Characters whose code is past the end of the table are written unchanged. A
             // character with a non-null entry is replaced by that entry.
-            if (ch.code < o1_2.b().size && o1_2.b()[ch.code] != null) {
+            if (ch.code < JsonEscapeTable.escapeSequences.size && JsonEscapeTable.escapeSequences[ch.code] != null) {
                 // if string contains symbols to escape, print collected part of the line and
                 // then escaping token
-                sink.p(text, lastPos, pos)
-                val replacement = o1_2.b()[ch.code]
-                sink.p(replacement!!, 0, replacement.length)
+                sink.writeString(text, lastPos, pos)
+                val replacement = JsonEscapeTable.escapeSequences[ch.code]
+                sink.writeString(replacement!!, 0, replacement.length)
                 // Example: for a three-character text with a replaced character at index 1, index
                 // 0 is written, then the replacement, then writing resumes from index 2.
                 lastPos = pos + 1
@@ -51,8 +50,8 @@ class JsonToIoStreamWriter(private val sink: Sink) : z_2 {
             pos++
         }
         // Flushes the remaining characters after the last replacement.
-        sink.p(text, lastPos, text.length)
-        sink.n(JsonConstants.QUOTE)
+        sink.writeString(text, lastPos, text.length)
+        sink.writeCodePointValue(JsonConstants.QUOTE)
     }
 
     /**

@@ -1,21 +1,21 @@
 package app.jsonio
 
 import kotlinx.io.Source
-import kotlinx.io.e
-import kotlinx.serialization.json.internal.y_2
+import kotlinx.io.readCodePointValue
+import kotlinx.serialization.json.internal.CodePointReader
 
 /**
  * A JSON code point reader that reads from a kotlinx.io [Source].
  */
-class SourceJsonReader(private val source: Source) : y_2() {
-    override fun c(): Int {
-        return source.e()
+internal class SourceJsonReader(private val source: Source) : CodePointReader() {
+    override fun nextCodePoint(): Int {
+        return source.readCodePointValue()
     }
 
     /**
      * True once the source has no more bytes, which ends reading.
      */
-    override fun b(): Boolean {
+    override fun isDone(): Boolean {
         return source.exhausted()
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * A base view target that starts and stops [Animatable] drawables with the lifecycle.
  */
-abstract class a_2<T : View> : d<T>, coil.transition.d, DefaultLifecycleObserver {
+abstract class a_2<T : View> : d<T>, coil.transition.TransitionTarget, DefaultLifecycleObserver {
 
     /**
      * True between onStart and onStop; e() starts an animation only while this is true, so a

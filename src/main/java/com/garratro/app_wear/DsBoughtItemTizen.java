@@ -5,7 +5,7 @@
 package com.garratro.app_wear;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsBoughtItemTizen {
 
@@ -14,11 +14,11 @@ public class DsBoughtItemTizen {
      * serialized form. Both annotations on each field carry the same key and must stay in step.
      */
     @JsonProperty("list")
-    @c_2(a = "list")
+    @SerializedName("list")
     public DsListTizen dsListTizen;
 
     @JsonProperty("item")
-    @c_2(a = "item")
+    @SerializedName("item")
     public DsShoppingListItemTizen dsShoppingListItemTizen;
 
     /**

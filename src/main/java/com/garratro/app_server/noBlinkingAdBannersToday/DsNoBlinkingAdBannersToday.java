@@ -1,7 +1,7 @@
 package com.garratro.app_server.noBlinkingAdBannersToday;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsNoBlinkingAdBannersToday {
 
@@ -9,7 +9,7 @@ public class DsNoBlinkingAdBannersToday {
      * The key "date" appears in both annotations; change both together.
      */
     @JsonProperty("date")
-    @c_2(a = "date")
+    @SerializedName("date")
     public String date;
 
 

@@ -1,12 +1,12 @@
 /*
  * Carries a notification's title, text, datetime and locale as four plain strings. Each field is
- * bound to the same JSON key by @JsonProperty and by a matching @c_2 annotation. The constructors
+ * bound to the same JSON key by @JsonProperty and by a matching @SerializedName annotation. The constructors
  * only copy values, so the datetime is never parsed or checked here.
  */
 package com.garratro.app_server.userInfoNotif;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsUserInfoNotif {
 
@@ -16,21 +16,21 @@ public class DsUserInfoNotif {
      * annotations must be edited together.
      */
     @JsonProperty("title")
-    @c_2(a = "title")
+    @SerializedName("title")
     public String title;
 
 
     @JsonProperty("text")
-    @c_2(a = "text")
+    @SerializedName("text")
     public String text;
 
 
     @JsonProperty("datetime")
-    @c_2(a = "datetime")
+    @SerializedName("datetime")
     public String datetime;
 
     @JsonProperty("locale")
-    @c_2(a = "locale")
+    @SerializedName("locale")
     public String locale;
 
     /**
