@@ -23,7 +23,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.PriceValueFormatter
-import com.github.mikephil.charting.animation.b_2
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -57,11 +57,11 @@ class FrgPriceTrend : Fragment() {
             collectDateLabels(prices)
             addPrices(prices)
             createDataSets()
-            createDateLabels()
+            createChartData()
         }
 
         // Update chart data source
-        binding.lineChart.data = chartBuilder.chartData
+        binding.chart.data = chartBuilder.chartData
 
         // The chart is configured only after its data is set, because the visible-range limit set
         // there depends on the loaded data.
@@ -73,45 +73,45 @@ class FrgPriceTrend : Fragment() {
      */
     private fun configureChart() {
         // X-Axis
-        binding.lineChart.xAxis.Z(2f)
+        binding.chart.xAxis.setAxisLineWidth(2f)
 
         // Y-Axis
-        binding.lineChart.axisLeft.Z(2f)
-        binding.lineChart.axisLeft.i(15f)
-        binding.lineChart.axisLeft.Q0(false)
-        binding.lineChart.axisLeft.valueFormatter = PriceValueFormatter()
-        binding.lineChart.axisLeft.P0(10f)
-        binding.lineChart.axisLeft.O0(10f)
+        binding.chart.axisLeft.setAxisLineWidth(2f)
+        binding.chart.axisLeft.setTextSize(15f)
+        binding.chart.axisLeft.setDrawZeroLine(false)
+        binding.chart.axisLeft.valueFormatter = PriceValueFormatter()
+        binding.chart.axisLeft.setSpaceTop(10f)
+        binding.chart.axisLeft.setSpaceBottom(10f)
         // Y-Axis right side
-        binding.lineChart.axisRight.g(false)
+        binding.chart.axisRight.setEnabled(false)
 
         // X-Axis
-        binding.lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        binding.lineChart.xAxis.h0(false)
+        binding.chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        binding.chart.xAxis.setDrawGridLines(false)
         // At most 5 x-axis units are shown at once; older or newer points are reached by
         // scrolling.
-        binding.lineChart.setVisibleXRangeMaximum(5f)
+        binding.chart.setVisibleXRangeMaximum(5f)
 
         // Legend
-        binding.lineChart.legend.i(15f)
+        binding.chart.legend.setTextSize(15f)
 
         // Empty description
         val desc = Description()
         desc.text = ""
-        binding.lineChart.description = desc
+        binding.chart.description = desc
 
-        binding.lineChart.legend.k0(true)
-        binding.lineChart.setHardwareAccelerationEnabled(true)
+        binding.chart.legend.setWordWrapEnabled(true)
+        binding.chart.setHardwareAccelerationEnabled(true)
 
         // Animation
-        binding.lineChart.o(1000, b_2.c.Linear)
+        binding.chart.animateX(1000, Easing.EasingOption.Linear)
 
         // Tooltip
         val myMarkerView = PriceMarkerView(requireContext(), R.layout.price_trend_pop_up)
-        binding.lineChart.setMarkerView(myMarkerView)
+        binding.chart.setMarkerView(myMarkerView)
 
         // Redraw
-        binding.lineChart.invalidate()
+        binding.chart.invalidate()
     }
 
     private fun readArguments() {
@@ -135,11 +135,11 @@ class FrgPriceTrend : Fragment() {
     private fun setupRecycler() {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.setHasFixedSize(false)
+        binding.rv.layoutManager = layoutManager
+        binding.rv.setHasFixedSize(false)
 
         val listener = object : PriceCallback {
-            override fun onDeleteClick(dsPrice: DsPrice) {
+            override fun onPriceDeleted(dsPrice: DsPrice) {
                 // Nothing happens if the fragment is no longer attached to a context.
                 context?.let {
                     DialogHelper.showMessageDialogWithOk(
@@ -183,7 +183,7 @@ class FrgPriceTrend : Fragment() {
                 }
             }
 
-            override fun onEditClick(dsPrice: DsPrice) {
+            override fun onPriceEdited(dsPrice: DsPrice) {
                 val bundle = Bundle()
                 // The price is passed in hundredths, so 199 means 1.99.
                 bundle.putLong("price", dsPrice.priceInHundredths)
@@ -192,7 +192,7 @@ class FrgPriceTrend : Fragment() {
                     getString(R.string.new_price),
                     bundle,
                     object : PriceEditListener {
-                        override fun savePrice(newPrice: String): EnumReturnValue {
+                        override fun passStringToActivity(newPrice: String): EnumReturnValue {
                             val priceController =
                                 PriceController(documentChannel, requireContext())
                             priceController.initialize()
@@ -214,7 +214,7 @@ class FrgPriceTrend : Fragment() {
                 ).show(childFragmentManager, "dialog")
             }
 
-            override fun onDateClick(dsPrice: DsPrice) {
+            override fun onPriceClicked(dsPrice: DsPrice) {
                 // Date picker
                 val datePicker = MaterialDatePicker.Builder.datePicker().build()
                 datePicker.show(childFragmentManager, datePicker.toString())
@@ -237,7 +237,7 @@ class FrgPriceTrend : Fragment() {
         }
 
         val adapter = PriceAdapter(prices, requireContext(), listener)
-        binding.recyclerView.adapter = adapter
+        binding.rv.adapter = adapter
     }
 
     private fun setupToolbar() {

@@ -28,7 +28,7 @@ class PriceMarkerView(private val context: Context, layoutResource: Int) :
 
         priceTextView.text = String.format(
             context.getString(R.string.price_trend_marker_text),
-            PriceValueFormatter().a(e.e(), XAxis()),
+            PriceValueFormatter().getFormattedValue(e.y, XAxis()),
             date
         )
 

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (not served by Maven Central): only what the app calls.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    protected float spaceTop = 10f;
+    protected float spaceBottom = 10f;
+    protected boolean drawZeroLine;
+
+    public void setDrawZeroLine(boolean enabled) { this.drawZeroLine = enabled; }
+
+    public void setSpaceTop(float percent) { this.spaceTop = percent; }
+
+    public void setSpaceBottom(float percent) { this.spaceBottom = percent; }
+}
