@@ -6,7 +6,7 @@ interface CategoryRenameCallback {
     /**
      * Returns null when no result value is produced.
      */
-    fun onRename(
+    fun renameCategory(
         categoryName: String,
         oldCategoryId: String
     ): EnumReturnValue?

@@ -1,19 +1,19 @@
 package callbacks
 
 interface DialogCallback {
-    fun onBeforeClose()
-
     fun onConfirm()
 
     fun onCancel()
 
-    fun setToolbarTitle(title: String?)
+    fun onShow()
 
-    fun refreshView()
+    fun onHide()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun onStartActionMode()
 
-    fun showProgress()
+    fun setVisible(visible: Boolean)
 
-    fun hideProgress()
+    fun setTitle(title: String)
+
+    fun onReset()
 }

@@ -1,23 +1,23 @@
 package callbacks
 
 interface MainCallback {
-    fun initViews()
-
-    fun showEmptyView()
-
-    fun enableSelectableMode()
-
-    fun setToolbarTitle(title: String)
-
-    fun restoreTitle()
-
-    fun setFabVisible(isVisible: Boolean)
-
     fun showProgress()
-
-    fun disableItemEntry()
 
     fun hideProgress()
 
-    fun refreshView()
+    fun onRefresh()
+
+    fun setTitle(title: String)
+
+    fun onBack()
+
+    fun setFabVisible(isVisible: Boolean)
+
+    fun showEmptyState()
+
+    fun onSettings()
+
+    fun onShare()
+
+    fun onHelp()
 }

@@ -1,19 +1,19 @@
 package callbacks
 
 interface ProgressCallback {
-    fun updateTaskTotalTimeLabel()
+    fun show()
 
-    fun showEmptyView()
+    fun hide()
 
-    fun hideEmptyView()
+    fun onRefresh()
 
-    fun setToolbarTitle(title: String)
+    fun setTitle(title: String)
 
-    fun refreshView()
+    fun onBack()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun setVisible(isVisible: Boolean)
 
-    fun showProgress()
+    fun onEdit()
 
-    fun hideProgress()
+    fun onDelete()
 }

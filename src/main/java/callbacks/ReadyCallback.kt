@@ -1,5 +1,5 @@
 package callbacks
 
 interface ReadyCallback {
-    fun onSyncCompleted()
+    fun onReady()
 }

@@ -1,19 +1,19 @@
 package callbacks
 
 interface ScreenCallback {
-    fun onStoreData()
+    fun onStart()
 
-    fun onInitOrRefreshViewDependingOnPreferences()
+    fun onStop()
 
-    fun hideEmptyView()
+    fun onResume()
 
-    fun setToolbarTitle(title: String)
+    fun setScreenTitle(title: String)
 
-    fun refreshView()
+    fun onFinish()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun setLoading(isVisible: Boolean)
 
-    fun showProgress()
+    fun onReload()
 
-    fun hideProgress()
+    fun onClear()
 }

@@ -3,7 +3,7 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface ShopRenameCallback {
-    fun onRename(
+    fun renameShop(
         shopName: String,
         oldShopId: String
     ): EnumReturnValue?

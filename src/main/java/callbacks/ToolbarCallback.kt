@@ -1,13 +1,13 @@
 package callbacks
 
 interface ToolbarCallback {
-    fun initViews()
-
-    fun onIgnoreClicked()
-
-    fun onGoToSettingsClicked()
-
     fun setToolbarTitle(title: String)
 
-    fun refreshView()
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun onRetry()
+
+    fun onDismiss()
 }

@@ -3,7 +3,7 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface UnitRenameCallback {
-    fun onRename(
+    fun renameUnit(
         unitName: String,
         oldUnitId: String
     ): EnumReturnValue?

@@ -102,7 +102,7 @@ class CategorySelectionTracker(
         // Only the transitions 0→1, 1→0, 1→2 and 2→1 trigger a call; a jump such as 0→2 or 3→2
         // changes nothing.
         if (previousSelectionCount == 0 && currentSelectionCount == 1) {
-            actionModeListener.onClose()
+            actionModeListener.onStartActionMode()
         } else if (previousSelectionCount == 1 && currentSelectionCount == 0) {
             actionModeListener.onHide()
         } else if (previousSelectionCount == 1 && currentSelectionCount == 2) {
