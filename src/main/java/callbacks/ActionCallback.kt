@@ -1,5 +1,5 @@
 package callbacks
 
 interface ActionCallback {
-    fun onDone()
+    fun onAction()
 }

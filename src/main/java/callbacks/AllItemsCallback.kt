@@ -3,12 +3,12 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItemAllItemsCat
 
 interface AllItemsCallback {
-    fun onDataChanged()
+    fun onAllItemsRefresh()
 
-    fun onCategorySelected(dsItemAllItemsCat: DsItemAllItemsCat)
+    fun onCategoryItemsChanged(dsItemAllItemsCat: DsItemAllItemsCat)
 
     /**
      * May return null, so callers must check the result.
      */
-    fun onAdapterPositionReceived(posOfCategory: Int): IntArray?
+    fun getCategoryItemPositions(posOfCategory: Int): IntArray?
 }

@@ -170,7 +170,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                 .navigate(R.id.action_frg_all_items_to_frg_create_item_management, bundle)
         } else if (returnValue == EnumReturnValue.EXISTS_ALREADY && activity != null) {
             if (parentFragment != null) {
-                (parentFragment as FrgAllItems?)!!.showReturnValue(returnValue)
+                (parentFragment as FrgAllItems?)!!.onReturnValue(returnValue)
             }
 
             // User tried to add existing item.
@@ -179,23 +179,23 @@ abstract class AllItemsBaseFragment : Fragment() {
 
             // Item not shown in RecyclerView.
             if (position < 0) {
-                (parentFragment as FrgAllItems?)!!.hintView.text = String.empty()
+                (parentFragment as FrgAllItems?)!!.edtItem.setText(String.empty())
                 return
             } else if (position > adapter?.itemCount!!) {
-                (parentFragment as FrgAllItems?)!!.hintView.text = String.empty()
+                (parentFragment as FrgAllItems?)!!.edtItem.setText(String.empty())
                 return
             }
 
-            if (fragment is AllItemsCategoryFragment) {
-                fragment.binding.rv.smoothScrollToPosition(position)
+            if (fragment is CategoryPage) {
+                fragment.binding.recyclerView.smoothScrollToPosition(position)
             } else {
-                (fragment as AllItemsListFragment).binding.recyclerView.smoothScrollToPosition(position)
+                (fragment as ItemsListPage).binding.rv.smoothScrollToPosition(position)
             }
         }
 
         // Reset the input text
         if (parentFragment != null) {
-            (parentFragment as FrgAllItems).hintView.text = String.empty()
+            (parentFragment as FrgAllItems).edtItem.setText(String.empty())
         }
     }
 
@@ -203,11 +203,11 @@ abstract class AllItemsBaseFragment : Fragment() {
      * Builds the controller only once per fragment instance. Later calls do nothing, so the
      * receiver type matches the fragment type passed on the first call. Category fragments get an
      * ItemAllItemsView and all others get an ItemListCallback. Any fragment that is not a category
-     * fragment must be an AllItemsListFragment, or the casts in the diff callbacks throw.
+     * fragment must be an ItemsListPage, or the casts in the diff callbacks throw.
      */
     fun setupItemController(fragment: Fragment) {
         if (!this::itemController.isInitialized) {
-            if (fragment is AllItemsCategoryFragment) {
+            if (fragment is CategoryPage) {
                 val itemReceiver = object : ItemAllItemsView {
                     // Returns clones, so the caller can hold or diff these items without changes
                     // to the controller's own lists affecting them.
@@ -263,7 +263,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                         result: DiffUtil.DiffResult,
                         newListData: List<DsItemAllItemsCat>
                     ) {
-                        val categoryFragment = fragment as AllItemsCategoryFragment
+                        val categoryFragment = fragment as CategoryPage
                         // The recycler view is set up before updateLists, because the adapter cast
                         // on the next line needs owner.adapter to be a non-null
                         // AllItemsCatAdapter.
@@ -277,8 +277,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                         refreshActionMode(fragment)
                         // A saved scroll state is restored once, after the first list update, and
                         // then cleared. Later updates then keep the user's current position.
-                        if (categoryFragment.binding.rv.layoutManager != null) {
-                            categoryFragment.binding.rv.layoutManager!!
+                        if (categoryFragment.binding.recyclerView.layoutManager != null) {
+                            categoryFragment.binding.recyclerView.layoutManager!!
                                 .onRestoreInstanceState(categoryFragment.savedLayoutState)
                             categoryFragment.savedLayoutState = null
                         }
@@ -290,7 +290,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                             CategoryScrollHelper.scrollToCategory(
                                 owner.pendingHighlightItem, owner.itemController,
                                 owner.adapter,
-                                categoryFragment.binding.rv
+                                categoryFragment.binding.recyclerView
                             )
                             owner.pendingHighlightItem = null
                         }
@@ -337,7 +337,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                         itemsSearched: List<DsItem>,
                         result: DiffUtil.DiffResult
                     ) {
-                        val listFragment = fragment as AllItemsListFragment
+                        val listFragment = fragment as ItemsListPage
                         listFragment.setupRecyclerView()
                         (owner.adapter as AllItemsAtoZAdapter).updateLists(
                             items,
@@ -345,8 +345,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                             result
                         )
                         refreshActionMode(fragment)
-                        if (listFragment.binding.recyclerView.layoutManager != null) {
-                            listFragment.binding.recyclerView.layoutManager!!
+                        if (listFragment.binding.rv.layoutManager != null) {
+                            listFragment.binding.rv.layoutManager!!
                                 .onRestoreInstanceState(listFragment.savedLayoutState)
                             listFragment.savedLayoutState = null
                         }
@@ -383,10 +383,10 @@ abstract class AllItemsBaseFragment : Fragment() {
             else if (position < 0 || position > adapter!!.itemCount)
                 return
 
-            if (fragment is AllItemsCategoryFragment) {
-                fragment.binding.rv.smoothScrollToPosition(position)
+            if (fragment is CategoryPage) {
+                fragment.binding.recyclerView.smoothScrollToPosition(position)
             } else {
-                (fragment as AllItemsListFragment).binding.recyclerView.smoothScrollToPosition(
+                (fragment as ItemsListPage).binding.rv.smoothScrollToPosition(
                     position
                 )
             }
@@ -512,7 +512,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             }
 
             override fun onRefresh() {
-                if (fragment is AllItemsCategoryFragment) {
+                if (fragment is CategoryPage) {
                     categoryActionModeController.clear(adapter)
                 } else {
                     atoZActionModeController.clear(adapter)
@@ -663,7 +663,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                                     // absent.
                                     var offset = 0
                                     if (activity != null && parentFragment != null) {
-                                        offset = (parentFragment as FrgAllItems?)!!.hintView.height
+                                        offset = (parentFragment as FrgAllItems?)!!.edtItem.height
                                         offset += DensityHelper.toPx(
                                             16f,
                                             requireContext()
@@ -762,7 +762,7 @@ abstract class AllItemsBaseFragment : Fragment() {
         }
         // The action-mode controller is created from the item lists the item controller holds at
         // this moment. setupItemController must have run before this.
-        if (fragment is AllItemsCategoryFragment) {
+        if (fragment is CategoryPage) {
             val visibleItems =
                 itemController.getVisibleItems()
 
@@ -779,10 +779,10 @@ abstract class AllItemsBaseFragment : Fragment() {
     }
 
     fun setupSwipeRefresh(fragment: AllItemsBaseFragment) {
-        val swipeRefreshLayout: SwipeRefreshLayout = if (fragment is AllItemsCategoryFragment) {
-            fragment.binding.swipeRefresh
+        val swipeRefreshLayout: SwipeRefreshLayout = if (fragment is CategoryPage) {
+            fragment.binding.refreshLayout
         } else {
-            (fragment as AllItemsListFragment).binding.swipeRefresh
+            (fragment as ItemsListPage).binding.swipeRefreshLayout
         }
 
         if (activity != null) {

@@ -21,7 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 /**
  * Category grouped list of all items, shown as the first page of the pager.
  */
-class CategoryPage : AllItemsPage() {
+class CategoryPage : AllItemsBaseFragment() {
     /**
      * Holds binding.
      */
@@ -64,12 +64,12 @@ class CategoryPage : AllItemsPage() {
 
         // Callback for item clicks.
         val allItemsCallback: AllItemsCallback = object : AllItemsCallback {
-            override fun onItemClick() {
+            override fun onAllItemsRefresh() {
                 // Open item edit view
                 openEditItemScreen(false)
             }
 
-            override fun onCreateItemForCategory(dsItemAllItemsCat: DsItemAllItemsCat) {
+            override fun onCategoryItemsChanged(dsItemAllItemsCat: DsItemAllItemsCat) {
                 // If category name is null, abort. Something corrupted.
                 if (dsItemAllItemsCat.categoryName != null) {
                     openCreateItemForCategory(dsItemAllItemsCat)
@@ -139,7 +139,7 @@ class CategoryPage : AllItemsPage() {
         setupActionModeListener(this)
         setupSwipeRefresh(this)
 
-        ThemeHelper.hideShadowIfDark(binding.viewShadow, requireActivity())
+        ThemeHelper.hideShadowIfDark(binding.shadow, requireActivity())
 
         AnalyticsTracker.getInstance()?.trackScreen("All items category")
     }

@@ -307,8 +307,8 @@ class FrgAllItems : Fragment() {
         val inputText = edtItem.text.toString().trim()
 
         when (currentFragment) {
-            is AllItemsListFragment -> currentFragment.addItemAndScroll(inputText, currentFragment)
-            is AllItemsCategoryFragment -> currentFragment.addItemAndScroll(
+            is ItemsListPage -> currentFragment.addItemAndScroll(inputText, currentFragment)
+            is CategoryPage -> currentFragment.addItemAndScroll(
                 inputText, currentFragment
             )
 

@@ -20,7 +20,7 @@ import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 /**
  * A normal AZ list of all items, independent of categories.
  */
-class ItemsListPage : AllItemsPage() {
+class ItemsListPage : AllItemsBaseFragment() {
 
     /**
      * Holds binding.
@@ -78,7 +78,7 @@ class ItemsListPage : AllItemsPage() {
 
         // Callback for item clicks.
         val itemsCallback: ItemsCallback = object : ItemsCallback {
-            override fun onItemClick() {
+            override fun onItemSelected() {
                 // Open item edit view
                 openEditItemScreen(false)
             }

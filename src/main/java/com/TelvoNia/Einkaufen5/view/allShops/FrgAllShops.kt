@@ -249,7 +249,7 @@ class FrgAllShops : Fragment() {
                 // The undo snackbar reports how many shops were deleted. Its dismiss callback
                 // calls recreateShops.
                 val undoHelper = UndoSnackbarHelper(binding!!.snackbar, object : DismissCallback {
-                    override fun onDismiss() {
+                    override fun onDismissed() {
                         shopController.recreateShops()
                     }
                 })

@@ -158,7 +158,7 @@ class FrgAllUnits : Fragment() {
         val list = this.unitController.getUnits()
         val a = AllUnitsAdapter(list, requireContext(), this.actionModeController,
             object : ActionCallback2 {
-                override fun onEditRequested() {
+                override fun onUnitSelected() {
                     this@FrgAllUnits.showEditDialog()
                 }
             })

@@ -1,0 +1,5 @@
+package callbacks
+
+interface ActionCallback2 {
+    fun onUnitSelected()
+}

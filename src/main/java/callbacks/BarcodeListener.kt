@@ -1,0 +1,5 @@
+package callbacks
+
+interface BarcodeListener {
+    fun onBarcodeSelected(selectedBarcodeName: String)
+}

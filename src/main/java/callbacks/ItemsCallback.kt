@@ -1,0 +1,5 @@
+package callbacks
+
+interface ItemsCallback {
+    fun onItemSelected()
+}
