@@ -53,7 +53,7 @@ class CategoryPickerDialog(
     fun create5(): AlertDialog {
         val dialog = MaterialAlertDialogBuilder(
             dialogContext,
-            ThemeDialogStyles.instance.getThemeDialogStyle(dialogContext)
+            ThemeDialogStyles.getThemeDialogStyle(dialogContext)
         )
 
         dialog.setTitle(R.string.assign_category)

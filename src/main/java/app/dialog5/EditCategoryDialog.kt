@@ -87,7 +87,7 @@ class EditCategoryDialog : DialogFragment() {
             view: View
         ) {
             val result = editListener.renameCategory(
-                fragment.mBinding.editText.text.toString().trim(),
+                fragment.mBinding.edt.text.toString().trim(),
                 categoryId
             )
 
@@ -95,12 +95,12 @@ class EditCategoryDialog : DialogFragment() {
                 fragment.dismiss()
             }
             if (result == EnumReturnValue.EMPTY_INPUT) {
-                fragment.mBinding.editText.error = fragment.getString(
+                fragment.mBinding.edt.error = fragment.getString(
                     R.string.enter_category
                 )
             }
             if (result == EnumReturnValue.EXISTS_ALREADY) {
-                fragment.mBinding.editText.error = fragment.getString(
+                fragment.mBinding.edt.error = fragment.getString(
                     R.string.already_added
                 )
             }
@@ -121,7 +121,7 @@ class EditCategoryDialog : DialogFragment() {
 
         val dialog = MaterialAlertDialogBuilder(
             requireContext(),
-            ThemeDialogStyles.instance.getThemeDialogStyle(requireContext())
+            ThemeDialogStyles.getThemeDialogStyle(requireContext())
         )
 
         dialog.setView(mBinding.root)
@@ -156,9 +156,9 @@ class EditCategoryDialog : DialogFragment() {
 
 
     private fun prefillFields() {
-        mBinding.editText.setText(categoryName)
+        mBinding.edt.setText(categoryName)
         // Places the cursor after the prefilled name.
-        mBinding.editText.setSelection(categoryName.length)
+        mBinding.edt.setSelection(categoryName.length)
     }
 
 

@@ -70,7 +70,7 @@ import shop.ShopController
 
 import extensions.empty
 
-import dialog.EditCategoryDialog
+import app.dialog5.EditCategoryDialog
 
 class FrgAllCategories : Fragment() {
 

@@ -61,7 +61,7 @@ import callbacks.ItemListCallback
 import callbacks.MainCallback
 import callbacks.OverviewCallback
 import extensions.empty
-import pickers.CategoryPickerDialog
+import app.dialog5.CategoryPickerDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -729,9 +729,9 @@ abstract class AllItemsBaseFragment : Fragment() {
                     }
                 )
 
-                p.prepare()
+                p.refresh()
 
-                val alert = p.createDialog()
+                val alert = p.create5()
                 alert.show()
                 // Any dismissal, whether confirm or cancel, ends the action mode.
                 alert.setOnDismissListener { di: DialogInterface? ->
@@ -745,8 +745,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                 // the dialog open and shows a hint.
                 val positive = alert.getButton(DialogInterface.BUTTON_POSITIVE)
                 positive.setOnClickListener { view: View? ->
-                    if (p.isCategorySelected()) {
-                        p.listener.onCategorySelected(categories[p.selectedIndex])
+                    if (p.selectionMade) {
+                        p.lstnDialogAssignItemsToCategory.onCategorySelected(categories[p.selectedIndex])
                         // Dismiss alert dialog.
                         alert.dismiss()
                     } else {

@@ -102,8 +102,8 @@ class FrgAllShops : Fragment() {
         super.onPause()
 
         // The scroll position is saved so the first diff after resuming can restore it.
-        if (binding!!.recyclerView.layoutManager != null) {
-            scrollState = binding!!.recyclerView.layoutManager!!.onSaveInstanceState()
+        if (binding!!.rv.layoutManager != null) {
+            scrollState = binding!!.rv.layoutManager!!.onSaveInstanceState()
         }
 
         shopController.stopShopReceiver()
@@ -154,14 +154,14 @@ class FrgAllShops : Fragment() {
 
         layoutManager.orientation = RecyclerView.VERTICAL
 
-        binding!!.recyclerView.layoutManager = layoutManager
+        binding!!.rv.layoutManager = layoutManager
 
-        binding!!.recyclerView.setHasFixedSize(false)
+        binding!!.rv.setHasFixedSize(false)
 
         // The divider is added only when the setting is on and no decoration exists yet, so a
         // rebuilt adapter does not stack dividers.
-        if (AppSettings.getInstance(requireContext()).isVisualDivider && binding!!.recyclerView.itemDecorationCount == 0) {
-            binding!!.recyclerView.addItemDecoration(
+        if (AppSettings.getInstance(requireContext()).isVisualDivider && binding!!.rv.itemDecorationCount == 0) {
+            binding!!.rv.addItemDecoration(
                 OverviewDividerDecoration(
                     requireContext()
                 )
@@ -178,7 +178,7 @@ class FrgAllShops : Fragment() {
 
         registerAdapterObserver(shopAdapter)
 
-        binding!!.recyclerView.adapter = shopAdapter
+        binding!!.rv.adapter = shopAdapter
     }
 
     /**
@@ -317,15 +317,15 @@ class FrgAllShops : Fragment() {
                     }
 
                     // Reset scroll position.
-                    if (binding!!.recyclerView.layoutManager != null) {
+                    if (binding!!.rv.layoutManager != null) {
                         // This restores the scroll position saved in onPause. It is cleared
                         // afterwards so later diffs do not jump back to it.
-                        binding!!.recyclerView.layoutManager!!.onRestoreInstanceState(scrollState)
+                        binding!!.rv.layoutManager!!.onRestoreInstanceState(scrollState)
                         scrollState = null
                     }
 
                     // Get index of added shop. Scroll to it.
-                    if (shopController.isActive) {
+                    if (shopController.active) {
                         // selectedShopName is set by saveShop after a successful create. It is
                         // reset after scrolling, so the scroll happens once per created shop.
                         val pos = shopController.indexOfShopByName(shopController.selectedShopName!!)
@@ -339,7 +339,7 @@ class FrgAllShops : Fragment() {
                             return@post
                         }
 
-                        binding!!.recyclerView.smoothScrollToPosition(pos)
+                        binding!!.rv.smoothScrollToPosition(pos)
                         shopController.setActiveWithShopName(false, "")
                     }
 
@@ -368,7 +368,7 @@ class FrgAllShops : Fragment() {
         // documentChannel must already be set by readArguments, or this lateinit access throws.
         shopController = ShopController(documentChannel, requireContext(), listener)
 
-        shopController.resetShops()
+        shopController.reset()
         shopController.startShopReceiver(EnumShopReceiverChoice.WITHOUT_GENERAL)
     }
 
@@ -388,7 +388,7 @@ class FrgAllShops : Fragment() {
             )
         )
 
-        SwipeRefreshHelper.getInstance().setupRefresh(
+        SwipeRefreshHelper.setupRefresh(
             requireActivity(),
             binding!!.swipeRefreshLayout
         )
@@ -509,7 +509,7 @@ class FrgAllShops : Fragment() {
                     // The scroll happens only for an index inside the adapter's current item
                     // range.
                     if (pos >= 0 && pos < adapter.itemCount) {
-                        binding!!.recyclerView.smoothScrollToPosition(pos)
+                        binding!!.rv.smoothScrollToPosition(pos)
                     }
                 }
 
@@ -564,7 +564,7 @@ class FrgAllShops : Fragment() {
                 return
             }
 
-            binding!!.recyclerView.smoothScrollToPosition(pos)
+            binding!!.rv.smoothScrollToPosition(pos)
         }
 
         // The input is cleared for every outcome, including errors.
@@ -603,7 +603,7 @@ class FrgAllShops : Fragment() {
 
                         // Get shopID of new shop name.
                         val shop = shopController.findShop(
-                            UtilHash.instance
+                            UtilHash
                                 .toShortId(name)
                         ) // Need to find shopID of changed shop.
 
@@ -652,16 +652,16 @@ class FrgAllShops : Fragment() {
                                 requireContext()
                             )
                         // Prices must be loaded before they can be queried by shop.
-                        ctrPrice.load()
+                        ctrPrice.initialize()
 
-                        val prices = ctrPrice.getPricesForShop(id)
+                        val prices = ctrPrice.getPricesOfShop(id)
 
                         for (i in prices.indices) {
                             // Each price's shop id is checked again before its shop name is
                             // rewritten.
                             if (prices[i].dsPriceShop.id == id) {
                                 // Update shop name in price.
-                                ctrPrice.updateShopName(prices[i], name)
+                                ctrPrice.updatePriceShop(prices[i], name)
                             }
                         }
                     }
