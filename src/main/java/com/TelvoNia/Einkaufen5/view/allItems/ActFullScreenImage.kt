@@ -93,7 +93,7 @@ class ActFullScreenImage: Activity() {
             .with(this)
             .load(bytes)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding!!.photoView)
+            .into(binding!!.iv)
     }
 
 

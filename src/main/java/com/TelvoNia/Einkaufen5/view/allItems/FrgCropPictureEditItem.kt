@@ -37,7 +37,7 @@ import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.takusemba.cropme.f
+import com.takusemba.cropme.OnCropListener
 import com.TelvoNia.Einkaufen5.view.recipe.BitmapFragment
 import java.io.File
 import java.io.IOException
@@ -146,8 +146,8 @@ class FrgCropPictureEditItem: BitmapFragment() {
             try {
                 // The listener is registered before g() is called on the crop view; anything
                 // thrown here shows the crop error dialog and clears cropInProgress.
-                getBinding().cropView.f(CropResultListener(this))
-                getBinding().cropView.g()
+                getBinding().cropView.addOnCropListener(CropResultListener(this))
+                getBinding().cropView.crop()
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
                 DialogHelper.showInfoDialog(
@@ -187,7 +187,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
      */
     class CropResultListener(
         private val item: FrgCropPictureEditItem
-    ) : f {
+    ) : OnCropListener {
         override fun onSuccess(bitmap: Bitmap) {
             // A second success callback that arrives while a save is running is ignored.
             if (!item.cropInProgress) {

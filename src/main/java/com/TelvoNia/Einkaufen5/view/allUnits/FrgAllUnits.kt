@@ -27,7 +27,7 @@ import callbacks.ScreenCallback
 import callbacks.UnitListCallback
 import callbacks.UnitRenameCallback
 import app.binding.AllUnitsFragmentBinding
-import errors.ErrorHelper
+import app.dialog3.DialogHelper
 import extensions.empty
 import app.unit.UnitController
 import com.TelvoNia.Einkaufen5.R
@@ -155,7 +155,7 @@ class FrgAllUnits : Fragment() {
             }
         }
 
-        val list = this.unitController.getUnits()
+        val list = this.unitController.units
         val a = AllUnitsAdapter(list, requireContext(), this.actionModeController,
             object : ActionCallback2 {
                 override fun onUnitSelected() {
@@ -280,7 +280,7 @@ class FrgAllUnits : Fragment() {
         }
         // The controller is given the unit list as it is at setup time; the adapter gets its own
         // list later in setupRecyclerView.
-        val unitList = unitController.getUnits()
+        val unitList = unitController.units
         this.actionModeController = ActionModeController(
             unitList, actionModeListener
         )
@@ -360,7 +360,7 @@ class FrgAllUnits : Fragment() {
             // Hands out copies, so changes made by the receiver are not seen through units the
             // adapter already holds, and the diff against them stays meaningful.
             override fun getUnits(): MutableList<DsUnit> {
-                return unitController.getUnits()
+                return unitController.units
                     .map { it.copy() }
                     .toMutableList()
             }
@@ -388,7 +388,7 @@ class FrgAllUnits : Fragment() {
                     }
 
                     // Scroll to a newly added unit.
-                    if (unitController.isChanged) {
+                    if (unitController.isChanged()) {
                         val index =
                             unitController.findUnitIndexByName(unitController.getSelectedUnitName())
                         if (index < 0) return@post
@@ -435,7 +435,7 @@ class FrgAllUnits : Fragment() {
             EnumReturnValue.SUCCESS -> unitController.setChangedWithName(true, unit)
             EnumReturnValue.ERROR -> {
                 if (activity != null) {
-                    ErrorHelper.showError(requireActivity(), "YLG0R6KK")
+                    DialogHelper.showActionFailedDialog(requireActivity(), "YLG0R6KK")
                 }
             }
             EnumReturnValue.EMPTY_INPUT -> showMessage(result)

@@ -38,14 +38,14 @@ class FrgManagement : Fragment() {
         groupRepo.init()
 
         if(groupRepo.getAllGroups().size == 1) {
-            nonNullBinding.groupsCardView.visibility = View.GONE
+            nonNullBinding.cardViewGroups.visibility = View.GONE
         }
     }
 
     private fun startIconAnimation() {
         // The highlight animates only when a group other than the first is selected; otherwise it
         // is hidden.
-        if (nonNullBinding.groupChooserSpinner.selectedItemPosition != 0) {
+        if (nonNullBinding.spinnerGroupChooser.selectedItemPosition != 0) {
             val drawable = nonNullBinding.highlightBox.drawable
             // Either drawable type may be loaded depending on platform support, so both are
             // started.
@@ -59,11 +59,11 @@ class FrgManagement : Fragment() {
     }
 
     private fun setupListeners() {
-        nonNullBinding.groupChooserSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        nonNullBinding.spinnerGroupChooser.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, spinner: View?, pos: Int, id: Long) {
                 val appSettings = AppSettings.getInstance(activity!!)
                 // Remembers the chosen group id so the spinner can restore it next time.
-                appSettings.setString("last_selected_group_in_management_view", (nonNullBinding.groupChooserSpinner.selectedItem as DsGroup).id)
+                appSettings.setString("last_selected_group_in_management_view", (nonNullBinding.spinnerGroupChooser.selectedItem as DsGroup).id)
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
                 // do nothing
@@ -71,10 +71,10 @@ class FrgManagement : Fragment() {
         }
 
         // Each card passes the selected group id as "documentChannel" to the destination screen.
-        nonNullBinding.allItemsCardView.setOnClickListener { view: View ->
+        nonNullBinding.cardViewAllItems.setOnClickListener { view: View ->
             NavigationBarAnimator.fadeOutNavigation(requireActivity())
             val bundle = Bundle().apply {
-                putString("documentChannel", (nonNullBinding.groupChooserSpinner.selectedItem as DsGroup).id)
+                putString("documentChannel", (nonNullBinding.spinnerGroupChooser.selectedItem as DsGroup).id)
             }
             NavHostFragment.findNavController(this).navigate(
                 R.id.action_management_to_frg_all_items,
@@ -82,10 +82,10 @@ class FrgManagement : Fragment() {
             )
         }
 
-        nonNullBinding.allCategoriesCardView.setOnClickListener { view: View ->
+        nonNullBinding.cardViewAllCategories.setOnClickListener { view: View ->
             NavigationBarAnimator.fadeOutNavigation(requireActivity())
             val bundle = Bundle().apply {
-                putString("documentChannel", (nonNullBinding.groupChooserSpinner.selectedItem as DsGroup).id)
+                putString("documentChannel", (nonNullBinding.spinnerGroupChooser.selectedItem as DsGroup).id)
             }
             NavHostFragment.findNavController(this).navigate(
                 R.id.action_management_to_frg_all_categories,
@@ -93,10 +93,10 @@ class FrgManagement : Fragment() {
             )
         }
 
-        nonNullBinding.allUnitsCardView.setOnClickListener { view: View ->
+        nonNullBinding.cardViewAllUnits.setOnClickListener { view: View ->
             NavigationBarAnimator.fadeOutNavigation(requireActivity())
             val bundle = Bundle().apply {
-                putString("documentChannel", (nonNullBinding.groupChooserSpinner.selectedItem as DsGroup).id)
+                putString("documentChannel", (nonNullBinding.spinnerGroupChooser.selectedItem as DsGroup).id)
             }
             NavHostFragment.findNavController(this).navigate(
                 R.id.action_management_to_frg_all_units,
@@ -104,10 +104,10 @@ class FrgManagement : Fragment() {
             )
         }
 
-        nonNullBinding.allShopsCardView.setOnClickListener { view: View ->
+        nonNullBinding.cardViewAllShops.setOnClickListener { view: View ->
             NavigationBarAnimator.fadeOutNavigation(requireActivity())
             val bundle = Bundle().apply {
-                putString("documentChannel", (nonNullBinding.groupChooserSpinner.selectedItem as DsGroup).id)
+                putString("documentChannel", (nonNullBinding.spinnerGroupChooser.selectedItem as DsGroup).id)
             }
             NavHostFragment.findNavController(this).navigate(
                 R.id.action_management_to_frg_all_shops,
@@ -129,11 +129,11 @@ class FrgManagement : Fragment() {
             R.id.row_spinner_tv,
             groups
         )
-        nonNullBinding.groupChooserSpinner.adapter = adapter
+        nonNullBinding.spinnerGroupChooser.adapter = adapter
 
         // Restore the last selected group before animating, since the animation reads the selected
         // position.
-        nonNullBinding.groupChooserSpinner.setSelection(groupRepo.getLastSelectedIndex(groups))
+        nonNullBinding.spinnerGroupChooser.setSelection(groupRepo.getLastSelectedIndex(groups))
 
         startIconAnimation()
     }
@@ -143,7 +143,7 @@ class FrgManagement : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Binding is kept only for the view's lifetime and released in onDestroyView.
-        binding = ManagementBinding.inflateWithParent(inflater, container, false)
+        binding = ManagementBinding.inflate(inflater, container, false)
         return nonNullBinding.root
     }
 
@@ -168,6 +168,6 @@ class FrgManagement : Fragment() {
         setupGroupSpinner()
         setupListeners()
 
-        AnalyticsTracker.instance?.trackScreen("Management")
+        AnalyticsTracker.getInstance()?.trackScreen("Management")
     }
 }
