@@ -1,5 +1,5 @@
 package callbacks
 
 interface BarcodeCallback {
-    fun onResponse(barcode: String)
+    fun onBarcodeScanned(barcode: String)
 }

@@ -239,7 +239,7 @@ abstract class BaseItemFragment : Fragment() {
          */
         override fun onDone() {
             val item = ctrItem.getItemById(barcode.dsBarcodeItem.id)
-            item?.let { ctrItem.attachBarcode(it, barcode.barcode) }
+            item?.let { ctrItem.removeBarcodeFromItem(it, barcode.barcode) }
             controllerBarcode.deleteBarcode(barcode.barcode)
             fragment.assignBarcodeToItem(scannedBarcode, documentNameItem, controllerBarcode, ctrItem)
         }

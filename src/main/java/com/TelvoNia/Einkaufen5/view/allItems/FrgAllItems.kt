@@ -469,7 +469,7 @@ class FrgAllItems : Fragment() {
         override fun onDone() {
             val item = itemController.getItemById(barcode.dsBarcodeItem.id)
             if (item != null) {
-                itemController.attachBarcode(item, barcode.barcode)
+                itemController.removeBarcodeFromItem(item, barcode.barcode)
                 barcodeManager.deleteBarcode(barcode.barcode)
                 items.navigateToAddBarcode(barcodeResult)
             }

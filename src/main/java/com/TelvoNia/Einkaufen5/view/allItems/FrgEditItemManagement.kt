@@ -67,6 +67,7 @@ import attachments.AttachmentAdapter
 import attachments.AttachmentDiffCallback
 import barcodelist.BarcodeAdapter
 import barcodelist.BarcodeDiffCallback
+import org.apache.commons.collections4.CollectionUtils
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -657,7 +658,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                 // First call builds the adapter and reports a change. Later calls return false
                 // when the barcodes are equal, so barcodeList is left as is.
                 if (!initBarcodes(currentDsItem)) {
-                    if (org.apache.commons.collections4.m.Q(barcodeList, currentDsItem.barcodes)) {
+                    if (CollectionUtils.isEqualCollection(barcodeList, currentDsItem.barcodes)) {
                         return false
                     }
                     val result = DiffUtil.calculateDiff(BarcodeDiffCallback(barcodeList, currentDsItem.barcodes), true)
@@ -680,8 +681,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                     binding.rvBarcodes.setHasFixedSize(false)
                     val list = currentDsItem.barcodes
                     barcodeAdapter = BarcodeAdapter(list, requireContext(), object : BarcodeCallback {
-                        // Removes the barcode through BarcodeManager, then attaches it to this
-                        // item. Each step shows its own failure dialog.
+                        // Removes the barcode through BarcodeManager, then from this item. Each
+                        // step shows its own failure dialog.
                         override fun onBarcodeScanned(barcode: String) {
                             val manager = BarcodeManager(documentChannel, requireContext())
                             manager.initialize()
@@ -691,7 +692,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                                     DialogHelper.showActionFailedDialog(requireActivity(), "dZDhScJ5")
                                 }
                             } else {
-                                if (ctrItem.attachBarcode(currentDsItem, barcode) == EnumReturnValue.ERROR) {
+                                if (ctrItem.removeBarcodeFromItem(currentDsItem, barcode) == EnumReturnValue.ERROR) {
                                     if (activity != null) {
                                         DialogHelper.showActionFailedDialog(requireActivity(), "FexVrx1h")
                                     }
