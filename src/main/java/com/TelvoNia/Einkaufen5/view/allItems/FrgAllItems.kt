@@ -226,10 +226,10 @@ class FrgAllItems : Fragment() {
                         binding.toolbar.collapseActionView()
 
                         val options = ScanOptions()
-                        options.l(ScanOptions.q)
-                        options.n(true)
-                        options.i(true)
-                        options.h(false)
+                        options.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+                        options.setOrientationLocked(true)
+                        options.setBeepEnabled(true)
+                        options.setBarcodeImageEnabled(false)
                         barcodeLauncher.launch(options)
                     }
 
@@ -409,7 +409,7 @@ class FrgAllItems : Fragment() {
         // Both values may be null when no scan result is passed. The add screen then receives null
         // strings.
         args.putString("barcode", barcodeResult?.contents)
-        args.putString("barcodeFormat", barcodeResult?.d())
+        args.putString("barcodeFormat", barcodeResult?.formatName)
         NavHostFragment.findNavController(this).navigate(
             R.id.action_frg_all_items_to_frg_add_barcode, args
         )

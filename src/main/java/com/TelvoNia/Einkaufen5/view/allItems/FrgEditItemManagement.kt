@@ -476,10 +476,10 @@ class FrgEditItemManagement : BaseItemFragment() {
 
         binding.ivBarcodeAdd.setOnClickListener {
             val options = ScanOptions()
-            options.l(ScanOptions.q)
-            options.n(true)
-            options.i(true)
-            options.h(false)
+            options.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+            options.setOrientationLocked(true)
+            options.setBeepEnabled(true)
+            options.setBarcodeImageEnabled(false)
             barcodeScanLauncher.launch(options)
         }
 
