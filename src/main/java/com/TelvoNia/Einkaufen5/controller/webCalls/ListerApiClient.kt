@@ -61,7 +61,9 @@ object ListerApiClient {
             if (retrofit == null) {
                 retrofit =
                     Retrofit.Builder()
-                        .baseUrl(BASE_URL_PRODUCTION)
+                        // The setting "lister.server.url" points the app at another server, e.g. one on
+                        // this machine.
+                        .baseUrl(System.getProperty("lister.server.url") ?: BASE_URL_PRODUCTION)
                         .addConverterFactory(JacksonConverterFactory.create())
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .client(okHttpClient!!)

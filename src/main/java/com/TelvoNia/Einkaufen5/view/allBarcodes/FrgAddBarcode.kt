@@ -24,7 +24,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsLookUpBarcode
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
-import com.TelvoNia.Einkaufen5.util.Analytics
+import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.PayloadCrypto
 import com.TelvoNia.Einkaufen5.util.PayloadDecoder
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
@@ -87,7 +87,7 @@ class FrgAddBarcode : Fragment() {
         setupClickListeners()
         showBarcodeHeader()
         fetchProductName()
-        Analytics.getInstance()?.trackScreen("Add barcode")
+        AnalyticsTracker.getInstance()?.trackScreen("Add barcode")
     }
 
     /**
@@ -275,7 +275,7 @@ class FrgAddBarcode : Fragment() {
         val lookUpBarcode = DsLookUpBarcode(barcode)
         val lookUpJson: String
         try {
-            lookUpJson = JsonMapper.getInstance().writeValueAsString(lookUpBarcode)!!
+            lookUpJson = JsonMapper.mapper.writeValueAsString(lookUpBarcode)!!
         } catch (e: Exception) {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -285,12 +285,13 @@ class FrgAddBarcode : Fragment() {
 
         // The request body is encrypted before sending. A null result ends the lookup without any
         // message.
-        val encryptedRequest = PayloadCrypto.encrypt(
+        val encryptedRequest = PayloadCrypto.encryptMessage(
             lookUpJson,
-            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7mTLHbZV0L7m3yXEN4Tq/2tZC28GoRbhEzkYwFUe5PJIykNX1BJmOUIcKx/gdlgaYQ/1vM9rW5X+48wxtiXFjvn8A1FVuo7J3q3vLkGguIKZfcB2X1tcJYfAukq18MjWwsb1eDvXGUlgvqayZUVR7wmDE1HM+4fsQqQHlrs9TwIDAQAB",
+            // The server's key; the setting points the app at another server's key.
+            System.getProperty("lister.server.publicKey") ?: "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7mTLHbZV0L7m3yXEN4Tq/2tZC28GoRbhEzkYwFUe5PJIykNX1BJmOUIcKx/gdlgaYQ/1vM9rW5X+48wxtiXFjvn8A1FVuo7J3q3vLkGguIKZfcB2X1tcJYfAukq18MjWwsb1eDvXGUlgvqayZUVR7wmDE1HM+4fsQqQHlrs9TwIDAQAB",
         ) ?: return
 
-        val webService = ListerApiClient.retrofit.create(ListerWebService::class.java)
+        val webService = ListerApiClient.getRetrofit.create(ListerWebService::class.java)
 
         // The view lifecycle scope cancels this call when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -336,15 +337,15 @@ class FrgAddBarcode : Fragment() {
                     return@launch
                 }
 
-                val decryptedJson = PayloadCrypto.decrypt(
+                val decryptedJson = PayloadCrypto.decryptMessage(
                     payload,
-                    "RSA_PRIVATE_KEY_PLACEHOLDER",
+                    System.getProperty("lister.client.privateKey") ?: "RSA_PRIVATE_KEY_PLACEHOLDER",
                 )
 
                 // Only IOException is caught here, which covers Jackson's parse errors. Any other
                 // failure reaches the outer catch, which also ends in showError.
                 val barcodeResults: List<String> = try {
-                    JsonMapper.getInstance().readValue(
+                    JsonMapper.mapper.readValue(
                         decryptedJson,
                         object : TypeReference<List<String>>() {},
                     )!!
