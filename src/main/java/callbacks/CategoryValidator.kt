@@ -3,5 +3,5 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface CategoryValidator {
-    fun validate(categoryName: String): EnumReturnValue
+    fun validateCategory(categoryName: String): EnumReturnValue
 }

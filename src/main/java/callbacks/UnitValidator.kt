@@ -3,5 +3,5 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface UnitValidator {
-    fun validate(unitName: String): EnumReturnValue
+    fun validateUnit(unitName: String): EnumReturnValue
 }

@@ -30,7 +30,7 @@ import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.CategoryAdapter
 import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.CategoryDiffCallback
 import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.CategorySelectionTracker
-import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.ShopSpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.allCategories.adapter.AdapterSpinnerShop
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
@@ -155,17 +155,17 @@ class FrgAllCategories : Fragment() {
         setupRecyclerView()
 
         // Save recyclerView position
-        if (requireBinding.recyclerView.layoutManager != null) {
+        if (requireBinding.rv.layoutManager != null) {
             // The scroll position is saved before the adapter update and restored after it, so
             // inserts and removals do not move the visible rows.
-            recyclerState = requireBinding.recyclerView.layoutManager!!.onSaveInstanceState()
+            recyclerState = requireBinding.rv.layoutManager!!.onSaveInstanceState()
         }
 
         adapter?.updateCategories(categoryController.categories, temp, diffResult)
 
         // Restore recyclerView position
-        if (requireBinding.recyclerView.layoutManager != null) {
-            requireBinding.recyclerView.layoutManager!!.onRestoreInstanceState(recyclerState)
+        if (requireBinding.rv.layoutManager != null) {
+            requireBinding.rv.layoutManager!!.onRestoreInstanceState(recyclerState)
         }
     }
 
@@ -177,8 +177,8 @@ class FrgAllCategories : Fragment() {
         setupShopSpinner(shops)
     }
 
-    private fun setupShopSpinner(shopList: List<DsShop>) {
-        val adapter = ShopSpinnerAdapter(
+    private fun setupShopSpinner(shopList: MutableList<DsShop>) {
+        val adapter = AdapterSpinnerShop(
             requireContext(),
             R.layout.row_spinner,
             R.layout.row_spinner_dropdown,
@@ -265,7 +265,7 @@ class FrgAllCategories : Fragment() {
             documentChannel,
             requireContext(),
             object : CategoryListCallback {
-                override fun getCategories(): List<DsCategory> {
+                override fun getCategories(): MutableList<DsCategory> {
                     val clones = mutableListOf<DsCategory>()
                     // Returns copies, so the caller cannot change the controller's own category
                     // objects.
@@ -331,8 +331,8 @@ class FrgAllCategories : Fragment() {
                     adapter?.updateCategories(list1, list, diffResult)
 
                     // Restore recyclerView position
-                    if (requireBinding.recyclerView.layoutManager != null) {
-                        requireBinding.recyclerView.layoutManager!!.onRestoreInstanceState(
+                    if (requireBinding.rv.layoutManager != null) {
+                        requireBinding.rv.layoutManager!!.onRestoreInstanceState(
                             recyclerState
                         )
                         // The saved position is used once only. Later updates keep the current
@@ -343,18 +343,18 @@ class FrgAllCategories : Fragment() {
                     // Selection is enabled by adding or renaming a category. The list scrolls to
                     // that name once, then selection is switched off. Positions that are negative
                     // or past the item count are ignored, and selection then stays on.
-                    if (categoryController.isSelectionEnabled) {
+                    if (categoryController.selectionEnabled) {
                         val position =
                             categoryController.indexOfCategoryName(categoryController.categoryName!!)
                         if (position < 0) return
                         if (position > adapter?.itemCount!!) return
-                        requireBinding.recyclerView.smoothScrollToPosition(position)
+                        requireBinding.rv.smoothScrollToPosition(position)
                         categoryController.setSelectionState(false, "")
                     }
                     // Keeps the action mode title equal to the number of selected categories. It
                     // closes the action mode when a change leaves none selected.
                     if (actionMode != null) {
-                        val countSelected: Int = categoryController.countSelected()
+                        val countSelected: Int = categoryController.countSelected
                         if (countSelected == 0) {
                             actionMode!!.finish()
                         } else if (countSelected > 0) {
@@ -389,7 +389,7 @@ class FrgAllCategories : Fragment() {
     private fun setupListeners() {
         okButton.setOnClickListener { onOKClicked() }
         editText.setOnKeyListener { view, keyCode, event -> onKeyAction(view, keyCode, event) }
-        requireBinding.sortButton.setOnClickListener { onSortClicked() }
+        requireBinding.btnSort.setOnClickListener { onSortClicked() }
     }
 
     private fun inflateInputLayout() {
@@ -488,7 +488,7 @@ class FrgAllCategories : Fragment() {
                     editText.setText(String.empty())
                     return
                 }
-                requireBinding.recyclerView.smoothScrollToPosition(position)
+                requireBinding.rv.smoothScrollToPosition(position)
             }
             EnumReturnValue.EMPTY_INPUT -> showValidationMessage(returnValue)
             else -> {}
@@ -536,7 +536,7 @@ class FrgAllCategories : Fragment() {
          * them. Items are searched in every shopping list.
          */
         override fun onReset() {
-            val countSelectedItems = categoryController.countSelected()
+            val countSelectedItems = categoryController.countSelected
             val selectedCategories = categoryController.selectedCategories
 
             // Delete selected categories
@@ -558,7 +558,7 @@ class FrgAllCategories : Fragment() {
             // differ.
             for (i in 0 until selectedCategoryCount) {
                 for (j in 0 until listsCount) {
-                    val items = itemController.getListItems(shoppingLists[j].id)
+                    val items = itemController.getAllItemsOfList(shoppingLists[j].id)
                     for (element in items) {
                         if (element.dsShoppingListItemCategory.id == selectedCategories[i].id) {
                             modifiedItems.add(element)
@@ -566,7 +566,7 @@ class FrgAllCategories : Fragment() {
                     }
                 }
             }
-            itemController.updateItemsCategory(modifiedItems)
+            itemController.resetCategory(modifiedItems)
 
             // The snackbar keeps the affected items. When it is dismissed,
             // DeleteCategoriesCallback recreates the categories, resets the items' categories and
@@ -589,7 +589,7 @@ class FrgAllCategories : Fragment() {
         ) : DismissCallback {
             override fun onDismissed() {
                 categories.categoryController.recreateCategories()
-                itemController.resetItemCategory(items)
+                itemController.updateCategory(items)
                 listener.removeItemsOfShops()
             }
         }
@@ -599,7 +599,7 @@ class FrgAllCategories : Fragment() {
          */
         private fun removeItemsOfShops() {
             val shopController = ShopController(documentChannel, requireContext())
-            shopController.resetShops()
+            shopController.reset()
 
             val overviewController = ShoppingListOverviewController(
                 documentChannel,
@@ -637,13 +637,13 @@ class FrgAllCategories : Fragment() {
         }
         val mLayoutManager = LinearLayoutManager(context)
         mLayoutManager.orientation = RecyclerView.VERTICAL
-        requireBinding.recyclerView.layoutManager = mLayoutManager
-        requireBinding.recyclerView.setHasFixedSize(false)
+        requireBinding.rv.layoutManager = mLayoutManager
+        requireBinding.rv.setHasFixedSize(false)
 
         // Adds the divider only when the view has no decoration yet, so rebuilding the adapter
         // does not stack dividers.
-        if (AppSettings.getInstance(requireContext()).isVisualDivider && requireBinding.recyclerView.itemDecorationCount == 0) {
-            requireBinding.recyclerView.addItemDecoration(OverviewDividerDecoration(requireContext()))
+        if (AppSettings.getInstance(requireContext()).isVisualDivider && requireBinding.rv.itemDecorationCount == 0) {
+            requireBinding.rv.addItemDecoration(OverviewDividerDecoration(requireContext()))
         }
 
         adapter = CategoryAdapter(
@@ -656,8 +656,8 @@ class FrgAllCategories : Fragment() {
                 }
             }
         )
-        adapter!!.load()
-        requireBinding.recyclerView.adapter = adapter
+        adapter!!.loadSettings()
+        requireBinding.rv.adapter = adapter
     }
 
     private fun showEditCategoryDialog() {
@@ -734,8 +734,8 @@ class FrgAllCategories : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        if (requireBinding.recyclerView.layoutManager != null) {
-            recyclerState = requireBinding.recyclerView.layoutManager!!.onSaveInstanceState()
+        if (requireBinding.rv.layoutManager != null) {
+            recyclerState = requireBinding.rv.layoutManager!!.onSaveInstanceState()
         }
         categoryController.pauseCategoryReceiver()
         if (this::actionModeController.isInitialized) {

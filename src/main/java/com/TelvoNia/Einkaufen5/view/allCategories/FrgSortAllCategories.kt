@@ -23,7 +23,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import shop.ShopController
 import strings.defaultString
-import com.TelvoNia.Einkaufen5.util.Analytics
+import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
 import com.TelvoNia.Einkaufen5.view.misc.ColorDragItemAdapter
@@ -58,7 +58,7 @@ class FrgSortAllCategories : Fragment() {
         }
     }
 
-    private fun setupList(categoriesInPairs: List<Pair<Long, DsCategory>>) {
+    private fun setupList(categoriesInPairs: List<Pair<Long, DsCategory?>>) {
         requireBinding.dragList.setCustomDragItem(ColorDragItemAdapter(requireContext(), R.layout.row_drag_sort))
         requireBinding.dragList.setLayoutManager(LinearLayoutManager(context))
         adapter = CategoryDragAdapter(categoriesInPairs, requireContext())
@@ -101,17 +101,17 @@ class FrgSortAllCategories : Fragment() {
                 }
                 categories.add(
                     DsCategory(
-                        categoryId = shop.categories[i].id,
-                        categoryName = shop.categories[i].name,
-                        identifier = "category",
-                        documentChannel = documentChannel
+                        shop.categories[i].id,
+                        shop.categories[i].name,
+                        "category",
+                        documentChannel
                     )
                 )
             }
         }
 
         // Generates pairs.
-        val pfCategoriesInPairs = mutableListOf<Pair<Long, DsCategory>>()
+        val pfCategoriesInPairs = mutableListOf<Pair<Long, DsCategory?>>()
         for (i in categories.indices) {
             pfCategoriesInPairs.add(Pair(i.toLong(), categories[i]))
         }
@@ -144,8 +144,8 @@ class FrgSortAllCategories : Fragment() {
      * Setups all buttons.
      */
     private fun setupButtons() {
-        requireBinding.toolbar.binding.backButton.setOnClickListener { v: View -> navigateBack(v) }
-        requireBinding.toolbar.binding.saveButton.setOnClickListener { v: View -> saveSortOrder(v) }
+        requireBinding.toolbar.getBinding().cancelFrame.setOnClickListener { v: View -> navigateBack(v) }
+        requireBinding.toolbar.getBinding().saveFrame.setOnClickListener { v: View -> saveSortOrder(v) }
     }
 
     /**
@@ -165,17 +165,17 @@ class FrgSortAllCategories : Fragment() {
         // Makes a new list so that all items are saved in the right order.
         val categories = mutableListOf<DsShopCategory>()
         if (adapter == null) return
-        if (adapter!!.getItems() == null) return
-        for (i in adapter!!.getItems()!!.indices) {
+        if (adapter!!.itemList == null) return
+        for (i in adapter!!.itemList!!.indices) {
             // Is it the general category?
-            if (adapter!!.getItems()!![i].second?.id == "GENERAL") {
+            if (adapter!!.itemList!![i].second?.id == "GENERAL") {
                 val name = String.defaultString()
                 categories.add(DsShopCategory(id = "GENERAL", name = name))
             } else {
                 // Every non-general row must carry a category with a non-null id and name,
                 // otherwise this throws.
-                categories.add(DsShopCategory(id = adapter!!.getItems()!![i].second?.id!!,
-                                              name = adapter!!.getItems()!![i].second?.name!!))
+                categories.add(DsShopCategory(id = adapter!!.itemList!![i].second?.id!!,
+                                              name = adapter!!.itemList!![i].second?.name!!))
             }
         }
 
@@ -184,7 +184,7 @@ class FrgSortAllCategories : Fragment() {
             requireContext()
         )
         // The shops are reset before the categories are written.
-        shopController.resetShops()
+        shopController.reset()
         val returnValue = shopController.updateShopCategories(shopId, categories)
 
         // Update all shopping lists of the shop
@@ -231,7 +231,7 @@ class FrgSortAllCategories : Fragment() {
      * Set title of screen.
      */
     private fun setTitle() {
-        requireBinding.toolbar.binding.title.setText(R.string.sort_categories_title)
+        requireBinding.toolbar.getBinding().title.setText(R.string.sort_categories_title)
     }
 
     /**
@@ -286,6 +286,6 @@ class FrgSortAllCategories : Fragment() {
         setupButtons()
         showSortWarning()
 
-        Analytics.getInstance()?.trackScreen("Sort all categories")
+        AnalyticsTracker.getInstance()?.trackScreen("Sort all categories")
     }
 }

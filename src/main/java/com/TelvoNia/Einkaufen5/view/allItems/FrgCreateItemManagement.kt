@@ -416,7 +416,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
      */
     @Override
     override fun updateUi() {
-        binding!!.toolbar.binding.titleText.setText(R.string.new_item)
+        binding!!.toolbar.getBinding().title.setText(R.string.new_item)
     }
 
     /**
@@ -463,7 +463,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
      */
     private fun setupButtonClicks() {
         // <- button
-        binding!!.toolbar.binding.backButton.setOnClickListener {
+        binding!!.toolbar.getBinding().cancelFrame.setOnClickListener {
             activity?.let { hostActivity ->
                 val navController =
                     Navigation.findNavController(hostActivity, R.id.act_main_container)
@@ -472,7 +472,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
         }
 
         // save
-        binding!!.toolbar.binding.saveButton.setOnClickListener {
+        binding!!.toolbar.getBinding().saveFrame.setOnClickListener {
             binding!!.edtName.text?.let { et ->
                 // Name.
                 val itemName = et.toString().trim()

@@ -137,12 +137,12 @@ class FrgCropPictureEditItem: BitmapFragment() {
      */
     private fun setupButtons() {
         // Cancel pops the main navigation back stack without saving anything.
-        getBinding().toolbar.getBinding().btnCancel.setOnClickListener {
+        getBinding().toolbar.getBinding().cancelFrame.setOnClickListener {
             Navigation.findNavController(requireActivity(), R.id.act_main_container).popBackStack()
         }
 
         // Crop image
-        getBinding().toolbar.getBinding().btnSave.setOnClickListener {
+        getBinding().toolbar.getBinding().saveFrame.setOnClickListener {
             try {
                 // The listener is registered before g() is called on the crop view; anything
                 // thrown here shows the crop error dialog and clears cropInProgress.
@@ -287,7 +287,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
      * Setup title text
      */
     private fun setupTitle() {
-        getBinding().toolbar.getBinding().tvTitle.setText(R.string.crop_picture_title)
+        getBinding().toolbar.getBinding().title.setText(R.string.crop_picture_title)
     }
 
     /**

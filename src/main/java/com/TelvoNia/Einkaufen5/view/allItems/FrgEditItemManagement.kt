@@ -215,7 +215,7 @@ class FrgEditItemManagement : BaseItemFragment() {
     }
 
     override fun updateUi() {
-        binding.toolbar.binding.tvTitle.setText(R.string.edit_item)
+        binding.toolbar.getBinding().title.setText(R.string.edit_item)
     }
 
     override fun loadItemData() {
@@ -287,14 +287,14 @@ class FrgEditItemManagement : BaseItemFragment() {
             findNavController().navigate(R.id.action_frg_edit_item_management_to_frg_price_trend, b)
         }
 
-        binding.toolbar.binding.btnBack.setOnClickListener {
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener {
             hideKeyboard()
             if (activity != null) {
                 requireActivity().findNavController(R.id.act_main_container).popBackStack()
             }
         }
 
-        binding.toolbar.binding.btnSave.setOnClickListener {
+        binding.toolbar.getBinding().saveFrame.setOnClickListener {
             val newName = binding.edtName.text.toString().trim()
             // The name is trimmed first, so whitespace-only input counts as empty.
             if (newName.isEmpty()) {

@@ -260,7 +260,7 @@ class FrgAllUnits : Fragment() {
                 for (i in 0 until amountUnits) {
                     for (j in 0 until amountLists) {
                         val listOfListItems =
-                            listItemController.getListItems(listItems[j].id)
+                            listItemController.getAllItemsOfList(listItems[j].id)
                         for (k in listOfListItems.indices) {
                             if (listOfListItems[k].dsShoppingListItemUnit.id == tmpUnits[i].id) {
                                 tmpItems.add(listOfListItems[k])
@@ -645,7 +645,7 @@ class FrgAllUnits : Fragment() {
     ) : DismissCallback {
         override fun onDismissed() {
             this.units.unitController.recreateUnits()
-            this.itemController.updateItemsWithMatchingUnit(this.items)
+            this.itemController.updateUnit(this.items)
         }
     }
 }
