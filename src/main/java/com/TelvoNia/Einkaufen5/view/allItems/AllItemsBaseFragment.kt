@@ -111,9 +111,9 @@ abstract class AllItemsBaseFragment : Fragment() {
         // Either controller may never have been set up, depending on which fragment type this is.
         // That is why each one is checked before use.
         if (this::atoZActionModeController.isInitialized)
-            atoZActionModeController.clear(adapter)
+            atoZActionModeController.clearSelection(adapter)
         if (this::categoryActionModeController.isInitialized)
-            categoryActionModeController.clear(adapter)
+            categoryActionModeController.clearSelection(adapter)
 
         actionMode?.finish()
 
@@ -213,7 +213,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                     // to the controller's own lists affecting them.
                     override fun getAllItems(): List<DsItemAllItemsCat> {
                         val visibleItems =
-                            itemController.getVisibleItems()
+                            itemController.visibleItems
                         val result = ArrayList<DsItemAllItemsCat>()
                         for (item in visibleItems) {
                             result.add(
@@ -225,7 +225,7 @@ abstract class AllItemsBaseFragment : Fragment() {
 
                     override fun getDisplayItems(): List<DsItemAllItemsCat> {
                         val itemsWithCategories =
-                            itemController.getItemsWithCategories()
+                            itemController.allItems
                         val result = ArrayList<DsItemAllItemsCat>()
                         for (item in itemsWithCategories) {
                             result.add(
@@ -308,8 +308,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                         val copy = ArrayList<DsItem>()
                         // Clones each item for the same reason as the category lists. The receiver
                         // gets a snapshot detached from the controller's data.
-                        for (i in 0 until itemController.getItems().size) {
-                            copy.add(itemController.getItems()[i].clone())
+                        for (i in 0 until itemController.items.size) {
+                            copy.add(itemController.items[i].clone())
                         }
                         return copy
                     }
@@ -339,7 +339,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                     ) {
                         val listFragment = fragment as ItemsListPage
                         listFragment.setupRecyclerView()
-                        (owner.adapter as AllItemsAtoZAdapter).updateLists(
+                        (owner.adapter as AllItemsAtoZAdapter).applyDiffResult(
                             items,
                             itemsSearched,
                             result
@@ -374,8 +374,8 @@ abstract class AllItemsBaseFragment : Fragment() {
      * flag stays set for the next diff.
      */
     private fun refreshActionMode(fragment: Fragment) {
-        if (itemController.isItemEntered()) {
-            val position = itemController.getItemPositionByName(itemController.getEnteredItemName())
+        if (itemController.isItemEntered) {
+            val position = itemController.getItemPositionByName(itemController.itemWasEnteredString)
 
             if (adapter == null)
                 return
@@ -450,7 +450,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                 for (i in allShoppingLists.indices) {
                     itemsInAllShoppingListsExisted.add(ArrayList<DsShoppingListItem>())
                     for (j in deleted.indices) {
-                        val shopList: DsShoppingListItem? = shopListDatabaseController.getItemByName(
+                        val shopList: DsShoppingListItem? = shopListDatabaseController.getShoppingListItem(
                             deleted.get(j).name, allShoppingLists[i].id
                         )
                         if (shopList != null) {
@@ -463,7 +463,7 @@ abstract class AllItemsBaseFragment : Fragment() {
 
                 //Refresh all shopping lists.
                 for (i in allShoppingLists.indices) {
-                    shopListDatabaseController.refreshShoppingList(
+                    shopListDatabaseController.updateShoppingListOverview(
                         documentChannel,
                         allShoppingLists[i].id, allShoppingLists[i].sortVariant2
                     )
@@ -473,8 +473,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                 priceController.initialize()
 
                 // Prices are looked up per deleted item id and passed to savePrices together.
-                val pricesSelected = deleted.map { priceController.getPrice(it.id, false) }
-                priceController.savePrices(pricesSelected)
+                val pricesSelected = deleted.map { priceController.getPricesOfItemFiltered(it.id, false) }
+                priceController.deleteAllPrices(pricesSelected)
 
 
                 if (activity != null && parentFragment != null) {
@@ -488,14 +488,14 @@ abstract class AllItemsBaseFragment : Fragment() {
 
 
                             for (i in allShoppingLists.indices) {
-                                shopListDatabaseController.refreshShoppingList(
+                                shopListDatabaseController.updateShoppingListOverview(
                                     documentChannel,
                                     allShoppingLists[i].id, allShoppingLists[i].sortVariant2
                                 )
                             }
 
 
-                            priceController.reloadPrices()
+                            priceController.recreatePrices()
                         }
                     }
 
@@ -513,9 +513,9 @@ abstract class AllItemsBaseFragment : Fragment() {
 
             override fun onRefresh() {
                 if (fragment is CategoryPage) {
-                    categoryActionModeController.clear(adapter)
+                    categoryActionModeController.clearSelection(adapter)
                 } else {
-                    atoZActionModeController.clear(adapter)
+                    atoZActionModeController.clearSelection(adapter)
                 }
 
                 if (activity != null && parentFragment != null) {
@@ -572,7 +572,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             }
 
             override fun setFabVisible(isVisible: Boolean) {
-                actionModeAllItems.setFabVisible(isVisible)
+                actionModeAllItems.setEditMenuItemVisible(isVisible)
             }
 
             override fun showEmptyState() {
@@ -720,7 +720,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                             shopListController.initialize()
 
 
-                            shopListController.assignCategoryToItems(
+                            shopListController.updateCategoryOfItems(
                                 shoppingLists,
                                 itemsSelected,
                                 category
@@ -764,16 +764,16 @@ abstract class AllItemsBaseFragment : Fragment() {
         // this moment. setupItemController must have run before this.
         if (fragment is CategoryPage) {
             val visibleItems =
-                itemController.getVisibleItems()
+                itemController.visibleItems
 
             val itemsWithCategories =
-                itemController.getItemsWithCategories()
+                itemController.allItems
             categoryActionModeController = ActionModeController(
                 visibleItems,
                 itemsWithCategories, actionModeListener
             )
         } else {
-            val items = itemController.getItems()
+            val items = itemController.items
             atoZActionModeController = AllItemsAtoZActionMode(items, actionModeListener)
         }
     }
@@ -893,7 +893,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             return
         }
 
-        val documentName = itemController.getItemDocumentId(
+        val documentName = itemController.findItemDocumentId(
             itemName
         )
 

@@ -16,7 +16,7 @@ import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBarcode
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -324,18 +324,18 @@ abstract class BaseItemFragment : Fragment() {
         val controllerOverview = ShoppingListOverviewController(documentChannel, context)
         controllerOverview.initialize()
         val overviewLists = controllerOverview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
-        val controller: ShoppingListItemController =
+        val controller: BaseShoppingListItemController =
             ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
         controller.initialize()
 
         // Only lists that contain the item, with a position other than -1, get their entry's
         // status updated. item.name must be non-null or !! throws.
         for (i in overviewLists.indices) {
-            val pos = controller.getItemPosition(item.name!!, overviewLists[i].id, overviewLists[i].sortVariant2)
+            val pos = controller.findItemPosition(item.name!!, overviewLists[i].id, overviewLists[i].sortVariant2)
             if (pos != -1) {
-                val dsOverviewLists = controller.getItemByName(item.name!!, overviewLists[i].id)
+                val dsOverviewLists = controller.getShoppingListItem(item.name!!, overviewLists[i].id)
                 if (dsOverviewLists != null) {
-                    controller.updateItemStatus(dsOverviewLists)
+                    controller.updateShoppingListItem(dsOverviewLists)
                 }
             }
         }

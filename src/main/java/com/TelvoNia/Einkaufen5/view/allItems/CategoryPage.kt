@@ -89,22 +89,22 @@ class CategoryPage : AllItemsBaseFragment() {
                 }
             }
 
-            override fun getCategoryItemPositions(posOfCategory: Int): IntArray {
+            override fun getCategoryItemPositions(posOfCategory: Int): IntArray? {
                 // Positions come from the item controller, so they match the lists given to the
                 // adapter below.
-                return itemController.getItemPositionsOfCategory(posOfCategory)
+                return itemController.toggleCategoryVisibility(posOfCategory)
             }
         }
 
         // Populate list.
         adapter = AllItemsCatAdapter(
-            itemController.getItemsByCategory(),
-            itemController.getAllItemsByCategory(),
+            itemController.allItems,
+            itemController.visibleItems,
             requireContext(),
             categoryActionModeController,
             allItemsCallback
         )
-        adapter?.initialize()
+        adapter?.loadSettings()
         binding.recyclerView.adapter = adapter
     }
 

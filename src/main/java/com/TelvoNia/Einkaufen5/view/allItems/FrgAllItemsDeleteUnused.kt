@@ -402,7 +402,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
                     for (y in 0 until numberOfDeletedItems) {
                         val itemToBeDeleted =
                             shallowCopy[y]
-                        val item = baseController.getItemByName(
+                        val item = baseController.getShoppingListItem(
                             itemToBeDeleted.name,
                             listOfShoppingLists[x].id
                         )
@@ -418,7 +418,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
                 // Each shopping list is refreshed with its own sortVariant2 after its entries
                 // change.
                 for (x in 0 until numberOfShoppingLists) {
-                    baseController.refreshShoppingList(
+                    baseController.updateShoppingListOverview(
                         documentChannel,
                         listOfShoppingLists[x].id,
                         listOfShoppingLists[x].sortVariant2
@@ -524,7 +524,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
             for (p in listOfShoppingLists.indices) {
                 // After clearItems, each shopping list is refreshed with its stored id and
                 // sortVariant2.
-                baseController.refreshShoppingList(
+                baseController.updateShoppingListOverview(
                     fragment.documentChannel,
                     listOfShoppingLists[p].id, listOfShoppingLists[p].sortVariant2
                 )

@@ -239,12 +239,12 @@ class FrgCropPictureEditItem: BitmapFragment() {
                                 item.requireContext()
                             )
                         ctrItem.initialize()
-                        // getItemPosition returns -1 when a list does not contain an item of that
+                        // findItemPosition returns -1 when a list does not contain an item of that
                         // name; only lists that do contain it get their stored entry refreshed
-                        // through updateItemStatus.
+                        // through updateShoppingListItem.
                         for (i in shoppingListDocuments.indices) {
                             var position: Int =
-                                ctrItem.getItemPosition(
+                                ctrItem.findItemPosition(
                                     item.originalItem.name!!,
                                     shoppingListDocuments[i].id,
                                     shoppingListDocuments[i].sortVariant2
@@ -253,9 +253,9 @@ class FrgCropPictureEditItem: BitmapFragment() {
                             // Load item from shopping list abd update it.
                             if (position != -1) {
                                 val itemss =
-                                    ctrItem.getItemByName(item.originalItem.name!!, shoppingListDocuments[i].id)
+                                    ctrItem.getShoppingListItem(item.originalItem.name!!, shoppingListDocuments[i].id)
                                 if (itemss != null) {
-                                    ctrItem.updateItemStatus(itemss)
+                                    ctrItem.updateShoppingListItem(itemss)
                                 }
                             }
                         }

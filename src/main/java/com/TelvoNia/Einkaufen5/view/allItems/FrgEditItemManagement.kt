@@ -357,14 +357,14 @@ class FrgEditItemManagement : BaseItemFragment() {
                         shopListItemController.initialize()
 
                         for (i in overviews.indices) {
-                            val listItem = shopListItemController.getItemByName(originalItem.name!!, overviews[i].id)
+                            val listItem = shopListItemController.getShoppingListItem(originalItem.name!!, overviews[i].id)
                             if (listItem != null) {
                                 // Each list that holds the old name gets that entry updated and a
                                 // new entry created under newName, copying deal, importance, note,
                                 // price, promotion, quantity and sort order. The attachment flag
                                 // is 1 if any attachment was collected, else 0. The note must be
                                 // non-null.
-                                val rm1 = shopListItemController.updateItemInList(originalItem.name!!, overviews[i].id)
+                                val rm1 = shopListItemController.deleteItem(originalItem.name!!, overviews[i].id)
                                 if (rm1 == EnumReturnValue.SUCCESS) {
                                     shopListItemController.createItem(
                                         dsCategory, if (attachments.isNotEmpty()) 1 else 0,
@@ -373,7 +373,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                                         listItem.qtyInThousandths, listItem.shoppingListId, listItem.sortOrder,
                                         dsUnit, overviews[i].dsOverviewShoppingListShop.id
                                     )
-                                    shopListItemController.refreshShoppingList(
+                                    shopListItemController.updateShoppingListOverview(
                                         documentChannel, overviews[i].id,
                                         overviews[i].sortVariant2
                                     )

@@ -88,7 +88,7 @@ class ItemsListPage : AllItemsBaseFragment() {
         adapter = AllItemsAtoZAdapter(itemController.getAllItems(), requireContext(), atoZActionModeController, itemsCallback)
         // Initialization runs before the adapter is attached so the list is complete on first
         // layout.
-        adapter?.initialize()
+        adapter?.loadSettings()
         binding.rv.adapter = adapter
     }
 
