@@ -258,7 +258,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
             requireContext(),
             actionModeController
         )
-        adapter?.initialize()
+        adapter?.loadSettings()
         getBinding().recyclerView.adapter = adapter
     }
 
@@ -322,7 +322,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
 
     private fun loadItems() {
         allItems.clear()
-        allItems.addAll(itemController.itemsNotInShoppingList)
+        allItems.addAll(itemController.getItemsNotInShoppingLists())
         // Posting defers adapter creation until onViewCreated has returned, by which time
         // initListeners has created actionModeController, which setupList needs.
         Handler(Looper.getMainLooper()).post {
@@ -362,7 +362,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
             // entries, prices, undo snackbar, and finally a list reload.
             override fun showLoading() {
                 // Keep copy of current items
-                val shallowCopy = itemController.displayItems
+                val shallowCopy = itemController.getDisplayItems()
                 // delete items
                 val barcodeManager = BarcodeManager(documentChannel, requireContext())
                 // The barcode manager is initialized before deleteItems and is later handed to the
@@ -371,7 +371,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
                 barcodeManager.deleteItems(shallowCopy)
 
                 // Delete items. Items in all item list.
-                val sizeBeforeDeletion = itemController.itemCount
+                val sizeBeforeDeletion = itemController.getItemCount()
                 // itemCount is read just before this reload, and that earlier value is the count
                 // the undo snackbar reports.
                 itemController.loadData()

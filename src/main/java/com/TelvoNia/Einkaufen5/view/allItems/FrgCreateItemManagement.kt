@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUnitReceiverChoice
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.ErrorReporter
-import com.TelvoNia.Einkaufen5.util.view.TouchAreaHelper
+import com.TelvoNia.Einkaufen5.util.view.ExpandedTouchDelegate
 import com.TelvoNia.Einkaufen5.util.view.ImageTintHelper
 import com.TelvoNia.Einkaufen5.util.view.KeyboardHelper
 import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
@@ -74,7 +74,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FrgCreateItemManagementBinding.inflateAttached(inflater, container, false)
+        binding = FrgCreateItemManagementBinding.inflate(inflater, container, false)
 
         return binding!!.root
     }
@@ -128,8 +128,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
         // Tints category and unit view.
         ImageTintHelper.tintImageViews(
             requireContext(),
-            binding!!.ivCat,
-            binding!!.ivUnit,
+            arrayOf(binding!!.ivCat, binding!!.ivUnit),
         )
 
         setupListeners()
@@ -370,17 +369,17 @@ class FrgCreateItemManagement : BaseItemFragment() {
     @Override
     override fun setupListeners() {
         // Category.
-        TouchAreaHelper.expandTouchArea(
+        ExpandedTouchDelegate.expandTouchArea(
             binding!!.ivCatAdd,
-            binding!!.nestedScrollViewConstraintLayout,
+            binding!!.nestedScrollContent,
             16,
             8,
         )
 
         // Unit.
-        TouchAreaHelper.expandTouchArea(
+        ExpandedTouchDelegate.expandTouchArea(
             binding!!.ivUnitAdd,
-            binding!!.nestedScrollViewConstraintLayout,
+            binding!!.nestedScrollContent,
             16,
             8,
         )
@@ -489,7 +488,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
                     category.name == null
                 ) {
                     // Something was invalid.
-                    ErrorReporter(requireActivity()).report(null, "DsB0hqmK")
+                    ErrorReporter(requireActivity()).sendFeedbackEmail(null, "DsB0hqmK")
 
                     Toast.makeText(context, "Error - Contact support", Toast.LENGTH_LONG).show()
                     return@setOnClickListener
@@ -500,7 +499,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
                     unit.name == null
                 ) {
                     // Something was invalid.
-                    ErrorReporter(requireActivity()).report(null, "qGRTmWZa")
+                    ErrorReporter(requireActivity()).sendFeedbackEmail(null, "qGRTmWZa")
 
                     Toast.makeText(context, "Error - Contact support", Toast.LENGTH_LONG).show()
                     return@setOnClickListener

@@ -31,7 +31,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
-import com.TelvoNia.Einkaufen5.util.Analytics
+import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
@@ -100,7 +100,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
         // any lateinit field is read.
         if (bundle != null) {
             try {
-                originalItem = JsonMapper.getInstance().n3(
+                originalItem = JsonMapper.getInstance().readValue(
                     bundle.getString("originalItem"),
                     DsCopyOfItem::class.java
                 )!!
@@ -407,7 +407,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
 
         // Setup instructions
         setupInstructions()
-        val analytics = Analytics.getInstance()
+        val analytics = AnalyticsTracker.getInstance()
         // Screen tracking is skipped when Analytics has no instance.
         if (analytics != null) {
             analytics.trackScreen("Crop picture - Edit item")

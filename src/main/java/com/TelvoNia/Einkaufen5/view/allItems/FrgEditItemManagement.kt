@@ -231,9 +231,7 @@ class FrgEditItemManagement : BaseItemFragment() {
 
         ImageTintHelper.tintImageViews(
             requireContext(),
-            binding.ivCat,
-            binding.ivUnit,
-            binding.ivPrice
+            arrayOf(binding.ivCat, binding.ivUnit, binding.ivPrice)
         )
 
         setupListeners()
@@ -418,7 +416,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                 }
             } else {
                 // Case 2: name NOT changed — update item, optionally update categories in lists
-                if (!ctrItem.canEditItem(originalItem, newName, dsCategory, dsUnit)) {
+                if (!ctrItem.editItem(originalItem, newName, dsCategory, dsUnit)) {
                     val ret = ctrItem.updateItem(itemId, newName, dsCategory, dsUnit, documentName, barcodes)
                     when (ret) {
                         EnumReturnValue.SUCCESS -> {
