@@ -19,12 +19,16 @@ object PriceParser {
             priceInput,
             EnumUtilStringFormatter.PRICE_TO_STORE
         )
-            .replace(".", "")
 
         var price = 0
 
         try {
-            price = parsedPriceInput.toInt()
+            // A whole number comes back without decimals ("2"), so it counts whole units.
+            price = if (parsedPriceInput.contains(".")) {
+                parsedPriceInput.replace(".", "").toInt()
+            } else {
+                parsedPriceInput.toInt() * 100
+            }
         } catch (e: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
