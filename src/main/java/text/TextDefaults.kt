@@ -1,0 +1,6 @@
+package text
+
+/**
+ * The empty text, e.g. to clear an input field.
+ */
+fun String.Companion.getEmptyText(): String = ""
