@@ -101,7 +101,7 @@ class FrgAllCategories : Fragment() {
     lateinit var rootView: View
 
     // Data
-    private lateinit var shops: List<DsShop>
+    private lateinit var shops: MutableList<DsShop>
     /**
      * Index into shops for the shop chosen in the spinner. Every read of shops[selectedShopIndex]
      * depends on it being in range.
@@ -274,14 +274,14 @@ class FrgAllCategories : Fragment() {
                 }
 
                 override fun updateCategories(
-                    oldList: MutableList<DsCategory>,
-                    newList: MutableList<DsCategory>,
+                    oldList: List<DsCategory>,
+                    newList: List<DsCategory>,
                     result: DiffUtil.DiffResult
                 ) {
                     // The receiver may call this off the main thread. The work is posted to the
                     // main looper because it touches views and the adapter.
                     val uiHandler = Handler(Looper.getMainLooper())
-                    uiHandler.post { applyUpdate(newList, oldList) }
+                    uiHandler.post { applyUpdate(newList as MutableList<DsCategory>, oldList) }
                 }
 
                 // newList is cleared and refilled in place with the non-empty categories of the

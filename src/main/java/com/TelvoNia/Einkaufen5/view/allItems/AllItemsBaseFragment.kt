@@ -269,10 +269,10 @@ abstract class AllItemsBaseFragment : Fragment() {
                         // AllItemsCatAdapter.
                         categoryFragment.setupRecyclerView()
                         (owner.adapter as AllItemsCatAdapter).updateLists(
-                            oldListDisplay,
-                            newListDisplay,
+                            oldListDisplay.toMutableList(),
+                            newListDisplay.toMutableList(),
                             result,
-                            newListData
+                            newListData.toMutableList()
                         )
                         refreshActionMode(fragment)
                         // A saved scroll state is restored once, after the first list update, and
@@ -688,7 +688,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             // shopping list.
             override fun onShare() {
                 val controllerCategory = CategoryController(documentChannel, requireContext())
-                val categories: MutableList<DsCategory> =
+                val categories: List<DsCategory> =
                     controllerCategory.fetchCategories(EnumCategoryReceiverChoice.ALL)
 
                 val p = CategoryPickerDialog(

@@ -25,7 +25,7 @@ import callbacks.UnitValidator
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
-import com.TelvoNia.Einkaufen5.controller.allItems.adapter.CategorySpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.allItems.adapter.AdapterSpinnerCategory
 import com.TelvoNia.Einkaufen5.controller.allItems.adapter.UnitSpinnerAdapter
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
@@ -173,8 +173,8 @@ class FrgCreateItemManagement : BaseItemFragment() {
 
                     // The clone runs on every getItems call. An empty controller list gives an
                     // empty result.
-                    for (i in 0 until ctrItem.getItems().size) {
-                        newList.add(ctrItem.getItems()[i].clone())
+                    for (i in 0 until ctrItem.items.size) {
+                        newList.add(ctrItem.items[i].clone())
                     }
 
                     return newList
@@ -207,8 +207,8 @@ class FrgCreateItemManagement : BaseItemFragment() {
                 override fun getCategories(): MutableList<DsCategory> {
                     val newList = mutableListOf<DsCategory>()
 
-                    for (i in 0 until ctrCategory.getCategories().size) {
-                        newList.add(ctrCategory.getCategories()[i].clone())
+                    for (i in 0 until ctrCategory.categories.size) {
+                        newList.add(ctrCategory.categories[i].clone())
                     }
 
                     return newList
@@ -218,8 +218,8 @@ class FrgCreateItemManagement : BaseItemFragment() {
                  * Applies the new category list on the main thread and updates the spinner.
                  */
                 override fun updateCategories(
-                    oldList: MutableList<DsCategory>,
-                    newList: MutableList<DsCategory>,
+                    oldList: List<DsCategory>,
+                    newList: List<DsCategory>,
                     result: DiffUtil.DiffResult,
                 ) {
                     // Callbacks may arrive off the main thread. The controller list and the
@@ -229,8 +229,8 @@ class FrgCreateItemManagement : BaseItemFragment() {
                         // The list is cleared and refilled in place instead of being replaced. The
                         // spinner adapter is built from this same list object, so the list must
                         // keep its identity.
-                        ctrCategory.getCategories().clear()
-                        ctrCategory.getCategories().addAll(newList)
+                        ctrCategory.categories.clear()
+                        ctrCategory.categories.addAll(newList)
 
                         when {
                             ctrCategory.selectionEnabled -> {
@@ -304,10 +304,10 @@ class FrgCreateItemManagement : BaseItemFragment() {
                 override fun getUnits(): MutableList<DsUnit> {
                     val newList = mutableListOf<DsUnit>()
 
-                    for (i in 0 until ctrUnit.getUnits().size) {
+                    for (i in 0 until ctrUnit.units.size) {
                         // Units use copy() where categories and items use clone(). Either way the
                         // returned list is detached from the controller's list.
-                        newList.add(ctrUnit.getUnits()[i].copy())
+                        newList.add(ctrUnit.units[i].copy())
                     }
 
                     return newList
@@ -317,30 +317,30 @@ class FrgCreateItemManagement : BaseItemFragment() {
                  * Applies the new unit list on the main thread and updates the spinner.
                  */
                 override fun updateUnits(
-                    oldList: MutableList<DsUnit>,
-                    newList: MutableList<DsUnit>,
+                    oldList: List<DsUnit>,
+                    newList: List<DsUnit>,
                     result: DiffUtil.DiffResult,
                 ) {
                     // Same threading rule as for categories. The unit list is refilled in place
                     // and the spinner is rebuilt on the main thread.
                     Handler(Looper.getMainLooper()).post {
-                        ctrUnit.getUnits().clear()
-                        ctrUnit.getUnits().addAll(newList)
+                        ctrUnit.units.clear()
+                        ctrUnit.units.addAll(newList)
 
                         // Newly added unit.
-                        if (ctrUnit.isChanged) {
+                        if (ctrUnit.isChanged()) {
                             // Set spinner pos to newly added unit.
                             val index =
-                                ctrUnit.findUnitIndexByName(ctrUnit.selectedUnitName)
+                                ctrUnit.findUnitIndexByName(ctrUnit.getSelectedUnitName())
                             // Set spinner adapter.
                             setupUnitSpinner(index)
 
                             // Reset vars.
-                            ctrUnit.isChanged = false
+                            ctrUnit.setChanged(false)
                             // Clearing isChanged and the name means that only the first list
                             // received after adding a unit selects it. Later updates fall back to
                             // the general unit.
-                            ctrUnit.selectedUnitName = null
+                            ctrUnit.setSelectedUnitName(null)
                         } else {
                             // Set spinner pos to general unit.
                             val index =
@@ -645,12 +645,12 @@ class FrgCreateItemManagement : BaseItemFragment() {
         }
 
         // Setup categories.
-        val categoryAdapter = CategorySpinnerAdapter(
+        val categoryAdapter = AdapterSpinnerCategory(
             requireContext(),
             R.layout.row_spinner,
             R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv,
-            ctrCategory.getCategories(),
+            ctrCategory.categories,
         )
         // A new adapter is created on every list update, which resets the selection. This is why
         // the position is set again right after.
@@ -685,7 +685,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
             R.layout.row_spinner,
             R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv,
-            ctrUnit.getUnits(),
+            ctrUnit.units,
         )
         binding!!.spinnerUnit.adapter = unitAdapter
         // Set correct position.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
-import com.TelvoNia.Einkaufen5.controller.allItems.adapter.CategorySpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.allItems.adapter.AdapterSpinnerCategory
 import com.TelvoNia.Einkaufen5.controller.allItems.adapter.UnitSpinnerAdapter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
@@ -743,7 +743,7 @@ class FrgEditItemManagement : BaseItemFragment() {
         if (::ctrCategory.isInitialized) return
 
         val callback = object : CategoryListCallback {
-            override fun getCategories(): List<DsCategory> {
+            override fun getCategories(): MutableList<DsCategory> {
                 val clonedList = ArrayList<DsCategory>()
                 for (category in ctrCategory.categories) {
                     clonedList.add(category.clone())
@@ -778,7 +778,7 @@ class FrgEditItemManagement : BaseItemFragment() {
         if (::ctrUnit.isInitialized) return
 
         val callback = object : UnitListCallback {
-            override fun getUnits(): List<DsUnit> {
+            override fun getUnits(): MutableList<DsUnit> {
                 val clonedList = ArrayList<DsUnit>()
                 for (unit in ctrUnit.units) {
                     clonedList.add(unit.copy())
@@ -793,10 +793,10 @@ class FrgEditItemManagement : BaseItemFragment() {
                     val index: Int
                     // Same rule as for categories: a just-chosen unit name is selected once,
                     // otherwise the original item's unit.
-                    if (ctrUnit.changed) {
-                        index = ctrUnit.findUnitIndexByName(ctrUnit.selectedUnitName)
-                        ctrUnit.changed = false
-                        ctrUnit.selectedUnitName = null
+                    if (ctrUnit.isChanged()) {
+                        index = ctrUnit.findUnitIndexByName(ctrUnit.getSelectedUnitName())
+                        ctrUnit.setChanged(false)
+                        ctrUnit.setSelectedUnitName(null)
                     } else {
                         index = ctrUnit.findUnitIndexOfItem(null, originalItem)
                     }
@@ -833,7 +833,7 @@ class FrgEditItemManagement : BaseItemFragment() {
 
     private fun updateCategorySpinner(pos: Int) {
         // A new adapter is set on each update.
-        val adapter = CategorySpinnerAdapter(
+        val adapter = AdapterSpinnerCategory(
             requireContext(), R.layout.row_spinner, R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv, ctrCategory.categories
         )

@@ -464,8 +464,8 @@ class FrgAllShops : Fragment() {
         val args = Bundle()
 
         // This requires at least one selected shop, and only the first one is edited.
-        args.putString("id", shopController.selectedShops[0].id)
-        args.putString("name", shopController.selectedShops[0].name)
+        args.putString("id", shopController.getSelectedShops()[0].id)
+        args.putString("name", shopController.getSelectedShops()[0].name)
 
         val editShopDialog = ShopEditDialog.newInstance(
             getString(R.string.edit_store),

@@ -82,14 +82,14 @@ class CategoryAdapter(
         init {
             TextSizeSetter.applyTextSize(
                 textSizeSp, enumTextSize,
-                binding.tv
+                binding.label
             )
             TextSizeSetter.applyMinHeight(
                 rowMinHeight, enumTextSize,
                 binding.root, context
             )
             val tp = FontHelper.getTypeface(font, context)
-            applyTypeface(tp, binding.tv)
+            applyTypeface(tp, binding.label)
 
             // adapterPosition can be -1 while the holder is detached; updateItemSelection ignores
             // that case.
@@ -218,7 +218,7 @@ class CategoryAdapter(
             if (holder is CategoryViewHolder) {
                 val categoryViewHolder = holder
                 // Set values to ui
-                categoryViewHolder.binding.tv.text = categories[position].name
+                categoryViewHolder.binding.label.text = categories[position].name
                 // Highlight the row and check the checkbox if the category is selected
                 if (categories[position].isSelected == 1) {
                     // isSelected uses 1 for selected; any other value binds as unselected.

@@ -24,9 +24,9 @@ class CategorySelectionTracker(
     private fun notifyChangedPositions(ids: MutableList<String>, adapter: CategoryAdapter) {
         // Nested scan finds each changed id's adapter position; removing a matched id shrinks the
         // inner search, so two ids matching one row are not both consumed.
-        for (i in 0 until adapter.getCategories().size) {
+        for (i in 0 until adapter.categories.size) {
             for (j in 0 until ids.size) {
-                if (adapter.getCategories()[i].id == ids[j]) {
+                if (adapter.categories[i].id == ids[j]) {
                     adapter.notifyItemChanged(i)
                     // Safe inside the loop only because of the break that follows; continuing
                     // after removeAt would skip the next id.

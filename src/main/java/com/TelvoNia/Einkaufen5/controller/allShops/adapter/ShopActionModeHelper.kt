@@ -21,7 +21,7 @@ class ShopActionModeHelper(
         adapter?.let {
             for (i in it.getShops().indices) {
                 for (j in ids.indices) {
-                    if (it.getShops()[i].getId() == ids[j]) {
+                    if (it.getShops()[i].id == ids[j]) {
                         it.notifyItemChanged(i)
                         // Removing the matched id shortens later inner scans; the break keeps the
                         // index j valid.
@@ -56,7 +56,7 @@ class ShopActionModeHelper(
         for (i in shops.indices) {
             if (shops[i].isSelected == 1) {
                 shops[i].isSelected = 0
-                idsToNotify.add(shops[i].getId())
+                idsToNotify.add(shops[i].id)
             }
         }
         notifyChangedIds(idsToNotify, adapter)

@@ -82,7 +82,7 @@ class ShopAdapter(
         for (i in oldItems.indices) {
             if (oldItems[i].isSelected == 1) {
                 for (j in newItems.indices) {
-                    if (oldItems[i].getId() == newItems[j].getId()) {
+                    if (oldItems[i].id == newItems[j].id) {
                         newItems[j].isSelected = 1
                     }
                 }
@@ -197,7 +197,7 @@ class ShopAdapter(
     ) {
         try {
             if (holder is ShopViewHolder) {
-                holder.binding.label.text = shops[pos].getName()
+                holder.binding.label.text = shops[pos].name
                 // Rebinding resets both the checkbox and the background, so a recycled row never
                 // shows the previous shop's selection.
                 if (shops[pos].isSelected == 1) {

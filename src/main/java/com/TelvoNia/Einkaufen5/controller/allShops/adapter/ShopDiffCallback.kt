@@ -18,7 +18,7 @@ class ShopDiffCallback(
     override fun areItemsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
-    ): Boolean = oldList[oldItemPosition].getId().equals(newList[newItemPosition].getId())
+    ): Boolean = oldList[oldItemPosition].id == newList[newItemPosition].id
 
     // Contents are always treated as unchanged.
     override fun areContentsTheSame(

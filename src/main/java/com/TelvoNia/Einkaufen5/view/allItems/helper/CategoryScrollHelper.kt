@@ -40,7 +40,7 @@ object CategoryScrollHelper {
 		override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 			super.onScrolled(recyclerView, dx, dy)
 			val duration = CategoryScrollHelper.calcScrollDuration(targetPosition, firstVisiblePosition)
-			adapter.highlightViewHolder(
+			adapter.animateRowMove(
 					recyclerView.findViewHolderForAdapterPosition(targetPosition),
 					HIGHLIGHT_DURATION_MS, duration)
 			recyclerView.removeOnScrollListener(this)
@@ -80,7 +80,7 @@ object CategoryScrollHelper {
 			// A target that is already fully on screen is highlighted at once; a partly visible
 			// one counts as off screen and is scrolled to.
 			if (isPositionInRange(pos, posFirstVisibleItem, posLastVisibleItem)) {
-				adapter.highlightViewHolder(recyclerView.findViewHolderForAdapterPosition(pos),
+				adapter.animateRowMove(recyclerView.findViewHolderForAdapterPosition(pos),
 						HIGHLIGHT_DURATION_MS, NO_DELAY)
 			} else {
 				recyclerView.scrollToPosition(pos)
