@@ -13,7 +13,7 @@ import callbacks.PriceEditListener
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
-import com.TelvoNia.Einkaufen5.util.StringFormatter
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -35,7 +35,7 @@ class PriceEditDialog : DialogFragment() {
      * of 19.99; the stored value is in hundredths.
      */
     private fun updateDisplayedPrice() {
-        val priceStr: String = StringFormatter.format(
+        val priceStr: String = QuantityFormatter.format(
             (price / 100.0f).toString(),
             EnumUtilStringFormatter.PRICE_TO_DISPLAY_WITH_DOT
         )

@@ -8,7 +8,7 @@ import java.util.List;
 public class LineData {
     private final List<ILineDataSet> dataSets;
 
-    public LineData(List<ILineDataSet> dataSets) {
+    public LineData(List<? extends ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<>(dataSets);
     }
 
