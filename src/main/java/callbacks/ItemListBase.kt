@@ -1,7 +1,7 @@
 package callbacks
 
 /**
- * A listener of the item dictionary: an [ItemListCallback] for the A to Z list or an
- * [ItemAllItemsView] for the list by category.
+ * Listener of an item controller; the controller casts it to the interface that its list kind
+ * needs.
  */
 interface ItemListBase
