@@ -331,7 +331,7 @@ abstract class BaseItemFragment : Fragment() {
         // Only lists that contain the item, with a position other than -1, get their entry's
         // status updated. item.name must be non-null or !! throws.
         for (i in overviewLists.indices) {
-            val pos = controller.findItemPosition(item.name!!, overviewLists[i].id, overviewLists[i].sortVariant2)
+            val pos = controller.getItemPosition(item.name!!, overviewLists[i].id, overviewLists[i].sortVariant2)
             if (pos != -1) {
                 val dsOverviewLists = controller.getShoppingListItem(item.name!!, overviewLists[i].id)
                 if (dsOverviewLists != null) {

@@ -239,12 +239,12 @@ class FrgCropPictureEditItem: BitmapFragment() {
                                 item.requireContext()
                             )
                         ctrItem.initialize()
-                        // findItemPosition returns -1 when a list does not contain an item of that
+                        // getItemPosition returns -1 when a list does not contain an item of that
                         // name; only lists that do contain it get their stored entry refreshed
                         // through updateShoppingListItem.
                         for (i in shoppingListDocuments.indices) {
                             var position: Int =
-                                ctrItem.findItemPosition(
+                                ctrItem.getItemPosition(
                                     item.originalItem.name!!,
                                     shoppingListDocuments[i].id,
                                     shoppingListDocuments[i].sortVariant2
