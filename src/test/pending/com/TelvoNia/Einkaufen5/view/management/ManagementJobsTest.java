@@ -1,0 +1,354 @@
+package com.TelvoNia.Einkaufen5.view.management;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController;
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory;
+import com.TelvoNia.Einkaufen5.controller.price.PriceController;
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType;
+import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice;
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder;
+import com.TelvoNia.Einkaufen5.view.ActMain;
+import com.TelvoNia.Einkaufen5.view.allCategories.FrgAllCategories;
+import com.TelvoNia.Einkaufen5.view.allCategories.FrgSortAllCategories;
+import com.TelvoNia.Einkaufen5.view.allItems.FrgAllItems;
+import com.TelvoNia.Einkaufen5.view.allItems.FrgCreateItemManagement;
+import com.TelvoNia.Einkaufen5.view.allItems.FrgEditItemManagement;
+import com.TelvoNia.Einkaufen5.view.allShops.FrgAllShops;
+import com.TelvoNia.Einkaufen5.view.allUnits.FrgAllUnits;
+import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The management tab's jobs, each reached as the app reaches it: main screen, management tab, a
+ * card, then the screen's own controls, on the real data layer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagementJobsTest {
+
+    private static final String CHANNEL = "lcluser";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActMain main;
+
+    @Before
+    public void openManagementTab() throws Exception {
+        AppSettings.getInstance(context).setOnboardingFinished();
+        DefaultDataSeeder.INSTANCE.seedDefaults(context);
+        main = Robolectric.buildActivity(ActMain.class).setup().get();
+        settle();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.management);
+        settle();
+        assertTrue(screen() instanceof FrgManagement);
+    }
+
+    @Test
+    public void shopsAddRefuseRenameAndDeleteWithUndo() throws Exception {
+        FrgAllShops shops = (FrgAllShops) open(R.id.card_view_all_shops);
+        enter(shops, "Bakery");
+        assertTrue(rows(shops).contains("Bakery"));
+        int count = rows(shops).size();
+
+        enter(shops, "");
+        enter(shops, "Bakery");
+        assertEquals(count, rows(shops).size());
+
+        rename(shops, "Bakery", "Baker");
+        assertTrue(rows(shops).contains("Baker"));
+        assertFalse(rows(shops).contains("Bakery"));
+
+        deleteWithUndo(shops, "Baker", R.id.menu_contextual_all_shops_delete, "Baker");
+    }
+
+    @Test
+    public void unitsAddRefuseRenameAndDeleteWithUndo() throws Exception {
+        FrgAllUnits units = (FrgAllUnits) open(R.id.card_view_all_units);
+        enter(units, "Crate");
+        assertTrue(rows(units).contains("Crate"));
+        int count = rows(units).size();
+
+        enter(units, "");
+        enter(units, "Crate");
+        assertEquals(count, rows(units).size());
+
+        rename(units, "Crate", "Box");
+        assertTrue(rows(units).contains("Box"));
+        assertFalse(rows(units).contains("Crate"));
+
+        deleteWithUndo(units, "Box", R.id.menu_contextual_all_units_delete, "Box");
+    }
+
+    @Test
+    public void categoriesAddRenameDeleteWithUndoAndSort() throws Exception {
+        FrgAllCategories categories = (FrgAllCategories) open(R.id.card_view_all_categories);
+        enter(categories, "Drinks");
+        enter(categories, "Bread");
+        assertTrue(rows(categories).contains("Drinks"));
+        int count = rows(categories).size();
+        enter(categories, "Drinks");
+        assertEquals(count, rows(categories).size());
+
+        rename(categories, "Drinks", "Beverages");
+        assertTrue(rows(categories).contains("Beverages"));
+
+        deleteWithUndo(categories, "Bread", R.id.menu_contextual_all_categories_delete, "Bread");
+
+        // Sort: the sort screen lists the shop's categories and saves the order it shows.
+        categories.requireView().findViewById(R.id.btn).performClick();
+        settle();
+        FrgSortAllCategories sort = (FrgSortAllCategories) screen();
+        List<String> shown = texts(sort.requireView().findViewById(R.id.drag_list));
+        assertTrue(shown.contains("Beverages"));
+        sort.requireView().findViewById(R.id.frame_layout_save).performClick();
+        settle();
+        assertTrue(screen() instanceof FrgAllCategories);
+    }
+
+    @Test
+    public void itemCreateEditAndDeleteWithUndo() throws Exception {
+        FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+        // An empty quick-add opens the create screen.
+        items.edtItem.setText("");
+        items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
+        settle();
+        FrgCreateItemManagement create = (FrgCreateItemManagement) screen();
+        ((EditText) create.requireView().findViewById(R.id.edt)).setText("Oat milk");
+        create.requireView().findViewById(R.id.frame_layout_save).performClick();
+        settle();
+        assertTrue(screen() instanceof FrgAllItems);
+        items = (FrgAllItems) screen();
+        assertTrue(texts(items.requireView()).contains("Oat milk"));
+
+        // Edit: a long press opens the item, which is renamed and saved.
+        longPress(items.requireView(), "Oat milk");
+        FrgEditItemManagement edit = (FrgEditItemManagement) screen();
+        ((EditText) edit.requireView().findViewById(R.id.edt)).setText("Soy milk");
+        edit.requireView().findViewById(R.id.frame_layout_save).performClick();
+        settle();
+        items = (FrgAllItems) screen();
+        assertTrue(texts(items.requireView()).contains("Soy milk"));
+        assertFalse(texts(items.requireView()).contains("Oat milk"));
+
+        // Delete with undo.
+        check(items.requireView(), "Soy milk");
+        actionModeOf(items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items)))
+                .getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
+        settle();
+        assertFalse(texts(items.requireView()).contains("Soy milk"));
+        undo(items.binding.snackbar);
+        assertTrue(texts(items.requireView()).contains("Soy milk"));
+    }
+
+    @Test
+    public void pricesAreStoredAndShownAsEnteredAndChartedPerShop() throws Exception {
+        FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+        items.edtItem.setText("Butter");
+        items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
+        settle();
+
+        // Two prices in two shops, as a shopping list records them.
+        AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
+        dictionary.initializeLists();
+        String itemId = dictionary.findItemByName("Butter").getId();
+        PriceController prices = new PriceController(CHANNEL, context);
+        prices.initialize();
+        prices.createPrice(0, itemId, "Butter", 100L, "GENERAL", "");
+        prices.createPrice(0, itemId, "Butter", 250L, "corner", "Corner shop");
+
+        longPress(items.requireView(), "Butter");
+        FrgEditItemManagement edit = (FrgEditItemManagement) screen();
+        edit.requireView().findViewById(R.id.btn_price).performClick();
+        settle();
+        FrgPriceTrend trend = (FrgPriceTrend) screen();
+        LineChart chart = trend.requireView().findViewById(R.id.chart);
+        assertEquals(2, chart.getData().getDataSetCount());
+
+        for (String entered : new String[]{"0.53", "1,99"}) {
+            RecyclerView list = trend.requireView().findViewById(R.id.rv);
+            editFirstPrice(trend, list, entered);
+            long cents = entered.equals("0.53") ? 53 : 199;
+            List<Long> stored = new ArrayList<>();
+            for (DsPrice p : prices.getPricesOfItem(itemId)) stored.add(p.getPriceInHundredths());
+            assertTrue(entered + " stored as " + stored, stored.contains(cents));
+            String shown = entered.replace(',', '.');
+            List<String> rowsShown = texts(trend.requireView().findViewById(R.id.rv));
+            assertTrue(entered + " shown in " + rowsShown,
+                    rowsShown.stream().anyMatch(t -> t.replace(',', '.').contains(shown)));
+        }
+    }
+
+    // ---- navigation and controls
+
+    private Fragment screen() {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private Fragment open(int cardId) throws Exception {
+        screen().requireView().findViewById(cardId).performClick();
+        settle();
+        return screen();
+    }
+
+    /** Types a name into the screen's input line and confirms it. */
+    private void enter(Fragment f, String name) throws Exception {
+        ((EditText) f.requireView().findViewById(R.id.include_edit_text_without_viewswitcher_edt)).setText(name);
+        f.requireView().findViewById(R.id.include_edit_text_without_viewswitcher_iv_ok_button).performClick();
+        settle();
+    }
+
+    /** Long-presses the row, which opens the rename dialog, and saves the new name. */
+    private void rename(Fragment f, String row, String newName) throws Exception {
+        longPress(f.requireView(), row);
+        DialogFragment dialog = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("dialog");
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        EditText field = findEditText(alert.getWindow().getDecorView());
+        field.setText(newName);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Ticks the row, deletes it from the action mode, checks it is gone, then undoes. */
+    private void deleteWithUndo(Fragment f, String row, int deleteId, String expectedBack) throws Exception {
+        check(f.requireView(), row);
+        actionModeOf(f).getMenu().performIdentifierAction(deleteId, 0);
+        settle();
+        assertFalse(rows(f).contains(row));
+        undo(f.requireView().findViewById(R.id.snackbar));
+        assertTrue(rows(f).contains(expectedBack));
+    }
+
+    /** Opens the first price row's menu, picks "edit price" and saves what was entered. */
+    private void editFirstPrice(FrgPriceTrend trend, RecyclerView list, String entered) throws Exception {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.more_image).performClick();
+        settle();
+        Field popupField = row.getClass().getDeclaredField("listPopupWindow");
+        popupField.setAccessible(true);
+        ((ListPopupWindow) popupField.get(row)).performItemClick(1);
+        settle();
+        DialogFragment dialog = (DialogFragment) trend.getChildFragmentManager().findFragmentByTag("dialog");
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        findEditText(alert.getWindow().getDecorView()).setText(entered);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private void undo(View snackbarHost) throws Exception {
+        View action = snackbarHost.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
+        action.performClick();
+        settle();
+    }
+
+    private static ActionMode actionModeOf(Fragment f) throws Exception {
+        Field field = f.getClass().getDeclaredField("actionMode");
+        field.setAccessible(true);
+        return (ActionMode) field.get(f);
+    }
+
+    private static int itemsPage(FrgAllItems items) {
+        return items.binding.viewPager.getCurrentItem();
+    }
+
+    private void longPress(View root, String text) throws Exception {
+        rowView(root, text).performLongClick();
+        settle();
+    }
+
+    private void check(View root, String text) throws Exception {
+        rowView(root, text).findViewById(R.id.frame_layout_check_box).performClick();
+        settle();
+    }
+
+    private static View rowView(View root, String text) {
+        RecyclerView list = firstList(root);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError(text + " not shown in " + texts(list));
+    }
+
+    private static List<String> rows(Fragment f) {
+        return texts(firstList(f.requireView()));
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = firstList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** Runs the main looper and gives the live queries a moment, a few times over. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
