@@ -120,13 +120,13 @@ public class ManagementJobsTest {
         rename(categories, "Drinks", "Beverages");
         assertTrue(rows(categories).contains("Beverages"));
 
-        deleteWithUndo(categories, "Bread", R.id.menu_contextual_all_categories_delete, "Bread");
+        deleteWithUndo(categories, "Bread", R.id.menu_contextual_all_categorys_delete, "Bread");
 
         // Sort: the sort screen lists the shop's categories and saves the order it shows.
         categories.requireView().findViewById(R.id.btn).performClick();
         settle();
         FrgSortAllCategories sort = (FrgSortAllCategories) screen();
-        List<String> shown = texts(sort.requireView().findViewById(R.id.drag_list));
+        List<String> shown = texts(sort.requireView().findViewById(R.id.rv));
         assertTrue(shown.contains("Beverages"));
         sort.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -250,7 +250,7 @@ public class ManagementJobsTest {
     /** Opens the first price row's menu, picks "edit price" and saves what was entered. */
     private void editFirstPrice(FrgPriceTrend trend, RecyclerView list, String entered) throws Exception {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        row.itemView.findViewById(R.id.more_image).performClick();
+        row.itemView.findViewById(R.id.iv_more).performClick();
         settle();
         Field popupField = row.getClass().getDeclaredField("listPopupWindow");
         popupField.setAccessible(true);
