@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Useful to show a single campaigns response.
@@ -9,12 +9,12 @@ import com.fasterxml.jackson.annotation.z_2
  * @property [imageUrl] Url to image.
  */
 data class BannerAdCampaignResponse(
-        @z_2("click_out")
+        @JsonProperty("click_out")
         val clickOut: String,
-        @z_2("image_url")
+        @JsonProperty("image_url")
         val imageUrl: String,
-        @z_2("token_click_out")
+        @JsonProperty("token_click_out")
         val tokenClickOut: String,
-        @z_2("token_view")
+        @JsonProperty("token_view")
         val tokenView: String
 )

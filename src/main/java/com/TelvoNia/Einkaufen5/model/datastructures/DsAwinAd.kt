@@ -1,17 +1,17 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * All fields default to an empty string, so an instance can be built with no arguments, and any
  * field can be left unset. Equality covers only these fields.
  */
 data class DsAwinAd(
-    @z_2("title") var title: String = "",
-    @z_2("tagline") var tagline: String = "",
-    @z_2("startDateTime") var startDateTime: String = "",
-    @z_2("endDateTime") var endDateTime: String = "",
-    @z_2("urlLogo") var urlLogo: String = "",
-    @z_2("urlAd") var urlAd: String = "",
-    @z_2("urlOffer") var urlOffer: String = ""
+    @JsonProperty("title") var title: String = "",
+    @JsonProperty("tagline") var tagline: String = "",
+    @JsonProperty("startDateTime") var startDateTime: String = "",
+    @JsonProperty("endDateTime") var endDateTime: String = "",
+    @JsonProperty("urlLogo") var urlLogo: String = "",
+    @JsonProperty("urlAd") var urlAd: String = "",
+    @JsonProperty("urlOffer") var urlOffer: String = ""
 ) : DsAdapterParentCashbackDealPreview()

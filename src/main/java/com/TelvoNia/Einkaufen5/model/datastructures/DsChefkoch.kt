@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Holds all relevant information on a chefkoch recipe.
@@ -13,16 +13,16 @@ import com.fasterxml.jackson.annotation.z_2
  * @property [noServings] Number of servings of the recipe.
  */
 data class DsChefkoch(
-        @z_2("cookTime")
+        @JsonProperty("cookTime")
         val cookTime: String?,
-        @z_2("recipeYield")
+        @JsonProperty("recipeYield")
         var noServings: String,
-        @z_2("prepTime")
+        @JsonProperty("prepTime")
         val prepTime: String?,
-        @z_2("recipeIngredient")
+        @JsonProperty("recipeIngredient")
         val recipeIngredient: List<String>,
-        @z_2("recipeInstructions")
+        @JsonProperty("recipeInstructions")
         val recipeInstructions: String?,
-        @z_2("name")
+        @JsonProperty("name")
         val recipeName: String
 )

@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Analytics entry for an item the user crossed off a shopping list.
@@ -11,12 +11,12 @@ import com.fasterxml.jackson.annotation.z_2
  * [version] Version of the structure of this class.
  */
 data class DsCrossOffAnalytics(
-        @z_2("itemName")
+        @JsonProperty("itemName")
         val itemName: String,
-        @z_2("shoppingListName")
+        @JsonProperty("shoppingListName")
         val shoppingListName: String,
-        @z_2("userId")
+        @JsonProperty("userId")
         val userId: String,
-        @z_2("version")
+        @JsonProperty("version")
         val version: Int = 1
 )

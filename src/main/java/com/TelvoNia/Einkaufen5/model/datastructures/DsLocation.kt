@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Holds relevant information about a location.
@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.z_2
  * @property [locationName] Name of location.
  */
 data class DsLocation(
-        @z_2("countryCode")
+        @JsonProperty("countryCode")
         val countryCode: String,
-        @z_2("locationName")
+        @JsonProperty("locationName")
         val locationName: String,
 )

@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-import com.fasterxml.jackson.annotation.z_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * A company the user favorited on offerista.
@@ -8,12 +8,12 @@ import com.fasterxml.jackson.annotation.z_2
  * @property [channels] The channels of a single offerista partner, stored as a string.
  */
 data class DsOfferistaFavoritedCompany(
-        @z_2("offeristaId")
+        @JsonProperty("offeristaId")
         var offeristaId: Int,
-        @z_2("title")
+        @JsonProperty("title")
         var title: String,
-        @z_2("type")
+        @JsonProperty("type")
         var type: String = "offeristaFavoritedCompany",
-        @z_2("channels")
+        @JsonProperty("channels")
         val channels: String,
 )

@@ -1,9 +1,9 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import t0.empty
+import extensions.empty
 
-class DsOverviewShoppingListMessage : DsOverviewShoppingList() {
+class DsOverviewShoppingListMessage() : DsOverviewShoppingList() {
 
     /**
      * This overrides the parent's sortOrder so that it is written under the "sortOrder" key. It

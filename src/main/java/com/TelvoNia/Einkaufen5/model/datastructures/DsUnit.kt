@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.s_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 
 /**
  * isSelected defaults to 0 when absent, so callers can build a unit from the JSON fields alone.
@@ -11,5 +11,5 @@ data class DsUnit (
     @JsonProperty("name") var name : String,
     @JsonProperty("type") val type : String,
     @JsonProperty("channels") val channels : String,
-    @s_2 var isSelected : Int = 0
+    @JsonIgnore var isSelected : Int = 0
 )

@@ -1,0 +1,19 @@
+package com.TelvoNia.Einkaufen5.model.datastructures
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Logo of a company or an offer; url, id and size make up the image address.
+ */
+data class DsOfferistaLogo(
+    @JsonProperty("url")
+    var url: String? = null,
+    @JsonProperty("id")
+    var id: String? = null,
+    @JsonProperty("width")
+    var width: Int? = null,
+    @JsonProperty("height")
+    var height: Int? = null,
+    @JsonProperty("type")
+    var type: String? = null
+)
