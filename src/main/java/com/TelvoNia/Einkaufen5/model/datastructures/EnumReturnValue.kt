@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.model.datastructures
 /**
  * Result codes for model operations. Only SUCCESS means the action took place.
  */
-internal enum class EnumReturnValue {
+enum class EnumReturnValue {
     EMPTY_INPUT,
     EXISTS_ALREADY,
     SUCCESS,
