@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.model.datastructures
 import android.content.Context
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.fasterxml.jackson.annotation.JsonProperty
-import formatting.DefaultStringProvider
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 
 /**
  * This class contains the needed information for the watch to display one single shopping list item of a certain shopping list.
@@ -67,7 +67,7 @@ class DsPhoneToWatchShoppingListItem {
         if (d.qtyInThousandths != 0L) {
             // Quantity is stored in thousandths, so 2500 becomes 2.5 before formatting.
             stringBuilder.append(
-                DefaultStringProvider.formatString(
+                QuantityFormatter.format(
                     (d.qtyInThousandths / 1000f).toString() + "", EnumUtilStringFormatter.QUANTITY_TO_DISPLAY,
                 )
             )
@@ -75,7 +75,7 @@ class DsPhoneToWatchShoppingListItem {
 
             // Add shopping list item unit, if available
             if (d.dsShoppingListItemUnit.id != "GENERAL") {
-                stringBuilder.append(d.dsShoppingListItemUnit.getName())
+                stringBuilder.append(d.dsShoppingListItemUnit.name)
                 stringBuilder.append(" ")
             }
         }
@@ -100,7 +100,7 @@ class DsPhoneToWatchShoppingListItem {
                 stringBuilder.append(" ")
             } else {
                 stringBuilder.append(
-                    DefaultStringProvider.formatString(
+                    QuantityFormatter.format(
                         (d.priceInHundredths / 100f).toString() + "", EnumUtilStringFormatter.PRICE_TO_DISPLAY,
                     )
                 )
@@ -150,10 +150,10 @@ class DsPhoneToWatchShoppingListItem {
         stringBuilder.apply {
             append("(")
             // Output shape is "(unit price)  total", with two spaces before the total.
-            append(DefaultStringProvider.formatString("$before.$tempPriceEachString", EnumUtilStringFormatter.PRICE_TO_DISPLAY))
+            append(QuantityFormatter.format("$before.$tempPriceEachString", EnumUtilStringFormatter.PRICE_TO_DISPLAY))
             append(")")
             append("  ")
-            append(DefaultStringProvider.formatString(price.toString(), EnumUtilStringFormatter.PRICE_TO_DISPLAY))
+            append(QuantityFormatter.format(price.toString(), EnumUtilStringFormatter.PRICE_TO_DISPLAY))
         }
 
         // Also refreshes the timestamp, so it reflects when the price text was built.
