@@ -16,7 +16,7 @@ import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBarcode
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -239,7 +239,7 @@ abstract class BaseItemFragment : Fragment() {
          */
         override fun onDone() {
             val item = ctrItem.getItemById(barcode.dsBarcodeItem.id)
-            item?.let { ctrItem.attachBarcode(it, barcode.barcode) }
+            item?.let { ctrItem.removeBarcodeFromItem(it, barcode.barcode) }
             controllerBarcode.deleteBarcode(barcode.barcode)
             fragment.assignBarcodeToItem(scannedBarcode, documentNameItem, controllerBarcode, ctrItem)
         }
@@ -324,7 +324,7 @@ abstract class BaseItemFragment : Fragment() {
         val controllerOverview = ShoppingListOverviewController(documentChannel, context)
         controllerOverview.initialize()
         val overviewLists = controllerOverview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
-        val controller: ShoppingListItemController =
+        val controller: BaseShoppingListItemController =
             ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
         controller.initialize()
 
@@ -333,9 +333,9 @@ abstract class BaseItemFragment : Fragment() {
         for (i in overviewLists.indices) {
             val pos = controller.getItemPosition(item.name!!, overviewLists[i].id, overviewLists[i].sortVariant2)
             if (pos != -1) {
-                val dsOverviewLists = controller.getItemByName(item.name!!, overviewLists[i].id)
+                val dsOverviewLists = controller.getShoppingListItem(item.name!!, overviewLists[i].id)
                 if (dsOverviewLists != null) {
-                    controller.updateItemStatus(dsOverviewLists)
+                    controller.updateShoppingListItem(dsOverviewLists)
                 }
             }
         }
