@@ -226,10 +226,10 @@ class FrgAllItems : Fragment() {
                         binding.toolbar.collapseActionView()
 
                         val options = ScanOptions()
-                        options.l(ScanOptions.q)
-                        options.n(true)
-                        options.i(true)
-                        options.h(false)
+                        options.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+                        options.setOrientationLocked(true)
+                        options.setBeepEnabled(true)
+                        options.setBarcodeImageEnabled(false)
                         barcodeLauncher.launch(options)
                     }
 
@@ -307,8 +307,8 @@ class FrgAllItems : Fragment() {
         val inputText = edtItem.text.toString().trim()
 
         when (currentFragment) {
-            is AllItemsListFragment -> currentFragment.addItemAndScroll(inputText, currentFragment)
-            is AllItemsCategoryFragment -> currentFragment.addItemAndScroll(
+            is ItemsListPage -> currentFragment.addItemAndScroll(inputText, currentFragment)
+            is CategoryPage -> currentFragment.addItemAndScroll(
                 inputText, currentFragment
             )
 
@@ -409,7 +409,7 @@ class FrgAllItems : Fragment() {
         // Both values may be null when no scan result is passed. The add screen then receives null
         // strings.
         args.putString("barcode", barcodeResult?.contents)
-        args.putString("barcodeFormat", barcodeResult?.d())
+        args.putString("barcodeFormat", barcodeResult?.formatName)
         NavHostFragment.findNavController(this).navigate(
             R.id.action_frg_all_items_to_frg_add_barcode, args
         )
@@ -469,7 +469,7 @@ class FrgAllItems : Fragment() {
         override fun onDone() {
             val item = itemController.getItemById(barcode.dsBarcodeItem.id)
             if (item != null) {
-                itemController.attachBarcode(item, barcode.barcode)
+                itemController.removeBarcodeFromItem(item, barcode.barcode)
                 barcodeManager.deleteBarcode(barcode.barcode)
                 items.navigateToAddBarcode(barcodeResult)
             }

@@ -31,13 +31,13 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
-import com.TelvoNia.Einkaufen5.util.Analytics
+import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.takusemba.cropme.f
+import com.takusemba.cropme.OnCropListener
 import com.TelvoNia.Einkaufen5.view.recipe.BitmapFragment
 import java.io.File
 import java.io.IOException
@@ -100,7 +100,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
         // any lateinit field is read.
         if (bundle != null) {
             try {
-                originalItem = JsonMapper.getInstance().n3(
+                originalItem = JsonMapper.getInstance().readValue(
                     bundle.getString("originalItem"),
                     DsCopyOfItem::class.java
                 )!!
@@ -137,17 +137,17 @@ class FrgCropPictureEditItem: BitmapFragment() {
      */
     private fun setupButtons() {
         // Cancel pops the main navigation back stack without saving anything.
-        getBinding().toolbar.getBinding().btnCancel.setOnClickListener {
+        getBinding().toolbar.getBinding().cancelFrame.setOnClickListener {
             Navigation.findNavController(requireActivity(), R.id.act_main_container).popBackStack()
         }
 
         // Crop image
-        getBinding().toolbar.getBinding().btnSave.setOnClickListener {
+        getBinding().toolbar.getBinding().saveFrame.setOnClickListener {
             try {
                 // The listener is registered before g() is called on the crop view; anything
                 // thrown here shows the crop error dialog and clears cropInProgress.
-                getBinding().cropView.f(CropResultListener(this))
-                getBinding().cropView.g()
+                getBinding().cropView.addOnCropListener(CropResultListener(this))
+                getBinding().cropView.crop()
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
                 DialogHelper.showInfoDialog(
@@ -187,7 +187,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
      */
     class CropResultListener(
         private val item: FrgCropPictureEditItem
-    ) : f {
+    ) : OnCropListener {
         override fun onSuccess(bitmap: Bitmap) {
             // A second success callback that arrives while a save is running is ignored.
             if (!item.cropInProgress) {
@@ -241,7 +241,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
                         ctrItem.initialize()
                         // getItemPosition returns -1 when a list does not contain an item of that
                         // name; only lists that do contain it get their stored entry refreshed
-                        // through updateItemStatus.
+                        // through updateShoppingListItem.
                         for (i in shoppingListDocuments.indices) {
                             var position: Int =
                                 ctrItem.getItemPosition(
@@ -253,9 +253,9 @@ class FrgCropPictureEditItem: BitmapFragment() {
                             // Load item from shopping list abd update it.
                             if (position != -1) {
                                 val itemss =
-                                    ctrItem.getItemByName(item.originalItem.name!!, shoppingListDocuments[i].id)
+                                    ctrItem.getShoppingListItem(item.originalItem.name!!, shoppingListDocuments[i].id)
                                 if (itemss != null) {
-                                    ctrItem.updateItemStatus(itemss)
+                                    ctrItem.updateShoppingListItem(itemss)
                                 }
                             }
                         }
@@ -287,7 +287,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
      * Setup title text
      */
     private fun setupTitle() {
-        getBinding().toolbar.getBinding().tvTitle.setText(R.string.crop_picture_title)
+        getBinding().toolbar.getBinding().title.setText(R.string.crop_picture_title)
     }
 
     /**
@@ -407,7 +407,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
 
         // Setup instructions
         setupInstructions()
-        val analytics = Analytics.getInstance()
+        val analytics = AnalyticsTracker.getInstance()
         // Screen tracking is skipped when Analytics has no instance.
         if (analytics != null) {
             analytics.trackScreen("Crop picture - Edit item")
