@@ -19,7 +19,7 @@ object TaskStore {
         this.D("isCheckedOff", task.isCrossedOff)
         this.p("name", task.name)
         this.D("sortOrder", task.sortOrder)
-        this.p("taskListId", task.taskListId)
+        this.p("toDoListId", task.taskListId)
         this.p("type", task.type)
         this.p("channels", task.channels)
         return this
