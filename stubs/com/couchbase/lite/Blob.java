@@ -50,6 +50,11 @@ public final class Blob {
         return getContent();
     }
 
+    /** getDigest */
+    public String b() {
+        return digest;
+    }
+
     public InputStream getContentStream() {
         byte[] bytes = getContent();
         return bytes == null ? null : new ByteArrayInputStream(bytes);

@@ -418,7 +418,7 @@ class UnitController {
         this.changed = changed
     }
 
-    lateinit var units: List<DsUnit>
+    lateinit var units: MutableList<DsUnit>
 
     private var changed: Boolean = false
     

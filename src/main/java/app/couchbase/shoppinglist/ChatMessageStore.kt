@@ -11,7 +11,7 @@ import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
-import org.apache.commons.io.j1_2
+import org.apache.commons.io.IOUtils
 
 /**
  * Writes chat message fields onto a copy of the given document and saves it. It returns ERROR on
@@ -38,17 +38,17 @@ object ChatMessageStore {
             val mutableDocument = document.toMutable()
 
             // Add data to document
-            mutableDocument.p("id", dsChatMessage.getId())
+            mutableDocument.p("id", dsChatMessage.id)
             // Flags are written as booleans. Readers tell entry, exit and picture messages apart
             // by these keys, not by the message text.
-            mutableDocument.D("isEntry", dsChatMessage.isEntry())
-            mutableDocument.D("isExit", dsChatMessage.isExit())
-            mutableDocument.D("isPicture", dsChatMessage.isPicture())
-            mutableDocument.p("chatMessage", dsChatMessage.getChatMessage())
-            mutableDocument.N("timestamp", dsChatMessage.getTimestamp())
-            mutableDocument.p("userEmail", dsChatMessage.getUserEmail())
-            mutableDocument.p("userId", dsChatMessage.getUserId())
-            mutableDocument.p("userName", dsChatMessage.getUserName())
+            mutableDocument.D("isEntry", dsChatMessage.isEntry)
+            mutableDocument.D("isExit", dsChatMessage.isExit)
+            mutableDocument.D("isPicture", dsChatMessage.isPicture)
+            mutableDocument.p("chatMessage", dsChatMessage.chatMessage)
+            mutableDocument.N("timestamp", dsChatMessage.timestamp)
+            mutableDocument.p("userEmail", dsChatMessage.userEmail)
+            mutableDocument.p("userId", dsChatMessage.userId)
+            mutableDocument.p("userName", dsChatMessage.userName)
 
             // Convert bitmap to uploadable stream
             if (bitmap != null) {
@@ -56,12 +56,12 @@ object ChatMessageStore {
                 // on the same document within the same millisecond would get the same key.
                 mutableDocument.f0(System.currentTimeMillis().toString(), Blob(
                     "image/jpeg",
-                    j1_2.g1(PictureHandler.toUploadStream(bitmap))
+                    IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap))
                 ))
             }
             // "type" is always "chatMessage" here, whatever the message flags say.
             mutableDocument.p("type", "chatMessage")
-            mutableDocument.p("channels", dsChatMessage.getChannels())
+            mutableDocument.p("channels", dsChatMessage.channels)
 
 
             // Write document to database

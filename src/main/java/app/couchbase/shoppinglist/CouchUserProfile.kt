@@ -13,7 +13,7 @@ import com.couchbase.lite.MutableArray
 import com.couchbase.lite.MutableDictionary
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
-import org.apache.commons.io.j1_2
+import org.apache.commons.io.IOUtils
 
 object CouchUserProfile {
     fun saveUserProfile(
@@ -114,7 +114,7 @@ object CouchUserProfile {
                 attachmentName,
                 Blob(
                     "image/jpeg",
-                    j1_2.g1(PictureHandler.toUploadStream(bitmap!!))
+                    IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap!!))
                 )
             )
             attachmentName = "$userId::small"
@@ -122,7 +122,7 @@ object CouchUserProfile {
                 attachmentName,
                 Blob(
                     "image/jpeg",
-                    j1_2.g1(PictureHandler.toThumbnailStream(bitmap))
+                    IOUtils.toByteArray(PictureHandler.toThumbnailStream(bitmap))
                 )
             )
             CouchbaseManager.getInstance(context).database.K1()

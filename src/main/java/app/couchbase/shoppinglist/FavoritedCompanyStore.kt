@@ -27,7 +27,7 @@ object FavoritedCompanyStore {
      */
     private fun documentToFavoritedCompany(document: Document?): DsOfferistaFavoritedCompany? {
         return document?.let {
-            JsonMapper.mapper.fromJson(it.h0(), DsOfferistaFavoritedCompany::class.java)
+            JsonMapper.mapper.readValue(it.h0(), DsOfferistaFavoritedCompany::class.java)
         }
     }
 

@@ -106,7 +106,7 @@ object GroupDocumentWriter {
             // Add new pictures.
             mutableDoc.setBlob(
                     UtilHash.hashUserId(userId!!) + "::small",
-                    Blob("image/jpeg", IOUtils.toByteArray(PictureHandler.toInputStream(smallBitmap!!)))
+                    Blob("image/jpeg", IOUtils.toByteArray(PictureHandler.toJpegStream(smallBitmap!!)))
             )
 
             // Only the picture keys change; group data stays as stored.

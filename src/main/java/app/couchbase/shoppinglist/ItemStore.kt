@@ -13,7 +13,7 @@ import com.couchbase.lite.Document
 import com.couchbase.lite.MutableArray
 import com.couchbase.lite.MutableDictionary
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.apache.commons.io.j1_2
+import org.apache.commons.io.IOUtils
 
 /**
  * Writes item documents and their picture attachments.
@@ -97,29 +97,29 @@ object ItemStore {
             // Add data to document
             // Unit
             val dictionaryUnit = MutableDictionary()
-            dictionaryUnit.p("id", dsItem.getDsItemUnit().getId())
-            dictionaryUnit.p("name", dsItem.getDsItemUnit().getName())
+            dictionaryUnit.p("id", dsItem.dsItemUnit.id)
+            dictionaryUnit.p("name", dsItem.dsItemUnit.name)
             mutableDocument.F("unit", dictionaryUnit)
 
 
             // Category
             val dictionaryCategory = MutableDictionary()
-            dictionaryCategory.p("id", dsItem.getDsItemCategory().getId())
-            dictionaryCategory.p("name", dsItem.getDsItemCategory().getName())
+            dictionaryCategory.p("id", dsItem.dsItemCategory.id)
+            dictionaryCategory.p("name", dsItem.dsItemCategory.name)
             mutableDocument.F("category", dictionaryCategory)
 
             // Barcodes
             val arrayBarcodes = MutableArray()
-            for (barcode in dsItem.getBarcodes()) {
+            for (barcode in dsItem.barcodes) {
                 arrayBarcodes.C(barcode)
             }
             mutableDocument.O("barcodes", arrayBarcodes)
 
-            mutableDocument.p("name", dsItem.getName())
+            mutableDocument.p("name", dsItem.name)
 
-            mutableDocument.p("id", dsItem.getId())
+            mutableDocument.p("id", dsItem.id)
             mutableDocument.p("type", "item")
-            mutableDocument.p("channels", dsItem.getChannels())
+            mutableDocument.p("channels", dsItem.channels)
 
             // Write document to database
             CouchbaseManager.getInstance(context)
@@ -271,7 +271,7 @@ object ItemStore {
             // Convert bitmap to uploadable stream
             mutableDoc.f0(System.currentTimeMillis().toString(), Blob(
                 "image/jpeg",
-                j1_2.g1(PictureHandler.toUploadStream(bitmap))
+                IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap))
             ))
 
             // Write document to database

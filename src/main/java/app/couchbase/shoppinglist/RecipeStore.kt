@@ -246,7 +246,7 @@ internal object RecipeStore {
             val mutableDoc = document.toMutable() ?: return
             mutableDoc.N(
                 /* key = */ "timestampPictureUpdate",
-                /* value = */ AlarmTimeCalculator.getInstance().currentTimestamp()
+                /* value = */ AlarmTimeCalculator.getInstance().currentTimeSeconds()
             )
             CouchbaseManager.getInstance(context).database.K1()
                 .R1(/* document = */ mutableDoc)

@@ -24,7 +24,7 @@ object SearchOrderStore {
      */
     private fun documentToSearchOrder(document: Document?): DsOfferistaSearchOrder? {
         return document?.let {
-            JsonMapper.mapper.fromJson(it.h0(), DsOfferistaSearchOrder::class.java)
+            JsonMapper.mapper.readValue(it.h0(), DsOfferistaSearchOrder::class.java)
         }
     }
 

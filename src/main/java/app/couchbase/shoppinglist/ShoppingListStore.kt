@@ -40,38 +40,38 @@ object ShoppingListStore {
             // key "noCheckedOffItems", so readers must use that key.
             dictionaryProgress.D(
                 "noAllItems",
-                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getNoAllItems()
+                dsOverviewShoppingList.dsOverviewShoppingListProgress.noAllItems
             )
             dictionaryProgress.D(
                 "noCheckedOffItems",
-                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getNoCrossedOffItems()
+                dsOverviewShoppingList.dsOverviewShoppingListProgress.noCrossedOffItems
             )
             dictionaryProgress.p(
                 "preview",
-                dsOverviewShoppingList.getDsOverviewShoppingListProgress().getPreview()
+                dsOverviewShoppingList.dsOverviewShoppingListProgress.preview
             )
             // This replaces the whole "progress" dictionary, so keys not set above are dropped.
             mutableDocument.F("progress", dictionaryProgress)
 
             val dictionaryShop = MutableDictionary()
-            dictionaryShop.p("id", dsOverviewShoppingList.getDsOverviewShoppingListShop().getId())
+            dictionaryShop.p("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
             dictionaryShop.p(
                 "name",
-                dsOverviewShoppingList.getDsOverviewShoppingListShop().getName()
+                dsOverviewShoppingList.dsOverviewShoppingListShop.name
             )
             // The shop is stored as a nested {id, name} dictionary and replaces any earlier one.
             mutableDocument.F("shop", dictionaryShop)
 
-            mutableDocument.p("id", dsOverviewShoppingList.getId())
-            mutableDocument.p("groupId", dsOverviewShoppingList.getGroupId())
-            mutableDocument.p("groupName", dsOverviewShoppingList.getGroupName())
-            mutableDocument.p("name", dsOverviewShoppingList.getName())
-            mutableDocument.D("sortOrder", dsOverviewShoppingList.getSortOrder())
-            mutableDocument.p("sortVariant", dsOverviewShoppingList.getSortVariant())
-            mutableDocument.D("sortVariant2", dsOverviewShoppingList.getSortVariant2())
+            mutableDocument.p("id", dsOverviewShoppingList.id)
+            mutableDocument.p("groupId", dsOverviewShoppingList.groupId)
+            mutableDocument.p("groupName", dsOverviewShoppingList.groupName)
+            mutableDocument.p("name", dsOverviewShoppingList.name)
+            mutableDocument.D("sortOrder", dsOverviewShoppingList.sortOrder)
+            mutableDocument.p("sortVariant", dsOverviewShoppingList.sortVariant)
+            mutableDocument.D("sortVariant2", dsOverviewShoppingList.sortVariant2)
             // "type" is always "shoppingList".
             mutableDocument.p("type", "shoppingList")
-            mutableDocument.p("channels", dsOverviewShoppingList.getChannels())
+            mutableDocument.p("channels", dsOverviewShoppingList.channels)
 
             // Write document to database
             CouchbaseManager.getInstance(context)
@@ -112,7 +112,7 @@ object ShoppingListStore {
                         val rev = documents[i].toMutable()
                         // Only "sortOrder" changes. All other fields keep the values in the
                         // document that was passed in.
-                        rev.D("sortOrder", shoppingLists[i].getSortOrder())
+                        rev.D("sortOrder", shoppingLists[i].sortOrder)
                         CouchbaseManager.getInstance(context).getDatabase().K1().R1(rev)
                     } catch (e: CouchbaseLiteException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
@@ -147,16 +147,16 @@ object ShoppingListStore {
 
             // Add data to document
             val dictionaryShop = MutableDictionary()
-            dictionaryShop.p("id", dsOverviewShoppingList.getDsOverviewShoppingListShop().getId())
+            dictionaryShop.p("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
             dictionaryShop.p(
                 "name",
-                dsOverviewShoppingList.getDsOverviewShoppingListShop().getName()
+                dsOverviewShoppingList.dsOverviewShoppingListShop.name
             )
             mutableDocument.F("shop", dictionaryShop)
 
-            mutableDocument.p("name", dsOverviewShoppingList.getName())
-            mutableDocument.p("sortVariant", dsOverviewShoppingList.getSortVariant())
-            mutableDocument.D("sortVariant2", dsOverviewShoppingList.getSortVariant2())
+            mutableDocument.p("name", dsOverviewShoppingList.name)
+            mutableDocument.p("sortVariant", dsOverviewShoppingList.sortVariant)
+            mutableDocument.D("sortVariant2", dsOverviewShoppingList.sortVariant2)
 
             // Write document to database
             CouchbaseManager.getInstance(context)

@@ -40,7 +40,7 @@ class PriceAdapter(val prices: List<DsPrice>, private val context: Context, priv
             if (holder is PriceViewHolder){
                 // A failure while binding one row is caught below, reported, and leaves that row
                 // partly filled instead of propagating.
-                holder.binding.dateText.text = AlarmTimeCalculator.instance.calculator().formatTimestamp(prices[pos].timestamp)
+                holder.binding.dateText.text = AlarmTimeCalculator.getInstance().formatTimestamp(prices[pos].timestamp)
                 holder.binding.storeText.text = if (prices[pos].dsPriceShop.name.isEmpty()) context.getString(R.string.default_name_shop) else prices[pos].dsPriceShop.name
                 // Prices are stored in hundredths, e.g. 249 becomes 2.49 before formatting.
                 holder.binding.priceText.text = QuantityFormatter.Formatter.format((prices[pos].priceInHundredths / 100f).toString(), EnumUtilStringFormatter.PRICE_TO_DISPLAY)
@@ -124,9 +124,9 @@ class PriceAdapter(val prices: List<DsPrice>, private val context: Context, priv
             // Indexes follow the order of array_listpopup_price_trend. Any other index only
             // dismisses the popup.
             when(i){
-                0 -> adapter.lstnPriceTrend.onPriceRemoved(adapter.prices[position])
-                1 -> adapter.lstnPriceTrend.onPriceChanged(adapter.prices[position])
-                2 -> adapter.lstnPriceTrend.onPriceAdded(adapter.prices[position])
+                0 -> adapter.lstnPriceTrend.onPriceDeleted(adapter.prices[position])
+                1 -> adapter.lstnPriceTrend.onPriceEdited(adapter.prices[position])
+                2 -> adapter.lstnPriceTrend.onPriceClicked(adapter.prices[position])
 
             }
             holder.listPopupWindow.dismiss()

@@ -99,7 +99,7 @@ class PriceChartBuilder(private val context: Context) {
 
             // x is the position of the formatted date in dateLabels. Prices on the same formatted
             // date share the first matching index.
-            val x = dateLabels.indexOf(AlarmTimeCalculator.instance.format(prices[i].timestamp).toString()).toFloat()
+            val x = dateLabels.indexOf(AlarmTimeCalculator.getInstance().formatTimestamp(prices[i].timestamp).toString()).toFloat()
 
             val pos = indexShop
 
@@ -245,7 +245,7 @@ class PriceChartBuilder(private val context: Context) {
         var i = prices.size - 1
         while (i >= 0) {
             // Labels are added from the last price to the first, and duplicate dates are kept.
-            dateLabels.add(AlarmTimeCalculator.instance.format(prices[i].timestamp).toString())
+            dateLabels.add(AlarmTimeCalculator.getInstance().formatTimestamp(prices[i].timestamp).toString())
             i--
         }
     }

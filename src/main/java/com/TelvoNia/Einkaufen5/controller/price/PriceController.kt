@@ -87,12 +87,12 @@ class PriceController(private val documentChannel: String, private val context: 
     }
 
 
-    fun getPriceStats(itemName: String?, shopId: String): MutableMap<String, Any?> {
+    fun getPriceStats(itemName: String?, shopId: String): Map<String, Any?> {
         // Query calls build their own PriceQuery and do not use couchHelper.
         return PriceQuery(documentChannel,context).getLatestPriceInfo(itemName,shopId)
     }
 
-    fun getPricesOfItem(itemId: String?): MutableList<DsPrice> {
+    fun getPricesOfItem(itemId: String?): List<DsPrice> {
         return PriceQuery(documentChannel,context).getPricesForItem(itemId)
     }
 
@@ -100,12 +100,12 @@ class PriceController(private val documentChannel: String, private val context: 
         return PriceQuery(documentChannel,context).getPrices(itemId,isDistinct)
     }
 
-    fun getPricesOfShop(shopId: String): MutableList<DsPrice> {
+    fun getPricesOfShop(shopId: String): List<DsPrice> {
         return PriceQuery(documentChannel,context).getPricesForShop(shopId)
     }
 
-    fun getAllPrices(): MutableList<DsPrice>{
-        return PriceQuery(documentChannel,context).getAllPrices()
+    fun getAllPrices(): List<DsPrice>{
+        return PriceQuery(documentChannel,context).allPrices
     }
 
 
@@ -116,7 +116,7 @@ class PriceController(private val documentChannel: String, private val context: 
 
         // Requires deleteAllPrices() to have run on this instance, because ctrPriceDeleter is
         // lateinit and set only there.
-        ctrPriceRecreater.removeDeletedPriceLists(ctrPriceDeleter.getDeletedPricesList())
+        ctrPriceRecreater.removeDeletedPriceLists(ctrPriceDeleter.deletedPriceLists)
     }
 
     //Getting db handler

@@ -72,7 +72,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
 
         result.dsPriceShop = DsPriceShop(shopId, shopName)
         //Timestamp
-        result.timestamp = AlarmTimeCalculator.instance.calculator().now()
+        result.timestamp = AlarmTimeCalculator.getInstance().currentTimeSeconds()
         //Channels
         result.channels = documentChannel
 

@@ -149,7 +149,7 @@ class PriceQuery(
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
             .from(
                 DataSource.database(
-                    CouchbaseManager.getInstance(context).database.database
+                    CouchbaseManager.getInstance(context).database
                 )
             )
             .where(
@@ -173,7 +173,7 @@ class PriceQuery(
                 // Each row's Meta.id is used to load the full document. Rows whose document no
                 // longer exists are skipped.
                 val tmpDoc: Document =
-                    CouchbaseManager.getInstance(context).database.database.getDocument(doc.getString("id")!!)
+                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
                         ?: continue
                 priceList.add(toDsPrice(tmpDoc))
             }
@@ -209,7 +209,7 @@ class PriceQuery(
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
             .from(
                 DataSource.database(
-                    CouchbaseManager.getInstance(context).database.database
+                    CouchbaseManager.getInstance(context).database
                 )
             )
             .where(
@@ -232,7 +232,7 @@ class PriceQuery(
             while (iterator.hasNext()) {
                 val doc = iterator.next()
                 val document: Document =
-                    CouchbaseManager.getInstance(context).database.database.getDocument(doc.getString("id")!!)
+                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
                         ?: continue
                 priceList.add(toDsPrice(document))
             }
@@ -276,7 +276,7 @@ class PriceQuery(
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
             .from(
                 DataSource.database(
-                    CouchbaseManager.getInstance(context).database.database
+                    CouchbaseManager.getInstance(context).database
                 )
             )
             .where(
@@ -298,7 +298,7 @@ class PriceQuery(
             while (iterator.hasNext()) {
                 val doc = iterator.next()
                 val tmpDoc: Document =
-                    CouchbaseManager.getInstance(context).database.database.getDocument(doc.getString("id")!!)
+                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
                         ?: continue
                 priceList.add(toDsPrice(tmpDoc))
             }
@@ -333,7 +333,7 @@ class PriceQuery(
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
             .from(
                 DataSource.database(
-                    CouchbaseManager.getInstance(context).database.database
+                    CouchbaseManager.getInstance(context).database
                 )
             )
             .where(
@@ -352,7 +352,7 @@ class PriceQuery(
             while (iterator.hasNext()) {
                 val result = iterator.next()
                 val doc: Document =
-                    CouchbaseManager.getInstance(context).database.database.getDocument(result.getString("id")!!)
+                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(result.getString("id")!!)
                         ?: continue
                 priceList.add(toDsPrice(doc))
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.PriceParser
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.couchbase.lite.x2_2
@@ -61,24 +62,12 @@ class PriceUpdater internal constructor(
         dsPrice: DsPrice,
         paramNewPrice: String
     ): EnumReturnValue {
-        // Convert String to float.
-        val price: Float = try {
-            // Trimming lets padded input parse. Kotlin's toFloat accepts only '.' as the decimal
-            // separator, so "1,99" throws and ends as ERROR.
-            paramNewPrice.trim().toFloat()
-        } catch (e: NumberFormatException) {
-            FirebaseCrashlytics.getInstance().recordException(e)
-            e.printStackTrace()
-            return EnumReturnValue.ERROR
-        }
-
-        // Store as Cents
-        val priceAsCents = (price * 100).toInt()
+        // Store as Cents. PriceParser reads both "1.99" and "1,99" and counts cents without
+        // float rounding, so "0.53" is stored as 53.
+        val priceAsCents = PriceParser.parseIntPrice(paramNewPrice)
 
         // If zero return notice.
         if (priceAsCents == 0) {
-            // toInt truncates toward zero, so input below one cent ends here too: "0.009" gives
-            // 0.9 cents, which becomes 0.
             return EnumReturnValue.EMPTY_INPUT
         }
 

@@ -323,7 +323,7 @@ class CouchbaseDocuments {
         catSortOrderList: List<Int>,
         context: Context
     ) {
-        ShoppingListDocumentWriter.setCategoryWithSortOrders(documents, categoryId, categoryName, catSortOrderList, context)
+        ShoppingListDocumentWriter.setCategoryWithSortOrders(documents, categoryId, categoryName, catSortOrderList.toMutableList(), context)
     }
 
     fun updateCategoryWithSortOrder(
@@ -337,7 +337,7 @@ class CouchbaseDocuments {
     }
 
     fun updateSortOrders(documents: List<Document>, catSortOrderList: List<Int>, context: Context) {
-        ShoppingListDocumentWriter.setCategorySortOrders(documents, catSortOrderList, context)
+        ShoppingListDocumentWriter.setCategorySortOrders(documents, catSortOrderList.toMutableList(), context)
     }
 
     /**
@@ -357,7 +357,7 @@ class CouchbaseDocuments {
     }
 
     fun updateCrossedOffValues(crossedOffValues: List<Int>, documents: List<Document>, context: Context) {
-        ShoppingListDocumentWriter.setCheckedOffAll(crossedOffValues, documents, context)
+        ShoppingListDocumentWriter.setCheckedOffAll(crossedOffValues.toMutableList(), documents, context)
     }
 
     fun updateProgress(
@@ -540,7 +540,7 @@ class CouchbaseDocuments {
     }
 
     fun deleteItems(deletedItems: List<DsItem>, attachmentLists: List<List<Pair<String, Blob>>>, documents: List<Document>, context: Context) {
-        ItemStore.saveItems(deletedItems, attachmentLists, documents, context)
+        ItemStore.saveItems(deletedItems, attachmentLists.map { it.toMutableList() }, documents, context)
     }
 
     fun saveFavoritedCompany(dsFavoritedCompany: DsOfferistaFavoritedCompany, document: Document, context: Context): EnumReturnValue {
@@ -686,7 +686,7 @@ class CouchbaseDocuments {
     }
 
     fun saveAttachments(newAttachments: List<Pair<String, Blob>>, document: Document, context: Context): EnumReturnValue {
-        return ItemStore.replaceAttachments(newAttachments, document, context)
+        return ItemStore.replaceAttachments(newAttachments.toMutableList(), document, context)
     }
 
     fun saveBitmap(bitmap: Bitmap, document: Document, context: Context): EnumReturnValue {

@@ -53,7 +53,7 @@ class CouchbaseManager private constructor(
         // start again.
         if (replicator == null) {
 
-            SyncNotificationManager.getInstance(context)
+            SyncNotificationManager.getOrCreate(context)
                     ?.showStandbyNotification(context)
 
             replicator = try {
@@ -98,7 +98,7 @@ class CouchbaseManager private constructor(
             replicator = null
 
             // clean up notifications
-            SyncNotificationManager.getInstance(context)
+            SyncNotificationManager.getOrCreate(context)
                     ?.clearNotification()
         }
     }
@@ -191,7 +191,7 @@ class CouchbaseManager private constructor(
                         .recordException(error)
                 error.printStackTrace()
             }
-            SyncNotificationManager.getInstance(context)
+            SyncNotificationManager.getOrCreate(context)
                     ?.onReplicationChange(change, context)
         }
 
