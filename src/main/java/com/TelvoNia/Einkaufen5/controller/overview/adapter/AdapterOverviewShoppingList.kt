@@ -30,7 +30,7 @@ import app.binding.ViewOverviewShoppingListGuideSaveTimeBinding
 import app.binding.ViewOverviewShoppingListServerMaintenanceHeadsUpBinding
 import app.binding.ViewOverviewShoppingListViewWeeklyBackupUploadBinding
 import app.binding.WeeklyReminderViewBinding
-import callbacks.MainScreenListener
+import callbacks.OverviewShoppingListAdapterCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.CatalogImageTransformation
 import com.TelvoNia.Einkaufen5.model.datastructures.DsVeldaRix
@@ -64,7 +64,7 @@ class AdapterOverviewShoppingList(
     private val userId: String,
     lastShownCatalogUrl: String?,
     private val activity: AppCompatActivity,
-    private val lstnAdapterOverviewShoppingLists: MainScreenListener
+    private val lstnAdapterOverviewShoppingLists: OverviewShoppingListAdapterCallback
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdContentListener {
     init {
@@ -121,7 +121,7 @@ class AdapterOverviewShoppingList(
 
             // Passes the built URL to the listener every time the image is loaded, including when
             // the cross-fade was skipped because the URL matched lastShownCatalogUrl.
-            lstnAdapterOverviewShoppingLists.openUrl(fullUrl)
+            lstnAdapterOverviewShoppingLists.onPendingUrlChanged(fullUrl)
         }
     }
 
@@ -182,16 +182,16 @@ class AdapterOverviewShoppingList(
             }
 
             when (position) {
-                0 ->                    // Open
-                    lstnAdapterOverviewShoppingLists.onShoppingListSelected(shoppingListsDisplay[currentPosition])
-                1 ->                    // Copy
-                    lstnAdapterOverviewShoppingLists.onShoppingListCopy(shoppingListsDisplay[currentPosition])
+                0 ->                    // Print
+                    lstnAdapterOverviewShoppingLists.onPrintShoppingList(shoppingListsDisplay[currentPosition])
+                1 ->                    // Add to calendar
+                    lstnAdapterOverviewShoppingLists.onAddToCalendar(shoppingListsDisplay[currentPosition])
                 2 ->                    // Edit
-                    lstnAdapterOverviewShoppingLists.onShoppingListEdit(shoppingListsDisplay[currentPosition])
+                    lstnAdapterOverviewShoppingLists.onEditShoppingList(shoppingListsDisplay[currentPosition])
                 3 ->                    // Delete
-                    lstnAdapterOverviewShoppingLists.onShoppingListDelete(shoppingListsDisplay[currentPosition])
+                    lstnAdapterOverviewShoppingLists.onDeleteShoppingList(shoppingListsDisplay[currentPosition])
                 4 ->                    // Share
-                    lstnAdapterOverviewShoppingLists.onShoppingListShare(shoppingListsDisplay[currentPosition])
+                    lstnAdapterOverviewShoppingLists.onShareShoppingList(shoppingListsDisplay[currentPosition])
             }
 
             holder.popupWindow.dismiss()
@@ -260,10 +260,10 @@ class AdapterOverviewShoppingList(
                 return
             }
             when (position) {
-                0 ->                     // Find DSCHannel
+                0 ->                     // Sort the lists of the group
                     try {
                         val group = shoppingListsDisplay[currentPosition] as DsGroup
-                        lstnAdapterOverviewShoppingLists.onDocumentChannel(group.id)
+                        lstnAdapterOverviewShoppingLists.onSortShoppingLists(group.id)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
@@ -358,18 +358,18 @@ class AdapterOverviewShoppingList(
                 return
             }
             when (position) {
-                0 ->                     // Open
-                    lstnAdapterOverviewShoppingLists.onShoppingListOpen(shoppingListsDisplay[currentPosition])
+                0 ->                     // Share the invite link
+                    lstnAdapterOverviewShoppingLists.onShareGroupLink(shoppingListsDisplay[currentPosition])
 
-                1 -> {                   // Find DS Channel
+                1 -> {                   // Sort the lists of the group
                     // The cast is not guarded here. An exception would skip the dismiss and escape
                     // the click handler.
                     val group = shoppingListsDisplay[currentPosition] as DsGroup
-                    lstnAdapterOverviewShoppingLists.onDocumentChannel(group.id)
+                    lstnAdapterOverviewShoppingLists.onSortShoppingLists(group.id)
                 }
 
-                2 ->                     // Delete
-                    lstnAdapterOverviewShoppingLists.onGroupDelete(shoppingListsDisplay[currentPosition] as DsGroup)
+                2 ->                     // Leave the group
+                    lstnAdapterOverviewShoppingLists.onExitGroup(shoppingListsDisplay[currentPosition] as DsGroup)
             }
 
             holder.popupWindow.dismiss()
@@ -421,12 +421,12 @@ class AdapterOverviewShoppingList(
 
         // Enable backup upload
         private fun onEnableClick(adapter: AdapterOverviewShoppingList, v: View?) {
-            lstnAdapterOverviewShoppingLists.setBackupUpload(true)
+            lstnAdapterOverviewShoppingLists.onBackupUploadAnswer(true)
         }
 
         // Disable backup upload
         private fun onDisableClick(adapter: AdapterOverviewShoppingList, v: View?) {
-            lstnAdapterOverviewShoppingLists.setBackupUpload(false)
+            lstnAdapterOverviewShoppingLists.onBackupUploadAnswer(false)
         }
     }
 
@@ -454,12 +454,12 @@ class AdapterOverviewShoppingList(
 
         // Enable reminder
         private fun onEnableClick(adapter: AdapterOverviewShoppingList, v: View?) {
-            lstnAdapterOverviewShoppingLists.setReminderMode(true)
+            lstnAdapterOverviewShoppingLists.onWeeklyReminderAnswer(true)
         }
 
         // Disable reminder
         private fun onDisableClick(adapter: AdapterOverviewShoppingList, v: View?) {
-            lstnAdapterOverviewShoppingLists.setReminderMode(false)
+            lstnAdapterOverviewShoppingLists.onWeeklyReminderAnswer(false)
         }
     }
 
@@ -513,7 +513,7 @@ class AdapterOverviewShoppingList(
         }
 
         private fun onOfferClick(adapter: AdapterOverviewShoppingList, v: View) {
-            lstnAdapterOverviewShoppingLists.onAddList()
+            lstnAdapterOverviewShoppingLists.onHideCatalogsClicked()
         }
     }
 
@@ -909,7 +909,7 @@ class AdapterOverviewShoppingList(
             while (hasShoppingListItems()) {
                 // The group header is taken to sit right before the first list row.
                 val posGroup: Int = findFirstItemIndex() - 1
-                val posAndItems = lstnAdapterOverviewShoppingLists.getGroupItemPositions(posGroup)
+                val posAndItems = lstnAdapterOverviewShoppingLists.getGroupRange(posGroup)
                 // The range comes back as [state, first item position, count]. The row just before
                 // the first item, the header, is refreshed, and then the items are removed.
                 notifyItemChanged(posAndItems[1] - 1)
@@ -929,7 +929,7 @@ class AdapterOverviewShoppingList(
     private fun expandGroups() {
         while (hasHiddenGroup()) {
             val posGroup: Int = findHiddenGroupIndex()
-            val posAndItems = lstnAdapterOverviewShoppingLists.getGroupItemPositions(posGroup)
+            val posAndItems = lstnAdapterOverviewShoppingLists.getGroupRange(posGroup)
             notifyItemChanged(posAndItems[1] - 1)
             notifyItemRangeInserted(posAndItems[1], posAndItems[2])
         }
@@ -1002,7 +1002,7 @@ class AdapterOverviewShoppingList(
             return
         }
 
-        val posAndItems = lstnAdapterOverviewShoppingLists.getGroupItemPositions(posGroup)
+        val posAndItems = lstnAdapterOverviewShoppingLists.getGroupRange(posGroup)
         if (posAndItems[0] == 0) {
             notifyItemRangeRemoved(posAndItems[1], posAndItems[2])
         } else {
@@ -1036,7 +1036,7 @@ class AdapterOverviewShoppingList(
     // Show ad in veldarix
     override fun onContentAvailable(zoneId: String, content: AddToListContent) {
         // handle ad Content
-        lstnAdapterOverviewShoppingLists.onAddToListContent(zoneId, content)
+        lstnAdapterOverviewShoppingLists.onVeldaRixAddToList(zoneId, content)
     }
 
 
@@ -1077,13 +1077,13 @@ class AdapterOverviewShoppingList(
         val pos = holder.bindingAdapterPosition
         val groupName = (shoppingListsDisplay[pos] as DsGroup).name
         val groupId = (shoppingListsDisplay[pos] as DsGroup).id
-        lstnAdapterOverviewShoppingLists.onDocumentGroupSet(groupId, groupName)
+        lstnAdapterOverviewShoppingLists.onCreateShoppingList(groupId, groupName)
     }
 
     private fun onGroupMenuClick(adapter: AdapterOverviewShoppingList, holder: GroupViewHolder, v: View?) {
         val pos = holder.bindingAdapterPosition
         val group = shoppingListsDisplay[pos] as DsGroup
-        lstnAdapterOverviewShoppingLists.showGroup(group)
+        lstnAdapterOverviewShoppingLists.onOpenGroupChat(group)
     }
 
     private fun onHeaderMenuClick(adapter: AdapterOverviewShoppingList, holder: GroupHeaderViewHolder, v: View?) {
@@ -1091,7 +1091,7 @@ class AdapterOverviewShoppingList(
         try {
             val pos = holder.bindingAdapterPosition
             val group = shoppingListsDisplay[pos] as DsGroup
-            lstnAdapterOverviewShoppingLists.onDocumentGroupSet(group.id, group.name)
+            lstnAdapterOverviewShoppingLists.onCreateShoppingList(group.id, group.name)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().log("holder.getAdapterPosition = " + holder.bindingAdapterPosition)
             if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < shoppingListsDisplay.size) {
@@ -1132,8 +1132,7 @@ class AdapterOverviewShoppingList(
     }
 
     /**
-     * A tap on a list row goes to onShoppingListArchive, not to the open action from the popup
-     * menu.
+     * A tap on a list row opens the list.
      */
     private fun onShoppingListClick(holder: ShoppingListViewHolder, adapter: AdapterOverviewShoppingList, v: View?) {
         val pos = holder.bindingAdapterPosition
@@ -1142,43 +1141,43 @@ class AdapterOverviewShoppingList(
             return
         }
 
-        lstnAdapterOverviewShoppingLists.onShoppingListArchive(shoppingListsDisplay[pos])
+        lstnAdapterOverviewShoppingLists.onOpenShoppingList(shoppingListsDisplay[pos])
     }
 
     private fun onNoCrossedOffClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setNotificationsEnabled(false)
+        lstnAdapterOverviewShoppingLists.onEnableChristmasThemeAnswer(false)
     }
 
     private fun onExpandClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setNotificationsEnabled(true)
+        lstnAdapterOverviewShoppingLists.onEnableChristmasThemeAnswer(true)
     }
 
     private fun onHideCrossedOffClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setOfflineDisabled(false)
+        lstnAdapterOverviewShoppingLists.onDisableChristmasThemeAnswerA(false)
     }
 
     private fun onShowCrossedOffClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setOfflineDisabled(true)
+        lstnAdapterOverviewShoppingLists.onDisableChristmasThemeAnswerA(true)
     }
 
     private fun onHideAllClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setSyncDisabled(false)
+        lstnAdapterOverviewShoppingLists.onDisableChristmasThemeAnswerB(false)
     }
 
     private fun onShowAllClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.setSyncDisabled(true)
+        lstnAdapterOverviewShoppingLists.onDisableChristmasThemeAnswerB(true)
     }
 
     private fun onTaglineClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.onRefresh()
+        lstnAdapterOverviewShoppingLists.onGuideSaveTimeClicked()
     }
 
     private fun onSyncClick(adapter: AdapterOverviewShoppingList, v: View?) {
-        lstnAdapterOverviewShoppingLists.onSync()
+        lstnAdapterOverviewShoppingLists.onHappyNewYearClosed()
     }
 
     private fun onCatalogClick(adapter: AdapterOverviewShoppingList, v: View) {
-        lstnAdapterOverviewShoppingLists.showCatalog(adapter.findCatalog())
+        lstnAdapterOverviewShoppingLists.onCatalogClicked(adapter.findCatalog())
     }
 
     /**
