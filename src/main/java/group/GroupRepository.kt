@@ -24,7 +24,7 @@ import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import profile.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import shop.ShopController
 import java.util.LinkedHashSet
 
@@ -53,7 +53,7 @@ class GroupRepository(private val context: Context) {
         // it even when ERROR is returned.
         dsGroup.groupMembers.add(
                 DsGroupMember(
-                        hashedUserId = UtilHash.instance.hashUserId(dsUserProfile.id),
+                        hashedUserId = UtilHash.hashUserId(dsUserProfile.id),
                         email = dsUserProfile.email,
                         userName = dsUserProfile.name
                 )
@@ -80,7 +80,7 @@ class GroupRepository(private val context: Context) {
             for (j in groupMembers.indices) {
                 // Members are stored only by hashed user id, so the plain id is hashed before
                 // comparing.
-                if (groupMembers[j].hashedUserId == UtilHash.instance.hashUserId(userId)) {
+                if (groupMembers[j].hashedUserId == UtilHash.hashUserId(userId)) {
                     groupMembers[j].userName = newUserProfileName
                 }
             }
@@ -101,7 +101,7 @@ class GroupRepository(private val context: Context) {
      */
     private fun createGroup(userId: String, handlerResponse: DsCreateGroupHandlerResponseToDevice): EnumReturnValue {
         val couchbaseProfiles = CouchbaseProfiles(context)
-        couchbaseProfiles.initialize()
+        couchbaseProfiles.init()
 
         // Without a stored profile for userId, no group is created.
         val profile = couchbaseProfiles.getProfile(userId) ?: return EnumReturnValue.ERROR
@@ -109,7 +109,7 @@ class GroupRepository(private val context: Context) {
         val groupMemberList: MutableSet<DsGroupMember> = mutableSetOf()
         groupMemberList.add(
                 DsGroupMember(
-                        hashedUserId = UtilHash.instance.hashUserId(profile.id),
+                        hashedUserId = UtilHash.hashUserId(profile.id),
                         email = profile.email,
                         userName = profile.name
                 )
@@ -294,7 +294,7 @@ class GroupRepository(private val context: Context) {
 
         //find the group member to be deleted
         for (member in groupMembers) {
-            if (member.hashedUserId == UtilHash.instance.hashUserId(userId)) {
+            if (member.hashedUserId == UtilHash.hashUserId(userId)) {
                 group.groupMembers.remove(member)
                 // The loop stops right after removing a member, so the set is not iterated again
                 // after being changed.

@@ -761,7 +761,7 @@ class OverviewShoppingListReceiver {
     }
 
     private fun sendFinishedNotifyUpdateListener(newListData: MutableList<DsOverviewShoppingList>) {
-        lstnCtrOverviewShoppingList.showShoppingLists(newListData)
+        lstnCtrOverviewShoppingList.onShoppingListsChanged(newListData)
     }
 
     /**
@@ -774,7 +774,7 @@ class OverviewShoppingListReceiver {
     private fun dispatchUpdate(newListData: MutableList<DsOverviewShoppingList>) {
         // The hidden state is copied from the list the view shows now, not from the previous
         // queued list. That way a group the user collapsed stays collapsed after a refresh.
-        copyHiddenState(lstnCtrOverviewShoppingList.getShoppingLists(), newListData)
+        copyHiddenState(lstnCtrOverviewShoppingList.getShoppingListsData(), newListData)
 
         // The head is removed before the listener is called. Without this the size check below
         // would see the list just sent and dispatch it a second time.

@@ -127,7 +127,7 @@ class ShoppingListOverviewController {
     }
 
     fun initialize() {
-        couchHelper = CouchbaseManager.instanceFor(context).couchHelper
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
 
         shoppingListsData = ArrayList()
         shoppingListsDisplay = ArrayList()
@@ -274,15 +274,14 @@ class ShoppingListOverviewController {
     }
 
     /**
-     * startReceiving stops the listener and stopReceiving starts it. This throws if
-     * loadShoppingLists has not been called yet.
+     * This throws if loadShoppingLists has not been called yet.
      */
     fun startReceiving() {
-        ctrOverviewShoppingListReceiver.stopListening()
+        ctrOverviewShoppingListReceiver.startListening()
     }
 
     fun stopReceiving() {
-        ctrOverviewShoppingListReceiver.startListening()
+        ctrOverviewShoppingListReceiver.stopListening()
     }
 
 

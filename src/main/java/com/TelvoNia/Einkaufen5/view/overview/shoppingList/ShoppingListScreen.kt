@@ -35,6 +35,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 
+import com.TelvoNia.Einkaufen5.BuildConfig
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
@@ -42,7 +43,7 @@ import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModel
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewViewModelFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListPrinter
-import com.TelvoNia.Einkaufen5.controller.overview.SundayCatalogStatus
+import com.TelvoNia.Einkaufen5.controller.overview.AdEligibilityReason
 import com.TelvoNia.Einkaufen5.controller.overview.ViewModelOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.ShoppingListDiffCallback
@@ -91,9 +92,9 @@ import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.ProgressDialogFragment
 import com.veldarix.android.sdk.core.atl.AddToListContent
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Document
+import com.couchbase.lite.ListenerToken
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.GetTokenResult
@@ -103,7 +104,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import callbacks.AuthCallback
 import callbacks.DoneCallback
 import callbacks.OverviewShoppingListAdapterCallback
-import callbacks.OverviewShoppingListReceiver
+import callbacks.ShoppingListsView
 
 import app.dialog4.DialogChooseShoppingList
 
@@ -115,15 +116,13 @@ import extensions.currentUtcDateTime
 
 import group.GroupRepository
 
-import groups.CouchbaseGroups
-
 import shopping.list.messages.ShoppingListMessageController
 
 import owndocument.CouchbaseOwnDocument
 
 import app.userprofile.CouchbaseProfiles
 
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -197,7 +196,7 @@ class ShoppingListScreen: Fragment() {
                 try {
                     // If the controller's data already holds an ad entry, nothing is redrawn,
                     // which avoids a second rebuild.
-                    for (list in ctrOverviewShoppingList.getShoppingListsData()) {
+                    for (list in ctrOverviewShoppingList.shoppingListsData) {
                         if (list is DsVeldaRix)
                             return@runOnUiThread
                     }
@@ -229,7 +228,7 @@ class ShoppingListScreen: Fragment() {
      * Holds only raw lists; ad and catalog entries exist only in the display list.
      */
     private var shoppingLists: List<DsOverviewShoppingList> = ArrayList() // Saved independent from display list
-    private var replicationListener: j4? = null
+    private var replicationListener: ListenerToken? = null
     private var savedRecyclerState: Parcelable? = null // For saving scroll position
     private var adapter: AdapterOverviewShoppingList? = null
     private var lastAdClickTime = 0L
@@ -289,7 +288,7 @@ class ShoppingListScreen: Fragment() {
         // Stops controller callbacks before the binding is cleared. The adapter is detached and
         // nulled so the next view builds a fresh one.
         ctrOverviewShoppingList.stopReceiving()
-        _binding?.rvShoppingLists?.adapter = null
+        _binding?.shoppingListsRecycler?.adapter = null
         adapter = null
         _binding = null
     }
@@ -318,7 +317,7 @@ class ShoppingListScreen: Fragment() {
         // a context.
         lifecycleScope.launch {
             try {
-                withContext(h1_2.c()) {
+                withContext(Dispatchers.IO) {
                     careAboutOverviewMessages()
                 }
             } catch (e: Exception) {
@@ -393,8 +392,8 @@ class ShoppingListScreen: Fragment() {
     private fun saveRecyclerState() {
         // The layout manager is null until the adapter has been set up, and nothing is saved in
         // that case.
-        if (binding.rvShoppingLists.layoutManager != null) {
-            val layoutManager = binding.rvShoppingLists.layoutManager!!
+        if (binding.shoppingListsRecycler.layoutManager != null) {
+            val layoutManager = binding.shoppingListsRecycler.layoutManager!!
             savedRecyclerState = layoutManager.onSaveInstanceState()
         }
     }
@@ -422,10 +421,10 @@ class ShoppingListScreen: Fragment() {
         if (document != null) {
             // The refresh is posted to the main looper so it runs on the UI thread whatever thread
             // fires this callback.
-            CouchbaseManager.getInstance(requireContext()).database.K1().J(document.z()) {
+            CouchbaseManager.getInstance(requireContext()).database.defaultCollection.addDocumentChangeListener(document.id) {
                 if (adapter != null) {
                     Handler(Looper.getMainLooper()).post {
-                        adapter?.refresh()
+                        adapter?.refreshGroupRows()
                     }
                 }
             }
@@ -438,17 +437,17 @@ class ShoppingListScreen: Fragment() {
      *
      * @param document The user's own document.
      */
-    private fun observeReplication(document: x2_2) {
+    private fun observeReplication(document: Document) {
         // The callback compares each entry against the own document's id and calls
         // sendExitGroupRequest on a match. This relies on onExitGroup having set the request and
         // the progress dialog first.
         val replicator = CouchbaseManager.getInstance(requireContext()).replicator
 
-        replicationListener = replicator?.h0 { replication ->
-            if (replication.c()) {
-                for (replicatedDocument in replication.a()) {
-                    if (replicatedDocument.f() == document.z()) {
-                        replicationListener?.o()
+        replicationListener = replicator?.addDocumentReplicationListener { replication ->
+            if (replication.isPush) {
+                for (replicatedDocument in replication.documents) {
+                    if (replicatedDocument.id == document.id) {
+                        replicationListener?.remove()
                         sendExitGroupRequest()
                     }
                 }
@@ -456,7 +455,7 @@ class ShoppingListScreen: Fragment() {
 
             // On a replicator error the progress dialog is dismissed and a failure dialog is shown
             // with a fixed code string.
-            if (replication.b().g1().d() != null) {
+            if (replication.replicator.status.error != null) {
                 progressDialog.dismiss()
                 DialogHelper.showActionFailedDialog(requireActivity(), "KUdvSxnr")
             }
@@ -482,9 +481,9 @@ class ShoppingListScreen: Fragment() {
         // stored. The set also removes duplicate hashes.
         try {
             val membersToInform: MutableSet<String> = HashSet()
-            for (member in group.getGroupMembers()) {
-                if (member.getHashedUserId() != UtilHash.hashUserId(documentChannel)) {
-                    membersToInform.add(member.getHashedUserId())
+            for (member in group.groupMembers) {
+                if (member.hashedUserId != UtilHash.hashUserId(documentChannel)) {
+                    membersToInform.add(member.hashedUserId)
                 }
             }
 
@@ -493,27 +492,27 @@ class ShoppingListScreen: Fragment() {
                 return
 
             val couchbaseProfiles = CouchbaseProfiles(requireContext())
-            couchbaseProfiles.initCouchHelper()
+            couchbaseProfiles.init()
             // A missing profile throws here. The catch below only logs it, so the user sees no
             // message.
-            val userProfile = couchbaseProfiles.getUserProfile(documentChannel)!!
+            val userProfile = couchbaseProfiles.getProfile(documentChannel)!!
             val dsInformGroupMembersHandlerRequest =
                 DsInformGroupMembersHandlerRequest(
                     String.currentUtcDateTime(),
-                    group.getId(),
-                    group.getName(),
+                    group.id,
+                    group.name,
                     membersToInform,
                     0,
                     1,
                     0,
-                    userProfile.getEmail(),
-                    userProfile.getName(),
+                    userProfile.email,
+                    userProfile.name,
                     fireBaseJwt,
-                    userProfile.getId(),
+                    userProfile.id,
                     1
                 )
 
-            val webService = ListerApiClient.getRetrofit().create(ListerWebService::class.java)
+            val webService = ListerApiClient.getRetrofit.create(ListerWebService::class.java)
             val data = ObjectEncoder.toBase64Json(dsInformGroupMembersHandlerRequest)
             if (data == null) {
                 DialogHelper.showActionFailedDialog(requireActivity(), "WYBuU4m8")
@@ -551,7 +550,7 @@ class ShoppingListScreen: Fragment() {
         shoppingLists = newListData.map { it.clone() }
 
         // Alte Daten für DiffUtil merken
-        val oldItems = ctrOverviewShoppingList.getShoppingListsData().map { it.clone() }
+        val oldItems = ctrOverviewShoppingList.shoppingListsData.map { it.clone() }
 
         // Ad + LoadingCatalog nur in der Anzeigeliste berücksichtigen
         val displayItems = buildDisplayList(shoppingLists)
@@ -566,7 +565,7 @@ class ShoppingListScreen: Fragment() {
         val diffResult = DiffUtil.calculateDiff(diffCallback, true)
 
         // Adapter aktualisieren: zuerst die gefilterte Liste, zuletzt die erweiterte Liste
-        adapter?.refreshGroups(
+        adapter?.updateLists(
             displayFilteredItems,
             diffResult,
             displayItems
@@ -577,15 +576,15 @@ class ShoppingListScreen: Fragment() {
     // render state from view model state
     private fun renderSundayCatalogState(result: UiState<List<DsOverviewOffer>>) {
         when (result) {
-            is UiState.InitialState -> Unit
-            is UiState.LoadingState -> {
+            is UiState.Idle -> Unit
+            is UiState.Loading -> {
                 // Adapter changes are queued on the RecyclerView's handler, so they run on the UI
                 // thread after the current message.
-                binding.rvShoppingLists.post { showCatalogLoading() }
+                binding.shoppingListsRecycler.post { showCatalogLoading() }
             }
-            is UiState.SuccessState -> {
+            is UiState.Success -> {
                 if (result.data.isEmpty()) {
-                    binding.rvShoppingLists.post { showCatalogEmpty() }
+                    binding.shoppingListsRecycler.post { showCatalogEmpty() }
                     return
                 }
 
@@ -593,7 +592,7 @@ class ShoppingListScreen: Fragment() {
                 // different order.
                 val catalog = DsOverviewCatalog(result.data.shuffled(Random))
 
-                binding.rvShoppingLists.post { showCatalog(catalog) }
+                binding.shoppingListsRecycler.post { showCatalog(catalog) }
 
                 // track impression
                 viewLifecycleOwner.lifecycleScope.launch {
@@ -603,10 +602,10 @@ class ShoppingListScreen: Fragment() {
                 AnalyticsTracker.getInstance()?.sendEvent("Sunday overview catalog", "shown")
 
             }
-            is UiState.ErrorState -> {
-                binding.rvShoppingLists.post { showCatalogHidden() }
+            is UiState.Error -> {
+                binding.shoppingListsRecycler.post { showCatalogHidden() }
             }
-            is UiState.NotEligibleState -> Unit
+            is UiState.NavigateAway -> Unit
         }
     }
 
@@ -617,8 +616,8 @@ class ShoppingListScreen: Fragment() {
 
             // Yields null when there is no offer. A non-numeric id throws NumberFormatException,
             // which is caught and logged below.
-            val offerId = catalog.getOffer()?.getId()?.toInt()
-            val impressionTrackers = catalog.getOffer()?.getImpressionTrackers()
+            val offerId = catalog.offer?.id?.toInt()
+            val impressionTrackers = catalog.offer?.getImpressionTrackers()
             val offer = DsOfferistaOffer(id = offerId, impressionTrackers = impressionTrackers)
 
             UtilOfferistaTracker.trackClick(
@@ -644,7 +643,7 @@ class ShoppingListScreen: Fragment() {
         // visible.
         sundayCatalogItem = DsOverviewCatalogLoading()
         updateShoppingLists(shoppingLists)
-        binding.rvShoppingLists.scrollToPosition(0)
+        binding.shoppingListsRecycler.scrollToPosition(0)
     }
 
     /**
@@ -658,7 +657,7 @@ class ShoppingListScreen: Fragment() {
     private fun showCatalog(catalog: DsOverviewCatalog) {
         sundayCatalogItem = catalog
         updateShoppingLists(shoppingLists)
-        binding.rvShoppingLists.scrollToPosition(0)
+        binding.shoppingListsRecycler.scrollToPosition(0)
     }
 
     private fun showCatalogHidden() {
@@ -667,7 +666,7 @@ class ShoppingListScreen: Fragment() {
     }
 
     private fun observeCatalogState() {
-        overviewViewModel.catalogsState.observe(viewLifecycleOwner) { result ->
+        overviewViewModel.catalogs.observe(viewLifecycleOwner) { result ->
 
             if (adapter == null)
                 return@observe
@@ -679,57 +678,57 @@ class ShoppingListScreen: Fragment() {
 
 
     /**
-     * The group is removed for this user first. Sign-in and informing the other members happen
-     * only when removeMember returns SUCCESS.
+     * The group is removed for this user first; then the user signs in and the other members are
+     * informed.
      */
     private fun fetchTokenAndInform(dsGroup: DsGroup) {
-        val groupRepository = GroupRepository(dsGroup.getId(), requireContext())
-        groupRepository.createGroup()
-        if (groupRepository.removeMember(documentChannel) == EnumReturnValue.SUCCESS) {
-            FirebaseAuthCalls().signInWithStoredCredentials(
-                requireContext(),
-                object : AuthCallback {
-                    override fun onSignInSuccess(result: AuthResult) {
-                        // Passing false asks Firebase for the cached ID token, which is refreshed
-                        // only if it has expired.
-                        result.user!!.getIdToken(false)
-                            .addOnCompleteListener { getIdTokenTask ->
-                                if (!getIdTokenTask.isSuccessful) {
-                                    getIdTokenTask.exception?.run {
-                                        FirebaseCrashlytics.getInstance().recordException(this)
-                                        printStackTrace()
-                                    }
-                                    // The token callback can arrive after the fragment is
-                                    // detached, so the error dialog is shown only while an
-                                    // activity is present.
-                                    if (activity != null) {
-                                        DialogHelper.showErrorDialogLogged(
-                                            getIdTokenTask.exception?.localizedMessage
-                                                ?: "Error",
-                                            requireActivity()
-                                        )
-                                    }
-                                } else {
-                                    getIdTokenTask.result?.token?.run {
-                                        informGroupMembers(this, dsGroup)
-                                    }
+        val groupRepository = GroupRepository(requireContext())
+        groupRepository.init()
+        groupRepository.removeMember(dsGroup.id, documentChannel)
+        FirebaseAuthCalls().signInWithStoredCredentials(
+            requireContext(),
+            object : AuthCallback {
+                override fun onSignInSuccess(result: AuthResult) {
+                    // Passing false asks Firebase for the cached ID token, which is refreshed
+                    // only if it has expired.
+                    result.user!!.getIdToken(false)
+                        .addOnCompleteListener { getIdTokenTask ->
+                            if (!getIdTokenTask.isSuccessful) {
+                                getIdTokenTask.exception?.run {
+                                    FirebaseCrashlytics.getInstance().recordException(this)
+                                    printStackTrace()
+                                }
+                                // The token callback can arrive after the fragment is
+                                // detached, so the error dialog is shown only while an
+                                // activity is present.
+                                if (activity != null) {
+                                    DialogHelper.showErrorDialogLogged(
+                                        getIdTokenTask.exception?.localizedMessage
+                                            ?: "Error",
+                                        requireActivity()
+                                    )
+                                }
+                            } else {
+                                getIdTokenTask.result?.token?.run {
+                                    dsExitGroupHandlerRequest = dsExitGroupHandlerRequest.copy(token = this)
+                                    informGroupMembers(this, dsGroup)
                                 }
                             }
-                    }
-
-                    override fun onSignInFailure(e: Exception) {
-                        DialogHelper.showErrorDialogLogged(
-                            e.localizedMessage ?: "Error",
-                            requireActivity()
-                        )
-                    }
-
-                    override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
-
-                    }
+                        }
                 }
-            )
-        }
+
+                override fun onSignInFailure(e: Exception) {
+                    DialogHelper.showErrorDialogLogged(
+                        e.localizedMessage ?: "Error",
+                        requireActivity()
+                    )
+                }
+
+                override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
+
+                }
+            }
+        )
     }
 
     /**
@@ -769,7 +768,7 @@ class ShoppingListScreen: Fragment() {
      */
     private fun filterVisibleLists(source: List<DsOverviewShoppingList>): List<DsOverviewShoppingList> {
         return source
-            .filterNot { it.isHidden() == 1 && it !is DsGroup }
+            .filterNot { it.isHidden == 1 && it !is DsGroup }
             .map { it.clone() }
     }
 
@@ -1240,14 +1239,15 @@ class ShoppingListScreen: Fragment() {
     }
 
     /**
-     * The database is stopped and closed before the process restart. If that throws m2_2, the
-     * restart is retried through restartRunnable every 500 ms until the close succeeds.
+     * The database is stopped and closed before the process restart. If that throws
+     * CouchbaseLiteException, the restart is retried through restartRunnable every 500 ms until
+     * the close succeeds.
      */
     private fun restartAppNow() {
         try {
             CouchbaseManager.getInstance(requireContext()).stop(requireContext())
             CouchbaseManager.getInstance(requireContext()).database.close()
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             mainHandler.postDelayed(restartRunnable, 500L)
@@ -1262,12 +1262,12 @@ class ShoppingListScreen: Fragment() {
      */
     private fun showRestartPrompt() {
         if (AppPreferences.getInstance(requireContext()).isOnboardingFinished) {
-            DialogHelper.showThemedMessageOkDialog(
+            DialogHelper.showThemedOkDialog(
                 R.string.restart,
                 requireContext(),
                 AppPreferences.getInstance(requireContext()).getTheme()!!,
                 object : DoneCallback {
-                    override fun done() {
+                    override fun onDone() {
                         val theme = AppPreferences.getInstance(requireContext()).getTheme()!!
                         DialogHelper.showThemedMessageDialog(
                             R.string.restart,
@@ -1289,7 +1289,7 @@ class ShoppingListScreen: Fragment() {
      * success.
      */
     private fun sendExitGroupRequest() {
-        val webService = ListerApiClient.getRetrofit().create(ListerWebService::class.java)
+        val webService = ListerApiClient.getRetrofit.create(ListerWebService::class.java)
         val data = ObjectEncoder.toBase64Json(dsExitGroupHandlerRequest)
         if (data == null) {
             DialogHelper.showActionFailedDialog(requireActivity(), "tVtEUMDY")
@@ -1309,7 +1309,7 @@ class ShoppingListScreen: Fragment() {
                         progressDialog.dismiss()
                         return
                     }
-                    val responseToDevice = JsonParser.fromJson(
+                    val responseToDevice = JsonParser.decodeToClass(
                         response.body()!!.string(),
                         DsExitGroupHandlerResponseToDevice::class.java
                     ) as DsExitGroupHandlerResponseToDevice?
@@ -1318,10 +1318,10 @@ class ShoppingListScreen: Fragment() {
                         progressDialog.dismiss()
                         return
                     }
-                    val couchbaseGroups = CouchbaseGroups(requireContext())
-                    couchbaseGroups.initCouchHelper()
-                    couchbaseGroups.onGroupExited(responseToDevice, requireContext())
-                    DialogHelper.showMessageDialog(
+                    val groupRepository = GroupRepository(requireContext())
+                    groupRepository.init()
+                    groupRepository.deleteGroupDocuments(responseToDevice, requireContext())
+                    DialogHelper.showInfoDialog(
                         R.string.group_exited_title,
                         R.string.group_exited_description,
                         requireActivity()
@@ -1344,7 +1344,7 @@ class ShoppingListScreen: Fragment() {
     private fun fetchSundayCatalogs(force: Boolean = false) {
         val status = overviewViewModel.checkEligibility()
         when (status) {
-            SundayCatalogStatus.ELIGIBLE -> {
+            AdEligibilityReason.ELIGIBLE -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     val coordinates: Coordinates = vmLocation.getLocation()
                     val isValid = vmLocation.isLocationValid(coordinates)
@@ -1352,13 +1352,13 @@ class ShoppingListScreen: Fragment() {
                     overviewViewModel.fetchCatalogs(coordinates, isValid, force)
                 }
             }
-            SundayCatalogStatus.NOT_SUNDAY,
-            SundayCatalogStatus.APP_COUNTER_TOO_LOW,
-            SundayCatalogStatus.PROMO_CODE_BANNER_HIDDEN,
-            SundayCatalogStatus.BANNER_AD_HIDDEN_SUBSCRIPTION,
-            SundayCatalogStatus.BANNER_AND_CATALOGS_HIDDEN_SUBSCRIPTION,
-            SundayCatalogStatus.LOCALE_NOT_DE -> overviewViewModel.onCatalogsNotEligible(status)
-            SundayCatalogStatus.NETWORK_DISCONNECTED -> Unit
+            AdEligibilityReason.NOT_SUNDAY,
+            AdEligibilityReason.APP_COUNTER_TOO_LOW,
+            AdEligibilityReason.PROMO_CODE_BANNER_HIDDEN,
+            AdEligibilityReason.BANNER_AD_HIDDEN_SUBSCRIPTION,
+            AdEligibilityReason.BANNER_AND_CATALOGS_HIDDEN_SUBSCRIPTION,
+            AdEligibilityReason.LOCALE_NOT_DE -> overviewViewModel.applyEligibility(status)
+            AdEligibilityReason.NETWORK_DISCONNECTED -> Unit
         }
     }
 
@@ -1378,7 +1378,7 @@ class ShoppingListScreen: Fragment() {
         ctrOverviewShoppingList = ShoppingListOverviewController(
             documentChannel,
             requireContext(),
-            object : OverviewShoppingListReceiver {
+            object : ShoppingListsView {
                 // Controller updates are posted to the main looper. The adapter is created lazily
                 // on the first update. The saved scroll position is restored once and then
                 // cleared, so later updates don't jump back to it.
@@ -1388,14 +1388,14 @@ class ShoppingListScreen: Fragment() {
                         if (adapter == null)
                             return@post
                         updateShoppingLists(newListData)
-                        if (binding.rvShoppingLists.layoutManager != null) {
-                            val layoutManager = binding.rvShoppingLists.layoutManager!!
+                        if (binding.shoppingListsRecycler.layoutManager != null) {
+                            val layoutManager = binding.shoppingListsRecycler.layoutManager!!
                             layoutManager.onRestoreInstanceState(savedRecyclerState)
                             savedRecyclerState = null
                         }
                         // The postponed enter transition is started only after the RecyclerView
                         // has laid out the new data.
-                        binding.rvShoppingLists.doOnNextLayout {
+                        binding.shoppingListsRecycler.doOnNextLayout {
                             startPostponedEnterTransition()
                         }
                     }
@@ -1405,7 +1405,7 @@ class ShoppingListScreen: Fragment() {
                 // list entries.
                 override fun getShoppingListsData(): List<DsOverviewShoppingList> {
                     val lists = ArrayList<DsOverviewShoppingList>()
-                    for (list in ctrOverviewShoppingList.getShoppingListsData()) {
+                    for (list in ctrOverviewShoppingList.shoppingListsData) {
                         lists.add(list.clone())
                     }
                     return lists
@@ -1413,7 +1413,7 @@ class ShoppingListScreen: Fragment() {
 
                 override fun getShoppingListsDisplay(): List<DsOverviewShoppingList> {
                     val lists = ArrayList<DsOverviewShoppingList>()
-                    for (list in ctrOverviewShoppingList.getShoppingListsDisplay()) {
+                    for (list in ctrOverviewShoppingList.shoppingListsDisplay) {
                         lists.add(list.clone())
                     }
                     return lists
@@ -1425,11 +1425,11 @@ class ShoppingListScreen: Fragment() {
             }
         )
         // The database helper must be initialised before the sort order is applied.
-        ctrOverviewShoppingList.initCouchHelper()
+        ctrOverviewShoppingList.initialize()
 
         val sortOrder: EnumOverviewShoppingListReceiverSortOrder =
             AppPreferences.getInstance(requireContext()).getOverviewSortOrder()
-        ctrOverviewShoppingList.setSortOrder(sortOrder)
+        ctrOverviewShoppingList.loadShoppingLists(sortOrder)
     }
 
     private fun setupSwipeRefresh(view: View) {
@@ -1458,34 +1458,34 @@ class ShoppingListScreen: Fragment() {
             return  // Nichts mehr tun, Adapter existiert schon oder Fragment ist detachted
         }
 
-        binding.rvShoppingLists.layoutManager =
+        binding.shoppingListsRecycler.layoutManager =
             LinearLayoutManager(activity).apply {
                 orientation = LinearLayoutManager.VERTICAL
             }
 
-        binding.rvShoppingLists.setHasFixedSize(false)
+        binding.shoppingListsRecycler.setHasFixedSize(false)
 
         // Nur einmal hinzufügen
         if (context != null) {
             // The divider decoration is added only if none is present, so a RecyclerView that is
             // reused doesn't get stacked dividers.
             if (AppPreferences.getInstance(requireContext())
-                    .isVisualDivider && binding.rvShoppingLists.itemDecorationCount == 0
+                    .isVisualDivider && binding.shoppingListsRecycler.itemDecorationCount == 0
             ) {
-                binding.rvShoppingLists.addItemDecoration(OverviewDividerDecoration(requireContext()))
+                binding.shoppingListsRecycler.addItemDecoration(OverviewDividerDecoration(requireContext()))
             }
         }
 
         // Adapter-Daten
-        val initialRawDataSource = ctrOverviewShoppingList.getShoppingListsDisplay()
-        val initialDataSource = ctrOverviewShoppingList.getShoppingListsData()
+        val initialRawDataSource = ctrOverviewShoppingList.shoppingListsDisplay
+        val initialDataSource = ctrOverviewShoppingList.shoppingListsData
 
         val adapterCallback = object : OverviewShoppingListAdapterCallback {
             override fun onEditShoppingList(d: DsOverviewShoppingList) {
                 NavigationBarAnimator.hideNavigation(requireActivity())
                 val bundle = Bundle()
-                bundle.putString("documentChannel", d.getGroupId())
-                bundle.putString("id", d.getId())
+                bundle.putString("documentChannel", d.groupId)
+                bundle.putString("id", d.id)
                 NavHostFragment.findNavController(this@ShoppingListScreen)
                     .navigate(R.id.action_overview_to_frg_edit_shopping_list, bundle)
             }
@@ -1499,8 +1499,8 @@ class ShoppingListScreen: Fragment() {
                 AnalyticsTracker.getInstance()?.sendEvent("VeldaRix", "clicked_on_ad")
 
                 val controller = ShoppingListOverviewController(documentChannel, requireContext())
-                controller.initCouchHelper()
-                val lists = controller.getShoppingLists(
+                controller.initialize()
+                val lists = controller.getAllShoppingLists(
                     AppPreferences.getInstance(requireContext()).getOverviewSortOrder()
                 )
                 // The chooser is shown as soon as any non-group list exists, and it receives the
@@ -1511,12 +1511,12 @@ class ShoppingListScreen: Fragment() {
                         DialogChooseShoppingList.newInstance("Add to list", lists) { selectedList ->
                             val itemController = ItemControllerFactory.create(
                                 EnumItemType.ITEM,
-                                selectedList.getChannels(),
+                                selectedList.channels,
                                 requireContext()
                             )
                             itemController.init()
                             for (item in addToListContent.getItems()) {
-                                itemController.addItem(item.title, selectedList.getId())
+                                itemController.addItem(item.title, selectedList.id)
                                 // Each item is acknowledged to the ad content right after it is
                                 // added to the chosen list.
                                 addToListContent.itemAcknowledge(item)
@@ -1570,11 +1570,11 @@ class ShoppingListScreen: Fragment() {
             // A catalog without an offer ignores the click. Navigation is tied to the view
             // lifecycle, so it is dropped if the view is gone.
             override fun onCatalogClicked(catalog: DsOverviewCatalog?) {
-                if (catalog?.getOffer() != null) {
+                if (catalog?.offer != null) {
                     val bundle = Bundle()
                     viewLifecycleOwner.lifecycleScope.launch {
                         NavigationBarAnimator.hideNavigation(requireActivity())
-                        bundle.putString("offerId", catalog.getOffer()?.getId())
+                        bundle.putString("offerId", catalog.offer?.id)
                         NavHostFragment.findNavController(this@ShoppingListScreen)
                             .navigate(R.id.action_overview_to_frg_offerista_catalog, bundle)
                     }
@@ -1586,7 +1586,7 @@ class ShoppingListScreen: Fragment() {
                 NavigationBarAnimator.hideNavigation(requireActivity())
                 saveRecyclerState()
                 val bundle = Bundle()
-                bundle.putString("id", dsGroup.getId())
+                bundle.putString("id", dsGroup.id)
                 bundle.putString("userId", documentChannel)
                 NavHostFragment.findNavController(this@ShoppingListScreen)
                     .navigate(R.id.action_overview_to_frg_chat, bundle)
@@ -1654,7 +1654,7 @@ class ShoppingListScreen: Fragment() {
             }
 
             override fun onShareShoppingList(dsOverviewShoppingList: DsOverviewShoppingList) {
-                DialogHelper.showShareShoppingListDialog(dsOverviewShoppingList, requireActivity())
+                DialogHelper.showSendListDialog(dsOverviewShoppingList, requireActivity())
             }
 
             override fun onAddToCalendar(dsOverviewShoppingList: DsOverviewShoppingList) {
@@ -1663,7 +1663,7 @@ class ShoppingListScreen: Fragment() {
                     .setData(CalendarContract.Events.CONTENT_URI)
                     .putExtra(
                         "title",
-                        getString(R.string.app_name) + ": " + dsOverviewShoppingList.getName()
+                        getString(R.string.app_name) + ": " + dsOverviewShoppingList.name
                     )
                     .putExtra("availability", 0)
                 startActivity(intent)
@@ -1680,12 +1680,12 @@ class ShoppingListScreen: Fragment() {
                 saveRecyclerState()
                 val itemController = ItemControllerFactory.create(
                     EnumItemType.ITEM,
-                    dsOverviewShoppingList.getChannels(),
+                    dsOverviewShoppingList.channels,
                     requireContext()
                 )
                 itemController.init()
                 // A list with no items shows a toast and is not printed.
-                if (itemController.getItems(dsOverviewShoppingList.getId()).isEmpty()) {
+                if (itemController.getItems(dsOverviewShoppingList.id).isEmpty()) {
                     Toast.makeText(
                         activity,
                         R.string.no_shopping_list_items_on_shopping_list,
@@ -1701,14 +1701,14 @@ class ShoppingListScreen: Fragment() {
                 NavigationBarAnimator.hideNavigationInstantly(requireActivity())
                 saveRecyclerState()
                 val bundle = Bundle()
-                bundle.putString("documentChannel", d.getGroupId())
-                bundle.putString("id", d.getId())
-                bundle.putString("name", d.getName())
-                bundle.putString("shopName", d.getDsOverviewShoppingListShop().getName())
-                bundle.putString("shopId", d.getDsOverviewShoppingListShop().getId())
-                bundle.putString("sortVariant", d.getSortVariant())
-                bundle.putInt("sortVariant2", d.getSortVariant2())
-                bundle.putInt("progress", ctrOverviewShoppingList.getProgress(d))
+                bundle.putString("documentChannel", d.groupId)
+                bundle.putString("id", d.id)
+                bundle.putString("name", d.name)
+                bundle.putString("shopName", d.dsOverviewShoppingListShop.name)
+                bundle.putString("shopId", d.dsOverviewShoppingListShop.id)
+                bundle.putString("sortVariant", d.sortVariant)
+                bundle.putInt("sortVariant2", d.sortVariant2)
+                bundle.putInt("progress", ctrOverviewShoppingList.getProgressPercent(d))
                 // Navigation runs only while the current destination's label is frg_overview. From
                 // any other destination the action id would not resolve, so a toast is shown
                 // instead.
@@ -1746,7 +1746,7 @@ class ShoppingListScreen: Fragment() {
             }
 
             override fun getGroupRange(posOfGroup: Int): IntArray {
-                return ctrOverviewShoppingList.getGroupRange(posOfGroup)
+                return ctrOverviewShoppingList.toggleGroupExpansion(posOfGroup)
             }
 
             override fun onDisableChristmasThemeAnswerB(disable: Boolean) {
@@ -1772,11 +1772,11 @@ class ShoppingListScreen: Fragment() {
             // Deletion happens right away. The undo snackbar, which restores the list, is offered
             // only when a parent fragment exists.
             override fun onDeleteShoppingList(d: DsOverviewShoppingList) {
-                ctrOverviewShoppingList.delete(d.getId(), d.getGroupId())
+                ctrOverviewShoppingList.deleteShoppingList(d.id, d.groupId)
                 if (parentFragment != null) {
                     val snackbar = (parentFragment as FrgOverview).binding.snackbar
                     UndoSnackbarHelper(snackbar) {
-                        ctrOverviewShoppingList.restore(d.getId(), d.getGroupId())
+                        ctrOverviewShoppingList.recreateShoppingList(d.groupId)
                     }.showUndo(1, EnumDeletedItemType.SHOPPING_LIST)
                 }
             }
@@ -1787,8 +1787,8 @@ class ShoppingListScreen: Fragment() {
                 val bundle = Bundle()
                 // Only group entries may reach this callback; any other type throws on the cast.
                 val group = d as DsGroup
-                bundle.putString("groupId", group.getId())
-                bundle.putString("groupName", group.getName())
+                bundle.putString("groupId", group.id)
+                bundle.putString("groupName", group.name)
                 NavHostFragment.findNavController(this@ShoppingListScreen)
                     .navigate(R.id.action_overview_to_frg_share_link_to_join_group, bundle)
             }
@@ -1799,7 +1799,9 @@ class ShoppingListScreen: Fragment() {
                 viewLifecycleOwner.lifecycleScope.launch {
                     progressDialog = ProgressDialogFragment()
                     progressDialog.show(childFragmentManager, "progressDialog")
-                    dsExitGroupHandlerRequest = DsExitGroupHandlerRequest(dsGroup.getId(), documentChannel)
+                    dsExitGroupHandlerRequest = DsExitGroupHandlerRequest(
+                        dsGroup.id, dsGroup.name, "", documentChannel, BuildConfig.VERSION_CODE
+                    )
                     val ownDocument = CouchbaseOwnDocument(documentChannel, requireContext())
                     ownDocument.initCouchHelper()
                     val document = ownDocument.getDocument()
@@ -1850,12 +1852,12 @@ class ShoppingListScreen: Fragment() {
             adapterCallback
         )
 
-        binding.rvShoppingLists.adapter = adapter
+        binding.shoppingListsRecycler.adapter = adapter
 
         // The catalog observer ignores states while the adapter is null, so the current state is
         // rendered here once the adapter exists. Because the offers are shuffled on each render,
         // the order may change between this call and the observer's.
-        val catalogsState = overviewViewModel.catalogsState.value
+        val catalogsState = overviewViewModel.catalogs.value
         if (catalogsState != null) {
             renderSundayCatalogState(catalogsState)
         }
