@@ -86,7 +86,7 @@ class GroupLoader(private val context: Context) {
     private fun documentToGroup(document: Document): DsGroup? {
         return try {
             // Create DsGroup object from document.
-            val mapper = JsonMapper.getMapper()
+            val mapper = JsonMapper.mapper
             mapper.convertValue(document.toMap(), DsGroup::class.java)
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)

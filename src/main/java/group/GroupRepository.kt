@@ -267,7 +267,7 @@ class GroupRepository(private val context: Context) {
     }
 
     fun getGroup(groupId: String): DsGroup {
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
 
         // Throws if no group document exists for groupId.
         val document = getGroupDocument(groupId)!!
@@ -288,7 +288,7 @@ class GroupRepository(private val context: Context) {
                 context
         ) ?: return
 
-        val group = JsonMapper.getMapper().convertValue(document.toMap(), DsGroup::class.java)!!
+        val group = JsonMapper.mapper.convertValue(document.toMap(), DsGroup::class.java)!!
 
         val groupMembers = group.groupMembers
 

@@ -21,6 +21,6 @@ class CouchbaseProfiles(private val context: Context) {
      */
     fun getProfile(userId: String): DsUserProfile? {
         val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
-        return JsonMapper.getMapper().convertValue(document.toMap(), DsUserProfile::class.java)
+        return JsonMapper.mapper.convertValue(document.toMap(), DsUserProfile::class.java)
     }
 }

@@ -30,7 +30,7 @@ class DeletedShoppingListLoader(
      */
     private fun storeDeletedShoppingList(document: Document) {
         this.deletedShoppingList =
-            JsonMapper.getMapper().convertValue(document.toMap(), DsOverviewShoppingList::class.java)
+            JsonMapper.mapper.convertValue(document.toMap(), DsOverviewShoppingList::class.java)
     }
 
     private fun loadDeletedShoppingListItems(

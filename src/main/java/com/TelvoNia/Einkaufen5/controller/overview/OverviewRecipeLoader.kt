@@ -212,7 +212,7 @@ class OverviewRecipeLoader {
         var recipeDataStructure: DsRecipe? = null
 
         try {
-            val mapper = JsonMapper.getMapper()
+            val mapper = JsonMapper.mapper
             recipeDataStructure = mapper.convertValue(doc.h0(), DsRecipe::class.java)
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -153,7 +153,7 @@ class OverviewShoppingListReceiver {
     private fun documentToMessage(entry: Document): DsOverviewShoppingListMessage {
         val dsOverviewShoppingListMessage: DsOverviewShoppingListMessage
         val data = entry.toMap()
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
 
         dsOverviewShoppingListMessage = mapper.convertValue(data, DsOverviewShoppingListMessage::class.java)
 
@@ -655,7 +655,7 @@ class OverviewShoppingListReceiver {
             // Documents without a groupId are groups
             if (!entry.contains("groupId")) {
                 try {
-                    item = JsonMapper.getMapper()
+                    item = JsonMapper.mapper
                             .convertValue(entry.toMap(), DsGroup::class.java)
                 } catch (ex: IllegalArgumentException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
@@ -678,7 +678,7 @@ class OverviewShoppingListReceiver {
                 }
 
             } else {
-                item = JsonMapper.getMapper().convertValue(entry.toMap(),
+                item = JsonMapper.mapper.convertValue(entry.toMap(),
                         DsOverviewShoppingList::class.java)
             }
         } catch (ex: Exception) {

@@ -171,7 +171,7 @@ class RecipeDeletionPreparer(
      * @param dat Couchbase doc
      */
     private fun loadDeletedRecipe(dat: Document?) {
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
         // Throws when dat is null; prepare only calls this after a null check.
         deletedRecipe = mapper.convertValue(dat!!.h0(), DsRecipe::class.java)
     }

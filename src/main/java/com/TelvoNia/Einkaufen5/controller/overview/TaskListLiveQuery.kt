@@ -215,7 +215,7 @@ class TaskListLiveQuery {
     }
 
     private fun documentToTaskList(document: x2_2?): DsTaskList {
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
 
         // A missing document throws here.
         val json = document!!.h0()

@@ -35,7 +35,7 @@ abstract class BaseShoppingListItemController2(
     private lateinit var listOfListenerTokensForSafety: MutableList<ListenerToken>
 
     fun toShoppingListItem(document: Document): DsShoppingListItem {
-        return JsonMapper.getInstance().convertValue(
+        return JsonMapper.mapper.convertValue(
             document.h0(),
             DsShoppingListItem::class.java
                     )

@@ -99,7 +99,7 @@ class FrgJoinGroup : Fragment() {
         loadGroupDocument() ?: return null
 
         // The document is fetched a second time instead of reusing the first lookup.
-        return JsonMapper.getMapper().readValue(loadGroupDocument()!!.toJSON(), DsGroup::class.java)
+        return JsonMapper.mapper.readValue(loadGroupDocument()!!.toJSON(), DsGroup::class.java)
     }
     
     private fun postGroupUpdate() {

@@ -588,9 +588,9 @@ class ShoppingListScreen: Fragment() {
                     return
                 }
 
-                // The offers are shuffled with the default Random, so each render shows a
-                // different order.
-                val catalog = DsOverviewCatalog(result.data.shuffled(Random))
+                // The offers are shuffled with the default Random, so each render may show another
+                // offer.
+                val catalog = DsOverviewCatalog(result.data.shuffled(Random).first())
 
                 binding.shoppingListsRecycler.post { showCatalog(catalog) }
 
@@ -617,13 +617,13 @@ class ShoppingListScreen: Fragment() {
             // Yields null when there is no offer. A non-numeric id throws NumberFormatException,
             // which is caught and logged below.
             val offerId = catalog.offer?.id?.toInt()
-            val impressionTrackers = catalog.offer?.getImpressionTrackers()
+            val impressionTrackers = catalog.offer?.impressionTrackers
             val offer = DsOfferistaOffer(id = offerId, impressionTrackers = impressionTrackers)
 
             UtilOfferistaTracker.trackClick(
                 offer,
                 coordinates,
-                vmLocation.getLocationStrategy().name,
+                vmLocation.getLocationStrategy()?.name ?: "",
                 requireContext()
             )
         } catch (e: Exception) {
@@ -779,7 +779,7 @@ class ShoppingListScreen: Fragment() {
         if (context == null)
             return false
 
-        if (!SingletonApp.instance.isStarted || !LanguageChecker.isGerman)
+        if (!SingletonApp.instance.isStarted || !LanguageChecker.isGerman())
             return false
 
         if (AppPreferences.getInstance(requireContext()).isNeverShowClearInfoAgain)
@@ -887,7 +887,7 @@ class ShoppingListScreen: Fragment() {
         if (context == null)
             return false
 
-        val subscriptionOfferUtil = SubscriptionOfferUtil.getInstance()
+        val subscriptionOfferUtil = SubscriptionOfferUtil.getOrCreate()
 
         val statusCode = if (subscriptionOfferUtil == null) 500 else subscriptionOfferUtil.getStatus()
 
@@ -1229,9 +1229,9 @@ class ShoppingListScreen: Fragment() {
     private fun showLongClickGroupHeaderTip() {
         if (AppPreferences.getInstance(requireContext()).getBoolean("tip_long_click_group_header", true)) {
             if (AppPreferences.getInstance(requireContext()).isOnboardingFinished) {
-                val couchbaseGroups = CouchbaseGroups(requireContext())
-                couchbaseGroups.initCouchHelper()
-                if (couchbaseGroups.getGroups().size > 1) {
+                val groupRepository = GroupRepository(requireContext())
+                groupRepository.init()
+                if (groupRepository.getAllGroups().size > 1) {
                     showTipWithDelay("tip_long_click_group_header", R.string.tip_long_click_group_header)
                 }
             }
@@ -1347,7 +1347,7 @@ class ShoppingListScreen: Fragment() {
             AdEligibilityReason.ELIGIBLE -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     val coordinates: Coordinates = vmLocation.getLocation()
-                    val isValid = vmLocation.isLocationValid(coordinates)
+                    val isValid = vmLocation.isPointInGermany(coordinates)
 
                     overviewViewModel.fetchCatalogs(coordinates, isValid, force)
                 }
@@ -1435,13 +1435,13 @@ class ShoppingListScreen: Fragment() {
     private fun setupSwipeRefresh(view: View) {
         val swipeRefreshLayout: SwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(
-            ThemeAttributeResolver.resolveColor(requireContext(), R.attr.listerSwipeRefreshLayoutBackground)
+            ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerSwipeRefreshLayoutBackground)
         )
         swipeRefreshLayout.setColorSchemeColors(
-            ThemeAttributeResolver.resolveColor(requireContext(), R.attr.listerSwipeRefreshLayoutProgressBar)
+            ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerSwipeRefreshLayoutProgressBar)
         )
         // Pull-to-refresh forces the catalogs to be fetched again.
-        SwipeRefreshHelper.setup(requireActivity(), swipeRefreshLayout) {
+        SwipeRefreshHelper.setupRefresh(requireActivity(), swipeRefreshLayout) {
             fetchSundayCatalogs(true)
         }
     }
