@@ -47,7 +47,7 @@ import com.TelvoNia.Einkaufen5.controller.overview.AdEligibilityReason
 import com.TelvoNia.Einkaufen5.controller.overview.ViewModelOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.ShoppingListDiffCallback
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ItemControllerFactory
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.webCalls.FirebaseAuthCalls
 import com.TelvoNia.Einkaufen5.controller.webCalls.ListerApiClient
 import com.TelvoNia.Einkaufen5.controller.webCalls.ListerWebService
@@ -103,6 +103,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 
 import callbacks.AuthCallback
 import callbacks.DoneCallback
+import callbacks.OverviewCallback
 import callbacks.OverviewShoppingListAdapterCallback
 import callbacks.ShoppingListsView
 
@@ -1508,20 +1509,27 @@ class ShoppingListScreen: Fragment() {
                 // appear.
                 for (list in lists) {
                     if (list !is DsGroup) {
-                        DialogChooseShoppingList.newInstance("Add to list", lists) { selectedList ->
-                            val itemController = ItemControllerFactory.create(
-                                EnumItemType.ITEM,
-                                selectedList.channels,
-                                requireContext()
-                            )
-                            itemController.init()
-                            for (item in addToListContent.getItems()) {
-                                itemController.addItem(item.title, selectedList.id)
-                                // Each item is acknowledged to the ad content right after it is
-                                // added to the chosen list.
-                                addToListContent.itemAcknowledge(item)
+                        DialogChooseShoppingList.newInstance("Add to list", lists, object : OverviewCallback {
+                            override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {
+                                val selectedList = dsOverviewShoppingList
+                                val itemController = ShoppingListItemControllerFactory.createController(
+                                    EnumItemType.ITEM,
+                                    selectedList.channels,
+                                    requireContext()
+                                )
+                                itemController.initialize()
+                                for (item in addToListContent.getItems()) {
+                                    itemController.addItem(
+                                        item.title,
+                                        selectedList.id,
+                                        selectedList.dsOverviewShoppingListShop.id
+                                    )
+                                    // Each item is acknowledged to the ad content right after it
+                                    // is added to the chosen list.
+                                    addToListContent.itemAcknowledge(item)
+                                }
                             }
-                        }.show(requireActivity().supportFragmentManager, "dialog")
+                        }).show(requireActivity().supportFragmentManager, "dialog")
                         return
                     }
                 }
@@ -1678,14 +1686,14 @@ class ShoppingListScreen: Fragment() {
 
             override fun onPrintShoppingList(dsOverviewShoppingList: DsOverviewShoppingList) {
                 saveRecyclerState()
-                val itemController = ItemControllerFactory.create(
+                val itemController = ShoppingListItemControllerFactory.createController(
                     EnumItemType.ITEM,
                     dsOverviewShoppingList.channels,
                     requireContext()
                 )
-                itemController.init()
+                itemController.initialize()
                 // A list with no items shows a toast and is not printed.
-                if (itemController.getItems(dsOverviewShoppingList.id).isEmpty()) {
+                if (itemController.getAllItemsOfList(dsOverviewShoppingList.id).isEmpty()) {
                     Toast.makeText(
                         activity,
                         R.string.no_shopping_list_items_on_shopping_list,
@@ -1693,7 +1701,7 @@ class ShoppingListScreen: Fragment() {
                     ).show()
                     return
                 }
-                ShoppingListPrinter(dsOverviewShoppingList, requireActivity()).print()
+                ShoppingListPrinter(dsOverviewShoppingList, requireActivity()).print2()
                 AnalyticsTracker.getInstance()?.sendEvent("Print", "shopping_list")
             }
 
