@@ -51,7 +51,7 @@ class DeletedShoppingListLoader(
 
         // The items have to be read before the list document is deleted, while they can still be
         // found by shoppingListId.
-        this.deletedShoppingListItems = controller.getListItems(shoppingListId)
+        this.deletedShoppingListItems = controller.getAllItemsOfList(shoppingListId).toMutableList()
 
         val deletedDocuments = arrayListOf<Document>()
         for (i in this.deletedShoppingListItems.indices) {
@@ -96,7 +96,9 @@ class DeletedShoppingListLoader(
                 couchHelper.deleteDocument(document, context)
 
                 // Delete documents of shopping list items from db
-                couchHelper.deleteDocuments(deletedShoppingListItemsDocuments, context)
+                for (itemDocument in deletedShoppingListItemsDocuments) {
+                    couchHelper.deleteDocument(itemDocument, context)
+                }
             }
         }
     }

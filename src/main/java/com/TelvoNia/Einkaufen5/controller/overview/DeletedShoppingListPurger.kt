@@ -32,7 +32,7 @@ class DeletedShoppingListPurger(
         val document = couchHelper.createDocumentObject(documentName)
 
         // Write shopping list into its document
-        couchHelper.createOverviewShoppingListDocuments(
+        couchHelper.upsertOverviewShoppingList(
             deletedShoppingList,
             document,
             context

@@ -68,7 +68,7 @@ class OverviewShoppingListCreator(
             groupId = groupId,
             groupName = groupName,
             id = shoppingListId,
-            noCrossedOffItems = 0,
+            isHidden = 0,
             name = name,
             dsOverviewShoppingListProgress = overviewProgress,
             dsOverviewShoppingListShop = overviewShop,
@@ -76,7 +76,7 @@ class OverviewShoppingListCreator(
             sortVariant = sort.sortVariant,
             sortVariant2 = sort2,
             type = "shoppingList",
-            channel = documentChannel
+            channels = documentChannel
         )
     }
 
@@ -121,7 +121,7 @@ class OverviewShoppingListCreator(
         sortOrder: Int,
         sortVariant: EnumSortVariant,
         sortVariant2: Int,
-    ): List<Any> {
+    ): List<Any?> {
         // Blank input check.
         if (isBlank(_shoppingListName)) {
             // Blank names are rejected before an id is generated, so no document is created for
@@ -162,7 +162,7 @@ class OverviewShoppingListCreator(
             ?: return listOf(EnumReturnValue.ERROR)
 
         // Create final object to return
-        return couchHelper.createOverviewShoppingListDocuments(overviewList, document, context)
+        return couchHelper.upsertOverviewShoppingList(overviewList, document, context)
     }
 
     /**
@@ -179,14 +179,13 @@ class OverviewShoppingListCreator(
         } catch (e: Exception) {
             return
         }
-        // Only the shop id and name come from the backup; categories, currency and colour start
-        // empty.
+        // Only the shop id and name come from the backup; the categories start empty.
         val dsShop = DsShop(
-            shopItemCategories = arrayListOf(),
+            categories = arrayListOf(),
             id = dsBackupOverviewShoppingList.dsOverviewShoppingListShop.id,
             name = dsBackupOverviewShoppingList.dsOverviewShoppingListShop.name,
-            currency = "",
-            colour = ""
+            type = "shop",
+            channels = documentChannel
         )
         // A sortVariant2 of 0 marks an older backup with no flag value, so the flags are derived
         // from the string sortVariant.
@@ -245,6 +244,6 @@ class OverviewShoppingListCreator(
         ) ?: return
 
         // Create final object to return
-        couchHelper.createOverviewShoppingListDocuments(overviewList, document, context)
+        couchHelper.upsertOverviewShoppingList(overviewList, document, context)
     }
 }

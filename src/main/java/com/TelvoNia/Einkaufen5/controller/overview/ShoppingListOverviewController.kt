@@ -252,7 +252,7 @@ class ShoppingListOverviewController {
         return progressPercent
     }
 
-    fun createOverviewEntries(groupId: String, groupName: String, shoppingListName: String, dsShop: DsShop, sortVariant: EnumSortVariant, sortVariant2: Int): MutableList<Any?> {
+    fun createOverviewEntries(groupId: String, groupName: String, shoppingListName: String, dsShop: DsShop, sortVariant: EnumSortVariant, sortVariant2: Int): List<Any?> {
         // The new list is placed after every existing list in BY_ORDER order.
         val sortOrder = computeNextSortOrder(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 

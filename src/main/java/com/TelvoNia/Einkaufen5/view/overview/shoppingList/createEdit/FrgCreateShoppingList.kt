@@ -49,7 +49,7 @@ class FrgCreateShoppingList : FrgCreateEditShoppingListParent() {
         val controller = ShoppingListOverviewController(documentChannel, requireContext())
         controller.initialize()
 
-        val result: List<Any>
+        val result: List<Any?>
 
         try {
             // If no shop was selected use the general/default shop.
