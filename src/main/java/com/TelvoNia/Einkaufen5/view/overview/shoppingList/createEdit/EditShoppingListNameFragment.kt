@@ -10,9 +10,9 @@ class EditShoppingListNameFragment : ShoppingListNameFragment() {
     private fun prefillNameField() {
         // Assumes the parent fragment is a FrgEditShoppingList; any other parent throws a
         // ClassCastException.
-        binding.nameEditText.setText((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.name)
+        getBinding().edt.setText((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.name)
         // Places the cursor after the last character of the prefilled name.
-        binding.nameEditText.setSelection((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.name.length)
+        getBinding().edt.setSelection((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.name.length)
     }
 
     override fun setupCreateButton(button: Button) {

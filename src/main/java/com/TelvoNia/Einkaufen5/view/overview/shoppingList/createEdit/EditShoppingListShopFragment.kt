@@ -9,7 +9,7 @@ class EditShoppingListShopFragment : FrgCreateEditShoppingListParentSetShop() {
         // nothing is set while the adapter is null.
         super.setupRecyclerView()
 
-        adapter?.setSelectedShopName((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.dsOverviewShoppingListShop.name)
+        getAdapter()?.selectShopByName((parentFragment as FrgEditShoppingList).dsOverviewShoppingList.dsOverviewShoppingListShop.name)
     }
 
     override fun setupContent() {

@@ -25,75 +25,75 @@ class EditSortOrderPage:CreateEditShoppingListParentSetSortOrder() {
     /**
      * The stored value is matched by exact equality against fixed flag combinations built with
      * bitwise or. A value with an extra or missing bit matches no family, and then no chip or
-     * option is touched. Example: CATEGORY or KEEP_ITEMS_IN_PLACE checks chipCategory and
-     * categoryKeepItemsInPlace. It also leaves manual on move-to-end plus append, and alphabetical
+     * option is touched. Example: CATEGORY or KEEP_ITEMS_IN_PLACE checks categorySortOrderCard and
+     * categoryCrossedOffStayPut. It also leaves manual on move-to-end plus append, and alphabetical
      * on move-to-end.
      */
     override fun applyDefaults() {
         val gtInstance = parentFragment as FrgEditShoppingList
         // This single integer holds the family flag and a placement flag. For manual order it also
         // holds a flag for where new items go.
-        val defaultVal = gtInstance.dsOverviewShoppingList.getSortVariant2()
+        val defaultVal = gtInstance.dsOverviewShoppingList.sortVariant2
 
         // Category
         if (arrayOf(
-                (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag()),
-                (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag()),
-                (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END_OF_CATEGORY.getFlag()),
+                (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag),
+                (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag),
+                (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END_OF_CATEGORY.flag),
             ).contains(defaultVal)
         ) {
             // Defaults
-            binding.chipCategory.isChecked = true
+            binding.categorySortOrderCard.isChecked = true
 
             // Colour the chip
-            binding.chipCategory.getCheckedIcon()?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
+            binding.categorySortOrderCard.checkedIcon?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
 
             // Top subset
-            if(defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag())) {
-                binding.categoryMoveItemsToEnd.isChecked = true
-            } else if(defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag())) {
-                binding.categoryKeepItemsInPlace.isChecked = true
-            } else if (defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END_OF_CATEGORY.getFlag())) {
-                binding.categoryMoveItemsToEndOfCategory.isChecked = true
+            if(defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)) {
+                binding.categoryCrossedOffToBottom.isChecked = true
+            } else if(defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag)) {
+                binding.categoryCrossedOffStayPut.isChecked = true
+            } else if (defaultVal == (EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END_OF_CATEGORY.flag)) {
+                binding.categoryCrossedOffToBottomOfCategory.isChecked = true
             }
 
             // Renew other options
             super.resetManualOptions()
             // These defaults are written after the superclass reset, so they are the last state of
             // the manual options: move items to end and append new items.
-            binding.manualMoveItemsToEnd.isChecked = true
+            binding.manualCrossedOffToBottom.isChecked = true
             binding.manualAppendNewItem.isChecked = true
             super.resetAlphabetOptions()
-            binding.alphabeticalMoveItemsToEnd.isChecked = true
+            binding.azCrossedOffToBottom.isChecked = true
 
         // Manual
         } else if (arrayOf(
-                (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag() or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.getFlag()),
-                (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag() or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.getFlag()),
-                (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag() or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.getFlag()),
-                (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag() or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.getFlag())).contains(defaultVal)
+                (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag),
+                (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag),
+                (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag),
+                (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag)).contains(defaultVal)
         ) {
             // Defaults
-            binding.chipManual.isChecked = true
+            binding.manualSortOrderCard.isChecked = true
 
             // Colour the chip
-            binding.chipManual.getCheckedIcon()?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
+            binding.manualSortOrderCard.checkedIcon?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
 
             // Top subset
-            if(defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag() or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.getFlag())) {
+            if(defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag)) {
                 // Manual order carries two independent choices: where checked items go, and where
                 // new items are added. So each of the four accepted combinations sets exactly two
                 // options.
-                binding.manualMoveItemsToEnd.isChecked = true
+                binding.manualCrossedOffToBottom.isChecked = true
                 binding.manualAppendNewItem.isChecked = true
-            } else if(defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag() or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.getFlag())) {
-                binding.manualKeepItemsInPlace.isChecked = true
+            } else if(defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag)) {
+                binding.manualCrossedOffStayPut.isChecked = true
                 binding.manualAppendNewItem.isChecked = true
-            } else if (defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag() or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.getFlag())) {
-                binding.manualMoveItemsToEnd.isChecked = true
+            } else if (defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag)) {
+                binding.manualCrossedOffToBottom.isChecked = true
                 binding.manualPrependNewItem.isChecked = true
-            } else if (defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag() or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.getFlag())) {
-                binding.manualKeepItemsInPlace.isChecked = true
+            } else if (defaultVal == (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag)) {
+                binding.manualCrossedOffStayPut.isChecked = true
                 binding.manualPrependNewItem.isChecked = true
             }
 
@@ -101,38 +101,38 @@ class EditSortOrderPage:CreateEditShoppingListParentSetSortOrder() {
             super.resetCategoryOptions()
             // The order matches the category branch, reset first and then defaults, here applied
             // to the category and alphabetical options.
-            binding.categoryMoveItemsToEnd.isChecked = true
+            binding.categoryCrossedOffToBottom.isChecked = true
             super.resetAlphabetOptions()
-            binding.alphabeticalMoveItemsToEnd.isChecked = true
+            binding.azCrossedOffToBottom.isChecked = true
 
         // Alphabetical
         } else if (arrayOf(
-                (EnumShoppingListItemSortVariant2.AZ.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag()),
-                (EnumShoppingListItemSortVariant2.AZ.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag()),
+                (EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag),
+                (EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag),
             ).contains(defaultVal)
         ) {
             // Defaults
-            binding.chipAlphabetical.isChecked = true
+            binding.azSortOrderCard.isChecked = true
 
             // Colour the chip
-            binding.chipAlphabetical.getCheckedIcon()?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
+            binding.azSortOrderCard.checkedIcon?.setTint(MaterialColors.getColor(requireContext(), R.attr.listerShoppingListProgressOnBackground, Color.BLUE))
 
             // Top subset
-            if(defaultVal == (EnumShoppingListItemSortVariant2.AZ.getFlag() or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.getFlag())) {
+            if(defaultVal == (EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)) {
                 // Alphabetical order accepts only two placement variants. There is no
                 // end-of-category variant here.
-                binding.alphabeticalMoveItemsToEnd.isChecked = true
-            } else if(defaultVal == (EnumShoppingListItemSortVariant2.AZ.getFlag() or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.getFlag())) {
-                binding.alphabeticalKeepItemsInPlace.isChecked = true
+                binding.azCrossedOffToBottom.isChecked = true
+            } else if(defaultVal == (EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag)) {
+                binding.azCrossedOffStayPut.isChecked = true
             }
 
             // Renew other options
             super.resetCategoryOptions()
             // After the reset, category falls back to move-to-end, and manual falls back to
             // move-to-end with append.
-            binding.categoryMoveItemsToEnd.isChecked = true
+            binding.categoryCrossedOffToBottom.isChecked = true
             super.resetManualOptions()
-            binding.manualMoveItemsToEnd.isChecked = true
+            binding.manualCrossedOffToBottom.isChecked = true
             binding.manualAppendNewItem.isChecked = true
         }
     }

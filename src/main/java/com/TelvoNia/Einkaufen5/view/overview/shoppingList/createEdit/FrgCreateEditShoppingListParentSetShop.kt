@@ -34,7 +34,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
     private var adapter: ShoppingListOverviewAdapter? = null
 
     lateinit var shopController: ShopController
-    lateinit var shops: List<DsShop>
+    lateinit var shops: MutableList<DsShop>
 
 
     fun getAdapter(): ShoppingListOverviewAdapter? = adapter
@@ -52,7 +52,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
     }
 
     fun getSelectedShop(): DsShop? {
-        return adapter?.getSelectedShop()
+        return adapter?.selectedShop
     }
 
     override fun onCreateView(
@@ -99,7 +99,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
 
         // Loaded once when the view is created; later changes come only through the add dialog
         // below.
-        shops = shopController.loadShops(EnumShopReceiverChoice.ALL)
+        shops = shopController.loadShops(EnumShopReceiverChoice.ALL).toMutableList()
 
         setupRecyclerView()
     }
@@ -118,7 +118,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
 
             // The count check stops a second divider when the view is rebuilt on a reused
             // RecyclerView.
-            if (AppSettings.getInstance(requireContext()).isVisualDivider() &&
+            if (AppSettings.getInstance(requireContext()).isVisualDivider &&
                 rv.itemDecorationCount == 0
             ) {
                 rv.addItemDecoration(
@@ -130,7 +130,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
                 shops,
                 requireContext()
             ).apply {
-                load()
+                selectGeneralShop()
             }
             rv.adapter = adapter
         }
@@ -170,7 +170,7 @@ abstract class FrgCreateEditShoppingListParentSetShop : Fragment() {
                             val status = shopController.createShopAfterRefresh(shopName)
 
                             if (status == EnumReturnValue.SUCCESS) {
-                                val newShops = shopController.loadShops(EnumShopReceiverChoice.ALL)
+                                val newShops = shopController.loadShops(EnumShopReceiverChoice.ALL).toMutableList()
 
                                 // Update recycler view
                                 val shopDiffCallback =

@@ -67,7 +67,7 @@ class FrgCreateShoppingList : FrgCreateEditShoppingListParent() {
                 groupName,
                 shoppingListName,
                 checkNotNull(shop),
-                sortVariant3,
+                sortVariant,
                 sortFlags
             )
         } catch (e: Exception) {

@@ -84,12 +84,12 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
         val controller = ShoppingListOverviewController(documentChannel, requireContext())
         controller.initialize()
 
-        // Saves with the sort values from the form, sortVariant3 and sortFlags.
+        // Saves with the sort values from the form, sortVariant and sortFlags.
         val result = controller.createShoppingList(
             shoppingListName,
             checkNotNull(shop),
             dsOverviewShoppingList,
-            sortVariant3,
+            sortVariant,
             sortFlags
         )
 
@@ -104,8 +104,8 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
                 shoppingListItemController.initialize()
                 // The list's items are pointed at the new shop. All lists are then passed in
                 // BY_ORDER order.
-                val items = shoppingListItemController.getListItems(dsOverviewShoppingList.id)
-                shoppingListItemController.setShoppingListItems(items)
+                val items = shoppingListItemController.getAllItemsOfList(dsOverviewShoppingList.id)
+                shoppingListItemController.shoppingListItems = items.toMutableList()
                 shoppingListItemController.setShopId(checkNotNull(shop?.id))
                 shoppingListItemController.updateShoppingLists(
                     controller.getSortedShoppingLists(
@@ -192,8 +192,8 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
                     requireContext()
                 )
                 shoppingListItemController.initialize()
-                val items = shoppingListItemController.getListItems(dsOverviewShoppingList.id)
-                shoppingListItemController.setShoppingListItems(items)
+                val items = shoppingListItemController.getAllItemsOfList(dsOverviewShoppingList.id)
+                shoppingListItemController.shoppingListItems = items.toMutableList()
                 shoppingListItemController.setShopId(checkNotNull(shop?.id))
                 shoppingListItemController.updateShoppingLists(
                     controller.getSortedShoppingLists(
