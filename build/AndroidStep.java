@@ -14,37 +14,50 @@ import java.util.stream.*;
  */
 public class AndroidStep {
     static final String PACKAGE = "com.TelvoNia.Einkaufen5";
+    /** The resource type that holds the navigation graphs. */
+    static final String NAVIGATION_TYPE = "transition";
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
         String framework = args[2];
         Path res = target.resolve("res"), gen = target.resolve("generated-sources/r");
         Path aars = target.resolve("aars");
+        unpackAars(target.resolve("aar-files"), aars, target.resolve("classes"));
         deleteTree(res);
         deleteTree(gen);
         Files.createDirectories(res.resolve("values"));
         Files.createDirectories(gen);
         Path srcRes = base.resolve("src/main/res");
         if (Files.isDirectory(srcRes)) copyTree(srcRes, res);
-
-        unpackAars(target.resolve("aar-files"), aars, target.resolve("classes"));
-        List<Path> aarRes = new ArrayList<>();
-        if (Files.isDirectory(aars)) {
-            try (Stream<Path> s = Files.list(aars)) {
-                for (Path aar : s.sorted().collect(Collectors.toList()))
-                    if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) aarRes.add(aar.resolve("res"));
+        // Debian's aapt (v1) knows no navigation folder: the graphs go into transition, an XML type that it
+        // compiles the same way, and keep the ids of R.navigation (NavInflater reads any XML resource)
+        Path nav = res.resolve("navigation");
+        if (Files.isDirectory(nav)) {
+            copyTree(nav, res.resolve(NAVIGATION_TYPE));
+            deleteTree(nav);
+            try (Stream<Path> files = Files.walk(res)) {
+                for (Path p : files.filter(q -> q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                    String text = Files.readString(p);
+                    if (text.contains("@navigation/")) Files.writeString(p, text.replace("@navigation/", "@" + NAVIGATION_TYPE + "/"));
+                }
             }
         }
-        for (Path r : aarRes) patchLibraryRes(r);
-        // R.java's ids are pinned for each name that the app's or a library's res defines
+
         Map<String, Set<String>> defined = definedResources(res);
-        for (Path r : aarRes) definedResources(r).forEach((t, n) -> defined.computeIfAbsent(t, k -> new HashSet<>()).addAll(n));
+        // names of R.java that a library defines (colorPrimary, ...) keep their numbers too
+        if (Files.isDirectory(aars)) {
+            try (Stream<Path> s = Files.list(aars)) {
+                for (Path aarRes : s.map(a -> a.resolve("res")).filter(Files::isDirectory).collect(Collectors.toList()))
+                    definedResources(aarRes).forEach((t, n) -> defined.computeIfAbsent(t, k -> new HashSet<>()).addAll(n));
+            }
+        }
         String r = Files.readString(base.resolve("src/main/java/" + PACKAGE.replace('.', '/') + "/R.java"));
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         Matcher cls = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(r);
         while (cls.find()) {
             String type = cls.group(1);
             if (type.equals("styleable")) continue;
+            if (type.equals("navigation")) type = NAVIGATION_TYPE;
             Map<String, String> names = new HashMap<>();
             for (String n : defined.getOrDefault(type, Set.of())) names.put(n.replace('.', '_'), n);
             Matcher f = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);").matcher(cls.group(2));
@@ -52,7 +65,7 @@ public class AndroidStep {
                 String name = names.get(f.group(1));
                 if (name == null) continue;
                 long id = f.group(2).startsWith("0x") ? Long.parseLong(f.group(2).substring(2), 16) : Long.parseLong(f.group(2));
-                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, swapTypes(id)));
+                pub.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, swapType((int) id)));
             }
         }
         Files.writeString(res.resolve("values/public.xml"), pub.append("</resources>\n"));
@@ -68,11 +81,23 @@ public class AndroidStep {
                     if (!Files.exists(m)) continue;
                     Matcher p = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(m));
                     if (!p.find()) continue;
-                    if (aarRes.contains(aar.resolve("res"))) {
+                    if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) {
+                        dropNewFrameworkAttrs(aar.resolve("res"));
                         cmd.add("-S");
                         cmd.add(aar.resolve("res").toString());
                     }
                     packages.add(p.group(1));
+                }
+            }
+        }
+        // the R classes of other packages that the sources import get the same ids, as in an Android build
+        Pattern importR = Pattern.compile("^import ([\\w.]+)\\.R;?\\s*$", Pattern.MULTILINE);
+        try (Stream<Path> s = Files.walk(base.resolve("src/main/java"))) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".java") || q.toString().endsWith(".kt")).collect(Collectors.toList())) {
+                Matcher m = importR.matcher(Files.readString(p, StandardCharsets.UTF_8));
+                while (m.find()) {
+                    String pkg = m.group(1);
+                    if (!pkg.equals(PACKAGE) && !pkg.equals("android") && !packages.contains(pkg)) packages.add(pkg);
                 }
             }
         }
@@ -87,8 +112,7 @@ public class AndroidStep {
         // the app's own R is R.java in the sources
         Files.deleteIfExists(gen.resolve(PACKAGE.replace('.', '/') + "/R.java"));
         aliasNewFrameworkAttrs(gen);
-        swapTypesInApk(apk);
-        swapTypesInRClasses(gen);
+        swapTypesBack(apk, gen);
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
@@ -98,6 +122,118 @@ public class AndroidStep {
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) props += "android_merged_assets=" + assets + "\n";
         Files.writeString(config, props);
+    }
+
+    /*
+     * Debian's aapt (v1) wants attr as the first type of the package (0x7f01), while R.java numbers its
+     * attributes 0x7f04 and its animations 0x7f01. So aapt gets the two type numbers swapped, and
+     * afterwards every id of either type is swapped back: in the resource table, in the compiled XML
+     * files and in the libraries' R classes.
+     */
+    static final int ATTR_TYPE = 0x04, FIRST_TYPE = 0x01;
+
+    static int swapType(int id) {
+        if ((id >>> 24) != 0x7f) return id;
+        int type = (id >> 16) & 0xff;
+        if (type == ATTR_TYPE) return (id & 0xff00ffff) | (FIRST_TYPE << 16);
+        if (type == FIRST_TYPE) return (id & 0xff00ffff) | (ATTR_TYPE << 16);
+        return id;
+    }
+
+    static void swapTypesBack(Path apk, Path gen) throws IOException {
+        Path tmp = apk.resolveSibling(apk.getFileName() + ".tmp");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(apk.toFile());
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (java.util.zip.ZipEntry e : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (e.getName().equals("resources.arsc")) swapInTable(b);
+                else if (e.getName().endsWith(".xml") && data.length > 8 && b.getShort(0) == 0x0003) swapInXml(b, 0);
+                java.util.zip.ZipEntry copy = new java.util.zip.ZipEntry(e.getName());
+                if (e.getMethod() == java.util.zip.ZipEntry.STORED) {
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(data);
+                    copy.setMethod(java.util.zip.ZipEntry.STORED);
+                    copy.setSize(data.length);
+                    copy.setCompressedSize(data.length);
+                    copy.setCrc(crc.getValue());
+                }
+                out.putNextEntry(copy);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+        Pattern hex = Pattern.compile("0x7f0[14][0-9a-f]{4}");
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path p : s.filter(q -> q.toString().endsWith(".java")).collect(Collectors.toList())) {
+                Matcher m = hex.matcher(Files.readString(p));
+                StringBuilder sb = new StringBuilder();
+                while (m.find()) m.appendReplacement(sb, String.format("0x%08x", swapType(Integer.parseUnsignedInt(m.group().substring(2), 16))));
+                m.appendTail(sb);
+                Files.writeString(p, sb.toString());
+            }
+        }
+    }
+
+    /** A Res_value at pos: a reference or attribute gets its type swapped. */
+    static void swapInValue(java.nio.ByteBuffer b, int pos) {
+        int dataType = b.get(pos + 3) & 0xff;
+        if (dataType == 0x01 || dataType == 0x02 || dataType == 0x07 || dataType == 0x08) b.putInt(pos + 4, swapType(b.getInt(pos + 4)));
+    }
+
+    static void swapInTable(java.nio.ByteBuffer b) {
+        int tableHeader = b.getShort(2) & 0xffff, end = b.getInt(4);
+        for (int pos = tableHeader; pos < end; pos += b.getInt(pos + 4)) {
+            if (b.getShort(pos) != 0x0200) continue;
+            int pkg = pos, pkgEnd = pos + b.getInt(pos + 4);
+            if (b.getInt(pkg + 8) != 0x7f) continue;
+            // the type names: entry i names type i + 1
+            int typeStrings = pkg + b.getInt(pkg + 8 + 4 + 256);
+            int offsets = typeStrings + (b.getShort(typeStrings + 2) & 0xffff);
+            int first = b.getInt(offsets + 4 * (FIRST_TYPE - 1)), attr = b.getInt(offsets + 4 * (ATTR_TYPE - 1));
+            b.putInt(offsets + 4 * (FIRST_TYPE - 1), attr);
+            b.putInt(offsets + 4 * (ATTR_TYPE - 1), first);
+            for (int c = pkg + (b.getShort(pkg + 2) & 0xffff); c < pkgEnd; c += b.getInt(c + 4)) {
+                int type = b.getShort(c) & 0xffff;
+                if (type != 0x0201 && type != 0x0202) continue;
+                int id = b.get(c + 8) & 0xff;
+                if (id == FIRST_TYPE || id == ATTR_TYPE) b.put(c + 8, (byte) (id == FIRST_TYPE ? ATTR_TYPE : FIRST_TYPE));
+                if (type != 0x0201) continue;
+                int header = b.getShort(c + 2) & 0xffff, count = b.getInt(c + 12), entries = c + b.getInt(c + 16);
+                for (int i = 0; i < count; i++) {
+                    int off = b.getInt(c + header + 4 * i);
+                    if (off == -1) continue;
+                    int e = entries + off, size = b.getShort(e) & 0xffff, flags = b.getShort(e + 2) & 0xffff;
+                    if ((flags & 0x0001) == 0) {
+                        swapInValue(b, e + size);
+                        continue;
+                    }
+                    b.putInt(e + 8, swapType(b.getInt(e + 8)));
+                    int n = b.getInt(e + 12);
+                    for (int k = 0, m = e + size; k < n; k++, m += 12) {
+                        b.putInt(m, swapType(b.getInt(m)));
+                        swapInValue(b, m + 4);
+                    }
+                }
+            }
+        }
+    }
+
+    static void swapInXml(java.nio.ByteBuffer b, int start) {
+        int end = start + b.getInt(start + 4);
+        for (int c = start + (b.getShort(start + 2) & 0xffff); c < end; c += b.getInt(c + 4)) {
+            int type = b.getShort(c) & 0xffff, header = b.getShort(c + 2) & 0xffff, size = b.getInt(c + 4);
+            if (type == 0x0180) {
+                for (int p = c + header; p < c + size; p += 4) b.putInt(p, swapType(b.getInt(p)));
+            } else if (type == 0x0102) {
+                int ext = c + header;
+                int attrStart = b.getShort(ext + 8) & 0xffff, attrSize = b.getShort(ext + 10) & 0xffff, count = b.getShort(ext + 12) & 0xffff;
+                for (int i = 0; i < count; i++) swapInValue(b, ext + attrStart + i * attrSize + 12);
+            } else if (type == 0x0104) {
+                swapInValue(b, c + header + 4);
+            }
+        }
     }
 
     /** type -> names that the app's res defines. */
@@ -136,103 +272,28 @@ public class AndroidStep {
         return out;
     }
 
-    /*
-     * R.java numbers its types as aapt 2 does (anim 0x01, attr 0x04), but aapt 1 insists that attr is the first
-     * type. So aapt 1 builds with those two type ids swapped, and the swap is undone in its output.
-     */
-    static final int TYPE_A = 0x01, TYPE_B = 0x04;
-
-    static long swapTypes(long id) {
-        long type = (id >> 16) & 0xff;
-        if ((id >>> 24) != 0x7f || (type != TYPE_A && type != TYPE_B)) return id;
-        return (id & 0xff00ffffL) | ((long) (type == TYPE_A ? TYPE_B : TYPE_A) << 16);
-    }
-
-    static void swapTypesInRClasses(Path gen) throws IOException {
-        Pattern id = Pattern.compile("0x7f0([14])([0-9a-f]{4})");
-        try (Stream<Path> s = Files.walk(gen)) {
-            for (Path p : s.filter(q -> q.toString().endsWith(".java")).collect(Collectors.toList())) {
-                Matcher m = id.matcher(Files.readString(p));
-                Files.writeString(p, m.replaceAll(r -> "0x7f0" + (r.group(1).equals("1") ? "4" : "1") + r.group(2)));
-            }
-        }
-    }
-
-    /** Undoes the swap in the resource table and in every compiled XML file of the APK. */
-    static void swapTypesInApk(Path apk) throws IOException {
-        Path tmp = apk.resolveSibling(apk.getFileName() + ".tmp");
-        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(apk.toFile());
-             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(Files.newOutputStream(tmp))) {
-            for (java.util.zip.ZipEntry e : Collections.list(in.entries())) {
-                byte[] data = in.getInputStream(e).readAllBytes();
-                if (e.getName().equals("resources.arsc")) swapTypesInTable(data);
-                if (e.getName().endsWith(".xml")) swapReferences(data, 0, data.length);
-                java.util.zip.ZipEntry n = new java.util.zip.ZipEntry(e.getName());
-                n.setMethod(e.getMethod());
-                if (e.getMethod() == java.util.zip.ZipEntry.STORED) {
-                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-                    crc.update(data);
-                    n.setSize(data.length);
-                    n.setCompressedSize(data.length);
-                    n.setCrc(crc.getValue());
-                }
-                out.putNextEntry(n);
-                out.write(data);
-                out.closeEntry();
-            }
-        }
-        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    /** Swaps every aligned little-endian word 0x7f01xxxx with 0x7f04xxxx (references, attribute ids). */
-    static void swapReferences(byte[] d, int from, int to) {
-        for (int i = from; i + 3 < to; i += 4) {
-            if ((d[i + 3] & 0xff) != 0x7f || d[i + 2] != TYPE_A && d[i + 2] != TYPE_B) continue;
-            d[i + 2] = (byte) (d[i + 2] == TYPE_A ? TYPE_B : TYPE_A);
-        }
-    }
-
-    static int u16(byte[] d, int at) { return (d[at] & 0xff) | (d[at + 1] & 0xff) << 8; }
-
-    static int u32(byte[] d, int at) { return u16(d, at) | u16(d, at + 2) << 16; }
-
-    static void put32(byte[] d, int at, int v) {
-        for (int k = 0; k < 4; k++) d[at + k] = (byte) (v >> (8 * k));
-    }
-
-    static void swapTypesInTable(byte[] d) {
-        swapReferences(d, 0, d.length);
-        // the table's children: the global string pool, then the packages
-        for (int at = u16(d, 2); at < d.length; at += u32(d, at + 4)) {
-            if (u16(d, at) != 0x0200) continue;
-            int pkgEnd = at + u32(d, at + 4);
-            // the type names: swap the two strings' offsets, so that each id keeps its name
-            int pool = at + u32(d, at + 268), offsets = pool + u16(d, pool + 2);
-            int a = offsets + 4 * (TYPE_A - 1), b = offsets + 4 * (TYPE_B - 1), t = u32(d, a);
-            put32(d, a, u32(d, b));
-            put32(d, b, t);
-            for (int c = at + u16(d, at + 2); c < pkgEnd; c += u32(d, c + 4)) {
-                int type = u16(d, c);
-                if ((type == 0x0201 || type == 0x0202) && (d[c + 8] == TYPE_A || d[c + 8] == TYPE_B))
-                    d[c + 8] = (byte) (d[c + 8] == TYPE_A ? TYPE_B : TYPE_A);
-            }
-        }
-    }
-
     /** Framework attributes newer than Debian's framework-res (API 29), which aapt can't resolve. */
     static final List<String> NEW_FRAMEWORK_ATTRS = List.of("lStar");
 
-    /** Drops the references to those attributes from a library's styleables, and rewrites what aapt 1 can't read. */
-    static void patchLibraryRes(Path res) throws IOException {
+    /** Drops the references to those attributes from a library's styleables, and writes the values in aapt v1's form. */
+    static void dropNewFrameworkAttrs(Path res) throws IOException {
+        // aapt v1 takes an @id/ only after its @+id/: the libraries' layouts name ids ahead
         try (Stream<Path> s = Files.walk(res)) {
-            for (Path p : s.filter(q -> q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("layout")
+                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String text = Files.readString(p), patched = text.replace("\"@id/", "\"@+id/");
+                if (!patched.equals(text)) Files.writeString(p, patched);
+            }
+        }
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("values")
+                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
                 String text = Files.readString(p), patched = text;
-                // a layout may name an id before the view that declares it, which aapt 1 refuses
-                if (p.getParent().getFileName().toString().startsWith("layout")) patched = patched.replace("\"@id/", "\"@+id/");
                 for (String a : NEW_FRAMEWORK_ATTRS) patched = patched.replaceAll("<attr name=\"android:" + a + "\"\\s*/>", "");
-                // newer tools' forms that aapt 1 doesn't take: <id name=…/>, and a format on a framework attribute
-                patched = patched.replaceAll("<id name=\"(\\w+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>")
-                        .replaceAll("<attr format=\"\\w+\" name=\"(android:\\w+)\"\\s*/>", "<attr name=\"$1\"/>");
+                // aapt v1 reads no <id> tag and takes a format on a framework attribute for a second definition
+                patched = patched.replaceAll("<id name=", "<item type=\"id\" name=")
+                        .replaceAll("<attr format=\"[^\"]*\" name=\"(android:\\w+)\"", "<attr name=\"$1\"")
+                        .replaceAll("<attr name=\"(android:\\w+)\" format=\"[^\"]*\"", "<attr name=\"$1\"");
                 if (!patched.equals(text)) Files.writeString(p, patched);
             }
         }
