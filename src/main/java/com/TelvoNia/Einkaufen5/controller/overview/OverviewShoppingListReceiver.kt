@@ -570,7 +570,7 @@ class OverviewShoppingListReceiver {
             // empty, this throws. The catch block below then starts a one-shot pull of this
             // channel's group documents.
             val dsGroup = (originalList[0] as DsGroup)
-            dsGroup.setFirstGroupHeader(true)
+            dsGroup.isFirstGroupHeader = true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -221,7 +221,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
             activity
         )
         controllerItem.initialize()
-        val shoppingList = controllerItem.getItemsFromList(
+        val shoppingList = controllerItem.getItems(
             listId,
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             overviewList!!.sortVariant2
@@ -338,7 +338,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
 
             val text = itemBuilder.toString()
 
-            if (shoppingListItems[i].isImportant() == 1) {
+            if (shoppingListItems[i].isImportant == 1) {
                 paint.typeface = ResourcesCompat.getFont(activity, R.font.fira_sans_bold)
             }
 
@@ -357,7 +357,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
                 itemPosX = x
             }
 
-            if (shoppingListItems[i].isCrossedOff() == 1) {
+            if (shoppingListItems[i].isCrossedOff == 1) {
                 // The strike-through flag is set for this item only and cleared after it is drawn.
                 // Assigning flags replaces every other paint flag, and clearing sets them to 0.
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -368,10 +368,10 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
             // bold items shift later items by their wider width.
             itemPosX += paint.measureText(text).toInt()
 
-            if (shoppingListItems[i].isImportant() == 1) {
+            if (shoppingListItems[i].isImportant == 1) {
                 paint.typeface = ResourcesCompat.getFont(activity, R.font.fira_sans)
             }
-            if (shoppingListItems[i].isCrossedOff() == 1) {
+            if (shoppingListItems[i].isCrossedOff == 1) {
                 paint.flags = 0
             }
         }
@@ -413,7 +413,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
 
             val text = itemBuilder.toString()
 
-            if (shoppingListItems[i].isImportant() == 1) {
+            if (shoppingListItems[i].isImportant == 1) {
                 paint.typeface = ResourcesCompat.getFont(activity, R.font.fira_sans_bold)
             }
 
@@ -430,17 +430,17 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
                 itemPosX = x
             }
 
-            if (shoppingListItems[i].isCrossedOff() == 1) {
+            if (shoppingListItems[i].isCrossedOff == 1) {
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             }
 
             canvasX.drawText(text, itemPosX.toFloat(), y.toFloat(), paint)
             itemPosX += paint.measureText(text).toInt()
 
-            if (shoppingListItems[i].isImportant() == 1) {
+            if (shoppingListItems[i].isImportant == 1) {
                 paint.typeface = ResourcesCompat.getFont(activity, R.font.fira_sans)
             }
-            if (shoppingListItems[i].isCrossedOff() == 1) {
+            if (shoppingListItems[i].isCrossedOff == 1) {
                 paint.flags = 0
             }
         }
@@ -505,17 +505,17 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
                     // Compute needed values for the layout: resolution, margins and dimensions.
                     // Resolution.
                     val maxDpi = max(
-                        newAttributes.resolution.horizontalDpi,
-                        newAttributes.resolution.verticalDpi
+                        newAttributes.resolution!!.horizontalDpi,
+                        newAttributes.resolution!!.verticalDpi
                     )
                         .toFloat()
                     // leftMargin is still in mils times dpi here and is divided by 1000 only
                     // inside the width formula; the other margins are converted to pixels right
                     // away. Example at 300 dpi: a 500-mil margin is 150 pixels.
-                    val leftMargin = newAttributes.minMargins.leftMils * maxDpi
-                    val rightMargin = (newAttributes.minMargins.rightMils * maxDpi / 1000f).toInt()
+                    val leftMargin = newAttributes.minMargins!!.leftMils * maxDpi
+                    val rightMargin = (newAttributes.minMargins!!.rightMils * maxDpi / 1000f).toInt()
                     val width =
-                        (newAttributes.mediaSize.widthMils * maxDpi / 1000f).toInt() - (leftMargin / 1000f).toInt() - rightMargin
+                        (newAttributes.mediaSize!!.widthMils * maxDpi / 1000f).toInt() - (leftMargin / 1000f).toInt() - rightMargin
 
                     var needsRendering = false
                     if (lastWidth != width) {
@@ -523,12 +523,12 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
                         needsRendering = true
                     }
 
-                    val topMargin = (newAttributes.minMargins.topMils * maxDpi / 1000f).toInt()
+                    val topMargin = (newAttributes.minMargins!!.topMils * maxDpi / 1000f).toInt()
                     val bottomMargin =
-                        (newAttributes.minMargins.bottomMils * maxDpi / 1000f).toInt()
+                        (newAttributes.minMargins!!.bottomMils * maxDpi / 1000f).toInt()
 
                     val height =
-                        (newAttributes.mediaSize.heightMils * maxDpi / 1000f).toInt() - topMargin - bottomMargin
+                        (newAttributes.mediaSize!!.heightMils * maxDpi / 1000f).toInt() - topMargin - bottomMargin
                     if (lastHeight != height) {
                         lastHeight = height
                         needsRendering = true

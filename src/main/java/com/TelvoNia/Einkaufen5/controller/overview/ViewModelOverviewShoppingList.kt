@@ -30,7 +30,7 @@ class ViewModelOverviewShoppingList(
     private val application: Application
 ) : AndroidViewModel(application) {
 
-    private val catalogsState = MutableLiveData<UiState<List<DsOverviewOffer>>>(UiState.IdleState)
+    private val catalogsState = MutableLiveData<UiState<List<DsOverviewOffer>>>(UiState.Idle)
 
     /** LiveData exposing the catalog fetch state to the UI. */
     val catalogs: MutableLiveData<UiState<List<DsOverviewOffer>>> = catalogsState
@@ -54,13 +54,13 @@ class ViewModelOverviewShoppingList(
             AdEligibilityReason.LOCALE_NOT_DE -> {
                 // Only non-empty results or an in-flight load are replaced; an existing empty
                 // success, idle or error state is left untouched.
-                if ((catalogsState.value is UiState.SuccessState &&
-                            (catalogsState.value as UiState.SuccessState).data.isNotEmpty()) ||
-                    catalogsState.value is UiState.LoadingState
+                if ((catalogsState.value is UiState.Success &&
+                            (catalogsState.value as UiState.Success).data.isNotEmpty()) ||
+                    catalogsState.value is UiState.Loading
                 ) {
                     // An empty success state hides catalogs while still counting as cache for
                     // fetchCatalogs.
-                    catalogsState.value = UiState.SuccessState(mutableListOf())
+                    catalogsState.value = UiState.Success(mutableListOf())
                 }
                 // Resetting to 0 makes the cooldown expire, so the next eligible fetch runs
                 // immediately.
@@ -91,7 +91,7 @@ class ViewModelOverviewShoppingList(
             // Both elapsed time and cooldown are in milliseconds; with lastFetchTime at 0 the
             // cooldown is always expired, so the first fetch is never blocked by it.
             val cooldownExpired = System.currentTimeMillis() - lastFetchTime >= COOLDOWN_MILLIS
-            val hasCache = catalogsState.value is UiState.SuccessState
+            val hasCache = catalogsState.value is UiState.Success
 
             // A cached success state is reused for 120000 ms unless forced; a loading or error
             // state never blocks a refetch this way.
@@ -105,7 +105,7 @@ class ViewModelOverviewShoppingList(
             // When a success state already exists it stays visible during the refresh instead of
             // flashing a loading state.
             if (!hasCache) {
-                catalogsState.value = UiState.LoadingState
+                catalogsState.value = UiState.Loading
             }
 
             try {
@@ -118,10 +118,10 @@ class ViewModelOverviewShoppingList(
                     lastFetchTime = System.currentTimeMillis()
                 } else {
                     fetching = false
-                    catalogsState.value = UiState.ErrorState("Not available in your region")
+                    catalogsState.value = UiState.Error("Not available in your region")
                 }
             } catch (e: Exception) {
-                catalogsState.value = UiState.ErrorState(e.message ?: "")
+                catalogsState.value = UiState.Error(e.message ?: "")
                 // A failed request also starts the cooldown, but since the state is then an error,
                 // hasCache is false and the next call retries anyway.
                 lastFetchTime = System.currentTimeMillis()

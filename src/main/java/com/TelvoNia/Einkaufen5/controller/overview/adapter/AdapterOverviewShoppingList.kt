@@ -438,13 +438,13 @@ class AdapterOverviewShoppingList(
         // Init Method
         // Click Listener
         init {
-            binding.okButton.setOnClickListener { view: View? ->
+            binding.btnOk.setOnClickListener { view: View? ->
                 onEnableClick(
                     this@AdapterOverviewShoppingList,
                     view
                 )
             }
-            binding.cancelButton.setOnClickListener { view: View? ->
+            binding.btnCancel.setOnClickListener { view: View? ->
                 onDisableClick(
                     this@AdapterOverviewShoppingList,
                     view
@@ -861,8 +861,8 @@ class AdapterOverviewShoppingList(
 
                 return
             } else if (viewHolder is GroupMessageViewHolder) {
-                viewHolder.binding.okButton.setOnClickListener { view -> onExpandClick(this, view) }
-                viewHolder.binding.cancelButton.setOnClickListener { view -> onNoCrossedOffClick(this, view) }
+                viewHolder.binding.btnOk.setOnClickListener { view -> onExpandClick(this, view) }
+                viewHolder.binding.btnCancel.setOnClickListener { view -> onNoCrossedOffClick(this, view) }
                 return
             } else if (viewHolder is OfferTypeViewHolder) {
                 viewHolder.binding.btnOk.setOnClickListener { view -> onShowCrossedOffClick(this, view) }
