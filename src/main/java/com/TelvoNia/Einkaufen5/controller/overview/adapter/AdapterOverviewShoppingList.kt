@@ -32,7 +32,7 @@ import app.binding.ViewOverviewShoppingListViewWeeklyBackupUploadBinding
 import app.binding.WeeklyReminderViewBinding
 import callbacks.OverviewShoppingListAdapterCallback
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.CatalogImageTransformation
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.TopCropTransformation
 import com.TelvoNia.Einkaufen5.model.datastructures.DsVeldaRix
 import com.TelvoNia.Einkaufen5.model.datastructures.DsGroup
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewCatalog
@@ -109,13 +109,13 @@ class AdapterOverviewShoppingList(
             if (fullUrl == lastShownCatalogUrl) {
                 Glide.with(binding.imageView)
                     .load(fullUrl)
-                    .transform(CatalogImageTransformation())
+                    .transform(TopCropTransformation())
                     .into(binding.imageView)
             } else {
                 Glide.with(binding.imageView)
                     .load(fullUrl)
                     .transition(withCrossFade(DrawableCrossFadeFactory.Builder(500).setCrossFadeEnabled(true).build()))
-                    .transform(CatalogImageTransformation())
+                    .transform(TopCropTransformation())
                     .into(binding.imageView)
             }
 
@@ -482,7 +482,7 @@ class AdapterOverviewShoppingList(
          * making the layout visible, and the image, name and dates are left as they were.
          */
         fun bindCatalog(dsOverviewCatalog: DsOverviewCatalog) {
-            binding.shimmerContainer.j()
+            binding.shimmerContainer.stopShimmer()
             binding.shimmerContainer.visibility = View.GONE
 
             //Make content visible
@@ -507,7 +507,7 @@ class AdapterOverviewShoppingList(
             //Hide content
             binding.contentLayout.visibility = View.GONE
             binding.shimmerContainer.visibility = View.VISIBLE
-            binding.shimmerContainer.i()
+            binding.shimmerContainer.startShimmer()
             binding.closeIcon.visibility = View.INVISIBLE
             binding.closeIcon.setOnClickListener(null)
         }
@@ -1063,10 +1063,10 @@ class AdapterOverviewShoppingList(
             holder.adView.onStop(this)
         }
 
-        // Calls j() on the shimmer of a catalog row leaving the window, the same call bindCatalog
+        // Stops the shimmer of a catalog row leaving the window, the same call bindCatalog
         // makes when it hides the shimmer.
         if (holder is CatalogViewHolder) {
-            holder.binding.shimmerContainer.j()
+            holder.binding.shimmerContainer.stopShimmer()
         }
     }
 

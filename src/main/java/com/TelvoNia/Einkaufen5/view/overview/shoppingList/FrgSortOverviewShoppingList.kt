@@ -113,7 +113,7 @@ class FrgSortOverviewShoppingList : Fragment() {
             )
         )
 
-        binding.dragList.layoutManager = LinearLayoutManager(context)
+        binding.dragList.setLayoutManager(LinearLayoutManager(context))
         adapter = OverviewShoppingListAdapter(shoppingListsInPairs, requireContext())
         binding.dragList.setAdapter(adapter, true)
 
@@ -121,11 +121,11 @@ class FrgSortOverviewShoppingList : Fragment() {
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.binding.backButton.setOnClickListener {
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener {
             navigateBack(it)
         }
 
-        binding.toolbar.binding.saveButton.setOnClickListener {
+        binding.toolbar.getBinding().saveFrame.setOnClickListener {
             saveSortOrder(it)
         }
     }
@@ -171,7 +171,7 @@ class FrgSortOverviewShoppingList : Fragment() {
     }
 
     private fun setTitle() {
-        binding.toolbar.binding.titleText.setText(R.string.sort_lists_title)
+        binding.toolbar.getBinding().title.setText(R.string.sort_lists_title)
     }
 
     private fun checkSortOrderWarning() {

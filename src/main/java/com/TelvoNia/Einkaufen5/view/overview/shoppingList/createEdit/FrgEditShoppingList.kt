@@ -118,8 +118,8 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
             val navController = NavHostFragment.findNavController(this)
             // The result is handed back only when the previous screen's label is
             // frg_shopping_list. Otherwise the screen just pops.
-            if (navController.getPreviousBackStackEntry() != null) {
-                val destination = navController.getPreviousBackStackEntry()?.destination?.label
+            if (navController.previousBackStackEntry != null) {
+                val destination = navController.previousBackStackEntry?.destination?.label
                 if (destination == "frg_shopping_list") {
                     val bundle = Bundle()
                     // The form's sortFlags are sent under the key "sortVariant2".
@@ -131,7 +131,7 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
                     bundle.putString("shoppingListName", shoppingListName)
                     // Stored in the previous entry's savedStateHandle under "edit_shopping_list"
                     // so that screen can read it after the pop.
-                    navController.getPreviousBackStackEntry()?.savedStateHandle?.set(
+                    navController.previousBackStackEntry?.savedStateHandle?.set(
                         "edit_shopping_list",
                         bundle
                     )
@@ -204,8 +204,8 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
 
             // Navigate back and pass the new settings to the shopping list screen
             val navController = NavHostFragment.findNavController(this)
-            if (navController.getPreviousBackStackEntry() != null) {
-                val destination = navController.getPreviousBackStackEntry()?.destination?.label
+            if (navController.previousBackStackEntry != null) {
+                val destination = navController.previousBackStackEntry?.destination?.label
                 if (destination == "frg_shopping_list") {
                     val bundle = Bundle()
                     // Sends back the stored sortVariant2, since this path does not change sorting.
@@ -215,7 +215,7 @@ class FrgEditShoppingList : FrgCreateEditShoppingListParent() {
                         "shopName",
                         checkNotNull(shop).name.ifEmpty { getString(R.string.default_name_shop) })
                     bundle.putString("shoppingListName", shoppingListName)
-                    navController.getPreviousBackStackEntry()?.savedStateHandle?.set(
+                    navController.previousBackStackEntry?.savedStateHandle?.set(
                         "edit_shopping_list",
                         bundle
                     )
