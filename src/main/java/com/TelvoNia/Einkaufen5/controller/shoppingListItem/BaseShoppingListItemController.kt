@@ -36,8 +36,8 @@ import extensions.empty
 import app.unit.UnitController
 
 /**
- * Base for the shopping-list item controllers. Reads go through ShoppingListItemReader, writes
- * through ShoppingListItemUpdater, ShoppingListItemAdder and ShoppingListItemDeleter, each built
+ * Base for the shopping-list item controllers. Reads go through CtrShoppingListItemSimpleReceiver, writes
+ * through ShoppingListItemController2, ShoppingListItemAdder and ShoppingListItemDeleter, each built
  * per call for documentChannel. initialize() must run before any method that touches couchHelper
  * or the three lists, or the lateinit access throws.
  */
@@ -248,36 +248,36 @@ abstract class BaseShoppingListItemController {
     }
 
     private fun checkItemExists(itemName: String, shoppingListId: String): EnumReturnValue {
-        return ShoppingListItemReader(documentChannel, context).checkItemExists(itemName, shoppingListId)
+        return CtrShoppingListItemSimpleReceiver(documentChannel, context).checkItemExists(itemName, shoppingListId)
     }
 
     fun updateAmountAndUnit(amount: String, dsUnitAllUnits: DsUnit, dsShoppingListItem: DsShoppingListItem): EnumReturnValue {
-        return ShoppingListItemUpdater(couchHelper, documentChannel, context).updateAmountAndUnit(amount, dsUnitAllUnits, dsShoppingListItem)
+        return ShoppingListItemController2(couchHelper, documentChannel, context).updateQuantity(amount, dsUnitAllUnits, dsShoppingListItem)
     }
 
     fun updateShoppingLists(shoppingLists: List<DsOverviewShoppingList>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateShoppingLists(shoppingLists)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updateCategorySortOrder(shoppingLists)
     }
 
     fun updateShop(shoppingListItems: List<DsShoppingListItem>, shopId: String, shopName: String) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateShop(shoppingListItems, shopId, shopName)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updatePrices(shoppingListItems, shopId, shopName)
     }
 
     fun renameCategory(shoppingLists: List<DsOverviewShoppingList>, userInputCategoryName: String,
                        oldCategoryId: String, itemName: String?) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).renameCategory(shoppingLists, userInputCategoryName, oldCategoryId, itemName)
+        ShoppingListItemController2(couchHelper, documentChannel, context).renameCategory(shoppingLists, userInputCategoryName, oldCategoryId, itemName)
     }
 
     fun updateCategoryOfItems(shoppingLists: List<DsOverviewShoppingList>, items: List<DsItem>, dsCategory: DsCategory) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateCategoryOfItems(shoppingLists, items, dsCategory)
+        ShoppingListItemController2(couchHelper, documentChannel, context).moveItemsByNameToCategory(shoppingLists, items, dsCategory)
     }
 
     fun updateCategory(shoppingListItemsWithMatchingCategory: List<DsShoppingListItem>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateCategory(shoppingListItemsWithMatchingCategory)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updateItemCategories(shoppingListItemsWithMatchingCategory)
     }
 
     fun updateCategoryPosition(shoppingListItemsWithMatchingCategory: List<DsShoppingListItem>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateCategoryPosition(shoppingListItemsWithMatchingCategory)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updateItemsSortOrder(shoppingListItemsWithMatchingCategory)
     }
 
     /**
@@ -296,19 +296,19 @@ abstract class BaseShoppingListItemController {
 
     @Throws(Exception::class)
     fun updateItems(shoppingListItems: List<DsShoppingListItem>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateItems(shoppingListItems)
+        ShoppingListItemController2(couchHelper, documentChannel, context).syncItemsInDocuments(shoppingListItems)
     }
 
     fun renameUnit(shoppingLists: List<DsOverviewShoppingList>, userInputUnitName: String, oldUnitId: String) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).renameUnit(shoppingLists, userInputUnitName, oldUnitId)
+        ShoppingListItemController2(couchHelper, documentChannel, context).renameUnit(shoppingLists, userInputUnitName, oldUnitId)
     }
 
     fun resetCategory(shoppingListItemsWithMatchingCategory: List<DsShoppingListItem>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).resetCategory(shoppingListItemsWithMatchingCategory)
+        ShoppingListItemController2(couchHelper, documentChannel, context).moveItemsToGeneralCategory(shoppingListItemsWithMatchingCategory)
     }
 
     fun updateUnit(shoppingListItemsWithMatchingUnit: List<DsShoppingListItem>) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateUnit(shoppingListItemsWithMatchingUnit)
+        ShoppingListItemController2(couchHelper, documentChannel, context).syncItemsInDocuments(shoppingListItemsWithMatchingUnit)
     }
 
     fun updateShoppingListOverview(destinationDocumentChannel: String, shoppingListId: String, sortVariant2: Int) {
@@ -381,14 +381,14 @@ abstract class BaseShoppingListItemController {
             }
         }
         // Writes go to the destination channel, not to this controller's documentChannel.
-        ShoppingListItemUpdater(couchHelper, destinationDocumentChannel, context).updateMergedItems(destinationDocumentChannel, mergedItems)
+        ShoppingListItemController2(couchHelper, destinationDocumentChannel, context).moveItemsToChannel(destinationDocumentChannel, mergedItems)
     }
 
     fun isItemChanged(dsCategory: DsCategory, hasPicture: Int, isDeal: Int, isImportant: Int,
                       shoppingListItemName: String, note: String, priceInHundredths: Long, qtyInThousandths: Long,
                       dsUnit: DsUnit, originalShoppingListItem: DsCopyOfShoppingListItem): Boolean {
-        return ShoppingListItemUpdater(couchHelper, documentChannel, context)
-                .isItemChanged(dsCategory, hasPicture, isDeal, isImportant, shoppingListItemName, note, priceInHundredths,
+        return !ShoppingListItemController2(couchHelper, documentChannel, context)
+                .isUnchanged(dsCategory, hasPicture, isDeal, isImportant, shoppingListItemName, note, priceInHundredths,
                         qtyInThousandths, dsUnit, originalShoppingListItem)
     }
 
@@ -651,20 +651,20 @@ abstract class BaseShoppingListItemController {
     }
 
     fun getItemsOfAllLists(choice: EnumShoppingListItem, sortVariant2: Int): List<DsShoppingListItem> {
-        return ShoppingListItemReader(documentChannel, context).getItemsOfAllLists(choice, sortVariant2)
+        return CtrShoppingListItemSimpleReceiver(documentChannel, context).getAllShoppingListItems(choice, sortVariant2)
     }
 
     fun getItems(shoppingListId: String, choice: EnumShoppingListItem, sortVariant2: Int): List<DsShoppingListItem> {
-        return ShoppingListItemReader(documentChannel, context).getItems(shoppingListId, choice, sortVariant2)
+        return CtrShoppingListItemSimpleReceiver(documentChannel, context).getShoppingListItems(shoppingListId, choice, sortVariant2)
     }
 
     fun getItemsOfChannel(shoppingListId: String, destinationDocumentChannel: String,
                           choice: EnumShoppingListItem, sortVariant2: Int): List<DsShoppingListItem> {
-        return ShoppingListItemReader(destinationDocumentChannel, context).getItems(shoppingListId, choice, sortVariant2)
+        return CtrShoppingListItemSimpleReceiver(destinationDocumentChannel, context).getShoppingListItems(shoppingListId, choice, sortVariant2)
     }
 
     fun getAllItemsOfList(shoppingListId: String): List<DsShoppingListItem> {
-        return ShoppingListItemReader(documentChannel, context).getAllItemsOfList(shoppingListId)
+        return CtrShoppingListItemSimpleReceiver(documentChannel, context).getItemsForShoppingList(shoppingListId)
     }
 
     fun addItems(items: MutableList<DsItem>, shoppingListId: String, shopId: String) {
@@ -683,7 +683,7 @@ abstract class BaseShoppingListItemController {
             val item = getShoppingListItem(paramShoppingListItemName.trim(), shoppingListId)
             if (item != null) {
                 item.dsShoppingListItemPromotion = DsShoppingListItemPromotion(scondooDealId)
-                ShoppingListItemUpdater(couchHelper, documentChannel, context).savePromotion(item)
+                ShoppingListItemController2(couchHelper, documentChannel, context).removePromotion(item)
             }
         }
     }
@@ -753,21 +753,21 @@ abstract class BaseShoppingListItemController {
                    note: String, priceInHundredths: Long, qtyInThousandths: Long, dsUnit: DsUnit,
                    originalShoppingListItem: DsCopyOfShoppingListItem, shopId: String,
                    documentName: String): EnumReturnValue {
-        return ShoppingListItemUpdater(couchHelper, documentChannel, context)
-                .updateItem(dsCategory, hasPicture, isDeal, isImportant, note, priceInHundredths, qtyInThousandths, dsUnit,
+        return ShoppingListItemController2(couchHelper, documentChannel, context)
+                .createShoppingListItem(dsCategory, hasPicture, isDeal, isImportant, note, priceInHundredths, qtyInThousandths, dsUnit,
                         originalShoppingListItem, shopId, documentName)
     }
 
     fun changeCategory(selectedShoppingListItems: List<DsShoppingListItem>, dsCategory: DsCategory, shopId: String) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).changeCategory(selectedShoppingListItems, dsCategory, shopId)
+        ShoppingListItemController2(couchHelper, documentChannel, context).changeCategoryOfItems(selectedShoppingListItems, dsCategory, shopId)
     }
 
     fun updateShoppingListItem(dsShoppingListItem: DsShoppingListItem) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateShoppingListItem(dsShoppingListItem)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updateHasPicture(dsShoppingListItem)
     }
 
     fun updateShoppingListItemState(dsShoppingListItem: DsShoppingListItem) {
-        ShoppingListItemUpdater(couchHelper, documentChannel, context).updateShoppingListItemState(dsShoppingListItem)
+        ShoppingListItemController2(couchHelper, documentChannel, context).updateCrossedOff(dsShoppingListItem)
     }
 
     abstract fun setCrossedOffState(isCrossedOff: Int)

@@ -40,7 +40,7 @@ class ShoppingListItemController: BaseShoppingListItemController {
      * Parameter:
      *              isCrossedOff -> new crossedOff value
      */
-    override fun setCrossedOffState(isCrossedOff: Int) = ShoppingListItemUpdater(this.couchHelper, this.documentChannel, this.context)
+    override fun setCrossedOffState(isCrossedOff: Int) = ShoppingListItemController2(this.couchHelper, this.documentChannel, this.context)
             .updateCrossedOffItems(this.shoppingListItems, isCrossedOff)
 
     /**
@@ -111,7 +111,7 @@ class ShoppingListItemController: BaseShoppingListItemController {
      * Parameter:
      *              shopId -> Id of shop
      */
-    override fun setShopId(shopId: String) = ShoppingListItemUpdater(this.couchHelper, this.documentChannel, this.context)
+    override fun setShopId(shopId: String) = ShoppingListItemController2(this.couchHelper, this.documentChannel, this.context)
             .applyShopPrices(this.shoppingListItems, shopId)
 
     /**
