@@ -284,7 +284,7 @@ abstract class BaseShoppingListItemController {
      * Returns -1 when no item has that name. The divider row is skipped, so an item name can never
      * match it.
      */
-    open fun findItemPosition(shoppingListItemName: String, shoppingListId: String, sortVariant2: Int): Int {
+    open fun getItemPosition(shoppingListItemName: String, shoppingListId: String, sortVariant2: Int): Int {
         val list = getItems(shoppingListId, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, sortVariant2)
         for (i in list.indices) {
             if (!list[i].isCrossedOffView && list[i].name == shoppingListItemName) {
@@ -549,8 +549,8 @@ abstract class BaseShoppingListItemController {
     }
 
     fun getProgress(): Int {
-        val checked = checkedCount
-        val total = totalCount
+        val checked = getCheckedCount()
+        val total = getTotalCount()
         // No checked items gives 0 even when the total is 0. This check must come before the
         // division to avoid dividing by zero.
         if (checked == 0) {
@@ -772,29 +772,29 @@ abstract class BaseShoppingListItemController {
 
     abstract fun setCrossedOffState(isCrossedOff: Int)
 
-    abstract fun getItemCount(): Int
+    abstract fun getItemCountAbstract(): Int
 
-    abstract val crossedOffCount: Int
+    abstract fun getCrossedOffCount(): Int
 
-    abstract fun getItemPosition(shoppingListItemName: String): Int
+    abstract fun findItemPosition(shoppingListItemName: String): Int
 
-    abstract fun applyShopId(shopId: String)
+    abstract fun setShopId(shopId: String)
 
     abstract fun getDisplayItems(): List<DsShoppingListItem>
 
     abstract fun loadShoppingList(shoppingListId: String, sortVariant2: Int)
 
-    abstract fun getDataMap(): Map<String, Any>
+    abstract fun getAttributes(): Map<String, Any>
 
-    protected abstract val checkedCount: Int
+    abstract fun getCheckedCount(): Int
 
     abstract fun getCategoryItems(shoppingListId: String, sortVariant2: Int): List<DsShoppingListItemCat>
 
-    protected abstract val totalCount: Int
+    abstract fun getTotalCount(): Int
 
     abstract fun clearItems()
 
-    abstract fun resetItems()
+    abstract fun clearCrossedOff()
 
     abstract fun loadItemsByChoice(shoppingListId: String, choice: EnumShoppingListItem)
 

@@ -36,7 +36,7 @@ class CtrShoppingListItem(
      * Stays a no-op view until the secondary constructor sets a real one, so calls made before
      * that have no listener to reach.
      */
-    private var listener: ShoppingListItemView = EmptyShoppingListItemView()
+    private var listener: ShoppingListItemView = EmptyShoppingListItemCatListener()
 
 
     constructor(
