@@ -422,7 +422,7 @@ class ShoppingListScreen: Fragment() {
         if (document != null) {
             // The refresh is posted to the main looper so it runs on the UI thread whatever thread
             // fires this callback.
-            CouchbaseManager.getInstance(requireContext()).database.defaultCollection.addDocumentChangeListener(document.id) {
+            CouchbaseManager.getInstance(requireContext()).database.K1().J(document.z()) {
                 if (adapter != null) {
                     Handler(Looper.getMainLooper()).post {
                         adapter?.refreshGroupRows()
@@ -444,11 +444,11 @@ class ShoppingListScreen: Fragment() {
         // the progress dialog first.
         val replicator = CouchbaseManager.getInstance(requireContext()).replicator
 
-        replicationListener = replicator?.addDocumentReplicationListener { replication ->
-            if (replication.isPush) {
-                for (replicatedDocument in replication.documents) {
-                    if (replicatedDocument.id == document.id) {
-                        replicationListener?.remove()
+        replicationListener = replicator?.h0 { replication ->
+            if (replication.c()) {
+                for (replicatedDocument in replication.a()) {
+                    if (replicatedDocument.f() == document.z()) {
+                        replicationListener?.o()
                         sendExitGroupRequest()
                     }
                 }
@@ -456,7 +456,7 @@ class ShoppingListScreen: Fragment() {
 
             // On a replicator error the progress dialog is dismissed and a failure dialog is shown
             // with a fixed code string.
-            if (replication.replicator.status.error != null) {
+            if (replication.b().g1().d() != null) {
                 progressDialog.dismiss()
                 DialogHelper.showActionFailedDialog(requireActivity(), "KUdvSxnr")
             }
