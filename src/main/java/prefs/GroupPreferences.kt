@@ -14,9 +14,9 @@ class GroupPreferences(private val userId: String, private val context: Context)
         markedGroupIds.clear()
         val document = CouchbaseManager.getInstance(context).couchHelper
             .getDocument("$userId::unreadGroupMessage", context) ?: return
-        val groupIds = document.getArray("groupIds") ?: return
-        for (i in 0 until groupIds.count()) {
-            groupIds.getString(i)?.let { markedGroupIds.add(it) }
+        val groupIds = document.toMap()["groupIds"] as? List<*> ?: return
+        for (groupId in groupIds) {
+            if (groupId is String) markedGroupIds.add(groupId)
         }
     }
 

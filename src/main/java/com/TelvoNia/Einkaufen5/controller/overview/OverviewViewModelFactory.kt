@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.repository.CatalogsRepository
-import network.ApiService
-import network.SingleApiAccess
+import app.network.OfferistaClient
+import app.network.OffersApi
 
 /**
  * Creates [ViewModelOverviewShoppingList] with the required dependencies.
@@ -16,9 +16,7 @@ class OverviewViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype of this ViewModel.
         if (modelClass.isAssignableFrom(ViewModelOverviewShoppingList::class.java)) {
-            // The non-null assertion throws NullPointerException here if the service cannot be
-            // created.
-            val api = SingleApiAccess.getInstance().createService(ApiService::class.java)!!
+            val api = OfferistaClient.getRetrofit().create(OffersApi::class.java)
             val repository = CatalogsRepository(api)
             @Suppress("UNCHECKED_CAST")
             return ViewModelOverviewShoppingList(repository, application) as T

@@ -160,7 +160,7 @@ class ShoppingListOverviewController {
 
             OverviewShoppingListUpdater(couchHelper, documentChannel, context)
                 .updateProgress(
-                    items,
+                    items.toMutableList(),
                     shoppingListId,
                     overviewShoppingLists
                 )

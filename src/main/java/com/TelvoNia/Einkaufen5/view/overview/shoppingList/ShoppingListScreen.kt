@@ -1147,7 +1147,7 @@ class ShoppingListScreen: Fragment() {
                 TransitionManager.beginDelayedTransition(binding.root, transition)
 
                 val inflated = viewStub.inflate() as FrameLayout
-                inflated.findViewById<View>(R.id.btn_learn_more).setOnClickListener {
+                inflated.findViewById<View>(R.id.btn_learn_more)?.setOnClickListener {
                     onLearnMoreClick()
                 }
             }
@@ -1201,7 +1201,7 @@ class ShoppingListScreen: Fragment() {
                 // Enable scrolling
                 movementMethod = ScrollingMovementMethod() // For long text
             }
-            linearLayout.findViewById<View>(R.id.view_tip_btn).setOnClickListener {
+            linearLayout.findViewById<View>(R.id.view_tip_btn)?.setOnClickListener {
                 onTipDismissed(pref, linearLayout)
             }
         }

@@ -8,25 +8,25 @@ import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import network.CatalogApi
+import app.network.OffersApi
 
 class CatalogsRepository(
-    private val api: CatalogApi,
+    private val api: OffersApi,
     private val mapper: ObjectMapper = JsonMapper.mapper
 ) {
     suspend fun fetchThisWeeksHits(coordinates: Coordinates?): UiState<List<DsOverviewOffer>> {
         if (coordinates == null) {
-            return UiState.ErrorState("Location not available")
+            return UiState.Error("Location not available")
         }
 
         // Coordinates are checked first so no request is made without a location.
         val latLon = QuantityFormatter.formatLatLon(coordinates.lat, coordinates.lon)
         return try {
             // Parameters not passed here keep the API method's defaults
-            val response = api.fetchOffers(
+            val response = api.fetchThisWeeksHits(
                 latLon,
                 limit = "0,20",
-                highlightColors = listOf(3)
+                industryIds = listOf(3)
             )
 
             if (response.isSuccessful) {
@@ -38,17 +38,17 @@ class CatalogsRepository(
                         mapper.readValue(json, DsOverviewCatalogOverview::class.java)
                     val offers =
                         catalogs.dsOverviewCatalogResult?.offers.orEmpty()
-                    UiState.SuccessState(offers)
-                } ?: UiState.ErrorState("Empty body")
+                    UiState.Success(offers)
+                } ?: UiState.Error("Empty body")
             } else {
-                UiState.ErrorState("HTTP ${response.code()}")
+                UiState.Error("HTTP ${response.code()}")
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             // Any failure, including a JSON mapping error, is logged to Crashlytics and becomes an
             // error state, so callers never see an exception; a null message yields an empty
             // string.
-            UiState.ErrorState(e.message ?: "")
+            UiState.Error(e.message ?: "")
         }
     }
 }
