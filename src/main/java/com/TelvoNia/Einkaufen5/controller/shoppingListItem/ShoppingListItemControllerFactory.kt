@@ -20,7 +20,7 @@ object ShoppingListItemControllerFactory {
         // The when is exhaustive over EnumItemType, so a new enum value fails compilation here
         // until it is mapped.
         return when(enumItemType) {
-            EnumItemType.CATEGORY -> CategoryShoppingListItemController(documentChannel, context)
+            EnumItemType.CATEGORY -> ShoppingListItemController3(documentChannel, context)
             EnumItemType.ITEM -> ShoppingListItemController(documentChannel, context)
         }
     }
@@ -42,7 +42,7 @@ object ShoppingListItemControllerFactory {
         return when(enumItemType) {
             // The listener is passed through unchanged; each controller decides which interface it
             // requires.
-            EnumItemType.CATEGORY -> CategoryShoppingListItemController(documentChannel, context, lstnCtrShoppingListItem)
+            EnumItemType.CATEGORY -> ShoppingListItemController3(documentChannel, context, lstnCtrShoppingListItem)
             EnumItemType.ITEM -> ShoppingListItemController(documentChannel, context, lstnCtrShoppingListItem)
         }
     }

@@ -103,8 +103,8 @@ import java.util.Random
 import strings.getDefault
 
 /**
- * Fragment that displays a shopping list and hosts either [FrgShoppingListCat] or
- * [FrgShoppingListSimple], depending on the sort variant.
+ * Fragment that displays a shopping list and hosts either [ShoppingListCatFragment] or
+ * [ShoppingListSimpleFragment], depending on the sort variant.
  */
 @Suppress("DEPRECATION")
 @SuppressLint("MissingPermission")
@@ -122,7 +122,7 @@ class FrgShoppingList : Fragment() {
     private var shopName: String? = null
     private var shopId: String? = null
     private var sortVariant: Int = 0
-    private var currentContentFragment: Fragment? = null //Will be either FrgShoppingListCat OR FrgShoppingListSimple
+    private var currentContentFragment: Fragment? = null //Will be either ShoppingListCatFragment OR ShoppingListSimpleFragment
 
     private lateinit var tvShoppingMode: TextView
     lateinit var viewSwitcherShoppingListMode: ViewSwitcher
@@ -1182,10 +1182,10 @@ class FrgShoppingList : Fragment() {
         AppPreferences.getInstance(requireContext()).setBoolean("is_shopping_mode_active", invertedShoppingMode)
 
         // Update list according to sort variant
-        val currentAdapter: BaseShoppingListItemController? = if (currentContentFragment is FrgShoppingListCat) {
-            (currentContentFragment as FrgShoppingListCat?)!!.getItemAdapter()
-        } else if (currentContentFragment is FrgShoppingListSimple) {
-            (currentContentFragment as FrgShoppingListSimple?)!!.getItemAdapter()
+        val currentAdapter: BaseShoppingListItemController? = if (currentContentFragment is ShoppingListCatFragment) {
+            (currentContentFragment as ShoppingListCatFragment?)!!.getItemAdapter()
+        } else if (currentContentFragment is ShoppingListSimpleFragment) {
+            (currentContentFragment as ShoppingListSimpleFragment?)!!.getItemAdapter()
         } else {
             null
         }
@@ -1193,10 +1193,10 @@ class FrgShoppingList : Fragment() {
         if (currentAdapter != null) {
             currentAdapter.refresh()
         } else {
-            if (currentContentFragment is FrgShoppingListCat) {
-                (currentContentFragment as FrgShoppingListCat).setupRecyclerView()
-            } else if (currentContentFragment is FrgShoppingListSimple) {
-                (currentContentFragment as FrgShoppingListSimple).setupRecyclerView()
+            if (currentContentFragment is ShoppingListCatFragment) {
+                (currentContentFragment as ShoppingListCatFragment).setupRecyclerView()
+            } else if (currentContentFragment is ShoppingListSimpleFragment) {
+                (currentContentFragment as ShoppingListSimpleFragment).setupRecyclerView()
             }
         }
 
@@ -1562,9 +1562,9 @@ class FrgShoppingList : Fragment() {
 
             //Recreate content fragment
             val shoppingListContentPane: Fragment = if (newSortVariantIsCategory) {
-                FrgShoppingListCat.newInstance(newBundle)
+                ShoppingListCatFragment.newInstance(newBundle)
             } else {
-                FrgShoppingListSimple.FACTORY.create(newBundle)
+                ShoppingListSimpleFragment.newInstance(newBundle)
             }
 
             // Replace the existing fragment with the updated one
@@ -1794,8 +1794,8 @@ class FrgShoppingList : Fragment() {
             // Replacing is skipped when the right fragment type is already present, so a recreated
             // view keeps its existing content fragment and its state instead of creating a new
             // one.
-            if (currentContentFragment == null || shoppingListContentPane !is FrgShoppingListCat) {
-                val cf: FrgShoppingListCat = FrgShoppingListCat.newInstance(bundle)
+            if (currentContentFragment == null || shoppingListContentPane !is ShoppingListCatFragment) {
+                val cf: ShoppingListCatFragment = ShoppingListCatFragment.newInstance(bundle)
                 currentContentFragment = cf
                 childFragmentManager
                     .beginTransaction()
@@ -1817,8 +1817,8 @@ class FrgShoppingList : Fragment() {
             currentContentFragment = childFragmentManager.findFragmentById(R.id.frg_shopping_list_content_pane)
             // Same rule for the simple view: only a missing pane or a pane of the wrong type
             // causes a replace.
-            if (currentContentFragment == null || shoppingListContentPane !is FrgShoppingListSimple) {
-                val cf: FrgShoppingListSimple = FrgShoppingListSimple.FACTORY.create(bundle)
+            if (currentContentFragment == null || shoppingListContentPane !is ShoppingListSimpleFragment) {
+                val cf: ShoppingListSimpleFragment = ShoppingListSimpleFragment.newInstance(bundle)
                 currentContentFragment = cf
                 childFragmentManager
                     .beginTransaction()

@@ -47,7 +47,7 @@ import java.util.Collections
 /**
  * Shopping list that shows the items grouped by category.
  */
-class ShoppingListCatFragment: ShoppingListParentFragment() {
+class ShoppingListCatFragment: FrgShoppingListParent() {
     private lateinit var ctrActionModeShoppingListItemCat: ActionModeController
 
     override fun showListOptions() {
@@ -677,8 +677,8 @@ class ShoppingListCatFragment: ShoppingListParentFragment() {
 
     companion object {
         // newInstance constructor for creating fragment with arguments
-        fun newInstance(bundle: Bundle?): Fragment {
-            val frg: Fragment = ShoppingListCatFragment()
+        fun newInstance(bundle: Bundle?): ShoppingListCatFragment {
+            val frg = ShoppingListCatFragment()
             frg.arguments = bundle
             return frg
         }

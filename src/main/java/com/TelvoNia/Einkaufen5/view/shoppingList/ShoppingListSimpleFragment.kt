@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Collections
 
-class ShoppingListSimpleFragment: ShoppingListParentFragment() {
+class ShoppingListSimpleFragment: FrgShoppingListParent() {
 
     /**
      * Controls the selection of items in action mode
@@ -587,7 +587,7 @@ class ShoppingListSimpleFragment: ShoppingListParentFragment() {
     }
 
     companion object {
-        fun newInstance(bundle: Bundle?): Fragment {
+        fun newInstance(bundle: Bundle?): ShoppingListSimpleFragment {
             val fragment = ShoppingListSimpleFragment()
             fragment.arguments = bundle
             return fragment

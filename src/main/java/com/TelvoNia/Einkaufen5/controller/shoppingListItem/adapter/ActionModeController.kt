@@ -47,7 +47,7 @@ class ActionModeController(
         }
     }
 
-    override fun clearSelection(adapter: ShoppingListItemAdapter5?) {
+    override fun clearSelection(adapter: AdapterShoppingListItemParent?) {
         // With a null adapter nothing is cleared and the state is kept.
         if (adapter == null) {
             return

@@ -54,6 +54,6 @@ abstract class ActionModeSelection(lstnActionModeShoppingListItem: MenuCallback)
      **********************************************************************************************/
     abstract fun onActionStart()
     abstract fun onActionEnd()
-    abstract fun clearSelection(adapter: ShoppingListItemAdapter5?)
+    abstract fun clearSelection(adapter: AdapterShoppingListItemParent?)
     abstract fun toggleItemSelection(pos: Int)
 }

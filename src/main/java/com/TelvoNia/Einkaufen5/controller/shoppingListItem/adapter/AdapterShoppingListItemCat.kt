@@ -30,7 +30,7 @@ class AdapterShoppingListItemCat(
     private val ctrActionModeShoppingListItemCat: IActionModeController,
     private val lstnAdapterShoppingListItemCat: ShoppingCategoryCallback,
     lstnAdapterShoppingListOfferistaCatalogOffers: ItemActionsCallback
-) : ShoppingListItemAdapter5(
+) : AdapterShoppingListItemParent(
     LayoutInflater.from(context),
     activity,
     context,

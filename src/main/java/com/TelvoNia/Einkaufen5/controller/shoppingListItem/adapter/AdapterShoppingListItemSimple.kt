@@ -17,7 +17,7 @@ class AdapterShoppingListItemSimple(
     lstnAdapterShoppingListItemSimple: ShoppingItemActions,
     lstnAdapterShoppingListOfferistaCatalogOffers: ItemActionsCallback
 
-) : ShoppingListItemAdapter5(
+) : AdapterShoppingListItemParent(
     inflater = LayoutInflater.from(context),
     activity = activity,
     context = context!!,

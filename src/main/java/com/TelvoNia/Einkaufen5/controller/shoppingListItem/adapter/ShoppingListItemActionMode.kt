@@ -13,7 +13,7 @@ class ShoppingListItemActionMode(
     shoppingListItems: List<DsShoppingListItem>,
     lstnActionModeShoppingListItem: MenuCallback
 ) :
-            ActionModeSelection<ShoppingListItemAdapter5>(lstnActionModeShoppingListItem) {
+            ActionModeSelection<AdapterShoppingListItemParent>(lstnActionModeShoppingListItem) {
 
     // Instance
     private val items : List<DsShoppingListItem> = shoppingListItems
@@ -54,7 +54,7 @@ class ShoppingListItemActionMode(
     /**
      * With a null adapter no flag is reset and state keeps its value.
      */
-    override fun clearSelection(adapter: ShoppingListItemAdapter5?) {
+    override fun clearSelection(adapter: AdapterShoppingListItemParent?) {
         if (adapter == null)
             return
 
