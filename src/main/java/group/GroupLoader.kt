@@ -38,7 +38,7 @@ class GroupLoader(private val context: Context) {
                         SelectResult.all(),
                         SelectResult.expression(Meta.id)
                 )
-                .from(DataSource.database(CouchbaseManager.getInstance(context).database.couchbaseDatabase))
+                .from(DataSource.database(CouchbaseManager.getInstance(context).database))
                 .where(Expression.property("type").equalTo(Expression.string("group")))
 
         try {
@@ -59,7 +59,7 @@ class GroupLoader(private val context: Context) {
             val documentId = r.getString("id")
                     ?: continue
 
-            val document = CouchbaseManager.getInstance(context).database.couchbaseDatabase.getDocument(documentId)
+            val document = CouchbaseManager.getInstance(context).database.getDocument(documentId)
                     ?: continue
 
             val currentGroup = documentToGroup(document)
@@ -70,7 +70,7 @@ class GroupLoader(private val context: Context) {
         }
 
         // Groups are sorted ascending by name before the first one is relabelled.
-        groups.sortWith(GroupComparator.helpers.ascending(GroupComparator.helpers.combined(GroupComparator.GROUP_NAME_SORT)))
+        groups.sortWith(GroupComparator.ascending(GroupComparator.combined(GroupComparator.GROUP_NAME_SORT)))
 
         // With no groups stored, a default group is created and the query runs again.
         val result = if(groups.size == 0) ensureDefaultGroup() else groups
@@ -108,21 +108,21 @@ class GroupLoader(private val context: Context) {
         // local channel "lcluser".
         val defaultGroup = if(AppPreferences.getInstance(context).isUsingSync()){
             val localUserName = SingletonApp.getInstance2().userName
-            DsGroup(
-                groupMembers = HashSet(),
-                channels = localUserName,
-                name = String.getDefaultGroupName(),
-                type = "group",
-                channel = localUserName
-            )
+            DsGroup().apply {
+                groupMembers = HashSet()
+                channels = localUserName
+                name = String.getDefaultGroupName()
+                type = "group"
+                id = localUserName
+            }
         }else{
-            DsGroup(
-                    groupMembers = HashSet(),
-                    channels = "lcluser",
-                    name = String.getDefaultGroupName(),
-                    type = "group",
-                    channel = "lcluser"
-            )
+            DsGroup().apply {
+                groupMembers = HashSet()
+                channels = "lcluser"
+                name = String.getDefaultGroupName()
+                type = "group"
+                id = "lcluser"
+            }
         }
 
 
@@ -136,7 +136,7 @@ class GroupLoader(private val context: Context) {
 
         val document = couchHelper.createDocumentObject(documentId)
 
-        couchHelper.saveGroupWithPicture(
+        couchHelper.upsertGroupDocument(
                 defaultGroup,
                 document,
                 null,

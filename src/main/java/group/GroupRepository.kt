@@ -51,18 +51,17 @@ class GroupRepository(private val context: Context) {
     fun addMember(dsGroup: DsGroup, dsUserProfile: DsUserProfile): EnumReturnValue {
         // The member is added to dsGroup before the document lookup, so the caller's object keeps
         // it even when ERROR is returned.
-        dsGroup.groupMembers.add(
+        dsGroup.groupMembers = dsGroup.groupMembers +
                 DsGroupMember(
                         hashedUserId = UtilHash.hashUserId(dsUserProfile.id),
-                        email = dsUserProfile.email,
+                        userEmail = dsUserProfile.email,
                         userName = dsUserProfile.name
                 )
-        )
 
         val document = getGroupDocument(channel = dsGroup.id)
                 ?: return EnumReturnValue.ERROR
 
-        return couchHelper.saveGroup(
+        return couchHelper.upsertFcmGroupDocument(
                 dsGroup,
                 document,
                 context
@@ -87,7 +86,7 @@ class GroupRepository(private val context: Context) {
             // LinkedHashSet keeps the list order when the edited members go back into the group.
             groups[i].groupMembers = LinkedHashSet(groupMembers)
 
-            couchHelper.saveGroup(
+            couchHelper.upsertFcmGroupDocument(
                     dsGroup = groups[i],
                     document = document,
                     context = context
@@ -110,19 +109,19 @@ class GroupRepository(private val context: Context) {
         groupMemberList.add(
                 DsGroupMember(
                         hashedUserId = UtilHash.hashUserId(profile.id),
-                        email = profile.email,
+                        userEmail = profile.email,
                         userName = profile.name
                 )
         )
 
         val groupName = handlerResponse.groupName
-        val group = DsGroup(
-                groupMembers = groupMemberList,
-                channels = handlerResponse.channels,
-                name = groupName,
-                type = "group",
-                channel = handlerResponse.channels
-        )
+        val group = DsGroup().apply {
+            groupMembers = groupMemberList
+            channels = handlerResponse.channels
+            name = groupName
+            type = "group"
+            id = handlerResponse.channels
+        }
 
         val documentId = couchHelper.createHashDocumentId(
                 group.id,
@@ -132,9 +131,9 @@ class GroupRepository(private val context: Context) {
 
         val document = couchHelper.createDocumentObject(documentId)
 
-        val bitmap = couchbaseProfiles.getBitmap(userId)
+        val bitmap = couchbaseProfiles.getProfileBitmap(userId)
 
-        return couchHelper.saveGroupWithPicture(
+        return couchHelper.upsertGroupDocument(
                 group,
                 document,
                 bitmap,
@@ -151,7 +150,7 @@ class GroupRepository(private val context: Context) {
         for (i in groups.indices) {
             val document = getGroupDocument(groups[i].id) ?: continue
 
-            couchHelper.saveUserPicture(
+            couchHelper.upsertFcmGroupPicture(
                     userId,
                     smallBitmap,
                     document,
@@ -239,7 +238,7 @@ class GroupRepository(private val context: Context) {
         try {
             // Create all-documents query.
             val query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
-                    .from(DataSource.database(CouchbaseManager.getInstance(context).database.couchbaseDatabase))
+                    .from(DataSource.database(CouchbaseManager.getInstance(context).database))
             val rs = query.execute()
             val iterator = rs.iterator()
 
@@ -247,7 +246,7 @@ class GroupRepository(private val context: Context) {
                 val documentId = iterator.next().getString("id")
                         ?: continue
 
-                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.couchbaseDatabase.getDocument(documentId)
+                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.getDocument(documentId)
                         ?: continue
 
                 // Purges every document whose channels equals the exited channel, except when that
@@ -295,13 +294,13 @@ class GroupRepository(private val context: Context) {
         //find the group member to be deleted
         for (member in groupMembers) {
             if (member.hashedUserId == UtilHash.hashUserId(userId)) {
-                group.groupMembers.remove(member)
+                group.groupMembers = group.groupMembers - member
                 // The loop stops right after removing a member, so the set is not iterated again
                 // after being changed.
                 break
             }
         }
-        couchHelper.saveGroup(
+        couchHelper.upsertFcmGroupDocument(
                 group,
                 document,
                 context

@@ -1,6 +1,8 @@
 package app.userprofile
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
@@ -22,5 +24,14 @@ class CouchbaseProfiles(private val context: Context) {
     fun getProfile(userId: String): DsUserProfile? {
         val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
         return JsonMapper.mapper.convertValue(document.toMap(), DsUserProfile::class.java)
+    }
+
+    /**
+     * The user's small profile picture, or null when there is none.
+     */
+    fun getProfileBitmap(userId: String): Bitmap? {
+        val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
+        val content = document.getBlob("$userId::small")?.content ?: return null
+        return BitmapFactory.decodeByteArray(content, 0, content.size)
     }
 }
