@@ -92,7 +92,7 @@ class FrgSortShoppingListItems : Fragment() {
   private fun showItems(shoppingListItemsInPairs: List<Pair<Long, DsShoppingListItem>>) {
     getBinding.dragList.setCustomDragItem(
       ColorDragItemAdapter(requireContext(), R.layout.row_drag_sort))
-    getBinding.dragList.layoutManager = LinearLayoutManager(context)
+    getBinding.dragList.setLayoutManager(LinearLayoutManager(context))
     adapter = ShoppingListItemAdapter3(shoppingListItemsInPairs, requireContext())
     getBinding.dragList.setAdapter(adapter, true)
     getBinding.dragList.setCanDragHorizontally(false)
@@ -114,8 +114,8 @@ class FrgSortShoppingListItems : Fragment() {
 
         // Load items.
         val listItems: MutableList<DsShoppingListItem> =
-          ctrShoppingListItem.getItemsFromList(shoppingListId,
-            EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, t.getSortVariant2())
+          ctrShoppingListItem.getItems(shoppingListId,
+            EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, t.sortVariant2).toMutableList()
 
         // Should crossed off items be shown?
         if (!AppSettings.getInstance(requireContext())
@@ -126,7 +126,7 @@ class FrgSortShoppingListItems : Fragment() {
           // is kept.
           var i = 0
           while (i < listItems.size) {
-            if (listItems[i].isCrossedOff() == 1) {
+            if (listItems[i].isCrossedOff == 1) {
               listItems.removeAt(i)
               i--
             }
@@ -157,8 +157,8 @@ class FrgSortShoppingListItems : Fragment() {
   }
 
   private fun setupClickListeners() {
-    getBinding.toolbar.binding.buttonBack.setOnClickListener { onBackClicked() }
-    getBinding.toolbar.binding.buttonSave.setOnClickListener { onSaveClicked() }
+    getBinding.toolbar.getBinding().cancelFrame.setOnClickListener { onBackClicked() }
+    getBinding.toolbar.getBinding().saveFrame.setOnClickListener { onSaveClicked() }
   }
 
   private fun setupViews() {
@@ -167,7 +167,7 @@ class FrgSortShoppingListItems : Fragment() {
   }
 
   private fun setTitle() {
-    getBinding.toolbar.binding.title.setText(R.string.sort_items_title)
+    getBinding.toolbar.getBinding().title.setText(R.string.sort_items_title)
   }
 
   private fun onSaveClicked() {
@@ -176,8 +176,8 @@ class FrgSortShoppingListItems : Fragment() {
     val t = odCtr.findShoppingList(shoppingListId)
     if (t != null) {
       val listItems: MutableList<DsShoppingListItem> =
-        ctrShoppingListItem.getItemsFromList(shoppingListId,
-          EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, t.getSortVariant2())
+        ctrShoppingListItem.getItems(shoppingListId,
+          EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, t.sortVariant2).toMutableList()
       // Take over the dragged position as sort order of the matching item.
       var i = 0
       // Items are reloaded from storage instead of reusing the loaded list, so hidden crossed-off
@@ -191,14 +191,14 @@ class FrgSortShoppingListItems : Fragment() {
           // The dragged position i becomes the sort order, so the top row gets 0. Matching is by
           // id, not by position, because the reloaded list is in the stored order.
           val tmp: DsShoppingListItem = adapter!!.getItemList()[i].second!!
-          if (tmp.getId() == listItems[j].getId()) {
-            listItems[j].setSortOrder(i)
+          if (tmp.id == listItems[j].id) {
+            listItems[j].sortOrder = i
           }
           j++
         }
         i++
       }
-      ctrShoppingListItem.deleteItems(listItems)
+      ctrShoppingListItem.updateCategoryPosition(listItems)
     } else {
       // Unlike loading, this is not caught, so a list that has vanished since loading propagates
       // out of the click handler.
@@ -232,7 +232,7 @@ class FrgSortShoppingListItems : Fragment() {
       val odCtr = ShoppingListOverviewController(documentChannel, requireContext())
       odCtr.initialize()
       val dsShoppingList: DsOverviewShoppingList? = odCtr.findShoppingList(shoppingListId)
-      if (dsShoppingList == null || dsShoppingList.getSortVariant2() != AppSettings.getInstance(
+      if (dsShoppingList == null || dsShoppingList.sortVariant2 != AppSettings.getInstance(
           requireContext()).getInt("pref_global_shopping_list_sort_variant2", 0)
       ) {
         DialogHelper.showInfoDialog(R.string.settings_sort_order_title, R.string.sort_order_warning,
