@@ -57,7 +57,7 @@ class ShoppingListItemAdapter3(
 
             // The normal color comes from a theme attribute so it follows the active theme.
             holder.binding.textView.setTextColor(
-                ThemeAttributeResolver.Resolver.resolveColor(
+                ThemeAttributeResolver.resolveColorAttribute(
                     context,
                     R.attr.listerTitleColor
                 )
