@@ -53,7 +53,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = AddShoppingListItemsBinding.inflateWithParent(inflater, container, false)
+        _binding = AddShoppingListItemsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -205,11 +205,11 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
     private fun setupClickListeners() {
         if(activity == null) return
-        binding.toolbarDoneDiscard.getBinding().discardButton.setOnClickListener { view: View? ->
+        binding.viewToolbarDoneDiscard.getBinding().cancelFrame.setOnClickListener { view: View? ->
             requireActivity().findNavController(R.id.act_main_container).popBackStack()
         }
 
-        binding.toolbarDoneDiscard.getBinding().doneButton.setOnClickListener { view: View? ->
+        binding.viewToolbarDoneDiscard.getBinding().saveFrame.setOnClickListener { view: View? ->
             setProgressVisibility(View.VISIBLE)
             // addSelectedItems is deferred to a later main-looper message, so the click handler
             // returns after making the progress bar visible.
@@ -226,11 +226,11 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.setHasFixedSize(false)
-        if (AppSettings.getInstance(requireContext()).getIsVisualDivider()) {
-            if (binding.recyclerView.itemDecorationCount == 0) {
-                binding.recyclerView.addItemDecoration(
+        binding.rv.layoutManager = layoutManager
+        binding.rv.setHasFixedSize(false)
+        if (AppSettings.getInstance(requireContext()).isVisualDivider) {
+            if (binding.rv.itemDecorationCount == 0) {
+                binding.rv.addItemDecoration(
                     OverviewDividerDecoration(requireContext())
                 )
             }
@@ -255,7 +255,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                     return sublistIndices
                 }
             })
-        binding.recyclerView.adapter = adapter
+        binding.rv.adapter = adapter
     }
 
     // region NAVIGATION AND COMMUNICATION ======================================
@@ -453,7 +453,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
     private fun updateEmptyState(dataCopy: List<DsItemAllItemsCat>) {
         // Only shows the empty text when nothing is left after filtering.
         if (dataCopy.isEmpty()) {
-            binding.noDataText.visibility = View.VISIBLE
+            binding.tvNoData.visibility = View.VISIBLE
         }
     }
 
@@ -465,6 +465,6 @@ class FrgAddShoppingListItemsCat : Fragment() {
     // endregion
 
     private fun setToolbarTitle() {
-        binding.toolbarDoneDiscard.getBinding().titleText.setText(R.string.toolbar_shopping_list_add_items)
+        binding.viewToolbarDoneDiscard.getBinding().title.setText(R.string.toolbar_shopping_list_add_items)
     }
 }

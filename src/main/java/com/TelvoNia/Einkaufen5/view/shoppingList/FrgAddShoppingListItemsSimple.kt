@@ -128,7 +128,7 @@ class FrgAddShoppingListItemsSimple : Fragment() {
         // The view is only made visible here, never hidden again, since this runs once per view
         // creation.
         if (items.size == 0)
-            getBinding.noDataText.visibility = View.VISIBLE
+            getBinding.tvNoData.visibility = View.VISIBLE
     }
 
     /**
@@ -138,17 +138,17 @@ class FrgAddShoppingListItemsSimple : Fragment() {
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
-        getBinding.recyclerView.layoutManager = layoutManager
-        getBinding.recyclerView.setHasFixedSize(false)
+        getBinding.rv.layoutManager = layoutManager
+        getBinding.rv.setHasFixedSize(false)
 
         // Add divider
-        if (AppSettings.getInstance(requireContext()).isVisualDivider && getBinding.recyclerView.itemDecorationCount == 0)
-            getBinding.recyclerView.addItemDecoration(OverviewDividerDecoration(requireContext()))
+        if (AppSettings.getInstance(requireContext()).isVisualDivider && getBinding.rv.itemDecorationCount == 0)
+            getBinding.rv.addItemDecoration(OverviewDividerDecoration(requireContext()))
 
         // The adapter gets the same list that createItemsFromShop later receives, so what is shown
         // is what is saved.
         val adapter = ShoppingListItemAdapter2(items, requireContext())
-        getBinding.recyclerView.adapter = adapter
+        getBinding.rv.adapter = adapter
     }
 
     /**
@@ -165,12 +165,12 @@ class FrgAddShoppingListItemsSimple : Fragment() {
     private fun setupClickListeners() {
 
         // Discard changes
-        getBinding.toolbarDoneDiscard.binding.discardButton.setOnClickListener {
+        getBinding.viewToolbarDoneDiscard.getBinding().cancelFrame.setOnClickListener {
             view -> navigateBack(view)
         }
 
         // Done adding items to the shopping list
-        getBinding.toolbarDoneDiscard.binding.doneButton.setOnClickListener {
+        getBinding.viewToolbarDoneDiscard.getBinding().saveFrame.setOnClickListener {
             view -> onSaveClicked(view)
         }
     }
@@ -232,7 +232,7 @@ class FrgAddShoppingListItemsSimple : Fragment() {
      * Sets the toolbar title.
      */
     private fun setToolbarTitle() {
-        getBinding.toolbarDoneDiscard.binding.titleText.setText(R.string.toolbar_shopping_list_add_items)
+        getBinding.viewToolbarDoneDiscard.getBinding().title.setText(R.string.toolbar_shopping_list_add_items)
     }
 
     /**

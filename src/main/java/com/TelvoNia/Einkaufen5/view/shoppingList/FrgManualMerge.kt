@@ -178,7 +178,7 @@ class FrgManualMerge : Fragment() {
 
                         // Update amount
                         retValue =
-                            ctrShoppingListItem.updateAmount(amount, dsUnit, listItemRemove)
+                            ctrShoppingListItem.updateAmountAndUnit(amount, dsUnit, listItemRemove)
 
 
                         // Delete merged entry
@@ -195,7 +195,7 @@ class FrgManualMerge : Fragment() {
                             ctrl.initialize()
 
                             val shoppingList = ctrl.findShoppingList(listItemRemove.shoppingListId)!!
-                            val itemList = ctrShoppingListItem.getListItems(shoppingList.id)
+                            val itemList = ctrShoppingListItem.getAllItemsOfList(shoppingList.id)
 
                             ctrl.updateShoppingListProgress(itemList, shoppingList.id)
 
@@ -221,7 +221,7 @@ class FrgManualMerge : Fragment() {
             }
         )
 
-        adapter!!.initialize()
+        adapter!!.initUnitController()
 
         recyclerView.adapter = adapter
 

@@ -111,8 +111,8 @@ class FrgShoppingListItemsBulkEdit : Fragment() {
 
     /** Bind click listeners to elements.*/
     private fun bindClickListeners() {
-        binding.toolbar.binding.buttonCancel.setOnClickListener { onCancelClicked(it) }
-        binding.toolbar.binding.buttonSave.setOnClickListener { onSaveClicked(it) }
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener { onCancelClicked(it) }
+        binding.toolbar.getBinding().saveFrame.setOnClickListener { onSaveClicked(it) }
     }
 
     /** Call when cancel button in toolbar is clicked.*/
@@ -129,7 +129,7 @@ class FrgShoppingListItemsBulkEdit : Fragment() {
     /** Call when save button in toolbar is clicked.*/
     private fun onSaveClicked(v: View) {
         // Saves the shop assignment for all loaded items before leaving the screen.
-        ctrShoppingListItem.updateItemsShop(shoppingListItems, shopId, shopName)
+        ctrShoppingListItem.updateShop(shoppingListItems, shopId, shopName)
 
         activity?.let {
             // hide keyboard
@@ -150,7 +150,7 @@ class FrgShoppingListItemsBulkEdit : Fragment() {
         // checked-off header row.
         ctrShoppingListItem.let {
             it.initialize()
-            shoppingListItems = it.getItemsFromList(
+            shoppingListItems = it.getItems(
                 shoppingListId,
                 EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                 sortVariant
@@ -166,7 +166,7 @@ class FrgShoppingListItemsBulkEdit : Fragment() {
 
     /** Set toolbar title.*/
     private fun setToolbarTitle() {
-        binding.toolbar.binding.textViewTitle.setText(R.string.edit_all)
+        binding.toolbar.getBinding().title.setText(R.string.edit_all)
     }
 
     /** Setup toolbar.*/

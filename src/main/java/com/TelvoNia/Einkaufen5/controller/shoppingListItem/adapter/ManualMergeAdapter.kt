@@ -27,7 +27,7 @@ import defaults.defaultUnitName
  *
  * Row 1 -> last: Merge dialog
  */
-class ManualMergeAdapter(pairs: List<Pair<DsShoppingListItem, DsShoppingListItem>>,
+class ManualMergeAdapter(pairs: List<Pair<DsShoppingListItem?, DsShoppingListItem?>>,
                          units: List<DsUnit>,
                          documentChannel: String,
                          context: Context,
