@@ -1,5 +1,6 @@
 package diff
 
+import androidx.core.util.Pair
 import androidx.recyclerview.widget.DiffUtil
 import com.couchbase.lite.Blob
 
@@ -8,8 +9,8 @@ import com.couchbase.lite.Blob
  * when its blob is the same too.
  */
 class AttachmentDiffCallback(
-    private val oldList: List<Pair<String, Blob?>>,
-    private val newList: List<Pair<String, Blob?>>
+    private val oldList: List<Pair<String, Blob>>,
+    private val newList: List<Pair<String, Blob>>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int = oldList.size

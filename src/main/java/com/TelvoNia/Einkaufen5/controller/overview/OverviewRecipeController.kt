@@ -144,7 +144,7 @@ class OverviewRecipeController(
                 documentChannel,
                 context,
             )
-        return helper.getRecipe(recipeId)
+        return helper.fetchRecipe(recipeId)
     }
 
     /**
@@ -159,12 +159,12 @@ class OverviewRecipeController(
                     context,
                     lstnCtrOverviewRecipe,
                 )
-            ctrOverviewRecipeReceiver.setSortOrder(
+            ctrOverviewRecipeReceiver.setup(
                 sortOrderChoice,
                 EnumRecipe.FOR_OVERVIEW_RECIPE_VIEW,
             )
         }
-        ctrOverviewRecipeReceiver.startRecipeListening()
+        ctrOverviewRecipeReceiver.startListening()
     }
 
     /**
@@ -177,7 +177,7 @@ class OverviewRecipeController(
                 documentChannel,
                 context,
             )
-        return helper.loadRecipesSorted(
+        return helper.loadRecipes(
             sortOrderChoice,
             EnumRecipe.FOR_SORT_VIEW,
         )
@@ -199,14 +199,14 @@ class OverviewRecipeController(
 
         // deleteRecipe must have run on this controller first; otherwise the lateinit deleter
         // throws.
-        val dsRecipe = ctrOverviewRecipeDeleter.getRecipe()
-        val dsPicture = ctrOverviewRecipeDeleter.getAttachments()
-        val dsIngredient = ctrOverviewRecipeDeleter.getIngredients()
-        ctrOverviewRecipeRecreater.recreate(
+        val dsRecipe = ctrOverviewRecipeDeleter.deletedRecipe
+        val dsPicture = ctrOverviewRecipeDeleter.attachments
+        val dsIngredient = ctrOverviewRecipeDeleter.deletedIngredients
+        ctrOverviewRecipeRecreater.deleteRecipe(
             dsRecipe,
             dsPicture,
             dsIngredient,
-            ctrOverviewRecipeDeleter.getDocument(),
+            ctrOverviewRecipeDeleter.deletedDirections,
         )
     }
 
@@ -237,10 +237,7 @@ class OverviewRecipeController(
      * changes.
      */
     fun init() {
-        couchHelper =
-            CouchbaseManager
-                .builder(context)
-                .build()
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
         recipes = mutableListOf()
     }
 

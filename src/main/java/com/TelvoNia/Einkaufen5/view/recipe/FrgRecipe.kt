@@ -91,7 +91,7 @@ class FrgRecipe : Fragment() {
             }
 
             val controller = fragment.controller
-            val ingredients = controller.fetchIngredientsForRecipe(frgRecipe.recipeId)
+            val ingredients = controller.loadRecipeIngredients(frgRecipe.recipeId)
 
             // Starting at -1 gives the first ingredient of an empty recipe sortOrder 0. Otherwise
             // a new ingredient goes one past the current maximum, e.g. orders 0, 1, 4 give 5.
@@ -176,7 +176,7 @@ class FrgRecipe : Fragment() {
                 // If the lookup finds no id, the ingredient stays added but is not opened for
                 // editing, and the result is still reported.
                 if (ingredientId != null) {
-                    fragment.controller.enterIngredient(true, ingredientId)
+                    fragment.controller.setSelection(true, ingredientId)
                 }
             }
 
@@ -255,14 +255,14 @@ class FrgRecipe : Fragment() {
     private fun setupToolbar() {
         val arrow = ContextCompat.getDrawable(requireContext(), R.drawable.arrow_left)!!
         arrow.setTint(ContextCompat.getColor(requireActivity(), R.color.white))
-        binding.toolbar.binding?.toolbar?.navigationIcon = arrow
-        binding.toolbar.binding?.toolbar?.setNavigationOnClickListener { view ->
+        binding.toolbar.binding?.toolbarRecipe?.navigationIcon = arrow
+        binding.toolbar.binding?.toolbarRecipe?.setNavigationOnClickListener { view ->
             KeyboardHelper.hideKeyboard(requireActivity())
             Navigation.findNavController(requireActivity(), R.id.act_main_container).popBackStack()
         }
 
-        binding.toolbar.binding?.title?.text = recipeName
-        binding.toolbar.binding?.subtitle?.text = String.format(getString(R.string.recipe_toolbar_subtitle), noOfServings)
+        binding.toolbar.binding?.tvTitle?.text = recipeName
+        binding.toolbar.binding?.tvSubTitle?.text = String.format(getString(R.string.recipe_toolbar_subtitle), noOfServings)
 
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
         // The provider is bound to viewLifecycleOwner at RESUMED, so its menu exists only while
@@ -333,7 +333,7 @@ class FrgRecipe : Fragment() {
         inflateInputLayout()
         setupToolbar()
         setupViewPager()
-        ThemeHelper.hideShadowIfDark(binding.viewShadow, requireActivity())
+        ThemeHelper.hideShadowIfDark(binding.shadowView, requireActivity())
     }
 
     private fun setupViewPager() {
@@ -361,10 +361,10 @@ class FrgRecipe : Fragment() {
                     // hidden there.
                     if (position == 2) {
                         binding.inputLayoutStub.visibility = View.GONE
-                        binding.viewShadow.visibility = View.GONE
+                        binding.shadowView.visibility = View.GONE
                     } else {
                         binding.inputLayoutStub.visibility = View.VISIBLE
-                        binding.viewShadow.visibility = View.VISIBLE
+                        binding.shadowView.visibility = View.VISIBLE
                     }
                 }
             },
@@ -499,7 +499,7 @@ class FrgRecipe : Fragment() {
                 ingredientInputParser?.unit?.isEmpty() == true
             ) {
                 val controller = frgRecipeIngredients.controller
-                val ingredients = controller.fetchIngredientsForRecipe(recipeId)
+                val ingredients = controller.loadRecipeIngredients(recipeId)
 
                 var highestSortOrder = -1
                 for (i in ingredients.indices) {
@@ -530,7 +530,7 @@ class FrgRecipe : Fragment() {
                         context,
                     ) ?: return
 
-                frgRecipeIngredients.controller.enterIngredient(true, ingredientId)
+                frgRecipeIngredients.controller.setSelection(true, ingredientId)
             } else {
                 val bundle =
                     Bundle().apply {
@@ -627,7 +627,7 @@ class FrgRecipe : Fragment() {
     }
 
     fun updateServingsTitle(noOfServings: Int) {
-        binding.toolbar.binding?.subtitle?.text = String.format(getString(R.string.recipe_toolbar_subtitle), noOfServings)
+        binding.toolbar.binding?.tvSubTitle?.text = String.format(getString(R.string.recipe_toolbar_subtitle), noOfServings)
     }
 
     override fun onCreateView(
@@ -644,18 +644,18 @@ class FrgRecipe : Fragment() {
         super.onDestroyView()
         // The controller is paused here as well, since the view can be destroyed without going
         // through onPause.
-        itemController.pause()
+        itemController.dispatchReceiverStop()
         _binding = null
     }
 
     override fun onPause() {
         super.onPause()
-        itemController.pause()
+        itemController.dispatchReceiverStop()
     }
 
     override fun onResume() {
         super.onResume()
-        itemController.resume()
+        itemController.dispatchReceiverStart()
     }
 
     override fun onViewCreated(

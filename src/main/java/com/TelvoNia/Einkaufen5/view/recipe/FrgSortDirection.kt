@@ -66,7 +66,7 @@ class FrgSortDirection : Fragment() {
         getBinding().dragList.setLayoutManager(LinearLayoutManager(context))
         val listAdapter = DirectionAdapter2(directionList, requireContext())
         adapter = listAdapter
-        getBinding().dragList.k(listAdapter, true)
+        getBinding().dragList.setAdapter(listAdapter, true)
         getBinding().dragList.setCanDragHorizontally(false)
     }
 

@@ -55,7 +55,7 @@ class FrgSortIngredient : Fragment() {
      */
     private fun initList(ingredientsInPairs: List<Pair<Long, DsIngredient>>) {
         binding.dragList.setCustomDragItem(ColorDragItemAdapter(requireContext(), R.layout.row_drag_sort))
-        binding.dragList.layoutManager = LinearLayoutManager(context)
+        binding.dragList.setLayoutManager(LinearLayoutManager(context))
         adapter = SortIngredientAdapter(ingredientsInPairs, requireContext())
         binding.dragList.setAdapter(adapter, true)
         // Rows can only be dragged vertically, which matches the single-column list.
@@ -172,7 +172,7 @@ class FrgSortIngredient : Fragment() {
 
         resetViewPagerPosition()
 
-        val tracker = AnalyticsTracker.Companion.instance
+        val tracker = AnalyticsTracker.getInstance()
         tracker?.trackScreen("Sort ingredients")
     }
 }

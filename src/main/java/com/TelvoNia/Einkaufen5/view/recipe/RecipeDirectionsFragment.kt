@@ -166,7 +166,7 @@ class RecipeDirectionsFragment: Fragment() {
                 val copy: MutableList<DsDirection> = ArrayList<DsDirection>()
 
                 // Copy all list entries into new list.
-                for (direction in controller.getDirections()) {
+                for (direction in controller.directions) {
                     copy.add(direction.copy())
                 }
 
@@ -199,9 +199,9 @@ class RecipeDirectionsFragment: Fragment() {
                         }
 
                         // Does the user want to enter an entry?
-                        if (controller.isEntered()) {
+                        if (controller.isEntered) {
                             val position = controller.indexOfDirection(
-                                controller.getEnteredDirectionId()
+                                controller.directionIdWasEnteredString
                             )
 
                             // Entry not found
@@ -339,7 +339,7 @@ class RecipeDirectionsFragment: Fragment() {
         }
 
         // Track selected directions for action mode
-        val directions = controller.getDirections()
+        val directions = controller.directions
         // The selection controller is built on the controller's own list rather than a copy, so
         // both see the same entries.
         actionModeController = DirectionSelectionController(directions, actionModeListener)
@@ -465,7 +465,7 @@ class RecipeDirectionsFragment: Fragment() {
             }
 
             // Init Adapter
-            val directions = controller.getDirections()
+            val directions = controller.directions
             val directionAdapterItemListener = object : DirectionAdapterListener {
                 override fun onEditDirection() {
                     showEditDialog()

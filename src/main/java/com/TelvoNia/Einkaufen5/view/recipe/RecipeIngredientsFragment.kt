@@ -190,11 +190,11 @@ class RecipeIngredientsFragment : Fragment() {
         adapter =
             IngredientAdapter(
                 noOfServings = noOfServings,
-                servings = servings,
-                controller.getIngredients(),
-                requireContext(),
-                actionModeController = actionModeController,
-                completionCallback =
+                tempNoOfServings = servings,
+                ingredients = controller.ingredients,
+                context = requireContext(),
+                ctrActionMode = actionModeController,
+                lstnAdapterIngredient =
                     object : CompletionCallback {
                         override fun onComplete() {
                             editIngredient()
@@ -202,7 +202,7 @@ class RecipeIngredientsFragment : Fragment() {
                     },
             )
 
-        adapter!!.initialize()
+        adapter!!.loadSettings()
         binding.rv.adapter = adapter
     }
 
@@ -218,7 +218,7 @@ class RecipeIngredientsFragment : Fragment() {
             RecipeIngredientController(
                 documentChannel = documentChannel,
                 context = requireContext(),
-                ingredientListCallback =
+                lstnCtrIngredient =
                     object : IngredientListCallback {
                         override fun getIngredients(): MutableList<DsIngredient> {
 
@@ -228,7 +228,7 @@ class RecipeIngredientsFragment : Fragment() {
                             val listCopy: MutableList<DsIngredient> =
                                 mutableListOf()
 
-                            controller.getIngredients().forEach {
+                            controller.ingredients.forEach {
                                 listCopy.add(it.copy())
                             }
 
@@ -256,7 +256,7 @@ class RecipeIngredientsFragment : Fragment() {
                                 // adapter already exists.
                                 setupRecycler()
 
-                                adapter?.dispatchUpdates(
+                                adapter?.updateIngredients(
                                     oldList,
                                     newList,
                                     result,
@@ -276,9 +276,9 @@ class RecipeIngredientsFragment : Fragment() {
                                 // ingredient. Scroll to it once, then clear the flag. When the
                                 // index is out of range, the flag stays set and the next update
                                 // tries again.
-                                if (controller.getSelectionMade()) {
+                                if (controller.selectionMade) {
                                     controller.indexOfIngredient(
-                                        controller.getIngredientId(),
+                                        controller.ingredientIdWasEnteredString,
                                     ).let { index ->
 
                                         if (index < 0) {
@@ -294,7 +294,7 @@ class RecipeIngredientsFragment : Fragment() {
                                         binding.rv.smoothScrollToPosition(index)
 
                                         controller.setSelection(
-                                            isSelectionMade = false,
+                                            selected = false,
                                             ingredientId = "",
                                         )
                                     }
@@ -455,7 +455,7 @@ class RecipeIngredientsFragment : Fragment() {
                     val undoHelper =
                         UndoSnackbarHelper(
                             (parentFragment as FrgRecipe).binding.snackbar,
-                            dismissCallback = dismissCallback,
+                            dismissCallback,
                         )
                     undoHelper.showDeletedItems(
                         amount,
@@ -492,7 +492,7 @@ class RecipeIngredientsFragment : Fragment() {
                     // noOfServings makes the float division infinite or NaN, and toLong turns
                     // those into Long.MAX_VALUE or 0.
                     val multiplier: Int =
-                        adapter?.getSelectedCount()!!
+                        adapter?.tempNoOfServings!!
 
                     if (multiplier > 0) {
                         for (recipe: DsIngredient in recipeList) {
@@ -643,9 +643,9 @@ class RecipeIngredientsFragment : Fragment() {
 
                                         val itemsAddedToShoppingList: List<Pair<DsShoppingListItem, DsShoppingListItem>> =
                                             controller.addToShoppingList(
-                                                channels = dsOverviewShoppingList.channels,
-                                                selectedRecipeList = recipeList,
-                                                listId = dsOverviewShoppingList.id,
+                                                destinationDocumentChannel = dsOverviewShoppingList.channels,
+                                                selectedIngredients = recipeList,
+                                                destinationShoppingListId = dsOverviewShoppingList.id,
                                                 recipeName = recipeName,
                                             )
 
@@ -743,8 +743,8 @@ class RecipeIngredientsFragment : Fragment() {
         // passes it to the adapter, so it must exist before the first posted update.
         actionModeController =
             IngredientSelectionController(
-                controller.getIngredients(),
-                navigationCallback = actionModeListener,
+                controller.ingredients,
+                actionModeListener = actionModeListener,
             )
     }
 
@@ -945,10 +945,10 @@ class RecipeIngredientsFragment : Fragment() {
                                     val result: EnumReturnValue =
                                         controller.addIngredient(
                                             ingredientName = ingredientName,
-                                            quantityInThousandths = quantity.toLong(),
+                                            qtyInThousandths = quantity.toLong(),
                                             recipeId = recipeId,
                                             sortOrder = sortOrder,
-                                            unitName = chosenUnit.name,
+                                            unit = chosenUnit.name,
                                         )
 
                                     // The new id is looked up by sort order within the recipe, so
@@ -967,7 +967,7 @@ class RecipeIngredientsFragment : Fragment() {
                                             )!!
 
                                         controller.setSelection(
-                                            isSelectionMade = true,
+                                            selected = true,
                                             ingredientId = ingredientId,
                                         )
                                     }
@@ -1060,7 +1060,7 @@ class RecipeIngredientsFragment : Fragment() {
     fun refreshAllItems() {
         // Selects every ingredient one index at a time, refreshing the count, title and row after
         // each step.
-        for (i: Int in 0 until controller.getIngredients().size) {
+        for (i: Int in 0 until controller.ingredients.size) {
 
             actionModeController.updateInitialSelectedCount()
             actionModeController.selectItem(i)
@@ -1100,17 +1100,17 @@ class RecipeIngredientsFragment : Fragment() {
             ServingsDialog.newInstance(
                 requireActivity().getString(R.string.toolbar_recipe_ingredients_change_servings),
                 bundle,
-                callback =
+                lstnDialogEditNoOfServings =
                     object : ServingsCallback {
                         override fun onServingsChanged(newServings: Int) {
                             // The adapter rescales, and then every row is redrawn, since each
                             // displayed quantity depends on the servings.
-                            adapter?.updateServings(newServings)
+                            adapter?.updateTempServings(newServings)
                             servings = newServings
                             (parentFragment as FrgRecipe).updateServingsTitle(newServings)
                             adapter?.notifyItemRangeChanged(
                                 0,
-                                controller.getIngredients().size,
+                                controller.ingredients.size,
                             )
                         }
                     },

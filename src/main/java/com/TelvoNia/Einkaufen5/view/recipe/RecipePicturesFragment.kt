@@ -162,7 +162,7 @@ class RecipePicturesFragment : Fragment() {
                 // The listener body runs for every change of the document, so the full list is
                 // rebuilt each time instead of patched.
                 try {
-                    val attachments: ArrayList<Pair<String, Blob?>> = ArrayList()
+                    val attachments: ArrayList<Pair<String, Blob>> = ArrayList()
                     val doc = CouchbaseManager
                         .getInstance(requireContext())
                         .database.K1()
@@ -184,7 +184,7 @@ class RecipePicturesFragment : Fragment() {
                         // Adapt Datasource to human readable order.
                         Collections.sort(
                             attachments,
-                            AttachmentComparator.comparators.descending(AttachmentComparator.comparators.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
+                            AttachmentComparator.descending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
                         )
 
                         // Changes that arrive before initRecyclerView has built an adapter are
@@ -229,7 +229,7 @@ class RecipePicturesFragment : Fragment() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.setHasFixedSize(false)
 
-        val attachments: ArrayList<Pair<String, Blob?>> = ArrayList()
+        val attachments: ArrayList<Pair<String, Blob>> = ArrayList()
         // With no document the adapter is never created, and the change listener then ignores
         // every update.
         val doc = CouchbaseManager
@@ -250,7 +250,7 @@ class RecipePicturesFragment : Fragment() {
         // Adapt Datasource to human readable order.
         Collections.sort(
             attachments,
-            AttachmentComparator.comparators.descending(AttachmentComparator.comparators.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
+            AttachmentComparator.descending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
         )
 
         // Specify an adapter
@@ -265,12 +265,12 @@ class RecipePicturesFragment : Fragment() {
                     val doc = CouchbaseManager
                         .getInstance(requireContext())
                         .couchHelper.getDocument(documentName, requireContext())
-                    val `val` = ctrOverviewRecipe.saveAttachment(attachmentName, doc)
+                    val `val` = ctrOverviewRecipe.addAttachment(attachmentName, doc)
 
                     val updatedDoc = CouchbaseManager
                         .getInstance(requireContext())
                         .couchHelper.getDocument(documentName, requireContext())
-                    ctrOverviewRecipe.onAttachmentSaved(updatedDoc)
+                    ctrOverviewRecipe.saveRecipeDocument(updatedDoc)
 
                     // Wenn fehlschlägt.
                     if (`val` == EnumReturnValue.ERROR) {
@@ -337,7 +337,7 @@ class RecipePicturesFragment : Fragment() {
 
     private fun initController() {
         ctrOverviewRecipe = OverviewRecipeController(documentChannel, requireContext())
-        ctrOverviewRecipe.load()
+        ctrOverviewRecipe.init()
     }
 
     fun showPictureSourceDialog() {
@@ -456,7 +456,7 @@ class RecipePicturesFragment : Fragment() {
 
     private fun loadDocumentName() {
         // Get doc name
-        documentName = ctrOverviewRecipe.findDocumentName(recipeId)!!
+        documentName = ctrOverviewRecipe.getRecipeDocumentName(recipeId)!!
     }
 
     private fun readArguments() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.util.Pair
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.DsDirection
-import com.woxthebox.draglistview.e
+import com.woxthebox.draglistview.DragItemAdapter
 import app.binding.RowDragSortBinding
 
 /**
@@ -16,14 +16,14 @@ import app.binding.RowDragSortBinding
 class DirectionAdapter2(
     val directions: List<Pair<Long, DsDirection>>,
     context: Context
-) : e<Pair<Long, DsDirection>, DirectionAdapter2.DirectionViewHolder?>() {
+) : DragItemAdapter<Pair<Long, DsDirection>, DirectionAdapter2.DirectionViewHolder?>() {
 
     private val inflater: LayoutInflater
 
     init {
         inflater = LayoutInflater.from(context)
         // Hand the list to the drag adapter.
-        o(directions)
+        setItemList(directions)
     }
 
     override fun getItemCount(): Int {
@@ -31,7 +31,7 @@ class DirectionAdapter2(
     }
 
     // Id of the item at the given position.
-    override fun h(position: Int): Long {
+    override fun getUniqueItemId(position: Int): Long {
         // The id comes from the pair's hashCode, which combines both values. Equal pairs therefore
         // share an id, and changing either value changes it.
         return directions[position].hashCode().toLong()
@@ -55,6 +55,6 @@ class DirectionAdapter2(
     }
 
     public class DirectionViewHolder(val binding: RowDragSortBinding) :
-        e.b_2(binding.root, R.id.dragger, false)
+        DragItemAdapter.ViewHolder(binding.root, R.id.dragger, false)
 
 }

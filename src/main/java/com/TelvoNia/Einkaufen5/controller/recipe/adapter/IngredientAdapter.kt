@@ -298,7 +298,7 @@ class IngredientAdapter(
      * Action mode is defined purely as having at least one selected item.
      */
     private fun isInActionMode(): Boolean {
-        return ctrActionMode.selectedCount > 0
+        return ctrActionMode.getSelectedCount() > 0
     }
 
     private fun isPositionOutOfRange(pos: Int): Boolean {

@@ -17,7 +17,7 @@ class RecipeSearchCommand(
      * propagates as an exception instead of a result value.
      */
     fun runSearch() {
-        overviewController.search(query)
+        overviewController.filterRecipes(query)
 
         helperListener.onResult(EnumReturnValue.SUCCESS)
     }

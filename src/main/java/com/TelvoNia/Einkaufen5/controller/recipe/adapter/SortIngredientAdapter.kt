@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.util.Pair
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.DsIngredient
-import com.woxthebox.draglistview.e
+import com.woxthebox.draglistview.DragItemAdapter
 import app.binding.RowDragSortBinding
 
 /**
@@ -16,7 +16,7 @@ import app.binding.RowDragSortBinding
 class SortIngredientAdapter(
     val ingredients: List<Pair<Long, DsIngredient>>,
     context: Context
-) : e<Pair<Long, DsIngredient>, SortIngredientAdapter.IngredientViewHolder?>() {
+) : DragItemAdapter<Pair<Long, DsIngredient>, SortIngredientAdapter.IngredientViewHolder?>() {
 
     private val inflater: LayoutInflater
 
@@ -25,7 +25,7 @@ class SortIngredientAdapter(
             context
         )
         // Hand the list to the drag adapter.
-        o(ingredients)
+        setItemList(ingredients)
     }
 
     override fun getItemCount(): Int {
@@ -33,7 +33,7 @@ class SortIngredientAdapter(
     }
 
     // Id of the item at the given position.
-    override fun h(position: Int): Long {
+    override fun getUniqueItemId(position: Int): Long {
         // The id comes from the pair's hashCode, which combines both values. Equal pairs therefore
         // share an id, and changing either value changes it.
         return ingredients[position].hashCode().toLong()
@@ -59,7 +59,7 @@ class SortIngredientAdapter(
     }
 
     class IngredientViewHolder internal constructor(internal val binding: RowDragSortBinding) :
-        e.b_2(
+        DragItemAdapter.ViewHolder(
             binding.root,
             R.id.dragger,
             false

@@ -65,8 +65,8 @@ class FrgCreateRecipe: Fragment() {
         }
         // Handel bottomAppBar clicks
         binding.bottomAppBar.setOnMenuItemClickListener { menuItem ->
-            if(binding.nameInput.text == null || binding.noServingsInput.text == null
-                || binding.prepTimeInput.text == null || binding.cookTimeInput.text == null || activity == null){
+            if(binding.edtName.text == null || binding.edtNoServings.text == null
+                || binding.edtPrepTime.text == null || binding.edtCookTime.text == null || activity == null){
                 // Consumes the click and does nothing if any field text is null or the fragment is
                 // detached.
                 return@setOnMenuItemClickListener true
@@ -74,25 +74,25 @@ class FrgCreateRecipe: Fragment() {
             when (menuItem.itemId) {
                 R.id.menu_ok -> {
                     KeyboardHelper.hideKeyboard(requireActivity())
-                    val name: String = binding.nameInput.text.toString().trim()
+                    val name: String = binding.edtName.text.toString().trim()
                     // Falls back to 1 when the text is not an Int. For example, "", "abc", "2.5"
                     // and "99999999999" all give 1.
                     var noServings: Int = 1
                     try {
                         noServings =
-                            binding.noServingsInput.text.toString().trim().toInt()
+                            binding.edtNoServings.text.toString().trim().toInt()
                     }catch (_: Exception){ }
-                    val prepTime: String = binding.prepTimeInput.text.toString().trim()
-                    val cookTime: String = binding.cookTimeInput.text.toString().trim()
+                    val prepTime: String = binding.edtPrepTime.text.toString().trim()
+                    val cookTime: String = binding.edtCookTime.text.toString().trim()
 
                     // The documentChannel argument is optional when loaded but asserted here.
                     // Without it, tapping OK throws rather than opening the screen failing.
                     val ctr: OverviewRecipeController = OverviewRecipeController(documentChannel!!, requireContext())
-                    ctr.initialize()
+                    ctr.init()
 
-                    when(ctr.addRecipe(name, noServings, prepTime, cookTime)){
+                    when(ctr.createRecipe(name, noServings, prepTime, cookTime)){
                         EnumReturnValue.SUCCESS -> {
-                            val allEntries: List<DsRecipe> = ctr.getAllRecipes(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+                            val allEntries: List<DsRecipe> = ctr.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
                             // The new recipe is taken to be the last one in BY_ORDER order. If the
                             // list comes back empty, index -1 throws.
                             val currentEntry: DsRecipe = allEntries[allEntries.size -1]
@@ -104,7 +104,7 @@ class FrgCreateRecipe: Fragment() {
                             bundle.putInt("noOfServings", currentEntry.noOfServings)
                             NavHostFragment.findNavController(this).navigate(R.id.action_frg_create_recipe_to_frg_recipe, bundle)
                         }
-                        EnumReturnValue.EMPTY_INPUT -> binding.nameInput.error = getString(R.string.enter_a_name)
+                        EnumReturnValue.EMPTY_INPUT -> binding.edtName.error = getString(R.string.enter_a_name)
                         else -> {
                             if(activity != null){
                                 // The code string passed here identifies this failure site in the

@@ -84,7 +84,7 @@ class FrgEditRecipe : Fragment() {
             documentChannel,
             requireContext()
         )
-        ctrOverviewRecipe.initialize()
+        ctrOverviewRecipe.init()
     }
 
     private fun setupListeners() {
@@ -124,7 +124,7 @@ class FrgEditRecipe : Fragment() {
                     val cookTime: String = binding.cookTimeInput.text.toString().trim()
 
                     val returnValue: EnumReturnValue =
-                            ctrOverviewRecipe.editRecipe(
+                            ctrOverviewRecipe.updateRecipe(
                             name,
                             noOfServing,
                             prepareTime,

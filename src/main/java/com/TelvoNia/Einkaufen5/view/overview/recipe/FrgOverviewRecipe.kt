@@ -152,7 +152,7 @@ class FrgOverviewRecipe : Fragment() {
         super.onDestroyView()
 
         // Controller stoppen
-        ctrOverviewRecipe.stop()
+        ctrOverviewRecipe.stopListening()
 
         // Handler aufräumen
         handler?.removeCallbacksAndMessages(null)
@@ -172,7 +172,7 @@ class FrgOverviewRecipe : Fragment() {
         saveScrollState()
 
         // Controller stoppen
-        ctrOverviewRecipe.stop()
+        ctrOverviewRecipe.stopListening()
 
         // Ampel-Status zurücksetzen
         searchState = 0
@@ -187,7 +187,7 @@ class FrgOverviewRecipe : Fragment() {
         super.onResume()
         NavigationBarAnimator.fadeInNavigation(requireActivity())
 
-        ctrOverviewRecipe.start()
+        ctrOverviewRecipe.startListening()
     }
 
     override fun onViewCreated(
@@ -249,7 +249,7 @@ class FrgOverviewRecipe : Fragment() {
                     }
 
                     override fun onRecipeEdited(recipe: DsRecipe) {
-                        ctrOverviewRecipe.refreshRecipe(recipe.id)
+                        ctrOverviewRecipe.deleteRecipe(recipe.id)
 
                         if (parentFragment != null) {
                             val binding = (parentFragment as FrgOverview).binding
@@ -261,7 +261,7 @@ class FrgOverviewRecipe : Fragment() {
                                         override fun onDismissed() {
                                             // The undo callback fires when the snackbar is
                                             // dismissed, not only when undo is tapped.
-                                            ctrOverviewRecipe.undoDelete()
+                                            ctrOverviewRecipe.recreateRecipe()
                                         }
                                     },
                                 )
@@ -356,11 +356,11 @@ class FrgOverviewRecipe : Fragment() {
 
         // Recipes are loaded and sorted before onResume calls start, so the first update the list
         // receives is already in the saved sort order.
-        ctrOverviewRecipe.loadRecipes()
+        ctrOverviewRecipe.init()
 
         // Sort recipes
         val sortOrder = AppSettings.getInstance(requireContext()).getSortOrderRecipe()
-        ctrOverviewRecipe.sortRecipes(sortOrder)
+        ctrOverviewRecipe.startRecipeListening(sortOrder)
     }
 
     private fun setUpRefreshLayout() {

@@ -60,7 +60,7 @@ class FrgSortOverviewRecipe : Fragment() {
 
         requireBinding.dragList.setCustomDragItem(ColorDragItemAdapter(requireContext(), R.layout.row_drag_sort))
 
-        requireBinding.dragList.layoutManager = LinearLayoutManager(context)
+        requireBinding.dragList.setLayoutManager(LinearLayoutManager(context))
         recipeAdapter = SortRecipeAdapter(recipesInPairs, context)
         requireBinding.dragList.setAdapter(recipeAdapter, true)
         // Items move only vertically, matching the single-column list.
@@ -74,10 +74,10 @@ class FrgSortOverviewRecipe : Fragment() {
 
         // Load recipes.
         ctrOverviewRecipe = OverviewRecipeController(documentChannel, requireContext())
-        ctrOverviewRecipe.load()
+        ctrOverviewRecipe.init()
         // Loaded BY_ORDER so the drag list starts in the current manual order, whatever sort order
         // is set in the settings.
-        val recipes = ctrOverviewRecipe.getRecipes(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+        val recipes = ctrOverviewRecipe.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
         // Convert to special datatype. Is used in this DragAndDrop ListView library.
         val recipeCount = recipes.size
@@ -112,7 +112,7 @@ class FrgSortOverviewRecipe : Fragment() {
         requireBinding.toolbar.binding.saveButton.setOnClickListener {
 
             // Set new sort order.
-            val recipesOld = ctrOverviewRecipe.getRecipes(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+            val recipesOld = ctrOverviewRecipe.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
             // The new order is the adapter's list order: the item at index i gets sort order i, so
             // a recipe dragged to the top gets 0.
             val recipeCountAfterSort = recipeAdapter?.itemList?.size!!
@@ -130,7 +130,7 @@ class FrgSortOverviewRecipe : Fragment() {
                 }
             }
             // Persists the changed sort orders before leaving the screen.
-            ctrOverviewRecipe.updateRecipes(recipesOld)
+            ctrOverviewRecipe.saveRecipeOrder(recipesOld)
 
             if (activity != null) {
                 Navigation.findNavController(requireActivity(), R.id.act_main_container)
