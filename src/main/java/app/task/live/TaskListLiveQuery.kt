@@ -60,7 +60,7 @@ class TaskListLiveQuery {
      */
     val allTasks: List<DsTask>
         get() {
-            val allTasks: MutableList<DsTask>
+            val allTasks: List<DsTask>
             val unSortedQuery = QueryBuilder.b(
                 SelectResult.a(), SelectResult.c(
                     Meta.a
@@ -239,8 +239,8 @@ class TaskListLiveQuery {
         // Crossed-off state is the first sort key and sort order breaks ties.
         Collections.sort(
             allTasks,
-            TaskSort.ordering.thenBy(
-                TaskSort.ordering.chainOf(
+            TaskSort.thenBy(
+                TaskSort.chainOf(
                     TaskSort.TASK_LIST_ITEM_CHECKED_OFF_SORT,
                     TaskSort.TASK_LIST_ITEM_SORT_ORDER_SORT
                 )
@@ -278,7 +278,7 @@ class TaskListLiveQuery {
      */
     private fun toTask(document: Document): DsTask {
         val json = document.h0()
-        val task = JsonMapper.getMapper().R0<DsTask>(json, DsTask::class.java)
+        val task = JsonMapper.mapper.convertValue(json, DsTask::class.java)
 
         return task
     }
@@ -296,8 +296,8 @@ class TaskListLiveQuery {
         ) {
             Collections.sort(
                 newTaskList,
-                TaskSort.ordering.thenBy(
-                    TaskSort.ordering.chainOf(
+                TaskSort.thenBy(
+                    TaskSort.chainOf(
                         TaskSort.TASK_LIST_ITEM_CHECKED_OFF_SORT,
                         TaskSort.TASK_LIST_ITEM_SORT_ORDER_SORT
                     )
@@ -309,8 +309,8 @@ class TaskListLiveQuery {
             // With crossed-off tasks staying put, sort order is the only key and crossed-off state
             // has no effect on position.
             Collections.sort(
-                newTaskList, TaskSort.ordering.thenBy(
-                    TaskSort.ordering.chainOf(
+                newTaskList, TaskSort.thenBy(
+                    TaskSort.chainOf(
                         TaskSort.TASK_LIST_ITEM_SORT_ORDER_SORT
                     )
                 )
@@ -318,8 +318,8 @@ class TaskListLiveQuery {
         } else if (sortVariant == EnumTasksReceiverSortVariant2.A_Z_SORT_ORDER.flag + EnumTasksReceiverSortVariant2.CROSSED_OFF_TO_BOTTOM.flag) {
             Collections.sort(
                 newTaskList,
-                TaskSort.ordering.thenBy(
-                    TaskSort.ordering.chainOf(
+                TaskSort.thenBy(
+                    TaskSort.chainOf(
                         TaskSort.TASK_LIST_ITEM_CHECKED_OFF_SORT,
                         TaskSort.TASK_LIST_ITEM_NAME_SORT
                     )
@@ -329,7 +329,7 @@ class TaskListLiveQuery {
         ) {
             Collections.sort(
                 newTaskList,
-                TaskSort.ordering.thenBy(TaskSort.ordering.chainOf(TaskSort.TASK_LIST_ITEM_NAME_SORT))
+                TaskSort.thenBy(TaskSort.chainOf(TaskSort.TASK_LIST_ITEM_NAME_SORT))
             )
         }
     }

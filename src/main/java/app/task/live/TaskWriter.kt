@@ -65,7 +65,7 @@ internal class TaskWriter(
     )
 
     private fun toTaskId(taskName: String?): String? {
-        return UtilHash.instance.toShortId(taskName)
+        return UtilHash.toShortId(taskName)
     }
 
     private fun checkDocument(documentName: String): EnumReturnValue {

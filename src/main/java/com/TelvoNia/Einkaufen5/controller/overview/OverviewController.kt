@@ -31,7 +31,7 @@ class OverviewController(private val documentChannel: String, private val contex
 
     private lateinit var lstnCtrOverviewTaskList: TaskListView
     private lateinit var couchHelper: CouchbaseDocuments
-    lateinit var taskLists: List<DsTaskList>
+    lateinit var taskLists: MutableList<DsTaskList>
 
 
     /**

@@ -27,7 +27,7 @@ import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.couchbase.lite.x2_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.takusemba.cropme.f
+import com.takusemba.cropme.OnCropListener
 import java.io.File
 import java.io.IOException
 
@@ -135,7 +135,7 @@ class FrgCropPictureRecipe : BitmapFragment() {
      * This holds the fragment itself so its callbacks can read documentChannel and documentId and
      * update isSaving.
      */
-    class CropResultListener(val recipe: FrgCropPictureRecipe) : f {
+    class CropResultListener(val recipe: FrgCropPictureRecipe) : OnCropListener {
         override fun onFailure(e: Exception) {
             // The callback may arrive after the fragment has detached, so the dialog is shown only
             // while an activity is attached.
@@ -206,8 +206,8 @@ class FrgCropPictureRecipe : BitmapFragment() {
      */
     private fun onCropClicked(v: View) {
         try {
-            getBinding().cropView.f(CropResultListener(this))
-            getBinding().cropView.g()
+            getBinding().cropView.addOnCropListener(CropResultListener(this))
+            getBinding().cropView.crop()
         } catch (ex: Exception) {
             // If starting the crop throws, an info dialog is shown and isSaving is cleared so
             // another attempt is possible.

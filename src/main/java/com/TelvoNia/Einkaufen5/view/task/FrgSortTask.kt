@@ -74,7 +74,7 @@ class FrgSortTask : Fragment() {
         wrapper.initCouchHelper()
         val sortVariant = wrapper.getTaskList(taskListId).sortVariant
 
-        val tasks = ctrTask.loadTasks(taskListId, sortVariant)
+        val tasks = ctrTask.loadTasks(taskListId, sortVariant).toMutableList()
 
         // remove crossed off tasks, if they should not be shown in setting
         val prefs = AppPreferences.getInstance(requireContext())
@@ -134,7 +134,7 @@ class FrgSortTask : Fragment() {
         val sortVariant = wrapper.getTaskList(taskListId).sortVariant
         // Reloads the full list, crossed-off tasks included, so tasks hidden from the adapter keep
         // their old sortOrder.
-        val tasks = ctrTask.loadTasks(taskListId, sortVariant)
+        val tasks = ctrTask.loadTasks(taskListId, sortVariant).toMutableList()
         val adapterSize = taskAdapter!!.itemList.size
         val listSize = tasks.size
 

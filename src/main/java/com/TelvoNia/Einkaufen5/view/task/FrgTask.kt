@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumDeletedItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTask
-import com.TelvoNia.Einkaufen5.util.AccessorAppSettings
+import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.LanguageChecker
 import com.TelvoNia.Einkaufen5.util.SwipeRefreshHelper
@@ -125,7 +125,7 @@ class FrgTask : Fragment() {
         // ctrActionModeTask is only created in onViewCreated, so it can still be uninitialized
         // here.
         if (this::ctrActionModeTask.isInitialized) {
-            ctrActionModeTask.bindAdapter(taskAdapter)
+            ctrActionModeTask.clearSelection(taskAdapter)
         }
 
         // Remove corresponding action mode if any
@@ -175,7 +175,7 @@ class FrgTask : Fragment() {
      * Set hint for input field with an random example
      */
     private fun setInputHint() {
-        val pref = AccessorAppSettings.getInstance(requireContext())
+        val pref = AppSettings.getInstance(requireContext())
 
         // The hint is only set while the hide-hint setting is off. German and English get a random
         // example from the array, and other languages get the plain task label.
@@ -210,7 +210,7 @@ class FrgTask : Fragment() {
 
         // The item count check stops the divider from being added twice when the adapter is
         // rebuilt after resume on the same RecyclerView.
-        if (AccessorAppSettings.getInstance(requireContext()).isVisualDivider() == true && binding.recyclerView.itemDecorationCount == 0) {
+        if (AppSettings.getInstance(requireContext()).isVisualDivider() == true && binding.recyclerView.itemDecorationCount == 0) {
             binding.recyclerView.addItemDecoration(OverviewDividerDecoration(requireContext()))
         }
 
@@ -224,7 +224,7 @@ class FrgTask : Fragment() {
                     ctrTask.updateTask(dsTask)
                 }
             })
-        taskAdapter!!.initialize()
+        taskAdapter!!.loadDisplaySettings()
         observeAdapter(taskAdapter)
         binding.recyclerView.adapter = taskAdapter
     }
@@ -240,7 +240,7 @@ class FrgTask : Fragment() {
         val stub =
             getBindingNonNull().root.findViewById<ViewStub>(R.id.frg_task_list_viewStub_input_layout)
 
-        inputLayout = stub.inflate() as ConstraintLayout
+        inputLayout = stub!!.inflate() as ConstraintLayout
 
         inputEditText = inputLayout?.findViewById(R.id.include_edit_text_without_viewswitcher_edt)
         okButton = inputLayout?.findViewById(R.id.include_edit_text_without_viewswitcher_iv_ok_button)
@@ -258,7 +258,7 @@ class FrgTask : Fragment() {
             }
 
             override fun onSaved() {
-                ctrActionModeTask.bindAdapter(taskAdapter)
+                ctrActionModeTask.clearSelection(taskAdapter)
 
                 if (activity != null) {
                     ThemeStatusBar.applyPrimaryDarkStatusBar(requireActivity())

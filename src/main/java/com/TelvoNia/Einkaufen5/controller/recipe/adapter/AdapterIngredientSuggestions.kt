@@ -133,7 +133,7 @@ class AdapterIngredientSuggestions(
                         val list = ArrayList<DsIngredientSuggestion>()
 
                         // Process the user input. Add input to helper object.
-                        helper!!.setInput(constraint.toString())
+                        helper!!.parseUserInput(constraint.toString())
                         // Input and candidates are both stripped of accents, so "creme" matches
                         // "Crème".
                         var input = stripAccents(helper!!.name)
@@ -156,8 +156,8 @@ class AdapterIngredientSuggestions(
                                     if (pattern.matcher(filteredSuggestions[i].name).matches()) {
                                         list.add(
                                             DsIngredientSuggestion(
-                                                helper!!.getAmount(),
-                                                suggestions[i].name, helper!!.getUnit()
+                                                helper!!.quantity,
+                                                suggestions[i].name, helper!!.unit
                                             )
                                         )
                                     }
@@ -183,7 +183,7 @@ class AdapterIngredientSuggestions(
                         }
 
                         // Clear the helper
-                        helper!!.clear()
+                        helper!!.reset()
                     }
                 }
                 // Return the filter results
@@ -204,12 +204,12 @@ class AdapterIngredientSuggestions(
                         for (i in displayedSuggestions) {
                             // The helper's amount and unit override the values copied in during
                             // filtering, but only when they are not empty.
-                            if (helper!!.getUnit()
+                            if (helper!!.unit
                                     .isNotEmpty()
-                            ) i.unit = helper!!.getUnit()
-                            if (helper!!.getAmount()
+                            ) i.unit = helper!!.unit
+                            if (helper!!.quantity
                                     .isNotEmpty()
-                            ) i.amount = helper!!.getAmount()
+                            ) i.amount = helper!!.quantity
                         }
 
                         // Sorted by name using the device locale's collation rules, so accented

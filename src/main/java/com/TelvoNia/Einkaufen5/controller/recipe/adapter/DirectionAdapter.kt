@@ -156,7 +156,7 @@ class DirectionAdapter(
         // bad row does not crash the list.
         try {
             if (holder is DirectionViewHolder) {
-                holder.binding.tv.text = directions[position].name
+                holder.binding.label.text = directions[position].name
 
                 // Update selection state.
                 if (directions[position].isSelected == 1) {
@@ -287,7 +287,7 @@ class DirectionAdapter(
             TextSizeSetter.applyTextSize(
                 standardTextSize,
                 textSize,
-                binding.tv
+                binding.label
             )
             TextSizeSetter.applyMinHeight(
                 rowMinHeight,
@@ -297,7 +297,7 @@ class DirectionAdapter(
             )
             // Apply font
             val typeface = FontHelper.getTypeface(font, context)
-            applyTypeface(typeface, binding.tv)
+            applyTypeface(typeface, binding.label)
 
             // Listeners set here persist across rebinds; onBindViewHolder may replace
             // checkBoxFrame's listener.

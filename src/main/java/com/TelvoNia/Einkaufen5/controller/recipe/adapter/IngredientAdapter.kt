@@ -109,7 +109,7 @@ class IngredientAdapter(
                         // 2 / 4 = 0.75. Division keeps 10 decimals with HALF_UP. A zero
                         // noOfServings makes divide throw ArithmeticException, which the catch
                         // below records.
-                        holder.binding.tvAmount.text = QuantityFormatter.format(
+                        holder.binding.amountText.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
                                 10,
@@ -121,7 +121,7 @@ class IngredientAdapter(
                         )
                     } else {
                         // Without a chosen serving count, the stored quantity is shown unscaled.
-                        holder.binding.tvAmount.text = QuantityFormatter.format(
+                        holder.binding.amountText.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
                                 10,
@@ -130,38 +130,38 @@ class IngredientAdapter(
                                 .toString(), EnumUtilStringFormatter.QUANTITY_TO_DISPLAY
                         )
                     }
-                    holder.binding.tvAmount.visibility = VISIBLE
+                    holder.binding.amountText.visibility = VISIBLE
                 } else {
-                    holder.binding.tvAmount.visibility = GONE
+                    holder.binding.amountText.visibility = GONE
                 }
 
                 // Display unit
                 if (ingredients[pos].unit.isNotEmpty()) {
-                    holder.binding.tvUnit.visibility = VISIBLE
-                    holder.binding.tvUnit.text = ingredients[pos].unit
+                    holder.binding.unitText.visibility = VISIBLE
+                    holder.binding.unitText.text = ingredients[pos].unit
                 } else {
-                    holder.binding.tvUnit.visibility = GONE
+                    holder.binding.unitText.visibility = GONE
                 }
 
                 // Margin
-                if (holder.binding.tvAmount.visibility == GONE && holder.binding.tvUnit.visibility == GONE) {
+                if (holder.binding.amountText.visibility == GONE && holder.binding.unitText.visibility == GONE) {
                     // A new ConstraintSet is built on every bind so a recycled row drops the
                     // margin from its previous item. It gives 16dp when amount and unit are both
                     // gone, 8dp when only the unit is gone, and 0 otherwise.
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
-                    constraintSet.setGoneMargin(holder.binding.tvName.id, ConstraintSet.START, DensityHelper.toPx(16f, context))
+                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(16f, context))
                     constraintSet.applyTo(holder.binding.root)
-                } else if (holder.binding.tvUnit.visibility == GONE) {
+                } else if (holder.binding.unitText.visibility == GONE) {
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
-                    constraintSet.setGoneMargin(holder.binding.tvName.id, ConstraintSet.START, DensityHelper.toPx(8f, context))
+                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(8f, context))
                     constraintSet.applyTo(holder.binding.root)
                 } else {
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
                     constraintSet.setGoneMargin(
-                        holder.binding.tvName.id, ConstraintSet.START, DensityHelper.toPx(
+                        holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(
                             0f, context
                         )
                     )
@@ -169,7 +169,7 @@ class IngredientAdapter(
                 }
 
                 // Display name
-                holder.binding.tvName.text = ingredients[pos].name
+                holder.binding.nameText.text = ingredients[pos].name
 
                 // Set item checked
                 if (ingredients[pos].isSelected == 1) {
@@ -322,16 +322,16 @@ class IngredientAdapter(
     inner class IngredientViewHolder(val binding: RowIngredientBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.tvAmount)
-            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.tvUnit)
-            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.tvName)
+            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.amountText)
+            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.unitText)
+            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.nameText)
             // loadSettings must have run before any holder is created, or this throws, as does
             // reading clickBehaviors.
             TextSizeSetter.applyMinHeight(rowMinHeight, textSize!!, binding.root, context)
 
             // Font
             val typeface = FontHelper.getTypeface(font, context)
-            applyTypeface(typeface, binding.tvName, binding.tvAmount, binding.tvUnit)
+            applyTypeface(typeface, binding.nameText, binding.amountText, binding.unitText)
 
             binding.checkBox.setOnClickListener { updateRow(adapterPosition, binding) }
             binding.checkBoxFrame.setOnClickListener { binding.checkBox.performClick() }

@@ -31,10 +31,10 @@ class RecipePagerAdapter(
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> {
-                RecipeIngredientsFragment.factory.newInstance(bundle)
+                RecipeIngredientsFragment.newInstance(bundle)
             }
             1 -> {
-                RecipeDirectionsFragment.FACTORY.newInstance(bundle)
+                RecipeDirectionsFragment.newInstance(bundle)
             }
             else -> {
                 frgRecipePicture = RecipePicturesFragment.newInstance(bundle)

@@ -167,7 +167,7 @@ class TaskAdapter(
         // instead of crashing the list.
         try {
             if (holder is RowViewHolder) {
-                holder.binding.tvName.text = this.tasks[pos].name
+                holder.binding.name.text = this.tasks[pos].name
 
                 // Both branches set both the checkbox and the background, because recycled holders
                 // keep the previous row's state.
@@ -183,13 +183,13 @@ class TaskAdapter(
                 }
 
                 if (this.tasks[pos].isCrossedOff == 1) {
-                    holder.binding.tvName.paintFlags =
-                        holder.binding.tvName.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    holder.binding.tvName.setTextColor(ContextCompat.getColor(context, R.color.grey_500_primary))
+                    holder.binding.name.paintFlags =
+                        holder.binding.name.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    holder.binding.name.setTextColor(ContextCompat.getColor(context, R.color.grey_500_primary))
                 } else {
-                    holder.binding.tvName.paintFlags =
-                        holder.binding.tvName.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-                    holder.binding.tvName.setTextColor(
+                    holder.binding.name.paintFlags =
+                        holder.binding.name.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    holder.binding.name.setTextColor(
                         ThemeAttributeResolver.resolveColorAttribute(
                             context,
                             R.attr.listerTitleColor
@@ -309,10 +309,10 @@ class TaskAdapter(
      */
     inner class RowViewHolder(val binding: RowTaskBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            TextSizeSetter.applyTextSize(itemTextSize, enumTextSize, binding.tvName)
+            TextSizeSetter.applyTextSize(itemTextSize, enumTextSize, binding.name)
             TextSizeSetter.applyMinHeight(minRowHeight, enumTextSize, binding.root, context)
             val typeface = FontHelper.getTypeface(font, context)
-            applyTypeface(typeface, binding.tvName)
+            applyTypeface(typeface, binding.name)
 
             // A checkbox tap toggles the task at the holder's current position; taps on the frame
             // are forwarded to it.

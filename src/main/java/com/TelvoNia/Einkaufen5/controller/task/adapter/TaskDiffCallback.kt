@@ -9,8 +9,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
  * so a change in selection alone produces no update.
  */
 class TaskDiffCallback(
-    private val oldList: MutableList<DsTask>,
-    private val newList: MutableList<DsTask>
+    private val oldList: List<DsTask>,
+    private val newList: List<DsTask>
 ) : DiffUtil.Callback() {
     override fun areContentsTheSame(
         oldItemPosition: Int,

@@ -110,12 +110,12 @@ class FrgOverviewTaskList : Fragment() {
 
         // The controller's current lists are the old side and the incoming ones the new side; the
         // second argument true makes DiffUtil also detect moves, which sort-order changes produce.
-        val old = ctrOverviewTaskList.getTaskLists().map { it.copy() }
+        val old = ctrOverviewTaskList.taskLists.map { it.copy() }
         val new = this.taskLists.map { it.copy() }
 
         val result = DiffUtil.calculateDiff(TaskListDiffCallback(old, new), true)
 
-        this.taskListAdapter?.updateItems(new, result)
+        this.taskListAdapter?.updateTaskLists(new, result)
     }
 
     private fun saveListState() {
@@ -147,7 +147,7 @@ class FrgOverviewTaskList : Fragment() {
             }
 
             // Get taskLists
-            val taskLists = ctrOverviewTaskList.getTaskLists()
+            val taskLists = ctrOverviewTaskList.taskLists
 
             // Pass click events
             val taskListListener: TaskListListener = object : TaskListListener {
@@ -185,7 +185,7 @@ class FrgOverviewTaskList : Fragment() {
 
                     // Open task list fragment after some checks.
                     val activityMain = activity as ActMain
-                    val currentDestination = activityMain.getNavController().currentDestination
+                    val currentDestination = activityMain.navController.currentDestination
                     // Navigates only while the overview is the current destination, so a second
                     // quick tap during a transition does not trigger an invalid action.
                     if (currentDestination?.label != null
@@ -296,7 +296,7 @@ class FrgOverviewTaskList : Fragment() {
      * @param view
      */
     private fun setupRefreshLayout(view: View) {
-        val swipeLayout = view.findViewById<SwipeRefreshLayout>(R.id.frg_overview_task_list_swipeRefreshLayout)
+        val swipeLayout = view.findViewById<SwipeRefreshLayout>(R.id.frg_overview_task_list_swipeRefreshLayout)!!
         if (activity != null) {
             // Background color
             swipeLayout.setProgressBackgroundColorSchemeColor(

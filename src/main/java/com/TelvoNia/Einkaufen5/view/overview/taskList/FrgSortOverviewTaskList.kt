@@ -110,14 +110,14 @@ class FrgSortOverviewTaskList : Fragment() {
         val taskListsNew = ctrOverviewTaskList.loadTaskLists()
 
         // Update sort order.
-        val storedTaskListsSize = taskListAdapter!!.items.size
+        val storedTaskListsSize = taskListAdapter!!.itemList.size
         val newTaskListSize = taskListsNew.size
         // Sets sortOrder to the item's index in the dragged order, matched by id. A list loaded
         // now but absent from the adapter keeps its old sortOrder, and one in the adapter but no
         // longer loaded is skipped.
         for (i in 0 until storedTaskListsSize) {
             for (j in 0 until newTaskListSize) {
-                if (taskListAdapter!!.items[i].second!!.id == taskListsNew[j].id) {
+                if (taskListAdapter!!.itemList[i].second!!.id == taskListsNew[j].id) {
                     taskListsNew[j].sortOrder = i
                 }
             }
@@ -189,7 +189,7 @@ class FrgSortOverviewTaskList : Fragment() {
         showSortWarning()
 
         // Report screen to ga
-        Analytics.getInstance()?.reportScreenToGA("Sort task lists")
+        Analytics.getInstance()?.trackScreen("Sort task lists")
     }
     //endregion
 }

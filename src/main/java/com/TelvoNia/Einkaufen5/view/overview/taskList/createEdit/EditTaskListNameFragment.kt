@@ -30,9 +30,9 @@ class EditTaskListNameFragment : NameInputFragment() {
      */
     private fun populateNameField() {
         // Provide the current name.
-        requireBinding().editTextName.setText((parentFragment as FrgEditTaskList).dsTaskList.name)
+        requireBinding.edt.setText((parentFragment as FrgEditTaskList).dsTaskList.name)
         // Puts the cursor after the last character of the existing name.
-        requireBinding().editTextName.setSelection(
+        requireBinding.edt.setSelection(
             (
                     parentFragment as FrgEditTaskList
                     ).dsTaskList.name.length,
