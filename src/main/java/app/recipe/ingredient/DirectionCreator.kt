@@ -146,8 +146,8 @@ internal class DirectionCreator(
         val ovController = OverviewRecipeController(documentChannel, context)
         // All recipes are loaded only to confirm the parent; a direction without its recipe is not
         // restored.
-        ovController.loadRecipes()
-        val dsRecipe = ovController.findRecipeById(dsBackupDirection.recipeId)
+        ovController.init()
+        val dsRecipe = ovController.getRecipe(dsBackupDirection.recipeId)
 
         if (dsRecipe != null) {
             val newDirection = createDirection(

@@ -18,7 +18,7 @@ class DirectionManager(
     private val context: Context
 ) {
     // List containing all directions.
-    lateinit var directions: List<DsDirection>
+    lateinit var directions: MutableList<DsDirection>
 
     // Indicates if a direction is entered.
     var isEntered = false

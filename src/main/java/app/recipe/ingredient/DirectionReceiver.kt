@@ -147,7 +147,7 @@ class DirectionReceiver (
         if(direction == null) return
 
         // Save old list before applying changes.
-        val oldIngredients: List<DsDirection> = lstnCtrDirection.directions
+        val oldIngredients: List<DsDirection> = lstnCtrDirection.getDirections()
 
         // Calculate the differences of the datasets.
         val result = DiffUtil.calculateDiff(DirectionDiffCallback(oldIngredients, direction), true)

@@ -7,7 +7,7 @@ import com.TelvoNia.Einkaufen5.controller.recipe.adapter.IngredientDiffCallback
 import com.TelvoNia.Einkaufen5.model.datastructures.DsIngredient
 import com.TelvoNia.Einkaufen5.util.comparator.IngredientComparator
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.JsonConverter
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.DataSource
 import com.couchbase.lite.Document
@@ -104,7 +104,7 @@ class IngredientListener {
      * Function to convert from [Document] to [DsIngredient].
      */
     private fun toIngredient(document: Document): DsIngredient {
-        return JsonConverter.getMapper().convertValue(document.toMap(), DsIngredient::class.java)
+        return JsonMapper.getMapper().convertValue(document.toMap(), DsIngredient::class.java)
     }
 
     private lateinit var changeListener: QueryChangeListener

@@ -509,10 +509,10 @@ class RecipeIngredientController {
         ctrIngredientReceiver.addChangeListener2()
     }
 
-    fun loadIngredients(): MutableList<DsIngredient> =
-        IngredientListener(documentChannel, context).allIngredients
+    fun loadIngredients(): List<DsIngredient> =
+        IngredientListener(documentChannel, context).getAllIngredients()
 
-    fun loadRecipeIngredients(recipeId: String): MutableList<DsIngredient> =
+    fun loadRecipeIngredients(recipeId: String): List<DsIngredient> =
         IngredientListener(documentChannel, context).getIngredientsForRecipe(recipeId)
 
 

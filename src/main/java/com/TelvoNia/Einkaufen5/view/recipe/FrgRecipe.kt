@@ -454,7 +454,7 @@ class FrgRecipe : Fragment() {
         val inputLayoutStub = binding.root.findViewById<View>(R.id.frg_recipe_input_layout) as ViewStub
         // A ViewStub can be inflated only once, so this must run exactly once per view.
         inputLayout = inputLayoutStub.inflate() as ConstraintLayout
-        editText = inputLayout.findViewById<AutoCompleteTextView>(R.id.include_edit_text_without_viewswitcher_edt)!!
+        editText = inputLayout.findViewById<AutoCompleteTextView>(R.id.include_edit_text_without_viewswitcher_edt)
         okButton = inputLayout.findViewById<ImageView>(R.id.include_edit_text_without_viewswitcher_iv_ok_button)
     }
 

@@ -240,7 +240,7 @@ class FrgTask : Fragment() {
         val stub =
             getBindingNonNull().root.findViewById<ViewStub>(R.id.frg_task_list_viewStub_input_layout)
 
-        inputLayout = stub!!.inflate() as ConstraintLayout
+        inputLayout = stub.inflate() as ConstraintLayout
 
         inputEditText = inputLayout?.findViewById(R.id.include_edit_text_without_viewswitcher_edt)
         okButton = inputLayout?.findViewById(R.id.include_edit_text_without_viewswitcher_iv_ok_button)

@@ -81,8 +81,8 @@ class IngredientAdapter(
     }
 
     fun updateIngredients(
-        oldList: MutableList<DsIngredient>,
-        newList: MutableList<DsIngredient>,
+        oldList: List<DsIngredient>,
+        newList: List<DsIngredient>,
         result: DiffUtil.DiffResult,
     ) {
         // We have to preserve the selections.
@@ -357,7 +357,7 @@ class IngredientAdapter(
      * Copies a set selection to every new item with the same id, including duplicates. It never
      * clears flags already set in newList. The cost is oldList.size * newList.size comparisons.
      */
-    private fun keepSelection(oldList: MutableList<DsIngredient>, newList: MutableList<DsIngredient>) {
+    private fun keepSelection(oldList: List<DsIngredient>, newList: List<DsIngredient>) {
         for (i in oldList.indices) {
             // Only interested in already checked items.
             if (oldList[i].isSelected == 1) {

@@ -296,7 +296,7 @@ class FrgOverviewTaskList : Fragment() {
      * @param view
      */
     private fun setupRefreshLayout(view: View) {
-        val swipeLayout = view.findViewById<SwipeRefreshLayout>(R.id.frg_overview_task_list_swipeRefreshLayout)!!
+        val swipeLayout = view.findViewById<SwipeRefreshLayout>(R.id.frg_overview_task_list_swipeRefreshLayout)
         if (activity != null) {
             // Background color
             swipeLayout.setProgressBackgroundColorSchemeColor(
