@@ -1,5 +1,5 @@
 package callbacks
 
 interface DismissCallback {
-    fun onDismiss()
+    fun onDismissed()
 }

@@ -3,5 +3,5 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 
 interface OverviewCallback {
-    fun onEntrySelected(dsOverviewShoppingList: DsOverviewShoppingList)
+    fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList)
 }
