@@ -9,7 +9,7 @@ interface ItemListCallback : ItemListBase {
     /**
      * The diff result should describe the change from oldList to newList.
      */
-    fun updateItems(
+    fun updateItemList(
         oldList: List<DsItem>,
         newList: List<DsItem>,
         result: DiffUtil.DiffResult

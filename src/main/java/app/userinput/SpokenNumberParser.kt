@@ -1,6 +1,6 @@
 package app.userinput
 
-import app.extensions.empty
+import extensions.empty
 import java.text.Bidi
 import java.util.Locale
 import org.apache.commons.lang3.ArrayUtils
@@ -485,13 +485,13 @@ class SpokenNumberParser : BaseInputParser() {
     }
 
     /**
-     * Splits one line of input into quantity, unit, name and suffix through the base setters. When
+     * Splits one line of input into quantity, unit, name and price through the base fields. When
      * parsing is off, the whole trimmed input becomes the name and no other field is set here.
      */
     fun parseInput(paramUserInput: String, isParsingEnabled: Boolean) {
         var replaceNumberWords: String
         if (!isParsingEnabled) {
-            setName(paramUserInput.trim())
+            name = paramUserInput.trim()
             return
         }
         var str = paramUserInput
@@ -537,36 +537,36 @@ class SpokenNumberParser : BaseInputParser() {
                 }
             }
         }
-        var split: Array<String> = splitWords(replaceNumberWords)
-        // The suffix is taken from the last word before the quantity is taken from the first. Each
+        var split: Array<String> = splitInput(replaceNumberWords)
+        // The price is taken from the last word before the quantity is taken from the first. Each
         // step needs at least two words, so a lone word is always kept as the name.
         if (split.size > 1) {
-            setSuffix(parseSuffix(split[split.size - 1]))
-            if (getSuffix().length > 0) {
-                // The last word is dropped only when parseSuffix returned something non-empty.
+            price = parsePrice(split[split.size - 1])
+            if (price.length > 0) {
+                // The last word is dropped only when parsePrice returned something non-empty.
                 split = ArrayUtils.remove<String>(split, split.size - 1)
             }
         }
         if (split.size > 1) {
-            setQuantity(parseQuantity(split[0]))
+            quantity = parseQuantity(split[0])
             // The unit is only looked for after a quantity is found. It is taken only when at
             // least two words remain, so the name keeps at least one word.
-            if (getQuantity().length > 0) {
+            if (quantity.length > 0) {
                 split = ArrayUtils.remove<String>(
                     split,
                     0
                 )
                 if (split.size > 1) {
-                    setUnit(split[0])
+                    unit = split[0]
                     split = ArrayUtils.remove<String>(split, 0)
                 }
             }
         }
-        setName(joinWords(split))
+        name = joinWords(split)
         // This checks the replaced text, not the raw input, and reverses the name back into
         // right-to-left reading order.
         if (isRightToLeft2(replaceNumberWords)) {
-            setName(normalizeWhitespace(getName()))
+            name = normalizeWhitespace(name)
         }
     }
 }

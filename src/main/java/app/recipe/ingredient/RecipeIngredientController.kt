@@ -92,8 +92,8 @@ class RecipeIngredientController {
         val shop = ctrShop.findShop(list!!.dsOverviewShoppingListShop.id)
 
         val ctrItem = ItemControllerFactory.createController(
-            itemType = EnumItemType.ITEM,
-            channel = destinationDocumentChannel,
+            enumItemType = EnumItemType.ITEM,
+            documentChannel = destinationDocumentChannel,
             context = context
         )
         ctrItem.initializeLists( )
@@ -132,28 +132,28 @@ class RecipeIngredientController {
 
             out.add(
                 DsShoppingListItem(
-                    category = DsShoppingListItemCategory(
+                    dsShoppingListItemCategory = DsShoppingListItemCategory(
                         id = item!!.dsItemCategory.id,
                         name = item.dsItemCategory.name,
-                        sequence = shopCategory
+                        sortOrder = shopCategory
                     ),
-                    iconId = getItemUsage(ctrItem, item),
+                    hasPicture = getItemUsage(ctrItem, item),
                     id = UtilHash.generateRandomId()!!,
-                    positionSort = 0,
-                    positionMan = 0,
-                    positionVisual = 0,
-                    checked = 0,
-                    name = selectedIngredients[i].name,
-                    createdBy = String.empty(),
-                    lastModified = 0L,
-                    shopListItemReferenceNumber = null,
-                    qtyToDisplayInThousandths = selectedIngredients[i].qtyInThousandths,
-                    notes = ingredientNotes(selectedIngredients[i], recipeName),
-                    shoppingListId = destinationShoppingListId,
+                    isCrossedOff = 0,
+                    isDeal = 0,
+                    isImportant = 0,
                     isSelected = 0,
-                    docType = "shoppingListItem",
+                    name = selectedIngredients[i].name,
+                    note = String.empty(),
+                    priceInHundredths = 0L,
+                    dsShoppingListItemPromotion = null,
+                    qtyInThousandths = selectedIngredients[i].qtyInThousandths,
+                    recipeInfo = ingredientNotes(selectedIngredients[i], recipeName),
+                    shoppingListId = destinationShoppingListId,
+                    sortOrder = 0,
+                    type = "shoppingListItem",
                     dsShoppingListItemUnit = dsUnit,
-                    channel = destinationDocumentChannel,
+                    channels = destinationDocumentChannel,
                 )
             )
         }
@@ -182,8 +182,8 @@ class RecipeIngredientController {
      */
     private fun addItemsAndUnits(destinationDocumentChannel: String, selectedIngredients: List<DsIngredient>) {
         val ctrItem = ItemControllerFactory.createController(
-            itemType = EnumItemType.ITEM,
-            channel = destinationDocumentChannel,
+            enumItemType = EnumItemType.ITEM,
+            documentChannel = destinationDocumentChannel,
             context = context
         )
         ctrItem.initializeLists()
@@ -200,16 +200,16 @@ class RecipeIngredientController {
                 unit = DsUnit(
                     id = id,
                     name =  selectedIngredients[i].unit,
-                    channelUuid = String.empty(),
-                    channelName = String.empty()
+                    type = String.empty(),
+                    channels = String.empty()
                 )
             }
 
             val category = DsCategory(
                 id = "GENERAL",
                 name = String.empty(),
-                channel = String.empty(),
-                channelName = String.empty()
+                type = String.empty(),
+                channels = String.empty()
             )
 
             ctrItem.saveNewItem(
@@ -307,7 +307,7 @@ class RecipeIngredientController {
      * document id or document is found. The result is used as iconId.
      */
     private fun getItemUsage(ctrItem: AllItemsController, d: DsItem): Int {
-        val itemDocumentId = ctrItem.getItemDocumentId(d.id)
+        val itemDocumentId = ctrItem.getDocumentNameOfItem(d.id)
 
         if(itemDocumentId == null ){
             return 0
@@ -368,13 +368,13 @@ class RecipeIngredientController {
         )
 
         val shoppingListItemController = ShoppingListItemControllerFactory.createController(
-            itemType = EnumItemType.ITEM,
-            channel = destinationDocumentChannel,
+            enumItemType = EnumItemType.ITEM,
+            documentChannel = destinationDocumentChannel,
             context = context
         )
         shoppingListItemController.initialize()
 
-        val shopListItems = shoppingListItemController.getListItems(destinationShoppingListId)
+        val shopListItems = shoppingListItemController.getAllItemsOfList(destinationShoppingListId)
 
         val catItems: HashMap<String, List<DsShoppingListItem>> =
             classifyItems(
@@ -388,14 +388,14 @@ class RecipeIngredientController {
             )
 
         //No matches
-        shoppingListItemController.moveNonMatchingItems(
+        shoppingListItemController.copyNonMatchingItems(
             destinationDocumentChannel,
             catItems["NOT_MATCHING"]!!,
             destinationShoppingListId
         )
 
         //Items with same name & unit exist
-        shoppingListItemController.mergeItems(
+        shoppingListItemController.mergeMatchingItems(
             destinationDocumentChannel,
             catItems["NAME_AND_UNIT_MATCHING"]!!,
             shopListItems
@@ -408,13 +408,13 @@ class RecipeIngredientController {
         ctrOverview.initialize()
         val list = ctrOverview.findShoppingList(destinationShoppingListId)
 
-        shoppingListItemController.refreshShoppingList(
+        shoppingListItemController.updateShoppingListOverview(
             destinationDocumentChannel,
             destinationShoppingListId,
             list?.sortVariant2 ?: (EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag)
         )
 
-        return shoppingListItemController.pairItemsByName(
+        return shoppingListItemController.pairOnlyNameMatchingItems(
             catItems["ONLY_NAME_MATCHING"]!!,
             shopListItems
         )
