@@ -172,7 +172,7 @@ class OverviewRecipeLoader {
         when (sortOrderChoice) {
             EnumOverviewShoppingListReceiverSortOrder.BY_ORDER -> {
                 RecipeComparator.ascending(
-                    RecipeComparator.getComparator(RecipeComparator.OVERVIEW_RECIPE_SORT_ORDER_SORT)
+                    RecipeComparator.combined(RecipeComparator.OVERVIEW_RECIPE_SORT_ORDER_SORT)
                 ).let {
                     Collections.sort(
                         listOfRecipteExposers, it
@@ -182,7 +182,7 @@ class OverviewRecipeLoader {
 
             EnumOverviewShoppingListReceiverSortOrder.BY_NAME -> {
                 RecipeComparator.ascending(
-                    RecipeComparator.getComparator(RecipeComparator.OVERVIEW_RECIPE_NAME_SORT)
+                    RecipeComparator.combined(RecipeComparator.OVERVIEW_RECIPE_NAME_SORT)
                 ).let {
                     Collections.sort(
                         listOfRecipteExposers, it

@@ -39,7 +39,7 @@ class TaskListDeleter(private val couchHelper: CouchbaseDocuments,
 
             // The list document is deleted before its tasks, so an error partway can leave tasks
             // without their list.
-            couchHelper.deleteTaskList(deletedTaskList, taskListDocument, context)
+            couchHelper.saveTaskList(deletedTaskList, taskListDocument, context)
 
             val documents = mutableListOf<x4>()
             // Task ids combine the list id and the task id, so the same task id can exist in

@@ -68,7 +68,7 @@ class TaskListLiveQuery {
         listOfListenerTokensForSafety = mutableListOf()
         pendingUpdates = ArrayDeque()
 
-        liveQuery = QueryCache.instance.getToDoListQuery(documentChannel, context)
+        liveQuery = QueryCache.instance.toDoListQuery(documentChannel, context)
         // The sort variant is fixed at this point; every later change is sorted the same way until
         // initialize runs again.
         changeListener = i5 { change -> handleChange(sortVariant, change) }
@@ -183,10 +183,10 @@ class TaskListLiveQuery {
     private fun sortTaskLists(sortVariant: EnumTaskListsReceiverSortVariant, notifyList: MutableList<DsTaskList>) {
         when (sortVariant) {
             EnumTaskListsReceiverSortVariant.ALPHABET -> {
-                notifyList.sortWith(TaskListSort.comparatorOf(TaskListSort.resolve(TaskListSort.OVERVIEW_TO_DO_LIST_ALPHABET_SORT)))
+                notifyList.sortWith(TaskListSort.thenBy(TaskListSort.chainOf(TaskListSort.OVERVIEW_TO_DO_LIST_ALPHABET_SORT)))
             }
             EnumTaskListsReceiverSortVariant.SORT_ORDER -> {
-                notifyList.sortWith(TaskListSort.comparatorOf(TaskListSort.resolve(TaskListSort.OVERVIEW_TO_DO_LIST_SORT_ORDER_SORT)))
+                notifyList.sortWith(TaskListSort.thenBy(TaskListSort.chainOf(TaskListSort.OVERVIEW_TO_DO_LIST_SORT_ORDER_SORT)))
             }
         }
     }

@@ -128,7 +128,7 @@ class FrgOverviewRecipe : Fragment() {
         // Passing true enables move detection, so a reordering, for example after sortRecipes, is
         // animated as moves instead of removals and insertions.
         val diffResult = DiffUtil.calculateDiff(callback, true)
-        adapter?.applyDiff(newCopy, diffResult)
+        adapter?.updateRecipes(newCopy, diffResult)
     }
 
     private fun saveScrollState() {
