@@ -220,7 +220,7 @@ class OverviewRecipeLoader {
             // IllegalArgumentException is only recorded. If the exception has no message, this
             // line throws.
             if (e.message!!.contains("Failed to read content from database for digest: sha1-")) {
-                DigestErrorHandler.handleDigestError(doc, context)
+                DigestErrorHandler.uploadDocument(doc, context)
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -281,7 +281,7 @@ class OverviewRecipeLoader {
      */
     fun fetchRecipe(recipeId: String): DsRecipe? {
         // Fetch document
-        val couchId = couchHelper.K(recipeId, documentChannel, "recipe")
+        val couchId = couchHelper.createHashDocumentId(recipeId, documentChannel, "recipe")
 
         if (couchId != null) {
             val doc = couchHelper.getDocument(couchId, context)

@@ -79,11 +79,11 @@ class RecipeCouchController(private val couchHelper: CouchbaseDocuments, private
     }
 
     fun saveImageBytes(bytes: ByteArray, doc: Document, context: Context): EnumReturnValue {
-        return couchHelper.saveRecipeBytes(bytes, doc, context)
+        return couchHelper.upsertRecipeByteArray(bytes, doc, context)
     }
 
     fun removeImage(blobKey: String, doc: Document?): EnumReturnValue {
-        return couchHelper.saveNamedAttachment(blobKey, doc, context)
+        return couchHelper.upsertRecipeFileAttachment(blobKey, doc, context)
     }
 
     fun deleteRecipe(doc: Document?) {

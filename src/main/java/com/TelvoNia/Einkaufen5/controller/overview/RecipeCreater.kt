@@ -60,11 +60,11 @@ class RecipeCreater(
             id = recipeId,
             name = recipeName,
             noOfServings = noOfServings,
-            prepTime = prepTime,
+            preparationTime = prepTime,
             sortOrder = sortOrder,
-            timestamp = AlarmTimeCalculator.get().timestamp(),
+            timestampPictureUpdate = AlarmTimeCalculator.getInstance().currentTimeSeconds(),
             type = "recipe",
-            documentChannel = documentChannel,
+            channels = documentChannel,
         )
 
     private fun generateRecipeId(): String? = UtilHash.generateRandomId()
@@ -129,7 +129,7 @@ class RecipeCreater(
                 noOfServings = noOfServings,
                 recipeId = id,
                 recipeName = name,
-                prepTime = prepTime,
+                preparationTime = prepTime,
                 cookTime = cookTime,
                 sortOrder = sortOrder,
             )

@@ -80,7 +80,7 @@ class RecipeDeleter(
         deletedDirections: List<DsDirection>
     ) {
         // Without a resolvable couch id, nothing is restored.
-        val couchId = couchHelper.K(
+        val couchId = couchHelper.createHashDocumentId(
             deletedRecipe.id,
             documentChannel,
             "recipe"
@@ -88,7 +88,7 @@ class RecipeDeleter(
 
         // The document is re-fetched after the record save so that the attachments are added to
         // the saved revision.
-        val updatedDoc = couchHelper.J(couchId)
+        val updatedDoc = couchHelper.createDocumentObject(couchId)
 
         // Write recipe back to database
         if (EnumReturnValue.SUCCESS == couchHelper.saveRecipeRecord(
@@ -106,14 +106,14 @@ class RecipeDeleter(
                 // Ingredients whose couch id does not resolve get no document, so the ingredient
                 // and document lists can differ in length.
                 for (i in 0..<deletedIngredients.size) {
-                    val ingredientCouchId = couchHelper.M(
+                    val ingredientCouchId = couchHelper.createRecipeIngredientDocumentId(
                         deletedRecipe.id,
                         deletedIngredients[i].id,
                         documentChannel,
                         "ingredient"
                     )
                     if (ingredientCouchId != null) {
-                        ingredientDocuments.add(couchHelper.J(ingredientCouchId))
+                        ingredientDocuments.add(couchHelper.createDocumentObject(ingredientCouchId))
                     }
                 }
                 couchHelper.deleteIngredients(
@@ -126,14 +126,14 @@ class RecipeDeleter(
                 // Same as ingredients: directions without a resolvable id are left out of
                 // directionDocuments.
                 for (i in 0..<deletedDirections.size) {
-                    val directionCouchId = couchHelper.L(
+                    val directionCouchId = couchHelper.createRecipeDirectionDocumentId(
                         deletedRecipe.id,
                         deletedDirections[i].id,
                         documentChannel,
                         "direction"
                     )
                     if (directionCouchId != null) {
-                        directionDocuments.add(couchHelper.J(directionCouchId))
+                        directionDocuments.add(couchHelper.createDocumentObject(directionCouchId))
                     }
                 }
                 couchHelper.deleteDirections(

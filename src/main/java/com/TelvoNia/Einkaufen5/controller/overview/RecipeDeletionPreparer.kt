@@ -51,7 +51,7 @@ class RecipeDeletionPreparer(
     fun prepare(recipeId: String) {
         // The lookup returns null when no document exists for this recipe; in that case nothing is
         // loaded or deleted.
-        var id = couchHelper.K(recipeId, documentChannel, "recipe")
+        var id = couchHelper.createHashDocumentId(recipeId, documentChannel, "recipe")
         if (id != null) {  // null when no document exists for this recipe
             val doc = couchHelper.getDocument(id, context)
 
@@ -111,7 +111,7 @@ class RecipeDeletionPreparer(
         // Only ids and documents that resolve are collected, so the returned list can be shorter
         // than deletedDirections.
         for (i in 0..<size) {
-            id = couchHelper.L(
+            id = couchHelper.createRecipeDirectionDocumentId(
                 idOfRecipeToBeDeleted,
                 deletedDirections[i].id,
                 documentChannel,
@@ -148,7 +148,7 @@ class RecipeDeletionPreparer(
         val size = deletedIngredients.size
 
         for (i in 0..<size) {
-            id = couchHelper.M(
+            id = couchHelper.createRecipeIngredientDocumentId(
                 idOfRecipeToBeDeleted,
                 deletedIngredients[i].id,
                 documentChannel,
