@@ -129,7 +129,7 @@ class RecipeCreater(
                 noOfServings = noOfServings,
                 recipeId = id,
                 recipeName = name,
-                preparationTime = prepTime,
+                prepTime = prepTime,
                 cookTime = cookTime,
                 sortOrder = sortOrder,
             )
