@@ -1,8 +1,6 @@
-/*
- * Stand-in for CropMe's CropLayout (com.takusemba:cropme is not served by a registry here): it shows
- * the picture scaled to fill the view, and crop() cuts the largest centred square out of it, the
- * part the view shows in its middle. The picture can't be moved or zoomed.
- */
+// Stand-in for CropMe's CropLayout (not served by Maven Central): shows the bitmap to crop and,
+// on crop(), hands its listeners the largest centred square of it, the shape of CropMe's default
+// frame. Moving and zooming the picture under the frame is not rebuilt.
 package com.takusemba.cropme;
 
 import android.content.Context;
@@ -14,26 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CropLayout extends FrameLayout {
+    private final ImageView imageView;
     private final List<OnCropListener> listeners = new ArrayList<>();
-    private ImageView imageView;
     private Bitmap bitmap;
 
     public CropLayout(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public CropLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CropLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -48,23 +36,19 @@ public class CropLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    /** The picture always covers the frame, as it can't be moved. */
     public boolean isOffFrame() {
         return false;
     }
 
     public void crop() {
-        if (bitmap == null) {
-            for (OnCropListener listener : listeners) {
-                listener.onFailure(new IllegalStateException("no picture to crop"));
+        for (OnCropListener listener : new ArrayList<>(listeners)) {
+            if (bitmap == null) {
+                listener.onFailure(new IllegalStateException("no bitmap to crop"));
+                continue;
             }
-            return;
-        }
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap cropped = Bitmap.createBitmap(
-                bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        for (OnCropListener listener : listeners) {
-            listener.onSuccess(cropped);
+            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            listener.onSuccess(Bitmap.createBitmap(bitmap,
+                    (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side));
         }
     }
 }

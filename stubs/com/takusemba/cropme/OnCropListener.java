@@ -1,4 +1,4 @@
-/* Part of the CropMe stand-in (see CropLayout.java): told the outcome of a crop. */
+// Stand-in for CropMe (not served by Maven Central): only what the app calls.
 package com.takusemba.cropme;
 
 import android.graphics.Bitmap;
