@@ -75,13 +75,13 @@ fun start(){
 
         val userName = SingletonApp.instance.userName
         val dbOverviewRecipe = OverviewRecipeController(userName , context)
-        dbOverviewRecipe.initialize()
+        dbOverviewRecipe.init()
         // The name is dereferenced with !!, so a recipe without a "name" field throws here after
         // parsing has already succeeded.
-        dbOverviewRecipe.addRecipe(recipeName!!, amountOfServings, prepTime ?: String.empty(), cookTime ?: String.empty())
-        val recipes = dbOverviewRecipe.getRecipes(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+        dbOverviewRecipe.createRecipe(recipeName!!, amountOfServings, prepTime ?: String.empty(), cookTime ?: String.empty())
+        val recipes = dbOverviewRecipe.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
         // The new recipe's id is taken from the last entry of the BY_ORDER list, so this relies on
-        // addRecipe placing the new recipe last in that order; an empty list throws here.
+        // createRecipe placing the new recipe last in that order; an empty list throws here.
         val columnId = recipes[recipes.size - 1].id
 
         // Add ingredients.

@@ -18,7 +18,7 @@ object UtilRecipeIngredientInputParser {
             // An empty result tells parseIngredient that the first word is not an amount.
             return String.empty()
         }
-        return UtilStringFormatter.format(parsedFloat.toString(), EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT)
+        return QuantityFormatter.format(parsedFloat.toString(), EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT)
     }
 
     private fun splitWords(userInput: String): Array<String> =
