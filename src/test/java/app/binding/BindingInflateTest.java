@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Every compiled binding of app.binding inflates its layout under the app's default theme and
+ * Every compiled binding (app.binding and the databinding and viewbinding packages) inflates its layout under the app's default theme and
  * binds it: each view that it binds is there, with the type that it binds it as.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +85,21 @@ public class BindingInflateTest {
         return null;
     }
 
-    /** The compiled classes of app.binding that are ViewBindings. */
+    /** The compiled ViewBinding classes of app.binding and of the binding packages beside it. */
     private static List<Class<?>> bindingClasses() throws Exception {
-        File dir = new File(Include10Binding.class.getResource("Include10Binding.class").toURI()).getParentFile();
+        File classes = new File(Include10Binding.class.getResource("Include10Binding.class").toURI())
+                .getParentFile().getParentFile().getParentFile();
         TreeSet<String> names = new TreeSet<>();
-        for (String f : dir.list()) {
-            if (f.endsWith(".class") && !f.contains("$")) names.add(f.substring(0, f.length() - 6));
+        for (String pkg : new String[] {"app.binding", "databinding", "viewbinding"}) {
+            String[] files = new File(classes, pkg.replace('.', '/')).list();
+            if (files == null) continue;
+            for (String f : files) {
+                if (f.endsWith(".class") && !f.contains("$")) names.add(pkg + "." + f.substring(0, f.length() - 6));
+            }
         }
         List<Class<?>> out = new ArrayList<>();
         for (String n : names) {
-            Class<?> c = Class.forName("app.binding." + n);
+            Class<?> c = Class.forName(n);
             if (ViewBinding.class.isAssignableFrom(c) && !c.isInterface()) out.add(c);
         }
         return out;

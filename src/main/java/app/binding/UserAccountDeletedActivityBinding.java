@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
  * Binding for the act_user_account_deleted layout, a ConstraintLayout root with an icon, a text
  * and three buttons.
  */
-public final class AllItemsPage implements ViewBinding {
+public final class UserAccountDeletedActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -41,7 +41,7 @@ public final class AllItemsPage implements ViewBinding {
   @NonNull
   public final MaterialButton resetButton;
 
-  private AllItemsPage(@NonNull ConstraintLayout rootView, @NonNull ImageView actUserAccountDeletedIv,
+  private UserAccountDeletedActivityBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView actUserAccountDeletedIv,
       @NonNull ConstraintLayout actUserAccountDeletedRootLayout,
       @NonNull TextView actUserAccountDeletedTv, @NonNull MaterialButton btnBackup,
       @NonNull MaterialButton btnContactSupport, @NonNull MaterialButton btnReset) {
@@ -61,12 +61,12 @@ public final class AllItemsPage implements ViewBinding {
   }
 
   @NonNull
-  public static AllItemsPage inflate(@NonNull LayoutInflater inflater) {
+  public static UserAccountDeletedActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AllItemsPage inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static UserAccountDeletedActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // The returned view is the layout root, and bind() relies on that root being the
     // ConstraintLayout.
@@ -78,7 +78,7 @@ public final class AllItemsPage implements ViewBinding {
   }
 
   @NonNull
-  public static AllItemsPage bind(@NonNull View rootView) {
+  public static UserAccountDeletedActivityBinding bind(@NonNull View rootView) {
     // The first required child that is missing is reported by its resource name.
     int id;
     // Missing views are reported in lookup order, so only the first absent id appears in the
@@ -121,7 +121,7 @@ public final class AllItemsPage implements ViewBinding {
       }
 
       // The root is passed twice, once as the root view and once as rootLayout.
-      return new AllItemsPage((ConstraintLayout) rootView, actUserAccountDeletedIv,
+      return new UserAccountDeletedActivityBinding((ConstraintLayout) rootView, actUserAccountDeletedIv,
           actUserAccountDeletedRootLayout, actUserAccountDeletedTv, btnBackup, btnContactSupport,
           btnReset);
     }
