@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
-import com.TelvoNia.Einkaufen5.controller.allItems.adapter.CategorySpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.allItems.adapter.AdapterSpinnerCategory
 import com.TelvoNia.Einkaufen5.controller.allItems.adapter.UnitSpinnerAdapter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
@@ -67,6 +67,7 @@ import attachments.AttachmentAdapter
 import attachments.AttachmentDiffCallback
 import barcodelist.BarcodeAdapter
 import barcodelist.BarcodeDiffCallback
+import org.apache.commons.collections4.CollectionUtils
 import java.io.File
 import java.io.IOException
 import java.util.Collections
@@ -214,7 +215,7 @@ class FrgEditItemManagement : BaseItemFragment() {
     }
 
     override fun updateUi() {
-        binding.toolbar.binding.tvTitle.setText(R.string.edit_item)
+        binding.toolbar.getBinding().title.setText(R.string.edit_item)
     }
 
     override fun loadItemData() {
@@ -230,9 +231,7 @@ class FrgEditItemManagement : BaseItemFragment() {
 
         ImageTintHelper.tintImageViews(
             requireContext(),
-            binding.ivCat,
-            binding.ivUnit,
-            binding.ivPrice
+            arrayOf(binding.ivCat, binding.ivUnit, binding.ivPrice)
         )
 
         setupListeners()
@@ -286,14 +285,14 @@ class FrgEditItemManagement : BaseItemFragment() {
             findNavController().navigate(R.id.action_frg_edit_item_management_to_frg_price_trend, b)
         }
 
-        binding.toolbar.binding.btnBack.setOnClickListener {
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener {
             hideKeyboard()
             if (activity != null) {
                 requireActivity().findNavController(R.id.act_main_container).popBackStack()
             }
         }
 
-        binding.toolbar.binding.btnSave.setOnClickListener {
+        binding.toolbar.getBinding().saveFrame.setOnClickListener {
             val newName = binding.edtName.text.toString().trim()
             // The name is trimmed first, so whitespace-only input counts as empty.
             if (newName.isEmpty()) {
@@ -356,14 +355,14 @@ class FrgEditItemManagement : BaseItemFragment() {
                         shopListItemController.initialize()
 
                         for (i in overviews.indices) {
-                            val listItem = shopListItemController.getItemByName(originalItem.name!!, overviews[i].id)
+                            val listItem = shopListItemController.getShoppingListItem(originalItem.name!!, overviews[i].id)
                             if (listItem != null) {
                                 // Each list that holds the old name gets that entry updated and a
                                 // new entry created under newName, copying deal, importance, note,
                                 // price, promotion, quantity and sort order. The attachment flag
                                 // is 1 if any attachment was collected, else 0. The note must be
                                 // non-null.
-                                val rm1 = shopListItemController.updateItemInList(originalItem.name!!, overviews[i].id)
+                                val rm1 = shopListItemController.deleteItem(originalItem.name!!, overviews[i].id)
                                 if (rm1 == EnumReturnValue.SUCCESS) {
                                     shopListItemController.createItem(
                                         dsCategory, if (attachments.isNotEmpty()) 1 else 0,
@@ -372,7 +371,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                                         listItem.qtyInThousandths, listItem.shoppingListId, listItem.sortOrder,
                                         dsUnit, overviews[i].dsOverviewShoppingListShop.id
                                     )
-                                    shopListItemController.refreshShoppingList(
+                                    shopListItemController.updateShoppingListOverview(
                                         documentChannel, overviews[i].id,
                                         overviews[i].sortVariant2
                                     )
@@ -417,7 +416,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                 }
             } else {
                 // Case 2: name NOT changed — update item, optionally update categories in lists
-                if (!ctrItem.canEditItem(originalItem, newName, dsCategory, dsUnit)) {
+                if (!ctrItem.editItem(originalItem, newName, dsCategory, dsUnit)) {
                     val ret = ctrItem.updateItem(itemId, newName, dsCategory, dsUnit, documentName, barcodes)
                     when (ret) {
                         EnumReturnValue.SUCCESS -> {
@@ -475,10 +474,10 @@ class FrgEditItemManagement : BaseItemFragment() {
 
         binding.ivBarcodeAdd.setOnClickListener {
             val options = ScanOptions()
-            options.l(ScanOptions.q)
-            options.n(true)
-            options.i(true)
-            options.h(false)
+            options.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+            options.setOrientationLocked(true)
+            options.setBeepEnabled(true)
+            options.setBarcodeImageEnabled(false)
             barcodeScanLauncher.launch(options)
         }
 
@@ -657,7 +656,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                 // First call builds the adapter and reports a change. Later calls return false
                 // when the barcodes are equal, so barcodeList is left as is.
                 if (!initBarcodes(currentDsItem)) {
-                    if (org.apache.commons.collections4.m.Q(barcodeList, currentDsItem.barcodes)) {
+                    if (CollectionUtils.isEqualCollection(barcodeList, currentDsItem.barcodes)) {
                         return false
                     }
                     val result = DiffUtil.calculateDiff(BarcodeDiffCallback(barcodeList, currentDsItem.barcodes), true)
@@ -680,8 +679,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                     binding.rvBarcodes.setHasFixedSize(false)
                     val list = currentDsItem.barcodes
                     barcodeAdapter = BarcodeAdapter(list, requireContext(), object : BarcodeCallback {
-                        // Removes the barcode through BarcodeManager, then attaches it to this
-                        // item. Each step shows its own failure dialog.
+                        // Removes the barcode through BarcodeManager, then from this item. Each
+                        // step shows its own failure dialog.
                         override fun onBarcodeScanned(barcode: String) {
                             val manager = BarcodeManager(documentChannel, requireContext())
                             manager.initialize()
@@ -691,7 +690,7 @@ class FrgEditItemManagement : BaseItemFragment() {
                                     DialogHelper.showActionFailedDialog(requireActivity(), "dZDhScJ5")
                                 }
                             } else {
-                                if (ctrItem.attachBarcode(currentDsItem, barcode) == EnumReturnValue.ERROR) {
+                                if (ctrItem.removeBarcodeFromItem(currentDsItem, barcode) == EnumReturnValue.ERROR) {
                                     if (activity != null) {
                                         DialogHelper.showActionFailedDialog(requireActivity(), "FexVrx1h")
                                     }
@@ -744,7 +743,7 @@ class FrgEditItemManagement : BaseItemFragment() {
         if (::ctrCategory.isInitialized) return
 
         val callback = object : CategoryListCallback {
-            override fun getCategories(): List<DsCategory> {
+            override fun getCategories(): MutableList<DsCategory> {
                 val clonedList = ArrayList<DsCategory>()
                 for (category in ctrCategory.categories) {
                     clonedList.add(category.clone())
@@ -779,7 +778,7 @@ class FrgEditItemManagement : BaseItemFragment() {
         if (::ctrUnit.isInitialized) return
 
         val callback = object : UnitListCallback {
-            override fun getUnits(): List<DsUnit> {
+            override fun getUnits(): MutableList<DsUnit> {
                 val clonedList = ArrayList<DsUnit>()
                 for (unit in ctrUnit.units) {
                     clonedList.add(unit.copy())
@@ -794,10 +793,10 @@ class FrgEditItemManagement : BaseItemFragment() {
                     val index: Int
                     // Same rule as for categories: a just-chosen unit name is selected once,
                     // otherwise the original item's unit.
-                    if (ctrUnit.changed) {
-                        index = ctrUnit.findUnitIndexByName(ctrUnit.selectedUnitName)
-                        ctrUnit.changed = false
-                        ctrUnit.selectedUnitName = null
+                    if (ctrUnit.isChanged()) {
+                        index = ctrUnit.findUnitIndexByName(ctrUnit.getSelectedUnitName())
+                        ctrUnit.setChanged(false)
+                        ctrUnit.setSelectedUnitName(null)
                     } else {
                         index = ctrUnit.findUnitIndexOfItem(null, originalItem)
                     }
@@ -834,7 +833,7 @@ class FrgEditItemManagement : BaseItemFragment() {
 
     private fun updateCategorySpinner(pos: Int) {
         // A new adapter is set on each update.
-        val adapter = CategorySpinnerAdapter(
+        val adapter = AdapterSpinnerCategory(
             requireContext(), R.layout.row_spinner, R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv, ctrCategory.categories
         )
