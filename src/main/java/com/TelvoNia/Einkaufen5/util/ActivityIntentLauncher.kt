@@ -27,7 +27,7 @@ object ActivityIntentLauncher {
         } else {
             val text = activity.getString(R.string.info_no_app_installed_intent)
             // The snackbar needs a view in the current layout to attach to.
-            val view = activity.findViewById<View>(com.takusemba.cropme.R.id.content)
+            val view = activity.findViewById<View>(android.R.id.content)
             SnackbarHelper.showLongSnackbar(text, view)
         }
     }

@@ -239,6 +239,12 @@ class AlarmTimeCalculator {
         return isFutureDate(localDate.year, localDate.monthValue, localDate.dayOfMonth)
     }
 
+    /** True until the end of the given yyyy-MM-dd day. */
+    fun isValidUntil(date: String?): Boolean {
+        val localDate = LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+        return !isPastDate(localDate.year, localDate.monthValue, localDate.dayOfMonth)
+    }
+
     fun isTodayInRange(yearStart: Int, monthStart: Int, dayOfMonthStart: Int, yearEnd: Int, monthEnd: Int, dayOfMonthEnd: Int): Boolean {
         val today = LocalDate.now()
         val dateFrom = LocalDate.of(yearStart, monthStart, dayOfMonthStart)

@@ -37,6 +37,11 @@ public class AppSettings {
         return instance;
     }
 
+    /** getInstance under the shorter name that part of the app calls. */
+    public static AppSettings get(Context context) {
+        return getInstance(context);
+    }
+
     private AppSettings(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -114,7 +114,7 @@ class ErrorReporter(private val activity: Activity) {
         emailIntent.putExtra(Intent.EXTRA_TEXT, errorDetails)
         emailIntent.setType("plain/text")
         try {
-            ActivityIntentLauncher.instance.startActivitySafely(activity, emailIntent)
+            ActivityIntentLauncher.startActivitySafely(activity, emailIntent)
         } catch (ex: Exception) { // Should be impossible to get here. Rooted devices may cause this though
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()
@@ -184,7 +184,7 @@ class ErrorReporter(private val activity: Activity) {
         emailIntent.setType("plain/text")
 
         try {
-            ActivityIntentLauncher.instance.startActivitySafely(activity, emailIntent)
+            ActivityIntentLauncher.startActivitySafely(activity, emailIntent)
         } catch (ex: Exception) { // Should be impossible to get here. Rooted devices may cause this though
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()

@@ -194,7 +194,7 @@ object OneShotUpgrader {
                         Expression.string("toDoList"))
                         .and(Expression.property(
                             "channels").equalTo(Expression.string(
-                            SingletonApp.getInstance2().userId))
+                            SingletonApp.getInstance2().userName))
                         .and(Expression.property(
                             "sortVariant").isNotValued())))
 
@@ -226,7 +226,7 @@ object OneShotUpgrader {
 
                 try {
                     val overviewController =
-                        OverviewController(SingletonApp.getInstance2().userId, context)
+                        OverviewController(SingletonApp.getInstance2().userName, context)
                     // Called before any update, which implies updateTaskList relies on state that
                     // createTaskList prepares.
                     overviewController.createTaskList()

@@ -74,10 +74,6 @@ public class SingletonApp extends Application implements Configuration.Provider 
         return DocumentKeys.LOCAL_USER;
     }
 
-    public String getUserId() {
-        return getUserName();
-    }
-
     public String getDocumentChannel() {
         return getUserName();
     }

@@ -134,15 +134,14 @@ object BannerAdsHelper {
 
         val hideBannersPromo =
             appSettings.getBoolean("promo_code_hide_banner_ads", false)
-        // An absent date defaults to 2000-01-01; with the flag set, that date counts as before
-        // today.
+        // The date is the code's expiry; an absent date defaults to 2000-01-01, long expired.
         val hideBannersPromoDate =
             appSettings.getString("promo_code_hide_banner_ads_date", "2000-01-01")
 
-        val isBeforeToday = AlarmTimeCalculator.current().isBeforeToday(hideBannersPromoDate)
+        val isValid = AlarmTimeCalculator.getInstance().isValidUntil(hideBannersPromoDate)
 
         // Both the promo flag and the date check must hold.
-        return hideBannersPromo && isBeforeToday
+        return hideBannersPromo && isValid
     }
 
     /**
