@@ -1,6 +1,8 @@
 package com.TelvoNia.Einkaufen5.view.management;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder;
 import com.TelvoNia.Einkaufen5.view.ActMain;
+import com.TelvoNia.Einkaufen5.view.allBarcodes.FrgAddBarcode;
 import com.TelvoNia.Einkaufen5.view.allCategories.FrgAllCategories;
 import com.TelvoNia.Einkaufen5.view.allCategories.FrgSortAllCategories;
 import com.TelvoNia.Einkaufen5.view.allItems.FrgAllItems;
@@ -32,6 +35,9 @@ import com.TelvoNia.Einkaufen5.view.allUnits.FrgAllUnits;
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.client.android.Intents;
+import java.nio.file.Paths;
+import server.AppServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -203,6 +209,35 @@ public class ManagementJobsTest {
             List<String> rowsShown = texts(trend.requireView().findViewById(R.id.rv));
             assertTrue(entered + " shown in " + rowsShown,
                     rowsShown.stream().anyMatch(t -> t.replace(',', '.').contains(shown)));
+        }
+    }
+
+    @Test
+    public void unknownBarcodeIsLookedUpOnTheServerAndSavedAsAnItem() throws Exception {
+        AppServer server = AppServer.start(0, Paths.get("stubs/server/products.tsv"));
+        try {
+            server.pointAppHere();
+            FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+            shadowOf(main).clickMenuItem(R.id.menu_management_all_items_barcode);
+            settle();
+            // The scanner answers with a code that no item has.
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                    .putExtra(Intents.Scan.RESULT, "4006381333931")
+                    .putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+            settle();
+            Fragment add = screen();
+            assertTrue(add instanceof FrgAddBarcode);
+            EditText name = add.requireView().findViewById(R.id.edt);
+            for (int i = 0; i < 100 && name.getText().length() == 0; i++) settle();
+            assertEquals("Ballpoint pen, blue", name.getText().toString());
+
+            add.requireView().findViewById(R.id.frame_layout_save).performClick();
+            settle();
+            assertTrue(screen() instanceof FrgAllItems);
+            assertTrue(texts(screen().requireView()).contains("Ballpoint pen, blue"));
+        } finally {
+            server.stop();
         }
     }
 
