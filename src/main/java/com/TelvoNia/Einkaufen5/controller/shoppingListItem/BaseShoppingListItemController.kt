@@ -595,6 +595,13 @@ abstract class BaseShoppingListItemController {
         }
     }
 
+    /**
+     * Gives the entries of a deleted unit the general unit again.
+     */
+    fun updateItemsCategoryInLists(shoppingListItemsWithMatchingUnit: List<DsShoppingListItem>) {
+        ShoppingListItemController2(couchHelper, documentChannel, context).moveItemsToGeneralCategory(shoppingListItemsWithMatchingUnit)
+    }
+
     fun isNewNameTaken(originalItem: DsCopyOfItem, itemName: String, shoppingListId: String): Boolean {
         return originalItem.name != itemName
                 && checkItemExists(itemName, shoppingListId) == EnumReturnValue.EXISTS_ALREADY
