@@ -172,7 +172,7 @@ class OverviewRecipeLoader {
         when (sortOrderChoice) {
             EnumOverviewShoppingListReceiverSortOrder.BY_ORDER -> {
                 RecipeComparator.ascending(
-                    RecipeComparator.getComparator(RecipeComparator.OVERVIEW_RECIPE_SORT_ORDER_SORT)
+                    RecipeComparator.combined(RecipeComparator.OVERVIEW_RECIPE_SORT_ORDER_SORT)
                 ).let {
                     Collections.sort(
                         listOfRecipteExposers, it
@@ -182,7 +182,7 @@ class OverviewRecipeLoader {
 
             EnumOverviewShoppingListReceiverSortOrder.BY_NAME -> {
                 RecipeComparator.ascending(
-                    RecipeComparator.getComparator(RecipeComparator.OVERVIEW_RECIPE_NAME_SORT)
+                    RecipeComparator.combined(RecipeComparator.OVERVIEW_RECIPE_NAME_SORT)
                 ).let {
                     Collections.sort(
                         listOfRecipteExposers, it
@@ -212,7 +212,7 @@ class OverviewRecipeLoader {
         var recipeDataStructure: DsRecipe? = null
 
         try {
-            val mapper = JsonMapper.getMapper()
+            val mapper = JsonMapper.mapper
             recipeDataStructure = mapper.convertValue(doc.h0(), DsRecipe::class.java)
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -220,7 +220,7 @@ class OverviewRecipeLoader {
             // IllegalArgumentException is only recorded. If the exception has no message, this
             // line throws.
             if (e.message!!.contains("Failed to read content from database for digest: sha1-")) {
-                DigestErrorHandler.handleDigestError(doc, context)
+                DigestErrorHandler.uploadDocument(doc, context)
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -281,7 +281,7 @@ class OverviewRecipeLoader {
      */
     fun fetchRecipe(recipeId: String): DsRecipe? {
         // Fetch document
-        val couchId = couchHelper.K(recipeId, documentChannel, "recipe")
+        val couchId = couchHelper.createHashDocumentId(recipeId, documentChannel, "recipe")
 
         if (couchId != null) {
             val doc = couchHelper.getDocument(couchId, context)

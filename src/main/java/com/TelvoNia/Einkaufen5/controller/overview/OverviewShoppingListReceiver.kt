@@ -153,7 +153,7 @@ class OverviewShoppingListReceiver {
     private fun documentToMessage(entry: Document): DsOverviewShoppingListMessage {
         val dsOverviewShoppingListMessage: DsOverviewShoppingListMessage
         val data = entry.toMap()
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
 
         dsOverviewShoppingListMessage = mapper.convertValue(data, DsOverviewShoppingListMessage::class.java)
 
@@ -570,7 +570,7 @@ class OverviewShoppingListReceiver {
             // empty, this throws. The catch block below then starts a one-shot pull of this
             // channel's group documents.
             val dsGroup = (originalList[0] as DsGroup)
-            dsGroup.setFirstGroupHeader(true)
+            dsGroup.isFirstGroupHeader = true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -655,7 +655,7 @@ class OverviewShoppingListReceiver {
             // Documents without a groupId are groups
             if (!entry.contains("groupId")) {
                 try {
-                    item = JsonMapper.getMapper()
+                    item = JsonMapper.mapper
                             .convertValue(entry.toMap(), DsGroup::class.java)
                 } catch (ex: IllegalArgumentException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
@@ -678,7 +678,7 @@ class OverviewShoppingListReceiver {
                 }
 
             } else {
-                item = JsonMapper.getMapper().convertValue(entry.toMap(),
+                item = JsonMapper.mapper.convertValue(entry.toMap(),
                         DsOverviewShoppingList::class.java)
             }
         } catch (ex: Exception) {
@@ -761,7 +761,7 @@ class OverviewShoppingListReceiver {
     }
 
     private fun sendFinishedNotifyUpdateListener(newListData: MutableList<DsOverviewShoppingList>) {
-        lstnCtrOverviewShoppingList.showShoppingLists(newListData)
+        lstnCtrOverviewShoppingList.onShoppingListsChanged(newListData)
     }
 
     /**
@@ -774,7 +774,7 @@ class OverviewShoppingListReceiver {
     private fun dispatchUpdate(newListData: MutableList<DsOverviewShoppingList>) {
         // The hidden state is copied from the list the view shows now, not from the previous
         // queued list. That way a group the user collapsed stays collapsed after a refresh.
-        copyHiddenState(lstnCtrOverviewShoppingList.getShoppingLists(), newListData)
+        copyHiddenState(lstnCtrOverviewShoppingList.getShoppingListsData(), newListData)
 
         // The head is removed before the listener is called. Without this the size check below
         // would see the list just sent and dispatch it a second time.
