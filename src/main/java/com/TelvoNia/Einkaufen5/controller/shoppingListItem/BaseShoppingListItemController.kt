@@ -315,8 +315,8 @@ abstract class BaseShoppingListItemController {
         val list = getItemsOfChannel(shoppingListId, destinationDocumentChannel,
                 EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, sortVariant2)
         val overviewController = ShoppingListOverviewController(destinationDocumentChannel, context)
-        overviewController.loadShoppingLists()
-        overviewController.updateItemCounts(list, shoppingListId)
+        overviewController.initialize()
+        overviewController.updateShoppingListProgress(list, shoppingListId)
     }
 
     // Adds up the quantities and merges the details of source items into destination items with the same name
@@ -342,7 +342,7 @@ abstract class BaseShoppingListItemController {
                         }
                     }
                     destination.qtyInThousandths = qtyInThousandths
-                    destination.crossedOff = 0
+                    destination.isCrossedOff = 0
                     destination.recipeInfo = mergeRecipeInfo(source.recipeInfo, destination.recipeInfo)
                     if (source.hasPicture == 1) {
                         destination.hasPicture = 1
@@ -425,7 +425,7 @@ abstract class BaseShoppingListItemController {
             for (item in selectedSourceShoppingListItems) {
                 unitController.createUnit(item.dsShoppingListItemUnit.name)
             }
-            val destinationItemController = ItemControllerFactory.create(EnumItemType.ITEM,
+            val destinationItemController = ItemControllerFactory.createController(EnumItemType.ITEM,
                     destinationDocumentChannel, context)
             destinationItemController.initialize()
             for (item in selectedSourceShoppingListItems) {
@@ -434,7 +434,7 @@ abstract class BaseShoppingListItemController {
                         item.dsShoppingListItemCategory.name, String.empty(), String.empty(), 0)
                 val unit = CouchbaseQueries.getInstance().getUnitByName(item.dsShoppingListItemUnit.name, destinationDocumentChannel, context)!!
                 destinationItemController.createItem(name, category, unit, ArrayList())
-                val sourceItemController = ItemControllerFactory.create(EnumItemType.ITEM, documentChannel, context)
+                val sourceItemController = ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
                 sourceItemController.initialize()
                 val sourceItem = CouchbaseQueries.getInstance().getItemByName(item.name, documentChannel, context)
                 if (sourceItem != null) {
@@ -443,8 +443,7 @@ abstract class BaseShoppingListItemController {
                         val sourceDocument = getDocument(sourceItemController.getDocumentName(id), context)
                         val attachments: MutableList<Pair<String, s0_2>> = ArrayList()
                         if (sourceDocument != null) {
-                            attachments.addAll(CouchbaseManager.getInstance(context).couchHelper.getPictures(sourceDocument))
-                            attachments.addAll(CouchbaseManager.getInstance(context).couchHelper.getThumbnails(sourceDocument))
+                            attachments.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(sourceDocument))
                         }
                         if (attachments.size > 0) {
                             val destinationItem = CouchbaseQueries.getInstance().getItemByName(item.name, destinationDocumentChannel, context)
@@ -471,18 +470,18 @@ abstract class BaseShoppingListItemController {
         // the caller can resolve them.
         mergeMatchingItems(destinationDocumentChannel, dividedItems["NAME_AND_UNIT_MATCHING"]!!, destinationShoppingListItems)
         val overviewController = ShoppingListOverviewController(documentChannel, context)
-        overviewController.loadShoppingLists()
-        val sourceShoppingList: DsOverviewShoppingList? = overviewController.getShoppingList(sourceShoppingListId)
+        overviewController.initialize()
+        val sourceShoppingList: DsOverviewShoppingList? = overviewController.findShoppingList(sourceShoppingListId)
         // A list that is not found falls back to the same default sort flags used above.
         updateShoppingListOverview(documentChannel, sourceShoppingListId,
                 sourceShoppingList?.sortVariant2
                         ?: (EnumShoppingListItemSortVariant2.MANUAL.flag
                                 or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag
                                 or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag))
-        ShoppingListOverviewController(documentChannel, context).loadShoppingLists()
+        ShoppingListOverviewController(documentChannel, context).initialize()
         // The destination list is looked up through the source-channel overview controller; a miss
         // falls back to the default sort.
-        val destinationShoppingList: DsOverviewShoppingList? = overviewController.getShoppingList(destinationShoppingListId)
+        val destinationShoppingList: DsOverviewShoppingList? = overviewController.findShoppingList(destinationShoppingListId)
         updateShoppingListOverview(destinationDocumentChannel, destinationShoppingListId,
                 destinationShoppingList?.sortVariant2
                         ?: (EnumShoppingListItemSortVariant2.MANUAL.flag
@@ -492,11 +491,11 @@ abstract class BaseShoppingListItemController {
     }
 
     fun registerListener() {
-        ctrShoppingListItemReceiver.registerListener()
+        ctrShoppingListItemReceiver.attachListener()
     }
 
     fun unregisterListener() {
-        ctrShoppingListItemReceiver.unregisterListener()
+        ctrShoppingListItemReceiver.removeAllListeners()
     }
 
     fun countShoppingListItems(shoppingListId: String): Int {
@@ -577,7 +576,7 @@ abstract class BaseShoppingListItemController {
         // This queries the database directly for every shopping-list item in this channel, across
         // all lists. Names are unique and kept in result order.
         val where = QueryBuilder.select(SelectResult.property("name"))
-                .from(DataSource.database(CouchbaseManager.getInstance(context).databaseManager.database))
+                .from(DataSource.database(CouchbaseManager.getInstance(context).database))
                 .where(Expression.property("type").equalTo(Expression.string("shoppingListItem"))
                         .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
         try {
@@ -676,7 +675,7 @@ abstract class BaseShoppingListItemController {
         if (!::ctrShoppingListItemCreater.isInitialized) {
             ctrShoppingListItemCreater = ShoppingListItemAdder(couchHelper, documentChannel, context)
         }
-        if (ctrShoppingListItemCreater.addItem(paramShoppingListItemName, shoppingListId, shopId) == EnumReturnValue.SUCCESS) {
+        if (ctrShoppingListItemCreater.addItemByName(paramShoppingListItemName, shoppingListId, shopId) == EnumReturnValue.SUCCESS) {
             // The name is trimmed before the lookup, so a name with surrounding spaces still finds
             // the item just added. The promotion is saved only when adding succeeded and the item
             // is found.
@@ -693,7 +692,7 @@ abstract class BaseShoppingListItemController {
                    dsShoppingListItemPromotion: DsShoppingListItemPromotion?, qtyInThousandths: Long,
                    shoppingListId: String, sortOrder: Int, dsUnit: DsUnit, shopId: String): EnumReturnValue {
         return ShoppingListItemAdder(couchHelper, documentChannel, context)
-                .createItem(dsCategory, hasPicture, isDeal, isImportant, shoppingListItemName, note, priceInHundredths,
+                .addItem(dsCategory, hasPicture, isDeal, isImportant, shoppingListItemName, note, priceInHundredths,
                         dsShoppingListItemPromotion, qtyInThousandths, shoppingListId, sortOrder, dsUnit, shopId)
     }
 
@@ -701,7 +700,7 @@ abstract class BaseShoppingListItemController {
         if (!::ctrShoppingListItemCreater.isInitialized) {
             ctrShoppingListItemCreater = ShoppingListItemAdder(couchHelper, documentChannel, context)
         }
-        return ctrShoppingListItemCreater.addItem(shoppingListItemName, shoppingListId, shopId)
+        return ctrShoppingListItemCreater.addItemByName(shoppingListItemName, shoppingListId, shopId)
     }
 
     fun restoreItem(dsBackupShoppingListItem: DsBackupShoppingListItem) {
@@ -719,11 +718,11 @@ abstract class BaseShoppingListItemController {
         for (i in 0 until size) {
             clones.add(nonMatchingSourceShoppingListItems[i].clone())
         }
-        adder.addCopiedItems(clones, destinationShoppingListId)
+        adder.copyItems(clones, destinationShoppingListId)
     }
 
     fun deleteDocument(documentName: String): EnumReturnValue {
-        return ShoppingListItemDeleter(documentName, couchHelper, context).deleteDocument()
+        return ShoppingListItemDeleter(documentName, couchHelper, context).deleteDocumentByName()
     }
 
     fun markNameEntered(wasEntered: Boolean, shoppingListItemName: String) {
@@ -732,11 +731,11 @@ abstract class BaseShoppingListItemController {
     }
 
     fun deleteItem(shoppingListItemName: String, shoppingListId: String): EnumReturnValue {
-        return ShoppingListItemDeleter(couchHelper, documentChannel, context).deleteItem(shoppingListItemName, shoppingListId)
+        return ShoppingListItemDeleter(couchHelper, documentChannel, context).deleteItemByName(shoppingListItemName, shoppingListId)
     }
 
     fun deleteItemByName(itemName: String) {
-        ShoppingListItemDeleter(couchHelper, documentChannel, context).deleteItemByName(itemName)
+        ShoppingListItemDeleter(couchHelper, documentChannel, context).deleteItemsByName(itemName)
     }
 
     /**

@@ -124,7 +124,7 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
         if (!EnumShoppingListItemSortVariant2.isSortOrderWithNoHeaderView(sortVariant2)) {
             if (choice == EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW) {
                 for (i in newList.indices) {
-                    if (newList[i].isCrossedOff() == 1) {
+                    if (newList[i].isCrossedOff == 1) {
                         newList.add(i, DsShoppingListItem(true))
                         // Returning after one insert keeps at most one header and avoids iterating
                         // a list whose indices just shifted.
@@ -458,7 +458,7 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
             for (i in shoppingListItems.indices) {
                 // Header entries become category header cats; every other entry is wrapped as an
                 // ITEM cat in the same order.
-                if (shoppingListItems[i].isCrossedOffView()) {
+                if (shoppingListItems[i].isCrossedOffView) {
                     shoppingListItemCatList.add(DsShoppingListItemCat(true))
                 } else {
                     shoppingListItemCatList.add(

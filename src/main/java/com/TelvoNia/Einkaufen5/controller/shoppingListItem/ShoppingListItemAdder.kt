@@ -102,18 +102,18 @@ class ShoppingListItemAdder(
 
         dsShoppingListItem.hasPicture = hasPicture
         dsShoppingListItem.id = shoppingListItemId
-        dsShoppingListItem.crossedOff = 0
-        dsShoppingListItem.important = isImportant
+        dsShoppingListItem.isCrossedOff = 0
+        dsShoppingListItem.isImportant = isImportant
         dsShoppingListItem.name = paramShoppingListItemName
         dsShoppingListItem.note = note
 
         // You shall not use minus as prices
         if (priceInHundredths == 0L) {
             dsShoppingListItem.priceInHundredths = 0L
-            dsShoppingListItem.deal = 0
+            dsShoppingListItem.isDeal = 0
         } else {
             dsShoppingListItem.priceInHundredths = priceInHundredths
-            dsShoppingListItem.deal = isDeal
+            dsShoppingListItem.isDeal = isDeal
         }
 
         dsShoppingListItem.dsShoppingListItemPromotion = dsShoppingListItemPromotion
@@ -183,17 +183,17 @@ class ShoppingListItemAdder(
 
             dsShoppingListItem.hasPicture = hasPicture
             dsShoppingListItem.id = shoppingListItemId
-            dsShoppingListItem.crossedOff = 0
+            dsShoppingListItem.isCrossedOff = 0
             dsShoppingListItem.name = paramShoppingListItemName
             dsShoppingListItem.note = String.empty()
 
             // You shall not use minus as prices
             if (priceInHundredths == 0L) {
                 dsShoppingListItem.priceInHundredths = 0L
-                dsShoppingListItem.deal = 0
+                dsShoppingListItem.isDeal = 0
             } else {
                 dsShoppingListItem.priceInHundredths = priceInHundredths
-                dsShoppingListItem.deal = isDeal
+                dsShoppingListItem.isDeal = isDeal
             }
 
             dsShoppingListItem.dsShoppingListItemPromotion = null
@@ -278,18 +278,18 @@ class ShoppingListItemAdder(
         dsShoppingListItem.id = shoppingListItemId
         // Crossed-off state, note, quantity, recipe info and sort order are all kept from the
         // backup.
-        dsShoppingListItem.crossedOff = isCrossedOff
-        dsShoppingListItem.important = isImportant
+        dsShoppingListItem.isCrossedOff = isCrossedOff
+        dsShoppingListItem.isImportant = isImportant
         dsShoppingListItem.name = paramShoppingListItemName
         dsShoppingListItem.note = note
 
         // You shall not use minus as prices
         if (priceInHundredths == 0L) {
             dsShoppingListItem.priceInHundredths = 0L
-            dsShoppingListItem.deal = 0
+            dsShoppingListItem.isDeal = 0
         } else {
             dsShoppingListItem.priceInHundredths = priceInHundredths
-            dsShoppingListItem.deal = isDeal
+            dsShoppingListItem.isDeal = isDeal
         }
 
         dsShoppingListItem.dsShoppingListItemPromotion = null
@@ -596,8 +596,8 @@ class ShoppingListItemAdder(
             // Set the price to the moved item.
             nonMatchingSourceShoppingListItems[i].priceInHundredths = priceAndDealMap["price"] as Long
             // Copied items always start not crossed off.
-            nonMatchingSourceShoppingListItems[i].crossedOff = 0
-            nonMatchingSourceShoppingListItems[i].deal = priceAndDealMap["isDeal"] as Int
+            nonMatchingSourceShoppingListItems[i].isCrossedOff = 0
+            nonMatchingSourceShoppingListItems[i].isDeal = priceAndDealMap["isDeal"] as Int
             nonMatchingSourceShoppingListItems[i].shoppingListId = destinationShoppingListId
 
             // Set new sort order.
