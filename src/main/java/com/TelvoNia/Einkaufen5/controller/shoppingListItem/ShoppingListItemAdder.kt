@@ -242,9 +242,9 @@ class ShoppingListItemAdder(
         dsItem: DsItem?,
         hasPicture: Int,
         isCrossedOff: Int,
-        note: String,
+        note: String?,
         qtyInThousandths: Long,
-        recipeInfo: List<String>,
+        recipeInfo: List<String>?,
         sortOrder: Int
     ): DsShoppingListItem {
         val dsShoppingListItem = DsShoppingListItem()
@@ -357,7 +357,7 @@ class ShoppingListItemAdder(
         itemName: String,
         shoppingListId: String,
         destinationDocumentChannel: String
-    ): MutableMap<String, Any> {
+    ): Map<String, Any?> {
         val ctrOverview = ShoppingListOverviewController(destinationDocumentChannel,context)
         ctrOverview.initialize()
         val dsOverviewShoppingList = ctrOverview.findShoppingList(shoppingListId)
@@ -380,7 +380,7 @@ class ShoppingListItemAdder(
             val ctrPrice = PriceController(destinationDocumentChannel,context)
             ctrPrice.initialize()
 
-            return ctrPrice.findPriceAndDeal(itemName, listShopId)
+            return ctrPrice.getPriceStats(itemName, listShopId)
         }
     }
 
@@ -437,7 +437,7 @@ class ShoppingListItemAdder(
         val ctrListItems: BaseShoppingListItemController = ShoppingListItemController(documentChannel,context)
         ctrListItems.initialize()
 
-        val dsShoppingListItemList = ctrListItems.getItemsFromList(
+        val dsShoppingListItemList = ctrListItems.getItems(
             shoppingListId,
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             dsOverviewShoppingList.sortVariant2
@@ -481,7 +481,7 @@ class ShoppingListItemAdder(
         var hasPicture = 0
 
         // Without a document id or a pictures document, the result is 0.
-        val documentId = ctrItem.getItemDocumentId(dsItem.id) ?: return hasPicture
+        val documentId = ctrItem.getDocumentNameOfItem(dsItem.id) ?: return hasPicture
 
         val picturesDoc = getPictureDocument(documentId)
 
