@@ -95,7 +95,7 @@ class ShoppingListItemController: BaseShoppingListItemController {
      * not to shoppingListItems; crossed-off-view rows are skipped and -1 means no match.
      */
     override fun getItemPosition(shoppingListItemName: String, shoppingListId: String, sortVariant2: Int): Int {
-        val items = getItemsFromList(shoppingListId, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, sortVariant2)
+        val items = getItems(shoppingListId, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, sortVariant2)
         for (i in 0 until items.size) {
             if (!items[i].isCrossedOffView) {
                 if (items[i].name == shoppingListItemName) {
@@ -134,7 +134,7 @@ class ShoppingListItemController: BaseShoppingListItemController {
         // The receiver and its live query are created once; later calls only reattach the
         // listener, so a changed shoppingListId or sortVariant2 is not applied to an existing
         // receiver.
-        if (!hasCtrShoppingListItemReceiver()) {
+        if (!isCtrShoppingListItemReceiverInitialized()) {
             // Uses lstnCtrShoppingListItem, which only the three-argument constructor sets; the
             // two-argument one leaves it uninitialized and this line would throw.
             ctrShoppingListItemReceiver = CtrShoppingListItemSimpleReceiver(this.documentChannel, this.context, lstnCtrShoppingListItem)

@@ -78,7 +78,7 @@ class ShoppingListItemController2(
         if (dsShoppingListItem.priceInHundredths != 0L) {
             // This assumes the price info map always holds a Long under "price" for this item and
             // shop. A missing or differently typed value throws here.
-            val longDbPrice: Long = ctrPrice.getPriceInfo(dsShoppingListItem.name, shopId)["price"] as Long
+            val longDbPrice: Long = ctrPrice.getPriceStats(dsShoppingListItem.name, shopId)["price"] as Long
             // The price store is written only when the item's price differs from the stored one.
             // Re-applying the same price therefore costs no write.
             if (dsShoppingListItem.priceInHundredths != longDbPrice) {
@@ -89,7 +89,7 @@ class ShoppingListItemController2(
                 val dsItem = QueryCache.getInstance().getItem(
                     dsShoppingListItem.name!!, documentChannel, context
                 )!!
-                ctrPrice.updatePrice(
+                ctrPrice.createPrice(
                     isDeal,
                     dsItem.id,
                     dsShoppingListItem.name!!,
@@ -598,7 +598,7 @@ class ShoppingListItemController2(
         val iSize2 = shoppingLists.size
         while (i2 < iSize2) {
             dsShoppingListItems.addAll(
-                ctrShoppingListItem.getItemsFromList(
+                ctrShoppingListItem.getItems(
                     shoppingLists[i2].id,
                     EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                     EnumShoppingListItemSortVariant2.MANUAL.flag or
@@ -778,7 +778,7 @@ class ShoppingListItemController2(
     ) {
         val ctrPrice = PriceController(documentChannel, context)
         // Prices are loaded once here and reused for every item through updatePriceFromPriceCache.
-        ctrPrice.loadPrices()
+        ctrPrice.initialize()
         val couchbaseDocuments: MutableList<Document> = ArrayList()
         var i = 0
         val iSize = shoppingListItems.size
@@ -914,7 +914,7 @@ class ShoppingListItemController2(
             val iSize = shoppingLists.size
             while (i < iSize) {
                 val tempDsShoppingListItems =
-                    ctrShoppingListItem.getItemsFromList(
+                    ctrShoppingListItem.getItems(
                         shoppingLists[i].id,
                         EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                         EnumShoppingListItemSortVariant2.MANUAL.flag or
@@ -1033,7 +1033,7 @@ class ShoppingListItemController2(
         run {
             while (i < iSize) {
                 val tempDsShoppingListItems =
-                    ctrShoppingListItem.getItemsFromList(
+                    ctrShoppingListItem.getItems(
                         shoppingLists[i].id,
                         EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                         EnumShoppingListItemSortVariant2.MANUAL.flag or
@@ -1151,14 +1151,14 @@ class ShoppingListItemController2(
     ) {
         val size = shoppingListItems.size
         val ctrPrice = PriceController(documentChannel, context)
-        ctrPrice.loadPrices()
+        ctrPrice.initialize()
         // Update prices and deal flags of the items.
         var i = 0
         // The price map must hold a Long under "price" and an Int under "isDeal" for every item; a
         // missing or differently typed value throws. Items are changed in memory before any
         // document is read.
         while (i < size) {
-            val vNewPrices: Map<String, Any> = ctrPrice.getPriceInfo(shoppingListItems[i].name, shopId)
+            val vNewPrices: Map<String, Any> = ctrPrice.getPriceStats(shoppingListItems[i].name, shopId)
             shoppingListItems[i].priceInHundredths = vNewPrices["price"] as Long
             shoppingListItems[i].isDeal = vNewPrices["isDeal"] as Int
             i++
@@ -1290,7 +1290,7 @@ class ShoppingListItemController2(
             val iSize = shoppingLists.size
             while (i < iSize) {
                 val tempDsShoppingListItems =
-                    ctrShoppingListItem.getItemsFromList(
+                    ctrShoppingListItem.getItems(
                         shoppingLists[i].id,
                         EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                         EnumShoppingListItemSortVariant2.MANUAL.flag or

@@ -116,7 +116,7 @@ class ShoppingListItemController3: BaseShoppingListItemController {
     override fun getItemPosition(shoppingListItemName: String, shoppingListId: String, sortVariant: Int): Int {
         // The index here refers to the list without headers, so for the same name it can differ
         // from findItemPosition.
-        val itemsWithoutHeader = getItemsFromList(shoppingListId, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, sortVariant)
+        val itemsWithoutHeader = getItems(shoppingListId, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, sortVariant)
         itemsWithoutHeader.indices.forEach {
             if (!itemsWithoutHeader[it].isCrossedOffView && itemsWithoutHeader[it].name == shoppingListItemName)
                 return it
