@@ -30,7 +30,7 @@ class GroupLoader(private val context: Context) {
      * list is returned.
      */
     fun queryGroups(): List<DsGroup> {
-        val items: List<DsGroup>
+        var items: List<DsGroup>
 
         // @formatter:off
         val query = QueryBuilder
@@ -59,7 +59,7 @@ class GroupLoader(private val context: Context) {
             val documentId = r.getString("id")
                     ?: continue
 
-            val document = CouchbaseManager.getInstance(context).database.getDocument(documentId)
+            val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentId)
                     ?: continue
 
             val currentGroup = documentToGroup(document)

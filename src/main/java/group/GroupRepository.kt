@@ -246,7 +246,7 @@ class GroupRepository(private val context: Context) {
                 val documentId = iterator.next().getString("id")
                         ?: continue
 
-                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.getDocument(documentId)
+                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentId)
                         ?: continue
 
                 // Purges every document whose channels equals the exited channel, except when that
@@ -313,7 +313,7 @@ class GroupRepository(private val context: Context) {
      * stored or it is no longer in the list.
      */
     fun getLastSelectedIndex(groups: List<DsGroup>):Int{
-        val prefs = AppPreferences.getInstance(context = context)
+        val prefs = AppPreferences.getInstance(context)
 
         val groupId = prefs.getString("last_selected_group_in_management_view",null)
         if(groupId != null){

@@ -102,6 +102,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 
 import callbacks.AuthCallback
+import callbacks.DismissCallback
 import callbacks.DoneCallback
 import callbacks.OverviewCallback
 import callbacks.OverviewShoppingListAdapterCallback
@@ -1537,7 +1538,7 @@ class ShoppingListScreen: Fragment() {
                 // the cast.
                 val snackbar = (requireParentFragment() as FrgOverview).binding.snackbar
                 UndoSnackbarHelper(snackbar)
-                    .showMessage(R.string.no_other_shopping_list_available_for_copying)
+                    .showSnackbar(R.string.no_other_shopping_list_available_for_copying)
             }
 
             // Enabling while the Christmas theme is already active restores the saved previous
@@ -1783,9 +1784,11 @@ class ShoppingListScreen: Fragment() {
                 ctrOverviewShoppingList.deleteShoppingList(d.id, d.groupId)
                 if (parentFragment != null) {
                     val snackbar = (parentFragment as FrgOverview).binding.snackbar
-                    UndoSnackbarHelper(snackbar) {
-                        ctrOverviewShoppingList.recreateShoppingList(d.groupId)
-                    }.showUndo(1, EnumDeletedItemType.SHOPPING_LIST)
+                    UndoSnackbarHelper(snackbar, object : DismissCallback {
+                        override fun onDismissed() {
+                            ctrOverviewShoppingList.recreateShoppingList(d.groupId)
+                        }
+                    }).showDeletedItems(1, EnumDeletedItemType.SHOPPING_LIST)
                 }
             }
 
