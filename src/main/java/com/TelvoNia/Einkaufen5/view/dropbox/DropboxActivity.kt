@@ -22,7 +22,7 @@ abstract class DropboxActivity : AppCompatActivity() {
 
         /**Starts the Authentication with the given app key.
          * @param clientId Dropbox app key */
-        fun startAuthentication(context: Context?, clientId: String?) {
+        fun startAuthentication(context: Context, clientId: String) {
             Auth.startOAuth2Authentication(context, clientId)
         }
     }
