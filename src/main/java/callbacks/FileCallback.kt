@@ -1,7 +1,7 @@
 package callbacks
 
 interface FileCallback {
-    fun onContentAdded(text: String)
+    fun onTextChanged(text: String)
 
-    fun onModelAdded(fileName: String)
+    fun onFileSelected(fileName: String)
 }

@@ -1809,7 +1809,7 @@ class BackupWriter(
         lstn.onFileSelected(fileName)
     }
 
-    companion object {
+    companion object FILES {
         private const val BACKUP_EXPORTS_DIR_NAME = "backup_exports"
         /**
          * 48 hours in milliseconds: 48 × 60 × 60 × 1000 = 172,800,000.

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Looper
 import android.widget.Toast
-import callback.ExportListener
+import callbacks.FileCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
 import com.TelvoNia.Einkaufen5.util.AppSettings
@@ -35,11 +35,11 @@ class ServiceAutomaticBackup : Service() {
 	 * Bridges the listener-based export to a coroutine; status text is ignored and only the
 	 * exported file name completes the deferred.
 	 */
-	class BackupExportCallback(private val exportDeferred: CompletableDeferred<String>) : ExportListener {
-		override fun onStatusText(text: String) {
+	class BackupExportCallback(private val exportDeferred: CompletableDeferred<String>) : FileCallback {
+		override fun onTextChanged(text: String) {
 		}
 
-		override fun onFileExported(fileName: String) {
+		override fun onFileSelected(fileName: String) {
 			exportDeferred.complete(fileName)
 		}
 	}

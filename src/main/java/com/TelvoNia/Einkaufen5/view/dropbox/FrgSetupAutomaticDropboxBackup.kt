@@ -103,7 +103,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
     }
 
     private fun onScheduleClicked(view: View) {
-        dropboxManager.scheduleBackup(dropboxHelper)
+        dropboxManager.deactivateBackup()
         // Clears the next-run time that onResume stores after linking.
         AppSettings.getInstance(requireContext()).removePreference("weekly_backup_upload_next_scheduled_time")
         updateButtonVisibility()
@@ -136,7 +136,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                     contentResolver,
                     SingletonApp.getInstance2().getUserName(),
                     appContext,
-                    isAutomaticBackup = true
+                    useCacheDirAsExportTarget = true
                 )
                 exporter.writeBackup()
 

@@ -12,13 +12,13 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import backup.BackupFileBuilder
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
 import com.dropbox.core.android.Auth
 import com.dropbox.core.v2.files.WriteMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalDateTime
 import java.io.FileInputStream
 
 /**Worker that sends the weekly backup to Dropbox. Should be called every 7 days*/
@@ -98,25 +98,25 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
 
     /**Advances the stored next upload time by 7 days, or sets it to 7 days from now if none is stored*/
     private fun scheduleNextUpload() {
-        val prefs = AppPreferences.accessor
+        val prefs = AppSettings.getInstance(context)
         val stringTime =
-            prefs.prefs(context).getString("weekly_backup_upload_next_scheduled_time", null)
+            prefs.getString("weekly_backup_upload_next_scheduled_time", null)
 
         if (stringTime != null) {
-            var date = h_2.H0(stringTime)
+            var date = LocalDateTime.parse(stringTime)
 
-            date = date.L0(7)
-            prefs.prefs(context)
-                .putString(
+            date = date.plusDays(7)
+            prefs
+                .setString(
                     "weekly_backup_upload_next_scheduled_time",
                     date.toString()
                 )
         } else {
             // With no stored time, the next upload is set to seven days from today.
-            prefs.prefs(context)
-                .putString(
+            prefs
+                .setString(
                     "weekly_backup_upload_next_scheduled_time",
-                    h_2.t0().L0(7)
+                    LocalDateTime.now().plusDays(7)
                         .toString()
                 )
         }
@@ -154,7 +154,7 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
 
         //Build File
         val file = BackupFileBuilder(
-            SingletonApp.getInstance().backupSource,
+            SingletonApp.getInstance().documentChannel,
             context
         ).build()!!
         // Captured instead of returned at once so all failure handling runs in one place below.
@@ -165,7 +165,7 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
             // If the client is null, the safe calls skip the upload without throwing, which counts
             // as success below.
             FileInputStream(file).use { inputStream ->
-                DropboxClientHolder.getClient()?.files()?.uploadBuilder("/${file.name}")
+                DropboxClientHolder.client?.files()?.uploadBuilder("/${file.name}")
                     ?.withMode(WriteMode.OVERWRITE)
                     ?.uploadAndFinish(inputStream)
             }
@@ -192,16 +192,16 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
                 ).edit().clear().commit()
             }
 
-            // Uses the unique work name the upload was scheduled under, so periodic uploads stop
-            // after a failure.
+            // Uses the tag the upload was scheduled under, so periodic uploads stop after a
+            // failure.
             WorkManager.getInstance(
                 context
-            ).f("WEEKLY_BACKUP_UPLOADER")
+            ).cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
 
             // Clearing the schedule means scheduleNextUpload starts over from today once backups
             // are set up again.
-            AppPreferences.accessor.prefs(context)
-                .remove("weekly_backup_upload_next_scheduled_time")
+            AppSettings.getInstance(context)
+                .removePreference("weekly_backup_upload_next_scheduled_time")
 
             // Build notification
             val notification = buildEndNotification(context)

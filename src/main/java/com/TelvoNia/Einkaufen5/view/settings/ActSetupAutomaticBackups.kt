@@ -28,7 +28,7 @@ import androidx.work.WorkManager
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTheme
 import com.TelvoNia.Einkaufen5.util.AppInitializer
-import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxAccountTask
@@ -47,10 +47,10 @@ import java.util.concurrent.TimeUnit
 
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalDateTime
 
 import backup.BackupFileBuilder
-import databinding.ActSetupAutomaticBackupsBinding
+import app.binding.ActSetupAutomaticBackupsBinding
 
 /**
  * Activity for allowing automatic backups to dropbox.
@@ -70,13 +70,16 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
             override fun onAccountReceived(account: FullAccount?) {
 
                 // Check if already scheduled.
-                val prefs = AppPreferences.accessor.get(this@ActSetupAutomaticBackups)
+                val prefs = AppSettings.getInstance(this@ActSetupAutomaticBackups)
                 // An already stored next-upload time means the weekly worker was enqueued before,
                 // so returning here keeps a second periodic request from being added.
                 if (prefs.getString("weekly_backup_upload_next_scheduled_time", null) != null) {
                     return
                 }
 
+                AppSettings.getInstance(this@ActSetupAutomaticBackups).setString(
+                        "weekly_backup_upload_next_scheduled_time",
+                        LocalDateTime.now().plusDays(7).toString())
                 showNextUploadDate()
 
                 val constraints = Constraints.Builder()
@@ -132,7 +135,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
     }
 
     private fun applyDarkThemeColor() {
-        val theme = AppPreferences.accessor.get(this).theme
+        val theme = AppSettings.getInstance(this).theme
         // Matches any theme name that contains the dark theme's name, ignoring case because the
         // flag is false.
         if (theme.contains(EnumTheme.DARK_THEME_1.name, false)) {
@@ -174,15 +177,15 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     //region methods
     private fun showNextUploadDate() {
-        val prefs = AppPreferences.accessor.get(this)
+        val prefs = AppSettings.getInstance(this)
         // Without a stored time the label is blanked instead of showing a stale date.
         if (prefs.getString("weekly_backup_upload_next_scheduled_time", null) != null) {
             val next = prefs.getString("weekly_backup_upload_next_scheduled_time", null)!!
 
-            val nextDate = h_2.H0(next)
+            val nextDate = LocalDateTime.parse(next)
 
             binding.tvNextUploadDate.text = String.format(getString(R.string.automatic_backup_next_upload_date),
-                    nextDate.K().u(DateTimeFormatter.l(FormatStyle.LONG)))
+                    nextDate.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)))
         } else {
             binding.tvNextUploadDate.text = ""
         }
@@ -215,7 +218,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
     }
 
     private fun linkDropboxAccount(v: View) {
-        DropboxActivity.startAuth(this, "DROPBOX_APP_KEY")
+        DropboxActivity.startAuthentication(this, "DROPBOX_APP_KEY")
     }
 
     private fun onBackupNowClicked(v: View) {
@@ -225,13 +228,13 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // thread; every UI change goes back through runOnUiThread.
         Thread {
             // Create backup file
-            val file = BackupFileBuilder(SingletonApp.getInstance().getDatabase(), this).createBackupFile()
+            val file = BackupFileBuilder(SingletonApp.getInstance().documentChannel, this).createBackupFile()
 
             // Upload it to dropbox
             try {
                 FileInputStream(file).use { inputStream ->
 
-                    DropboxClientHolder.client?.files()?.uploadBuilder("/${file?.name}")
+                    DropboxClientHolder.client?.files()?.uploadBuilder("/${file.name}")
                             ?.withMode(WriteMode.OVERWRITE)
                             ?.uploadAndFinish(inputStream)
 
@@ -255,7 +258,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                                 .clear()
                                 .commit()
                     }
-                    AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                    AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
 
                     // Show error notification.
@@ -278,7 +281,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                                 .clear()
                                 .commit()
                     }
-                    AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                    AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
 
                     // Show error notification.
@@ -300,7 +303,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // Cancel dropbox uploader
 
         WorkManager.getInstance(this)
-                .f("WEEKLY_BACKUP_UPLOADER")
+                .cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
 
         // Clear sp and next scheduled upload date.
         Thread {
@@ -309,7 +312,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
             // else and the activity is not recreated.
             if (sp.getString("access-token", null) != null) {
 
-                AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
                 sp.edit()
                         .clear()
@@ -337,17 +340,17 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // creating it again with the same id does not make a second channel.
         createNotificationChannel(context)
         val builder = NotificationCompat.Builder(context, "notification-channel-automatic-backup")
-                .r0(R.drawable.ic_baseline_warning_24)
-                .i0(-1)
-                .C(true)
-                .v0(null)
-                .O(context.getString(R.string.notification_automatic_backup_error_title))
-                .N(context.getString(R.string.notification_automatic_backup_error_description))
-                .setStyle(NotificationCompat.e_2()
-                        .A(context.getString(R.string.notification_automatic_backup_error_description))
+                .setSmallIcon(R.drawable.ic_baseline_warning_24)
+                .setColor(-1)
+                .setAutoCancel(true)
+                .setSound(null)
+                .setContentTitle(context.getString(R.string.notification_automatic_backup_error_title))
+                .setContentText(context.getString(R.string.notification_automatic_backup_error_description))
+                .setStyle(NotificationCompat.BigTextStyle()
+                        .bigText(context.getString(R.string.notification_automatic_backup_error_description))
                 )
 
-        return builder.h()
+        return builder.build()
     }
 
     /**
