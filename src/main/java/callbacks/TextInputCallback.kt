@@ -1,15 +1,15 @@
 package callbacks
 
 interface TextInputCallback {
-    fun onNameEntered(name: String?)
+    fun onNameChanged(name: String?)
 
-    fun onTextChanged(text: String)
+    fun onSearchChanged(text: String)
 
     fun onCancel()
 
-    fun onConfirm()
+    fun onDone()
 
-    fun onTextSubmitted(text: String)
+    fun onSubmit(text: String)
 
-    fun onDismiss()
+    fun onInputClear()
 }

@@ -15,7 +15,7 @@ import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import sharing.ShoppingListSender
+import app.share.ShoppingListSender
 
 /**
  * Builds and shows the app's Material alert dialogs.
@@ -357,7 +357,7 @@ object DialogHelper{
         // The items are loaded first so an empty list can be detected; an empty list shows a long
         // toast instead of sending.
         if (sender.hasItems()) {
-            sender.sendOnlyText()
+            sender.shareText()
         } else {
             Toast.makeText(activity, R.string.no_shopping_list_items_on_shopping_list, Toast.LENGTH_LONG).show()
         }
@@ -369,7 +369,7 @@ object DialogHelper{
         val sender = ShoppingListSender(dsOverviewShoppingList, activity)
         sender.loadItems()
         if (sender.hasItems()) {
-            sender.sendWithData()
+            sender.shareFile()
         } else {
             Toast.makeText(activity, R.string.no_shopping_list_items_on_shopping_list, Toast.LENGTH_LONG).show()
         }

@@ -287,7 +287,7 @@ class ShoppingListSender(
         return sb
     }
 
-    private fun loadItems(): List<DsShoppingListItem> {
+    fun loadItems(): List<DsShoppingListItem> {
         val shoppingListItemController = ShoppingListItemControllerFactory.createController(
             EnumItemType.ITEM,
             list.channels,
@@ -367,7 +367,7 @@ class ShoppingListSender(
         try {
             // Stored under "send_list" in BackupFileStorage, named from the sanitized list name
             // and the current date-time.
-            attachment = createAttachmentFile()
+            attachment = createAttachmentFile() ?: throw IOException("Attachment file could not be created")
 
             sendShoppingList = DsSendShoppingList(
                 shoppingListForSending,
@@ -377,7 +377,7 @@ class ShoppingListSender(
 
             // Write file
             val jsonMapper = JsonMapper.getMapper()
-            jsonMapper.m5(attachment, sendShoppingList)
+            jsonMapper.writeValue(attachment, sendShoppingList)
 
             // FileProvider gives a content URI under the app's authority, which the receiving app
             // reads instead of a raw file path.

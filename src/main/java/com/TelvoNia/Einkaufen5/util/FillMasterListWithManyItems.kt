@@ -115,7 +115,7 @@ object FillMasterListWithManyItems {
     }
 
     class MasterListCallback(private val context: Context, private val listener: DocumentsListener) : TextInputCallback {
-        override fun onNameChanged(string: String) {
+        override fun onNameChanged(string: String?) {
         }
 
         override fun onSearchChanged(string: String) {
@@ -140,7 +140,7 @@ object FillMasterListWithManyItems {
             listener.onComplete()
         }
 
-        override fun onMessage(string: String) {
+        override fun onSubmit(string: String) {
         }
 
         override fun onCancel() {

@@ -196,7 +196,7 @@ class ActBackupBigFileCreate : BaseActivity() {
     private fun setupListeners() {
 
         // Click listener for button getTimeEstimate.
-        binding!!.btnGetEstimate.setOnClickListener { onEstimateClick() }
+        binding!!.btnEstimateTime.setOnClickListener { onEstimateClick() }
 
         // Click listener for button startBackup.
         binding!!.btnStartBackingUp.setOnClickListener { onExportClick() }
@@ -212,7 +212,7 @@ class ActBackupBigFileCreate : BaseActivity() {
      */
     private fun showEstimatePanel() {
         binding!!.btnStartBackingUp.visibility = View.INVISIBLE
-        binding!!.btnGetEstimate.visibility = View.INVISIBLE
+        binding!!.btnEstimateTime.visibility = View.INVISIBLE
         binding!!.ivArrow2.visibility = View.INVISIBLE
         binding!!.ivArrow3.visibility = View.INVISIBLE
 
@@ -228,7 +228,7 @@ class ActBackupBigFileCreate : BaseActivity() {
      * or showErrorState re-enables cancel, but never the estimate button.
      */
     private fun disableButtons() {
-        binding!!.btnGetEstimate.isEnabled = false
+        binding!!.btnEstimateTime.isEnabled = false
         binding!!.btnCancel.isEnabled = false
     }
 
@@ -252,7 +252,7 @@ class ActBackupBigFileCreate : BaseActivity() {
     private fun showErrorState() {
 
         // After an invalid count, estimate and start stay unusable, so cancel is the only way out.
-        binding!!.btnGetEstimate.isEnabled = false
+        binding!!.btnEstimateTime.isEnabled = false
         binding!!.btnCancel.isEnabled = true
 
         binding!!.ivArrow2.visibility = View.INVISIBLE
@@ -358,7 +358,7 @@ class ActBackupBigFileCreate : BaseActivity() {
         // Styled with the dialog theme chosen for the current app theme.
         val builder = MaterialAlertDialogBuilder(
             this,
-            ThemeDialogStyles.instance.getThemeDialogStyle(this),
+            ThemeDialogStyles.getThemeDialogStyle(this),
         )
 
         // Shown only when the system reports that the user has already denied the permission once.
@@ -381,7 +381,7 @@ class ActBackupBigFileCreate : BaseActivity() {
 
         // Show estimate dialog.
         BackupEstimationDialog
-            .getInstance(
+            .newInstance(
                 minMinutes,
                 maxMinutes,
             )
@@ -473,9 +473,9 @@ class ActBackupBigFileCreate : BaseActivity() {
             // Receives the content resolver, the current user name and this activity as context,
             // along with the callback.
             val backupWriter = BackupWriter(
-                fileCallback = channelItemsFileCallback,
+                lstn = channelItemsFileCallback,
                 contentResolver = contentResolver,
-                userName = SingletonApp.getInstance().userName,
+                documentChannel = SingletonApp.getInstance().userName,
                 context = this@ActBackupBigFileCreate,
             )
             // Progress and completion come back only through the callback; nothing is returned

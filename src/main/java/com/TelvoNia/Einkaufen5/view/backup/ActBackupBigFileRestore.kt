@@ -342,14 +342,14 @@ class ActBackupBigFileRestore : BaseActivity() {
      * the caller's catch and is reported as an invalid backup file.
      */
     private fun grantUriPermissions() {
-        // Grant read and write access to the referrer URI for every activity that handles this intent.
+        // Grant read and write access to the chosen file for every activity that handles this intent.
         val resIn =
             packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         for (resolve in resIn) {
             val packageId = resolve.activityInfo.packageName
             grantUriPermission(
                 packageId,
-                referrer,
+                backupUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             )
         }

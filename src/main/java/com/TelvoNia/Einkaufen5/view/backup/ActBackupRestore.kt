@@ -209,7 +209,7 @@ class ActBackupRestore : BaseActivity() {
         // thread whichever thread the importer calls from.
         val backupImporter = BackupImporter(
             this,
-            isFromSync = false,
+            isBigFileImport = false,
             object : TextInputCallback{
                 // Success is the only path that shows the restart button and checkmark.
                 override fun onDone() {
@@ -230,17 +230,17 @@ class ActBackupRestore : BaseActivity() {
                     }
                 }
 
-                override fun onButtonClicked(text: String) {}
+                override fun onSubmit(text: String) {}
 
                 // The two progress callbacks write separate text views: tvText1 gets a status text
                 // and tvText2 gets a count, which may be null.
-                override fun onNMAndCatDoneState1(text: String) {
+                override fun onSearchChanged(text: String) {
                     runOnUiThread {
                         binding.tvText1.text = text
                     }
                 }
 
-                override fun onNMAndCatDoneState2(count: String?) {
+                override fun onNameChanged(count: String?) {
                     runOnUiThread {
                         binding.tvText2.text = count
                     }
@@ -248,7 +248,7 @@ class ActBackupRestore : BaseActivity() {
 
                 // On abort a failure dialog is shown with a fixed code and the progress views are
                 // hidden.
-                override fun onAbort() {
+                override fun onInputClear() {
                     runOnUiThread {
                         DialogHelper.showActionFailedDialog(
                             this@ActBackupRestore,
@@ -299,7 +299,7 @@ class ActBackupRestore : BaseActivity() {
                     val packageName = resolveInfo.activityInfo.packageName
                     grantUriPermission(
                         packageName,
-                        referrer,
+                        uri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                 }

@@ -189,7 +189,7 @@ class ActShoppingListRestore : BaseActivity() {
      */
     private fun restoreShoppingList(backupFile: DsSendShoppingList?) {
         if (backupFile == null || backupFile.dsOverviewShoppingList?.name == null || backupFile.version != 1) {
-            Toast.makeText(this, "Error! Please get in touch with support.", Toast.LENGTH_LONG).show()
+            runOnUiThread { Toast.makeText(this, "Error! Please get in touch with support.", Toast.LENGTH_LONG).show() }
             return
         }
 
@@ -370,12 +370,12 @@ class ActShoppingListRestore : BaseActivity() {
 
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             try {
-                // Grants read and write permission on the referrer URI to every package whose
+                // Grants read and write permission on the chosen file to every package whose
                 // activity matches this activity's launch intent.
                 val resInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 for (resolveInfo in resInfoList) {
                     val packageName = resolveInfo.activityInfo.packageName
-                    grantUriPermission(packageName, referrer, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
 
                 readBackupFile()

@@ -219,7 +219,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                             // The activity can already be detached when this coroutine runs.
                             if (activity != null && BannerAdsHelper.canShowBannerAds(requireContext())) {
                                 val act = activity as ActMain
-                                act.getBinding().dropboxIndicator.isVisible = true
+                                act.requireBinding.dropboxIndicator.isVisible = true
                             }
                         }
                     }

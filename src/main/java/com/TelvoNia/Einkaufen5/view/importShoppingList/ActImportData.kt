@@ -189,7 +189,7 @@ class ActImportData : AppCompatActivity() {
     @Suppress("DEPRECATION")
     private fun grantUriAndImport() {
         try {
-            // On API 22 and later, read and write access to the referrer URI is granted to every
+            // On API 22 and later, read and write access to the chosen file is granted to every
             // activity that can handle this intent before reading the file.
             if (SdkVersionChecker.isAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 for (resolveInfo in this.packageManager.queryIntentActivities(
@@ -199,7 +199,7 @@ class ActImportData : AppCompatActivity() {
                     val packageName = resolveInfo.activityInfo.packageName
                     val flags =
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                    this.grantUriPermission(packageName, referrer, flags)
+                    this.grantUriPermission(packageName, importUri, flags)
                 }
             }
 

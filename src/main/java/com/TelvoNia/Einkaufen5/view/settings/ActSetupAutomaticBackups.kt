@@ -139,7 +139,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // Matches any theme name that contains the dark theme's name, ignoring case because the
         // flag is false.
         if (theme.contains(EnumTheme.DARK_THEME_1.name, false)) {
-            binding.btnBackupNow.setTextColor(
+            binding.backupNowButton.setTextColor(
                 ContextCompat.getColor(this, android.R.color.white))
         }
     }
@@ -156,21 +156,21 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
     }
 
     private fun setUnlinkedViews() {
-        binding.btnLinkDropbox.visibility = View.VISIBLE
-        binding.tvUnlinkedDescription.visibility = View.VISIBLE
-        binding.tvNextUploadDate.visibility = View.GONE
-        binding.tvLinkedDescription.visibility = View.GONE
-        binding.btnBackupNow.visibility = View.GONE
-        binding.btnDisableBackup.visibility = View.GONE
+        binding.loginButton.visibility = View.VISIBLE
+        binding.descriptionText.visibility = View.VISIBLE
+        binding.nextBackupTimeText.visibility = View.GONE
+        binding.isEnabledText.visibility = View.GONE
+        binding.backupNowButton.visibility = View.GONE
+        binding.deactivateButton.visibility = View.GONE
     }
 
     private fun setLinkedViews() {
-        binding.btnLinkDropbox.visibility = View.GONE
-        binding.tvUnlinkedDescription.visibility = View.GONE
-        binding.tvNextUploadDate.visibility = View.VISIBLE
-        binding.tvLinkedDescription.visibility = View.VISIBLE
-        binding.btnBackupNow.visibility = View.VISIBLE
-        binding.btnDisableBackup.visibility = View.VISIBLE
+        binding.loginButton.visibility = View.GONE
+        binding.descriptionText.visibility = View.GONE
+        binding.nextBackupTimeText.visibility = View.VISIBLE
+        binding.isEnabledText.visibility = View.VISIBLE
+        binding.backupNowButton.visibility = View.VISIBLE
+        binding.deactivateButton.visibility = View.VISIBLE
 
         showNextUploadDate()
     }
@@ -184,10 +184,10 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
             val nextDate = LocalDateTime.parse(next)
 
-            binding.tvNextUploadDate.text = String.format(getString(R.string.automatic_backup_next_upload_date),
+            binding.nextBackupTimeText.text = String.format(getString(R.string.automatic_backup_next_upload_date),
                     nextDate.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)))
         } else {
-            binding.tvNextUploadDate.text = ""
+            binding.nextBackupTimeText.text = ""
         }
     }
     //endregion
@@ -202,7 +202,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     private fun setupLayoutAnimation() {
         // Start animation when everything is set up.
-        binding.container.viewTreeObserver.addOnGlobalLayoutListener {
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             // A global layout listener can fire on every layout pass and is never removed here, so
             // the animation may restart each time the layout changes.
             runIconAnimation(this)
@@ -212,9 +212,9 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     @SuppressLint("ApplySharedPref")
     private fun setupClickListeners() {
-        binding.btnLinkDropbox.setOnClickListener { linkDropboxAccount(it) }
-        binding.btnBackupNow.setOnClickListener { onBackupNowClicked(it) }
-        binding.btnDisableBackup.setOnClickListener { onDisableBackupClicked(it) }
+        binding.loginButton.setOnClickListener { linkDropboxAccount(it) }
+        binding.backupNowButton.setOnClickListener { onBackupNowClicked(it) }
+        binding.deactivateButton.setOnClickListener { onDisableBackupClicked(it) }
     }
 
     private fun linkDropboxAccount(v: View) {
@@ -384,30 +384,30 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         private fun runIconAnimation(context: ActSetupAutomaticBackups) {
             // Start file icon animation
             val location = IntArray(2)
-            context.binding.ivBox.getLocationOnScreen(location)
+            context.binding.dropboxIcon.getLocationOnScreen(location)
             // Horizontal screen positions of the box and the first icon; all three icons travel
             // the same distance.
             val boxX = location[0]
 
-            context.binding.ivFile1.getLocationOnScreen(location)
+            context.binding.file1Icon.getLocationOnScreen(location)
             val startingLocation = location[0]
 
             // Move first icon to box, gives the impression of it getting inside
             // it. Scale the icon for effect.
-            val distance = (boxX - startingLocation) + context.binding.ivFile1.width / 2
-            val objectAnimatorIcon1 = ObjectAnimator.ofFloat(context.binding.ivFile1, "translationX",
+            val distance = (boxX - startingLocation) + context.binding.file1Icon.width / 2
+            val objectAnimatorIcon1 = ObjectAnimator.ofFloat(context.binding.file1Icon, "translationX",
                     distance.toFloat()).apply {
                 duration = 3000
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon1ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile1, "scaleX", 2f).apply {
+            val objectAnimatorIcon1ScaleX = ObjectAnimator.ofFloat(context.binding.file1Icon, "scaleX", 2f).apply {
                 // Half of the 3000 ms translation; with one reverse repeat the icon grows to
                 // double size and shrinks back just as the move ends.
                 duration = 1500
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon1ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile1, "scaleY", 2f).apply {
+            val objectAnimatorIcon1ScaleY = ObjectAnimator.ofFloat(context.binding.file1Icon, "scaleY", 2f).apply {
                 duration = 1500
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -415,27 +415,27 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
             // This icon appears as the previous one gets moved up.
             // Animate it to be below the previous one.
-            val objectAnimatorIcon2 = ObjectAnimator.ofFloat(context.binding.ivFile2, "translationX",
+            val objectAnimatorIcon2 = ObjectAnimator.ofFloat(context.binding.file2Icon, "translationX",
                     distance.toFloat()).apply {
                 // Durations are staggered (2499, 1999) and the sets start 899 and 1699 ms apart,
                 // so the icons arrive one after another.
                 duration = 2499
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon2Offset = ObjectAnimator.ofFloat(context.binding.ivFile2,
-                    "translationY", context.binding.ivFile1.height * 1.0f).apply {
+            val objectAnimatorIcon2Offset = ObjectAnimator.ofFloat(context.binding.file2Icon,
+                    "translationY", context.binding.file1Icon.height * 1.0f).apply {
                 // Half of 2499 ms, so the drop below icon 1 and the return to the original row
                 // finish with the translation.
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon2ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile2, "scaleX", 2f).apply {
+            val objectAnimatorIcon2ScaleX = ObjectAnimator.ofFloat(context.binding.file2Icon, "scaleX", 2f).apply {
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon2ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile2, "scaleY", 2f).apply {
+            val objectAnimatorIcon2ScaleY = ObjectAnimator.ofFloat(context.binding.file2Icon, "scaleY", 2f).apply {
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -443,23 +443,23 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
             // Icon 3 translates right, then animates up before
             // disappearing inside the box.
-            val objectAnimatorIcon3 = ObjectAnimator.ofFloat(context.binding.ivFile3, "translationX",
+            val objectAnimatorIcon3 = ObjectAnimator.ofFloat(context.binding.file3Icon, "translationX",
                     distance.toFloat()).apply {
                 duration = 1999
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon3Offset = ObjectAnimator.ofFloat(context.binding.ivFile3,
-                    "translationY", context.binding.ivFile1.height * -1.0f).apply {
+            val objectAnimatorIcon3Offset = ObjectAnimator.ofFloat(context.binding.file3Icon,
+                    "translationY", context.binding.file1Icon.height * -1.0f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon3ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile3, "scaleX", 2f).apply {
+            val objectAnimatorIcon3ScaleX = ObjectAnimator.ofFloat(context.binding.file3Icon, "scaleX", 2f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon3ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile3, "scaleY", 2f).apply {
+            val objectAnimatorIcon3ScaleY = ObjectAnimator.ofFloat(context.binding.file3Icon, "scaleY", 2f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -479,7 +479,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile1, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file1Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()
@@ -499,7 +499,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile2, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file2Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()
@@ -519,7 +519,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile3, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file3Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()
