@@ -3,7 +3,7 @@ package callbacks
 import java.io.IOException
 
 interface FileUploadCallback {
-    fun onPositive(text: String)
+    fun onTextEntered(text: String)
 
     fun onNumberSelected(number: Int)
 
@@ -13,7 +13,7 @@ interface FileUploadCallback {
      * May throw IOException; callers have to handle it.
      */
     @Throws(IOException::class)
-    fun perform(uuid: String, data: ByteArray)
+    fun uploadFile(uuid: String, data: ByteArray)
 
-    fun onError(text: String)
+    fun onSearch(text: String)
 }

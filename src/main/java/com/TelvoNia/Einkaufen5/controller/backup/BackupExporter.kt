@@ -16,7 +16,7 @@ import app.task.live.TaskListController
 import app.unit.UnitController
 import app.category.CategoryController
 import shop.ShopController
-import ext.defaultString
+import extensions.defaultString
 
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
@@ -83,7 +83,7 @@ import java.text.DateFormat
 import java.util.Collections
 import java.util.Date
 
-import org.apache.commons.io.j1_2
+import org.apache.commons.io.IOUtils
 
 class BackupExporter(
     private val documentChannel: String,
@@ -152,7 +152,7 @@ class BackupExporter(
         // A serialization failure is recorded and turns into a null return, so callers must handle
         // null.
         return try {
-            JsonMapper.mapper.q5(dsBackup)
+            JsonMapper.mapper.writeValueAsString(dsBackup)
         } catch (e: JsonProcessingException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -223,7 +223,7 @@ class BackupExporter(
         // loading and validation above are not caught here.
         return try {
             val file = BackupFileStorage.createFile(context, "backup", filename)
-            JsonMapper.mapper.m5(file, dsBackup)
+            JsonMapper.mapper.writeValue(file, dsBackup)
             file
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -416,7 +416,7 @@ class BackupExporter(
     private fun fillItems(dsBackup: DsBackup, items: MutableList<DsItem>) {
         val itemList = ArrayList<DsBackupItem>(items.size)
         for (i in items.indices) {
-            val docIdItem = CouchbaseManager.getInstance(context).couchHelper.getDocumentId(items[i].id, documentChannel, "item")
+            val docIdItem = CouchbaseManager.getInstance(context).couchHelper.getDocumentName(items[i].id, documentChannel, "item")
             // An item with no document id, or whose document cannot be fetched, is left out of the
             // backup entirely, not just written without attachments.
             if (docIdItem != null) {
@@ -424,7 +424,7 @@ class BackupExporter(
                 if (document != null) {
                     val attachmentNames = mutableListOf<Pair<String, s0_2>>()
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAttachments(document))
-                    attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAdditionalAttachments(document))
+                    attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(document))
                     // Attachments are sorted by name so that the Base64 list always comes out in
                     // the same order for the same document.
                     Collections.sort(
@@ -439,7 +439,7 @@ class BackupExporter(
                         try {
                             // NO_WRAP gives a single-line Base64 string with no line breaks inside
                             // the JSON value.
-                            val encodedBytes = Base64.encode(j1_2.g1(pair.second.f()), Base64.NO_WRAP)
+                            val encodedBytes = Base64.encode(IOUtils.toByteArray(pair.second.contentStream), Base64.NO_WRAP)
                             attachmentsBase64.add(String(encodedBytes, StandardCharsets.UTF_8))
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
@@ -476,7 +476,7 @@ class BackupExporter(
     private fun fillRecipes(dsBackup: DsBackup, recipes: MutableList<DsRecipe>) {
         val recipeList = ArrayList<DsBackupRecipe>(recipes.size)
         for (i in recipes.indices) {
-            val docIdRecipe = CouchbaseManager.getInstance(context).couchHelper.getDocumentId(recipes[i].id, documentChannel, "recipe")
+            val docIdRecipe = CouchbaseManager.getInstance(context).couchHelper.getDocumentName(recipes[i].id, documentChannel, "recipe")
             // A recipe without a document id or document is dropped from the backup, along with
             // its attachments.
             if (docIdRecipe != null) {
@@ -484,7 +484,7 @@ class BackupExporter(
                 if (document != null) {
                     val attachmentNames = mutableListOf<Pair<String, s0_2>>()
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAttachments(document))
-                    attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAdditionalAttachments(document))
+                    attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(document))
                     Collections.sort(
                         attachmentNames,
                         AttachmentComparator.ascending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
@@ -495,7 +495,7 @@ class BackupExporter(
                         // Only IOException is caught here. Any other exception from an attachment
                         // escapes and aborts the whole export.
                         try {
-                            val encodedBytes = Base64.encode(j1_2.g1(pair.second.f()), Base64.NO_WRAP)
+                            val encodedBytes = Base64.encode(IOUtils.toByteArray(pair.second.contentStream), Base64.NO_WRAP)
                             attachmentsBase64.add(String(encodedBytes, StandardCharsets.UTF_8))
                         } catch (e: IOException) {
                             FirebaseCrashlytics.getInstance().recordException(e)

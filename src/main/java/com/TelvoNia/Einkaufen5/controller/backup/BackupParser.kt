@@ -608,7 +608,7 @@ class BackupParser(
 
         return DsOverviewShoppingListProgress(
             noAllItems = noAllItems,
-            noCheckedOffItems = noCheckedOffItems,
+            noCrossedOffItems = noCheckedOffItems,
             preview = preview
         )
     }
@@ -645,7 +645,7 @@ class BackupParser(
 
         return DsTaskListProgress(
             noAllItems = noAllItems,
-            noCheckedOffItems = noCheckedOffItems,
+            noCrossedOffItems = noCheckedOffItems,
             preview = preview
         )
     }

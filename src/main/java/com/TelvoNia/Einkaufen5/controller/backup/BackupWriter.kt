@@ -15,7 +15,7 @@ import app.barcodes.BarcodeManager
 import callbacks.FileCallback
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.allItems.BaseAllItemsController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewController
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewRecipeController
@@ -51,7 +51,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Date
 
-import org.apache.commons.io.j1_2
+import org.apache.commons.io.IOUtils
 
 class BackupWriter(
     private val lstn: FileCallback,
@@ -346,7 +346,7 @@ class BackupWriter(
         val mTmp = StringBuilder()
 
         // Init item controller.
-        val itemController: BaseAllItemsController =
+        val itemController: AllItemsController =
             ItemControllerFactory.createController(
                 EnumItemType.ITEM, documentChannel, context
             )
@@ -398,7 +398,7 @@ class BackupWriter(
                 val documentId = CouchbaseManager
                     .getInstance(context)
                     .couchHelper
-                    .findDocumentId(mItems[0].id, documentChannel, "item")
+                    .getDocumentName(mItems[0].id, documentChannel, "item")
 
                 if (documentId != null) {
                     val doc = CouchbaseManager
@@ -421,7 +421,7 @@ class BackupWriter(
                             CouchbaseManager
                                 .getInstance(context)
                                 .couchHelper
-                                .getLocalAttachments(doc)
+                                .getAllAttachments(doc)
                         )
 
                         Collections.sort(
@@ -435,7 +435,7 @@ class BackupWriter(
                         for (j in attachmentsList) {
                             // Each attachment is read into bytes and Base64 encoded with NO_WRAP,
                             // so the JSON string holds no line breaks.
-                            val test = j1_2.g1(j.second.f())
+                            val test = IOUtils.toByteArray(j.second.contentStream)
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -517,7 +517,7 @@ class BackupWriter(
                 val documentId = CouchbaseManager
                     .getInstance(context)
                     .couchHelper
-                    .findDocumentId(mItems[0].id, documentChannel, "item")
+                    .getDocumentName(mItems[0].id, documentChannel, "item")
 
                 if (documentId != null) {
                     val doc = CouchbaseManager
@@ -538,7 +538,7 @@ class BackupWriter(
                             CouchbaseManager
                                 .getInstance(context)
                                 .couchHelper
-                                .getLocalAttachments(doc)
+                                .getAllAttachments(doc)
                         )
 
                         Collections.sort(
@@ -550,7 +550,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = j1_2.g1(j.second.f())
+                            val test = IOUtils.toByteArray(j.second.contentStream)
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -727,7 +727,7 @@ class BackupWriter(
                 val documentId = CouchbaseManager
                     .getInstance(context)
                     .couchHelper
-                    .findDocumentId(mRecipes[0].id, documentChannel, "recipe")
+                    .getDocumentName(mRecipes[0].id, documentChannel, "recipe")
 
                 if (documentId != null) {
                     val doc = CouchbaseManager
@@ -748,7 +748,7 @@ class BackupWriter(
                             CouchbaseManager
                                 .getInstance(context)
                                 .couchHelper
-                                .getLocalAttachments(doc)
+                                .getAllAttachments(doc)
                         )
 
                         Collections.sort(
@@ -760,7 +760,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = j1_2.g1(j.second.f())
+                            val test = IOUtils.toByteArray(j.second.contentStream)
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -823,7 +823,7 @@ class BackupWriter(
                 val documentId = CouchbaseManager
                     .getInstance(context)
                     .couchHelper
-                    .findDocumentId(mRecipes[0].id, documentChannel, "recipe")
+                    .getDocumentName(mRecipes[0].id, documentChannel, "recipe")
 
                 if (documentId != null) {
                     val doc = CouchbaseManager
@@ -844,7 +844,7 @@ class BackupWriter(
                             CouchbaseManager
                                 .getInstance(context)
                                 .couchHelper
-                                .getLocalAttachments(doc)
+                                .getAllAttachments(doc)
                         )
 
                         Collections.sort(
@@ -856,7 +856,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = j1_2.g1(j.second.f())
+                            val test = IOUtils.toByteArray(j.second.contentStream)
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )

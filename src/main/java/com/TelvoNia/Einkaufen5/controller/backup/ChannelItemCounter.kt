@@ -44,8 +44,8 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
                 .K0(id) ?: continue
             // Each document adds its blob count plus its picture blob count, so a document with 2
             // blobs and 1 picture blob adds 3.
-            count += CouchbaseManager.getInstance(context).couchHelper.getBlobs(doc).size
-            count +=  CouchbaseManager.getInstance(context).couchHelper.getPictureBlobs(doc).size
+            count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
+            count +=  CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc).size
         }
     }
 
@@ -71,8 +71,8 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
             val id = result.r("id") ?: continue
             val doc = CouchbaseManager.getInstance(context).database.K1()
                 .K0(id) ?: continue
-            count += CouchbaseManager.getInstance(context).couchHelper.getBlobs(doc).size
-            count += CouchbaseManager.getInstance(context).couchHelper.getPictureBlobs(doc).size
+            count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
+            count += CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc).size
         }
     }
 

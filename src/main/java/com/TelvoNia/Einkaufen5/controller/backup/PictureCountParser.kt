@@ -28,35 +28,35 @@ class PictureCountParser(private val parser: JsonParser) {
     private fun skipBarcodeEntry(parser: JsonParser) {
         // ignore barcode {}
         (0..9).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipCategoryEntry(parser: JsonParser) {
         // ignore category {}
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipCategory(parser: JsonParser) {
         // ignore category {}
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShopCategory(parser: JsonParser) {
         // ignore shop category {}
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShoppingListItemCategory(parser: JsonParser) {
         // ignore shopping list item category {}
         (0..6).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
     }
@@ -64,14 +64,14 @@ class PictureCountParser(private val parser: JsonParser) {
     private fun skipDirectionEntry(parser: JsonParser) {
         // ignore direction {}
         (0..7).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipIngredientEntry(parser: JsonParser) {
         // ignore ingredient {} {}
         (0..11).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -84,50 +84,50 @@ class PictureCountParser(private val parser: JsonParser) {
         // optional: barcodes, category
         // maybe:    pictures
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "barcodes") {
-                if (parser.H3() == JsonToken.START_ARRAY)
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "barcodes") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
                     // The loop ends on the first token that is not a string, which uses up the
                     // closing END_ARRAY.
-                    while (parser.H3() == JsonToken.VALUE_STRING) {
+                    while (parser.nextToken() == JsonToken.VALUE_STRING) {
                         // do nothing
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "category") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "category") {
                 skipCategory(parser)
             }
 
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "pictures") {
-                if (parser.H3() == JsonToken.START_ARRAY)
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "pictures") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
                     // Every string in the pictures array counts as one picture; an empty array
                     // adds nothing.
-                    while (parser.H3() == JsonToken.VALUE_STRING) {
+                    while (parser.nextToken() == JsonToken.VALUE_STRING) {
                         pictureCount += 1
                     }
             }
 
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "unit") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "unit") {
                 skipItemUnit(parser)
             }
 
         // item
-        parser.H3()
+        parser.nextToken()
 
     }
 
     private fun skipPriceItem(parser: JsonParser) {
         // ignore the price's item {}
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -137,45 +137,45 @@ class PictureCountParser(private val parser: JsonParser) {
     private fun skipPriceEntry(parser: JsonParser) {
         // ignore the price fields around the optional item and shop objects
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "item") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "item") {
                 skipPriceItem(parser)
 
                 // item
-                parser.H3()
+                parser.nextToken()
             }
 
         (0..1).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "shop") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "shop") {
                 skipPriceShop(parser)
 
                 // shop
-                parser.H3()
+                parser.nextToken()
             }
 
         (0..1).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShoppingListProgress(parser: JsonParser) {
         // ignore: progress {}
         (0..6).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipToDoListProgress(parser: JsonParser) {
         // ignore: progress {}
         (0..6).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -183,22 +183,22 @@ class PictureCountParser(private val parser: JsonParser) {
         // ignore the recipe fields before the pictures
 
         (0..7).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
         // Recipe pictures are found after eight fixed tokens and counted the same way as item
         // pictures.
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "pictures") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.VALUE_STRING) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "pictures") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.VALUE_STRING) {
                         pictureCount += 1
                     }
             }
 
         // ignore the recipe fields after the pictures
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -208,115 +208,115 @@ class PictureCountParser(private val parser: JsonParser) {
      */
     private fun skipShopEntry(parser: JsonParser) {
         // ~~~ ignore categories {}
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "categories") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "categories") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipShopCategory(parser)
 
                         // end shop category object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
         // ignore the remaining shop fields
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipPriceShop(parser: JsonParser) {
         // ignore the price's shop {}
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShoppingListShop(parser: JsonParser) {
         // ignore the shopping list's shop {}
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShoppingListEntry(parser: JsonParser) {
         // ignore the shopping list fields around the optional progress and shop objects
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "progress") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "progress") {
                 skipShoppingListProgress(parser)
 
                 // progress
-                parser.H3()
+                parser.nextToken()
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "shop") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "shop") {
                 skipShoppingListShop(parser)
 
                 // shop
-                parser.H3()
+                parser.nextToken()
             }
 
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
         // optional sortVariant2
-        if (parser.H3() == JsonToken.FIELD_NAME)
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
             // sortVariant2 is the last optional field; its number value is read, then one more
             // token is taken.
-            if (parser.J0() == "sortVariant2") {
-                if (parser.H3() == JsonToken.VALUE_NUMBER_INT) {
-                    parser.H3()
+            if (parser.currentName() == "sortVariant2") {
+                if (parser.nextToken() == JsonToken.VALUE_NUMBER_INT) {
+                    parser.nextToken()
                 }
             }
     }
 
     private fun skipShoppingListItemEntry(parser: JsonParser) {
         // ~~~ ignore: category
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "category") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "category") {
                 skipShoppingListItemCategory(parser)
 
                 // category
-                parser.H3()
+                parser.nextToken()
             }
 
         // ignore the shopping list item fields before the recipe info
 
         (0..17).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
         // The recipeInfo strings are only read through, not counted.
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "recipeInfo") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.VALUE_STRING) {}
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "recipeInfo") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.VALUE_STRING) {}
             }
 
         // ignore the shopping list item fields after the recipe info
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "unit") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "unit") {
                 skipShoppingListItemUnit(parser)
 
                 // unit
-                parser.H3()
+                parser.nextToken()
             }
     }
 
     private fun skipToDoListItemEntry(parser: JsonParser) {
         // ignore to do list item {}
         (0..9).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -324,19 +324,19 @@ class PictureCountParser(private val parser: JsonParser) {
         // ignore the to do list fields around the optional progress object
 
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "progress") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "progress") {
                 skipToDoListProgress(parser)
 
                 // progress
-                parser.H3()
+                parser.nextToken()
             }
 
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -344,19 +344,19 @@ class PictureCountParser(private val parser: JsonParser) {
         // ignore unit
 
         (0..3).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipItemUnit(parser: JsonParser) {
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
     private fun skipShoppingListItemUnit(parser: JsonParser) {
         (0..4).forEach { _ ->
-            parser.H3()
+            parser.nextToken()
         }
     }
 
@@ -374,164 +374,164 @@ class PictureCountParser(private val parser: JsonParser) {
         resetCount()
 
         // A document that does not start with an object is rejected before any counting.
-        if (parser.H3() != JsonToken.START_OBJECT) {
+        if (parser.nextToken() != JsonToken.START_OBJECT) {
             return -1
         }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "barcodes") {
-                if (parser.H3() == JsonToken.START_ARRAY)
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "barcodes") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
 
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipBarcodeEntry(parser)
 
                         // end barcode object
-                        parser.H3()
+                        parser.nextToken()
                         // Barcode entries take one more token after their end than other sections
                         // do.
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "categories") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "categories") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipCategoryEntry(parser)
 
                         // end category object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "directions") {
-                if (parser.H3() == JsonToken.START_ARRAY) {
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "directions") {
+                if (parser.nextToken() == JsonToken.START_ARRAY) {
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipDirectionEntry(parser)
 
                         // end direction object
-                        parser.H3()
+                        parser.nextToken()
                     }
                 }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "ingredients") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "ingredients") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipIngredientEntry(parser)
 
                         // end ingredient object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "items") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "items") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipItemEntry(parser)
                         // end item object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "prices") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "prices") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipPriceEntry(parser)
 
                         // end price object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "recipes") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "recipes") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipRecipeEntry(parser)
 
                         // end recipe object
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "shoppingListItems") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "shoppingListItems") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipShoppingListItemEntry(parser)
 
                         // end shopping list item entry
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "shoppingLists") {
-                if (parser.H3() == JsonToken.START_ARRAY) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "shoppingLists") {
+                if (parser.nextToken() == JsonToken.START_ARRAY) {
                     // Unlike the other sections, no closing token is read after each shopping list
                     // entry.
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipShoppingListEntry(parser)
                     }
                 }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "shops") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "shops") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipShopEntry(parser)
 
                         // end shop entry
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "toDoListItems") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "toDoListItems") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipToDoListItemEntry(parser)
 
                         // end to do list item entry
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "toDoLists") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "toDoLists") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipToDoListEntry(parser)
 
                         // end to do list entry
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "units") {
-                if (parser.H3() == JsonToken.START_ARRAY)
-                    while (parser.H3() == JsonToken.START_OBJECT) {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "units") {
+                if (parser.nextToken() == JsonToken.START_ARRAY)
+                    while (parser.nextToken() == JsonToken.START_OBJECT) {
                         skipUnitEntry(parser)
 
                         // end unit entry
-                        parser.H3()
+                        parser.nextToken()
                     }
             }
 
-        if (parser.H3() == JsonToken.FIELD_NAME)
-            if (parser.J0() == "version") {
+        if (parser.nextToken() == JsonToken.FIELD_NAME)
+            if (parser.currentName() == "version") {
                 // version value
-                parser.H3()
+                parser.nextToken()
 
                 // The version is taken as an int from the token just read.
-                version = parser.n1()
+                version = parser.intValue
 
             }
 

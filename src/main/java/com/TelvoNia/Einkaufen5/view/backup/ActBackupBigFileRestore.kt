@@ -44,7 +44,7 @@ import com.TelvoNia.Einkaufen5.view.BaseActivity
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.RestoreEstimateDialog
 import com.couchbase.lite.m2_2
 import com.fasterxml.jackson.core.JsonParser
-import com.fasterxml.jackson.databind.x_2
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 
@@ -236,56 +236,56 @@ class ActBackupBigFileRestore : BaseActivity() {
         binding.boltImage.visibility = View.VISIBLE
 
         binding.importListCategoriesText.visibility = View.VISIBLE
-        binding.ivCategoriesCheckMark1.visibility = View.VISIBLE
-        binding.ivCategoriesCheckMark2.visibility = View.VISIBLE
+        binding.categoriesCheckMark1Image.visibility = View.VISIBLE
+        binding.categoriesCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListShopsText.visibility = View.VISIBLE
-        binding.ivShopsCheckMark1.visibility = View.VISIBLE
-        binding.ivShopsCheckMark2.visibility = View.VISIBLE
+        binding.shopsCheckMark1Image.visibility = View.VISIBLE
+        binding.shopsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListUnitsText.visibility = View.VISIBLE
-        binding.ivUnitsCheckMark1.visibility = View.VISIBLE
-        binding.ivUnitsCheckMark2.visibility = View.VISIBLE
+        binding.unitsCheckMark1Image.visibility = View.VISIBLE
+        binding.unitsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListItemsText.visibility = View.VISIBLE
-        binding.ivItemsCheckMark1.visibility = View.VISIBLE
-        binding.ivItemsCheckMark2.visibility = View.VISIBLE
+        binding.itemsCheckMark1Image.visibility = View.VISIBLE
+        binding.itemsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListBarcodesText.visibility = View.VISIBLE
-        binding.ivBarcodesCheckMark1.visibility = View.VISIBLE
-        binding.ivBarcodesCheckMark2.visibility = View.VISIBLE
+        binding.barcodesCheckMark1Image.visibility = View.VISIBLE
+        binding.barcodesCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListPricesText.visibility = View.VISIBLE
-        binding.ivPricesCheckMark1.visibility = View.VISIBLE
-        binding.ivPricesCheckMark2.visibility = View.VISIBLE
+        binding.pricesCheckMark1Image.visibility = View.VISIBLE
+        binding.pricesCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListRecipesText.visibility = View.VISIBLE
-        binding.ivRecipesCheckMark1.visibility = View.VISIBLE
-        binding.ivRecipesCheckMark2.visibility = View.VISIBLE
+        binding.recipesCheckMark1Image.visibility = View.VISIBLE
+        binding.recipesCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListIngredientsText.visibility = View.VISIBLE
-        binding.ivIngredientsCheckMark1.visibility = View.VISIBLE
-        binding.ivIngredientsCheckMark2.visibility = View.VISIBLE
+        binding.ingredientsCheckMark1Image.visibility = View.VISIBLE
+        binding.ingredientsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListDirectionsText.visibility = View.VISIBLE
-        binding.ivDirectionsCheckMark1.visibility = View.VISIBLE
-        binding.ivDirectionsCheckMark2.visibility = View.VISIBLE
+        binding.directionsCheckMark1Image.visibility = View.VISIBLE
+        binding.directionsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListShoppingListsText.visibility = View.VISIBLE
-        binding.ivShoppingListsCheckMark1.visibility = View.VISIBLE
-        binding.ivShoppingListsCheckMark2.visibility = View.VISIBLE
+        binding.shoppingListsCheckMark1Image.visibility = View.VISIBLE
+        binding.shoppingListsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListShoppingListItemsText.visibility = View.VISIBLE
-        binding.ivShoppingListItemsCheckMark1.visibility = View.VISIBLE
-        binding.ivShoppingListItemsCheckMark2.visibility = View.VISIBLE
+        binding.shoppingListItemsCheckMark1Image.visibility = View.VISIBLE
+        binding.shoppingListItemsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListTaskListsText.visibility = View.VISIBLE
-        binding.ivTaskListsCheckMark1.visibility = View.VISIBLE
-        binding.ivTaskListsCheckMark2.visibility = View.VISIBLE
+        binding.taskListsCheckMark1Image.visibility = View.VISIBLE
+        binding.taskListsCheckMark2Image.visibility = View.VISIBLE
 
         binding.importListTaskListItemsText.visibility = View.VISIBLE
-        binding.ivTaskListItemsCheckMark1.visibility = View.VISIBLE
-        binding.ivTaskListItemsCheckMark2.visibility = View.VISIBLE
+        binding.taskListItemsCheckMark1Image.visibility = View.VISIBLE
+        binding.taskListItemsCheckMark2Image.visibility = View.VISIBLE
 
         // Shows the throttled entry names from onSearch and the picture counter from
         // onNumberSelected.
@@ -360,7 +360,7 @@ class ActBackupBigFileRestore : BaseActivity() {
      * import opens another stream later, so the file is read twice when an estimate is made.
      */
     private fun countBackupPictures() : Int {
-        val factory = x_2().m()
+        val factory = ObjectMapper().factory
         val jp: JsonParser =
             factory.createParser(contentResolver.openInputStream(backupUri))
         val imageCounter = PictureCountParser(jp)
@@ -372,7 +372,7 @@ class ActBackupBigFileRestore : BaseActivity() {
      * sends its events to this activity's views and to picture storage.
      */
     private fun importBackupFile() {
-        val factory = x_2().m()
+        val factory = ObjectMapper().factory
         val jp: JsonParser =
             factory.createParser(contentResolver.openInputStream(backupUri))
 
@@ -384,57 +384,57 @@ class ActBackupBigFileRestore : BaseActivity() {
             override fun onTextEntered(text: String) {
                 when (text) {
                     "taskLists imported" ->
-                        tintCheckMark(binding.ivTaskListsCheckMark2)
+                        tintCheckMark(binding.taskListsCheckMark2Image)
                     "barcodes read" ->
-                        tintCheckMark(binding.ivBarcodesCheckMark1)
+                        tintCheckMark(binding.barcodesCheckMark1Image)
                     "units imported" ->
-                        tintCheckMark(binding.ivUnitsCheckMark2)
+                        tintCheckMark(binding.unitsCheckMark2Image)
                     "recipes read" ->
-                        tintCheckMark(binding.ivRecipesCheckMark1)
+                        tintCheckMark(binding.recipesCheckMark1Image)
                     "categories read" ->
-                        tintCheckMark(binding.ivCategoriesCheckMark1)
+                        tintCheckMark(binding.categoriesCheckMark1Image)
                     "prices read" ->
-                        tintCheckMark(binding.ivPricesCheckMark1)
+                        tintCheckMark(binding.pricesCheckMark1Image)
                     "tasks imported" ->
-                        tintCheckMark(binding.ivTaskListItemsCheckMark2)
+                        tintCheckMark(binding.taskListItemsCheckMark2Image)
                     "prices imported" ->
-                        tintCheckMark(binding.ivPricesCheckMark2)
+                        tintCheckMark(binding.pricesCheckMark2Image)
                     "directions read" ->
-                        tintCheckMark(binding.ivDirectionsCheckMark1)
+                        tintCheckMark(binding.directionsCheckMark1Image)
                     "items read" ->
-                        tintCheckMark(binding.ivItemsCheckMark1)
+                        tintCheckMark(binding.itemsCheckMark1Image)
                     "units read" ->
-                        tintCheckMark(binding.ivUnitsCheckMark1)
+                        tintCheckMark(binding.unitsCheckMark1Image)
                     "shoppingLists read" ->
-                        tintCheckMark(binding.ivShoppingListsCheckMark1)
+                        tintCheckMark(binding.shoppingListsCheckMark1Image)
                     "shops read" ->
-                        tintCheckMark(binding.ivShopsCheckMark1)
+                        tintCheckMark(binding.shopsCheckMark1Image)
                     "categories imported" ->
-                        tintCheckMark(binding.ivCategoriesCheckMark2)
+                        tintCheckMark(binding.categoriesCheckMark2Image)
                     "shops imported" ->
-                        tintCheckMark(binding.ivShopsCheckMark2)
+                        tintCheckMark(binding.shopsCheckMark2Image)
                     "barcodes imported" ->
-                        tintCheckMark(binding.ivBarcodesCheckMark2)
+                        tintCheckMark(binding.barcodesCheckMark2Image)
                     "shoppingListItems read" ->
-                        tintCheckMark(binding.ivShoppingListItemsCheckMark1)
+                        tintCheckMark(binding.shoppingListItemsCheckMark1Image)
                     "shoppingLists imported" ->
-                        tintCheckMark(binding.ivShoppingListsCheckMark2)
+                        tintCheckMark(binding.shoppingListsCheckMark2Image)
                     "shoppingListItems imported" ->
-                        tintCheckMark(binding.ivShoppingListItemsCheckMark2)
+                        tintCheckMark(binding.shoppingListItemsCheckMark2Image)
                     "taskLists read" ->
-                        tintCheckMark(binding.ivTaskListsCheckMark1)
+                        tintCheckMark(binding.taskListsCheckMark1Image)
                     "ingredients imported" ->
-                        tintCheckMark(binding.ivIngredientsCheckMark2)
+                        tintCheckMark(binding.ingredientsCheckMark2Image)
                     "directions imported" ->
-                        tintCheckMark(binding.ivDirectionsCheckMark2)
+                        tintCheckMark(binding.directionsCheckMark2Image)
                     "items imported" ->
-                        tintCheckMark(binding.ivItemsCheckMark2)
+                        tintCheckMark(binding.itemsCheckMark2Image)
                     "recipes imported" ->
-                        tintCheckMark(binding.ivRecipesCheckMark2)
+                        tintCheckMark(binding.recipesCheckMark2Image)
                     "tasks read" ->
-                        tintCheckMark(binding.ivTaskListItemsCheckMark1)
+                        tintCheckMark(binding.taskListItemsCheckMark1Image)
                     "ingredients read" ->
-                        tintCheckMark(binding.ivIngredientsCheckMark1)
+                        tintCheckMark(binding.ingredientsCheckMark1Image)
                     else -> return
                 }
             }
@@ -628,7 +628,7 @@ class ActBackupBigFileRestore : BaseActivity() {
             return
         }
         // Reached only when both the stop and the close completed without throwing.
-        ProcessPhoenix.c(this)
+        ProcessPhoenix.triggerRebirth(this)
     }
 
     /**
@@ -642,56 +642,56 @@ class ActBackupBigFileRestore : BaseActivity() {
         binding.boltImage.visibility = View.INVISIBLE
 
         binding.importListCategoriesText.visibility = View.INVISIBLE
-        binding.ivCategoriesCheckMark1.visibility = View.INVISIBLE
-        binding.ivCategoriesCheckMark2.visibility = View.INVISIBLE
+        binding.categoriesCheckMark1Image.visibility = View.INVISIBLE
+        binding.categoriesCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListShopsText.visibility = View.INVISIBLE
-        binding.ivShopsCheckMark1.visibility = View.INVISIBLE
-        binding.ivShopsCheckMark2.visibility = View.INVISIBLE
+        binding.shopsCheckMark1Image.visibility = View.INVISIBLE
+        binding.shopsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListUnitsText.visibility = View.INVISIBLE
-        binding.ivUnitsCheckMark1.visibility = View.INVISIBLE
-        binding.ivUnitsCheckMark2.visibility = View.INVISIBLE
+        binding.unitsCheckMark1Image.visibility = View.INVISIBLE
+        binding.unitsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListItemsText.visibility = View.INVISIBLE
-        binding.ivItemsCheckMark1.visibility = View.INVISIBLE
-        binding.ivItemsCheckMark2.visibility = View.INVISIBLE
+        binding.itemsCheckMark1Image.visibility = View.INVISIBLE
+        binding.itemsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListBarcodesText.visibility = View.INVISIBLE
-        binding.ivBarcodesCheckMark1.visibility = View.INVISIBLE
-        binding.ivBarcodesCheckMark2.visibility = View.INVISIBLE
+        binding.barcodesCheckMark1Image.visibility = View.INVISIBLE
+        binding.barcodesCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListPricesText.visibility = View.INVISIBLE
-        binding.ivPricesCheckMark1.visibility = View.INVISIBLE
-        binding.ivPricesCheckMark2.visibility = View.INVISIBLE
+        binding.pricesCheckMark1Image.visibility = View.INVISIBLE
+        binding.pricesCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListRecipesText.visibility = View.INVISIBLE
-        binding.ivRecipesCheckMark1.visibility = View.INVISIBLE
-        binding.ivRecipesCheckMark2.visibility = View.INVISIBLE
+        binding.recipesCheckMark1Image.visibility = View.INVISIBLE
+        binding.recipesCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListIngredientsText.visibility = View.INVISIBLE
-        binding.ivIngredientsCheckMark1.visibility = View.INVISIBLE
-        binding.ivIngredientsCheckMark2.visibility = View.INVISIBLE
+        binding.ingredientsCheckMark1Image.visibility = View.INVISIBLE
+        binding.ingredientsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListDirectionsText.visibility = View.INVISIBLE
-        binding.ivDirectionsCheckMark1.visibility = View.INVISIBLE
-        binding.ivDirectionsCheckMark2.visibility = View.INVISIBLE
+        binding.directionsCheckMark1Image.visibility = View.INVISIBLE
+        binding.directionsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListShoppingListsText.visibility = View.INVISIBLE
-        binding.ivShoppingListsCheckMark1.visibility = View.INVISIBLE
-        binding.ivShoppingListsCheckMark2.visibility = View.INVISIBLE
+        binding.shoppingListsCheckMark1Image.visibility = View.INVISIBLE
+        binding.shoppingListsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListShoppingListItemsText.visibility = View.INVISIBLE
-        binding.ivShoppingListItemsCheckMark1.visibility = View.INVISIBLE
-        binding.ivShoppingListItemsCheckMark2.visibility = View.INVISIBLE
+        binding.shoppingListItemsCheckMark1Image.visibility = View.INVISIBLE
+        binding.shoppingListItemsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListTaskListsText.visibility = View.INVISIBLE
-        binding.ivTaskListsCheckMark1.visibility = View.INVISIBLE
-        binding.ivTaskListsCheckMark2.visibility = View.INVISIBLE
+        binding.taskListsCheckMark1Image.visibility = View.INVISIBLE
+        binding.taskListsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.importListTaskListItemsText.visibility = View.INVISIBLE
-        binding.ivTaskListItemsCheckMark1.visibility = View.INVISIBLE
-        binding.ivTaskListItemsCheckMark2.visibility = View.INVISIBLE
+        binding.taskListItemsCheckMark1Image.visibility = View.INVISIBLE
+        binding.taskListItemsCheckMark2Image.visibility = View.INVISIBLE
 
         binding.currentlyImportedNameText.visibility = View.INVISIBLE
 
