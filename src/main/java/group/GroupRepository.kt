@@ -24,7 +24,7 @@ import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import profile.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import shop.ShopController
 import java.util.LinkedHashSet
 
@@ -51,18 +51,17 @@ class GroupRepository(private val context: Context) {
     fun addMember(dsGroup: DsGroup, dsUserProfile: DsUserProfile): EnumReturnValue {
         // The member is added to dsGroup before the document lookup, so the caller's object keeps
         // it even when ERROR is returned.
-        dsGroup.groupMembers.add(
+        dsGroup.groupMembers = dsGroup.groupMembers +
                 DsGroupMember(
-                        hashedUserId = UtilHash.instance.hashUserId(dsUserProfile.id),
-                        email = dsUserProfile.email,
+                        hashedUserId = UtilHash.hashUserId(dsUserProfile.id),
+                        userEmail = dsUserProfile.email,
                         userName = dsUserProfile.name
                 )
-        )
 
         val document = getGroupDocument(channel = dsGroup.id)
                 ?: return EnumReturnValue.ERROR
 
-        return couchHelper.saveGroup(
+        return couchHelper.upsertFcmGroupDocument(
                 dsGroup,
                 document,
                 context
@@ -80,14 +79,14 @@ class GroupRepository(private val context: Context) {
             for (j in groupMembers.indices) {
                 // Members are stored only by hashed user id, so the plain id is hashed before
                 // comparing.
-                if (groupMembers[j].hashedUserId == UtilHash.instance.hashUserId(userId)) {
+                if (groupMembers[j].hashedUserId == UtilHash.hashUserId(userId)) {
                     groupMembers[j].userName = newUserProfileName
                 }
             }
             // LinkedHashSet keeps the list order when the edited members go back into the group.
             groups[i].groupMembers = LinkedHashSet(groupMembers)
 
-            couchHelper.saveGroup(
+            couchHelper.upsertFcmGroupDocument(
                     dsGroup = groups[i],
                     document = document,
                     context = context
@@ -101,7 +100,7 @@ class GroupRepository(private val context: Context) {
      */
     private fun createGroup(userId: String, handlerResponse: DsCreateGroupHandlerResponseToDevice): EnumReturnValue {
         val couchbaseProfiles = CouchbaseProfiles(context)
-        couchbaseProfiles.initialize()
+        couchbaseProfiles.init()
 
         // Without a stored profile for userId, no group is created.
         val profile = couchbaseProfiles.getProfile(userId) ?: return EnumReturnValue.ERROR
@@ -109,20 +108,20 @@ class GroupRepository(private val context: Context) {
         val groupMemberList: MutableSet<DsGroupMember> = mutableSetOf()
         groupMemberList.add(
                 DsGroupMember(
-                        hashedUserId = UtilHash.instance.hashUserId(profile.id),
-                        email = profile.email,
+                        hashedUserId = UtilHash.hashUserId(profile.id),
+                        userEmail = profile.email,
                         userName = profile.name
                 )
         )
 
         val groupName = handlerResponse.groupName
-        val group = DsGroup(
-                groupMembers = groupMemberList,
-                channels = handlerResponse.channels,
-                name = groupName,
-                type = "group",
-                channel = handlerResponse.channels
-        )
+        val group = DsGroup().apply {
+            groupMembers = groupMemberList
+            channels = handlerResponse.channels
+            name = groupName
+            type = "group"
+            id = handlerResponse.channels
+        }
 
         val documentId = couchHelper.createHashDocumentId(
                 group.id,
@@ -132,9 +131,9 @@ class GroupRepository(private val context: Context) {
 
         val document = couchHelper.createDocumentObject(documentId)
 
-        val bitmap = couchbaseProfiles.getBitmap(userId)
+        val bitmap = couchbaseProfiles.getProfileBitmap(userId)
 
-        return couchHelper.saveGroupWithPicture(
+        return couchHelper.upsertGroupDocument(
                 group,
                 document,
                 bitmap,
@@ -151,7 +150,7 @@ class GroupRepository(private val context: Context) {
         for (i in groups.indices) {
             val document = getGroupDocument(groups[i].id) ?: continue
 
-            couchHelper.saveUserPicture(
+            couchHelper.upsertFcmGroupPicture(
                     userId,
                     smallBitmap,
                     document,
@@ -239,7 +238,7 @@ class GroupRepository(private val context: Context) {
         try {
             // Create all-documents query.
             val query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
-                    .from(DataSource.database(CouchbaseManager.getInstance(context).database.couchbaseDatabase))
+                    .from(DataSource.database(CouchbaseManager.getInstance(context).database))
             val rs = query.execute()
             val iterator = rs.iterator()
 
@@ -247,7 +246,7 @@ class GroupRepository(private val context: Context) {
                 val documentId = iterator.next().getString("id")
                         ?: continue
 
-                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.couchbaseDatabase.getDocument(documentId)
+                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.getDocument(documentId)
                         ?: continue
 
                 // Purges every document whose channels equals the exited channel, except when that
@@ -267,7 +266,7 @@ class GroupRepository(private val context: Context) {
     }
 
     fun getGroup(groupId: String): DsGroup {
-        val mapper = JsonMapper.getMapper()
+        val mapper = JsonMapper.mapper
 
         // Throws if no group document exists for groupId.
         val document = getGroupDocument(groupId)!!
@@ -288,20 +287,20 @@ class GroupRepository(private val context: Context) {
                 context
         ) ?: return
 
-        val group = JsonMapper.getMapper().convertValue(document.toMap(), DsGroup::class.java)!!
+        val group = JsonMapper.mapper.convertValue(document.toMap(), DsGroup::class.java)!!
 
         val groupMembers = group.groupMembers
 
         //find the group member to be deleted
         for (member in groupMembers) {
-            if (member.hashedUserId == UtilHash.instance.hashUserId(userId)) {
-                group.groupMembers.remove(member)
+            if (member.hashedUserId == UtilHash.hashUserId(userId)) {
+                group.groupMembers = group.groupMembers - member
                 // The loop stops right after removing a member, so the set is not iterated again
                 // after being changed.
                 break
             }
         }
-        couchHelper.saveGroup(
+        couchHelper.upsertFcmGroupDocument(
                 group,
                 document,
                 context

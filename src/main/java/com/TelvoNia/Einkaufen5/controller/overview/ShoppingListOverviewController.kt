@@ -127,7 +127,7 @@ class ShoppingListOverviewController {
     }
 
     fun initialize() {
-        couchHelper = CouchbaseManager.instanceFor(context).couchHelper
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
 
         shoppingListsData = ArrayList()
         shoppingListsDisplay = ArrayList()
@@ -160,7 +160,7 @@ class ShoppingListOverviewController {
 
             OverviewShoppingListUpdater(couchHelper, documentChannel, context)
                 .updateProgress(
-                    items,
+                    items.toMutableList(),
                     shoppingListId,
                     overviewShoppingLists
                 )
@@ -252,7 +252,7 @@ class ShoppingListOverviewController {
         return progressPercent
     }
 
-    fun createOverviewEntries(groupId: String, groupName: String, shoppingListName: String, dsShop: DsShop, sortVariant: EnumSortVariant, sortVariant2: Int): MutableList<Any?> {
+    fun createOverviewEntries(groupId: String, groupName: String, shoppingListName: String, dsShop: DsShop, sortVariant: EnumSortVariant, sortVariant2: Int): List<Any?> {
         // The new list is placed after every existing list in BY_ORDER order.
         val sortOrder = computeNextSortOrder(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
@@ -274,15 +274,14 @@ class ShoppingListOverviewController {
     }
 
     /**
-     * startReceiving stops the listener and stopReceiving starts it. This throws if
-     * loadShoppingLists has not been called yet.
+     * This throws if loadShoppingLists has not been called yet.
      */
     fun startReceiving() {
-        ctrOverviewShoppingListReceiver.stopListening()
+        ctrOverviewShoppingListReceiver.startListening()
     }
 
     fun stopReceiving() {
-        ctrOverviewShoppingListReceiver.startListening()
+        ctrOverviewShoppingListReceiver.stopListening()
     }
 
 
