@@ -31,7 +31,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
-import com.TelvoNia.Einkaufen5.util.AppInitializer
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.DialogThemeHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
@@ -69,7 +69,7 @@ class ActImportData : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppInitializer.initialize(this)
+        ThemeHelper.applyTheme(this)
 
         binding = ActImportDataBinding.inflate(layoutInflater)
         val view = binding.root

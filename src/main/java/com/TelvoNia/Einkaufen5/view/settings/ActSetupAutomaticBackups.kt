@@ -27,7 +27,7 @@ import androidx.work.WorkManager
 
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTheme
-import com.TelvoNia.Einkaufen5.util.AppInitializer
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
@@ -122,7 +122,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         super.onCreate(savedInstanceState)
         // Initialization runs before the binding is inflated so that the layout below can depend
         // on it.
-        AppInitializer.initialize(this)
+        ThemeHelper.applyTheme(this)
 
         _binding = ActSetupAutomaticBackupsBinding.inflate(layoutInflater)
         setContentView(binding.root)
