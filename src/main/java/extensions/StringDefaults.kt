@@ -37,3 +37,6 @@ fun String.Companion.getGeneralUnitName(): String = ""
  */
 fun String.Companion.currentUtcDateTime(): String =
     ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"))
+
+/** The Dropbox folder automatic backups go to: the app folder's root. */
+fun String.Companion.uploadPath(): String = ""

@@ -14,12 +14,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import backup.BackupRestorer
-import callback.DialogCallback
-import callback.ImportProgressListener
-import category.CategoryRepository
+import app.category.CategoryController
+import app.dialog3.DialogHelper
+import app.unit.UnitController
+import callbacks.DoneCallback
+import callbacks.TextInputCallback
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsControllerProvider
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
+import com.TelvoNia.Einkaufen5.controller.backup.BackupImporter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackup
@@ -33,11 +35,9 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListRece
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.AppPreferences
-import com.TelvoNia.Einkaufen5.util.DialogThemeHelper
+import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.ObjectMapperUtil
-import com.TelvoNia.Einkaufen5.util.dialog.DialogHelper
-import com.TelvoNia.Einkaufen5.util.extensions.generateId
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
 import com.couchbase.lite.CouchbaseLiteException
@@ -46,8 +46,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 import databinding.ActImportDataBinding
-import shop.ShopRepository
-import unit.UnitRepository
+import extensions.getGeneralName
+import kotlinx.coroutines.runBlocking
+import shop.ShopController
 
 class ActImportData : AppCompatActivity() {
 
@@ -115,13 +116,12 @@ class ActImportData : AppCompatActivity() {
 
     private fun restartApp() {
         try {
-            val couchbaseSession = CouchbaseManager
-            val database = couchbaseSession.getDatabase(this)
+            val couchbaseSession = CouchbaseManager.getInstance(this)
             // The local database is deleted and replication stopped before the process restarts.
             // If Couchbase throws, the whole step is retried after 500 ms through the same
             // runnable, with no limit on retries.
-            database.delete(this@ActImportData)
-            couchbaseSession.getDatabase(this).replicator.stop()
+            couchbaseSession.stop(this)
+            couchbaseSession.getDatabase().close()
         } catch (e: CouchbaseLiteException) {
             e.printStackTrace()
             handler.postDelayed(restartRunnable, 500)
@@ -171,7 +171,7 @@ class ActImportData : AppCompatActivity() {
 
     private fun showPermissionRationale() {
         val builder =
-            MaterialAlertDialogBuilder(this@ActImportData, DialogThemeHelper.getThemeId(this))
+            MaterialAlertDialogBuilder(this@ActImportData, ThemeDialogStyles.getThemeDialogStyle(this))
         builder.setMessage(getString(R.string.grant_permission_backup))
         builder.setPositiveButton(getString(android.R.string.ok)) { _: DialogInterface?, _: Int ->
             requestStoragePermission()
@@ -222,14 +222,14 @@ class ActImportData : AppCompatActivity() {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             try {
-                val objectMapper = ObjectMapperUtil.getMapper()
+                val objectMapper = JsonMapper.getMapper()
                 // Second attempt uses the configured mapper from ObjectMapperUtil. If this also
                 // fails, the exception is only recorded, and no dialog is shown.
                 val backup: DsBackup = objectMapper.readValue(contentResolver.openInputStream(importUri!!), DsBackup::class.java)
 
                 // A backup is not restored while sync is active; the user is asked to sign out and
                 // the screen closes on confirm.
-                if (AppPreferences.getInstance(this@ActImportData).isSyncActive()) {
+                if (AppPreferences.getInstance(this@ActImportData).isUsingSync) {
                     runOnUiThread { showSignOutWarning() }
                 } else {
                     runOnUiThread { confirmRestoreBackup(backup) }
@@ -242,31 +242,31 @@ class ActImportData : AppCompatActivity() {
     }
 
     private fun showSignOutWarning() {
-        DialogHelper.showMessageDialog(R.string.sign_out_of_sync_for_import,
-            this@ActImportData, object : DialogCallback {
-                override fun onConfirm() {
+        DialogHelper.showMessageDialogWithOk(R.string.sign_out_of_sync_for_import,
+            this@ActImportData, object : DoneCallback {
+                override fun onDone() {
                     finish()
                 }
             })
     }
 
     private fun confirmRestoreBackup(data: DsBackup) {
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showTitledOkDialog(
             R.string.restore_backup,
             R.string.restoring_backup_will_delete_current_data,
             this@ActImportData,
-            object : DialogCallback {
-                override fun onConfirm() {
+            object : DoneCallback {
+                override fun onDone() {
                     // The restorer is created and run on a background thread
                     val restoreThread = Thread {
-                        val restorer = BackupRestorer(this@ActImportData, object : ImportProgressListener {
-                            override fun onStatusChanged(status: String?) {
+                        val restorer = BackupImporter(this@ActImportData, false, object : TextInputCallback {
+                            override fun onNameChanged(status: String?) {
                                 runOnUiThread { binding.textLastItem.text = status }
                             }
 
                             // On success, the restart button is the only visible control, matching
                             // the shopping list success view.
-                            override fun onFinished() {
+                            override fun onDone() {
                                 runOnUiThread {
                                     binding.buttonRestart.visibility = View.VISIBLE
                                     binding.progressIndicator.visibility = View.GONE
@@ -275,11 +275,11 @@ class ActImportData : AppCompatActivity() {
                                 }
                             }
 
-                            override fun onTitleChanged(filename: String) {
+                            override fun onSearchChanged(filename: String) {
                                 runOnUiThread { binding.textImportTitle.text = filename }
                             }
 
-                            override fun onStarted() {
+                            override fun onCancel() {
                                 runOnUiThread {
                                     binding.progressIndicator.visibility = View.VISIBLE
                                     binding.textImportTitle.visibility = View.VISIBLE
@@ -287,17 +287,20 @@ class ActImportData : AppCompatActivity() {
                                 }
                             }
 
-                            override fun onFailed() {
+                            override fun onInputClear() {
                                 runOnUiThread {
-                                    DialogHelper.showErrorMessage(this@ActImportData, "agNLJclg")
+                                    DialogHelper.showActionFailedDialog(this@ActImportData, "agNLJclg")
                                     binding.progressIndicator.visibility = View.GONE
                                     binding.textImportTitle.visibility = View.GONE
                                     binding.textLastItem.visibility = View.GONE
                                 }
                             }
+
+                            override fun onSubmit(text: String) {
+                            }
                         })
 
-                        restorer.restore(data)
+                        runBlocking { restorer.start(data) }
                     }
                     restoreThread.start()
                 }
@@ -309,7 +312,7 @@ class ActImportData : AppCompatActivity() {
         binding.progressIndicator.visibility = View.GONE
         binding.textImportTitle.visibility = View.GONE
         binding.textLastItem.visibility = View.GONE
-        DialogHelper.showErrorMessage(this@ActImportData, "bocAhqd8")
+        DialogHelper.showActionFailedDialog(this@ActImportData, "bocAhqd8")
     }
 
     @Suppress("DEPRECATION")
@@ -321,11 +324,11 @@ class ActImportData : AppCompatActivity() {
             runOnUiThread { showImportedListName(sendShoppingList) }
 
             val singletonApp = SingletonApp.getInstance()
-            val databaseName = singletonApp.getDatabaseName() // Use the database name to create a repository
-            val shopRepository = ShopRepository(
+            val databaseName = singletonApp.userName
+            val shopRepository = ShopController(
                 databaseName, this@ActImportData
             )
-            shopRepository.open()
+            shopRepository.resetShops()
             // The shop id from the payload is required; a missing shop or id throws and is caught
             // in grantUriAndImport, which shows the failure dialog.
             val shopId = sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!
@@ -333,7 +336,7 @@ class ActImportData : AppCompatActivity() {
             // If shop doesnt exist
             // Create new one.
             if (shopRepository.getShopById(shopId) == null) {
-                shopRepository.addShop(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.name!!)
+                shopRepository.createShop(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.name!!)
             }
             val shop = shopRepository.getShopById(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!)
 
@@ -341,32 +344,32 @@ class ActImportData : AppCompatActivity() {
                 databaseName,
                 this@ActImportData
             )
-            shoppingListOverviewController.load()
+            shoppingListOverviewController.initialize()
 
-            val overviewListId = String.generateId()
-            shoppingListOverviewController.create(
+            shoppingListOverviewController.createOverviewEntries(
                 databaseName,
-                overviewListId,
+                String.getGeneralName(),
                 sendShoppingList.dsOverviewShoppingList!!.name!!,
                 (shop!!),
-                (EnumSortVariant.fromString(sendShoppingList.dsOverviewShoppingList!!.sortVariant!!)!!)
+                (EnumSortVariant.fromString(sendShoppingList.dsOverviewShoppingList!!.sortVariant!!)!!),
+                sendShoppingList.dsOverviewShoppingList!!.sortVariant2
             )
-            val lists = shoppingListOverviewController.getLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
-            // The list just created is assumed to be the last entry in BY_ORDER order; its id is
-            // used for every item rather than overviewListId. An empty result would throw here.
+            val lists = shoppingListOverviewController.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+            // A new list is placed after every existing one in BY_ORDER order, so the last entry
+            // is the list just created.
             var overviewListId1 = lists[lists.size - 1].id
             var unit: DsUnit
             var category: DsCategory
-            val categoryRepository = CategoryRepository(databaseName, this)
-            categoryRepository.open()
-            val unitRepository = UnitRepository(databaseName, this)
-            unitRepository.open()
+            val categoryRepository = CategoryController(databaseName, this)
+            categoryRepository.reset()
+            val unitRepository = UnitController(databaseName, this)
+            unitRepository.initialize()
 
-            val shoppingListItemController = AllItemsControllerProvider.create(EnumItemType.ITEM, databaseName, this)
-            shoppingListItemController.load()
+            val shoppingListItemController = ItemControllerFactory.createController(EnumItemType.ITEM, databaseName, this)
+            shoppingListItemController.initializeLists()
             val shoppingListItemController2 =
-                ShoppingListItemControllerFactory.create(EnumItemType.ITEM, databaseName, this)
-            shoppingListItemController2.load()
+                ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, databaseName, this)
+            shoppingListItemController2.initialize()
 
             /*
                 Items
@@ -375,62 +378,62 @@ class ActImportData : AppCompatActivity() {
                 unit = DsUnit(
                     item.dsShoppingListItemUnit.id,
                     item.dsShoppingListItemUnit.name,
-                    String.generateId(),
-                    String.generateId(),
+                    String.getGeneralName(),
+                    String.getGeneralName(),
                     0
                 )
                 category = DsCategory(
                     item.dsShoppingListItemCategory.id,
                     item.dsShoppingListItemCategory.name,
-                    String.generateId(),
-                    String.generateId(),
+                    String.getGeneralName(),
+                    String.getGeneralName(),
                     0
                 )
 
                 // Units that carry the localized default name, an empty name, or the id "GENERAL"
-                // are all mapped to id "GENERAL" with a freshly generated name, so the imported
+                // are all mapped to id "GENERAL" with the general name, so the imported
                 // item refers to the general unit.
                 if (unit.name == getString(R.string.default_name_unit)) {
                     unit.id = "GENERAL"
-                    unit.name = String.generateId()
+                    unit.name = String.getGeneralName()
                 }
 
                 if (unit.name.isEmpty() && unit.id != "GENERAL") {
                     unit.id = "GENERAL"
-                    unit.name = String.generateId()
+                    unit.name = String.getGeneralName()
                 }
 
                 if (unit.name.isNotEmpty() && unit.id == "GENERAL") {
                     unit.id = "GENERAL"
-                    unit.name = String.generateId()
+                    unit.name = String.getGeneralName()
                 }
 
                 // Same mapping for categories: default name, empty name, or id "GENERAL" end up
-                // with id "GENERAL" and a generated name.
+                // with id "GENERAL" and the general name.
                 if (category.name == getString(R.string.default_name_category)) {
                     category.id = "GENERAL"
-                    category.name = String.generateId()
+                    category.name = String.getGeneralName()
                 }
 
                 if (category.name!!.isEmpty() && category.id != "GENERAL") {
                     category.id = "GENERAL"
-                    category.name = String.generateId()
+                    category.name = String.getGeneralName()
                 }
 
                 if (category.name!!.isNotEmpty() && category.id == "GENERAL") {
                     category.id = "GENERAL"
-                    category.name = String.generateId()
+                    category.name = String.getGeneralName()
                 }
 
                 runOnUiThread { showLastImportedItem(item) }
 
                 // The repositories receive the names as sent, not the adjusted unit and category
                 // objects built above.
-                categoryRepository.addCategory(item.dsShoppingListItemCategory.name)
-                unitRepository.addUnit(item.dsShoppingListItemUnit.name)
+                categoryRepository.createCategory(item.dsShoppingListItemCategory.name)
+                unitRepository.createUnit(item.dsShoppingListItemUnit.name)
 
-                shoppingListItemController.addItem(item.name!!)
-                shoppingListItemController2.addItem(
+                shoppingListItemController.saveItem(item.name!!)
+                shoppingListItemController2.createItem(
                     category,
                     0,
                     item.isDeal,
@@ -447,8 +450,8 @@ class ActImportData : AppCompatActivity() {
                 )
                 // Checking off looks the item up by name within the new list, so with duplicate
                 // names the match found by findByName is the one checked off.
-                if (item.isCheckedOff == 1) {
-                    shoppingListItemController2.checkOff(shoppingListItemController2.findByName(item.name!!, overviewListId1)!!)
+                if (item.isCrossedOff == 1) {
+                    shoppingListItemController2.updateSingleItem(shoppingListItemController2.getItemByName(item.name!!, overviewListId1)!!)
                 }
             }
 
@@ -458,15 +461,17 @@ class ActImportData : AppCompatActivity() {
             for (item in sendShoppingList.shoppingListItems) {
                 itemsWithIds.add(DsShoppingListItem(item))
             }
-            shoppingListOverviewController.saveItems(itemsWithIds, overviewListId1)
+            shoppingListOverviewController.updateShoppingListProgress(itemsWithIds, overviewListId1)
 
             runOnUiThread { showImportSuccessView() }
         } else {
-            Toast.makeText(
-                this@ActImportData,
-                "Error! Please get in touch with support. Import shopping list view",
-                Toast.LENGTH_LONG
-            ).show()
+            runOnUiThread {
+                Toast.makeText(
+                    this@ActImportData,
+                    "Error! Please get in touch with support. Import shopping list view",
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         }
     }
 
@@ -496,18 +501,18 @@ class ActImportData : AppCompatActivity() {
 
     private fun showRestartDialog() {
         val databaseName =
-            AppPreferences.getInstance(this@ActImportData).getDatabaseName()!!
+            AppPreferences.getInstance(this@ActImportData).theme!!
 
-        val builder = DialogHelper.showActionDialog(
+        val builder = DialogHelper.showThemedOkDialog(
             R.string.restart,
             this@ActImportData,
             databaseName,
-            object : DialogCallback {
-                override fun onConfirm() {
+            object : DoneCallback {
+                override fun onDone() {
                     val databaseName1 =
-                        AppPreferences.getInstance(this@ActImportData).getDatabaseName()!!
+                        AppPreferences.getInstance(this@ActImportData).theme!!
 
-                    DialogHelper.showNotificationDialog(
+                    DialogHelper.showThemedMessageDialog(
                         R.string.restart,
                         R.string.lister_will_be_restarted,
                         databaseName1,
