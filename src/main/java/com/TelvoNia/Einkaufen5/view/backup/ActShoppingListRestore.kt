@@ -277,9 +277,9 @@ class ActShoppingListRestore : BaseActivity() {
             val backupToRestoreCategory = DsCategory(
                 id = slItem.dsShoppingListItemCategory.id,
                 name = slItem.dsShoppingListItemCategory.name,
-                defName = String.getGeneralName(),
-                defNameSingular = String.getGeneralName(),
-                version = 0
+                type = String.getGeneralName(),
+                channels = String.getGeneralName(),
+                isSelected = 0
             )
 
             if (backupToRestoreCategory.name == getString(R.string.default_name_category)) {
@@ -303,7 +303,7 @@ class ActShoppingListRestore : BaseActivity() {
             // Units go through the same three normalisation checks as categories, compared against
             // the localised default unit name.
             val backupToRestoreUnit =
-                DsUnit(id = slItem.dsShoppingListItemUnit.id, name = slItem.dsShoppingListItemUnit.name, defName = String.getGeneralName(), defNameSingular = String.getGeneralName(), version = 0)
+                DsUnit(id = slItem.dsShoppingListItemUnit.id, name = slItem.dsShoppingListItemUnit.name, type = String.getGeneralName(), channels = String.getGeneralName(), isSelected = 0)
 
             if (backupToRestoreUnit.name == getString(R.string.default_name_unit)) {
                 backupToRestoreUnit.id = "GENERAL"
