@@ -297,7 +297,7 @@ class ShoppingListSender(
 
         // Items come back in the order set by list.sortVariant2, which the category headers in
         // buildShareText depend on.
-        return shoppingListItemController.getItemsFromList(
+        return shoppingListItemController.getItems(
             list.id,
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             list.sortVariant2

@@ -264,11 +264,11 @@ class BackupImporter(
         importListener.onSearchChanged(context.getString(R.string.import_update_header_recipes))
         val amount = dsBackup.recipes.size
         val controller = OverviewRecipeController(ownerId, context)
-        controller.initialize()
+        controller.init()
         for (p in 0 until amount) {
             try {
                 // Recipes receive the same big-file flag as items.
-                controller.restoreRecipe(dsBackup.recipes[p], isBigFileImport)
+                controller.importBackupRecipe(dsBackup.recipes[p], isBigFileImport)
                 importListener.onNameChanged(dsBackup.recipes[p].name)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -289,7 +289,7 @@ class BackupImporter(
         controller.initialize()
         for (p in 0 until amount) {
             try {
-                controller.restoreBackupItem(dsBackup.shoppingListItems[p])
+                controller.restoreItem(dsBackup.shoppingListItems[p])
                 importListener.onNameChanged(dsBackup.shoppingListItems[p].name)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -350,7 +350,7 @@ class BackupImporter(
         importListener.onSearchChanged(context.getString(R.string.import_update_header_task_lists))
         val amount = dsBackup.taskLists.size
         val controller = OverviewController(ownerId, context)
-        controller.initialize()
+        controller.initCouchHelper()
         for (p in 0 until amount) {
             try {
                 controller.restoreTaskList(dsBackup.taskLists[p])
@@ -425,7 +425,7 @@ class BackupImporter(
                 // One failing list is logged and skipped. The progress of the remaining lists is
                 // still updated.
                 shoppingController.updateShoppingListProgress(
-                    itemController.getListItems(shoppingList[m].id),
+                    itemController.getAllItemsOfList(shoppingList[m].id),
                     shoppingList[m].id
                 )
             } catch (e: Exception) {
@@ -441,7 +441,7 @@ class BackupImporter(
      */
     private fun relinkTaskLists() {
         val taskController = OverviewController(ownerId, context)
-        taskController.initialize()
+        taskController.initCouchHelper()
         // The task lists read here include those just restored by importTaskLists, which must run
         // first.
         val taskList = taskController.loadTaskLists()

@@ -136,7 +136,7 @@ class ActBackupBigFileRestore : BaseActivity() {
                 if (pictureCountDeferred.await() == -1) {
                     runOnUiThread {
                         showImportingLayout()
-                        DialogHelper.showYesNoDialogWithCallBack(
+                        DialogHelper.showYesNoDialog(
                             R.string.invalid_backup_file_title,
                             R.string.invalid_backup_file_description,
                             R.string.contact_support,
@@ -166,7 +166,7 @@ class ActBackupBigFileRestore : BaseActivity() {
                 runOnUiThread {
                     // Enables start and cancel before the estimate dialog appears.
                     showReadyLayout()
-                    val dialog = RestoreEstimateDialog.factory.create(minimum, maximum)
+                    val dialog = RestoreEstimateDialog.newInstance(minimum, maximum)
                     dialog.show(supportFragmentManager, "dialog")
                 }
             }
@@ -316,7 +316,7 @@ class ActBackupBigFileRestore : BaseActivity() {
                 runOnUiThread {
                     binding.cancelButton.isEnabled = true
 
-                    DialogHelper.showYesNoDialogWithCallBack(
+                    DialogHelper.showYesNoDialog(
                         R.string.invalid_backup_file_title,
                         R.string.invalid_backup_file_description,
                         R.string.contact_support,
@@ -546,7 +546,7 @@ class ActBackupBigFileRestore : BaseActivity() {
     private fun showInvalidFileDialog(){
         binding.cancelButton.isEnabled = true
 
-        DialogHelper.showYesNoDialogWithCallBack(
+        DialogHelper.showYesNoDialog(
             R.string.invalid_backup_file_title,
             R.string.invalid_backup_file_description,
             R.string.contact_support,

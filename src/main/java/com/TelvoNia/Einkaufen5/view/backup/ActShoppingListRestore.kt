@@ -347,8 +347,8 @@ class ActShoppingListRestore : BaseActivity() {
             // createItem takes no crossed-off value, so items marked 1 are looked up by name in
             // the new list afterwards and passed to updateSingleItem.
             if (slItem.isCrossedOff == 1) {
-                val itemToCheck = shoppingListItemController.getItemByName(slItem.name!!, newShoppingListId)
-                shoppingListItemController.updateSingleItem(itemToCheck!!)
+                val itemToCheck = shoppingListItemController.getShoppingListItem(slItem.name!!, newShoppingListId)
+                shoppingListItemController.updateShoppingListItemState(itemToCheck!!)
             }
         }
 

@@ -451,7 +451,7 @@ class ActImportData : AppCompatActivity() {
                 // Checking off looks the item up by name within the new list, so with duplicate
                 // names the match found by findByName is the one checked off.
                 if (item.isCrossedOff == 1) {
-                    shoppingListItemController2.updateSingleItem(shoppingListItemController2.getItemByName(item.name!!, overviewListId1)!!)
+                    shoppingListItemController2.updateShoppingListItemState(shoppingListItemController2.getShoppingListItem(item.name!!, overviewListId1)!!)
                 }
             }
 

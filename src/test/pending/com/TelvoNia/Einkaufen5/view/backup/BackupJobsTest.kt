@@ -69,7 +69,7 @@ class BackupJobsTest {
         val itemController = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
         itemController.initialize()
         return overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).associate { list ->
-            list.name to itemController.getItemsFromList(list.id, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, list.sortVariant2)
+            list.name to itemController.getItems(list.id, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, list.sortVariant2)
                 .map { it.name!! }.toSet()
         }
     }
