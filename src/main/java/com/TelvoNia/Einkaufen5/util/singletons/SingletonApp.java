@@ -7,6 +7,7 @@ import androidx.work.Configuration;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.TelvoNia.Einkaufen5.util.couchbase.DocumentKeys;
+import com.TelvoNia.Einkaufen5.view.dropbox.internal.DropboxComponent;
 import com.couchbase.lite.o2_2;
 
 /**
@@ -28,6 +29,8 @@ public class SingletonApp extends Application implements Configuration.Provider 
     /** A deals search that another screen left for the deals tab. */
     private boolean searchPending = false;
     private String pendingSearch = null;
+
+    private DropboxComponent dropboxSync;
 
     public static SingletonApp getInstance() {
         return instance;
@@ -84,6 +87,14 @@ public class SingletonApp extends Application implements Configuration.Provider 
 
     public String getDeviceSignature() {
         return getUserName();
+    }
+
+    /** The Dropbox parts of the automatic backups. */
+    public synchronized DropboxComponent getDropboxSync() {
+        if (dropboxSync == null) {
+            dropboxSync = new DropboxComponent(this);
+        }
+        return dropboxSync;
     }
 
     public boolean isStarted() {
