@@ -497,7 +497,7 @@ class ShopController
             val priceController = PriceController(documentChannel, context)
 
             /* Get all prices.  */
-            priceController.loadPrices()
+            priceController.initialize()
 
             /* For every selected shop.  */
             val size = deleteThisShops.size
@@ -505,7 +505,7 @@ class ShopController
             {
                 if (deleteThisShops[i].isSelected == 1)
                 {
-                    updatedPrices.addAll(priceController.getPricesForShop(deleteThisShops[i].id))
+                    updatedPrices.addAll(priceController.getPricesOfShop(deleteThisShops[i].id))
                 }
             }
         }
@@ -651,7 +651,7 @@ class ShopController
             }
 
             /* Get documents. */
-            val deletedDocuments: MutableList<x2_2?> = ArrayList(size)
+            val deletedDocuments: MutableList<x2_2> = ArrayList(size)
             for (i in 0 until size)
             {
                 val shopDocumentName = couchHelper.createHashDocumentId(shopIds[i], documentChannel, "shop")
@@ -840,7 +840,7 @@ class ShopController
         @Synchronized
         private fun applyUpdate(newList: List<DsShop>)
         {
-            val oldList = lstnCtrShop.shops
+            val oldList = lstnCtrShop.getShops()
             val callback: DiffUtil.Callback = ShopDiffCallback(oldList, newList)
             // Runs on whatever thread delivers the change, and it is synchronized on the receiver.
             // The old list is read from the listener, so the listener must have applied the
@@ -918,7 +918,7 @@ class ShopController
             ensureShopNames(shops)
 
             /* Sort list. */
-            Collections.sort(shops, ShopSort.comparatorOf(ShopSort.sortingFor(ShopSort.SHOP_NAME_SORT)))
+            Collections.sort(shops, ShopSort.thenBy(ShopSort.chainOf(ShopSort.SHOP_NAME_SORT)))
             return shops
         }
 

@@ -79,8 +79,8 @@ class BarcodeReader(
             }
             // Sorted only after all rows are read; on a query error the list is returned unsorted.
             Collections.sort(barcodes,
-                BarcodeSort.ordering.thenBy(
-                    BarcodeSort.ordering.chainOf(
+                BarcodeSort.thenBy(
+                    BarcodeSort.chainOf(
                         BarcodeSort.BARCODE_BARCODE_SORT
                     )
                 ))

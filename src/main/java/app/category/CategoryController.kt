@@ -58,7 +58,7 @@ class CategoryController {
      * were built with.
      */
     fun reset() {
-        couchHelper = CouchbaseManager.getInstance(context).couchHelper()
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
         categories = ArrayList()
     }
 

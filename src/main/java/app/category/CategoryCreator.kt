@@ -101,7 +101,7 @@ class CategoryCreator(
 
         // Filled in the same order as tmpDsShops, so the two lists stay aligned by index for
         // updateShops.
-        val tmpDocs: MutableList<x2_2?> = ArrayList<x2_2?>()
+        val tmpDocs: MutableList<x2_2> = ArrayList<x2_2>()
 
         // 3. Fetch shop documents
         for (i in tmpDsShops.indices) {

@@ -173,7 +173,7 @@ class CategoryLiveQuery(
      */
     @Synchronized
     private fun updateCategoryList(newData: List<DsCategory>) {
-        val oldData = listenerControllerCategory.categories.toList()
+        val oldData = listenerControllerCategory.getCategories().toList()
 
         val diffResult = DiffUtil.calculateDiff(
             CategoryDiffCallback(oldData, newData),

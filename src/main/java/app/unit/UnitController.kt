@@ -31,7 +31,7 @@ class UnitController {
     // Unit creater classes
     private lateinit var unitCreator: UnitCreator
     private lateinit var unitDeleter: UnitDeleter
-    private lateinit var unitRecreater: UnitRecreater
+    private lateinit var unitRecreater: UnitDeleter2
 
     private lateinit var lstnCtrUnitAllUnits: UnitListCallback
 
@@ -398,7 +398,7 @@ class UnitController {
      */
     fun recreateUnits() {
         if (!this::unitRecreater.isInitialized) {
-            unitRecreater = UnitRecreater(couchHelper, documentChannel, context)
+            unitRecreater = UnitDeleter2(couchHelper, documentChannel, context)
         }
 
         // deleteSelectedUnits must run first, since unitDeleter is lateinit and is only set there.

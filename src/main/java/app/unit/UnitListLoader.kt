@@ -219,9 +219,7 @@ class UnitListLoader {
         // name. Only the first empty name is replaced; any others stay empty.
         setDefaultNameIfEmpty(units)
 
-        val ordering = UnitSort.ordering
-        // The second comparator is consulted only when UnitSort.ordering ranks two units as equal.
-        Collections.sort(units, ordering.thenBy(ordering.chainOf(UnitSort.UNIT_NAME_SORT)))
+        Collections.sort(units, UnitSort.thenBy(UnitSort.chainOf(UnitSort.UNIT_NAME_SORT)))
         return units
     }
 
@@ -283,7 +281,7 @@ class UnitListLoader {
     private fun dispatchUpdate(newList: List<DsUnit>) {
         // The old list is read from the callback, not cached here, so the diff always starts from
         // what the UI currently shows.
-        val oldList = lstnCtrUnit.units
+        val oldList = lstnCtrUnit.getUnits()
 
         // Passing true turns on move detection, so reordered units show up as moves rather than as
         // a remove plus an insert.
