@@ -61,7 +61,7 @@ import callbacks.ItemListCallback
 import callbacks.MainCallback
 import callbacks.OverviewCallback
 import extensions.empty
-import pickers.CategoryPickerDialog
+import app.dialog5.CategoryPickerDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -111,9 +111,9 @@ abstract class AllItemsBaseFragment : Fragment() {
         // Either controller may never have been set up, depending on which fragment type this is.
         // That is why each one is checked before use.
         if (this::atoZActionModeController.isInitialized)
-            atoZActionModeController.clear(adapter)
+            atoZActionModeController.clearSelection(adapter)
         if (this::categoryActionModeController.isInitialized)
-            categoryActionModeController.clear(adapter)
+            categoryActionModeController.clearSelection(adapter)
 
         actionMode?.finish()
 
@@ -170,7 +170,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                 .navigate(R.id.action_frg_all_items_to_frg_create_item_management, bundle)
         } else if (returnValue == EnumReturnValue.EXISTS_ALREADY && activity != null) {
             if (parentFragment != null) {
-                (parentFragment as FrgAllItems?)!!.showReturnValue(returnValue)
+                (parentFragment as FrgAllItems?)!!.onReturnValue(returnValue)
             }
 
             // User tried to add existing item.
@@ -179,23 +179,23 @@ abstract class AllItemsBaseFragment : Fragment() {
 
             // Item not shown in RecyclerView.
             if (position < 0) {
-                (parentFragment as FrgAllItems?)!!.hintView.text = String.empty()
+                (parentFragment as FrgAllItems?)!!.edtItem.setText(String.empty())
                 return
             } else if (position > adapter?.itemCount!!) {
-                (parentFragment as FrgAllItems?)!!.hintView.text = String.empty()
+                (parentFragment as FrgAllItems?)!!.edtItem.setText(String.empty())
                 return
             }
 
-            if (fragment is AllItemsCategoryFragment) {
-                fragment.binding.rv.smoothScrollToPosition(position)
+            if (fragment is CategoryPage) {
+                fragment.binding.recyclerView.smoothScrollToPosition(position)
             } else {
-                (fragment as AllItemsListFragment).binding.recyclerView.smoothScrollToPosition(position)
+                (fragment as ItemsListPage).binding.rv.smoothScrollToPosition(position)
             }
         }
 
         // Reset the input text
         if (parentFragment != null) {
-            (parentFragment as FrgAllItems).hintView.text = String.empty()
+            (parentFragment as FrgAllItems).edtItem.setText(String.empty())
         }
     }
 
@@ -203,17 +203,17 @@ abstract class AllItemsBaseFragment : Fragment() {
      * Builds the controller only once per fragment instance. Later calls do nothing, so the
      * receiver type matches the fragment type passed on the first call. Category fragments get an
      * ItemAllItemsView and all others get an ItemListCallback. Any fragment that is not a category
-     * fragment must be an AllItemsListFragment, or the casts in the diff callbacks throw.
+     * fragment must be an ItemsListPage, or the casts in the diff callbacks throw.
      */
     fun setupItemController(fragment: Fragment) {
         if (!this::itemController.isInitialized) {
-            if (fragment is AllItemsCategoryFragment) {
+            if (fragment is CategoryPage) {
                 val itemReceiver = object : ItemAllItemsView {
                     // Returns clones, so the caller can hold or diff these items without changes
                     // to the controller's own lists affecting them.
                     override fun getAllItems(): List<DsItemAllItemsCat> {
                         val visibleItems =
-                            itemController.getVisibleItems()
+                            itemController.visibleItems
                         val result = ArrayList<DsItemAllItemsCat>()
                         for (item in visibleItems) {
                             result.add(
@@ -225,7 +225,7 @@ abstract class AllItemsBaseFragment : Fragment() {
 
                     override fun getDisplayItems(): List<DsItemAllItemsCat> {
                         val itemsWithCategories =
-                            itemController.getItemsWithCategories()
+                            itemController.allItems
                         val result = ArrayList<DsItemAllItemsCat>()
                         for (item in itemsWithCategories) {
                             result.add(
@@ -263,22 +263,22 @@ abstract class AllItemsBaseFragment : Fragment() {
                         result: DiffUtil.DiffResult,
                         newListData: List<DsItemAllItemsCat>
                     ) {
-                        val categoryFragment = fragment as AllItemsCategoryFragment
+                        val categoryFragment = fragment as CategoryPage
                         // The recycler view is set up before updateLists, because the adapter cast
                         // on the next line needs owner.adapter to be a non-null
                         // AllItemsCatAdapter.
                         categoryFragment.setupRecyclerView()
                         (owner.adapter as AllItemsCatAdapter).updateLists(
-                            oldListDisplay,
-                            newListDisplay,
+                            oldListDisplay.toMutableList(),
+                            newListDisplay.toMutableList(),
                             result,
-                            newListData
+                            newListData.toMutableList()
                         )
                         refreshActionMode(fragment)
                         // A saved scroll state is restored once, after the first list update, and
                         // then cleared. Later updates then keep the user's current position.
-                        if (categoryFragment.binding.rv.layoutManager != null) {
-                            categoryFragment.binding.rv.layoutManager!!
+                        if (categoryFragment.binding.recyclerView.layoutManager != null) {
+                            categoryFragment.binding.recyclerView.layoutManager!!
                                 .onRestoreInstanceState(categoryFragment.savedLayoutState)
                             categoryFragment.savedLayoutState = null
                         }
@@ -290,7 +290,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                             CategoryScrollHelper.scrollToCategory(
                                 owner.pendingHighlightItem, owner.itemController,
                                 owner.adapter,
-                                categoryFragment.binding.rv
+                                categoryFragment.binding.recyclerView
                             )
                             owner.pendingHighlightItem = null
                         }
@@ -308,8 +308,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                         val copy = ArrayList<DsItem>()
                         // Clones each item for the same reason as the category lists. The receiver
                         // gets a snapshot detached from the controller's data.
-                        for (i in 0 until itemController.getItems().size) {
-                            copy.add(itemController.getItems()[i].clone())
+                        for (i in 0 until itemController.items.size) {
+                            copy.add(itemController.items[i].clone())
                         }
                         return copy
                     }
@@ -337,16 +337,16 @@ abstract class AllItemsBaseFragment : Fragment() {
                         itemsSearched: List<DsItem>,
                         result: DiffUtil.DiffResult
                     ) {
-                        val listFragment = fragment as AllItemsListFragment
+                        val listFragment = fragment as ItemsListPage
                         listFragment.setupRecyclerView()
-                        (owner.adapter as AllItemsAtoZAdapter).updateLists(
+                        (owner.adapter as AllItemsAtoZAdapter).applyDiffResult(
                             items,
                             itemsSearched,
                             result
                         )
                         refreshActionMode(fragment)
-                        if (listFragment.binding.recyclerView.layoutManager != null) {
-                            listFragment.binding.recyclerView.layoutManager!!
+                        if (listFragment.binding.rv.layoutManager != null) {
+                            listFragment.binding.rv.layoutManager!!
                                 .onRestoreInstanceState(listFragment.savedLayoutState)
                             listFragment.savedLayoutState = null
                         }
@@ -374,8 +374,8 @@ abstract class AllItemsBaseFragment : Fragment() {
      * flag stays set for the next diff.
      */
     private fun refreshActionMode(fragment: Fragment) {
-        if (itemController.isItemEntered()) {
-            val position = itemController.getItemPositionByName(itemController.getEnteredItemName())
+        if (itemController.isItemEntered) {
+            val position = itemController.getItemPositionByName(itemController.itemWasEnteredString)
 
             if (adapter == null)
                 return
@@ -383,10 +383,10 @@ abstract class AllItemsBaseFragment : Fragment() {
             else if (position < 0 || position > adapter!!.itemCount)
                 return
 
-            if (fragment is AllItemsCategoryFragment) {
-                fragment.binding.rv.smoothScrollToPosition(position)
+            if (fragment is CategoryPage) {
+                fragment.binding.recyclerView.smoothScrollToPosition(position)
             } else {
-                (fragment as AllItemsListFragment).binding.recyclerView.smoothScrollToPosition(
+                (fragment as ItemsListPage).binding.rv.smoothScrollToPosition(
                     position
                 )
             }
@@ -450,7 +450,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                 for (i in allShoppingLists.indices) {
                     itemsInAllShoppingListsExisted.add(ArrayList<DsShoppingListItem>())
                     for (j in deleted.indices) {
-                        val shopList: DsShoppingListItem? = shopListDatabaseController.getItemByName(
+                        val shopList: DsShoppingListItem? = shopListDatabaseController.getShoppingListItem(
                             deleted.get(j).name, allShoppingLists[i].id
                         )
                         if (shopList != null) {
@@ -463,7 +463,7 @@ abstract class AllItemsBaseFragment : Fragment() {
 
                 //Refresh all shopping lists.
                 for (i in allShoppingLists.indices) {
-                    shopListDatabaseController.refreshShoppingList(
+                    shopListDatabaseController.updateShoppingListOverview(
                         documentChannel,
                         allShoppingLists[i].id, allShoppingLists[i].sortVariant2
                     )
@@ -473,8 +473,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                 priceController.initialize()
 
                 // Prices are looked up per deleted item id and passed to savePrices together.
-                val pricesSelected = deleted.map { priceController.getPrice(it.id, false) }
-                priceController.savePrices(pricesSelected)
+                val pricesSelected = deleted.map { priceController.getPricesOfItemFiltered(it.id, false) }
+                priceController.deleteAllPrices(pricesSelected)
 
 
                 if (activity != null && parentFragment != null) {
@@ -488,14 +488,14 @@ abstract class AllItemsBaseFragment : Fragment() {
 
 
                             for (i in allShoppingLists.indices) {
-                                shopListDatabaseController.refreshShoppingList(
+                                shopListDatabaseController.updateShoppingListOverview(
                                     documentChannel,
                                     allShoppingLists[i].id, allShoppingLists[i].sortVariant2
                                 )
                             }
 
 
-                            priceController.reloadPrices()
+                            priceController.recreatePrices()
                         }
                     }
 
@@ -512,10 +512,10 @@ abstract class AllItemsBaseFragment : Fragment() {
             }
 
             override fun onRefresh() {
-                if (fragment is AllItemsCategoryFragment) {
-                    categoryActionModeController.clear(adapter)
+                if (fragment is CategoryPage) {
+                    categoryActionModeController.clearSelection(adapter)
                 } else {
-                    atoZActionModeController.clear(adapter)
+                    atoZActionModeController.clearSelection(adapter)
                 }
 
                 if (activity != null && parentFragment != null) {
@@ -572,7 +572,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             }
 
             override fun setFabVisible(isVisible: Boolean) {
-                actionModeAllItems.setFabVisible(isVisible)
+                actionModeAllItems.setEditMenuItemVisible(isVisible)
             }
 
             override fun showEmptyState() {
@@ -663,7 +663,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                                     // absent.
                                     var offset = 0
                                     if (activity != null && parentFragment != null) {
-                                        offset = (parentFragment as FrgAllItems?)!!.hintView.height
+                                        offset = (parentFragment as FrgAllItems?)!!.edtItem.height
                                         offset += DensityHelper.toPx(
                                             16f,
                                             requireContext()
@@ -688,7 +688,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             // shopping list.
             override fun onShare() {
                 val controllerCategory = CategoryController(documentChannel, requireContext())
-                val categories: MutableList<DsCategory> =
+                val categories: List<DsCategory> =
                     controllerCategory.fetchCategories(EnumCategoryReceiverChoice.ALL)
 
                 val p = CategoryPickerDialog(
@@ -720,7 +720,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                             shopListController.initialize()
 
 
-                            shopListController.assignCategoryToItems(
+                            shopListController.updateCategoryOfItems(
                                 shoppingLists,
                                 itemsSelected,
                                 category
@@ -729,9 +729,9 @@ abstract class AllItemsBaseFragment : Fragment() {
                     }
                 )
 
-                p.prepare()
+                p.refresh()
 
-                val alert = p.createDialog()
+                val alert = p.create5()
                 alert.show()
                 // Any dismissal, whether confirm or cancel, ends the action mode.
                 alert.setOnDismissListener { di: DialogInterface? ->
@@ -745,8 +745,8 @@ abstract class AllItemsBaseFragment : Fragment() {
                 // the dialog open and shows a hint.
                 val positive = alert.getButton(DialogInterface.BUTTON_POSITIVE)
                 positive.setOnClickListener { view: View? ->
-                    if (p.isCategorySelected()) {
-                        p.listener.onCategorySelected(categories[p.selectedIndex])
+                    if (p.selectionMade) {
+                        p.lstnDialogAssignItemsToCategory.onCategorySelected(categories[p.selectedIndex])
                         // Dismiss alert dialog.
                         alert.dismiss()
                     } else {
@@ -762,27 +762,27 @@ abstract class AllItemsBaseFragment : Fragment() {
         }
         // The action-mode controller is created from the item lists the item controller holds at
         // this moment. setupItemController must have run before this.
-        if (fragment is AllItemsCategoryFragment) {
+        if (fragment is CategoryPage) {
             val visibleItems =
-                itemController.getVisibleItems()
+                itemController.visibleItems
 
             val itemsWithCategories =
-                itemController.getItemsWithCategories()
+                itemController.allItems
             categoryActionModeController = ActionModeController(
                 visibleItems,
                 itemsWithCategories, actionModeListener
             )
         } else {
-            val items = itemController.getItems()
+            val items = itemController.items
             atoZActionModeController = AllItemsAtoZActionMode(items, actionModeListener)
         }
     }
 
     fun setupSwipeRefresh(fragment: AllItemsBaseFragment) {
-        val swipeRefreshLayout: SwipeRefreshLayout = if (fragment is AllItemsCategoryFragment) {
-            fragment.binding.swipeRefresh
+        val swipeRefreshLayout: SwipeRefreshLayout = if (fragment is CategoryPage) {
+            fragment.binding.refreshLayout
         } else {
-            (fragment as AllItemsListFragment).binding.swipeRefresh
+            (fragment as ItemsListPage).binding.swipeRefreshLayout
         }
 
         if (activity != null) {
@@ -893,7 +893,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             return
         }
 
-        val documentName = itemController.getItemDocumentId(
+        val documentName = itemController.findItemDocumentId(
             itemName
         )
 
