@@ -1,7 +1,7 @@
 package app.barcodes
 
 import android.content.Context
-import com.TelvoNia.Einkaufen5.controller.allItems.ItemController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupBarcode
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBarcode
@@ -114,7 +114,7 @@ class BarcodeWriter(
         }
 
         // find item in db that points to this barcode
-        val itemController: ItemController =
+        val itemController: AllItemsController =
             ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
         // Lists must be loaded before the lookup by name.
         itemController.initializeLists()

@@ -126,7 +126,7 @@ class CategoryController {
                 )
             // The name is trimmed to match the name saveCategory stored. A null oldCategoryId
             // throws here, after the new category document is already stored.
-            itemController.renameCategory(
+            itemController.replaceCategoryOfItems(
                 userInputCategoryName.trim(),
                 oldCategoryId!!,
                 this.couchHelper,

@@ -91,7 +91,7 @@ class CategoryCreator(
                 .add(DsShopCategory(category.id!!, category.name!!))
 
             // Remove duplicates.
-            val listAsSet: MutableSet<DsShopCategory?> = LinkedHashSet<DsShopCategory?>(
+            val listAsSet: MutableSet<DsShopCategory> = LinkedHashSet<DsShopCategory>(
                 tmpDsShops.get(j).categories
             )
 

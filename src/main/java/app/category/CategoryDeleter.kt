@@ -75,7 +75,7 @@ class CategoryDeleter(
         // Loads every item once and then filters it per category. This avoids one query per
         // category.
         val ctrItem = ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
-        val allItems = ctrItem.loadAllItems()
+        val allItems = ctrItem.getAllItems()
 
         val deletedCategoriesSize = deletedCategories.size
 

@@ -2,7 +2,7 @@ package app.unit
 
 import android.content.Context
 import callbacks.UnitListCallback
-import com.TelvoNia.Einkaufen5.controller.allItems.ItemController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
@@ -121,11 +121,11 @@ class UnitController {
         if (creatorValue == EnumReturnValue.SUCCESS) {
             // Update items.
             val enumItemType: EnumItemType = EnumItemType.ITEM
-            val controller: ItemController =
+            val controller: AllItemsController =
                 ItemControllerFactory.createController(enumItemType, documentChannel, context)
             // The trimmed name is passed so items match the stored unit name, which createNewUnit
             // also trims.
-            controller.updateItemUnits(
+            controller.replaceUnitOfItems(
                 userInputUnitName.trim(),
                 oldUnitId,
                 couchHelper,
@@ -154,7 +154,7 @@ class UnitController {
                 )
             controller2.initialize()
             // The untrimmed userInputUnitName is passed here, unlike the trimmed name given to
-            // updateItemUnits above.
+            // replaceUnitOfItems above.
             controller2.renameUnit(lists, userInputUnitName, oldUnitId)
         }
 

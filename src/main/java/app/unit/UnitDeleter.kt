@@ -1,7 +1,7 @@
 package app.unit
 
 import android.content.Context
-import com.TelvoNia.Einkaufen5.controller.allItems.ItemController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
@@ -80,7 +80,7 @@ class UnitDeleter(
     private fun collectItemIdsForUnits() {
         listsOfItemIds = ArrayList()
 
-        val controller: ItemController =
+        val controller: AllItemsController =
             ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
         val items = controller.getAllItems()
 

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder
 @JsonPropertyOrder(alphabetic = true)
 data class DsBackupShop (
     @JsonProperty("categories")
-    val categories: List<DsShopCategory>,
+    val categories: MutableList<DsShopCategory>,
     @JsonProperty("id")
     val id: String,
     @JsonProperty("name")

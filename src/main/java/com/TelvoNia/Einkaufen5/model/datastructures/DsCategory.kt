@@ -90,7 +90,7 @@ class DsCategory : Cloneable {
     /**
      * Shallow copy: String fields are shared, which is harmless since strings are immutable.
      */
-    override fun clone(): DsCategory {
+    public override fun clone(): DsCategory {
         return super.clone() as DsCategory
     }
 }

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 @Suppress("ArrayInDataClass")
 data class DsShop(
     @JsonProperty("categories")
-    val categories: List<DsShopCategory>,
+    val categories: MutableList<DsShopCategory>,
     @JsonProperty("id")
     val id: String,
     @JsonProperty("name")

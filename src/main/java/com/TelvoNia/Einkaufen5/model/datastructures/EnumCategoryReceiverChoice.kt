@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.model.datastructures
 /**
  * Chooses if general category should match
  */
-internal enum class EnumCategoryReceiverChoice(val type: Int) {
+enum class EnumCategoryReceiverChoice(val type: Int) {
     WITHOUT_GENERAL(0),
     ALL(1)
 }

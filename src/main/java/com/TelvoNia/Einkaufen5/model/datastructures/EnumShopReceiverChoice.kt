@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.model.datastructures
 /**
  * Chooses if general shop should match
  */
-internal enum class EnumShopReceiverChoice(val type: Int) {
+enum class EnumShopReceiverChoice(val type: Int) {
     WITHOUT_GENERAL(0),
     ALL(1)
 }
