@@ -46,16 +46,16 @@ abstract class AllItemsController(
     lateinit var ctrItemReceiver: ItemListener
 
     // Manages items in list for A-Z
-    lateinit var ctrItemAtoZDeleter: ItemAtoZDeleter
+    lateinit var ctrItemAtoZDeleter: ItemDeleter
 
     // Manages items in list for Categories
-    lateinit var ctrItemCatDeleter: ItemCatDeleter
+    lateinit var ctrItemCatDeleter: AttachmentSaver
 
     // Manages items in list for A-Z
-    lateinit var ctrItemAtoZRecreater: ItemAtoZRecreater
+    lateinit var ctrItemAtoZRecreater: AttachmentRemover
 
     // Managed items in list for Categories
-    lateinit var ctrItemCatRecreater: ItemCatRecreater
+    lateinit var ctrItemCatRecreater: ItemsDeleter
 
     // All items.
     var items: MutableList<DsItem> = mutableListOf()
@@ -529,7 +529,7 @@ abstract class AllItemsController(
     fun saveAttachments(attachments: List<Pair<String, Blob>>, document: Document): EnumReturnValue {
         val itemDeleter =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -548,7 +548,7 @@ abstract class AllItemsController(
     fun removeAttachment(attachmentName: String, doc: Document): EnumReturnValue {
         val itemDeleter =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -577,14 +577,14 @@ abstract class AllItemsController(
     ) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
 
         // The couchHelper, documentChannel and context parameters are only passed to the editor.
         // The items come from this controller's getAllItems.
-        itemDocumentEditor.updateUnitOfItems(unitName, oldUnitId, getAllItems())
+        itemDocumentEditor.setUnitOfItems(unitName, oldUnitId, getAllItems())
     }
 
     // -----------------------------------------------------------------------------
@@ -608,7 +608,7 @@ abstract class AllItemsController(
     ) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -717,8 +717,8 @@ abstract class AllItemsController(
     // -----------------------------------------------------------------------------
     fun deleteItem(itemName: String): EnumReturnValue {
         val itemsManager =
-            ItemAtoZDeleter(
-                couchbaseDocuments = couchHelper,
+            ItemDeleter(
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -739,9 +739,9 @@ abstract class AllItemsController(
      */
     // -----------------------------------------------------------------------------
     fun deleteDocument(documentName: String): EnumReturnValue {
-        val itemsController = ItemAtoZDeleter(
-            documentId = documentName,
-            couchbaseDocuments = couchHelper,
+        val itemsController = ItemDeleter(
+            documentName = documentName,
+            couchHelper = couchHelper,
             context = context
         )
 
@@ -760,7 +760,7 @@ abstract class AllItemsController(
         // stays in use even if initializeLists later replaces it.
         if (!this::ctrItemSaver.isInitialized) {
             ctrItemSaver = ItemCreator(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -786,7 +786,7 @@ abstract class AllItemsController(
         barcodes: List<String>
     ): EnumReturnValue {
         val controller = ItemCreator(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         )
@@ -794,7 +794,7 @@ abstract class AllItemsController(
             input,
             dsCategory,
             dsUnit,
-            barcodes
+            barcodes.toMutableList()
         )
     }
 
@@ -809,7 +809,7 @@ abstract class AllItemsController(
     @Throws(IOException::class)
     fun importBackupItem(dsBackupItem: DsBackupItem, isBigFileImport: Boolean) {
         val itemsManager = ItemCreator(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         )
@@ -828,7 +828,7 @@ abstract class AllItemsController(
     fun assignCategory(selectedItems: List<DsItem>, dsCategory: DsCategory) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -853,10 +853,10 @@ abstract class AllItemsController(
         dsUnit: DsUnit
     ): Boolean {
         return ItemDocumentEditor(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
-        ).editItem(originalItem, itemName, dsCategory, dsUnit)
+        ).isItemUnchanged(originalItem, itemName, dsCategory, dsUnit)
     }
 
     // -----------------------------------------------------------------------------
@@ -881,7 +881,7 @@ abstract class AllItemsController(
     ): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -891,7 +891,7 @@ abstract class AllItemsController(
             dsCategory,
             dsUnit,
             documentName,
-            barcodes
+            barcodes.toMutableList()
         )
     }
 
@@ -905,7 +905,7 @@ abstract class AllItemsController(
     // -----------------------------------------------------------------------------
     fun saveItemImage(bitmap: Bitmap, doc: Document): EnumReturnValue {
         return ItemDocumentEditor(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         ).saveBitmap(
@@ -926,7 +926,7 @@ abstract class AllItemsController(
     fun addBarcodeToItem(dsItem: DsItem, barcode: String): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -945,7 +945,7 @@ abstract class AllItemsController(
     fun removeBarcodeFromItem(dsItem: DsItem, barcode: String): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -1033,7 +1033,7 @@ abstract class AllItemsController(
         shoppingListController.initialize()
         val itemNames = shoppingListController.getItemNames()
 
-        val allItemsController = AllItemsControllerFactory.create(
+        val allItemsController = ItemControllerFactory.createController(
             EnumItemType.ITEM,
             documentChannel,
             context

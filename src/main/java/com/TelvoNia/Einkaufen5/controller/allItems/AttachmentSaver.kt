@@ -44,13 +44,13 @@ class AttachmentSaver(couchHelper: CouchbaseDocuments, documentChannel: String, 
         attachmentLists = ArrayList()
         val sizeItems = items!!.size
         val ctrItem = ItemControllerFactory.createController(EnumItemType.CATEGORY, documentChannel, context)
-        ctrItem.init()
+        ctrItem.initializeLists()
         // attachmentLists[i] matches selectedItems[i] by index, and an item with no document still
         // gets an empty list.
         for (i in 0 until sizeItems) {
 
             //Get document
-            val itemDocument = getAttachmentDocument(ctrItem.getItemDocumentId(items[i].id))
+            val itemDocument = getAttachmentDocument(ctrItem.getDocumentNameOfItem(items[i].id))
             val tmpAttachments: MutableList<Pair<String, Blob>> = ArrayList()
 
             //Get Image if exists
@@ -75,7 +75,7 @@ class AttachmentSaver(couchHelper: CouchbaseDocuments, documentChannel: String, 
         loadAttachmentLists(selectedItems)
 
         //Get ids of selected items
-        val documentIdList: MutableList<String?> = ArrayList()
+        val documentIdList: MutableList<String> = ArrayList()
         for (i in items.indices) {
             if (items[i].isSelected == 1) {
                 documentIdList.add(items[i].id)

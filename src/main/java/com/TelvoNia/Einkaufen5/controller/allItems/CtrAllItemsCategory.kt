@@ -65,7 +65,7 @@ class CtrAllItemsCategory : AllItemsController {
         // Reset before fetching so the category list is read fresh and not reused from an earlier
         // call.
         categoryController.reset()
-        val categories = categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL)
+        val categories = categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL).toMutableList()
         // Categories without items are pruned before the reorder, which walks every remaining
         // category.
         receiver1.removeMissingCategories(categoryIdList, categories)

@@ -27,7 +27,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.util.Collections
 
-class CtrItemCatReceiver : ItemsListPage {
+class CtrItemCatReceiver : ItemListener {
     private lateinit var listenerControllerItemCategory: ItemAllItemsView
 
     constructor(documentChannel: String, context: Context) : super(documentChannel, context)
@@ -133,7 +133,7 @@ class CtrItemCatReceiver : ItemsListPage {
 
     private fun findCategoryStart(subList: List<DsItem>, categoryId: String): Int {
         for (i in subList.indices) {
-            if (subList[i].dsItemCategory.getId() == categoryId) {
+            if (subList[i].dsItemCategory.id == categoryId) {
                 return i
             }
         }
@@ -143,7 +143,7 @@ class CtrItemCatReceiver : ItemsListPage {
 
     private fun findCategoryEnd(subList: List<DsItem>, categoryId: String): Int {
         for (i in subList.indices) {
-            if (subList[i].dsItemCategory.getId() != categoryId) {
+            if (subList[i].dsItemCategory.id != categoryId) {
                 return i
             }
         }
@@ -162,8 +162,8 @@ class CtrItemCatReceiver : ItemsListPage {
         var tmpCat = ""
         for (i in 0 until itemsSize) {
             // The empty initial value makes the first item always start a new run.
-            if (tmpCat != newList[i].dsItemCategory.getId()) {
-                tmpCat = newList[i].dsItemCategory.getId()
+            if (tmpCat != newList[i].dsItemCategory.id) {
+                tmpCat = newList[i].dsItemCategory.id
                 categoryIdList.add(tmpCat)
             }
         }
@@ -232,12 +232,12 @@ class CtrItemCatReceiver : ItemsListPage {
                 // Rows with no id, document or parseable item are skipped and not treated as an
                 // error.
                 val itemDocId = result.getString("id") ?: continue
-                val document = CouchbaseManager.managerFor(context).database.documents().getDocument(itemDocId) ?: continue
+                val document = CouchbaseManager.managerFor(context).database.defaultCollection.getDocument(itemDocId) ?: continue
                 val item = super.getItemFromDocument(document) ?: continue
                 items.add(item)
             }
         }
-        val helper = ItemComparator.helpers
+        val helper = ItemComparator.ItemComparators
         // Sorting by category id and then by name groups each category's items into one run, which
         // collectCategoryIds and buildDisplayList rely on.
         Collections.sort<DsItem>(items, helper.ascending(helper.chain(ItemComparator.CATEGORY_ID_SORT, ItemComparator.ITEM_NAME_SORT)))
@@ -246,7 +246,7 @@ class CtrItemCatReceiver : ItemsListPage {
 
     override fun getItems(): MutableList<DsItem> {
         val query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
-            .from(DataSource.database(CouchbaseManager.managerFor(context).database.documents()))
+            .from(DataSource.database(CouchbaseManager.managerFor(context).database))
             .where(Expression.property("type").equalTo(Expression.string("item"))
                 .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
         return try {
@@ -277,7 +277,7 @@ class CtrItemCatReceiver : ItemsListPage {
         val categoryIdList = collectCategoryIds(sizeList, newList)
         val categoryController = CategoryController(documentChannel,context)
         categoryController.reset()
-        val categories = categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL)
+        val categories = categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL).toMutableList()
         removeMissingCategories(categoryIdList, categories)
         reorderByCategory(newList, sizeList, categories)
 
@@ -309,18 +309,18 @@ class CtrItemCatReceiver : ItemsListPage {
         val sizeList = newList.size
         var tmpCat = ""
         for (i in 0 until sizeList) {
-            if (tmpCat != newList[i].dsItemCategory.getId()) {
+            if (tmpCat != newList[i].dsItemCategory.id) {
                 val catName =
-                    if (newList[i].dsItemCategory.getId() == "GENERAL") {
+                    if (newList[i].dsItemCategory.id == "GENERAL") {
                         context.getString(R.string.default_name_category)
                     } else {
-                        newList[i].dsItemCategory.getName()
+                        newList[i].dsItemCategory.name
                     }
                 totalList.add(DsItemAllItemsCat(catName, EnumItemType.CATEGORY))
                 // A header goes directly before the first item of each new category; items start
                 // with 0, unhidden.
                 totalList.add(DsItemAllItemsCat(newList[i], 0, EnumItemType.ITEM))
-                tmpCat = newList[i].dsItemCategory.getId()
+                tmpCat = newList[i].dsItemCategory.id
             } else {
                 totalList.add(DsItemAllItemsCat(newList[i], 0, EnumItemType.ITEM))
             }

@@ -87,7 +87,7 @@ class ItemAtoZReceiver :
         // Sort items by name.
         Collections.sort(
             items,
-            ItemNameComparator.ascending(ItemNameComparator.getComparator(ItemNameComparator.ITEM_NAME_SORT))
+            ItemNameComparator.ascending(ItemNameComparator.chain(ItemNameComparator.ITEM_NAME_SORT))
         )
 
         return items

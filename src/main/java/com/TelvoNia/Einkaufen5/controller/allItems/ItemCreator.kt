@@ -388,7 +388,7 @@ class ItemCreator(
 
             val tempItemDocEditor = ItemDocumentEditor(
                 couchHelper = couchHelper,
-                docChannel = documentChannel,
+                documentChannel = documentChannel,
                 context = context
             )
 
@@ -411,8 +411,8 @@ class ItemCreator(
                         // is skipped instead.
                         updatedDocument = couchHelper.getDocument(updatedDocument.z(), context)!!
                         tempItemDocEditor.saveBytes(
-                            document = updatedDocument,
-                            content = picByteArray,
+                            doc = updatedDocument,
+                            bytes = picByteArray,
                             context = context
                         )
 
@@ -429,8 +429,8 @@ class ItemCreator(
                         ?: continue
 
                     tempItemDocEditor.saveBytes(
-                        document = updatedDocument,
-                        content = picByteArray,
+                        doc = updatedDocument,
+                        bytes = picByteArray,
                         context = context
                     )
                 }

@@ -80,7 +80,7 @@ class ItemDeleter {
         for (i in 0 until itemSize) {
 
             // Get current document.
-            val documentId = controller.getItemDocumentId(items[i].id)
+            val documentId = controller.getDocumentNameOfItem(items[i].id)
 
             if (documentId != null) {
                 // A missing document adds no entry, so later entries shift index.

@@ -112,7 +112,7 @@ class ItemDocumentEditor(
         // Remove barcode string
         for (i in dsItem.barcodes.indices) {
             if (dsItem.barcodes[i] == barcode) {
-                dsItem.barcodes.removeAt(i)
+                dsItem.barcodes = dsItem.barcodes.toMutableList().also { it.removeAt(i) }
                 break
             }
         }
@@ -255,7 +255,7 @@ class ItemDocumentEditor(
 
         // The barcode is added to the in-memory list before the document lookup; if that lookup
         // fails, it stays in memory without being saved.
-        dsItemAllItemsAtoZ.barcodes.add(barcode)
+        dsItemAllItemsAtoZ.barcodes += barcode
 
         val doc = couchHelper.getDocument(docId, context) ?: return EnumReturnValue.ERROR
 
@@ -271,7 +271,7 @@ class ItemDocumentEditor(
     }
 
     fun saveAttachments(
-        newAttachments: MutableList<Pair<String, s0_2>>,
+        newAttachments: List<Pair<String, s0_2>>,
         document: x2_2
     ): EnumReturnValue {
         return couchHelper.saveAttachments(newAttachments, document, context)

@@ -41,8 +41,8 @@ abstract class ItemListener(
     private var listenerTokens: MutableList<j4>? = null
     var pendingChanges: Queue<List<DsItem>>? = null
     private var query: f5? = null
-    abstract val filters: List<ItemNameBarcodes>
-    abstract val items: List<DsItem>
+    abstract fun getFilters(): List<ItemNameBarcodes>
+    abstract fun getItems(): List<DsItem>
     private var changeListener: i5? = null
 
     fun checkItemName(itemName: String?): EnumReturnValue {
@@ -190,7 +190,7 @@ abstract class ItemListener(
             .g(
                 n2_2.b(
                     CouchbaseManager.getInstance(context).database
-                        .asDataSource()
+                        .K1()
                 )
             )
             .b(

@@ -66,9 +66,9 @@ class ItemsDeleter(
         val deletedItemsDsItem = toDsItems(deletedItems)
 
         couchHelper.deleteItems(
-            itemsToDelete = deletedItemsDsItem,
+            deletedItems = deletedItemsDsItem,
             attachmentLists = attachmentLists,
-            tempItemsToDelete = itemsToDelete,
+            documents = itemsToDelete,
             context = context
         )
     }

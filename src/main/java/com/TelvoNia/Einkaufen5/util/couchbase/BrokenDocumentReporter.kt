@@ -15,11 +15,11 @@ object BrokenDocumentReporter {
     private fun sendBrokenDocument(docId: String) {
         // Load service.
         val serviceUpdateBrokenDocument =
-            ListerApiClient.getRetrofit().g(ListerWebService::class.java)
+            ListerApiClient.getRetrofit.create(ListerWebService::class.java)
 
         // Update Data
         val dataUpdateBrokenDocument = DsUpdateBrokenDocument()
-        dataUpdateBrokenDocument.setDocId(docId)
+        dataUpdateBrokenDocument.docId = docId
 
         // If serialization yields null, nothing is sent and no error is recorded.
         val receiverData = PayloadSerializer.toBase64Json(dataUpdateBrokenDocument) ?: return

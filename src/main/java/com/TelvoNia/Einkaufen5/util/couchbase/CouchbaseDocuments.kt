@@ -79,8 +79,8 @@ class CouchbaseDocuments {
      * "c1::item::ab12". A blank hash or channel yields null instead of an id with an empty
      * segment, so callers must handle null. A blank type is not checked and produces "c1::::ab12".
      */
-    fun createHashDocumentId(hash: String, documentChannel: String, type: String): String? {
-        return if (hash.isBlank() || documentChannel.isBlank()) null else documentChannel + "::" + type + "::" + hash
+    fun createHashDocumentId(hashInput: String, docChannel: String, docType: String): String? {
+        return if (hashInput.isBlank() || docChannel.isBlank()) null else docChannel + "::" + docType + "::" + hashInput
     }
 
     /**

@@ -3,4 +3,4 @@ package com.TelvoNia.Einkaufen5.controller.allItems
 /**
  * Pairs an item name with its barcodes.
  */
-data class DsItemNameBarcodes(val name: String, val barcodes: List<String>)
+data class ItemNameBarcodes(val name: String, val barcodes: List<String>)
