@@ -1094,7 +1094,7 @@ abstract class AllItemsController(
      * Returns the items as [ItemNameBarcodes].
      */
     // -----------------------------------------------------------------------------
-    abstract fun getItemNameBarcodes(): List<ItemNameBarcodes>
+    abstract fun getListRows(): List<ItemNameBarcodes>
 
     // -----------------------------------------------------------------------------
     /**

@@ -11,7 +11,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.util.StringMatcher
 
 /**
- * Category view of all items: it keeps itemsWithCategories as the full header-plus-item list and
+ * Category view of all items: it keeps allItems as the full header-plus-item list and
  * visibleItems as the subset shown after hidden items and search filtering.
  */
 class CtrAllItemsCategory : AllItemsController {
@@ -79,10 +79,10 @@ class CtrAllItemsCategory : AllItemsController {
         val finalList = receiver1.filterHiddenItems(totalList)
 
         // Update internal lists
-        itemsWithCategories.clear()
-        // itemsWithCategories keeps hidden items; visibleItems holds only what filterHiddenItems
+        allItems.clear()
+        // allItems keeps hidden items; visibleItems holds only what filterHiddenItems
         // let through.
-        itemsWithCategories.addAll(totalList)
+        allItems.addAll(totalList)
         visibleItems.clear()
         visibleItems.addAll(finalList)
     }
@@ -90,8 +90,7 @@ class CtrAllItemsCategory : AllItemsController {
     /**
      * Returns the id of the first selected visible entry, or null when nothing is selected.
      */
-    override val currentItemName: String?
-        get() {
+    override fun getCurrentItemName(): String? {
             for (i in visibleItems.indices) {
                 if (visibleItems[i].isSelected == 1) {
                     return visibleItems[i].id
@@ -100,8 +99,7 @@ class CtrAllItemsCategory : AllItemsController {
             return null
         }
 
-    override val itemCount: Int
-        get() {
+    override fun getItemCount(): Int {
             var numberOfSelectedItems = 0
             for (i in visibleItems.indices) {
                 if (visibleItems[i].isSelected == 1) {
@@ -151,8 +149,7 @@ class CtrAllItemsCategory : AllItemsController {
         return -1
     }
 
-    override val selectedItems: List<DsItem>
-        get() {
+    override fun getDisplayItems(): List<DsItem> {
             val list: MutableList<DsItem> = ArrayList()
             for (i in visibleItems.indices) {
                 if (visibleItems[i].isSelected == 1) {
@@ -167,27 +164,25 @@ class CtrAllItemsCategory : AllItemsController {
      */
     override fun refreshItems() {
         //Setup listener to get list containing items when listener is called.
-        if (!isReceiverSet) {
+        if (!isReceiverSet()) {
             // Built with the category listener, which is available only when the three-argument
             // constructor was used.
-            itemReceiver = ItemListControllerFactory.createListControllerWithListener(EnumItemType.CATEGORY, documentChannel, context, lstnCtrItemCategory)
+            ctrItemReceiver = ItemListControllerFactory.createListControllerWithListener(EnumItemType.CATEGORY, documentChannel, context, lstnCtrItemCategory)
 
             //Create the query.
-            itemReceiver.initQuery()
+            ctrItemReceiver.initQuery()
         }
 
         //Add change listener.
-        itemReceiver.addListener()
+        ctrItemReceiver.addListener()
     }
 
-    override val allItems: List<DsItem>
-        get() {
+    override fun getAllItems(): MutableList<DsItem> {
             val ctrItem = ItemListControllerFactory.createListController(EnumItemType.CATEGORY, documentChannel, context)
-            return ctrItem.getItems()
+            return ctrItem.getItems().toMutableList()
         }
 
-    override val listRows: MutableList<ItemNameBarcodes>
-        get() {
+    override fun getListRows(): List<ItemNameBarcodes> {
             val ctrItem = ItemListControllerFactory.createListController(EnumItemType.ITEM, documentChannel, context)
             return ctrItem.getFilters()
         }
@@ -198,7 +193,7 @@ class CtrAllItemsCategory : AllItemsController {
     override fun reloadItems() {
         // Uses the items and attachments that loadData last gathered in ctrItemCatDeleter, so
         // loadData has to run first.
-        if (!isCatRecreaterSet) {
+        if (!isCatRecreaterSet()) {
             ctrItemCatRecreater = ItemsDeleter(couchHelper, documentChannel, context)
         }
         ctrItemCatRecreater.deleteItemsWithAttachments(ctrItemCatDeleter.selectedItems, ctrItemCatDeleter.attachmentLists)
@@ -209,7 +204,7 @@ class CtrAllItemsCategory : AllItemsController {
      * @param query the search query to filter by.
      */
     override fun filterItems(query: String) {
-        val items = allItems
+        val items = getAllItems()
         // Every search starts again from the full item list, so narrowing never builds on an
         // earlier query.
         rebuildItemLists(items)
@@ -230,7 +225,7 @@ class CtrAllItemsCategory : AllItemsController {
     }
 
     override fun loadData() {
-        if (!isCatDeleterSet) {
+        if (!isCatDeleterSet()) {
             // Snapshots the selected rows of visibleItems only; hidden or filtered-out items are
             // never included.
             ctrItemCatDeleter = AttachmentSaver(couchHelper, documentChannel, context)

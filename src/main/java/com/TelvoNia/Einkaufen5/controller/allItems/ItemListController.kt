@@ -54,10 +54,10 @@ class ItemListController :
      * @return Id, null when none is selected.
      */
     override fun getCurrentItemName(): String? {
-        // Returns the first selected item's id, despite the method name; order follows getItems().
-        for (i in 0 until getItems().size) {
-            if (getItems()[i].isSelected == 1) {
-                return getItems()[i].id
+        // Returns the first selected item's id, despite the method name; order follows items.
+        for (i in 0 until items.size) {
+            if (items[i].isSelected == 1) {
+                return items[i].id
             }
         }
         return null
@@ -70,8 +70,8 @@ class ItemListController :
      */
     override fun getItemCount(): Int {
         var count = 0
-        for (i in 0 until getItems().size) {
-            if (getItems()[i].isSelected == 1) {
+        for (i in 0 until items.size) {
+            if (items[i].isSelected == 1) {
                 count++
             }
         }
@@ -86,8 +86,8 @@ class ItemListController :
     }
 
     override fun getItemPosition(editedItemId: String): Int {
-        for (i in 0 until getItems().size) {
-            if (getItems()[i].id == editedItemId) {
+        for (i in 0 until items.size) {
+            if (items[i].id == editedItemId) {
                 return i
             }
         }
@@ -99,7 +99,7 @@ class ItemListController :
     override fun getItemPositionByName(itemName: String): Int {
         // Non-local return from the lambda ends the whole method at the first name match;
         // duplicate names resolve to the lowest index.
-        getItems().forEachIndexed { index, ds ->
+        items.forEachIndexed { index, ds ->
             if (ds.name == itemName) {
                 return index
             }
@@ -114,9 +114,9 @@ class ItemListController :
      */
     override fun getDisplayItems(): List<DsItem> {
         val selectedItems = ArrayList<DsItem>()
-        for (i in 0 until getItems().size) {
-            if (getItems()[i].isSelected == 1) {
-                selectedItems.add(getItems()[i])
+        for (i in 0 until items.size) {
+            if (items[i].isSelected == 1) {
+                selectedItems.add(items[i])
             }
         }
 
@@ -131,19 +131,18 @@ class ItemListController :
         if (!isReceiverSet()) {
             // The receiver and its initial query are created once; later calls only add a
             // listener, so repeated calls may register it again.
-            setItemReceiver(
+            ctrItemReceiver =
                 ItemListControllerFactory.createListControllerWithListener(
                     EnumItemType.ITEM,
-                    getDocumentChannel(),
-                    getContext(),
+                    documentChannel,
+                    context,
                     itemListener
                 )
-            )
-            getItemReceiver().initQuery()
+            ctrItemReceiver.initQuery()
         }
 
         // Register the listener for data changes.
-        getItemReceiver().addListener()
+        ctrItemReceiver.addListener()
     }
 
     /**
@@ -155,9 +154,9 @@ class ItemListController :
         // Read the data directly without creating a listener.
         return ItemListControllerFactory.createListController(
             EnumItemType.ITEM,
-            getDocumentChannel(),
-            getContext()
-        ).getItems()
+            documentChannel,
+            context
+        ).getItems().toMutableList()
     }
 
     /**
@@ -165,13 +164,13 @@ class ItemListController :
      *
      * @return Item names with actual barcodes.
      */
-    override fun getListRows(): MutableList<ItemNameBarcodes> {
+    override fun getListRows(): List<ItemNameBarcodes> {
         // Builds a controller without a listener each call, so this is a one-off read of items
         // whose barcodes are present.
         val items = ItemListControllerFactory.createListController(
             EnumItemType.ITEM,
-            getDocumentChannel(),
-            getContext()
+            documentChannel,
+            context
         )
 
         return items.getFilters()
@@ -184,16 +183,15 @@ class ItemListController :
         // The remover must exist before use; the deleted items and attachments come from the
         // deleter, so loadData must have run first or that lateinit access throws.
         if (!isAtoZRecreaterSet()) {
-            setItemAtoZRecreater(
+            ctrItemAtoZRecreater =
                 AttachmentRemover(
-                    getCouchHelper(), getDocumentChannel(), getContext()
+                    couchHelper, documentChannel, context
                 )
-            )
         }
 
-        getItemAtoZRecreater().removeAttachments(
-            getItemAtoZDeleter().getDeletedItems(),
-            getItemAtoZDeleter().getAttachmentLists()
+        ctrItemAtoZRecreater.removeAttachments(
+            ctrItemAtoZDeleter.getDeletedItems(),
+            ctrItemAtoZDeleter.getAttachmentLists()
         )
     }
 
@@ -207,13 +205,13 @@ class ItemListController :
         // the previous filter.
         val allItems = getAllItems()
 
-        getItems().clear()
-        getItems().addAll(allItems)
+        items.clear()
+        items.addAll(allItems)
 
         var i = 0
-        while (i < getItems().size) {
-            if (!StringMatcher.matches(getItems()[i].name, query)) {
-                getItems().removeAt(i)
+        while (i < items.size) {
+            if (!StringMatcher.matches(items[i].name, query)) {
+                items.removeAt(i)
                 // Steps back after removeAt so the element shifted into index i is checked next.
                 i--
             }
@@ -228,15 +226,14 @@ class ItemListController :
         // The deleter is reused across calls and keeps the last deleted items and attachments for
         // reloadItems.
         if (!isAtoZDeleterSet()) {
-            setItemAtoZDeleter(
+            ctrItemAtoZDeleter =
                 ItemDeleter(
-                    getCouchHelper(), getDocumentChannel(), getContext()
+                    couchHelper, documentChannel, context
                 )
-            )
         }
         // Only delete selected items
-        getItemAtoZDeleter().deleteItems(
-            getItems()
+        ctrItemAtoZDeleter.deleteItems(
+            items
         )
     }
 }
