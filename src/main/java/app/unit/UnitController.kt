@@ -5,7 +5,7 @@ import callbacks.UnitListCallback
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -146,7 +146,7 @@ class UnitController {
                 controllerOverview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
             // Update items
-            val controller2: ShoppingListItemController =
+            val controller2: BaseShoppingListItemController =
                 ShoppingListItemControllerFactory.createController(
                     enumItemType,
                     documentChannel,

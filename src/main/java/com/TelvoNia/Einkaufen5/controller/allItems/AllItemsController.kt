@@ -61,6 +61,7 @@ abstract class AllItemsController(
     var items: MutableList<DsItem> = mutableListOf()
 
     // Items including category entries.
+    @get:JvmName("getAllItemsWithCategories")
     var allItems: MutableList<DsItemAllItemsCat> = mutableListOf()
 
     // Entries of [allItems] that are currently shown.
@@ -257,8 +258,8 @@ abstract class AllItemsController(
         val shoppingList = overviewController.findShoppingList(destinationShoppingListId)!!
 
         val shopController = ShopController(documentChannel, context)
-        shopController.initialize()
-        val shop = shopController.getShop(shoppingList.dsOverviewShoppingListShop.id)
+        shopController.reset()
+        val shop = shopController.findShop(shoppingList.dsOverviewShoppingListShop.id)
 
         for (i in 0 until itemCount) {
             // This throws if the shop or its category list is null. If the list is empty,
