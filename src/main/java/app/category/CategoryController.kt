@@ -58,7 +58,7 @@ class CategoryController {
      * were built with.
      */
     fun reset() {
-        couchHelper = CouchbaseManager.getInstance(context).couchHelper()
+        couchHelper = CouchbaseManager.getInstance(context).couchHelper
         categories = ArrayList()
     }
 
@@ -126,7 +126,7 @@ class CategoryController {
                 )
             // The name is trimmed to match the name saveCategory stored. A null oldCategoryId
             // throws here, after the new category document is already stored.
-            itemController.renameCategory(
+            itemController.replaceCategoryOfItems(
                 userInputCategoryName.trim(),
                 oldCategoryId!!,
                 this.couchHelper,

@@ -2,10 +2,10 @@ package app.unit
 
 import android.content.Context
 import callbacks.UnitListCallback
-import com.TelvoNia.Einkaufen5.controller.allItems.ItemController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -31,7 +31,7 @@ class UnitController {
     // Unit creater classes
     private lateinit var unitCreator: UnitCreator
     private lateinit var unitDeleter: UnitDeleter
-    private lateinit var unitRecreater: UnitRecreater
+    private lateinit var unitRecreater: UnitDeleter2
 
     private lateinit var lstnCtrUnitAllUnits: UnitListCallback
 
@@ -121,11 +121,11 @@ class UnitController {
         if (creatorValue == EnumReturnValue.SUCCESS) {
             // Update items.
             val enumItemType: EnumItemType = EnumItemType.ITEM
-            val controller: ItemController =
+            val controller: AllItemsController =
                 ItemControllerFactory.createController(enumItemType, documentChannel, context)
             // The trimmed name is passed so items match the stored unit name, which createNewUnit
             // also trims.
-            controller.updateItemUnits(
+            controller.replaceUnitOfItems(
                 userInputUnitName.trim(),
                 oldUnitId,
                 couchHelper,
@@ -146,7 +146,7 @@ class UnitController {
                 controllerOverview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
             // Update items
-            val controller2: ShoppingListItemController =
+            val controller2: BaseShoppingListItemController =
                 ShoppingListItemControllerFactory.createController(
                     enumItemType,
                     documentChannel,
@@ -154,7 +154,7 @@ class UnitController {
                 )
             controller2.initialize()
             // The untrimmed userInputUnitName is passed here, unlike the trimmed name given to
-            // updateItemUnits above.
+            // replaceUnitOfItems above.
             controller2.renameUnit(lists, userInputUnitName, oldUnitId)
         }
 
@@ -398,7 +398,7 @@ class UnitController {
      */
     fun recreateUnits() {
         if (!this::unitRecreater.isInitialized) {
-            unitRecreater = UnitRecreater(couchHelper, documentChannel, context)
+            unitRecreater = UnitDeleter2(couchHelper, documentChannel, context)
         }
 
         // deleteSelectedUnits must run first, since unitDeleter is lateinit and is only set there.
