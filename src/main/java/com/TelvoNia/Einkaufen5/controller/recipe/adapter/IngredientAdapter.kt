@@ -150,18 +150,18 @@ class IngredientAdapter(
                     // gone, 8dp when only the unit is gone, and 0 otherwise.
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
-                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(16f, context))
+                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.dpToPx(16f, context))
                     constraintSet.applyTo(holder.binding.root)
                 } else if (holder.binding.unitText.visibility == GONE) {
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
-                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(8f, context))
+                    constraintSet.setGoneMargin(holder.binding.nameText.id, ConstraintSet.START, DensityHelper.dpToPx(8f, context))
                     constraintSet.applyTo(holder.binding.root)
                 } else {
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(holder.binding.root)
                     constraintSet.setGoneMargin(
-                        holder.binding.nameText.id, ConstraintSet.START, DensityHelper.toPx(
+                        holder.binding.nameText.id, ConstraintSet.START, DensityHelper.dpToPx(
                             0f, context
                         )
                     )
