@@ -139,7 +139,7 @@ class RecipeJobsTest {
     @Test
     fun twoIngredientsAreCopiedToAShoppingList() {
         DefaultDataSeeder.seedDefaults(context)
-        val shop = ShopController(channel, context).let { it.resetShops(); it.findShop("GENERAL")!! }
+        val shop = ShopController(channel, context).let { it.reset(); it.findShop("GENERAL")!! }
         val lists = ShoppingListOverviewController(channel, context)
         lists.initialize()
         val created = lists.createOverviewEntries(channel, "", "Groceries", shop, EnumSortVariant.SORT_ORDER, 0)
