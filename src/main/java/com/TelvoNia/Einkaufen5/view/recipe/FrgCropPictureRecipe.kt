@@ -101,8 +101,8 @@ class FrgCropPictureRecipe : BitmapFragment() {
      * Binds all listener.
      */
     private fun bindListeners() {
-        getBinding().toolbar.binding.backButton.setOnClickListener { view -> onBackClicked(view)}
-        getBinding().toolbar.binding.actionButton.setOnClickListener { view -> onCropClicked(view)}
+        getBinding().toolbar.getBinding().cancelFrame.setOnClickListener { view -> onBackClicked(view)}
+        getBinding().toolbar.getBinding().saveFrame.setOnClickListener { view -> onCropClicked(view)}
 
         getBinding().ivRotateLeft.setOnClickListener { view -> onRotateLeftClicked(view)}
         getBinding().ivRotateRight.setOnClickListener { view -> onRotateRightClicked(view)}
@@ -222,7 +222,7 @@ class FrgCropPictureRecipe : BitmapFragment() {
      * Sets the title of the toolbar.
      */
     private fun setTitleText() {
-        getBinding().toolbar.binding.titleText.setText(R.string.crop_picture_title)
+        getBinding().toolbar.getBinding().title.setText(R.string.crop_picture_title)
     }
 
     /**

@@ -110,8 +110,8 @@ class FrgSortDirection : Fragment() {
      * Binds all listener.
      */
     private fun bindListeners() {
-        getBinding().toolbar.binding.backButton.setOnClickListener { view -> onBackClicked(view)}
-        getBinding().toolbar.binding.actionButton.setOnClickListener { view -> onSaveClicked(view)}
+        getBinding().toolbar.getBinding().cancelFrame.setOnClickListener { view -> onBackClicked(view)}
+        getBinding().toolbar.getBinding().saveFrame.setOnClickListener { view -> onSaveClicked(view)}
     }
 
     /**
@@ -160,7 +160,7 @@ class FrgSortDirection : Fragment() {
      * Sets the title of the tool bar.
      */
     private fun setTitleText() {
-        getBinding().toolbar.binding.titleText.setText(R.string.sort_directions_title)
+        getBinding().toolbar.getBinding().title.setText(R.string.sort_directions_title)
     }
 
     /**

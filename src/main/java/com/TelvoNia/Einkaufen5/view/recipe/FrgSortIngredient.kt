@@ -93,7 +93,7 @@ class FrgSortIngredient : Fragment() {
     }
 
     private fun setupClickListeners() {
-        binding.toolbar.binding.backButton.setOnClickListener(
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener(
             View.OnClickListener { view: View? ->
                 if (activity != null) {
                     Navigation.findNavController(
@@ -103,7 +103,7 @@ class FrgSortIngredient : Fragment() {
                 }
             })
 
-        binding.toolbar.binding.saveButton.setOnClickListener(
+        binding.toolbar.getBinding().saveFrame.setOnClickListener(
             View.OnClickListener { view: View? ->
                 val ingredients = repository!!.loadRecipeIngredients(recipeId!!)
 
@@ -135,7 +135,7 @@ class FrgSortIngredient : Fragment() {
     }
 
     private fun setTitle() {
-        binding.toolbar.binding.title.setText(R.string.sort_ingredients_title)
+        binding.toolbar.getBinding().title.setText(R.string.sort_ingredients_title)
     }
 
     private fun initViews() {

@@ -107,8 +107,8 @@ class FrgSortTask : Fragment() {
      * Create listeners for the toolbar buttons.
      */
     private fun setupClickListeners() {
-        getBinding().toolbar.binding.backButton.setOnClickListener { view: View -> onBackClick(view) }
-        getBinding().toolbar.binding.saveButton.setOnClickListener { view: View -> onSaveClick(view)
+        getBinding().toolbar.getBinding().cancelFrame.setOnClickListener { view: View -> onBackClick(view) }
+        getBinding().toolbar.getBinding().saveFrame.setOnClickListener { view: View -> onSaveClick(view)
         }
     }
 
@@ -160,7 +160,7 @@ class FrgSortTask : Fragment() {
      * Show title.
      */
     private fun showTitle() {
-        getBinding().toolbar.binding.titleText.setText(R.string.sort_to_do_list_items_title)
+        getBinding().toolbar.getBinding().title.setText(R.string.sort_to_do_list_items_title)
     }
 
     /**

@@ -99,7 +99,7 @@ class FrgSortOverviewRecipe : Fragment() {
 
     private fun setupClickListeners() {
 
-        requireBinding.toolbar.binding.backButton.setOnClickListener {
+        requireBinding.toolbar.getBinding().cancelFrame.setOnClickListener {
 
             // The click can arrive after the fragment is detached, when requireActivity would
             // throw.
@@ -109,7 +109,7 @@ class FrgSortOverviewRecipe : Fragment() {
                     .popBackStack()
             }
         }
-        requireBinding.toolbar.binding.saveButton.setOnClickListener {
+        requireBinding.toolbar.getBinding().saveFrame.setOnClickListener {
 
             // Set new sort order.
             val recipesOld = ctrOverviewRecipe.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
@@ -141,7 +141,7 @@ class FrgSortOverviewRecipe : Fragment() {
 
     private fun setTitle() {
 
-        requireBinding.toolbar.binding.titleText.setText(R.string.sort_recipes_title)
+        requireBinding.toolbar.getBinding().title.setText(R.string.sort_recipes_title)
     }
 
     private fun initViews() {

@@ -92,13 +92,13 @@ class FrgSortOverviewTaskList : Fragment() {
 
     private fun setupListeners() {
         val list = this
-        val toolbarBinding = binding.toolbar.binding
-        toolbarBinding.backButton.setOnClickListener { view ->
+        val toolbarBinding = binding.toolbar.getBinding()
+        toolbarBinding.cancelFrame.setOnClickListener { view ->
             if (list.activity != null) {
                 Navigation.findNavController(list.requireActivity(), R.id.act_main_container).popBackStack()
             }
         }
-        toolbarBinding.saveButton.setOnClickListener { view -> saveSortOrder(list) }
+        toolbarBinding.saveFrame.setOnClickListener { view -> saveSortOrder(list) }
     }
 
     /**
@@ -133,7 +133,7 @@ class FrgSortOverviewTaskList : Fragment() {
     }
 
     private fun setTitle() {
-        binding.toolbar.binding.title.setText(R.string.sort_to_do_lists_title)
+        binding.toolbar.getBinding().title.setText(R.string.sort_to_do_lists_title)
     }
 
     private fun setupToolbar() {
