@@ -5,17 +5,17 @@ import android.view.Gravity
 import android.widget.Toast
 
 /**
- * Shows a toast whose look is the given layout, centred at the bottom and lifted by marginBottom
+ * Shows a toast whose view is the given layout, centred at the bottom and raised by [yOffset]
  * pixels. Nothing is shown without an activity.
  */
 object ToastHelper {
-    fun show(layout: Int, marginBottom: Int, activity: Activity?) {
+    @Suppress("DEPRECATION")
+    fun showToast(layoutId: Int, yOffset: Int, activity: Activity?) {
         if (activity == null) return
         val toast = Toast(activity.applicationContext)
-        @Suppress("DEPRECATION")
-        toast.view = activity.layoutInflater.inflate(layout, null)
+        toast.view = activity.layoutInflater.inflate(layoutId, null)
         toast.duration = Toast.LENGTH_SHORT
-        toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, marginBottom)
+        toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, yOffset)
         toast.show()
     }
 }
