@@ -15,7 +15,7 @@ import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import sharing.ShoppingListSender
+import app.share.ShoppingListSender
 
 /**
  * Builds and shows the app's Material alert dialogs.
@@ -321,12 +321,12 @@ object DialogHelper{
 
     private fun dismissAndInvokePrimary(lstnDialogNegative: SyncListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        lstnDialogNegative.onPositive()
+        lstnDialogNegative.onSyncStarted()
     }
 
     private fun dismissAndInvokeSecondary(lstnDialogNegative: SyncListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        lstnDialogNegative.onNegative()
+        lstnDialogNegative.onSyncFinished()
     }
 
     private fun dismissAndInvokeYes(lstnDialog: DoneCallback, dialog: DialogInterface, which: Int) {
@@ -353,11 +353,9 @@ object DialogHelper{
 
     private fun sendListPlain(dsOverviewShoppingList: DsOverviewShoppingList, activity: Activity, dialog: DialogInterface, which: Int) {
         val sender = ShoppingListSender(dsOverviewShoppingList, activity)
-        sender.loadItems()
-        // The items are loaded first so an empty list can be detected; an empty list shows a long
-        // toast instead of sending.
+        // An empty list shows a long toast instead of sending.
         if (sender.hasItems()) {
-            sender.sendOnlyText()
+            sender.shareText()
         } else {
             Toast.makeText(activity, R.string.no_shopping_list_items_on_shopping_list, Toast.LENGTH_LONG).show()
         }
@@ -367,9 +365,8 @@ object DialogHelper{
 
     private fun sendListWithData(dsOverviewShoppingList: DsOverviewShoppingList, activity: Activity, dialog: DialogInterface, which: Int) {
         val sender = ShoppingListSender(dsOverviewShoppingList, activity)
-        sender.loadItems()
         if (sender.hasItems()) {
-            sender.sendWithData()
+            sender.shareFile()
         } else {
             Toast.makeText(activity, R.string.no_shopping_list_items_on_shopping_list, Toast.LENGTH_LONG).show()
         }
@@ -389,7 +386,7 @@ object DialogHelper{
         val errorReporter = ErrorReporter(activity)
         // Throws NullPointerException when showActionFailedDialog was given a null errorCode,
         // before the dialog is dismissed.
-        errorReporter.sendErrorReport(null, errorCode!!)
+        errorReporter.sendFeedbackEmail(null, errorCode!!)
         dialog.dismiss()
     }
 
@@ -403,7 +400,7 @@ object DialogHelper{
 
     private fun reportFirebaseToken(activity: Activity, newToken: String?, dialog: DialogInterface, which: Int) {
         // The token is passed on as received, and it may be null.
-        ErrorReporter(activity).sendTokenReport(newToken)
+        ErrorReporter(activity).sendTokenFeedback(newToken)
         dialog.dismiss()
     }
 

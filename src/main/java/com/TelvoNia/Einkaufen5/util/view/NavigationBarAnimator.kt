@@ -22,7 +22,7 @@ object NavigationBarAnimator {
         // Casts without checking; any activity other than ActMain throws here.
         val actMain = activity as ActMain
 
-        if (actMain.binding.navigationBar.visibility != View.VISIBLE) {
+        if (actMain.requireBinding.bottomNavigationView.visibility != View.VISIBLE) {
             Handler(Looper.getMainLooper()).postDelayed({
                 showNavigationOnUiThread(
                     activity
@@ -43,16 +43,16 @@ object NavigationBarAnimator {
 
     private fun makeNavigationVisible(activity: Activity) {
         val actMain = activity as ActMain
-        actMain.binding.navigationBar.visibility = View.VISIBLE
+        actMain.requireBinding.bottomNavigationView.visibility = View.VISIBLE
     }
 
     fun hideNavigation(activity: Activity) {
         val actMain = activity as ActMain
 
-        // Hiding waits until ActMain has content; until then it checks again every 100ms, with no
-        // limit on retries.
-        if (actMain.currentContent != null) {
-            actMain.binding.navigationBar.visibility = View.GONE
+        // Hiding waits until ActMain has inflated its layout; until then it checks again every
+        // 100ms, with no limit on retries.
+        if (actMain.binding != null) {
+            actMain.requireBinding.bottomNavigationView.visibility = View.GONE
         } else {
             // retry until the content is available
             Handler(Looper.getMainLooper()).postDelayed({
@@ -74,8 +74,7 @@ object NavigationBarAnimator {
     fun fadeInNavigation(activity: Activity) {
         val actMain = activity as ActMain
 
-        if (actMain
-                .binding.navigationBar.visibility != View.VISIBLE
+        if (actMain.requireBinding.bottomNavigationView.visibility != View.VISIBLE
         ) {
             // Runs only while the bar is not visible; the listener makes it visible when the
             // animation starts.
@@ -83,7 +82,7 @@ object NavigationBarAnimator {
                 activity,
                 R.anim.anim_nav_alpha_fade_in
             )
-            actMain.binding.navigationBar.startAnimation(fadein)
+            actMain.requireBinding.bottomNavigationView.startAnimation(fadein)
             // The listener is attached after startAnimation, so it relies on the start callback
             // arriving on a later frame.
             fadein.setAnimationListener(
@@ -98,14 +97,13 @@ object NavigationBarAnimator {
         val actMain = activity as ActMain
 
         // Runs only while the bar is not gone; the listener sets it gone at animation start.
-        if (actMain
-                .binding.navigationBar.visibility != View.GONE
+        if (actMain.requireBinding.bottomNavigationView.visibility != View.GONE
         ) {
             val fadeOut = AnimationUtils.loadAnimation(
                 activity,
                 R.anim.anim_nav_alpha_fade_out
             )
-            actMain.binding.navigationBar.startAnimation(fadeOut)
+            actMain.requireBinding.bottomNavigationView.startAnimation(fadeOut)
             fadeOut.setAnimationListener(
                 NavFadeOutListener(
                     activity
@@ -120,7 +118,7 @@ object NavigationBarAnimator {
     class NavFadeInListener(private val activity: Activity) : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {
             val actMain = activity as ActMain
-            actMain.binding.navigationBar.visibility = View.VISIBLE
+            actMain.requireBinding.bottomNavigationView.visibility = View.VISIBLE
         }
 
 
@@ -137,7 +135,7 @@ object NavigationBarAnimator {
     class NavFadeOutListener(private val activity: Activity) : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {
             val actMain = activity as ActMain
-            actMain.binding.navigationBar.visibility = View.GONE
+            actMain.requireBinding.bottomNavigationView.visibility = View.GONE
         }
 
 
