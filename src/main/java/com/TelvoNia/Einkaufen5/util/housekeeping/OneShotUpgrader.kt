@@ -302,12 +302,11 @@ object OneShotUpgrader {
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     val alarmTimeCalculator = AlarmTimeCalculator.getInstance()
-                    // Only day of week, hour and minute of the old timestamp are kept; with
-                    // forceNextWeek the delay points into the following week.
-                    val timeInMs = alarmTimeCalculator.getDelayUntilNextAlarm(parsedNextScheduledTime.dayOfWeek.value,
-                        hourOfDay = parsedNextScheduledTime.hour,
-                        minute = parsedNextScheduledTime.minute,
-                        forceNextWeek = true)
+                    // Only day of week, hour and minute of the old timestamp are kept;
+                    // the delay points to the next such moment after today.
+                    val timeInMs = alarmTimeCalculator.millisUntilNextDayTime(parsedNextScheduledTime.dayOfWeek.value,
+                        hour = parsedNextScheduledTime.hour,
+                        minute = parsedNextScheduledTime.minute)
                     val nextAlarm = System.currentTimeMillis() + timeInMs
 
                     // Schedule new Alarm

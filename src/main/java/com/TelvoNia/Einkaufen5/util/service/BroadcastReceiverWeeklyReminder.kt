@@ -52,10 +52,10 @@ class BroadcastReceiverWeeklyReminder : BroadcastReceiver() {
             // -1 means a preference is missing; if any of the three is missing, all three are
             // cleared and no new alarm is set, ending the chain.
             if (dayOfWeek != -1 && hour != -1 && minute != -1) {
-                val delay = AlarmTimeCalculator.getInstance().calculateDelay(
-                    weeklyDayOfWeek = dayOfWeek,
-                    weeklyHour = hour,
-                    weeklyMinute = minute,
+                val delay = AlarmTimeCalculator.getInstance().millisUntilNextDayTime(
+                    dayOfWeek = dayOfWeek,
+                    hour = hour,
+                    minute = minute,
                 )
 
                 // The delay is relative, so the alarm time is now plus the computed delay.

@@ -43,11 +43,10 @@ class SetupWeeklyReminderWorker(
                 return Result.success()
             }
 
-            val calculatedDelay = AlarmTimeCalculator.getInstance().calculateDelayMillis(
+            val calculatedDelay = AlarmTimeCalculator.getInstance().millisUntilNextDayTime(
                 dayOfWeek = dayOfWeek,
                 hour = hour,
                 minute = minute,
-                activateConsecutiveWeek = true,
             )
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -96,7 +96,7 @@ class OnboardingThreeFragment : Fragment() {
     override fun onPause() {
         super.onPause()
 
-        binding!!.lottie.m() // Pause animations.
+        binding!!.lottie.pauseAnimation() // Pause animations.
         handler!!.removeCallbacks(fadeInRunnable) // Clean up any pending delayed tasks.
         handler!!.removeCallbacks(fadeOutRunnable)
         handler!!.removeCallbacks(hideRunnable)
@@ -107,12 +107,12 @@ class OnboardingThreeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         handler = Handler(Looper.getMainLooper()) // Handles tasks on the main (UI) thread
-        binding!!.lottie.i { animator: ValueAnimator ->
+        binding!!.lottie.addAnimatorUpdateListener { animator: ValueAnimator ->
             onFadeAnimationUpdate(
                 animator
             )
         } // Listens for animation progress to trigger the fade-in logic.
-        binding!!.lottie.B() // Starts the Lottie animation.
+        binding!!.lottie.playAnimation() // Starts the Lottie animation.
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class OnboardingThreeFragment : Fragment() {
      */
     private fun setDayLabels() {
         // Get Locale Week
-        val firstDayOfWeek = AlarmTimeCalculator.getInstance().firstDayOfWeek()
+        val firstDayOfWeek = AlarmTimeCalculator.getInstance().getFirstDayOfWeek2()
         val tvDays = listOf(
             binding!!.include10.tvDay1,
             binding!!.include10.tvDay2,
@@ -456,7 +456,7 @@ class OnboardingThreeFragment : Fragment() {
         // over from an earlier save.
         val scheduler = AlarmTimeCalculator.getInstance()
         // Compute the delay in milliseconds until the next occurrence of hour/minute on that day_alarm
-        val delayMillis = scheduler.calculateDelayMillis(alarmDayOfWeek, hour, minute)
+        val delayMillis = scheduler.millisUntilNextDayTime(alarmDayOfWeek, hour, minute)
         // RTC_WAKEUP takes wall-clock time. Example: now 1,000,000 ms plus a 3,600,000 ms delay
         // triggers at 4,600,000.
         val triggerAt = System.currentTimeMillis() + delayMillis
@@ -508,12 +508,12 @@ class OnboardingThreeFragment : Fragment() {
     private fun showRationaleDialog() {
         // OK re-checks the permission. Skip finishes onboarding without scheduling and shows that
         // reminders are off.
-        val okSkippoticeDialog = OkSkipNoticeDialog.factory.newInstance(object : SyncListener {
-            override fun onOk() {
+        val okSkippoticeDialog = OkSkipNoticeDialog.newInstance(object : SyncListener {
+            override fun onSyncStarted() {
                 checkNotificationPermission()
             }
 
-            override fun onSkip() {
+            override fun onSyncFinished() {
                 showReminderOffToast()
                 finishOnboarding()
             }
@@ -575,7 +575,7 @@ class OnboardingThreeFragment : Fragment() {
     private fun computeAlarmDayOfWeek() {
         // compute the real trigger day
         var scheduler = AlarmTimeCalculator.getInstance()
-        alarmDayOfWeek = scheduler.computeDayOfWeek(selectedDay, scheduler.firstDayOfWeek())
+        alarmDayOfWeek = scheduler.toIsoDayFromDisplayIndex(selectedDay, scheduler.getFirstDayOfWeek2())
     }
 
     private fun updateDaySelection(tv: TextView) {
