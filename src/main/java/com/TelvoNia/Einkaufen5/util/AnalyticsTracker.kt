@@ -344,7 +344,7 @@ class AnalyticsTracker private constructor() {
                 if (AppPreferences.getInstance(context).isUsingSync) {
                     val trackArg: MutableMap<String, Any> = HashMap()
                     val expDate = AppPreferences.getInstance(context).sessionExpDate
-                    val calculated = AlarmTimeCalculator.getInstance().calculate(expDate)
+                    val calculated = AlarmTimeCalculator.getInstance().isPastDateTime(expDate)
                     trackArg["isOutdated"] = calculated
                     sendEvent("sessionToken", trackArg.toString(), "1")
                 }

@@ -39,7 +39,7 @@ object DefaultDataSeeder {
         )!!
         if (couchHelper.checkDocumentExists(docId, context) == EnumReturnValue.EXISTS_NOT) {
             val newGroup = couchHelper.createDocumentObject(docId)
-            couchHelper.saveGroupWithPicture(group, newGroup, null, context)
+            couchHelper.upsertGroupDocument(group, newGroup, null, context)
         }
     }
 
@@ -91,7 +91,7 @@ object DefaultDataSeeder {
             val shopDocId = "${group.channels}::shop::GENERAL"
             if (couchHelper.checkDocumentExists(shopDocId, context) == EnumReturnValue.EXISTS_NOT) {
                 val shopController = ShopController(group.channels, context)
-                shopController.resetShops()
+                shopController.reset()
                 shopController.createGeneralShop()
             }
         }
