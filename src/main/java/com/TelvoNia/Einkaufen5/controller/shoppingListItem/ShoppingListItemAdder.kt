@@ -102,18 +102,18 @@ class ShoppingListItemAdder(
 
         dsShoppingListItem.hasPicture = hasPicture
         dsShoppingListItem.id = shoppingListItemId
-        dsShoppingListItem.crossedOff = 0
-        dsShoppingListItem.important = isImportant
+        dsShoppingListItem.isCrossedOff = 0
+        dsShoppingListItem.isImportant = isImportant
         dsShoppingListItem.name = paramShoppingListItemName
         dsShoppingListItem.note = note
 
         // You shall not use minus as prices
         if (priceInHundredths == 0L) {
             dsShoppingListItem.priceInHundredths = 0L
-            dsShoppingListItem.deal = 0
+            dsShoppingListItem.isDeal = 0
         } else {
             dsShoppingListItem.priceInHundredths = priceInHundredths
-            dsShoppingListItem.deal = isDeal
+            dsShoppingListItem.isDeal = isDeal
         }
 
         dsShoppingListItem.dsShoppingListItemPromotion = dsShoppingListItemPromotion
@@ -183,17 +183,17 @@ class ShoppingListItemAdder(
 
             dsShoppingListItem.hasPicture = hasPicture
             dsShoppingListItem.id = shoppingListItemId
-            dsShoppingListItem.crossedOff = 0
+            dsShoppingListItem.isCrossedOff = 0
             dsShoppingListItem.name = paramShoppingListItemName
             dsShoppingListItem.note = String.empty()
 
             // You shall not use minus as prices
             if (priceInHundredths == 0L) {
                 dsShoppingListItem.priceInHundredths = 0L
-                dsShoppingListItem.deal = 0
+                dsShoppingListItem.isDeal = 0
             } else {
                 dsShoppingListItem.priceInHundredths = priceInHundredths
-                dsShoppingListItem.deal = isDeal
+                dsShoppingListItem.isDeal = isDeal
             }
 
             dsShoppingListItem.dsShoppingListItemPromotion = null
@@ -242,9 +242,9 @@ class ShoppingListItemAdder(
         dsItem: DsItem?,
         hasPicture: Int,
         isCrossedOff: Int,
-        note: String,
+        note: String?,
         qtyInThousandths: Long,
-        recipeInfo: List<String>,
+        recipeInfo: List<String>?,
         sortOrder: Int
     ): DsShoppingListItem {
         val dsShoppingListItem = DsShoppingListItem()
@@ -278,18 +278,18 @@ class ShoppingListItemAdder(
         dsShoppingListItem.id = shoppingListItemId
         // Crossed-off state, note, quantity, recipe info and sort order are all kept from the
         // backup.
-        dsShoppingListItem.crossedOff = isCrossedOff
-        dsShoppingListItem.important = isImportant
+        dsShoppingListItem.isCrossedOff = isCrossedOff
+        dsShoppingListItem.isImportant = isImportant
         dsShoppingListItem.name = paramShoppingListItemName
         dsShoppingListItem.note = note
 
         // You shall not use minus as prices
         if (priceInHundredths == 0L) {
             dsShoppingListItem.priceInHundredths = 0L
-            dsShoppingListItem.deal = 0
+            dsShoppingListItem.isDeal = 0
         } else {
             dsShoppingListItem.priceInHundredths = priceInHundredths
-            dsShoppingListItem.deal = isDeal
+            dsShoppingListItem.isDeal = isDeal
         }
 
         dsShoppingListItem.dsShoppingListItemPromotion = null
@@ -357,7 +357,7 @@ class ShoppingListItemAdder(
         itemName: String,
         shoppingListId: String,
         destinationDocumentChannel: String
-    ): MutableMap<String, Any> {
+    ): Map<String, Any?> {
         val ctrOverview = ShoppingListOverviewController(destinationDocumentChannel,context)
         ctrOverview.initialize()
         val dsOverviewShoppingList = ctrOverview.findShoppingList(shoppingListId)
@@ -380,7 +380,7 @@ class ShoppingListItemAdder(
             val ctrPrice = PriceController(destinationDocumentChannel,context)
             ctrPrice.initialize()
 
-            return ctrPrice.findPriceAndDeal(itemName, listShopId)
+            return ctrPrice.getPriceStats(itemName, listShopId)
         }
     }
 
@@ -437,7 +437,7 @@ class ShoppingListItemAdder(
         val ctrListItems: BaseShoppingListItemController = ShoppingListItemController(documentChannel,context)
         ctrListItems.initialize()
 
-        val dsShoppingListItemList = ctrListItems.getItemsFromList(
+        val dsShoppingListItemList = ctrListItems.getItems(
             shoppingListId,
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             dsOverviewShoppingList.sortVariant2
@@ -481,7 +481,7 @@ class ShoppingListItemAdder(
         var hasPicture = 0
 
         // Without a document id or a pictures document, the result is 0.
-        val documentId = ctrItem.getItemDocumentId(dsItem.id) ?: return hasPicture
+        val documentId = ctrItem.getDocumentNameOfItem(dsItem.id) ?: return hasPicture
 
         val picturesDoc = getPictureDocument(documentId)
 
@@ -596,8 +596,8 @@ class ShoppingListItemAdder(
             // Set the price to the moved item.
             nonMatchingSourceShoppingListItems[i].priceInHundredths = priceAndDealMap["price"] as Long
             // Copied items always start not crossed off.
-            nonMatchingSourceShoppingListItems[i].crossedOff = 0
-            nonMatchingSourceShoppingListItems[i].deal = priceAndDealMap["isDeal"] as Int
+            nonMatchingSourceShoppingListItems[i].isCrossedOff = 0
+            nonMatchingSourceShoppingListItems[i].isDeal = priceAndDealMap["isDeal"] as Int
             nonMatchingSourceShoppingListItems[i].shoppingListId = destinationShoppingListId
 
             // Set new sort order.
