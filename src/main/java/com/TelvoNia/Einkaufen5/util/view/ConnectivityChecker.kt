@@ -1,0 +1,4 @@
+package com.TelvoNia.Einkaufen5.util.view
+
+/** The name under which part of the app reads util.ConnectivityChecker. */
+typealias ConnectivityChecker = com.TelvoNia.Einkaufen5.util.ConnectivityChecker
