@@ -43,10 +43,6 @@ public class SingletonApp extends Application implements Configuration.Provider 
         instance = this;
         applicationContext = getApplicationContext();
 
-        // Counts the starts that the milestone, tracking and hint screens ask for.
-        AppSettings settings = AppSettings.getInstance(this);
-        settings.setTimesAppUsed(settings.getTimesAppUsed() + 1);
-
         initCouchbaseDatabase();
         started = true;
     }
