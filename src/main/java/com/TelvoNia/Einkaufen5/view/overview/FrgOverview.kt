@@ -90,7 +90,7 @@ class FrgOverview : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = OverviewFragmentBinding.inflateAttached(inflater, container, false)
+        _binding = OverviewFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
