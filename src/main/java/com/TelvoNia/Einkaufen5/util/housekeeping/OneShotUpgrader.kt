@@ -116,7 +116,7 @@ object OneShotUpgrader {
                         }
                         // The document is looked up again by id, channels and type instead of
                         // reusing the query row, so the save works on the current stored revision.
-                        val mutableDocStark = couchHelper.getDocumentId(it.id,
+                        val mutableDocStark = couchHelper.createHashDocumentId(it.id,
                             it.channels,
                             "shoppingList")
                                               ?: return@forEach
@@ -227,9 +227,8 @@ object OneShotUpgrader {
                 try {
                     val overviewController =
                         OverviewController(SingletonApp.getInstance2().userName, context)
-                    // Called before any update, which implies updateTaskList relies on state that
-                    // createTaskList prepares.
-                    overviewController.createTaskList()
+                    // Prepares the document helper that updateTaskList uses.
+                    overviewController.initCouchHelper()
 
                     taskListDocs.forEach {
                         // Only lists that still have no sort variant
