@@ -291,7 +291,7 @@ private fun acknowledgePurchase(
     val params = AcknowledgePurchaseParams.newBuilder()
         .setPurchaseToken(purchase.purchaseToken)
         .build()
-    BillingAcknowledger.acknowledge(billingClient, params) { billingResult ->
+    billingClient.acknowledge(params) { billingResult ->
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             FirebaseCrashlytics.getInstance().log(
                 "Failed to acknowledge purchase: ${billingResult.responseCode} ${billingResult.debugMessage}"

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.TelvoNia.Einkaufen5.util.ActivityStartupManager
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppPreferences
-import com.TelvoNia.Einkaufen5.util.BillingManager
+import com.TelvoNia.Einkaufen5.util.BillingHelper
 import com.TelvoNia.Einkaufen5.util.DatasetFixer
 import com.TelvoNia.Einkaufen5.util.FcmTokenRegistrar
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
@@ -35,8 +35,8 @@ class StartupHousekeeping {
         val tracker = AnalyticsTracker.getInstance()
         tracker?.trackUsage(activity)
 
-        // Disable Billing if not needed.
-        BillingManager().disableBillingIfPossible(activity)
+        // Brings the subscription flags up to date with the store.
+        BillingHelper.startBillingConnection(activity, activity)
 
         val appPrefs = AppPreferences.getInstance(activity)
         // The usage counter increases by one on every call, so this must run once per startup; for
