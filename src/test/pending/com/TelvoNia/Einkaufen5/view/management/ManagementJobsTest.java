@@ -42,7 +42,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,20 @@ public class ManagementJobsTest {
     private static final String CHANNEL = "lcluser";
     private final Context context = RuntimeEnvironment.getApplication();
     private ActMain main;
+
+    private static AppServer server;
+
+    /** The app's server stand-in on this machine; the app's settings point at it before it starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start(0, Paths.get("stubs/server/products.tsv"));
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void openManagementTab() throws Exception {
@@ -214,9 +230,7 @@ public class ManagementJobsTest {
 
     @Test
     public void unknownBarcodeIsLookedUpOnTheServerAndSavedAsAnItem() throws Exception {
-        AppServer server = AppServer.start(0, Paths.get("stubs/server/products.tsv"));
-        try {
-            server.pointAppHere();
+        {
             FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
             shadowOf(main).clickMenuItem(R.id.menu_management_all_items_barcode);
             settle();
@@ -236,8 +250,6 @@ public class ManagementJobsTest {
             settle();
             assertTrue(screen() instanceof FrgAllItems);
             assertTrue(texts(screen().requireView()).contains("Ballpoint pen, blue"));
-        } finally {
-            server.stop();
         }
     }
 
