@@ -189,7 +189,7 @@ class ActShoppingListRestore : BaseActivity() {
      */
     private fun restoreShoppingList(backupFile: DsSendShoppingList?) {
         if (backupFile == null || backupFile.dsOverviewShoppingList?.name == null || backupFile.version != 1) {
-            Toast.makeText(this, "Error! Please get in touch with support.", Toast.LENGTH_LONG).show()
+            runOnUiThread { Toast.makeText(this, "Error! Please get in touch with support.", Toast.LENGTH_LONG).show() }
             return
         }
 
@@ -277,9 +277,9 @@ class ActShoppingListRestore : BaseActivity() {
             val backupToRestoreCategory = DsCategory(
                 id = slItem.dsShoppingListItemCategory.id,
                 name = slItem.dsShoppingListItemCategory.name,
-                defName = String.getGeneralName(),
-                defNameSingular = String.getGeneralName(),
-                version = 0
+                type = String.getGeneralName(),
+                channels = String.getGeneralName(),
+                isSelected = 0
             )
 
             if (backupToRestoreCategory.name == getString(R.string.default_name_category)) {
@@ -303,7 +303,7 @@ class ActShoppingListRestore : BaseActivity() {
             // Units go through the same three normalisation checks as categories, compared against
             // the localised default unit name.
             val backupToRestoreUnit =
-                DsUnit(id = slItem.dsShoppingListItemUnit.id, name = slItem.dsShoppingListItemUnit.name, defName = String.getGeneralName(), defNameSingular = String.getGeneralName(), version = 0)
+                DsUnit(id = slItem.dsShoppingListItemUnit.id, name = slItem.dsShoppingListItemUnit.name, type = String.getGeneralName(), channels = String.getGeneralName(), isSelected = 0)
 
             if (backupToRestoreUnit.name == getString(R.string.default_name_unit)) {
                 backupToRestoreUnit.id = "GENERAL"
@@ -347,8 +347,8 @@ class ActShoppingListRestore : BaseActivity() {
             // createItem takes no crossed-off value, so items marked 1 are looked up by name in
             // the new list afterwards and passed to updateSingleItem.
             if (slItem.isCrossedOff == 1) {
-                val itemToCheck = shoppingListItemController.getItemByName(slItem.name!!, newShoppingListId)
-                shoppingListItemController.updateSingleItem(itemToCheck!!)
+                val itemToCheck = shoppingListItemController.getShoppingListItem(slItem.name!!, newShoppingListId)
+                shoppingListItemController.updateShoppingListItemState(itemToCheck!!)
             }
         }
 
@@ -370,12 +370,12 @@ class ActShoppingListRestore : BaseActivity() {
 
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             try {
-                // Grants read and write permission on the referrer URI to every package whose
+                // Grants read and write permission on the chosen file to every package whose
                 // activity matches this activity's launch intent.
                 val resInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 for (resolveInfo in resInfoList) {
                     val packageName = resolveInfo.activityInfo.packageName
-                    grantUriPermission(packageName, referrer, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
 
                 readBackupFile()
