@@ -29,7 +29,7 @@ abstract class AllItemsAdapter constructor( val context: Context) : RecyclerView
     var textSize  : EnumTextSize? = null
     var rowMinHeight : Float = 0f
     var standardTextSize : Float = 0f
-    var font : EnumFont? = null
+    internal var font : EnumFont? = null
     var listSetting: String? = null
     lateinit var clickBehaviors: Array<String>
 

@@ -17,7 +17,7 @@ import com.TelvoNia.Einkaufen5.util.TextSizeSetter
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
-import com.vdurmont.emoji.c
+import com.vdurmont.emoji.EmojiManager
 import java.util.Locale
 
 /**
@@ -53,7 +53,7 @@ class AllItemsAdapter2 constructor(items : MutableList<DsItem>, context : Contex
         // would throw on them, so they count as having none.
         if( items[position].name.length > 1 ){
             val substring = items[position].name.substring( 0,2)
-            return c.h(substring)
+            return EmojiManager.isEmoji(substring)
         }
         return false
     }
@@ -124,7 +124,7 @@ class AllItemsAdapter2 constructor(items : MutableList<DsItem>, context : Contex
         // whatever it showed before.
         try {
             if (holder is ItemViewHolder) {
-                holder.binding.tv.text = items[position].name
+                holder.binding.label.text = items[position].name
 
                 //  Handle rows.
                 if (items[position].isSelected == 1) {
@@ -226,11 +226,11 @@ class AllItemsAdapter2 constructor(items : MutableList<DsItem>, context : Contex
 
     inner class ItemViewHolder(val binding: RowStandardMgmtBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            TextSizeSetter.applyTextSize(standardTextSize,textSize, binding.tv)
+            TextSizeSetter.applyTextSize(standardTextSize,textSize, binding.label)
             // textSize!! requires loadSettings to have run before any view holder is created.
             TextSizeSetter.applyMinHeight(rowMinHeight,textSize!!, binding.root,context)
             val typeface = FontHelper.getTypeface(font, context)
-            setTypefaceIfPresent(typeface, binding.tv)
+            setTypefaceIfPresent(typeface, binding.label)
 
             // Every checkbox click, from the user or from performClick, goes through
             // updateRowSelection with the position current at click time.

@@ -18,7 +18,7 @@ import com.TelvoNia.Einkaufen5.util.TextSizeSetter
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
-import com.vdurmont.emoji.c
+import com.vdurmont.emoji.EmojiManager
 
 import callbacks.ItemsCallback
 
@@ -57,12 +57,12 @@ class AllItemsAtoZAdapter(
     inner class ItemViewHolder(val binding: RowStandardMgmtBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            TextSizeSetter.applyStandardTextSize(standardTextSize, textSize, binding.tv)
+            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.label)
             // textSize must be non-null here, or the !! throws when the holder is created.
             TextSizeSetter.applyMinHeight(rowMinHeight, textSize!!, binding.root, context)
 
-            val typeface = FontHelper.loadTypeface(font, context)
-            setTypefaceIfPresent(typeface, binding.tv)
+            val typeface = FontHelper.getTypeface(font, context)
+            setTypefaceIfPresent(typeface, binding.label)
 
             val holder = this
 
@@ -118,7 +118,7 @@ class AllItemsAtoZAdapter(
         // list.
         try {
             if (holder is ItemViewHolder) {
-                holder.binding.tv.text = items[pos].name
+                holder.binding.label.text = items[pos].name
 
                 // Both branches set the checkbox and the background because a recycled holder
                 // keeps the state of the row it showed before.
@@ -267,7 +267,7 @@ class AllItemsAtoZAdapter(
         // exactly the first two characters.
         if (items[i].name.length > 1) {
             val str = items[i].name.substring(0, 2)
-            return c.h(str)
+            return EmojiManager.isEmoji(str)
         }
         return false
     }

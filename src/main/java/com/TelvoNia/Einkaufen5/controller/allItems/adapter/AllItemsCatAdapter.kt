@@ -40,7 +40,7 @@ class AllItemsCatAdapter(
     private val listDataWithCategory: MutableList<DsItemAllItemsCat> = dataList
 
     init {
-        this.items = displayList
+        this.displayList = displayList
     }
 
     companion object {
@@ -72,7 +72,7 @@ class AllItemsCatAdapter(
     private fun isActionModeActive(): Boolean {
         // Action mode is taken to be active while at least one row is selected, not from the
         // toolbar state.
-        return actionModeController.getSelectedCount() > 0
+        return actionModeController.selectedCount > 0
     }
 
     /**
@@ -85,7 +85,7 @@ class AllItemsCatAdapter(
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return displayList.size
     }
 
     /**
@@ -94,7 +94,7 @@ class AllItemsCatAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            items[position].categoryName != null -> {
+            displayList[position].categoryName != null -> {
                 CATEGORY_ROW_LAYOUT
             }
             else -> {
@@ -107,25 +107,25 @@ class AllItemsCatAdapter(
         : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            TextSizeSetter.applyTextSize(textSize, textSizeType, binding.tv)
+            TextSizeSetter.applyTextSize(standardTextSize, textSize, binding.label)
             // textSizeType must be set before any holder is created, or the non-null assertion
             // throws.
-            TextSizeSetter.applyMinHeight(minHeight, textSizeType!!, binding.root, context)
+            TextSizeSetter.applyMinHeight(rowMinHeight, textSize!!, binding.root, context)
 
-            val typeface = FontHelper.getTypeface(fontFamily, context)
+            val typeface = FontHelper.getTypeface(font, context)
 
-            applyTypeface(typeface, binding.tv)
+            applyTypeface(typeface, binding.label)
 
             // Init for each row.
             binding.checkBox.setOnClickListener{
-                onRowChecked(adapterPosition, binding)
+                updateRowSelection(adapterPosition, binding)
             }
             binding.checkBoxFrame.setOnClickListener{
                 binding.checkBox.performClick()
             }
 
             // Remove checkbox in the third display mode.
-            if(displayMode == displayModes[2]){
+            if(listSetting == clickBehaviors[2]){
                 binding.checkBox.visibility    = View.GONE
                 binding.checkBoxFrame.visibility  = View.GONE
             }
@@ -136,11 +136,11 @@ class AllItemsCatAdapter(
         : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            TextSizeSetter.applyTextSize(14f, textSizeType, binding.tvCatName)
-            TextSizeSetter.applyMinHeight(minHeight, textSizeType!!, binding.root, context)
+            TextSizeSetter.applyTextSize(14f, textSize, binding.categoryNameText)
+            TextSizeSetter.applyMinHeight(rowMinHeight, textSize!!, binding.root, context)
 
-            val typeface = FontHelper.getTypeface(fontFamily, context)
-            applyTypeface(typeface, binding.tvCatName)
+            val typeface = FontHelper.getTypeface(font, context)
+            applyTypeface(typeface, binding.categoryNameText)
         }
     }
 
@@ -148,12 +148,12 @@ class AllItemsCatAdapter(
      * Order matters: the previous count is taken before the toggle and the new count after it, so
      * updateActionMode sees the transition.
      */
-    override fun onRowSelected(pos: Int) {
-        actionModeController.countPreviousSelected()
-        actionModeController.toggleItem(pos)
+    override fun onItemChecked(pos: Int) {
+        actionModeController.rememberSelectedCount()
+        actionModeController.toggleSelection(pos)
         actionModeController.countSelected()
         actionModeController.updateActionMode()
-        actionModeController.showSelectedCount()
+        actionModeController.updateTitle()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -172,10 +172,10 @@ class AllItemsCatAdapter(
         try {
             when (holder) {
                 is StandardViewHolder -> {
-                    holder.binding.tv.text = items[pos].name
+                    holder.binding.label.text = displayList[pos].name
 
                     // If selected (checked).
-                    if (items[pos].isSelected == 1) {
+                    if (displayList[pos].isSelected == 1) {
                         // Set checkbox as checked.
                         holder.binding.checkBox.isChecked = true
 
@@ -201,7 +201,7 @@ class AllItemsCatAdapter(
                     }
 
                     // Row listeners depend on the display mode.
-                    if (displayMode == displayModes[0]) {
+                    if (listSetting == clickBehaviors[0]) {
                         holder.binding.root.setOnClickListener {
                             // With a selection active, a tap goes through the checkbox so it
                             // toggles like a tick.
@@ -235,10 +235,10 @@ class AllItemsCatAdapter(
 
                             // The flag is set only for the refresh callback and cleared right
                             // after, so the row does not stay selected.
-                            items[pos].isSelected = 1
+                            displayList[pos].isSelected = 1
                             listener.onAllItemsRefresh()
 
-                            items[pos].isSelected = 0
+                            displayList[pos].isSelected = 0
 
                             // Returning false leaves the long click unconsumed.
                             false
@@ -246,7 +246,7 @@ class AllItemsCatAdapter(
                         holder.binding.checkBoxFrame.setOnClickListener {
                             holder.binding.checkBox.performClick()
                         }
-                    } else if (displayMode == displayModes[1]) {
+                    } else if (listSetting == clickBehaviors[1]) {
                         // Just give a hint that ticking a checkbox isn't allowed here.
                         // Only in "Action Mode" it is.
                         holder.binding.root.setOnLongClickListener {
@@ -277,7 +277,7 @@ class AllItemsCatAdapter(
                             if (isActionModeActive()) {
                                 // Simulate a click.
                                 holder.binding.checkBox.isChecked = !holder.binding.checkBox.isChecked
-                                onRowChecked(holder.adapterPosition, holder.binding)
+                                updateRowSelection(holder.adapterPosition, holder.binding)
                                 return@setOnClickListener
                             }
                             Toast.makeText(
@@ -291,13 +291,13 @@ class AllItemsCatAdapter(
                         holder.binding.root.setOnLongClickListener {
                             // Simulate a click.
                             holder.binding.checkBox.isChecked = !holder.binding.checkBox.isChecked
-                            onRowChecked(holder.adapterPosition, holder.binding)
+                            updateRowSelection(holder.adapterPosition, holder.binding)
                             true
                         }
                         holder.binding.root.setOnClickListener {
                             if (isActionModeActive()) {
                                 holder.binding.checkBox.isChecked = !holder.binding.checkBox.isChecked
-                                onRowChecked(holder.adapterPosition, holder.binding)
+                                updateRowSelection(holder.adapterPosition, holder.binding)
                                 return@setOnClickListener
                             }
 
@@ -308,15 +308,15 @@ class AllItemsCatAdapter(
 
                             // The same brief flag as in the first display mode: set for the
                             // refresh, then cleared.
-                            items[pos].isSelected = 1
+                            displayList[pos].isSelected = 1
                             listener.onAllItemsRefresh()
 
-                            items[pos].isSelected = 0
+                            displayList[pos].isSelected = 0
                         }
                     }
                 }
                 is CategoryViewHolder -> {
-                    holder.binding.tvCatName.text = items[pos].categoryName
+                    holder.binding.categoryNameText.text = displayList[pos].categoryName
 
                     holder.binding.root.setOnClickListener {
                         val categoryItemPositions =
@@ -402,10 +402,10 @@ class AllItemsCatAdapter(
                          * @return true one or more. false if non.
                          */
                         private fun hasHiddenCategoryBefore(): Boolean {
-                            for (i in 0 until items.size) {
-                                if (items[i].listItemType == EnumItemType.CATEGORY
+                            for (i in 0 until displayList.size) {
+                                if (displayList[i].listItemType == EnumItemType.CATEGORY
                                     &&
-                                    items[i].isHidden == 1
+                                    displayList[i].isHidden == 1
                                 ) {
                                     return true
                                 }
@@ -419,8 +419,8 @@ class AllItemsCatAdapter(
                          * @return true one or more. false if non.
                          */
                         private fun hasShownItemAfter(): Boolean {
-                            for (i in 0 until items.size) {
-                                if (items[i].listItemType == EnumItemType.ITEM) {
+                            for (i in 0 until displayList.size) {
+                                if (displayList[i].listItemType == EnumItemType.ITEM) {
                                     return true
                                 }
                             }
@@ -432,10 +432,10 @@ class AllItemsCatAdapter(
                          * When no hidden category position returns -1
                          */
                         private fun getFirstHidenItemBefore(): Int {
-                            for (i in 0 until items.size) {
-                                if (items[i].listItemType == EnumItemType.CATEGORY
+                            for (i in 0 until displayList.size) {
+                                if (displayList[i].listItemType == EnumItemType.CATEGORY
                                     &&
-                                    items[i].isHidden == 1
+                                    displayList[i].isHidden == 1
                                 ) {
                                     return i
                                 }
@@ -448,8 +448,8 @@ class AllItemsCatAdapter(
                          * When no visible item position returns -1.
                          */
                         private fun getFirstVisibleItemAfter(): Int {
-                            for (i in 0 until items.size) {
-                                if (items[i].listItemType == EnumItemType.ITEM) {
+                            for (i in 0 until displayList.size) {
+                                if (displayList[i].listItemType == EnumItemType.ITEM) {
                                     return i
                                 }
                             }
@@ -458,7 +458,7 @@ class AllItemsCatAdapter(
                     })
 
                     // isHidden 0 means the category's items are shown, so the chevron points up.
-                    if (items[pos].isHidden == 0) {
+                    if (displayList[pos].isHidden == 0) {
                         // Category is open.
                         holder.binding.chevronIcon.setImageDrawable(
                             ContextCompat.getDrawable(
@@ -477,7 +477,7 @@ class AllItemsCatAdapter(
                     holder.binding.plusIconFrame.setOnClickListener {
                         // items[pos] is the position at bind time; if the rows move without a
                         // rebind, this can refer to another row.
-                        listener.onCategoryItemsChanged(items[pos])
+                        listener.onCategoryItemsChanged(displayList[pos])
                     }
                 }
             }
@@ -490,7 +490,7 @@ class AllItemsCatAdapter(
     /*
     Fades the row in with the given duration, after the given offset.
     */
-    override fun animateViewHolder(
+    override fun animateRowMove(
         viewHolder: RecyclerView.ViewHolder?,
         duration: Int,
         offset: Int
@@ -538,10 +538,10 @@ class AllItemsCatAdapter(
         // Selection is carried over before the swap, so the new rows keep their ticks.
         restoreSelection(oldListDisplay, newListDisplay)
 
-        items.clear()
+        displayList.clear()
 
 
-        items.addAll(newListDisplay)
+        displayList.addAll(newListDisplay)
 
         // The result must be computed from the same old and new lists just put into items, or the
         // notifications will not match the rows.
