@@ -91,7 +91,7 @@ class CategoryCreator(
                 .add(DsShopCategory(category.id!!, category.name!!))
 
             // Remove duplicates.
-            val listAsSet: MutableSet<DsShopCategory?> = LinkedHashSet<DsShopCategory?>(
+            val listAsSet: MutableSet<DsShopCategory> = LinkedHashSet<DsShopCategory>(
                 tmpDsShops.get(j).categories
             )
 
@@ -101,7 +101,7 @@ class CategoryCreator(
 
         // Filled in the same order as tmpDsShops, so the two lists stay aligned by index for
         // updateShops.
-        val tmpDocs: MutableList<x2_2?> = ArrayList<x2_2?>()
+        val tmpDocs: MutableList<x2_2> = ArrayList<x2_2>()
 
         // 3. Fetch shop documents
         for (i in tmpDsShops.indices) {
