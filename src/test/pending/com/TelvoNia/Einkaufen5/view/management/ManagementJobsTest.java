@@ -316,10 +316,18 @@ public class ManagementJobsTest {
         settle();
     }
 
+    /** The action mode that the screen keeps while rows are ticked. */
     private static ActionMode actionModeOf(Fragment f) throws Exception {
-        Field field = f.getClass().getDeclaredField("actionMode");
-        field.setAccessible(true);
-        return (ActionMode) field.get(f);
+        for (Class<?> c = f.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("actionMode");
+                field.setAccessible(true);
+                return (ActionMode) field.get(f);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new AssertionError("no action mode in " + f);
     }
 
     private static int itemsPage(FrgAllItems items) {
