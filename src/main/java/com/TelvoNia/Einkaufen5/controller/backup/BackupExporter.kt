@@ -252,7 +252,7 @@ class BackupExporter(
     }
 
     private fun loadPrices(): List<DsPrice> = PriceController(documentChannel, context).also { it.initialize() }
-        .allPrices
+        .getAllPrices()
 
     private fun loadRecipes(): List<DsRecipe> = OverviewRecipeController(documentChannel, context).also { it.init() }
         .loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
@@ -262,7 +262,7 @@ class BackupExporter(
      */
     private fun loadShoppingListItems(): List<DsShoppingListItem> = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
         .also { it.initialize() }
-        .getAllItems(
+        .getItemsOfAllLists(
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag
         )
@@ -282,11 +282,11 @@ class BackupExporter(
      * backup groups them by list.
      */
     private fun loadTasks(): MutableList<DsTask> {
-        val tasks = TaskListController(documentChannel, context).loadAllTasks()
+        val tasks = TaskListController(documentChannel, context).loadAllTasks().toMutableList()
         // The comparator is built fresh on every load. The task order in the backup depends only
         // on these two keys.
-        val comparator = TaskSort.ascending(
-            TaskSort.chain(TaskSort.TASK_LIST_ITEM_TASK_LISTS_ID_SORT, TaskSort.TASK_LIST_ITEM_SORT_ORDER_SORT)
+        val comparator = TaskSort.thenBy(
+            TaskSort.chainOf(TaskSort.TASK_LIST_ITEM_TASK_LISTS_ID_SORT, TaskSort.TASK_LIST_ITEM_SORT_ORDER_SORT)
         )
         tasks.sortWith(comparator)
         return tasks
@@ -718,7 +718,8 @@ class BackupExporter(
         barcodeManager.initialize()
         var i = 0
         while (i < items.size) {
-            val barcodes = items[i].barcodes
+            val barcodes = items[i].barcodes.toMutableList()
+            items[i].barcodes = barcodes
             var j = 0
             while (j < barcodes.size) {
                 try {
@@ -996,7 +997,7 @@ class BackupExporter(
             // Check the categories against the shop's category list; the flag is not reset per category
             for (j in categories.indices) {
                 for (shopCatIdx in shops[i].categories.indices) {
-                    if (categories[j].id == ((shops[i].categories[shopCatIdx] as DsShopCategory).getId())) {
+                    if (categories[j].id == ((shops[i].categories[shopCatIdx] as DsShopCategory).id)) {
                         categoryFound = true
                         break
                     }
@@ -1005,7 +1006,7 @@ class BackupExporter(
                     // Category missing — remove this shop and its linked shopping lists
                     var k = 0
                     while (k < shoppingLists.size) {
-                        if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.getId()) {
+                        if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.id) {
                             var m = 0
                             while (m < shoppingListItems.size) {
                                 if (shoppingListItems[m].shoppingListId == shoppingLists[k].id) {
@@ -1037,7 +1038,7 @@ class BackupExporter(
                 // are those lists' items.
                 var k = 0
                 while (k < shoppingLists.size) {
-                    if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.getId()) {
+                    if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.id) {
                         var m = 0
                         while (m < shoppingListItems.size) {
                             if (shoppingListItems[m].shoppingListId == shoppingLists[k].id) {
@@ -1059,7 +1060,7 @@ class BackupExporter(
                 if (shops[i].name.trim().isEmpty()) {
                     var k = 0
                     while (k < shoppingLists.size) {
-                        if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.getId()) {
+                        if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.id) {
                             var m = 0
                             while (m < shoppingListItems.size) {
                                 if (shoppingListItems[m].shoppingListId == shoppingLists[k].id) {

@@ -147,7 +147,7 @@ class BackupWriter(
         // state.
         categoryController.reset()
         val mCategories =
-            categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL)
+            categoryController.fetchCategories(EnumCategoryReceiverChoice.ALL).toMutableList()
 
         while (mCategories.size > 1) {
             mTmp.append("{")
@@ -362,11 +362,11 @@ class BackupWriter(
             while (mItems[0].barcodes.size > 1) {
                 mTmp.append(toJsonString(mItems[0].barcodes[0]))
                 mTmp.append(",")
-                mItems[0].barcodes.removeAt(0)
+                mItems[0].barcodes = mItems[0].barcodes.drop(1)
             }
             if (mItems[0].barcodes.size == 1) {
                 mTmp.append(toJsonString(mItems[0].barcodes[0]))
-                mItems[0].barcodes.removeAt(0)
+                mItems[0].barcodes = mItems[0].barcodes.drop(1)
             }
             mTmp.append("]")
             mTmp.append(",")
@@ -485,11 +485,11 @@ class BackupWriter(
             while (mItems[0].barcodes.size > 1) {
                 mTmp.append(toJsonString(mItems[0].barcodes[0]))
                 mTmp.append(",")
-                mItems[0].barcodes.removeAt(0)
+                mItems[0].barcodes = mItems[0].barcodes.drop(1)
             }
             if (mItems[0].barcodes.size == 1) {
                 mTmp.append(toJsonString(mItems[0].barcodes[0]))
-                mItems[0].barcodes.removeAt(0)
+                mItems[0].barcodes = mItems[0].barcodes.drop(1)
             }
             mTmp.append("]")
             mTmp.append(",")
@@ -605,7 +605,7 @@ class BackupWriter(
             context
         )
         priceController.initialize()
-        val mPrices = priceController.loadPrices().toMutableList()
+        val mPrices = priceController.getAllPrices().toMutableList()
 
         while (mPrices.size > 1) {
             mTmp.append("{")
@@ -697,8 +697,8 @@ class BackupWriter(
             documentChannel,
             context
         )
-        recipeController.loadRecipes()
-        val mRecipes = recipeController.getRecipes(
+        recipeController.init()
+        val mRecipes = recipeController.loadRecipesSorted(
             EnumOverviewShoppingListReceiverSortOrder.BY_ORDER
         ).toMutableList()
 
@@ -909,7 +909,7 @@ class BackupWriter(
         shoppingListItemController.initialize()
         // Items are fetched without the checked-off header rows, so only real shopping list items
         // come back.
-        val mShoppingListItems = shoppingListItemController.getAllItems(
+        val mShoppingListItems = shoppingListItemController.getItemsOfAllLists(
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             (EnumShoppingListItemSortVariant2.AZ.flag
                     or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag)
