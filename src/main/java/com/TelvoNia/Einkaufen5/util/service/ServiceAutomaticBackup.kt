@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.widget.Toast
@@ -101,16 +102,16 @@ class ServiceAutomaticBackup : Service() {
 					"weekly_backup_upload_next_scheduled_time"
 				)
 
-				// With notifications off, the error is shown as a Toast, the same way the start
-				// message is shown.
+				// With notifications off, the error is shown as a Toast, on the main thread like the
+				// start message.
 				if (!notManager.areNotificationsEnabled()) {
-					if (Looper.myLooper() == null) Looper.prepare()
-
-					Toast.makeText(
-						this@ServiceAutomaticBackup,
-						R.string.notification_automatic_backup_error_description,
-						Toast.LENGTH_SHORT,
-					).show()
+					Handler(Looper.getMainLooper()).post {
+						Toast.makeText(
+							this@ServiceAutomaticBackup,
+							R.string.notification_automatic_backup_error_description,
+							Toast.LENGTH_SHORT,
+						).show()
+					}
 				} else {
 					val notif = AutomaticBackupNotifications().buildError(this@ServiceAutomaticBackup)
 					notManager.notify(1003, notif)
