@@ -63,14 +63,14 @@ public class DropboxServer {
         return token;
     }
 
-    /** The Dropbox hosts, all on this server. */
+    /** The Dropbox hosts, all answered by this server through getRequestConfig's requestor. */
     public DbxHost getHost() {
-        String host = server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
-        return new DbxHost(host, host, host, host);
+        return new DbxHost("localhost", "localhost", "localhost", "localhost");
     }
 
     public DbxRequestConfig getRequestConfig() {
-        return DbxRequestConfig.newBuilder("dropbox-replacement").withHttpRequestor(new LoopbackRequestor()).build();
+        return DbxRequestConfig.newBuilder("dropbox-replacement")
+                .withHttpRequestor(new LoopbackRequestor(server.getAddress())).build();
     }
 
     /** The stored file at a Dropbox path such as "/backup.txt", or null. */
