@@ -46,21 +46,22 @@ abstract class AllItemsController(
     lateinit var ctrItemReceiver: ItemListener
 
     // Manages items in list for A-Z
-    lateinit var ctrItemAtoZDeleter: ItemAtoZDeleter
+    lateinit var ctrItemAtoZDeleter: ItemDeleter
 
     // Manages items in list for Categories
-    lateinit var ctrItemCatDeleter: ItemCatDeleter
+    lateinit var ctrItemCatDeleter: AttachmentSaver
 
     // Manages items in list for A-Z
-    lateinit var ctrItemAtoZRecreater: ItemAtoZRecreater
+    lateinit var ctrItemAtoZRecreater: AttachmentRemover
 
     // Managed items in list for Categories
-    lateinit var ctrItemCatRecreater: ItemCatRecreater
+    lateinit var ctrItemCatRecreater: ItemsDeleter
 
     // All items.
     var items: MutableList<DsItem> = mutableListOf()
 
     // Items including category entries.
+    @get:JvmName("getAllItemsWithCategories")
     var allItems: MutableList<DsItemAllItemsCat> = mutableListOf()
 
     // Entries of [allItems] that are currently shown.
@@ -257,8 +258,8 @@ abstract class AllItemsController(
         val shoppingList = overviewController.findShoppingList(destinationShoppingListId)!!
 
         val shopController = ShopController(documentChannel, context)
-        shopController.initialize()
-        val shop = shopController.getShop(shoppingList.dsOverviewShoppingListShop.id)
+        shopController.reset()
+        val shop = shopController.findShop(shoppingList.dsOverviewShoppingListShop.id)
 
         for (i in 0 until itemCount) {
             // This throws if the shop or its category list is null. If the list is empty,
@@ -529,7 +530,7 @@ abstract class AllItemsController(
     fun saveAttachments(attachments: List<Pair<String, Blob>>, document: Document): EnumReturnValue {
         val itemDeleter =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -548,7 +549,7 @@ abstract class AllItemsController(
     fun removeAttachment(attachmentName: String, doc: Document): EnumReturnValue {
         val itemDeleter =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -577,14 +578,14 @@ abstract class AllItemsController(
     ) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
 
         // The couchHelper, documentChannel and context parameters are only passed to the editor.
         // The items come from this controller's getAllItems.
-        itemDocumentEditor.updateUnitOfItems(unitName, oldUnitId, getAllItems())
+        itemDocumentEditor.setUnitOfItems(unitName, oldUnitId, getAllItems())
     }
 
     // -----------------------------------------------------------------------------
@@ -608,7 +609,7 @@ abstract class AllItemsController(
     ) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -717,8 +718,8 @@ abstract class AllItemsController(
     // -----------------------------------------------------------------------------
     fun deleteItem(itemName: String): EnumReturnValue {
         val itemsManager =
-            ItemAtoZDeleter(
-                couchbaseDocuments = couchHelper,
+            ItemDeleter(
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -739,9 +740,9 @@ abstract class AllItemsController(
      */
     // -----------------------------------------------------------------------------
     fun deleteDocument(documentName: String): EnumReturnValue {
-        val itemsController = ItemAtoZDeleter(
-            documentId = documentName,
-            couchbaseDocuments = couchHelper,
+        val itemsController = ItemDeleter(
+            documentName = documentName,
+            couchHelper = couchHelper,
             context = context
         )
 
@@ -760,7 +761,7 @@ abstract class AllItemsController(
         // stays in use even if initializeLists later replaces it.
         if (!this::ctrItemSaver.isInitialized) {
             ctrItemSaver = ItemCreator(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -786,7 +787,7 @@ abstract class AllItemsController(
         barcodes: List<String>
     ): EnumReturnValue {
         val controller = ItemCreator(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         )
@@ -794,7 +795,7 @@ abstract class AllItemsController(
             input,
             dsCategory,
             dsUnit,
-            barcodes
+            barcodes.toMutableList()
         )
     }
 
@@ -809,7 +810,7 @@ abstract class AllItemsController(
     @Throws(IOException::class)
     fun importBackupItem(dsBackupItem: DsBackupItem, isBigFileImport: Boolean) {
         val itemsManager = ItemCreator(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         )
@@ -828,7 +829,7 @@ abstract class AllItemsController(
     fun assignCategory(selectedItems: List<DsItem>, dsCategory: DsCategory) {
         val itemDocumentEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -853,10 +854,10 @@ abstract class AllItemsController(
         dsUnit: DsUnit
     ): Boolean {
         return ItemDocumentEditor(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
-        ).editItem(originalItem, itemName, dsCategory, dsUnit)
+        ).isItemUnchanged(originalItem, itemName, dsCategory, dsUnit)
     }
 
     // -----------------------------------------------------------------------------
@@ -881,7 +882,7 @@ abstract class AllItemsController(
     ): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -891,7 +892,7 @@ abstract class AllItemsController(
             dsCategory,
             dsUnit,
             documentName,
-            barcodes
+            barcodes.toMutableList()
         )
     }
 
@@ -905,7 +906,7 @@ abstract class AllItemsController(
     // -----------------------------------------------------------------------------
     fun saveItemImage(bitmap: Bitmap, doc: Document): EnumReturnValue {
         return ItemDocumentEditor(
-            couchbaseDocuments = couchHelper,
+            couchHelper = couchHelper,
             documentChannel = documentChannel,
             context = context
         ).saveBitmap(
@@ -926,7 +927,7 @@ abstract class AllItemsController(
     fun addBarcodeToItem(dsItem: DsItem, barcode: String): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -945,7 +946,7 @@ abstract class AllItemsController(
     fun removeBarcodeFromItem(dsItem: DsItem, barcode: String): EnumReturnValue {
         val itemEditor =
             ItemDocumentEditor(
-                couchbaseDocuments = couchHelper,
+                couchHelper = couchHelper,
                 documentChannel = documentChannel,
                 context = context
             )
@@ -1033,7 +1034,7 @@ abstract class AllItemsController(
         shoppingListController.initialize()
         val itemNames = shoppingListController.getItemNames()
 
-        val allItemsController = AllItemsControllerFactory.create(
+        val allItemsController = ItemControllerFactory.createController(
             EnumItemType.ITEM,
             documentChannel,
             context
@@ -1094,7 +1095,7 @@ abstract class AllItemsController(
      * Returns the items as [ItemNameBarcodes].
      */
     // -----------------------------------------------------------------------------
-    abstract fun getItemNameBarcodes(): List<ItemNameBarcodes>
+    abstract fun getListRows(): List<ItemNameBarcodes>
 
     // -----------------------------------------------------------------------------
     /**
