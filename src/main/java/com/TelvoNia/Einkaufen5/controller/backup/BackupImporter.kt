@@ -328,8 +328,8 @@ class BackupImporter(
         importListener.onSearchChanged(context.getString(R.string.import_update_header_stores))
         val amount = dsBackup.shops.size
         val controller = ShopController(ownerId, context)
-        // Shops use resetShops() before restoring, in line with how categories use reset().
-        controller.resetShops()
+        // Shops use reset() before restoring, as categories do.
+        controller.reset()
         for (p in 0 until amount) {
             try {
                 controller.restoreShop(dsBackup.shops[p])

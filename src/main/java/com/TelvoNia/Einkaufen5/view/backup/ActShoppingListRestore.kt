@@ -197,15 +197,15 @@ class ActShoppingListRestore : BaseActivity() {
 
         // Gibt den Shop Id zurück
         val shopController = ShopController(userUuid, this)
-        shopController.resetShops()
+        shopController.reset()
         // The backup's shop id and name are both required (!!). A shop is created by name only
         // when no shop has that id. It is then looked up again by id, and a null result makes the
         // tmpShop!! below throw.
         val shopId = backupFile.dsOverviewShoppingList.dsOverviewShoppingListShop?.id!!
-        if (shopController.getShopById(shopId) == null) {
+        if (shopController.findShop(shopId) == null) {
             shopController.createShop(backupFile.dsOverviewShoppingList.dsOverviewShoppingListShop?.name!!)
         }
-        val tmpShop = shopController.getShopById(shopId)
+        val tmpShop = shopController.findShop(shopId)
 
 
         // Fallback on the field "sortVariant" when sortVariant2 is not set

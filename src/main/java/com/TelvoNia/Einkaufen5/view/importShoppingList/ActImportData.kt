@@ -328,17 +328,17 @@ class ActImportData : AppCompatActivity() {
             val shopRepository = ShopController(
                 databaseName, this@ActImportData
             )
-            shopRepository.resetShops()
+            shopRepository.reset()
             // The shop id from the payload is required; a missing shop or id throws and is caught
             // in grantUriAndImport, which shows the failure dialog.
             val shopId = sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!
 
             // If shop doesnt exist
             // Create new one.
-            if (shopRepository.getShopById(shopId) == null) {
+            if (shopRepository.findShop(shopId) == null) {
                 shopRepository.createShop(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.name!!)
             }
-            val shop = shopRepository.getShopById(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!)
+            val shop = shopRepository.findShop(sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!)
 
             val shoppingListOverviewController = ShoppingListOverviewController(
                 databaseName,
