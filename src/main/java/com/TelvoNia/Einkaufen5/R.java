@@ -2293,6 +2293,19 @@ public final class R {
         public static final int card_option_2 = 0x7F0A0DF9;
         public static final int tv_option_1 = 0x7F0A0DFA;
         public static final int tv_option_2 = 0x7F0A0DFB;
+        public static final int estimation_tv = 0x7F0A0DFC;
+        public static final int btn_delete_local = 0x7F0A0DFD;
+        public static final int btn_delete_cloud = 0x7F0A0DFE;
+        public static final int btn_create_local_backup = 0x7F0A0DFF;
+        public static final int btn_help_center = 0x7F0A0E00;
+        public static final int card_view = 0x7F0A0E01;
+        public static final int recycler_view = 0x7F0A0E02;
+        public static final int btn_sign_up = 0x7F0A0E03;
+        public static final int button_restart = 0x7F0A0E04;
+        public static final int progress_indicator = 0x7F0A0E05;
+        public static final int text_import_title = 0x7F0A0E06;
+        public static final int text_last_item = 0x7F0A0E07;
+        public static final int dropbox_indicator = 0x7F0A0E08;
     }
 
     public static final class layout {
@@ -2609,6 +2622,7 @@ public final class R {
         public static final int act_foreground_sync_notification_info = 0x7F0D0379;
         public static final int scene_subscription_hide_banner_ads_second = 0x7F0D037A;
         public static final int include_10 = 0x7F0D037B;
+        public static final int act_import_data = 0x7F0D037C;
     }
 
     public static final class menu {
