@@ -116,7 +116,7 @@ object OneShotUpgrader {
                         }
                         // The document is looked up again by id, channels and type instead of
                         // reusing the query row, so the save works on the current stored revision.
-                        val mutableDocStark = couchHelper.getDocumentId(it.id,
+                        val mutableDocStark = couchHelper.createHashDocumentId(it.id,
                             it.channels,
                             "shoppingList")
                                               ?: return@forEach
@@ -227,9 +227,8 @@ object OneShotUpgrader {
                 try {
                     val overviewController =
                         OverviewController(SingletonApp.getInstance2().userName, context)
-                    // Called before any update, which implies updateTaskList relies on state that
-                    // createTaskList prepares.
-                    overviewController.createTaskList()
+                    // Prepares the document helper that updateTaskList uses.
+                    overviewController.initCouchHelper()
 
                     taskListDocs.forEach {
                         // Only lists that still have no sort variant
@@ -302,12 +301,11 @@ object OneShotUpgrader {
                         intent,
                         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     val alarmTimeCalculator = AlarmTimeCalculator.getInstance()
-                    // Only day of week, hour and minute of the old timestamp are kept; with
-                    // forceNextWeek the delay points into the following week.
-                    val timeInMs = alarmTimeCalculator.getDelayUntilNextAlarm(parsedNextScheduledTime.dayOfWeek.value,
-                        hourOfDay = parsedNextScheduledTime.hour,
-                        minute = parsedNextScheduledTime.minute,
-                        forceNextWeek = true)
+                    // Only day of week, hour and minute of the old timestamp are kept;
+                    // the delay points to the next such moment after today.
+                    val timeInMs = alarmTimeCalculator.millisUntilNextDayTime(parsedNextScheduledTime.dayOfWeek.value,
+                        hour = parsedNextScheduledTime.hour,
+                        minute = parsedNextScheduledTime.minute)
                     val nextAlarm = System.currentTimeMillis() + timeInMs
 
                     // Schedule new Alarm
