@@ -28,7 +28,7 @@ class BarcodeReader(
 ) {
 
     private fun toBarcode(document: Document): DsBarcode? {
-        return JsonMapper.mapper.convertValue(document.h0(), DsBarcode::class.java)
+        return JsonMapper.mapper.readValue(document.h0(), DsBarcode::class.java)
     }
 
     /**
