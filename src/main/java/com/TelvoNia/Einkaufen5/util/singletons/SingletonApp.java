@@ -7,6 +7,7 @@ import androidx.work.Configuration;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.TelvoNia.Einkaufen5.util.couchbase.DocumentKeys;
+import com.TelvoNia.Einkaufen5.view.dropbox.internal.DropboxComponent;
 import com.couchbase.lite.o2_2;
 
 /**
@@ -29,6 +30,8 @@ public class SingletonApp extends Application implements Configuration.Provider 
     private boolean searchPending = false;
     private String pendingSearch = null;
 
+    private DropboxComponent dropboxSync;
+
     public static SingletonApp getInstance() {
         return instance;
     }
@@ -42,10 +45,6 @@ public class SingletonApp extends Application implements Configuration.Provider 
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
-
-        // Counts the starts that the milestone, tracking and hint screens ask for.
-        AppSettings settings = AppSettings.getInstance(this);
-        settings.setTimesAppUsed(settings.getTimesAppUsed() + 1);
 
         initCouchbaseDatabase();
         started = true;
@@ -84,6 +83,14 @@ public class SingletonApp extends Application implements Configuration.Provider 
 
     public String getDeviceSignature() {
         return getUserName();
+    }
+
+    /** The Dropbox parts of the automatic backups. */
+    public synchronized DropboxComponent getDropboxSync() {
+        if (dropboxSync == null) {
+            dropboxSync = new DropboxComponent(this);
+        }
+        return dropboxSync;
     }
 
     public boolean isStarted() {

@@ -717,7 +717,7 @@ class RecipeIngredientsFragment : Fragment() {
                                         /*
                                          * Add 16dp between the toast and the top of the input layout
                                          */
-                                        ToastHelper.show(
+                                        ToastHelper.showToast(
                                             R.layout.toast_blue_checkmark,
                                             marginBottom + DensityHelper.dpToPx(16f, requireContext()),
                                             activity,

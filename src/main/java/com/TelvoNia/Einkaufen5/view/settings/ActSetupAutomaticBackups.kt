@@ -27,8 +27,8 @@ import androidx.work.WorkManager
 
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTheme
-import com.TelvoNia.Einkaufen5.util.AppInitializer
-import com.TelvoNia.Einkaufen5.util.AppPreferences
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
+import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxAccountTask
@@ -47,10 +47,10 @@ import java.util.concurrent.TimeUnit
 
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalDateTime
 
 import backup.BackupFileBuilder
-import databinding.ActSetupAutomaticBackupsBinding
+import app.binding.ActSetupAutomaticBackupsBinding
 
 /**
  * Activity for allowing automatic backups to dropbox.
@@ -70,13 +70,16 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
             override fun onAccountReceived(account: FullAccount?) {
 
                 // Check if already scheduled.
-                val prefs = AppPreferences.accessor.get(this@ActSetupAutomaticBackups)
+                val prefs = AppSettings.getInstance(this@ActSetupAutomaticBackups)
                 // An already stored next-upload time means the weekly worker was enqueued before,
                 // so returning here keeps a second periodic request from being added.
                 if (prefs.getString("weekly_backup_upload_next_scheduled_time", null) != null) {
                     return
                 }
 
+                AppSettings.getInstance(this@ActSetupAutomaticBackups).setString(
+                        "weekly_backup_upload_next_scheduled_time",
+                        LocalDateTime.now().plusDays(7).toString())
                 showNextUploadDate()
 
                 val constraints = Constraints.Builder()
@@ -119,7 +122,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         super.onCreate(savedInstanceState)
         // Initialization runs before the binding is inflated so that the layout below can depend
         // on it.
-        AppInitializer.initialize(this)
+        ThemeHelper.applyTheme(this)
 
         _binding = ActSetupAutomaticBackupsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -132,11 +135,11 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
     }
 
     private fun applyDarkThemeColor() {
-        val theme = AppPreferences.accessor.get(this).theme
+        val theme = AppSettings.getInstance(this).theme
         // Matches any theme name that contains the dark theme's name, ignoring case because the
         // flag is false.
         if (theme.contains(EnumTheme.DARK_THEME_1.name, false)) {
-            binding.btnBackupNow.setTextColor(
+            binding.backupNowButton.setTextColor(
                 ContextCompat.getColor(this, android.R.color.white))
         }
     }
@@ -153,38 +156,38 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
     }
 
     private fun setUnlinkedViews() {
-        binding.btnLinkDropbox.visibility = View.VISIBLE
-        binding.tvUnlinkedDescription.visibility = View.VISIBLE
-        binding.tvNextUploadDate.visibility = View.GONE
-        binding.tvLinkedDescription.visibility = View.GONE
-        binding.btnBackupNow.visibility = View.GONE
-        binding.btnDisableBackup.visibility = View.GONE
+        binding.loginButton.visibility = View.VISIBLE
+        binding.descriptionText.visibility = View.VISIBLE
+        binding.nextBackupTimeText.visibility = View.GONE
+        binding.isEnabledText.visibility = View.GONE
+        binding.backupNowButton.visibility = View.GONE
+        binding.deactivateButton.visibility = View.GONE
     }
 
     private fun setLinkedViews() {
-        binding.btnLinkDropbox.visibility = View.GONE
-        binding.tvUnlinkedDescription.visibility = View.GONE
-        binding.tvNextUploadDate.visibility = View.VISIBLE
-        binding.tvLinkedDescription.visibility = View.VISIBLE
-        binding.btnBackupNow.visibility = View.VISIBLE
-        binding.btnDisableBackup.visibility = View.VISIBLE
+        binding.loginButton.visibility = View.GONE
+        binding.descriptionText.visibility = View.GONE
+        binding.nextBackupTimeText.visibility = View.VISIBLE
+        binding.isEnabledText.visibility = View.VISIBLE
+        binding.backupNowButton.visibility = View.VISIBLE
+        binding.deactivateButton.visibility = View.VISIBLE
 
         showNextUploadDate()
     }
 
     //region methods
     private fun showNextUploadDate() {
-        val prefs = AppPreferences.accessor.get(this)
+        val prefs = AppSettings.getInstance(this)
         // Without a stored time the label is blanked instead of showing a stale date.
         if (prefs.getString("weekly_backup_upload_next_scheduled_time", null) != null) {
             val next = prefs.getString("weekly_backup_upload_next_scheduled_time", null)!!
 
-            val nextDate = h_2.H0(next)
+            val nextDate = LocalDateTime.parse(next)
 
-            binding.tvNextUploadDate.text = String.format(getString(R.string.automatic_backup_next_upload_date),
-                    nextDate.K().u(DateTimeFormatter.l(FormatStyle.LONG)))
+            binding.nextBackupTimeText.text = String.format(getString(R.string.automatic_backup_next_upload_date),
+                    nextDate.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)))
         } else {
-            binding.tvNextUploadDate.text = ""
+            binding.nextBackupTimeText.text = ""
         }
     }
     //endregion
@@ -199,7 +202,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     private fun setupLayoutAnimation() {
         // Start animation when everything is set up.
-        binding.container.viewTreeObserver.addOnGlobalLayoutListener {
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             // A global layout listener can fire on every layout pass and is never removed here, so
             // the animation may restart each time the layout changes.
             runIconAnimation(this)
@@ -209,13 +212,13 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     @SuppressLint("ApplySharedPref")
     private fun setupClickListeners() {
-        binding.btnLinkDropbox.setOnClickListener { linkDropboxAccount(it) }
-        binding.btnBackupNow.setOnClickListener { onBackupNowClicked(it) }
-        binding.btnDisableBackup.setOnClickListener { onDisableBackupClicked(it) }
+        binding.loginButton.setOnClickListener { linkDropboxAccount(it) }
+        binding.backupNowButton.setOnClickListener { onBackupNowClicked(it) }
+        binding.deactivateButton.setOnClickListener { onDisableBackupClicked(it) }
     }
 
     private fun linkDropboxAccount(v: View) {
-        DropboxActivity.startAuth(this, "DROPBOX_APP_KEY")
+        DropboxActivity.startAuthentication(this, "DROPBOX_APP_KEY")
     }
 
     private fun onBackupNowClicked(v: View) {
@@ -225,13 +228,13 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // thread; every UI change goes back through runOnUiThread.
         Thread {
             // Create backup file
-            val file = BackupFileBuilder(SingletonApp.getInstance().getDatabase(), this).createBackupFile()
+            val file = BackupFileBuilder(SingletonApp.getInstance().documentChannel, this).createBackupFile()
 
             // Upload it to dropbox
             try {
                 FileInputStream(file).use { inputStream ->
 
-                    DropboxClientHolder.client?.files()?.uploadBuilder("/${file?.name}")
+                    DropboxClientHolder.client?.files()?.uploadBuilder("/${file.name}")
                             ?.withMode(WriteMode.OVERWRITE)
                             ?.uploadAndFinish(inputStream)
 
@@ -255,7 +258,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                                 .clear()
                                 .commit()
                     }
-                    AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                    AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
 
                     // Show error notification.
@@ -278,7 +281,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                                 .clear()
                                 .commit()
                     }
-                    AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                    AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
 
                     // Show error notification.
@@ -300,7 +303,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // Cancel dropbox uploader
 
         WorkManager.getInstance(this)
-                .f("WEEKLY_BACKUP_UPLOADER")
+                .cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
 
         // Clear sp and next scheduled upload date.
         Thread {
@@ -309,7 +312,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
             // else and the activity is not recreated.
             if (sp.getString("access-token", null) != null) {
 
-                AppPreferences.accessor.get(this).remove("weekly_backup_upload_next_scheduled_time")
+                AppSettings.getInstance(this).removePreference("weekly_backup_upload_next_scheduled_time")
 
                 sp.edit()
                         .clear()
@@ -337,17 +340,17 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         // creating it again with the same id does not make a second channel.
         createNotificationChannel(context)
         val builder = NotificationCompat.Builder(context, "notification-channel-automatic-backup")
-                .r0(R.drawable.ic_baseline_warning_24)
-                .i0(-1)
-                .C(true)
-                .v0(null)
-                .O(context.getString(R.string.notification_automatic_backup_error_title))
-                .N(context.getString(R.string.notification_automatic_backup_error_description))
-                .setStyle(NotificationCompat.e_2()
-                        .A(context.getString(R.string.notification_automatic_backup_error_description))
+                .setSmallIcon(R.drawable.ic_baseline_warning_24)
+                .setColor(-1)
+                .setAutoCancel(true)
+                .setSound(null)
+                .setContentTitle(context.getString(R.string.notification_automatic_backup_error_title))
+                .setContentText(context.getString(R.string.notification_automatic_backup_error_description))
+                .setStyle(NotificationCompat.BigTextStyle()
+                        .bigText(context.getString(R.string.notification_automatic_backup_error_description))
                 )
 
-        return builder.h()
+        return builder.build()
     }
 
     /**
@@ -381,30 +384,30 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
         private fun runIconAnimation(context: ActSetupAutomaticBackups) {
             // Start file icon animation
             val location = IntArray(2)
-            context.binding.ivBox.getLocationOnScreen(location)
+            context.binding.dropboxIcon.getLocationOnScreen(location)
             // Horizontal screen positions of the box and the first icon; all three icons travel
             // the same distance.
             val boxX = location[0]
 
-            context.binding.ivFile1.getLocationOnScreen(location)
+            context.binding.file1Icon.getLocationOnScreen(location)
             val startingLocation = location[0]
 
             // Move first icon to box, gives the impression of it getting inside
             // it. Scale the icon for effect.
-            val distance = (boxX - startingLocation) + context.binding.ivFile1.width / 2
-            val objectAnimatorIcon1 = ObjectAnimator.ofFloat(context.binding.ivFile1, "translationX",
+            val distance = (boxX - startingLocation) + context.binding.file1Icon.width / 2
+            val objectAnimatorIcon1 = ObjectAnimator.ofFloat(context.binding.file1Icon, "translationX",
                     distance.toFloat()).apply {
                 duration = 3000
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon1ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile1, "scaleX", 2f).apply {
+            val objectAnimatorIcon1ScaleX = ObjectAnimator.ofFloat(context.binding.file1Icon, "scaleX", 2f).apply {
                 // Half of the 3000 ms translation; with one reverse repeat the icon grows to
                 // double size and shrinks back just as the move ends.
                 duration = 1500
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon1ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile1, "scaleY", 2f).apply {
+            val objectAnimatorIcon1ScaleY = ObjectAnimator.ofFloat(context.binding.file1Icon, "scaleY", 2f).apply {
                 duration = 1500
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -412,27 +415,27 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
             // This icon appears as the previous one gets moved up.
             // Animate it to be below the previous one.
-            val objectAnimatorIcon2 = ObjectAnimator.ofFloat(context.binding.ivFile2, "translationX",
+            val objectAnimatorIcon2 = ObjectAnimator.ofFloat(context.binding.file2Icon, "translationX",
                     distance.toFloat()).apply {
                 // Durations are staggered (2499, 1999) and the sets start 899 and 1699 ms apart,
                 // so the icons arrive one after another.
                 duration = 2499
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon2Offset = ObjectAnimator.ofFloat(context.binding.ivFile2,
-                    "translationY", context.binding.ivFile1.height * 1.0f).apply {
+            val objectAnimatorIcon2Offset = ObjectAnimator.ofFloat(context.binding.file2Icon,
+                    "translationY", context.binding.file1Icon.height * 1.0f).apply {
                 // Half of 2499 ms, so the drop below icon 1 and the return to the original row
                 // finish with the translation.
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon2ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile2, "scaleX", 2f).apply {
+            val objectAnimatorIcon2ScaleX = ObjectAnimator.ofFloat(context.binding.file2Icon, "scaleX", 2f).apply {
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon2ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile2, "scaleY", 2f).apply {
+            val objectAnimatorIcon2ScaleY = ObjectAnimator.ofFloat(context.binding.file2Icon, "scaleY", 2f).apply {
                 duration = 1249
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -440,23 +443,23 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
             // Icon 3 translates right, then animates up before
             // disappearing inside the box.
-            val objectAnimatorIcon3 = ObjectAnimator.ofFloat(context.binding.ivFile3, "translationX",
+            val objectAnimatorIcon3 = ObjectAnimator.ofFloat(context.binding.file3Icon, "translationX",
                     distance.toFloat()).apply {
                 duration = 1999
                 interpolator = LinearInterpolator()
             }
-            val objectAnimatorIcon3Offset = ObjectAnimator.ofFloat(context.binding.ivFile3,
-                    "translationY", context.binding.ivFile1.height * -1.0f).apply {
+            val objectAnimatorIcon3Offset = ObjectAnimator.ofFloat(context.binding.file3Icon,
+                    "translationY", context.binding.file1Icon.height * -1.0f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon3ScaleX = ObjectAnimator.ofFloat(context.binding.ivFile3, "scaleX", 2f).apply {
+            val objectAnimatorIcon3ScaleX = ObjectAnimator.ofFloat(context.binding.file3Icon, "scaleX", 2f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
             }
-            val objectAnimatorIcon3ScaleY = ObjectAnimator.ofFloat(context.binding.ivFile3, "scaleY", 2f).apply {
+            val objectAnimatorIcon3ScaleY = ObjectAnimator.ofFloat(context.binding.file3Icon, "scaleY", 2f).apply {
                 duration = 999
                 repeatMode = ObjectAnimator.REVERSE
                 repeatCount = 1
@@ -476,7 +479,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile1, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file1Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()
@@ -496,7 +499,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile2, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file2Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()
@@ -516,7 +519,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                         super.onAnimationEnd(animation)
 
                         // Hide icon
-                        ObjectAnimator.ofFloat(context.binding.ivFile3, "alpha", 0f)
+                        ObjectAnimator.ofFloat(context.binding.file3Icon, "alpha", 0f)
                                 .apply {
                                     duration = 100
                                     start()

@@ -1,6 +1,8 @@
 package com.TelvoNia.Einkaufen5.view.management;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder;
 import com.TelvoNia.Einkaufen5.view.ActMain;
+import com.TelvoNia.Einkaufen5.view.allBarcodes.FrgAddBarcode;
 import com.TelvoNia.Einkaufen5.view.allCategories.FrgAllCategories;
 import com.TelvoNia.Einkaufen5.view.allCategories.FrgSortAllCategories;
 import com.TelvoNia.Einkaufen5.view.allItems.FrgAllItems;
@@ -32,11 +35,16 @@ import com.TelvoNia.Einkaufen5.view.allUnits.FrgAllUnits;
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.client.android.Intents;
+import java.nio.file.Paths;
+import server.AppServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +67,20 @@ public class ManagementJobsTest {
     private static final String CHANNEL = "lcluser";
     private final Context context = RuntimeEnvironment.getApplication();
     private ActMain main;
+
+    private static AppServer server;
+
+    /** The app's server stand-in on this machine; the app's settings point at it before it starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start(0, Paths.get("stubs/server/products.tsv"));
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void openManagementTab() throws Exception {
@@ -206,6 +228,31 @@ public class ManagementJobsTest {
         }
     }
 
+    @Test
+    public void unknownBarcodeIsLookedUpOnTheServerAndSavedAsAnItem() throws Exception {
+        {
+            FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+            shadowOf(main).clickMenuItem(R.id.menu_management_all_items_barcode);
+            settle();
+            // The scanner answers with a code that no item has.
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                    .putExtra(Intents.Scan.RESULT, "4006381333931")
+                    .putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+            settle();
+            Fragment add = screen();
+            assertTrue(add instanceof FrgAddBarcode);
+            EditText name = add.requireView().findViewById(R.id.edt);
+            for (int i = 0; i < 100 && name.getText().length() == 0; i++) settle();
+            assertEquals("Ballpoint pen, blue", name.getText().toString());
+
+            add.requireView().findViewById(R.id.frame_layout_save).performClick();
+            settle();
+            assertTrue(screen() instanceof FrgAllItems);
+            assertTrue(texts(screen().requireView()).contains("Ballpoint pen, blue"));
+        }
+    }
+
     // ---- navigation and controls
 
     private Fragment screen() {
@@ -269,10 +316,18 @@ public class ManagementJobsTest {
         settle();
     }
 
+    /** The action mode that the screen keeps while rows are ticked. */
     private static ActionMode actionModeOf(Fragment f) throws Exception {
-        Field field = f.getClass().getDeclaredField("actionMode");
-        field.setAccessible(true);
-        return (ActionMode) field.get(f);
+        for (Class<?> c = f.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField("actionMode");
+                field.setAccessible(true);
+                return (ActionMode) field.get(f);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new AssertionError("no action mode in " + f);
     }
 
     private static int itemsPage(FrgAllItems items) {
