@@ -517,7 +517,7 @@ class ShopController
         private fun collectUpdatedShoppingLists(deleteThisShops: MutableList<DsShop>)
         {
             updatedShoppingLists = mutableListOf()
-            val lists: MutableList<DsOverviewShoppingList>
+            val lists: List<DsOverviewShoppingList>
             val shoppingListOverviewController = ShoppingListOverviewController(documentChannel, context)
 
             /* Get all list.  */
