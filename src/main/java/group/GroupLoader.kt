@@ -93,7 +93,7 @@ class GroupLoader(private val context: Context) {
             // A failure to read attachment content for a sha1 digest is passed to
             // DigestErrorHandler for this document. The group itself is still skipped.
             if (e.message!!.contains("Failed to read content from database for digest: sha1-")) {
-                DigestErrorHandler.handle(document, context)
+                DigestErrorHandler.uploadDocument(document, context)
             }
             null
         } catch (e: Exception) {

@@ -153,7 +153,7 @@ class OverviewController(private val documentChannel: String, private val contex
      * The task list is loaded from the database by id before its progress is updated from the
      * given tasks.
      */
-    fun updateTasks(tasks: List<DsTask>, taskListId: String) {
+    fun updateTasks(tasks: MutableList<DsTask>, taskListId: String) {
         val taskList = this.getTaskList(taskListId)
 
         val taskListUpdater = TaskListUpdater(this.couchHelper, this.documentChannel, this.context)

@@ -613,12 +613,12 @@ class OverviewShoppingListReceiver {
     private fun sortList(sortOrderChoice: EnumOverviewShoppingListReceiverSortOrder, list: MutableList<DsOverviewShoppingList>) {
         try {
             when (sortOrderChoice) {
-                EnumOverviewShoppingListReceiverSortOrder.BY_ORDER -> Collections.sort(list, OverviewShoppingListComparator.ascending(OverviewShoppingListComparator.getComparator(
+                EnumOverviewShoppingListReceiverSortOrder.BY_ORDER -> Collections.sort(list, OverviewShoppingListComparator.asIs(OverviewShoppingListComparator.chain(
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_NAME_SORT,
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_ID_SORT,
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_SORT_ORDER_SORT)))
 
-                EnumOverviewShoppingListReceiverSortOrder.BY_NAME -> Collections.sort(list, OverviewShoppingListComparator.ascending(OverviewShoppingListComparator.getComparator(
+                EnumOverviewShoppingListReceiverSortOrder.BY_NAME -> Collections.sort(list, OverviewShoppingListComparator.asIs(OverviewShoppingListComparator.chain(
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_NAME_SORT,
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_ID_SORT,
                         OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_NAME_SORT)))
@@ -626,9 +626,9 @@ class OverviewShoppingListReceiver {
                     // The list is sorted by name first, then by group and progress.
                     // Collections.sort is stable, so entries with the same progress keep their
                     // name order.
-                    Collections.sort(list, OverviewShoppingListComparator.ascending(OverviewShoppingListComparator.getComparator(
+                    Collections.sort(list, OverviewShoppingListComparator.asIs(OverviewShoppingListComparator.chain(
                             OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_NAME_SORT)))
-                    Collections.sort(list, OverviewShoppingListComparator.ascending(OverviewShoppingListComparator.getComparator(
+                    Collections.sort(list, OverviewShoppingListComparator.asIs(OverviewShoppingListComparator.chain(
                             OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_NAME_SORT,
                             OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_GROUP_ID_SORT,
                             OverviewShoppingListComparator.OVERVIEW_SHOPPING_LIST_PROGRESS_SORT)))
@@ -665,7 +665,7 @@ class OverviewShoppingListReceiver {
                     if (ex.message!!.contains("Failed to read content from database for digest: sha1-")) {
                         // For this digest read error the document is passed on to
                         // DigestErrorHandler. Other mapping errors only drop the item.
-                        DigestErrorHandler.handle(entry, context)
+                        DigestErrorHandler.uploadDocument(entry, context)
                     }
 
                     // An entry that fails to convert is left out of the result, not passed on as

@@ -26,7 +26,7 @@ class TaskListDeleter(private val couchHelper: CouchbaseDocuments,
      * @param deletedTaskList The task list that should get deleted.
      * @param deletedTasks The list of tasks that should get deleted.
      */
-    fun deleteTaskListAndTasks(deletedTaskList: DsTaskList, deletedTasks: MutableList<DsTask>) {
+    fun deleteTaskListAndTasks(deletedTaskList: DsTaskList, deletedTasks: List<DsTask>) {
         // Any failure, including a missing document id, is logged and reported to the user with a
         // toast instead of being thrown.
         try {

@@ -188,7 +188,7 @@ class TaskListUpdater(private val couchHelper: CouchbaseDocuments,
         return newName.isBlank()
     }
 
-    fun updateAllTaskLists(taskLists: MutableList<DsTaskList>) {
+    fun updateAllTaskLists(taskLists: List<DsTaskList>) {
         val todoListDocuments = mutableListOf<x2_2>()
 
         for (i in taskLists.indices) {

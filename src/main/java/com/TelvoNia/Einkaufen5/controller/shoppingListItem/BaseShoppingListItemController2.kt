@@ -146,8 +146,8 @@ abstract class BaseShoppingListItemController2(
                 // CheckedOff, Category, Name
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CHECKED_OFF_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CATEGORY_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_NAME_SORT
@@ -161,8 +161,8 @@ abstract class BaseShoppingListItemController2(
                 // Category, Name
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CATEGORY_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_NAME_SORT
                                     )
@@ -175,8 +175,8 @@ abstract class BaseShoppingListItemController2(
                 // Category, CheckedOff, Name
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CATEGORY_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CHECKED_OFF_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_NAME_SORT
@@ -193,8 +193,8 @@ abstract class BaseShoppingListItemController2(
                 // CheckedOff, SortOrder
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CHECKED_OFF_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT
                                     )
@@ -208,8 +208,8 @@ abstract class BaseShoppingListItemController2(
                 // CheckedOff, SortOrder
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CHECKED_OFF_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT
                                     )
@@ -223,8 +223,8 @@ abstract class BaseShoppingListItemController2(
                 // SortOrder
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT
                                     )
                                             )
@@ -236,8 +236,8 @@ abstract class BaseShoppingListItemController2(
                 // SortOrder
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT
                                     )
                                             )
@@ -248,8 +248,8 @@ abstract class BaseShoppingListItemController2(
                 // CheckedOff, Name
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_CHECKED_OFF_SORT,
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_NAME_SORT
                                     )
@@ -261,8 +261,8 @@ abstract class BaseShoppingListItemController2(
                 // Name
                 Collections.sort(
                     newList,
-                    ShoppingListItemSort.ordered(
-                        ShoppingListItemSort.getComparator(
+                    ShoppingListItemSort.thenBy(
+                        ShoppingListItemSort.chainOf(
                             ShoppingListItemSort.SHOPPING_LIST_ITEM_NAME_SORT
                                     )
                                             )

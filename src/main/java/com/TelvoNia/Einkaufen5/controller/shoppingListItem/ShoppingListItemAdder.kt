@@ -537,7 +537,7 @@ class ShoppingListItemAdder(
         // Sort the items by their sort order.
         Collections.sort(
             nonMatchingSourceShoppingListItems,
-            ShoppingListItemSort.orderBy(ShoppingListItemSort.getComparator(ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT))
+            ShoppingListItemSort.thenBy(ShoppingListItemSort.chainOf(ShoppingListItemSort.SHOPPING_LIST_ITEM_SORT_ORDER_SORT))
         )
 
         val listItemDocumentsToDelete = mutableListOf<Document>()

@@ -1,6 +1,6 @@
 package com.TelvoNia.Einkaufen5.model.datastructures
 
-internal enum class EnumSortVariant(val sortVariant: String) {
+enum class EnumSortVariant(val sortVariant: String) {
     CATEGORY("category"),
     CATEGORY_NO_CHECKED_OFF_SORT("categoryNoCheckedOffSort"),
     CATEGORY_CHECKED_OFF_SORT_OWN_CATEGORY("categoryCheckedOffSortOwnCategory"),
