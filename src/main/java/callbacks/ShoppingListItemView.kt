@@ -7,7 +7,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItemCat
  * A view of the shopping list items by category, fed by the category item receiver.
  */
 interface ShoppingListItemView : ListSource {
-    fun getItems(): List<DsShoppingListItemCat>
+    fun getItems(): MutableList<DsShoppingListItemCat>
 
     fun applyItemDiff(
         oldList: MutableList<DsShoppingListItemCat>,
@@ -16,5 +16,5 @@ interface ShoppingListItemView : ListSource {
         newListData: MutableList<DsShoppingListItemCat>
     )
 
-    fun getDisplayItems(): List<DsShoppingListItemCat>
+    fun getDisplayItems(): MutableList<DsShoppingListItemCat>
 }

@@ -517,7 +517,7 @@ class ShopController
         private fun collectUpdatedShoppingLists(deleteThisShops: MutableList<DsShop>)
         {
             updatedShoppingLists = mutableListOf()
-            val lists: MutableList<DsOverviewShoppingList>
+            val lists: List<DsOverviewShoppingList>
             val shoppingListOverviewController = ShoppingListOverviewController(documentChannel, context)
 
             /* Get all list.  */
@@ -1146,9 +1146,9 @@ class ShopController
     /**
      * Gets the current couch helper and clears the shops.
      */
-    fun reset()
+    fun resetShops()
     {
-        // couchHelper and shops are lateinit. reset, or createShopAfterRefresh for couchHelper,
+        // couchHelper and shops are lateinit. resetShops, or createShopAfterRefresh for couchHelper,
         // must run before methods that use them.
         couchHelper = CouchbaseManager.getInstance(context).couchHelper
         shops = ArrayList()

@@ -88,7 +88,7 @@ class RecipeIngredientController {
         val list = ctrOverview.findShoppingList(destinationShoppingListId)
 
         val ctrShop = ShopController(destinationDocumentChannel, context)
-        ctrShop.reset()
+        ctrShop.resetShops()
         val shop = ctrShop.findShop(list!!.dsOverviewShoppingListShop.id)
 
         val ctrItem = ItemControllerFactory.createController(

@@ -258,7 +258,7 @@ abstract class AllItemsController(
         val shoppingList = overviewController.findShoppingList(destinationShoppingListId)!!
 
         val shopController = ShopController(documentChannel, context)
-        shopController.reset()
+        shopController.resetShops()
         val shop = shopController.findShop(shoppingList.dsOverviewShoppingListShop.id)
 
         for (i in 0 until itemCount) {
@@ -394,7 +394,7 @@ abstract class AllItemsController(
         shoppingListController.initialize()
 
         // Fetches all items in list already.
-        val existingItems = shoppingListController.getListItems(destinationShoppingListId)
+        val existingItems = shoppingListController.getAllItemsOfList(destinationShoppingListId)
 
         val itemsToAdd = createShoppingListItems(selectedSourceItems, destinationShoppingListId)
 
@@ -402,16 +402,16 @@ abstract class AllItemsController(
         val groupedItems = groupByMergerType(itemsToAdd, existingItems)
 
         // Handle not matching items
-        shoppingListController.moveNonMatchingItems(
+        shoppingListController.copyNonMatchingItems(
             destinationDocumentChannel,
             groupedItems["NOT_MATCHING"]!!,
             destinationShoppingListId
         )
 
-        shoppingListController.mergeItems(
+        shoppingListController.mergeMatchingItems(
             destinationDocumentChannel,
             groupedItems["NAME_AND_UNIT_MATCHING"]!!,
-            allListItems = existingItems
+            destinationShoppingListItems = existingItems
         )
 
         val shoppingListController2 =
@@ -421,7 +421,7 @@ abstract class AllItemsController(
 
         val shoppingList = shoppingListController2.findShoppingList(destinationShoppingListId)
 
-        shoppingListController.refreshShoppingList(
+        shoppingListController.updateShoppingListOverview(
             destinationDocumentChannel,
             destinationShoppingListId,
             shoppingList?.sortVariant2
@@ -432,7 +432,7 @@ abstract class AllItemsController(
                     )
         )
 
-        return shoppingListController.pairItemsByName(
+        return shoppingListController.pairOnlyNameMatchingItems(
             groupedItems["ONLY_NAME_MATCHING"]!!,
             existingItems
         )
@@ -1032,7 +1032,7 @@ abstract class AllItemsController(
             context
         )
         shoppingListController.initialize()
-        val itemNames = shoppingListController.getItemNames()
+        val itemNames = shoppingListController.getAllItemNames().toMutableSet()
 
         val allItemsController = ItemControllerFactory.createController(
             EnumItemType.ITEM,

@@ -137,7 +137,7 @@ class ViewModelOverviewShoppingList(
      * Evaluates in order with early return.
      *
      * Evaluation order:
-     * 1. Not Sunday: `!AlarmTimeCalculator.isDayOfWeek(today, SUNDAY)`
+     * 1. Not Sunday: `!AlarmTimeCalculator.isOnWeekday(today, SUNDAY)`
      * 2. App counter too low: `AppSettings.getTimesAppUsed() < 3`
      * 3. Promo code banner hidden: `BannerAdsHelper.isBannerAdsHiddenByPromo()`
      * 4. Banner ads hidden by subscription: `BannerAdsHelper.isBannerAdsHiddenBySubscription()`
@@ -152,7 +152,7 @@ class ViewModelOverviewShoppingList(
         // Evaluated once per call, so the Sunday check uses the device's current local date.
         val today = LocalDate.now()
 
-        if (!AlarmTimeCalculator.getInstance().isDayOfWeek(today, DayOfWeek.SUNDAY)) {
+        if (!AlarmTimeCalculator.getInstance().isOnWeekday(today, DayOfWeek.SUNDAY)) {
             return AdEligibilityReason.NOT_SUNDAY
         }
         val appCountUsage = AppSettings.getInstance(application).getTimesAppUsed()

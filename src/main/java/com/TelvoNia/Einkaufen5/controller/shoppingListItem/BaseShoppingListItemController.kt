@@ -23,10 +23,11 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseQueries
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.DataSource
 import com.couchbase.lite.Expression
+import com.couchbase.lite.Parameters
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import com.couchbase.lite.s0_2
@@ -416,7 +417,7 @@ abstract class BaseShoppingListItemController {
         // produce a unit with that name.
         if (destinationDocumentChannel != documentChannel) {
             val categoryController = CategoryController(destinationDocumentChannel, context)
-            categoryController.initialize()
+            categoryController.reset()
             for (item in selectedSourceShoppingListItems) {
                 categoryController.createCategory(item.dsShoppingListItemCategory.name)
             }
@@ -427,32 +428,32 @@ abstract class BaseShoppingListItemController {
             }
             val destinationItemController = ItemControllerFactory.createController(EnumItemType.ITEM,
                     destinationDocumentChannel, context)
-            destinationItemController.initialize()
+            destinationItemController.initializeLists()
             for (item in selectedSourceShoppingListItems) {
                 val name = item.name!!
                 val category = DsCategory(item.dsShoppingListItemCategory.id,
                         item.dsShoppingListItemCategory.name, String.empty(), String.empty(), 0)
-                val unit = CouchbaseQueries.getInstance().getUnitByName(item.dsShoppingListItemUnit.name, destinationDocumentChannel, context)!!
-                destinationItemController.createItem(name, category, unit, ArrayList())
+                val unit = QueryCache.getInstance().getUnit(item.dsShoppingListItemUnit.name, destinationDocumentChannel, context)!!
+                destinationItemController.saveNewItem(name, category, unit, ArrayList())
                 val sourceItemController = ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, context)
-                sourceItemController.initialize()
-                val sourceItem = CouchbaseQueries.getInstance().getItemByName(item.name, documentChannel, context)
+                sourceItemController.initializeLists()
+                val sourceItem = QueryCache.getInstance().getItem(item.name, documentChannel, context)
                 if (sourceItem != null) {
                     val id = sourceItem.id
                     if (id != null) {
-                        val sourceDocument = getDocument(sourceItemController.getDocumentName(id), context)
+                        val sourceDocument = getDocument(sourceItemController.getDocumentNameOfItem(id), context)
                         val attachments: MutableList<Pair<String, s0_2>> = ArrayList()
                         if (sourceDocument != null) {
                             attachments.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(sourceDocument))
                         }
                         if (attachments.size > 0) {
-                            val destinationItem = CouchbaseQueries.getInstance().getItemByName(item.name, destinationDocumentChannel, context)
+                            val destinationItem = QueryCache.getInstance().getItem(item.name, destinationDocumentChannel, context)
                             if (destinationItem != null) {
                                 val destinationId = destinationItem.id
                                 if (destinationId != null) {
-                                    val destinationDocument = getDocument(destinationItemController.getDocumentName(destinationId), context)
+                                    val destinationDocument = getDocument(destinationItemController.getDocumentNameOfItem(destinationId), context)
                                             ?: continue
-                                    destinationItemController.copyAttachments(attachments, destinationDocument)
+                                    destinationItemController.saveAttachments(attachments, destinationDocument)
                                 }
                             }
                         }
@@ -499,7 +500,33 @@ abstract class BaseShoppingListItemController {
     }
 
     fun countShoppingListItems(shoppingListId: String): Int {
-        return CouchbaseQueries.getInstance().countShoppingListItems(shoppingListId, documentChannel, context)
+        return countItemsOfList(shoppingListId, false)
+    }
+
+    /**
+     * Counts the items of a list in this channel, all or only the checked-off ones.
+     */
+    private fun countItemsOfList(shoppingListId: String, checkedOffOnly: Boolean): Int {
+        var condition = Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                .and(Expression.property("channels").equalTo(Expression.K("paramDocumentChannel")))
+                .and(Expression.property("shoppingListId").equalTo(Expression.K("paramShoppingListId")))
+        if (checkedOffOnly) {
+            condition = condition.and(Expression.property("isCheckedOff").equalTo(Expression.K("paramIsCheckedOff")))
+        }
+        val query = QueryBuilder.select(SelectResult.property("name"))
+                .from(DataSource.database(CouchbaseManager.getInstance(context).database))
+                .where(condition)
+        val parameters = Parameters()
+        parameters.n("paramDocumentChannel", documentChannel)
+        parameters.n("paramShoppingListId", shoppingListId)
+        parameters.k("paramIsCheckedOff", 1)
+        query.c(parameters)
+        return try {
+            query.execute().allResults().size
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            0
+        }
     }
 
     // Hides or shows the items of a category; returns {0 = hidden / 1 = shown, first position, number of items}
@@ -544,7 +571,7 @@ abstract class BaseShoppingListItemController {
     }
 
     fun countCheckedShoppingListItems(shoppingListId: String): Int {
-        return CouchbaseQueries.getInstance().countCheckedShoppingListItems(shoppingListId, documentChannel, context)
+        return countItemsOfList(shoppingListId, true)
     }
 
     fun getProgress(): Int {
@@ -563,7 +590,7 @@ abstract class BaseShoppingListItemController {
     }
 
     fun getShoppingListItem(shoppingListItemName: String, shoppingListId: String): DsShoppingListItem? {
-        return CouchbaseQueries.getInstance().getShoppingListItemByName(shoppingListItemName, shoppingListId, documentChannel, context)
+        return QueryCache.getInstance().getShoppingListItem(shoppingListItemName, shoppingListId, documentChannel, context)
     }
 
     fun isNameChanged(d: DsCopyOfItem, userInput: String): Boolean {

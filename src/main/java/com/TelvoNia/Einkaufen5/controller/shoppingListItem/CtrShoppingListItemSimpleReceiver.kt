@@ -280,7 +280,7 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
      */
     fun checkItemExists(itemName: String, shoppingListId: String): EnumReturnValue {
         val docId: String? =
-            QueryCache.getInstance().getShoppingListItem(
+            QueryCache.getInstance().getShoppingListItemId(
                 itemName, shoppingListId, documentChannel, context
             )
         // Existence is decided from the cache lookup only; no database query runs here.

@@ -14,10 +14,10 @@ class EmptyShoppingListItemCatListener : ShoppingListItemView {
      *
      * @return Empty list of [DsShoppingListItemCat] items
      */
-    override fun getItems(): List<DsShoppingListItemCat> {
+    override fun getItems(): MutableList<DsShoppingListItemCat> {
         // An empty old list means any diff computed against this view treats every item as
         // inserted.
-        return emptyList()
+        return mutableListOf()
     }
 
     /**
@@ -40,7 +40,7 @@ class EmptyShoppingListItemCatListener : ShoppingListItemView {
     /**
      * Returns a list of all currently displayed items, aka the visible objects.
      */
-    override fun getDisplayItems(): List<DsShoppingListItemCat> {
-        return emptyList()
+    override fun getDisplayItems(): MutableList<DsShoppingListItemCat> {
+        return mutableListOf()
     }
 }

@@ -396,7 +396,7 @@ class ShoppingListItemController2(
         }
         //Local fields
         dsShoppingListItem.channels = originalShoppingListItem.channels
-        val documentForUpdate: Document? = getDocument(documentName)
+        val documentForUpdate: Document = getDocument(documentName)
         return couchHelper.saveShoppingListItem(
             dsShoppingListItem,
             documentForUpdate,
@@ -543,7 +543,7 @@ class ShoppingListItemController2(
     ): EnumReturnValue {
         // The quantity text is normalised first. An empty result means unusable input and is
         // reported as EMPTY_INPUT before anything is changed.
-        val qtyInThousandths = QuantityFormatter.getString(
+        val qtyInThousandths = QuantityFormatter.format(
             paramAmount,
             EnumUtilStringFormatter.PRICE_TO_STORE
         )
@@ -719,7 +719,7 @@ class ShoppingListItemController2(
             i++
         }
         // The full item list is passed along with only the documents that were found.
-        couchHelper.updateShoppingListItems(
+        couchHelper.updateShoppingListItemDetails(
             couchbaseDocuments,
             shoppingListItems,
             context
@@ -1158,7 +1158,7 @@ class ShoppingListItemController2(
         // missing or differently typed value throws. Items are changed in memory before any
         // document is read.
         while (i < size) {
-            val vNewPrices: Map<String, Any> = ctrPrice.getPriceStats(shoppingListItems[i].name, shopId)
+            val vNewPrices: Map<String, Any?> = ctrPrice.getPriceStats(shoppingListItems[i].name, shopId)
             shoppingListItems[i].priceInHundredths = vNewPrices["price"] as Long
             shoppingListItems[i].isDeal = vNewPrices["isDeal"] as Int
             i++

@@ -133,7 +133,7 @@ class ShoppingListItemController3: BaseShoppingListItemController {
      */
     override fun getCategoryItems(shoppingListId: String, sortVariant: Int): MutableList<DsShoppingListItemCat>{
         // A new CtrShoppingListItem is built on every call.
-        return CtrShoppingListItem(documentChannel, context).getCategorizedItems(shoppingListId, sortVariant)
+        return CtrShoppingListItem(documentChannel, context).getCategorizedItems(shoppingListId, sortVariant).toMutableList()
     }
 
     /**
@@ -243,7 +243,7 @@ class ShoppingListItemController3: BaseShoppingListItemController {
     override fun loadShoppingList(shoppingListId: String, currentSortVariant: Int) {
         // The receiver and its live query are built only once. Later calls only reattach the
         // listener, so their shoppingListId and currentSortVariant are not used.
-        if(!isReceiverInitialized()) {
+        if(!isCtrShoppingListItemReceiverInitialized()) {
             ctrShoppingListItemReceiver = ShoppingListReceiverFactory.createReceiver(
                 EnumItemType.CATEGORY,
                 documentChannel,

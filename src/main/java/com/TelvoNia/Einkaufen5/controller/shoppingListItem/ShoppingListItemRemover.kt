@@ -23,7 +23,7 @@ class ShoppingListItemRemover
         // on the caller's objects.
         for (i in deletedShoppingListItems.indices){
             // Generate id for source object
-            val id = UtilHash.instance.generateRandomId()
+            val id = UtilHash.generateRandomId()
 
             // If no id is generated, the item gets no document but is still passed to the delete
             // call below, so the two lists can differ in length.
@@ -66,7 +66,7 @@ class ShoppingListItemRemover
             // Add documents for shopping list.
             for (j in deletedShoppingListItemsOfAllShoppingLists[i].indices){
                 // Generate id for source object
-                val id = UtilHash.instance.generateRandomId()
+                val id = UtilHash.generateRandomId()
 
                 if (id != null) {
                     deletedShoppingListItemsOfAllShoppingLists[i][j].id = id

@@ -599,7 +599,7 @@ class FrgAllCategories : Fragment() {
          */
         private fun removeItemsOfShops() {
             val shopController = ShopController(documentChannel, requireContext())
-            shopController.reset()
+            shopController.resetShops()
 
             val overviewController = ShoppingListOverviewController(
                 documentChannel,

@@ -184,7 +184,7 @@ class FrgSortAllCategories : Fragment() {
             requireContext()
         )
         // The shops are reset before the categories are written.
-        shopController.reset()
+        shopController.resetShops()
         val returnValue = shopController.updateShopCategories(shopId, categories)
 
         // Update all shopping lists of the shop

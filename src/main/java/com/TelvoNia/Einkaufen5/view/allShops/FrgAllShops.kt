@@ -368,7 +368,7 @@ class FrgAllShops : Fragment() {
         // documentChannel must already be set by readArguments, or this lateinit access throws.
         shopController = ShopController(documentChannel, requireContext(), listener)
 
-        shopController.reset()
+        shopController.resetShops()
         shopController.startShopReceiver(EnumShopReceiverChoice.WITHOUT_GENERAL)
     }
 
