@@ -3,5 +3,5 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface ShopValidator {
-    fun validate(shopName: String): EnumReturnValue
+    fun validateShop(shopName: String): EnumReturnValue
 }

@@ -839,7 +839,7 @@ class AdapterOverviewShoppingList(
                 if (null != localDateTime) {
                     // Converts the UTC maintenance time to local time and formats it in the
                     // locale's short date-time style before putting it into the string resource.
-                    val dateTime = AlarmTimeCalculator.getInstance().toLocal(localDateTime)
+                    val dateTime = AlarmTimeCalculator.getInstance().parseUtcToLocal(localDateTime)
                         .format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT))
                     val text = String.format(activity.getString(R.string.server_maintenance_heads_up), dateTime)
                     viewHolder.binding.tv.text = text

@@ -48,14 +48,14 @@ class AddToListCallback(
             itemControllerList.initialize()
 
             val temp =
-                itemControllerList.getItemByName(
+                itemControllerList.getShoppingListItem(
                     item.title.trim(),
                     dsOverviewShoppingList.id,
                 )
             // Only adds the item when the list does not already hold one with that name;
             // duplicates show a snackbar instead.
             if (temp === null) {
-                itemControllerList.addItemToList(
+                itemControllerList.addItem(
                     item.title.trim(),
                     dsOverviewShoppingList.id,
                     dsOverviewShoppingList.dsOverviewShoppingListShop.id,
@@ -69,7 +69,7 @@ class AddToListCallback(
                 overviewController.initialize()
                 // Progress is recomputed from the full current item list after each addition.
                 overviewController.updateShoppingListProgress(
-                    itemControllerList.getListItems(dsOverviewShoppingList.id),
+                    itemControllerList.getAllItemsOfList(dsOverviewShoppingList.id),
                     dsOverviewShoppingList.id,
                 )
             } else {
@@ -77,7 +77,7 @@ class AddToListCallback(
                 // ClassCastException.
                 val overviewFrg = screen.requireParentFragment() as FrgOverview
                 UndoSnackbarHelper(overviewFrg.binding.snackbar).showSnackbar(
-                    stringRes = R.string.already_added,
+                    message = R.string.already_added,
                 )
             }
         }
@@ -97,7 +97,7 @@ class AddToListCallback(
         // gives 168 + 48 = 216 px.
         val yOffsetPlusExtraMargin = yOffset + DensityHelper.toPx(16f, screen.requireContext())
 
-        ToastHelper.showCustomToast(
+        ToastHelper.showToast(
             R.layout.toast_blue_checkmark,
             yOffsetPlusExtraMargin,
             screen.activity,
