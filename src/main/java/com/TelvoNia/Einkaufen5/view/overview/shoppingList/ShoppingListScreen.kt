@@ -1707,7 +1707,7 @@ class ShoppingListScreen: Fragment() {
             }
 
             override fun onOpenShoppingList(d: DsOverviewShoppingList) {
-                NavigationBarAnimator.hideNavigationInstantly(requireActivity())
+                NavigationBarAnimator.hideNavigation(requireActivity())
                 saveRecyclerState()
                 val bundle = Bundle()
                 bundle.putString("documentChannel", d.groupId)
