@@ -135,6 +135,17 @@ class CouchbaseManager private constructor(
 
     fun getCouchHelper(): CouchbaseDocuments = couchHelper
 
+    /**
+     * Whether the overview message document of this type exists (the id that
+     * ShoppingListMessageController creates and deletes it under).
+     */
+    fun documentExists(messageType: String): Boolean {
+        val messageId = UtilHash.toShortId(messageType) ?: return false
+        val documentName = couchHelper.createLocalOnlyDocumentId(messageId, "overviewShoppingListMessage")
+            ?: return false
+        return couchHelper.checkDocumentExists(documentName, context) == EnumReturnValue.EXISTS_ALREADY
+    }
+
     companion object {
         private const val DATABASE_NAME = "couchbase_database"
 
