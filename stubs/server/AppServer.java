@@ -6,7 +6,8 @@
 // products file lists for the barcode, encrypted the same way for the client's key.
 // The server makes its own key pair and the client's at start; pointAppHere() sets the app's
 // settings (system properties) to this server's address and to those keys.
-// Routes sit in one map, so further endpoints of the app's server can be added beside this one.
+// Routes sit in one map, so further endpoints of the app's server can be added beside this one;
+// AccountRoutes adds the accounts, sessions, groups and push registrations.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -64,6 +65,7 @@ public class AppServer {
         clientKeys = generator.generateKeyPair();
         products = readProducts(productsFile);
         routes.put("/LookUpBarcode/", this::lookUpBarcode);
+        new AccountRoutes().register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

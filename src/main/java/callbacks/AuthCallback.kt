@@ -5,9 +5,9 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.GetTokenResult
 
 interface AuthCallback {
-    fun onSuccess(result: AuthResult)
+    fun onSignInSuccess(result: AuthResult)
 
-    fun onFailure(e: Exception)
+    fun onSignInFailure(e: Exception)
 
     /**
      * Delivers the auth result together with the pending token task.

@@ -4,6 +4,6 @@ package com.google.firebase.auth;
 public class EmailAuthProvider {
 
     public static AuthCredential getCredential(String email, String password) {
-        return new AuthCredential();
+        return new AuthCredential(email, password);
     }
 }

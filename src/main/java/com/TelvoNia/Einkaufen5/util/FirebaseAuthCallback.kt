@@ -29,7 +29,7 @@ class FirebaseAuthCallback(private val context: Context, private val lstnSession
       e.printStackTrace()
     }
 
-    override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult?>) {
+    override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
     }
 
     companion object {

@@ -39,16 +39,14 @@ object ListerApiClient {
     /**
      * Cached for the process lifetime, so the base URL cannot change after the first access.
      */
-    private var retrofit: Retrofit? = null
+    private var retrofitInstance: Retrofit? = null
     private var okHttpClient: OkHttpClient? = null
 
     /**
      * This package will always connect to this 1 server.
      */
-    val getRetrofit: Retrofit
-        get() {
-            // A getter with side effects: the first read builds and caches the client, and later
-            // reads return the same instance.
+    fun getRetrofit(): Retrofit {
+            // The first call builds and caches the client, and later calls return the same instance.
             if (okHttpClient == null) {
                 okHttpClient =
                     OkHttpClient.Builder()
@@ -57,9 +55,9 @@ object ListerApiClient {
                         .build()
             } // End of if.
 
-            // Always uses BASE_URL_PRODUCTION, whatever environment constant is chosen elsewhere.
-            if (retrofit == null) {
-                retrofit =
+            // Uses BASE_URL_PRODUCTION unless the setting below names another server.
+            if (retrofitInstance == null) {
+                retrofitInstance =
                     Retrofit.Builder()
                         // The setting "lister.server.url" points the app at another server, e.g. one on
                         // this machine.
@@ -70,6 +68,13 @@ object ListerApiClient {
                         .build()
             } // End of if.
 
-            return retrofit!!
+            return retrofitInstance!!
         }
+
+    /**
+     * The same client, read as a property.
+     */
+    @get:JvmName("retrofit")
+    val retrofit: Retrofit
+        get() = getRetrofit()
 }

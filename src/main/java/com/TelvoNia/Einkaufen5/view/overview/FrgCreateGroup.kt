@@ -718,7 +718,7 @@ class FrgCreateGroup : Fragment() {
             // Nothing happens here. The token is fetched inside onSignInSuccess instead.
             override fun onTokenReceived(
                 result: AuthResult,
-                task: Task<GetTokenResult?>
+                task: Task<GetTokenResult>
             ) {
             }
 

@@ -241,7 +241,7 @@ class FrgJoinGroup : Fragment() {
             }
         }
 
-        override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult?>) {
+        override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
         }
     }
 
@@ -400,7 +400,7 @@ class FrgJoinGroup : Fragment() {
                     DialogHelper.showErrorDialogLogged(e.localizedMessage ?: "Error", requireActivity())
                 }
 
-                override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult?>) {}
+                override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {}
             })
         }
     }
