@@ -20,7 +20,7 @@ import com.couchbase.lite.QueryChangeListener
 import com.couchbase.lite.ResultSet
 import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import diff.ChatMessageDiffCallback
+import app.chat.ChatDiffCallback
 import java.util.ArrayDeque
 import java.util.Collections
 import java.util.Queue
@@ -259,8 +259,8 @@ class ChatMessageReceiver {
         // listener currently holds.
         val oldList: List<DsChatMessage> = lstnCtrChatMessage.getMessages()
         val diffCallback:
-                ChatMessageDiffCallback =
-            ChatMessageDiffCallback(
+                ChatDiffCallback =
+            ChatDiffCallback(
                 oldList,
                 newList
             )
