@@ -20,7 +20,7 @@ class ChatMessageManager {
 
     private var context: Context
     private lateinit var documentChannel: String
-    lateinit var chatMessages: List<DsChatMessage>
+    lateinit var chatMessages: MutableList<DsChatMessage>
     private lateinit var ctrChatMessageReceiver: ChatMessageReceiver
     private lateinit var lstnCtrChatMessage: ChatMessageListCallback
     private lateinit var ctrChatMessageCreater: ChatMessageCreator

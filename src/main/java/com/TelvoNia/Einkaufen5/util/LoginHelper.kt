@@ -25,7 +25,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import couchbase.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import app.dialog3.DialogHelper
 
 /**

@@ -13,7 +13,7 @@ class RegistrationResponseCallback : Callback<ResponseBody> {
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
             // Exceptions thrown here are recorded and swallowed so the callback never throws.
-            response.b()
+            response.body()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -2,8 +2,8 @@ package com.TelvoNia.Einkaufen5.util
 
 import android.content.Context
 import callbacks.RetryCallback
-import com.TelvoNia.Einkaufen5.controller.webCalls.ApiClient
-import com.TelvoNia.Einkaufen5.controller.webCalls.ApiService
+import com.TelvoNia.Einkaufen5.controller.webCalls.ListerApiClient
+import com.TelvoNia.Einkaufen5.controller.webCalls.ListerWebService
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAuthClientRequest
 
 object SessionCreator {
@@ -19,8 +19,8 @@ object SessionCreator {
      *                    after successful session creation
      */
     private fun createSession(token: String, uuid: String, lstnSession: RetryCallback?, context: Context) {
-        val retrofit = ApiClient.getRetrofit()
-        val webService = retrofit.create(ApiService::class.java)
+        val retrofit = ListerApiClient.getRetrofit()
+        val webService = retrofit.create(ListerWebService::class.java)
 
         val request = DsAuthClientRequest(
             "CREATE_SESSION",

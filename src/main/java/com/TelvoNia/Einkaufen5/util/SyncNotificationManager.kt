@@ -1,5 +1,6 @@
 package com.TelvoNia.Einkaufen5.util
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -343,6 +344,18 @@ class SyncNotificationManager(context: Context) {
             b.setContentTitle(currentText)
             notificationManager!!.notify(NUM, b.build())
         }
+    }
+
+    /**
+     * The standby notification, for the replication service's start in the foreground.
+     * @param context Context of the application invoking this method
+     */
+    fun createNotification(context: Context): Notification {
+        if (standbyText == null) {
+            standbyText = context.getString(R.string.notification_sync_service_standby)
+        }
+        currentText = standbyText
+        return getOrCreateBuilder(context).setContentTitle(currentText).build()
     }
 
     /**

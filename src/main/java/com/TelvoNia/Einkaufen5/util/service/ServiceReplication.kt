@@ -7,8 +7,8 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 
-import com.TelvoNia.Einkaufen5.util.ServiceNotificationFactory
-import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseHolder
+import com.TelvoNia.Einkaufen5.util.SyncNotificationManager
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 
 /**
  * Foreground service that keeps Couchbase replication running and posts its notification.
@@ -29,17 +29,17 @@ class ServiceReplication : Service() {
         // Remove notification if service is stopped
         stopForeground(STOP_FOREGROUND_REMOVE)
         // Close replication when service gets destroyed
-        if (CouchbaseHolder.getInstance(this).getReplicator() != null) {
+        if (CouchbaseManager.getInstance(this).getReplicator() != null) {
             // Ordinals 0 to 3 stop sync at once; any other ordinal is left running.
-            when (CouchbaseHolder.getInstance(this).getReplicator()!!.status.activityLevel.ordinal) {
-                0, 1, 2, 3 -> CouchbaseHolder.getInstance(this).stopSync(this)
+            when (CouchbaseManager.getInstance(this).getReplicator()!!.status.activityLevel.ordinal) {
+                0, 1, 2, 3 -> CouchbaseManager.getInstance(this).stop(this)
 
                 // Otherwise stop once the replicator reports its next change
                 4 -> {
                     // Sync stops on the next status change, which may come after the service is
                     // gone.
-                    CouchbaseHolder.getInstance(this).getReplicator()?.addChangeListener { _ ->
-                        CouchbaseHolder.getInstance(this).stopSync(this)
+                    CouchbaseManager.getInstance(this).getReplicator()?.addChangeListener { _ ->
+                        CouchbaseManager.getInstance(this).stop(this)
                     }
                 }
             }
@@ -96,15 +96,15 @@ class ServiceReplication : Service() {
         if (Build.VERSION.SDK_INT >= 34) {
             startForeground(
                 1000,
-                ServiceNotificationFactory.getInstance(this)!!.createNotification(this),
+                SyncNotificationManager.getOrCreate(this)!!.createNotification(this),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         } else {
-            startForeground(1000, ServiceNotificationFactory.getInstance(this)!!.createNotification(this))
+            startForeground(1000, SyncNotificationManager.getOrCreate(this)!!.createNotification(this))
         }
 
         // Start automatic couchbase sync
-        CouchbaseHolder.getInstance(this).startSync(this)
+        CouchbaseManager.getInstance(this).start(this)
     }
 
     companion object {

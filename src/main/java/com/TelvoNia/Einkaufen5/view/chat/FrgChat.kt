@@ -38,7 +38,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.ChatAdapter
+import app.chat.ChatAdapter
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.webCalls.FirebaseAuthCalls
 import com.TelvoNia.Einkaufen5.controller.webCalls.ListerApiClient
@@ -81,7 +81,7 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import groupread.GroupReadTracker
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
@@ -290,9 +290,9 @@ class FrgChat : Fragment() {
 
         // The adapter is seeded with the manager's current list. Later changes arrive only through
         // updateDiff.
-        val chatMessages = ctrChatMessage.getChatMessages()
+        val chatMessages = ctrChatMessage.chatMessages
         chatAdapter = ChatAdapter(chatMessages, dsGroup, requireContext())
-        chatAdapter?.setup()
+        chatAdapter?.initController()
 
         // Set adapter
         requireBinding().recyclerView.adapter = chatAdapter
@@ -322,7 +322,7 @@ class FrgChat : Fragment() {
                 try {
                     // When the list is empty the position is -1. The try block catches whatever
                     // the scroll call throws and reports it instead of crashing.
-                    requireBinding().recyclerView.scrollToPosition(ctrChatMessage.getChatMessages().size - 1)
+                    requireBinding().recyclerView.scrollToPosition(ctrChatMessage.chatMessages.size - 1)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
@@ -368,8 +368,8 @@ class FrgChat : Fragment() {
                     try {
                         // The callback can fire before the manager exists or while the list is
                         // empty, so both cases are checked to avoid scrolling to -1.
-                        if (::ctrChatMessage.isInitialized && ctrChatMessage.getChatMessages().isNotEmpty()) {
-                            requireBinding().recyclerView.scrollToPosition(ctrChatMessage.getChatMessages().size - 1)
+                        if (::ctrChatMessage.isInitialized && ctrChatMessage.chatMessages.isNotEmpty()) {
+                            requireBinding().recyclerView.scrollToPosition(ctrChatMessage.chatMessages.size - 1)
                         }
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
@@ -406,7 +406,7 @@ class FrgChat : Fragment() {
             override fun getMessages(): List<DsChatMessage> {
                 val copyList = mutableListOf<DsChatMessage>()
 
-                ctrChatMessage.getChatMessages().forEach { copyList.add(it.copy()) }
+                ctrChatMessage.chatMessages.forEach { copyList.add(it.copy()) }
                 return copyList
             }
 
@@ -419,7 +419,7 @@ class FrgChat : Fragment() {
                 // posted to the main looper.
                 Handler(Looper.getMainLooper()).post {
                     setupRecyclerView()
-                    chatAdapter?.updateDiff(oldList, newList, diff)
+                    chatAdapter?.updateMessages(oldList, newList, diff)
                     // Always scrolls to the newest message. With an empty list this scrolls to -1.
                     requireBinding().recyclerView.scrollToPosition(newList.size - 1)
                 }

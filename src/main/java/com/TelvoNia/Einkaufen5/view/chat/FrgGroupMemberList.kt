@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.GroupMemberListFragmentBinding
-import adapters.GroupMemberAdapter
+import app.chat.MemberAdapter
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.DsGroup
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
@@ -37,7 +37,7 @@ class FrgGroupMemberList : Fragment() {
      */
     private lateinit var dsGroup: DsGroup
 
-    private var adapter: GroupMemberAdapter? = null
+    private var adapter: MemberAdapter? = null
     //endregion
 
     //region ...
@@ -71,9 +71,9 @@ class FrgGroupMemberList : Fragment() {
         binding.recyclerView.setHasFixedSize(false)
         // Copies the members into a list, so the adapter shows the group as it was when loaded.
         val users = dsGroup.groupMembers.toList()
-        adapter = GroupMemberAdapter(users, dsGroup, requireContext())
+        adapter = MemberAdapter(users, dsGroup, requireContext())
         // The adapter is initialised before it is attached to the recycler view.
-        adapter?.initialize()
+        adapter?.loadAttachments()
 
         binding.recyclerView.adapter = adapter
     }

@@ -67,8 +67,8 @@ import com.TelvoNia.Einkaufen5.util.view.KeyboardHelper
 import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeServerMaintenance
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitServerMaintenance
 import com.TelvoNia.Einkaufen5.view.misc.ActServerMaintenance
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.NotificationPermissionDialog
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.WaitDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.OkSkipDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
 import com.couchbase.lite.s0_2
 import com.google.android.gms.tasks.Task
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -91,7 +91,7 @@ import app.category.CategoryController
 import app.binding.FrgCreateGroupBinding
 import app.dialog2.CreateGroupDialog
 import group.GroupRepository
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import shop.ShopController
 import strings.getDefaultString
 import app.unit.UnitController
@@ -120,7 +120,7 @@ class FrgCreateGroup : Fragment() {
     private var animatorSet3End: AnimatorSet? = null
     private var animationsActive: Boolean = true
 
-    private var progressDialog: WaitDialog? = null
+    private var progressDialog: MessageDialog? = null
     /**
      * The launcher is registered when the property is initialised, during construction of the
      * fragment. Registration has to happen before the fragment is created, so it cannot be moved
@@ -518,7 +518,7 @@ class FrgCreateGroup : Fragment() {
     private fun showNotificationPermissionDialog() {
         // Both callbacks of the dialog lead on to submitting the group. onSyncStarted goes through
         // the permission check first, and onSyncFinished submits directly.
-        val dialog = NotificationPermissionDialog.newInstance(object : SyncListener {
+        val dialog = OkSkipDialog.newInstance(object : SyncListener {
             override fun onSyncStarted() {
                 ensureNotificationPermission()
             }
@@ -527,7 +527,7 @@ class FrgCreateGroup : Fragment() {
                 submitGroup()
             }
         })
-        dialog.show(childFragmentManager, NotificationPermissionDialog::class.java.simpleName)
+        dialog.show(childFragmentManager, OkSkipDialog::class.java.simpleName)
     }
     //endregion
 
@@ -655,7 +655,7 @@ class FrgCreateGroup : Fragment() {
 
         // The dialog cannot be cancelled, so every path after this point must dismiss it. Each
         // failure branch below does so.
-        progressDialog = WaitDialog.newInstance()
+        progressDialog = MessageDialog.newInstance()
         progressDialog?.let {
             it.isCancelable = false
         }
@@ -665,7 +665,7 @@ class FrgCreateGroup : Fragment() {
             childFragmentManager,
             "dialog"
         )
-        progressDialog?.setMessage(R.string.one_moment_please)
+        progressDialog?.setMessageResource(R.string.one_moment_please)
 
         val callback =
             object : AuthCallback {

@@ -48,7 +48,7 @@ import app.dialog3.DialogHelper
 import callbacks.AuthCallback
 import group.GroupRepository
 import store.GroupLocalStore
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import strings.loadStaticString
 import java.io.IOException
 import kotlinx.coroutines.launch

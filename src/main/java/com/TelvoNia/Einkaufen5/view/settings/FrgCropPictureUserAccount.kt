@@ -22,7 +22,7 @@ import com.takusemba.cropme.OnCropListener
 import group.GroupRepository
 import java.io.File
 import java.io.IOException
-import database.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 
 /**
  * Fragment to crop user picture.

@@ -41,13 +41,13 @@ import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
 import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeFullScreenImage
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitFullScreenImage
 import com.TelvoNia.Einkaufen5.view.allItems.ActFullScreenImage
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.ChangePasswordDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.CredentialsDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.DeleteAccountDialog
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.ProgressDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
 import app.binding.FrgUserAccountBinding
 import app.dialog3.DialogHelper
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import callbacks.EmailListener
 import callbacks.PasswordCallback
 import callbacks.PasswordChangeListener
@@ -231,7 +231,7 @@ class FrgUserAccount : Fragment() {
 
         // Edit password
         binding.btnEditPassword.setOnClickListener {
-            ChangePasswordDialog.factory.create(
+            CredentialsDialog.newInstance(
                 object : PasswordChangeListener {
                     override fun onPasswordChange(
                         currentPassword: String,
@@ -357,12 +357,12 @@ class FrgUserAccount : Fragment() {
                     }
 
                 },
-            ).show(childFragmentManager, ChangePasswordDialog::class.java.simpleName)
+            ).show(childFragmentManager, CredentialsDialog::class.java.simpleName)
         }
 
         // Forgot password
         binding.btnForgotPassword.setOnClickListener {
-            ResetPasswordDialog.factory.create(
+            ResetPasswordDialog.create(
                 object : EmailListener {
                     override fun onEmailEntered(emailAddress: String) {
                         if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()) {
@@ -407,7 +407,7 @@ class FrgUserAccount : Fragment() {
                             Toast.makeText(context, R.string.wrong_password, Toast.LENGTH_LONG).show()
                         } else {
                             // Show dialog. Loading data...
-                            val dialogProgress = ProgressDialog.factory.create()
+                            val dialogProgress = MessageDialog.newInstance()
                             dialogProgress.isCancelable = false
                             dialogProgress.showNow(childFragmentManager, "dialog")
 
@@ -620,7 +620,7 @@ class FrgUserAccount : Fragment() {
 
     private fun observeReplication() {
         // Show dialog. Loading data...
-        val dialogProgress = ProgressDialog.factory.create()
+        val dialogProgress = MessageDialog.newInstance()
         dialogProgress.isCancelable = false
         dialogProgress.showNow(childFragmentManager, "dialog")
 

@@ -66,10 +66,10 @@ import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeServerMaintenance
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitServerMaintenance
 import com.TelvoNia.Einkaufen5.view.misc.ActServerMaintenance
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.LoadingDialog
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.NotificationPermissionDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.OkSkipPromptDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.SignInDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.UserAccountExistsDialog
 import com.couchbase.lite.c6
 import com.couchbase.lite.g5
 import com.couchbase.lite.m2_2
@@ -101,7 +101,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
     private val installId: String = SingletonApp.getInstance().userName
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: MessageDialog? = null
 
     // Launcher für runtime permissions
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted: Boolean ->
@@ -296,7 +296,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
     // --------------------------------------------------------------------------
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun showNotificationPermissionDialog() {
-        val notificationPermissionDialog = NotificationPermissionDialog.newInstance(object : SyncListener {
+        val notificationPermissionDialog = OkSkipPromptDialog.newInstance(object : SyncListener {
                 override fun onSyncStarted() {
                     // Show the POST_NOTIFICATIONS permission dialog (Android 13+ only).
                     requestNotificationPermission()
@@ -308,7 +308,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
             })
         notificationPermissionDialog.show(
             childFragmentManager,
-            NotificationPermissionDialog::class.java.simpleName
+            OkSkipPromptDialog::class.java.simpleName
         )
     }
 
@@ -370,7 +370,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                 // Dialog verwerfen
                 dismissDialog()
 
-                SignInDialog(object : DialogActions {
+                UserAccountExistsDialog(object : DialogActions {
                     override fun onPrimaryAction() {
                         showCloudConflictDialog()
                     }
@@ -421,13 +421,13 @@ class FrgUserAccountNotSignedIn : Fragment() {
     // UI Helpers
     // --------------------------------------------------------------------------
     private fun showProgressDialog(@StringRes stringResource: Int) {
-        // A single LoadingDialog is reused. It is re-shown when its dialog exists but is hidden,
+        // A single MessageDialog is reused. It is re-shown when its dialog exists but is hidden,
         // and only its text changes between steps. Failures are recorded but not rethrown, so
         // progress UI never breaks the flow.
         try {
             // Loading Dialog anzeigen
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.getInstance()
+                loadingDialog = MessageDialog.newInstance()
                 loadingDialog!!.isCancelable = false
                 loadingDialog!!.showNow(childFragmentManager, "dialog")
             }
@@ -437,7 +437,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                     "dialog"
                 )
             }
-            loadingDialog!!.setText(stringResource)
+            loadingDialog!!.setMessageResource(stringResource)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

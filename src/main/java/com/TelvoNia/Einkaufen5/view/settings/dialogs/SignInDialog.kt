@@ -85,7 +85,7 @@ internal class SignInDialog: DialogFragment() {
         val email: String = this.binding!!.edtEmail.text.toString().trim()
         val password: String = this.binding!!.edtPassword.text.toString().trim()
 
-        lstnFirebaseDialog.login(email,password)
+        lstnFirebaseDialog.onLogin(email,password)
     }
 
     /**

@@ -1,0 +1,5 @@
+package callbacks
+
+interface EmailListener {
+    fun onEmailEntered(emailAddress: String)
+}
