@@ -3,7 +3,8 @@
 // arrive as a JSON string literal) holding the caller's ID token from the sign-in stand-in
 // (stubs/com/google/firebase/auth), which names the user; a token that doesn't name the request's
 // user is refused. Groups are kept by their channel and joined by the MD5 hex of that channel, the
-// code of the invite link. Everything is kept in memory for the server's lifetime.
+// code of the invite link. Group answers are Base64 too: the JSON of the group for create and exit,
+// the channel for join. Everything is kept in memory for the server's lifetime.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -143,7 +144,7 @@ class AccountRoutes {
         answer.put("groupName", group.name);
         answer.put("isError", false);
         answer.put("versionCode", request.path("versionCode").asInt());
-        return MAPPER.writeValueAsString(answer);
+        return Base64.getEncoder().encodeToString(MAPPER.writeValueAsBytes(answer));
     }
 
     /** The user the request's ID token names, when it is the request's user. */

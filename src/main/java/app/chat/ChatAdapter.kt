@@ -135,7 +135,7 @@ class ChatAdapter constructor(
             return layoutEntryExit
         }
 
-        if (chatMessages[position].isMine()) {
+        if (chatMessages[position].isMine) {
             if (chatMessages[position].isPicture == 1)
                 return layoutMyPicture
             else
@@ -206,10 +206,10 @@ class ChatAdapter constructor(
                 holder.getBinding().time.text = formatTime(chatMessages[pos].timestamp)
 
             } else if (holder is TheirMessageViewHolder) {
-                holder.getBinding().userName.text = chatMessages[pos].userName
-                holder.getBinding().userName.setTextColor(colorFor(chatMessages[pos].userId))
+                holder.getBinding().tvUserName.text = chatMessages[pos].userName
+                holder.getBinding().tvUserName.setTextColor(colorFor(chatMessages[pos].userId))
                 holder.getBinding().tvChatMessage.text = chatMessages[pos].chatMessage
-                holder.getBinding().time.text = formatTime(chatMessages[pos].timestamp)
+                holder.getBinding().tvTime.text = formatTime(chatMessages[pos].timestamp)
 
             } else if (holder is TheirPictureViewHolder) {
                 val list = ctrChatMessage.loadAttachments(chatMessages[pos])

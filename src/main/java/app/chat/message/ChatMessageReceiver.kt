@@ -127,9 +127,9 @@ class ChatMessageReceiver {
         // Messages are sorted ascending by timestamp.
         Collections.sort<DsChatMessage>(
             chatMessages,
-            ChatMessageComparator.helpers
+            ChatMessageComparator
                 .ascending(
-                    ChatMessageComparator.helpers.combined(ChatMessageComparator.TIMESTAMP_SORT)
+                    ChatMessageComparator.combined(ChatMessageComparator.TIMESTAMP_SORT)
                 )
         )
         return chatMessages
@@ -145,15 +145,15 @@ class ChatMessageReceiver {
             val chatMessage: DsChatMessage = toChatMessage(doc)
             // Only messages whose userId matches are marked as mine. Others keep whatever the
             // mapped value is.
-            if (chatMessage.getUserId() == userId) {
-                chatMessage.setMine(true)
+            if (chatMessage.userId == userId) {
+                chatMessage.isMine = true
             }
             chatMessages.add(chatMessage)
         }
 
         Collections.sort<DsChatMessage>(chatMessages,
-            ChatMessageComparator.helpers
-                .ascending(ChatMessageComparator.helpers
+            ChatMessageComparator
+                .ascending(ChatMessageComparator
                     .combined(ChatMessageComparator.TIMESTAMP_SORT)))
         return chatMessages
     }

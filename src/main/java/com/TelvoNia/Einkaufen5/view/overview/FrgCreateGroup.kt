@@ -81,7 +81,7 @@ import java.util.Collections
 
 import kotlinx.coroutines.launch
 
-import app.adapter.GroupSpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.management.adapter.GroupSpinnerAdapter
 import app.dialog3.DialogHelper
 import app.barcodes.BarcodeManager
 import callbacks.AuthCallback
@@ -621,7 +621,7 @@ class FrgCreateGroup : Fragment() {
         couchProfiles.init()
         // Without a local profile for the current user name, no request is made and a failure code
         // is shown.
-        couchProfiles.findProfile(SingletonApp.getInstance2().userName)
+        couchProfiles.getProfile(SingletonApp.getInstance2().userName)
             ?: run {
                 if (activity != null) {
                     DialogHelper.showActionFailedDialog(requireActivity(), "KWdcpLKN")
@@ -798,7 +798,7 @@ class FrgCreateGroup : Fragment() {
 
                         val answer =
                             JsonParser
-                                .fromJson(
+                                .decodeToClass(
                                     response.body()?.string()!!,
                                     DsCreateGroupHandlerResponseToDevice::class.java
                                 ) as DsCreateGroupHandlerResponseToDevice
@@ -1178,7 +1178,7 @@ class FrgCreateGroup : Fragment() {
                 // Sort by attachment name
                 Collections.sort(
                     listsToSort,
-                    AttachmentComparator.helpers.ascending(AttachmentComparator.helpers.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
+                    AttachmentComparator.ascending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
                 )
 
                 //Convert to string

@@ -63,7 +63,7 @@ import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.jakewharton.processphoenix.a_2
+import com.jakewharton.processphoenix.ProcessPhoenix
 import java.io.IOException
 
 /**
@@ -400,7 +400,7 @@ class FrgUserAccount : Fragment() {
                 return@setOnClickListener
             }
 
-            DeleteAccountDialog.factory.create(
+            DeleteAccountDialog.newInstance(
                 object : PasswordCallback {
                     override fun onPasswordEntered(password: String) {
                         if (password.trim().isEmpty()) {
@@ -653,7 +653,7 @@ class FrgUserAccount : Fragment() {
 
                             // Restart the app process
                             if (context != null) {
-                                a_2.c(context)
+                                ProcessPhoenix.triggerRebirth(requireContext())
                             }
                         }
                     }

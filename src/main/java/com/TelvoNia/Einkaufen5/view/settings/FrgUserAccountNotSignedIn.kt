@@ -783,7 +783,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                                 )
 
                             // Check if session id is empty
-                            if (auth.getSessionId().isEmpty()) {
+                            if (auth.sessionId.isEmpty()) {
                                 AppPreferences.getInstance(requireContext())
                                     .clearSession()
                                 CouchbaseManager.getInstance(requireContext())
@@ -802,9 +802,9 @@ class FrgUserAccountNotSignedIn : Fragment() {
                             AppPreferences.getInstance(requireContext())
                                 .apply {
                                     // Store session info on device
-                                    setSessionId(auth.getSessionId())
-                                    setSessionExpDate(auth.getExpires())
-                                    setSessionCookieName(auth.getCookieName())
+                                    setSessionId(auth.sessionId)
+                                    setSessionExpDate(auth.expires)
+                                    setSessionCookieName(auth.cookieName)
                                 }
 
 
