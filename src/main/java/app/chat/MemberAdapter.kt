@@ -62,13 +62,13 @@ class MemberAdapter constructor(
         try {
             if (holder is MemberViewHolder) {
                 if (members[pos].userName.isNotEmpty()) {
-                    holder.getBinding().nameText.text = members[pos].userName
+                    holder.getBinding().tvName.text = members[pos].userName
 
                 } else {
-                    holder.getBinding().nameText.setText(R.string.no_user_name_entered)
+                    holder.getBinding().tvName.setText(R.string.no_user_name_entered)
                 }
 
-                holder.getBinding().emailText.text = members[pos].userEmail
+                holder.getBinding().tvEmail.text = members[pos].userEmail
 
                 // Profile pictures are stored on the group document under "<hashedUserId>::small".
                 val attachmentIndex = DocumentAttachments.indexOfAttachment(attachments, "${members[pos].hashedUserId}::small")
@@ -76,11 +76,11 @@ class MemberAdapter constructor(
                 // A missing picture falls back to the default account icon. The return only ends
                 // this bind.
                 if (attachmentIndex == -1) {
-                    holder.getBinding().profileImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.account_circle))
+                    holder.getBinding().ivProfile.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.account_circle))
                     return
                 }
 
-                Glide.with(context).load(attachments[attachmentIndex].second!!.d()).into(holder.getBinding().profileImage)
+                Glide.with(context).load(attachments[attachmentIndex].second!!.d()).into(holder.getBinding().ivProfile)
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
@@ -24,6 +25,32 @@ class CouchbaseProfiles(private val context: Context) {
     fun getProfile(userId: String): DsUserProfile? {
         val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
         return JsonMapper.mapper.convertValue(document.toMap(), DsUserProfile::class.java)
+    }
+
+    /**
+     * Writes the profile back to its document; ERROR when the document is missing.
+     */
+    fun saveProfile(profile: DsUserProfile): EnumReturnValue {
+        val document = couchHelper.getDocument("${profile.id}::userProfile", context) ?: return EnumReturnValue.ERROR
+        return couchHelper.saveUserProfile(profile, document, context)
+    }
+
+    fun updateName(name: String, profile: DsUserProfile): EnumReturnValue {
+        profile.name = name
+        return saveProfile(profile)
+    }
+
+    /**
+     * Marks the profile's account as deleted.
+     */
+    fun deleteProfile(profile: DsUserProfile): EnumReturnValue {
+        val document = couchHelper.getDocument("${profile.id}::userProfile", context) ?: return EnumReturnValue.ERROR
+        return couchHelper.clearUserProfile(document, context)
+    }
+
+    fun saveProfilePicture(bitmap: Bitmap?, userId: String): EnumReturnValue {
+        val document = couchHelper.getDocument("$userId::userProfile", context) ?: return EnumReturnValue.ERROR
+        return couchHelper.saveProfilePicture(bitmap, userId, document, context)
     }
 
     /**

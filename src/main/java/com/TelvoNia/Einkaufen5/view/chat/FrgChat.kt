@@ -832,7 +832,7 @@ class FrgChat : Fragment() {
     private fun setupViews() {
         setupToolbar()
         inflateInputLayout()
-        ThemeHelper.hideShadowIfDark(requireBinding().viewShadow, requireActivity())
+        ThemeHelper.hideShadowIfDark(requireBinding().shadowView, requireActivity())
     }
 
     /**
@@ -840,16 +840,16 @@ class FrgChat : Fragment() {
      */
     private fun setupSwipeRefresh() {
         if (context != null) {
-            requireBinding().swipeRefreshLayout.setProgressBackgroundColorSchemeColor(
+            requireBinding().swipeRefresh.setProgressBackgroundColorSchemeColor(
                 ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerSwipeRefreshLayoutBackground)
             )
-            requireBinding().swipeRefreshLayout.setColorSchemeColors(
+            requireBinding().swipeRefresh.setColorSchemeColors(
                 ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerSwipeRefreshLayoutProgressBar)
             )
 
             SwipeRefreshHelper.setupRefresh(
                 requireActivity(),
-                requireBinding().swipeRefreshLayout
+                requireBinding().swipeRefresh
             )
         }
     }

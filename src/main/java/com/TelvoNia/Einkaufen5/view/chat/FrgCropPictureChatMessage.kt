@@ -123,16 +123,16 @@ class FrgCropPictureChatMessage : BitmapFragment() {
     private fun onCropClicked(view: View) {
         try {
             // When this check is true, cropping is refused and only the error dialog is shown.
-            if (binding.cropView.h()) {
+            if (binding.cropView.isOffFrame()) {
                 if (context != null)
                     DialogHelper.showInfoDialog(R.string.crop_image_error_title, R.string.crop_image_error_message, requireContext())
                 return
             }
             // The listener must be registered before the crop is started, or the result would be
             // lost.
-            binding.cropView.f(CropResultListener(this))
+            binding.cropView.addOnCropListener(CropResultListener(this))
 
-            binding.cropView.g()
+            binding.cropView.crop()
 
         } catch (ex: java.lang.Exception) {
             if (context != null)

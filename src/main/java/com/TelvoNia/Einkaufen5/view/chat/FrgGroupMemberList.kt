@@ -84,20 +84,20 @@ class FrgGroupMemberList : Fragment() {
     private fun setupRefresh() {
         // The theme colours need a context; without one the swipe refresh keeps its default look.
         if (context != null) {
-            binding.swipeRefreshLayout.setProgressBackgroundColorSchemeColor(
+            binding.refreshLayout.setProgressBackgroundColorSchemeColor(
                 ThemeAttributeResolver.resolveColorAttribute(
                     requireContext(),
                     R.attr.listerSwipeRefreshLayoutBackground
                 )
             )
-            binding.swipeRefreshLayout.setColorSchemeColors(
+            binding.refreshLayout.setColorSchemeColors(
                 ThemeAttributeResolver.resolveColorAttribute(
                     requireContext(),
                     R.attr.listerSwipeRefreshLayoutProgressBar
                 )
             )
 
-            SwipeRefreshHelper.setupRefresh(requireActivity(), binding.swipeRefreshLayout)
+            SwipeRefreshHelper.setupRefresh(requireActivity(), binding.refreshLayout)
         }
     }
 

@@ -506,7 +506,7 @@ class FrgCreateGroup : Fragment() {
     //showNameError
     //################################################################
     private fun showNameError() {
-        requireBinding.frgCreateGroupNameInput.error = getString(R.string.enter_a_name)
+        requireBinding.nameInput.error = getString(R.string.enter_a_name)
     }
     //endregion
 
@@ -631,13 +631,13 @@ class FrgCreateGroup : Fragment() {
             }
 
         //Item position
-        selectedGroupPosition = requireBinding.frgCreateGroupSpinner.selectedItemPosition
+        selectedGroupPosition = requireBinding.spinner.selectedItemPosition
 
         //Item selected
-        selectedGroup = requireBinding.frgCreateGroupSpinner.selectedItem as DsGroup
+        selectedGroup = requireBinding.spinner.selectedItem as DsGroup
 
         // A null text ends the method without any feedback to the user.
-        val name = requireBinding.frgCreateGroupNameInput.text?.let { editable ->
+        val name = requireBinding.nameInput.text?.let { editable ->
             editable.toString().trim()
         } ?: run {
             return
@@ -924,7 +924,7 @@ class FrgCreateGroup : Fragment() {
                 groups
             )
 
-        requireBinding.frgCreateGroupSpinner.adapter = adapter
+        requireBinding.spinner.adapter = adapter
     }
     //endregion
 
@@ -933,11 +933,11 @@ class FrgCreateGroup : Fragment() {
     //setupButtons
     //################################################################
     private fun setupButtons() {
-        requireBinding.frgCreateGroupToolbar.binding.backButton.setOnClickListener {
+        requireBinding.toolbar.binding.backButton.setOnClickListener {
             onBackClicked()
         }
 
-        requireBinding.frgCreateGroupToolbar.binding.saveButton.setOnClickListener {
+        requireBinding.toolbar.binding.saveButton.setOnClickListener {
             onSaveClicked()
         }
     }
@@ -961,7 +961,7 @@ class FrgCreateGroup : Fragment() {
     //setTitleNewGroup
     //################################################################
     private fun setTitleNewGroup() {
-        requireBinding.frgCreateGroupToolbar.binding.titleText.setText(R.string.new_group)
+        requireBinding.toolbar.binding.titleText.setText(R.string.new_group)
     }
     //endregion
 
@@ -971,7 +971,7 @@ class FrgCreateGroup : Fragment() {
     //################################################################
     private fun setupHeader() {
         setTitleNewGroup()
-        ThemeHelper.hideShadowIfDark(requireBinding.frgCreateGroupShadow, requireActivity())
+        ThemeHelper.hideShadowIfDark(requireBinding.shadowView, requireActivity())
     }
     //endregion
 

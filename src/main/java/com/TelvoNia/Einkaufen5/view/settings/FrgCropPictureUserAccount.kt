@@ -86,11 +86,11 @@ class FrgCropPictureUserAccount : BitmapFragment() {
                 if (couch.saveProfilePicture(bitmap, userId) == EnumReturnValue.SUCCESS) {
                     // If the saved picture cannot be read back, this returns before navigating, so
                     // the screen stays open and processing stays true.
-                    val bitmapSave = couch.getProfilePicture(userId) ?: return
+                    val bitmapSave = couch.getProfileBitmap(userId) ?: return
                     // Save to database - groups
                     val repo = GroupRepository(requireContext())
                     repo.init()
-                    val allGroups: MutableList<DsGroup> = repo.allGroups
+                    val allGroups: List<DsGroup> = repo.getAllGroups()
                     repo.updateGroupBitmaps(userId, bitmapSave, allGroups)
                 }
                 // Navigate back
@@ -232,7 +232,7 @@ class FrgCropPictureUserAccount : BitmapFragment() {
 
         try {
             if (context != null) {
-                bitmapOrigin = PictureHandler.readBitmap(pictureUri, requireContext())
+                bitmapOrigin = PictureHandler.loadOrientedBitmap(pictureUri, requireContext())
             }
             // Delete temp picture on camera usage
             if (pictureTakenByCamera) {

@@ -47,7 +47,7 @@ class ResetPasswordDialog : DialogFragment() {
             dismiss()
             // The dialog is dismissed first, then the entered text is read trimmed; an empty field
             // is still passed on as an empty string.
-            sendListener?.onEmailEntered(binding!!.editText.text.toString().trim())
+            sendListener?.onEmailEntered(binding!!.edt.text.toString().trim())
         }
 
         fillEmail()
@@ -57,11 +57,11 @@ class ResetPasswordDialog : DialogFragment() {
 
     private fun fillEmail() {
         // Fill in email textbox with saved email.
-        binding!!.editText.setText(AppPreferences.getInstance(requireActivity()).email)
+        binding!!.edt.setText(AppPreferences.getInstance(requireActivity()).email)
         // Puts the cursor after the prefilled email so typing appends rather than inserts at the
         // start.
-        binding!!.editText.setSelection(binding!!.editText.text.length)
-        binding!!.editText.requestFocus()
+        binding!!.edt.setSelection(binding!!.edt.length())
+        binding!!.edt.requestFocus()
     }
 
     override fun onDestroyView() {
