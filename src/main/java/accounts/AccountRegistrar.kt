@@ -3,12 +3,15 @@ package accounts
 import android.content.Context
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 
 /**
  * Writes the signed-up user's profile document ("<userId>::userProfile") in the user's channel,
- * which the account, group and chat screens read. The name stays empty until the user sets one.
+ * which the account, group and chat screens read. The name stays empty until the user sets one;
+ * the password is kept as the hash of the one stored on this device (see CouchbaseProfiles).
  */
 class AccountRegistrar(private val context: Context) {
     private lateinit var couchHelper: CouchbaseDocuments
@@ -26,7 +29,7 @@ class AccountRegistrar(private val context: Context) {
             id = userId,
             isUserAccountDeleted = false,
             name = "",
-            password = "",
+            password = UtilHash.hashUserInput(AppSettings.getInstance(context).cipher ?: ""),
             type = "userProfile",
             channels = userId,
         )

@@ -3,8 +3,5 @@ package callbacks
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 
 interface SaveResultCallback {
-    /**
-     * The result itself may be null.
-     */
-    fun onValidationResult(returnValue: EnumReturnValue?)
+    fun onResult(returnValue: EnumReturnValue)
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
@@ -28,12 +30,24 @@ class CouchbaseProfiles(private val context: Context) {
     }
 
     /**
-     * Writes the profile back to its document; ERROR when the document is missing.
+     * Writes the profile back to its document with the hash of the password stored on this
+     * device, so that other devices can tell a changed password; ERROR when the document is
+     * missing.
      */
     fun saveProfile(profile: DsUserProfile): EnumReturnValue {
         val document = couchHelper.getDocument("${profile.id}::userProfile", context) ?: return EnumReturnValue.ERROR
+        profile.password = storedPasswordHash()
         return couchHelper.saveUserProfile(profile, document, context)
     }
+
+    fun isAccountDeleted(profile: DsUserProfile): Boolean = profile.isUserAccountDeleted
+
+    /**
+     * Whether the profile's password is the one stored on this device.
+     */
+    fun isPasswordCorrect(profile: DsUserProfile): Boolean = profile.password == storedPasswordHash()
+
+    private fun storedPasswordHash(): String = UtilHash.hashUserInput(AppSettings.getInstance(context).cipher ?: "")
 
     fun updateName(name: String, profile: DsUserProfile): EnumReturnValue {
         profile.name = name

@@ -73,7 +73,7 @@ object LoginHelper {
                 checkCredentialsForWidget(docChannel, context, lstnCheckUserCredentials)
             }
         }
-        lstnCheckUserCredentials.onSaveResult(EnumReturnValue.SUCCESS)
+        lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
     }
 
     // ------------------------------------------------------------------
@@ -204,7 +204,7 @@ object LoginHelper {
     private fun verifyLocalProfile(docChannel: String, activity: Activity): EnumReturnValue {
         try {
             val cdbInstance = CouchbaseProfiles(activity)
-            cdbInstance.open()
+            cdbInstance.init()
 
             val dsUserProfile = cdbInstance.getProfile(docChannel)!!
 
@@ -271,12 +271,12 @@ object LoginHelper {
             when (e) {
                 is FirebaseAuthInvalidCredentialsException -> {
                     AnalyticsTracker.getInstance()?.sendEvent("Login_widget", "FirebaseAuthInvalidCredentialsException")
-                    lstnCheckUserCredentials.onSaveResult(EnumReturnValue.ERROR)
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 }
 
                 is FirebaseAuthInvalidUserException -> {
                     AnalyticsTracker.getInstance()?.sendEvent("Login_widget", "FirebaseAuthInvalidUserException")
-                    lstnCheckUserCredentials.onSaveResult(EnumReturnValue.ERROR)
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 }
 
                 is FirebaseNetworkException -> {
@@ -316,21 +316,21 @@ object LoginHelper {
         var dsUserProfile: DsUserProfile? = null
         try {
             val cdbInstance = CouchbaseProfiles(context)
-            cdbInstance.open()
+            cdbInstance.init()
             dsUserProfile = cdbInstance.getProfile(docChannel)
             if (cdbInstance.isAccountDeleted(dsUserProfile!!)) {
                 AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_User_account_was_deleted")
-                lstnCheckUserCredentials.onSaveResult(EnumReturnValue.ERROR)
+                lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 return
             }
 
             if (cdbInstance.isPasswordCorrect(dsUserProfile!!)) {
                 AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_Correct_password")
-                lstnCheckUserCredentials.onSaveResult(EnumReturnValue.SUCCESS)
+                lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
                 return
             }
             AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_Wrong_password")
-            lstnCheckUserCredentials.onSaveResult(EnumReturnValue.ERROR)
+            lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().log("documentChannel = $docChannel")
             FirebaseCrashlytics.getInstance().log("dsUserProfile = $dsUserProfile")
