@@ -30,7 +30,7 @@ class FcmRegistrar (
         }
 
         // A token already stored for this channel is not stored a second time.
-        if(couchHelper.getFcm(regToken, documentChannel,context) != null){
+        if(couchHelper.getFcmToken(regToken, documentChannel,context) != null){
             return EnumReturnValue.EXISTS_ALREADY
         }
 
@@ -46,7 +46,7 @@ class FcmRegistrar (
 
         val fcm = buildFcm(id, regToken)
 
-        return couchHelper.saveFcm(fcm, document, context)
+        return couchHelper.upsertFcmToken(fcm, document, context)
     }
 
     private fun getOrCreateDocument(id:String):Document{
@@ -80,15 +80,14 @@ class FcmRegistrar (
     }
 
     private fun buildFcm(id:String, regToken: String):DsFcm{
-        // The DsFcm id is the hash of the channel, not the random id. The random id is kept as
-        // currentDocId.
+        // The hashed user id is the hash of the channel; the random id is the record's id.
         return DsFcm(
-            id=UtilHash.instance.hashUserInput(documentChannel),
-            currentDocId = id,
+            hashedUserId = UtilHash.instance.hashUserInput(documentChannel),
+            id = id,
             regToken = regToken,
-            channel = documentChannel,
-            timeStamp = AlarmTimeCalculator.instance.timestamp(),
-            appVersion = 1,
+            userId = documentChannel,
+            timestamp = AlarmTimeCalculator.instance.timestamp(),
+            version = 1,
             channels = documentChannel
         )
     }

@@ -115,7 +115,7 @@ object FcmTokenRegistrar {
      * Sends the FCM registration token together with the ID token to the
      * web service.
      */
-    private fun sendRegistration(jwt: String?, regToken: String?) {
+    private fun sendRegistration(jwt: String, regToken: String) {
         // Any exception while building or encoding the request is recorded and swallowed, so
         // callers never see it.
         try {

@@ -501,7 +501,7 @@ class FrgJoinGroup : Fragment() {
 
         // Joining needs sync. Without it, the user is shown the sync sign-up dialog and no join is
         // attempted.
-        if (!AppSettings.getInstance(requireContext()).isSync) {
+        if (!AppSettings.getInstance(requireContext()).isUsingSync) {
             DialogHelper.showSyncSignUpDialog(requireActivity())
         } else {
             this.joinGroup()
