@@ -7,7 +7,8 @@
 // The server makes its own key pair and the client's at start; pointAppHere() sets the app's
 // settings (system properties) to this server's address and to those keys.
 // Routes sit in one map, so further endpoints of the app's server can be added beside this one;
-// AccountRoutes adds the accounts, sessions, groups and push registrations.
+// AccountRoutes adds the accounts, sessions, groups and push registrations. GET /generate_204
+// answers the app's connectivity check (GstaticApiClient) with an empty 204.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -45,6 +46,7 @@ public class AppServer {
     public static final String SETTING_URL = "lister.server.url";
     public static final String SETTING_SERVER_PUBLIC_KEY = "lister.server.publicKey";
     public static final String SETTING_CLIENT_PRIVATE_KEY = "lister.client.privateKey";
+    public static final String SETTING_CONNECTIVITY_CHECK_URL = "connectivity.check.url";
 
     /** A handler gets the request body and returns the response body. */
     public interface Route {
@@ -82,6 +84,7 @@ public class AppServer {
 
     public void pointAppHere() {
         System.setProperty(SETTING_URL, url());
+        System.setProperty(SETTING_CONNECTIVITY_CHECK_URL, url());
         System.setProperty(SETTING_SERVER_PUBLIC_KEY, base64(serverKeys.getPublic()));
         System.setProperty(SETTING_CLIENT_PRIVATE_KEY, base64(clientKeys.getPrivate()));
     }
@@ -97,6 +100,12 @@ public class AppServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("/generate_204".equals(exchange.getRequestURI().getPath())) {
+            // The app's connectivity check: an empty 204 means online.
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
         Route route = routes.get(exchange.getRequestURI().getPath());
         int status;
         byte[] out;

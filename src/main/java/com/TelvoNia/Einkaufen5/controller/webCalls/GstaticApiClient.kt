@@ -39,7 +39,9 @@ public object GstaticApiClient {
             retrofit =
                 Retrofit
                     .Builder()
-                    .baseUrl(BASE_URL)
+                    // The setting "connectivity.check.url" points the check at another server, e.g.
+                    // one on this machine.
+                    .baseUrl(System.getProperty("connectivity.check.url") ?: BASE_URL)
                     .addConverterFactory(JacksonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient!!)
