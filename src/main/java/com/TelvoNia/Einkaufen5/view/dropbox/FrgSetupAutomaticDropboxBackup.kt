@@ -103,7 +103,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
     }
 
     private fun onScheduleClicked(view: View) {
-        dropboxManager.scheduleBackup(dropboxHelper)
+        dropboxManager.deactivateBackup()
         // Clears the next-run time that onResume stores after linking.
         AppSettings.getInstance(requireContext()).removePreference("weekly_backup_upload_next_scheduled_time")
         updateButtonVisibility()
@@ -136,7 +136,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                     contentResolver,
                     SingletonApp.getInstance2().getUserName(),
                     appContext,
-                    isAutomaticBackup = true
+                    useCacheDirAsExportTarget = true
                 )
                 exporter.writeBackup()
 
@@ -219,7 +219,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                             // The activity can already be detached when this coroutine runs.
                             if (activity != null && BannerAdsHelper.canShowBannerAds(requireContext())) {
                                 val act = activity as ActMain
-                                act.getBinding().dropboxIndicator.isVisible = true
+                                act.requireBinding.dropboxIndicator.isVisible = true
                             }
                         }
                     }
