@@ -1,0 +1,58 @@
+package com.TelvoNia.Einkaufen5.controller.webCalls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import callbacks.AuthCallback;
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.GetTokenResult;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseAuthCallsTest {
+
+    /** Sign-in with a typed password for the stored e-mail: a wrong one is refused, the right one signs in. */
+    @Test
+    public void wrongPasswordIsRefusedAndTheRightOneSignsIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        String email = "user" + System.nanoTime() + "@example.com";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        FirebaseAuth.getInstance().signOut();
+        AppSettings.getInstance(context).setEmail(email);
+
+        List<Object> results = new ArrayList<>();
+        AuthCallback callback = new AuthCallback() {
+            @Override
+            public void onSignInSuccess(AuthResult result) {
+                results.add(result.getUser().getEmail());
+            }
+
+            @Override
+            public void onSignInFailure(Exception e) {
+                results.add(e);
+            }
+
+            @Override
+            public void onTokenReceived(AuthResult result, Task<GetTokenResult> task) {
+            }
+        };
+        new FirebaseAuthCalls().signInWithPassword("wrong12", context, callback);
+        new FirebaseAuthCalls().signInWithPassword("secret1", context, callback);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, results.size());
+        assertTrue(results.get(0) instanceof FirebaseAuthInvalidCredentialsException);
+        assertEquals(email, results.get(1));
+    }
+}
