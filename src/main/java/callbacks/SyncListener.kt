@@ -1,7 +1,7 @@
 package callbacks
 
 /**
- * Answers of the prompts that ask before sync-related steps: go on, or skip.
+ * The two answers of a yes/no dialog: the first (yes, OK) and the second (later, skip).
  */
 interface SyncListener {
     fun onSyncStarted()

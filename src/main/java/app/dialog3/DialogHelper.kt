@@ -321,12 +321,12 @@ object DialogHelper{
 
     private fun dismissAndInvokePrimary(lstnDialogNegative: SyncListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        lstnDialogNegative.onPositive()
+        lstnDialogNegative.onSyncStarted()
     }
 
     private fun dismissAndInvokeSecondary(lstnDialogNegative: SyncListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        lstnDialogNegative.onNegative()
+        lstnDialogNegative.onSyncFinished()
     }
 
     private fun dismissAndInvokeYes(lstnDialog: DoneCallback, dialog: DialogInterface, which: Int) {
@@ -353,9 +353,7 @@ object DialogHelper{
 
     private fun sendListPlain(dsOverviewShoppingList: DsOverviewShoppingList, activity: Activity, dialog: DialogInterface, which: Int) {
         val sender = ShoppingListSender(dsOverviewShoppingList, activity)
-        sender.loadItems()
-        // The items are loaded first so an empty list can be detected; an empty list shows a long
-        // toast instead of sending.
+        // An empty list shows a long toast instead of sending.
         if (sender.hasItems()) {
             sender.shareText()
         } else {
@@ -367,7 +365,6 @@ object DialogHelper{
 
     private fun sendListWithData(dsOverviewShoppingList: DsOverviewShoppingList, activity: Activity, dialog: DialogInterface, which: Int) {
         val sender = ShoppingListSender(dsOverviewShoppingList, activity)
-        sender.loadItems()
         if (sender.hasItems()) {
             sender.shareFile()
         } else {
@@ -389,7 +386,7 @@ object DialogHelper{
         val errorReporter = ErrorReporter(activity)
         // Throws NullPointerException when showActionFailedDialog was given a null errorCode,
         // before the dialog is dismissed.
-        errorReporter.sendErrorReport(null, errorCode!!)
+        errorReporter.sendFeedbackEmail(null, errorCode!!)
         dialog.dismiss()
     }
 
@@ -403,7 +400,7 @@ object DialogHelper{
 
     private fun reportFirebaseToken(activity: Activity, newToken: String?, dialog: DialogInterface, which: Int) {
         // The token is passed on as received, and it may be null.
-        ErrorReporter(activity).sendTokenReport(newToken)
+        ErrorReporter(activity).sendTokenFeedback(newToken)
         dialog.dismiss()
     }
 

@@ -45,8 +45,10 @@ object ListerApiClient {
     /**
      * This package will always connect to this 1 server.
      */
-    fun getRetrofit(): Retrofit {
-            // The first call builds and caches the client, and later calls return the same instance.
+    val getRetrofit: Retrofit
+        get() {
+            // A getter with side effects: the first read builds and caches the client, and later
+            // reads return the same instance.
             if (okHttpClient == null) {
                 okHttpClient =
                     OkHttpClient.Builder()
@@ -72,9 +74,11 @@ object ListerApiClient {
         }
 
     /**
-     * The same client, read as a property.
+     * The same client, for the callers that call it or read it as retrofit.
      */
+    fun getRetrofit(): Retrofit = getRetrofit
+
     @get:JvmName("retrofit")
     val retrofit: Retrofit
-        get() = getRetrofit()
+        get() = getRetrofit
 }
