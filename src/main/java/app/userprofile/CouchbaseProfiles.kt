@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
@@ -24,6 +27,44 @@ class CouchbaseProfiles(private val context: Context) {
     fun getProfile(userId: String): DsUserProfile? {
         val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
         return JsonMapper.mapper.convertValue(document.toMap(), DsUserProfile::class.java)
+    }
+
+    /**
+     * Writes the profile back to its document with the hash of the password stored on this
+     * device, so that other devices can tell a changed password; ERROR when the document is
+     * missing.
+     */
+    fun saveProfile(profile: DsUserProfile): EnumReturnValue {
+        val document = couchHelper.getDocument("${profile.id}::userProfile", context) ?: return EnumReturnValue.ERROR
+        profile.password = storedPasswordHash()
+        return couchHelper.saveUserProfile(profile, document, context)
+    }
+
+    fun isAccountDeleted(profile: DsUserProfile): Boolean = profile.isUserAccountDeleted
+
+    /**
+     * Whether the profile's password is the one stored on this device.
+     */
+    fun isPasswordCorrect(profile: DsUserProfile): Boolean = profile.password == storedPasswordHash()
+
+    private fun storedPasswordHash(): String = UtilHash.hashUserInput(AppSettings.getInstance(context).cipher ?: "")
+
+    fun updateName(name: String, profile: DsUserProfile): EnumReturnValue {
+        profile.name = name
+        return saveProfile(profile)
+    }
+
+    /**
+     * Marks the profile's account as deleted.
+     */
+    fun deleteProfile(profile: DsUserProfile): EnumReturnValue {
+        val document = couchHelper.getDocument("${profile.id}::userProfile", context) ?: return EnumReturnValue.ERROR
+        return couchHelper.clearUserProfile(document, context)
+    }
+
+    fun saveProfilePicture(bitmap: Bitmap?, userId: String): EnumReturnValue {
+        val document = couchHelper.getDocument("$userId::userProfile", context) ?: return EnumReturnValue.ERROR
+        return couchHelper.saveProfilePicture(bitmap, userId, document, context)
     }
 
     /**

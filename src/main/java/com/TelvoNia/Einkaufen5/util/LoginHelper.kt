@@ -73,7 +73,7 @@ object LoginHelper {
                 checkCredentialsForWidget(docChannel, context, lstnCheckUserCredentials)
             }
         }
-        lstnCheckUserCredentials.onValidationResult(EnumReturnValue.SUCCESS)
+        lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
     }
 
     // ------------------------------------------------------------------
@@ -271,12 +271,12 @@ object LoginHelper {
             when (e) {
                 is FirebaseAuthInvalidCredentialsException -> {
                     AnalyticsTracker.getInstance()?.sendEvent("Login_widget", "FirebaseAuthInvalidCredentialsException")
-                    lstnCheckUserCredentials.onValidationResult(EnumReturnValue.ERROR)
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 }
 
                 is FirebaseAuthInvalidUserException -> {
                     AnalyticsTracker.getInstance()?.sendEvent("Login_widget", "FirebaseAuthInvalidUserException")
-                    lstnCheckUserCredentials.onValidationResult(EnumReturnValue.ERROR)
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 }
 
                 is FirebaseNetworkException -> {
@@ -320,17 +320,17 @@ object LoginHelper {
             dsUserProfile = cdbInstance.getProfile(docChannel)
             if (cdbInstance.isAccountDeleted(dsUserProfile!!)) {
                 AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_User_account_was_deleted")
-                lstnCheckUserCredentials.onValidationResult(EnumReturnValue.ERROR)
+                lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
                 return
             }
 
             if (cdbInstance.isPasswordCorrect(dsUserProfile!!)) {
                 AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_Correct_password")
-                lstnCheckUserCredentials.onValidationResult(EnumReturnValue.SUCCESS)
+                lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
                 return
             }
             AnalyticsTracker.getInstance()?.sendEvent("Login", "widget_Wrong_password")
-            lstnCheckUserCredentials.onValidationResult(EnumReturnValue.ERROR)
+            lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().log("documentChannel = $docChannel")
             FirebaseCrashlytics.getInstance().log("dsUserProfile = $dsUserProfile")

@@ -19,7 +19,7 @@ object SessionCreator {
      *                    after successful session creation
      */
     private fun createSession(token: String, uuid: String, lstnSession: RetryCallback?, context: Context) {
-        val retrofit = ListerApiClient.getRetrofit
+        val retrofit = ListerApiClient.getRetrofit()
         val webService = retrofit.create(ListerWebService::class.java)
 
         val request = DsAuthClientRequest(
@@ -43,6 +43,6 @@ object SessionCreator {
 
         // Runs the status check in the background; ConnectionStatusListener decides what happens
         // next from the status code.
-        BackgroundExecutor.checkInternetConnection(ConnectionStatusListener(context, lstnSession))
+        BackgroundExecutor.execute(ConnectionStatusListener(context, lstnSession))
     }
 }

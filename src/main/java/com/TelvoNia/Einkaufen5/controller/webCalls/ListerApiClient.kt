@@ -39,7 +39,7 @@ object ListerApiClient {
     /**
      * Cached for the process lifetime, so the base URL cannot change after the first access.
      */
-    private var retrofit: Retrofit? = null
+    private var retrofitInstance: Retrofit? = null
     private var okHttpClient: OkHttpClient? = null
 
     /**
@@ -57,9 +57,9 @@ object ListerApiClient {
                         .build()
             } // End of if.
 
-            // Always uses BASE_URL_PRODUCTION, whatever environment constant is chosen elsewhere.
-            if (retrofit == null) {
-                retrofit =
+            // Uses BASE_URL_PRODUCTION unless the setting below names another server.
+            if (retrofitInstance == null) {
+                retrofitInstance =
                     Retrofit.Builder()
                         // The setting "lister.server.url" points the app at another server, e.g. one on
                         // this machine.
@@ -70,6 +70,15 @@ object ListerApiClient {
                         .build()
             } // End of if.
 
-            return retrofit!!
+            return retrofitInstance!!
         }
+
+    /**
+     * The same client, for the callers that call it or read it as retrofit.
+     */
+    fun getRetrofit(): Retrofit = getRetrofit
+
+    @get:JvmName("retrofit")
+    val retrofit: Retrofit
+        get() = getRetrofit
 }

@@ -67,8 +67,8 @@ import com.TelvoNia.Einkaufen5.util.view.KeyboardHelper
 import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeServerMaintenance
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitServerMaintenance
 import com.TelvoNia.Einkaufen5.view.misc.ActServerMaintenance
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.NotificationPermissionDialog
-import com.TelvoNia.Einkaufen5.view.settings.dialogs.WaitDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.OkSkipDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
 import com.couchbase.lite.s0_2
 import com.google.android.gms.tasks.Task
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -81,7 +81,7 @@ import java.util.Collections
 
 import kotlinx.coroutines.launch
 
-import app.adapter.GroupSpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.management.adapter.GroupSpinnerAdapter
 import app.dialog3.DialogHelper
 import app.barcodes.BarcodeManager
 import callbacks.AuthCallback
@@ -91,7 +91,7 @@ import app.category.CategoryController
 import app.binding.FrgCreateGroupBinding
 import app.dialog2.CreateGroupDialog
 import group.GroupRepository
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import shop.ShopController
 import strings.getDefaultString
 import app.unit.UnitController
@@ -120,7 +120,7 @@ class FrgCreateGroup : Fragment() {
     private var animatorSet3End: AnimatorSet? = null
     private var animationsActive: Boolean = true
 
-    private var progressDialog: WaitDialog? = null
+    private var progressDialog: MessageDialog? = null
     /**
      * The launcher is registered when the property is initialised, during construction of the
      * fragment. Registration has to happen before the fragment is created, so it cannot be moved
@@ -506,7 +506,7 @@ class FrgCreateGroup : Fragment() {
     //showNameError
     //################################################################
     private fun showNameError() {
-        requireBinding.frgCreateGroupNameInput.error = getString(R.string.enter_a_name)
+        requireBinding.nameInput.error = getString(R.string.enter_a_name)
     }
     //endregion
 
@@ -518,7 +518,7 @@ class FrgCreateGroup : Fragment() {
     private fun showNotificationPermissionDialog() {
         // Both callbacks of the dialog lead on to submitting the group. onSyncStarted goes through
         // the permission check first, and onSyncFinished submits directly.
-        val dialog = NotificationPermissionDialog.newInstance(object : SyncListener {
+        val dialog = OkSkipDialog.newInstance(object : SyncListener {
             override fun onSyncStarted() {
                 ensureNotificationPermission()
             }
@@ -527,7 +527,7 @@ class FrgCreateGroup : Fragment() {
                 submitGroup()
             }
         })
-        dialog.show(childFragmentManager, NotificationPermissionDialog::class.java.simpleName)
+        dialog.show(childFragmentManager, OkSkipDialog::class.java.simpleName)
     }
     //endregion
 
@@ -621,7 +621,7 @@ class FrgCreateGroup : Fragment() {
         couchProfiles.init()
         // Without a local profile for the current user name, no request is made and a failure code
         // is shown.
-        couchProfiles.findProfile(SingletonApp.getInstance2().userName)
+        couchProfiles.getProfile(SingletonApp.getInstance2().userName)
             ?: run {
                 if (activity != null) {
                     DialogHelper.showActionFailedDialog(requireActivity(), "KWdcpLKN")
@@ -631,13 +631,13 @@ class FrgCreateGroup : Fragment() {
             }
 
         //Item position
-        selectedGroupPosition = requireBinding.frgCreateGroupSpinner.selectedItemPosition
+        selectedGroupPosition = requireBinding.spinner.selectedItemPosition
 
         //Item selected
-        selectedGroup = requireBinding.frgCreateGroupSpinner.selectedItem as DsGroup
+        selectedGroup = requireBinding.spinner.selectedItem as DsGroup
 
         // A null text ends the method without any feedback to the user.
-        val name = requireBinding.frgCreateGroupNameInput.text?.let { editable ->
+        val name = requireBinding.nameInput.text?.let { editable ->
             editable.toString().trim()
         } ?: run {
             return
@@ -655,7 +655,7 @@ class FrgCreateGroup : Fragment() {
 
         // The dialog cannot be cancelled, so every path after this point must dismiss it. Each
         // failure branch below does so.
-        progressDialog = WaitDialog.newInstance()
+        progressDialog = MessageDialog.newInstance()
         progressDialog?.let {
             it.isCancelable = false
         }
@@ -665,7 +665,7 @@ class FrgCreateGroup : Fragment() {
             childFragmentManager,
             "dialog"
         )
-        progressDialog?.setMessage(R.string.one_moment_please)
+        progressDialog?.setMessageResource(R.string.one_moment_please)
 
         val callback =
             object : AuthCallback {
@@ -718,7 +718,7 @@ class FrgCreateGroup : Fragment() {
             // Nothing happens here. The token is fetched inside onSignInSuccess instead.
             override fun onTokenReceived(
                 result: AuthResult,
-                task: Task<GetTokenResult?>
+                task: Task<GetTokenResult>
             ) {
             }
 
@@ -798,7 +798,7 @@ class FrgCreateGroup : Fragment() {
 
                         val answer =
                             JsonParser
-                                .fromJson(
+                                .decodeToClass(
                                     response.body()?.string()!!,
                                     DsCreateGroupHandlerResponseToDevice::class.java
                                 ) as DsCreateGroupHandlerResponseToDevice
@@ -924,7 +924,7 @@ class FrgCreateGroup : Fragment() {
                 groups
             )
 
-        requireBinding.frgCreateGroupSpinner.adapter = adapter
+        requireBinding.spinner.adapter = adapter
     }
     //endregion
 
@@ -933,11 +933,11 @@ class FrgCreateGroup : Fragment() {
     //setupButtons
     //################################################################
     private fun setupButtons() {
-        requireBinding.frgCreateGroupToolbar.binding.backButton.setOnClickListener {
+        requireBinding.toolbar.binding.backButton.setOnClickListener {
             onBackClicked()
         }
 
-        requireBinding.frgCreateGroupToolbar.binding.saveButton.setOnClickListener {
+        requireBinding.toolbar.binding.saveButton.setOnClickListener {
             onSaveClicked()
         }
     }
@@ -961,7 +961,7 @@ class FrgCreateGroup : Fragment() {
     //setTitleNewGroup
     //################################################################
     private fun setTitleNewGroup() {
-        requireBinding.frgCreateGroupToolbar.binding.titleText.setText(R.string.new_group)
+        requireBinding.toolbar.binding.titleText.setText(R.string.new_group)
     }
     //endregion
 
@@ -971,7 +971,7 @@ class FrgCreateGroup : Fragment() {
     //################################################################
     private fun setupHeader() {
         setTitleNewGroup()
-        ThemeHelper.hideShadowIfDark(requireBinding.frgCreateGroupShadow, requireActivity())
+        ThemeHelper.hideShadowIfDark(requireBinding.shadowView, requireActivity())
     }
     //endregion
 
@@ -1178,7 +1178,7 @@ class FrgCreateGroup : Fragment() {
                 // Sort by attachment name
                 Collections.sort(
                     listsToSort,
-                    AttachmentComparator.helpers.ascending(AttachmentComparator.helpers.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
+                    AttachmentComparator.ascending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
                 )
 
                 //Convert to string

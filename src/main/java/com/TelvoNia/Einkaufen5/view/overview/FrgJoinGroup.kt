@@ -48,7 +48,7 @@ import app.dialog3.DialogHelper
 import callbacks.AuthCallback
 import group.GroupRepository
 import store.GroupLocalStore
-import profiles.CouchbaseProfiles
+import app.userprofile.CouchbaseProfiles
 import strings.loadStaticString
 import java.io.IOException
 import kotlinx.coroutines.launch
@@ -241,7 +241,7 @@ class FrgJoinGroup : Fragment() {
             }
         }
 
-        override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult?>) {
+        override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
         }
     }
 
@@ -400,7 +400,7 @@ class FrgJoinGroup : Fragment() {
                     DialogHelper.showErrorDialogLogged(e.localizedMessage ?: "Error", requireActivity())
                 }
 
-                override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult?>) {}
+                override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {}
             })
         }
     }
@@ -501,7 +501,7 @@ class FrgJoinGroup : Fragment() {
 
         // Joining needs sync. Without it, the user is shown the sync sign-up dialog and no join is
         // attempted.
-        if (!AppSettings.getInstance(requireContext()).isSync) {
+        if (!AppSettings.getInstance(requireContext()).isUsingSync) {
             DialogHelper.showSyncSignUpDialog(requireActivity())
         } else {
             this.joinGroup()
