@@ -22,4 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun applyStatusBarColor(@ColorInt color: Int) {
         window.statusBarColor = color
     }
+
+    /** applyStatusBarColor under the name the error screens call. */
+    fun setStatusBarColor(@ColorInt color: Int) = applyStatusBarColor(color)
 }

@@ -41,13 +41,13 @@ open class ActFirebaseLoginErrorNoInternet : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding!!.continueLayout.setOnClickListener(
+        binding!!.layoutContinue.setOnClickListener(
             View.OnClickListener {
                 finish()
             }
         )
 
-        binding!!.contactSupportLayout.setOnClickListener(
+        binding!!.layoutContactSupport.setOnClickListener(
             View.OnClickListener {
                 val errorReporter = ErrorReporter(this)
                 errorReporter.sendFeedbackEmail(
