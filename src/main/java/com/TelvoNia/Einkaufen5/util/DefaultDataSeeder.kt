@@ -91,7 +91,7 @@ object DefaultDataSeeder {
             val shopDocId = "${group.channels}::shop::GENERAL"
             if (couchHelper.checkDocumentExists(shopDocId, context) == EnumReturnValue.EXISTS_NOT) {
                 val shopController = ShopController(group.channels, context)
-                shopController.reset()
+                shopController.resetShops()
                 shopController.createGeneralShop()
             }
         }
