@@ -1,5 +1,5 @@
 package callbacks
 
 interface StatusCallback {
-    fun onStatus(statusCode: Int)
+    fun onStatusChanged(statusCode: Int)
 }

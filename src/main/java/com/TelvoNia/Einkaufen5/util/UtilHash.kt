@@ -30,7 +30,7 @@ object UtilHash {
      * string.
      */
     private fun encodeFallback(userInputBytes: ByteArray): String {
-        return HexEncoder.toHexString(Md5Digest.computeDigest(userInputBytes)) }
+        return Md5Digest.computeDigest(userInputBytes).toHexString() }
 
     private fun md5Hex(userInputBytes: ByteArray): String? {
         return try {
