@@ -4,7 +4,7 @@ import android.content.Context
 import callbacks.RetryCallback
 import com.TelvoNia.Einkaufen5.model.webCalls.DsAuthHandlerSessionResponse
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.MapperProvider
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
 import okhttp3.ResponseBody
@@ -25,7 +25,7 @@ class SessionResponseCallback(private val context: Context, private val lstnSess
 
         try {
             // Deserialize DsAuthHandlerSessionResponse object
-            val dsAuthHandlerSessionResponse = MapperProvider.getMapper().readValue(
+            val dsAuthHandlerSessionResponse = JsonMapper.getMapper().readValue(
                 response.body()!!.string(),
                 DsAuthHandlerSessionResponse::class.java
             )

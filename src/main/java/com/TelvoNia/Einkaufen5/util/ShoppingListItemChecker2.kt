@@ -28,7 +28,7 @@ class ShoppingListItemChecker2 private constructor() {
                 client = OkHttpClient()
                 request = Request.Builder()
                     .url("https://maintenance.example/catalogs-edit-shopping-list-item-view-2/")
-                    .i()
+                    .get()
                     .build()
             }
 

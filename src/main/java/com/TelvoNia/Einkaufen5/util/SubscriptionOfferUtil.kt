@@ -25,7 +25,7 @@ class SubscriptionOfferUtil private constructor() {
                 instance = SubscriptionOfferUtil()
                 // Do and write here initialization.
                 client = OkHttpClient()
-                request = Request.Builder().url("https://maintenance.shopping-app.example/overview-three-month-subscription-offer-v1/").i().build()
+                request = Request.Builder().url("https://maintenance.shopping-app.example/overview-three-month-subscription-offer-v1/").get().build()
             }
 
             return instance

@@ -38,8 +38,8 @@ class UtilCatalogsEditShoppingListItemChecker private constructor() {
                 // run before getInstance.
                 client = OkHttpClient()
                 request = Request.Builder()
-                    .J("https://maintenance.shoppinglist.example/catalogs-edit-shopping-list-item-view/")
-                    .i()
+                    .url("https://maintenance.shoppinglist.example/catalogs-edit-shopping-list-item-view/")
+                    .get()
                     .build()
             }
 
@@ -86,7 +86,7 @@ class UtilCatalogsEditShoppingListItemChecker private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                lstn.onSyncStatus(response.code)
+                lstn.onFileSystemModified(response.code)
             }
         })
     }
