@@ -2306,6 +2306,7 @@ public final class R {
         public static final int text_import_title = 0x7F0A0E06;
         public static final int text_last_item = 0x7F0A0E07;
         public static final int dropbox_indicator = 0x7F0A0E08;
+        public static final int frg_catalog_notification = 0x7F0A0E09;
     }
 
     public static final class layout {
@@ -3476,6 +3477,8 @@ public final class R {
         public static final int notification_weekly_reminder_is_rescheduled = 0x7F14070E;
         public static final int notification_weekly_reminder_pause = 0x7F14070F;
         public static final int search_hint = 0x7F140710;
+        public static final int auth_2_out_of_3 = 0x7F140711;
+        public static final int auth_3_out_of_3 = 0x7F140712;
     }
 
     public static final class style {
@@ -3720,5 +3723,6 @@ public final class R {
         public static final int master_list_german = 0x7F13002B;
         public static final int rive_christmas_1 = 0x7F13002C;
         public static final int rive_christmas_2 = 0x7F13002D;
+        public static final int push_music = 0x7F13002E;
     }
 }

@@ -43,6 +43,6 @@ object SessionCreator {
 
         // Runs the status check in the background; ConnectionStatusListener decides what happens
         // next from the status code.
-        BackgroundExecutor.execute(ConnectionStatusListener(context, lstnSession))
+        BackgroundExecutor.checkInternetConnection(ConnectionStatusListener(context, lstnSession))
     }
 }
