@@ -8,7 +8,7 @@ import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.TelvoNia.Einkaufen5.util.couchbase.DocumentKeys;
 import com.TelvoNia.Einkaufen5.view.dropbox.internal.DropboxComponent;
-import com.couchbase.lite.o2_2;
+import com.couchbase.lite.Database;
 
 /**
  * The Application: opens the local database at start and tells the rest of the app who the user
@@ -57,7 +57,7 @@ public class SingletonApp extends Application implements Configuration.Provider 
         CouchbaseManager.Companion.getInstance(this).start(this);
     }
 
-    public o2_2 getDatabase() {
+    public Database getDatabase() {
         return CouchbaseManager.Companion.getInstance(this).getDatabase();
     }
 
