@@ -239,7 +239,7 @@ public class AndroidStep {
     /** type -> names that the app's res defines. */
     static Map<String, Set<String>> definedResources(Path res) throws IOException {
         Map<String, Set<String>> out = new HashMap<>();
-        Pattern value = Pattern.compile("<(string|color|dimen|bool|integer|style|attr|plurals|array|string-array|integer-array|fraction|drawable|item)\\b([^>]*)>");
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|bool|integer|style|attr|plurals|array|fraction|drawable|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\""), itemType = Pattern.compile("\\btype=\"([^\"]+)\"");
         // ids: @+id/ anywhere, and the enum and flag values of attributes
         Pattern newId = Pattern.compile("@\\+id/(\\w+)|<(?:enum|flag) name=\"(\\w+)\"");
