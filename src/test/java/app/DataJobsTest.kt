@@ -133,7 +133,7 @@ class DataJobsTest {
             override fun applyShopDiff(oldList: List<DsShop>, newList: List<DsShop>, diffResult: DiffUtil.DiffResult) =
                 updates.update(newList)
         })
-        controller.reset()
+        controller.resetShops()
         controller.createGeneralShop()
         val categories = CategoryController(channel, context)
         categories.reset()
