@@ -1,12 +1,12 @@
 package com.TelvoNia.Einkaufen5.util.housekeeping
 
 import android.app.Activity
-import com.TelvoNia.Einkaufen5.util.ActivityStartupManager
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.BillingHelper
 import com.TelvoNia.Einkaufen5.util.DatasetFixer
 import com.TelvoNia.Einkaufen5.util.FcmTokenRegistrar
+import com.TelvoNia.Einkaufen5.util.MaintenanceChecker
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import shopping.list.messages.ShoppingListMessageController
 
@@ -68,8 +68,8 @@ class StartupHousekeeping {
         // Barcode feature.
         DatasetFixer.fixMissingBarcodeDocuments(activity)
 
-        val startupManager = ActivityStartupManager.getInstance()
-        startupManager?.onStartup(activity)
+        val startupManager = MaintenanceChecker.getInstance()
+        startupManager?.checkMaintenance(activity)
 
         // Clean old settings.
         updateClickSetting(activity)
