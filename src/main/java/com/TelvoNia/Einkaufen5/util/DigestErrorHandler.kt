@@ -19,7 +19,7 @@ object DigestErrorHandler {
      *
      * @param docId docId with problem.
      */
-    private fun syncBrokenDocument(docId: String?) {
+    private fun syncBrokenDocument(docId: String) {
         // Fail silently
         val apiClient =
             ListerApiClient.retrofit.create(ListerWebService::class.java)
@@ -28,7 +28,7 @@ object DigestErrorHandler {
             this.docId = docId
         }
 
-        val json = PayloadSerializer.instance.toBase64Json(dsUpdateBrokenDocument)
+        val json = PayloadSerializer.toBase64Json(dsUpdateBrokenDocument)
         if (json == null) {
             return
         }
