@@ -34,7 +34,7 @@ class FcmRegistrar (
             return EnumReturnValue.EXISTS_ALREADY
         }
 
-        val id = UtilHash.instance.generateRandomId() ?: return EnumReturnValue.ERROR
+        val id = UtilHash.generateRandomId() ?: return EnumReturnValue.ERROR
 
         val document:Document = try{
             getOrCreateDocument(id)
@@ -82,11 +82,11 @@ class FcmRegistrar (
     private fun buildFcm(id:String, regToken: String):DsFcm{
         // The hashed user id is the hash of the channel; the random id is the record's id.
         return DsFcm(
-            hashedUserId = UtilHash.instance.hashUserInput(documentChannel),
+            hashedUserId = UtilHash.hashUserInput(documentChannel),
             id = id,
             regToken = regToken,
             userId = documentChannel,
-            timestamp = AlarmTimeCalculator.instance.timestamp(),
+            timestamp = AlarmTimeCalculator.getInstance().currentTimeSeconds(),
             version = 1,
             channels = documentChannel
         )

@@ -42,7 +42,7 @@ class ChatMessageCreator(
         }
         val dsChatMessage: DsChatMessage =
             buildChatMessage(unitId, userInput, 0, 0, 0, userId)
-        return couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc, context)
+        return couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc!!, context)
     }
 
     fun sendPictureMessage(userId: String, bitmap: Bitmap?): EnumReturnValue {
@@ -60,7 +60,7 @@ class ChatMessageCreator(
         val dsChatMessage: DsChatMessage =
             buildChatMessage(chatMessageId, "", 1, 0, 0, userId)
         val result: EnumReturnValue =
-            couchHelper.saveChatMessage(dsChatMessage, bitmap, newEntryDoc, context)
+            couchHelper.saveChatMessage(dsChatMessage, bitmap, newEntryDoc!!, context)
 
         return result
     }
@@ -80,7 +80,7 @@ class ChatMessageCreator(
         val dsChatMessage: DsChatMessage =
             buildChatMessage(chatMessageId, "", 0, 1, 0, userId)
         val result: EnumReturnValue =
-            couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc, context)
+            couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc!!, context)
 
         return result
     }
@@ -100,7 +100,7 @@ class ChatMessageCreator(
         val dsChatMessage: DsChatMessage =
             buildChatMessage(chatMessageId, "", 0, 0, 1, userId)
         val result: EnumReturnValue =
-            couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc, context)
+            couchHelper.saveChatMessage(dsChatMessage, null, newEntryDoc!!, context)
 
         return result
     }
@@ -124,7 +124,7 @@ class ChatMessageCreator(
         return couchHelper.createDocumentObject(documentName)
     }
 
-    private fun generateDocumentId(chatMessageId: String?): String? {
+    private fun generateDocumentId(chatMessageId: String): String? {
         return couchHelper.createHashDocumentId(
             chatMessageId,
             documentChannel,
@@ -136,8 +136,8 @@ class ChatMessageCreator(
      * Builds the chat message.
      */
     private fun buildChatMessage(
-        chatMessageId: String?,
-        chatMessage: String?,
+        chatMessageId: String,
+        chatMessage: String,
         isPicture: Int, isEntry: Int, isExit: Int,
         userId: String?
     ): DsChatMessage {
@@ -146,7 +146,7 @@ class ChatMessageCreator(
         val documentName: String = userId + "::" + "userProfile"
         val document: Document? = couchHelper.getDocument(documentName, context)
         val dsUser: DsUserProfile =
-            JsonMapper.getMapper().convertValue(document!!.h0(), DsUserProfile::class.java)
+            JsonMapper.getMapper().readValue(document!!.h0(), DsUserProfile::class.java)
         var displayName: String = dsUser.name
         // A blank profile name falls back to the profile email as the display name.
         if (isBlank(displayName)) {
@@ -158,7 +158,7 @@ class ChatMessageCreator(
             chatMessageId,
             true, isEntry, isExit, isPicture,
             chatMessage,
-            AlarmTimeCalculator.instance.currentTime,
+            AlarmTimeCalculator.getInstance().currentTimeSeconds(),
             dsUser.email,
             dsUser.id,
             displayName,
@@ -168,7 +168,7 @@ class ChatMessageCreator(
     }
 
     private fun newChatMessageId(): String? {
-        return UtilHash.instance.generateRandomId()
+        return UtilHash.generateRandomId()
     }
 
     private fun createDocument(documentName: String): EnumReturnValue {

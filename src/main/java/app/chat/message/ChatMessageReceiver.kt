@@ -81,7 +81,7 @@ class ChatMessageReceiver {
     }
 
     private fun toChatMessage(document: Document): DsChatMessage {
-        return JsonMapper.getMapper().convertValue(document.h0(), DsChatMessage::class.java)
+        return JsonMapper.getMapper().readValue(document.h0(), DsChatMessage::class.java)
     }
 
     /**
