@@ -3,6 +3,8 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,8 +20,21 @@ public final class UserAccountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private UserAccountBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final ImageView profileImage;
+
+  @NonNull
+  public final TextView emailText;
+
+  private UserAccountBinding(@NonNull ConstraintLayout rootView, @NonNull TextView nameText,
+      @NonNull ImageView profileImage, @NonNull TextView emailText) {
     this.rootView = rootView;
+    this.nameText = nameText;
+    this.profileImage = profileImage;
+    this.emailText = emailText;
   }
 
   @Override
@@ -48,6 +63,8 @@ public final class UserAccountBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new UserAccountBinding((ConstraintLayout) rootView);
+    return new UserAccountBinding((ConstraintLayout) rootView,
+        rootView.findViewById(R.id.name_text), rootView.findViewById(R.id.profile_image),
+        rootView.findViewById(R.id.email_text));
   }
 }

@@ -44,7 +44,7 @@ class PromoCodeDialog : DialogFragment() {
         ) {
             // The text is trimmed first, so input made only of spaces arrives as an empty string.
             // With no listener, the dialog simply closes.
-            listener?.onTextEntered(_binding!!.promoCodeInput.text.toString().trim())
+            listener?.onTextEntered(_binding!!.edt.text.toString().trim())
         }
     }
 

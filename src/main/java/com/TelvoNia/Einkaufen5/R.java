@@ -2307,6 +2307,9 @@ public final class R {
         public static final int text_last_item = 0x7F0A0E07;
         public static final int dropbox_indicator = 0x7F0A0E08;
         public static final int frg_catalog_notification = 0x7F0A0E09;
+        public static final int name_text = 0x7F0A0E0A;
+        public static final int profile_image = 0x7F0A0E0B;
+        public static final int email_text = 0x7F0A0E0C;
     }
 
     public static final class layout {
@@ -2624,6 +2627,7 @@ public final class R {
         public static final int scene_subscription_hide_banner_ads_second = 0x7F0D037A;
         public static final int include_10 = 0x7F0D037B;
         public static final int act_import_data = 0x7F0D037C;
+        public static final int dialog_ok_skip_notice = 0x7F0D037D;
     }
 
     public static final class menu {
@@ -3479,6 +3483,7 @@ public final class R {
         public static final int search_hint = 0x7F140710;
         public static final int auth_2_out_of_3 = 0x7F140711;
         public static final int auth_3_out_of_3 = 0x7F140712;
+        public static final int ok_skip_notice_notification_permission = 0x7F140713;
     }
 
     public static final class style {

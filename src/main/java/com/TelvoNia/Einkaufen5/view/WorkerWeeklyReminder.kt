@@ -13,10 +13,10 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AppPreferences
-import com.TelvoNia.Einkaufen5.util.RandomUtils
+import com.TelvoNia.Einkaufen5.util.RandomHelper
 import com.TelvoNia.Einkaufen5.util.service.BroadcastReceiverWorkerWeeklyReminder
 import com.TelvoNia.Einkaufen5.util.view.SdkVersionChecker
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalDateTime
 
 /** Worker that displays the weekly reminder. Should be called every 7 days */
 class WorkerWeeklyReminder(private val context: Context, params: WorkerParameters) :
@@ -37,7 +37,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
             // Picks an index into the descriptions array; the upper bound is the array size, so it
             // must be exclusive for the lookup below to stay in range, and an empty array cannot
             // work here.
-            val arrIndex = RandomUtils.instance.randomInt(
+            val arrIndex = RandomHelper.randomInRange(
                 0,
                 context.resources.getStringArray(
                     R.array.array_notification_weekly_reminder_notification_descriptions
@@ -65,7 +65,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
                 context,
                 0,
                 intentSettings,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             val intentPause = Intent(
@@ -79,7 +79,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
                 context,
                 0,
                 intentPause,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent matching this one, so older
@@ -88,7 +88,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
                 context,
                 0,
                 Intent(context, ActMain::class.java),
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             // The channel id must match the one created in createNotificationChannel2.
             notificationBuilder = NotificationCompat.Builder(
@@ -148,18 +148,18 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
 
     /** Updates the next scheduled time. next_scheduled_time will be advanced by 7 days */
     private fun updateNextScheduledTime() {
-        val prefs = AppPreferences.accessor
+        val prefs = AppPreferences.getInstance(context)
 
         // If no time is stored, nothing is written, so the reminder date is only advanced once it
         // has been set elsewhere.
-        val stringTime = prefs.prefs(context).getString("weekly_reminder_next_scheduled_time", null)
+        val stringTime = prefs.getString("weekly_reminder_next_scheduled_time", null)
 
         if (stringTime != null) {
-            var localDate = h_2.H0(stringTime)
+            var localDate = LocalDateTime.parse(stringTime)
 
-            localDate = localDate.L0(7)
+            localDate = localDate.plusDays(7)
 
-            prefs.prefs(context).putString("weekly_reminder_next_scheduled_time", localDate.toString())
+            prefs.setString("weekly_reminder_next_scheduled_time", localDate.toString())
         }
     }
 

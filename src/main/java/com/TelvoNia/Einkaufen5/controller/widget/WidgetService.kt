@@ -123,7 +123,7 @@ class WidgetService: RemoteViewsService() {
          * default name instead of throwing.
          */
         override fun getViewAt(position: Int): RemoteViews {
-            val views = RemoteViews(context.packageName, this.theme.itemLayoutRes)
+            val views = RemoteViews(context.packageName, this.theme.getItemLayoutRes())
 
             // Create the view for the data item at the given position.
             if (shoppingItems.size > 0 && position in shoppingItems.indices) {
@@ -195,7 +195,7 @@ class WidgetService: RemoteViewsService() {
                 val doc = docs.K0(documentChannel + "::shoppingList::" + shoppingListId)
                     ?: return null
                 val mapper = JsonMapper.getMapper()
-                return mapper.R0(doc.h0(), DsOverviewShoppingList::class.java)
+                return mapper.readValue(doc.h0(), DsOverviewShoppingList::class.java)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()

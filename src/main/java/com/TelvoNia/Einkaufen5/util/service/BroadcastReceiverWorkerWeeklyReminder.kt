@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.widget.Toast
 
 import androidx.navigation.NavDeepLinkBuilder
@@ -19,8 +20,8 @@ import com.TelvoNia.Einkaufen5.view.WorkerWeeklyReminder
 
 import java.util.concurrent.TimeUnit
 
-import org.threeten.bp.e_2
-import org.threeten.bp.h_2
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDateTime
 
 class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
 
@@ -42,11 +43,11 @@ class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
                 // Close old menu dialog
                 val it = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                 // Collapses the notification shade so the user sees the result of the action
-                // button.
-                context.sendBroadcast(it)
+                // button. Android 12 and up refuse this broadcast with a SecurityException.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) context.sendBroadcast(it)
 
                 // Cancel old weekly reminder work
-                WorkManager.getInstance(context).f("WEEKLY_REMINDER")
+                WorkManager.getInstance(context).cancelAllWorkByTag("WEEKLY_REMINDER")
 
                 // A return of -1 means no reminder time is stored, so nothing is enqueued.
                 val delay = computeRescheduleDelay(context)
@@ -57,7 +58,7 @@ class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
                     // The first run waits for the computed delay, then the work repeats every 7
                     // days.
                     val periodicWorkRequest = PeriodicWorkRequest.Builder(WorkerWeeklyReminder::class.java, 7, TimeUnit.DAYS)
-                            .j(delay, TimeUnit.SECONDS)
+                            .setInitialDelay(delay, TimeUnit.SECONDS)
                             .setConstraints(constraints)
                             .addTag("WEEKLY_REMINDER")
                             .build()
@@ -71,7 +72,7 @@ class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
             "SETTINGS" -> {
                 // Close old menu dialog
                 val it1 = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                context.sendBroadcast(it1)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) context.sendBroadcast(it1)
 
                 // Go to settings
                 val pendingIntent: PendingIntent = NavDeepLinkBuilder(context) // context provided by the broadcast receiver
@@ -98,17 +99,17 @@ class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
      */
     private fun computeRescheduleDelay(context: Context): Long {
 
-        val strNextReminder = AppPreferences.accessor.preferences(context).get("weekly_reminder_next_scheduled_time", null)
+        val strNextReminder = AppPreferences.getInstance(context).getString("weekly_reminder_next_scheduled_time", null)
 
         if(strNextReminder != null) {
-            val currentTime = h_2.t0()
+            val currentTime = LocalDateTime.now()
             // The stored time is parsed and shifted by 21 before being used as the new target.
-            val nextTime = h_2.H0(strNextReminder).L0(21)
+            val nextTime = LocalDateTime.parse(strNextReminder).plusDays(21)
 
             // Save new time for next reminder in case app gets killed
-            AppPreferences.accessor.preferences(context).set("weekly_reminder_next_scheduled_time", nextTime.toString())
+            AppPreferences.getInstance(context).setString("weekly_reminder_next_scheduled_time", nextTime.toString())
 
-            return e_2.f(currentTime, nextTime).p()
+            return Duration.between(currentTime, nextTime).seconds
         }
         return -1
     }

@@ -37,17 +37,17 @@ class ColorDragItemAdapter(private val context: Context, layoutId: Int) :
      * Copies the pressed row's text into the drag view so the item shown while dragging matches
      * it; both layouts need a TextView with id tv.
      */
-    override fun k(clickedView: View, dragView: View) {
+    override fun onBindDragView(clickedView: View, dragView: View) {
         val clickedTv = clickedView.findViewById<View>(R.id.tv) as TextView
         val text = clickedTv.text
         val dragTv = dragView.findViewById<View>(R.id.tv) as TextView
         dragTv.text = text
     }
 
-    override fun l(dragView: View) {
+    override fun onStartDragAnimation(dragView: View) {
         // Calls super first, then fades the background from the accent color to the sort row
         // color.
-        super.l(dragView)
+        super.onStartDragAnimation(dragView)
         // Fade in background animation.
         animateBackground(
             dragView,
@@ -57,9 +57,9 @@ class ColorDragItemAdapter(private val context: Context, layoutId: Int) :
     }
 
     /**
-     * Reverses the colors of l, fading from the sort row color back to the accent color.
+     * Reverses the colors of onStartDragAnimation, fading from the sort row color back to the accent color.
      */
-    override fun n(dragView: View) {
+    override fun onEndDragAnimation(dragView: View) {
         // Fade out background animation.
         animateBackground(
             dragView,

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.TextView
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
-import com.woxthebox.draglistview.d
+import com.woxthebox.draglistview.DragItem
 
 /**
  * Supplies the drag view's text and animates its background between the accent and sort-row
@@ -17,7 +17,7 @@ import com.woxthebox.draglistview.d
 class DragItemFeedback(
     private val context: Context,
     layoutId: Int,
-) : d(context, layoutId) {
+) : DragItem(context, layoutId) {
     companion object {
         private fun animateBackground(
             dragView: View,
@@ -44,7 +44,7 @@ class DragItemFeedback(
         }
     }
 
-    override fun k(
+    override fun onBindDragView(
         clickedView: View,
         dragView: View,
     ) {
@@ -55,10 +55,10 @@ class DragItemFeedback(
     }
 
     /**
-     * The fade runs from the accent colour to the sort-row background, the reverse of n.
+     * The fade runs from the accent colour to the sort-row background, the reverse of onEndDragAnimation.
      */
-    override fun l(dragView: View) {
-        super.l(dragView)
+    override fun onStartDragAnimation(dragView: View) {
+        super.onStartDragAnimation(dragView)
         animateBackground(
             dragView,
             ThemeAttributeResolver.resolveColorAttribute(context, com.takusemba.cropme.R.attr.colorAccent),
@@ -69,7 +69,7 @@ class DragItemFeedback(
     /**
      * The fade runs from the sort-row background to the accent colour.
      */
-    override fun n(dragView: View) {
+    override fun onEndDragAnimation(dragView: View) {
         animateBackground(
             dragView,
             ThemeAttributeResolver.resolveColorAttribute(context, R.attr.listerRowSortBackground),

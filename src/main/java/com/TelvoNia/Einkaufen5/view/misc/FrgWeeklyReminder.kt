@@ -29,6 +29,7 @@ import com.TelvoNia.Einkaufen5.util.service.BroadcastReceiverWeeklyReminder
 import com.TelvoNia.Einkaufen5.util.service.MyBootReceiver
 
 import java.time.DayOfWeek
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.TextStyle
 import java.time.temporal.TemporalAdjusters
@@ -162,15 +163,15 @@ class FrgWeeklyReminder : Fragment() {
             selectedDay = 7
         }
 
-        getBinding.rescheduleButton.setOnClickListener {
+        getBinding.btnReschedule.setOnClickListener {
             scheduleReminder()
         }
 
-        getBinding.turnOffButton.setOnClickListener {
+        getBinding.btnTurnOff.setOnClickListener {
             cancelAlarm()
             // Disabling the boot receiver keeps a reboot from setting up the reminder again after
             // it was turned off.
-            getBinding.nextScheduledAlarmText.text = resources.getString(R.string.reminder_is_turned_off)
+            getBinding.tvNextScheduledAlarm.text = resources.getString(R.string.reminder_is_turned_off)
             val receiver = ComponentName(requireContext(), MyBootReceiver::class.java)
             requireContext().packageManager.setComponentEnabledSetting(
                 receiver,
@@ -224,10 +225,10 @@ class FrgWeeklyReminder : Fragment() {
                 -1,
             )
 
-        if (AlarmTimeCalculator.getInstance().isValidDayOfWeek(alarmDay)) {
+        if (AlarmTimeCalculator.getInstance().isValidIsoDay(alarmDay)) {
             // Stored values are days of the week, but the views are ordered from today, so the
             // stored day is mapped back to a position before clicking it.
-            val uiDay = AlarmTimeCalculator.getInstance().dayOfWeekToUiDay(alarmDay, AlarmTimeCalculator.getInstance().getToday())
+            val uiDay = AlarmTimeCalculator.getInstance().toDisplayIndex(alarmDay, LocalDate.now().dayOfWeek)
             when (uiDay) {
                 1 -> getBinding.tvDay1.performClick()
                 2 -> getBinding.tvDay2.performClick()
@@ -286,7 +287,7 @@ class FrgWeeklyReminder : Fragment() {
     }
 
     private fun setDayLabels() {
-        val today = AlarmTimeCalculator.getInstance().getToday()
+        val today = LocalDate.now().dayOfWeek
 
         val textViews =
             listOf(
@@ -316,7 +317,7 @@ class FrgWeeklyReminder : Fragment() {
 
     private fun computeAlarmDay() {
         this.alarmDayOfWeek =
-            AlarmTimeCalculator.getInstance().uiDayToDayOfWeek(selectedDay, AlarmTimeCalculator.getInstance().getToday())
+            AlarmTimeCalculator.getInstance().toIsoDayFromDisplayIndex(selectedDay, LocalDate.now().dayOfWeek)
     }
 
     private fun cancelAlarm() {
@@ -397,7 +398,7 @@ class FrgWeeklyReminder : Fragment() {
         val hour = getHour()
         val minute = getMinute()
 
-        val millisInFuture = AlarmTimeCalculator.getInstance().getMillisUntilAlarm(alarmDayOfWeek, hour, minute, true)
+        val millisInFuture = AlarmTimeCalculator.getInstance().millisUntilNextDayTime(alarmDayOfWeek, hour, minute, true)
         val alarmTime = System.currentTimeMillis() + millisInFuture
 
         val alarmManager = requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -417,7 +418,7 @@ class FrgWeeklyReminder : Fragment() {
         )
 
         // Show active alarm to user.
-        getBinding.nextScheduledAlarmText.text =
+        getBinding.tvNextScheduledAlarm.text =
             formatScheduleText(alarmDayOfWeek, hour, minute)
 
         // Receiver to set alarms once the phone gets rebooted.
@@ -450,10 +451,10 @@ class FrgWeeklyReminder : Fragment() {
 
         // All three stored values must be present; any one missing shows the reminder as turned
         // off.
-        if (AlarmTimeCalculator.getInstance().isValidDayOfWeek(alarmDay) && alarmHour != -1 && alarmMinute != -1) {
-            getBinding.nextScheduledAlarmText.text = formatScheduleText(alarmDay, alarmHour, alarmMinute)
+        if (AlarmTimeCalculator.getInstance().isValidIsoDay(alarmDay) && alarmHour != -1 && alarmMinute != -1) {
+            getBinding.tvNextScheduledAlarm.text = formatScheduleText(alarmDay, alarmHour, alarmMinute)
         } else {
-            getBinding.nextScheduledAlarmText.text = resources.getString(R.string.reminder_is_turned_off)
+            getBinding.tvNextScheduledAlarm.text = resources.getString(R.string.reminder_is_turned_off)
         }
     }
 }

@@ -196,9 +196,9 @@ open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPref
             this,
             (ActivityOrientationResolver.resolveOrientationActivity(
                 context = this,
-                portraitActivity = ActMain::class.java,
-                landscapeActivity = ActLandscapeMain::class.java,
-                reversePortraitActivity = ActReversePortraitMain::class.java
+                actPortrait = ActMain::class.java,
+                actLandscape = ActLandscapeMain::class.java,
+                actReversePortrait = ActReversePortraitMain::class.java
             ))
         )
         // Together these flags clear the current task, so the new main activity becomes the only
@@ -222,11 +222,9 @@ open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPref
 
             // This write runs on every creation of the fragment, including recreation, and always
             // stores true.
-            AppSharedPreferences.get(
-                context = requireContext()
-            ).setBoolean(
-                preferenceKey = "pref_system_rotation",
-                value = true
+            AppSharedPreferences.get(requireContext()).setBoolean(
+                "pref_system_rotation",
+                true
             )
 
             // PreferenceFragmentCompat.onCreate invokes onCreatePreferences, so the hierarchy
@@ -262,7 +260,7 @@ open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPref
                 // it in onPause.
                 currentDialog = PriceMultiplierDialog(
                     context = requireContext(),
-                    titleString = getString(R.string.settings_general_price_quantity_multiplier_title)
+                    title = getString(R.string.settings_general_price_quantity_multiplier_title)
                 )
                 currentDialog!!.showDialog()
 
@@ -271,11 +269,9 @@ open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPref
 
             pGlobalSortOverride?.let { preference ->
                 val isGlobalShoppingListSortOrderOverridden: Boolean =
-                    AppSharedPreferences.get(
-                        context = requireContext()
-                    ).getBoolean(
-                        preferenceKey = "pref_is_global_shopping_list_sort_variant_overridden",
-                        defaultValue = false
+                    AppSharedPreferences.get(requireContext()).getBoolean(
+                        "pref_is_global_shopping_list_sort_variant_overridden",
+                        false
                     )
 
                 // The initial state comes from the stored switch value, which defaults to false;
@@ -311,11 +307,9 @@ open class ActPreferenceDynamic : BaseActivity(), SharedPreferences.OnSharedPref
 
             pScreenOrientation?.let { preference ->
                 run {
-                    val isScreenOrientationOverridden = AppSharedPreferences.get(
-                        context = requireContext()
-                    ).getBoolean(
-                        preferenceKey = "pref_is_screen_orientation_overridden",
-                        defaultValue = false
+                    val isScreenOrientationOverridden = AppSharedPreferences.get(requireContext()).getBoolean(
+                        "pref_is_screen_orientation_overridden",
+                        false
                     )
 
                     // This uses the same enable-from-stored-switch pattern as the sort override

@@ -16,7 +16,7 @@ import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.ThemeHelper
-import com.TelvoNia.Einkaufen5.util.view.DisplayUtils
+import com.TelvoNia.Einkaufen5.util.view.DimensionConverter
 import com.TelvoNia.Einkaufen5.view.BaseActivity
 import com.google.android.material.color.MaterialColors
 import app.binding.ShoppingListSortOrderOverrideBinding
@@ -40,7 +40,7 @@ open class ActPreferenceShoppingListSortOrderOverride : BaseActivity() {
         setupListeners()
 
         // Scroll the content by 64dp right away, then animate it back after 300 ms.
-        val f = DisplayUtils.dpToPx(64, this)
+        val f = DimensionConverter.dpToPx(64, this)
         // post defers the scroll until the view has been laid out, so scrollBy has content to
         // move.
         binding!!.scrollView.post {

@@ -149,7 +149,7 @@ class ActSamsungTizenWatch : BaseActivity() {
         }
 
         binding.supportButton.setOnClickListener {
-            ErrorReporter(this).sendFeedbackWithError(errorCode = "cxsajW19")
+            ErrorReporter(this).sendFeedbackEmail(errorCode = "cxsajW19")
         }
 
         // Battery Optimization off

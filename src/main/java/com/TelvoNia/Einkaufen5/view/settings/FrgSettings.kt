@@ -276,8 +276,8 @@ class FrgSettings : Fragment() {
     private fun setupAdapter(settingsItems: List<DsSettingsParent>) {
         layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.setHasFixedSize(false)
+        binding.rv.layoutManager = layoutManager
+        binding.rv.setHasFixedSize(false)
 
         // Unknown view types fall into the empty else branch, so a row without a matching constant
         // does nothing when clicked.
@@ -326,7 +326,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_TROUBLESHOOTING -> {
-                    if (LanguageChecker.isGerman) openUrl(("https://app.example/de/faq/troubleshoot2/"))
+                    if (LanguageChecker.isGerman()) openUrl(("https://app.example/de/faq/troubleshoot2/"))
                     else openUrl("https://app.example/en/faq/troubleshoot2/")
                 }
 
@@ -537,8 +537,8 @@ class FrgSettings : Fragment() {
                     lifecycleScope.launch {
                         if (activity != null) {
                             if (BannerAdsHelper.canShowBannerAds(requireActivity())) {
-                                (activity as ActMain).getBinding()
-                                    .adContainer
+                                (activity as ActMain).requireBinding
+                                    .adLayout
                                     .visibility = View.GONE
                             }
                         }
@@ -582,7 +582,7 @@ class FrgSettings : Fragment() {
                             override fun onDone() {
                                 // The !! throws if the fragment was detached before the user
                                 // confirmed the dialog.
-                                ErrorReporter(activity!!).sendSupportEmail()
+                                ErrorReporter(activity!!).sendFeedbackEmail()
                             }
                         }
                     )
@@ -666,7 +666,7 @@ class FrgSettings : Fragment() {
                                     intent.setAction(Intent.ACTION_SEND)
                                     intent.putExtra(
                                         Intent.EXTRA_TEXT,
-                                        ErrorReporter(activity!!).buildSupportMessage()
+                                        ErrorReporter(activity!!).buildDeviceInfo()
                                     )
                                     intent.setType("text/plain")
                                     // Restricting the package sends the text only to WhatsApp. If
@@ -688,10 +688,10 @@ class FrgSettings : Fragment() {
                     )
                 }
 
-                // Guide links open the German page only when LanguageChecker.isGerman; every other
+                // Guide links open the German page only when LanguageChecker.isGerman(); every other
                 // language gets the English page. Home and All guides open the same index page.
                 ACTION_GUIDE_HOME -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl(GUIDE_URL_DE)
                     } else {
                         openUrl(GUIDE_URL_EN)
@@ -699,7 +699,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_ALL_GUIDES -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl(GUIDE_URL_DE)
                     } else {
                         openUrl(GUIDE_URL_EN)
@@ -707,7 +707,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_SORT_ORDER -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/sort-order/")
                     } else {
                         openUrl("https://app.example/en/guide/sort-order/")
@@ -715,7 +715,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_CATEGORIES -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/category/")
                     } else {
                         openUrl("https://app.example/en/guide/category/")
@@ -723,7 +723,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_STORES -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/store/")
                     } else {
                         openUrl("https://app.example/en/guide/store/")
@@ -731,7 +731,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_GROUPS -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/group/")
                     } else {
                         openUrl("https://app.example/en/guide/group/")
@@ -739,7 +739,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_ACCOUNT -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/account/")
                     } else {
                         openUrl("https://app.example/en/guide/account/")
@@ -747,7 +747,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_COLLAPSIBLES -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/collapsibles/")
                     } else {
                         openUrl("https://app.example/en/guide/collapsibles/")
@@ -755,7 +755,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_ADVANCED_SETTINGS -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/advanced-settings/")
                     } else {
                         openUrl("https://app.example/en/guide/advanced-settings/")
@@ -763,7 +763,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_BACKUPS -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/backup/")
                     } else {
                         openUrl("https://app.example/en/guide/backup/")
@@ -771,7 +771,7 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_GUIDE_SAVE_TIME -> {
-                    if (LanguageChecker.isGerman) {
+                    if (LanguageChecker.isGerman()) {
                         openUrl("https://app.example/de/guide/save-time/")
                     } else {
                         openUrl("https://app.example/en/guide/save-time/")
@@ -835,7 +835,7 @@ class FrgSettings : Fragment() {
             viewTypeChangedListener
         )
 
-        binding.recyclerView.adapter = adapter
+        binding.rv.adapter = adapter
     }
 
 
@@ -942,7 +942,7 @@ class FrgSettings : Fragment() {
             )
         )
         // The Alexa row is only offered when the app language is English or German.
-        if (LanguageChecker.isEnglish || LanguageChecker.isGerman) {
+        if (LanguageChecker.isEnglish() || LanguageChecker.isGerman()) {
             items.add(
                 DsSettingsItem(
                     getString(R.string.amazon_alexa),

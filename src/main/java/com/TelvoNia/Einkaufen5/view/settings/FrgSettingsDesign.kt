@@ -56,7 +56,7 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = SettingsDesignFragmentBinding.inflateWithParent(inflater, container, false)
+        binding = SettingsDesignFragmentBinding.inflate(inflater, container, false)
         rootView = getBinding().root
         return rootView
     }
@@ -417,15 +417,15 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
             // with sync enabled the whole app is restarted, otherwise only the activity is recreated
 
             DialogHelper.showThemedOkDialog(
-                titleRes = R.string.restart,
+                stringResourceIdMessage = R.string.restart,
                 context = requireContext(),
-                theme = AppSettings.getInstance(requireContext()).theme!!,
-                callback = object : DoneCallback{
+                themeName = AppSettings.getInstance(requireContext()).theme!!,
+                lstnDialog = object : DoneCallback{
                     override fun onDone() {
                         DialogHelper.showThemedMessageDialog(
-                            titleRes = R.string.restart,
-                            messageRes = R.string.lister_will_be_restarted,
-                            theme = AppSettings.getInstance(requireContext()).theme!!,
+                            stringResourceIdTitle = R.string.restart,
+                            stringResourceIdMessage = R.string.lister_will_be_restarted,
+                            currentThemeName = AppSettings.getInstance(requireContext()).theme!!,
                             context = requireContext()
                         )
 
@@ -555,7 +555,7 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
 
         if (context != null) {
             // Nothing is done when the fragment is detached, which avoids requireContext throwing.
-            view?.minHeight = DensityHelper.dp2px(originalMinHeight * factor, requireContext())
+            view?.minHeight = DensityHelper.dpToPx(originalMinHeight * factor, requireContext())
         }
     }
 

@@ -81,16 +81,16 @@ class FrgSortMenuItems : Fragment() {
         // Drag settings
         binding!!.dragList.setCanDragHorizontally(false)
         // Layout manager
-        binding!!.dragList.layoutManager = LinearLayoutManager(context)
+        binding!!.dragList.setLayoutManager(LinearLayoutManager(context))
         adapter = SortMenuItemAdapter(menuItemsInPairs, requireContext())
         // The second argument is passed to the drag list together with the adapter.
         binding!!.dragList.setAdapter(adapter, true)
     }
 
     private fun setupButtons() {
-        binding!!.toolbar.binding.btnBack
+        binding!!.toolbar.getBinding().cancelFrame
             .setOnClickListener { view: View -> this.navigateBack(view) }
-        binding!!.toolbar.binding.btnSave
+        binding!!.toolbar.getBinding().saveFrame
             .setOnClickListener { view: View -> this.saveMenuOrder(view) }
     }
 
@@ -105,7 +105,7 @@ class FrgSortMenuItems : Fragment() {
         // Save updated order
         val builder = StringBuilder()
         // Adapter order after dragging is the new menu order; pairs without an item are skipped.
-        for (p in adapter!!.pairs) {
+        for (p in adapter!!.getItems()) {
             if (p.second == null) {
                 continue
             }
@@ -132,7 +132,7 @@ class FrgSortMenuItems : Fragment() {
 
     private fun setupNavigation() {
         if (activity != null) {
-            binding!!.toolbar.binding.toolbar
+            binding!!.toolbar.getBinding().toolbar
                 .setNavigationOnClickListener {
                     Navigation.findNavController(requireActivity(), R.id.act_main_container).popBackStack()
                 }

@@ -95,14 +95,14 @@ class PreferenceRestoreDefaultAdvancedSettings : Preference {
         // reused.
         button.setOnClickListener(this::restoreDefaults)
 
-        animationView.g(object : AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
 
                 // On any start after the first, the info text is shown right away instead of
                 // waiting for the animation to end.
                 if (animationPlayed) {
-                    animationView.m()
+                    animationView.cancelAnimation()
                     txtInfo.visibility = View.VISIBLE
                 }
 
@@ -117,6 +117,6 @@ class PreferenceRestoreDefaultAdvancedSettings : Preference {
                 txtInfo.visibility = View.VISIBLE
             }
         })
-        animationView.B()
+        animationView.playAnimation()
     }
 }

@@ -27,8 +27,8 @@ import app.binding.ActWidgetConfigBinding
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.widget.WidgetPreferences
-import com.TelvoNia.Einkaufen5.controller.widget.adapter.ShoppingListSpinnerAdapter
-import com.TelvoNia.Einkaufen5.controller.widget.adapter.ThemeSpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.widget.adapter.AdapterSpinnerWidgetShoppingLists
+import com.TelvoNia.Einkaufen5.controller.widget.adapter.AdapterSpinnerWidgetThemes
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumWidgetTheme
@@ -63,7 +63,7 @@ class ActWidgetConfig : BaseActivity() {
      */
     private fun loadShoppingLists(): List<DsOverviewShoppingList> {
         val overviewController = ShoppingListOverviewController(
-            userName = SingletonApp.getInstance().userName, context = this
+            SingletonApp.getInstance().userName, this
         )
         overviewController.initialize()
         return overviewController.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
@@ -74,12 +74,12 @@ class ActWidgetConfig : BaseActivity() {
      * list.
      */
     private fun setUpShoppingListSpinner(shoppingLists: List<DsOverviewShoppingList>) {
-        val adapter = ShoppingListSpinnerAdapter(
+        val adapter = AdapterSpinnerWidgetShoppingLists(
             context = this,
-            defaultLayoutResource = R.layout.row_spinner,
-            dropdownLayoutResource = R.layout.row_spinner_dropdown,
-            viewId = R.id.row_spinner_tv,
-            shoppingListList = shoppingLists
+            layoutResource = R.layout.row_spinner,
+            dropDownLayoutResource = R.layout.row_spinner_dropdown,
+            textViewResourceId = R.id.row_spinner_tv,
+            shoppingLists = shoppingLists
         )
 
         requireBinding().shoppingListSpinner.adapter = adapter
@@ -89,12 +89,12 @@ class ActWidgetConfig : BaseActivity() {
         // The menu handler maps the selected position straight to EnumWidgetTheme.entries, so this
         // array must name the themes in enum declaration order.
         val strings = resources.getStringArray(R.array.array_widget_themes)
-        val adapter = ThemeSpinnerAdapter(
+        val adapter = AdapterSpinnerWidgetThemes(
             context = this,
-            defaultLayoutResource = R.layout.row_spinner,
-            dropdownLayoutResource = R.layout.row_spinner_dropdown,
-            viewId = R.id.row_spinner_tv,
-            strings = strings
+            layoutResource = R.layout.row_spinner,
+            dropDownLayoutResource = R.layout.row_spinner_dropdown,
+            textViewResourceId = R.id.row_spinner_tv,
+            themes = strings
         )
         requireBinding().themeSpinner.adapter = adapter
     }
@@ -162,7 +162,7 @@ class ActWidgetConfig : BaseActivity() {
                         // Saved before drawing so that later onUpdate calls can rebuild this
                         // widget from the stored config.
                         prefs.saveConfig(
-                            widgetId = widgetId,
+                            appWidgetId = widgetId,
                             shoppingListId = selectedList.id,
                             documentChannel = selectedList.channels,
                             theme = theme

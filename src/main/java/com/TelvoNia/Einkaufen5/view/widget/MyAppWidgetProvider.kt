@@ -68,7 +68,7 @@ class MyAppWidgetProvider : AppWidgetProvider() {
                 serviceIntent.data = Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME))
 
                 // Instantiate the RemoteViews object for the widget
-                val views = RemoteViews(context.packageName, widgetTheme.widgetLayoutRes)
+                val views = RemoteViews(context.packageName, widgetTheme.getWidgetLayoutRes())
                 // The list view's rows come from the RemoteViewsService named in serviceIntent.
                 views.setRemoteAdapter(R.id.items_list_view, serviceIntent)
 
@@ -93,9 +93,9 @@ class MyAppWidgetProvider : AppWidgetProvider() {
                 // the current orientation setting.
                 val activity = ActivityOrientationResolver.resolveOrientationActivity(
                     context = context,
-                    baseActivity = ActMain::class.java,
-                    landscapeActivity = ActLandscapeMain::class.java,
-                    reversePortraitActivity = ActReversePortraitMain::class.java
+                    actPortrait = ActMain::class.java,
+                    actLandscape = ActLandscapeMain::class.java,
+                    actReversePortrait = ActReversePortraitMain::class.java
                 ) as Class<out Activity>
                 // One PendingIntent serves both the title click and the list view's item template
                 // below.
@@ -148,8 +148,8 @@ class MyAppWidgetProvider : AppWidgetProvider() {
                     FirebaseCrashlytics.getInstance().log("MyAppWidgetProvider#onUpdate widgetConfig = $widgetConfig")
                     // Retrieve overview shopping list info
                     val oc = ShoppingListOverviewController(
-                        userName = widgetConfig.documentChannel,
-                        context = context
+                        widgetConfig.documentChannel,
+                        context
                     )
                     oc.initialize()
 

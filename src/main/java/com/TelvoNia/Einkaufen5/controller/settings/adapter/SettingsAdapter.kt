@@ -160,8 +160,8 @@ class SettingsAdapter(
                 val attachmentsMap = ArrayList<Pair<String, Blob>>()
 
                 try {
-                    attachmentsMap.addAll(CouchbaseManager.getInstance(context).couchHelper.getBlobPairs(doc))
-                    attachmentsMap.addAll(CouchbaseManager.getInstance(context).couchHelper.getThumbnailPairs(doc))
+                    attachmentsMap.addAll(CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc))
+                    attachmentsMap.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc))
                 } catch (e: Exception) {
                     DatasetFixer.fixUserProfile(context, docId)
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -255,7 +255,7 @@ class SettingsAdapter(
                     e.printStackTrace()
                 }
             } else if (holder is NotSignedInViewHolder) {
-                holder.binding.button.setOnClickListener { v: View? ->
+                holder.binding.btn.setOnClickListener { v: View? ->
                     listener.onViewTypeChanged(2)
                 }
             } else if (holder is HeaderViewHolder) {
@@ -301,10 +301,10 @@ class SettingsAdapter(
                         .description
             } else if (holder is ExternalLinkViewHolder) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-                    holder.binding.textView.typeface =
-                        Typeface.create(holder.binding.textView.typeface, Typeface.BOLD)
+                    holder.binding.tv.typeface =
+                        Typeface.create(holder.binding.tv.typeface, Typeface.BOLD)
                 }
-                holder.binding.textView.text = (items[position] as DsSettingsItemExternalLink?)!!
+                holder.binding.tv.text = (items[position] as DsSettingsItemExternalLink?)!!
                     .name
 
                 // Only the external link whose name equals the troubleshooting1 string is
@@ -313,8 +313,8 @@ class SettingsAdapter(
                 if ((items[position] as DsSettingsItemExternalLink).name ==
                     context.getString(R.string.troubleshooting1)
                 ) {
-                    holder.binding.textView.paintFlags =
-                        holder.binding.textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+                    holder.binding.tv.paintFlags =
+                        holder.binding.tv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 }
             } else if (holder is HideAdsViewHolder) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
@@ -324,7 +324,7 @@ class SettingsAdapter(
 
                 holder.binding.tv.setText(R.string.hide_ads)
             } else if (holder is FooterViewHolder) {
-                holder.binding.label.text = buildVersionString()
+                holder.binding.tv.text = buildVersionString()
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -339,7 +339,7 @@ class SettingsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var view: RecyclerView.ViewHolder? = null
         if (viewType == TYPE_USER_ACCOUNT) {
-            val binding = UserAccountBinding.inflateAttached(inflater, parent, false)
+            val binding = UserAccountBinding.inflate(inflater, parent, false)
             view = UserAccountViewHolder(binding)
         } else if (viewType == TYPE_USER_ACCOUNT_NOT_SIGNED_IN) {
             val binding = RowSettingsItemUserAccountNotSignedInBinding.inflate(
@@ -361,7 +361,7 @@ class SettingsAdapter(
             val binding = IncludeHelpFooterBinding.inflate(inflater, parent, false)
             view = FooterViewHolder(binding)
         } else if (viewType == TYPE_SUPPORT_EMAIL) {
-            val binding = SupportEmailItemBinding.inflateAndAttach(inflater, parent, false)
+            val binding = SupportEmailItemBinding.inflate(inflater, parent, false)
             view = EmailViewHolder(binding)
         } else if (viewType == TYPE_SUPPORT_ADD_CONTACT) {
             val binding = RowSettingsItemSupportAddContactBinding.inflate(
@@ -380,7 +380,7 @@ class SettingsAdapter(
             val binding = SettingsItemWithDescriptionBinding.inflate(inflater, parent, false)
             view = DescriptionViewHolder(binding)
         } else if (viewType == TYPE_CHRISTMAS) {
-            val binding = SettingsChristmasBinding.inflateAttached(inflater, parent, false)
+            val binding = SettingsChristmasBinding.inflate(inflater, parent, false)
             view = ChristmasViewHolder(binding)
         } else if (viewType == TYPE_EXTERNAL_LINK) {
             val binding = RowSettingsItemExternalLinkBinding.inflate(inflater, parent, false)

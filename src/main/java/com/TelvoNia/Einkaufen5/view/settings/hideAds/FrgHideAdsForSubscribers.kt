@@ -28,7 +28,7 @@ class FrgHideAdsForSubscribers : Fragment() {
      */
     private val getBinding: HideAdsFragmentBinding get() = binding!!
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = HideAdsFragmentBinding.inflateWithParent(inflater, container, false)
+        binding = HideAdsFragmentBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

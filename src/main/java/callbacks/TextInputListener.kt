@@ -1,0 +1,5 @@
+package callbacks
+
+interface TextInputListener {
+    fun onTextEntered(text: String)
+}

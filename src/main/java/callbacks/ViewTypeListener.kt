@@ -1,0 +1,5 @@
+package callbacks
+
+fun interface ViewTypeListener {
+    fun onViewTypeChanged(viewType: Int)
+}
