@@ -152,7 +152,6 @@ object BannerAdsHelper {
      *
      */
     fun canShowBannerAds(context: Context?): Boolean {
-        // Always false, so every banner path above currently hides the container.
-        return false
+        return context != null && !(isBannerAdsHiddenByPromo(context) || isBannerAdsHiddenBySubscription(context) || isBannerAdsOnlyHidden(context) || isBannerAdsAndCatalogsHidden(context))
     }
 }
