@@ -6,6 +6,7 @@ import java.util.List;
 public class CollectionConfiguration {
     private ReplicationFilter filter;
     private List<String> channels;
+    private List<String> documentIDs;
 
     public CollectionConfiguration() {
     }
@@ -13,6 +14,11 @@ public class CollectionConfiguration {
     /** setPushFilter */
     public CollectionConfiguration j(ReplicationFilter filter) {
         this.filter = filter;
+        return this;
+    }
+
+    public CollectionConfiguration setDocumentIDs(List<String> documentIDs) {
+        this.documentIDs = documentIDs;
         return this;
     }
 

@@ -23,6 +23,11 @@ public class Document {
         return getId();
     }
 
+    /** This replacement keeps no revision history: the revision is named by a digest of the content. */
+    public String getRevisionID() {
+        return "1-" + Integer.toHexString(toJSON().hashCode());
+    }
+
     public List<String> getKeys() {
         return new ArrayList<>(props.keySet());
     }

@@ -40,6 +40,18 @@ class CouchbaseProfiles(private val context: Context) {
         return couchHelper.saveUserProfile(profile, document, context)
     }
 
+    /**
+     * Writes the profile of a freshly signed-in account, with its id and e-mail, creating the
+     * document when the device has none yet.
+     */
+    fun saveProfile(userId: String, email: String): EnumReturnValue {
+        val document = couchHelper.getDocument("$userId::userProfile", context)
+            ?: couchHelper.createDocumentObject("$userId::userProfile")
+        val profile = DsUserProfile(email = email, id = userId, isUserAccountDeleted = false, name = "",
+            password = storedPasswordHash(), type = "userProfile", channels = userId)
+        return couchHelper.saveUserProfile(profile, document, context)
+    }
+
     fun isAccountDeleted(profile: DsUserProfile): Boolean = profile.isUserAccountDeleted
 
     /**

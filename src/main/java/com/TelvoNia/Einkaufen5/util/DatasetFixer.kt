@@ -45,10 +45,10 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GetTokenResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import group.GroupRepository
-import profile.CouchbaseProfiles
 import shop.ShopController
 import strings.getString
 import app.unit.UnitController
+import app.userprofile.CouchbaseProfiles
 import java.net.URI
 
 object DatasetFixer {
@@ -86,7 +86,7 @@ object DatasetFixer {
             try {
                 val repository = GroupRepository(context)
 
-                val listGroups = repository.allGroups
+                val listGroups = repository.getAllGroups()
 
                 for(group in listGroups){
 
@@ -113,7 +113,7 @@ object DatasetFixer {
 
                         ctrShoppingListItem.initialize()
 
-                        val shoppingListItems = ctrShoppingListItem.getListItems(list.id)
+                        val shoppingListItems = ctrShoppingListItem.getAllItemsOfList(list.id)
 
                         fixShoppingListItemsOf(shoppingListItems, ctrShoppingListItem, list, group.channels, context)
 
@@ -121,7 +121,7 @@ object DatasetFixer {
 
                     val ctrItem = ItemControllerFactory.createController(EnumItemType.ITEM, group.channels, context)
 
-                    val items = ctrItem.allItems
+                    val items = ctrItem.getAllItems()
 
                     fixItemsOf(items, group.channels, context)
 
@@ -220,7 +220,7 @@ object DatasetFixer {
     /**
      * Fix issues in category documents.
      */
-    private fun fixCategoriesOf(dsCategories: MutableList<DsCategory>, documentChannel: String, context: Context) {
+    private fun fixCategoriesOf(dsCategories: List<DsCategory>, documentChannel: String, context: Context) {
         val controller = CategoryController(documentChannel, context)
         // The controller is reset before deletions so its state reflects the current channel.
         controller.reset()
@@ -240,7 +240,7 @@ object DatasetFixer {
                 }
                 // Non-GENERAL category ids are expected to equal the short id of the name; a
                 // mismatch is only reported.
-                if(UtilHash.instance.toShortId(category.name) != category.id && category.id != "GENERAL"){
+                if(UtilHash.toShortId(category.name) != category.id && category.id != "GENERAL"){
                     AnalyticsTracker.getInstance()?.sendEvent("Document_issue_10.32.0", "trackIssuesInCategories", category.toString())
                 }
             }catch(e: Exception){
@@ -300,7 +300,7 @@ object DatasetFixer {
 
                 // Only reported, not repaired: the category id is expected to equal the short id
                 // derived from its name, and GENERAL is exempt from that rule.
-                if(item.dsItemCategory.id != "GENERAL" && UtilHash.instance.toShortId(item.dsItemCategory.name) != item.dsItemCategory.id){
+                if(item.dsItemCategory.id != "GENERAL" && UtilHash.toShortId(item.dsItemCategory.name) != item.dsItemCategory.id){
                     AnalyticsTracker.getInstance()?.sendEvent("Document_issue_10.32.0", "trackIssuesInItems#cat", item.toString())
                 }
 
@@ -353,7 +353,7 @@ object DatasetFixer {
     /**
      * Fix issues in shoppingListItem documents.
      */
-    private fun fixShoppingListItemsOf(dsShoppingListItems: MutableList<DsShoppingListItem>, ctrShoppingListItem: BaseShoppingListItemController, dsOverviewShoppingList: DsOverviewShoppingList, documentChannel: String, context: Context){
+    private fun fixShoppingListItemsOf(dsShoppingListItems: List<DsShoppingListItem>, ctrShoppingListItem: BaseShoppingListItemController, dsOverviewShoppingList: DsOverviewShoppingList, documentChannel: String, context: Context){
 
         for(item in dsShoppingListItems){
             try{
@@ -390,9 +390,9 @@ object DatasetFixer {
                             String.getString(),
                             0
                         ),
-                        copyOfShoppingListItem = DsCopyOfShoppingListItem(item),
+                        originalShoppingListItem = DsCopyOfShoppingListItem(item),
                         shopId = dsOverviewShoppingList.dsOverviewShoppingListShop.id,
-                        documentId = shoppingListItemDocumentId
+                        documentName = shoppingListItemDocumentId
                     )
 
                     // After the category is reset, a crossed-off item is turned back to not
@@ -400,7 +400,7 @@ object DatasetFixer {
                     // open.
                     if(item.isCrossedOff == 1) {
                         item.isCrossedOff = 0
-                        ctrShoppingListItem.updateSingleItem(item)
+                        ctrShoppingListItem.updateShoppingListItemState(item)
                     }
 
                     AnalyticsTracker.getInstance()?.sendEvent("Document_issue_10.32.0", "trackIssuesInShoppingListItems#cat_fixed")
@@ -410,7 +410,7 @@ object DatasetFixer {
                 // This check also runs after the branch above; an item whose category id is
                 // GENERAL is skipped here because of the first condition, so one item is not
                 // rewritten twice by these two branches.
-                if(item.dsShoppingListItemCategory.id != "GENERAL" && UtilHash.instance.toShortId(item.dsShoppingListItemCategory.name) != item.dsShoppingListItemCategory.id){
+                if(item.dsShoppingListItemCategory.id != "GENERAL" && UtilHash.toShortId(item.dsShoppingListItemCategory.name) != item.dsShoppingListItemCategory.id){
                     val shoppingListItemDocumentId = CouchbaseManager.getInstance(context).couchHelper.createShoppingListItemDocumentId(dsOverviewShoppingList.id, item.id, documentChannel, "shoppingListItem")!!
 
                     ctrShoppingListItem.updateItem(
@@ -433,14 +433,14 @@ object DatasetFixer {
                             String.getString(),
                             0
                         ),
-                        copyOfShoppingListItem = DsCopyOfShoppingListItem(item),
+                        originalShoppingListItem = DsCopyOfShoppingListItem(item),
                         shopId = dsOverviewShoppingList.dsOverviewShoppingListShop.id,
-                        documentId = shoppingListItemDocumentId
+                        documentName = shoppingListItemDocumentId
                     )
 
                     if(item.isCrossedOff == 1) {
                         item.isCrossedOff = 0
-                        ctrShoppingListItem.updateSingleItem(item)
+                        ctrShoppingListItem.updateShoppingListItemState(item)
                     }
 
                     AnalyticsTracker.getInstance()?.sendEvent("Document_issue_10.32.0", "trackIssuesInShoppingListItems#cat_fixed")
@@ -468,7 +468,7 @@ object DatasetFixer {
     /**
      * Fix issues in unit documents.
      */
-    private fun fixUnitsOf(dsUnits: MutableList<DsUnit>, documentChannel: String, context: Context){
+    private fun fixUnitsOf(dsUnits: List<DsUnit>, documentChannel: String, context: Context){
         val ctrUnit = UnitController(documentChannel, context)
 
         ctrUnit.initialize()
@@ -496,7 +496,7 @@ object DatasetFixer {
 
 
     fun ensureDefaultDocuments(context: Context) {
-        val groups = GroupRepository(context).allGroups
+        val groups = GroupRepository(context).getAllGroups()
         val checker = CouchbaseDocuments()
 
         for (group in groups) {
@@ -605,7 +605,7 @@ object DatasetFixer {
                             // The attachment is re-saved as a top-level JPEG blob under a name
                             // derived from the hashed user id plus "::small", and removed from the
                             // _attachments dictionary.
-                            val attachmentName = UtilHash.instance.hashUserId(userName) + "::small"
+                            val attachmentName = UtilHash.hashUserId(userName) + "::small"
 
                             if (dictionary.y(attachmentName) != null) {
                                 attachments.remove(attachmentName)
@@ -638,7 +638,7 @@ object DatasetFixer {
             it.init()
         }
 
-        val groups = repository.allGroups
+        val groups = repository.getAllGroups()
 
         for(group in groups){
 
@@ -651,17 +651,17 @@ object DatasetFixer {
             val manager = BarcodeManager(group.id, activity).also {
                 it.initialize()
             }
-            val listBarcodeManager = manager.getBarcodeIds()
+            val listBarcodeManager = manager.getBarcodeIds().toMutableList()
 
             for (barcodeManager in listItems){
-                for(barcode in barcodeManager.barcodeList){
+                for(barcode in barcodeManager.barcodes){
                     // The contains check runs on the same list that is extended below, so a
                     // barcode shared by several items gets only one document.
                     val isBarcodeMissing = listBarcodeManager.contains(barcode).not()
                     if (isBarcodeMissing){
                         // Rows whose item name no longer resolves to an item are skipped, leaving
                         // that barcode without a document.
-                        val item = ctrItem.findItemByName(barcodeManager.itemName) ?: continue
+                        val item = ctrItem.findItemByName(barcodeManager.name) ?: continue
                         manager.addBarcode(barcode, item)
                         // Recording the new barcode keeps later rows in this pass from creating it
                         // again.
@@ -686,7 +686,7 @@ object DatasetFixer {
             val groupRepository = GroupRepository(activity).also {
                 it.init()
             }
-            val groups = groupRepository.allGroups
+            val groups = groupRepository.getAllGroups()
 
             for (group in groups) {
                 val documentChannel = group.channels
@@ -743,7 +743,7 @@ object DatasetFixer {
                         // Duplicates are dropped through a set, so this relies on DsShopCategory
                         // equality; entries that differ in any compared field both survive, and
                         // list order follows first appearance.
-                        val list = shop.categories.toSet().toList()
+                        val list = shop.categories.toSet().toMutableList()
 
                         ctrShop.updateShopCategories(shop.id, list)
 
@@ -769,7 +769,7 @@ object DatasetFixer {
             val groupRepository = GroupRepository(activity).also {
                 it.init()
             }
-            val groups = groupRepository.allGroups
+            val groups = groupRepository.getAllGroups()
 
             for (group in groups) {
                 val documentChannel = group.channels

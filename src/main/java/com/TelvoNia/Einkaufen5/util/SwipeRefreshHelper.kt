@@ -54,7 +54,7 @@ object SwipeRefreshHelper {
             } else {
                 // The status check runs off the main thread, and its callback decides how the
                 // refresh continues.
-                BackgroundExecutor.execute(StatusCodeCallback(activity, layout, this))
+                BackgroundExecutor.checkInternetConnection(StatusCodeCallback(activity, layout, this))
             }
         }
 
@@ -84,7 +84,7 @@ object SwipeRefreshHelper {
                 // Only 204 leads to the retry dialog. Any other code, including the 500 used for
                 // failures, is handled like a connection problem.
                 if (statusCode == 204) {
-                    RetryDialogHelper.showRetryDialog(activity, RefreshResultCallback(listener))
+                    SyncRestarter.restartSync(activity, RefreshResultCallback(listener))
                 } else {
                     stopRefreshing(activity, layout)
                 }

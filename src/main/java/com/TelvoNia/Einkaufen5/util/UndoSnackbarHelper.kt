@@ -195,7 +195,7 @@ class UndoSnackbarHelper(contentLayout: View) : View.OnClickListener {
         }
     }
 
-    fun showDeletedItems(
+    internal fun showDeletedItems(
         noDeletedItems: Int,
         enumDeletedItemType: EnumDeletedItemType
     ) {
