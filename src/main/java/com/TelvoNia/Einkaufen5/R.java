@@ -2307,6 +2307,8 @@ public final class R {
         public static final int text_last_item = 0x7F0A0E07;
         public static final int dropbox_indicator = 0x7F0A0E08;
         public static final int frg_catalog_notification = 0x7F0A0E09;
+        public static final int btnCreate = 0x7F0A0E0A;
+        public static final int btnNext = 0x7F0A0E0B;
     }
 
     public static final class layout {
