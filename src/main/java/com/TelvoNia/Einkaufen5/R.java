@@ -2310,6 +2310,8 @@ public final class R {
         public static final int name_text = 0x7F0A0E0A;
         public static final int profile_image = 0x7F0A0E0B;
         public static final int email_text = 0x7F0A0E0C;
+        public static final int btnCreate = 0x7F0A0E0D;
+        public static final int btnNext = 0x7F0A0E0E;
     }
 
     public static final class layout {
