@@ -1,6 +1,7 @@
 // This project's small replacement of Couchbase Lite for the callers here: a plain stand-in for the replicator, since
-// the sync server can't be had. start() and stop() report, on a background thread, a stopped replicator with no error;
-// no document is ever replicated.
+// the sync server can't be had. No document is ever replicated, so a replication is done as soon as it starts: start()
+// reports, on a background thread and with no error, IDLE for a continuous replicator (caught up, waiting for changes)
+// and STOPPED for a one-shot one; stop() reports STOPPED.
 package com.couchbase.lite;
 
 import java.util.List;
@@ -17,14 +18,14 @@ public class Replicator {
 
     private final ReplicatorConfiguration config;
     private final List<q5> listeners = new CopyOnWriteArrayList<>();
-    private final ReplicatorStatus stopped = new ReplicatorStatus(ReplicatorActivityLevel.STOPPED, null);
+    private volatile ReplicatorStatus status = new ReplicatorStatus(ReplicatorActivityLevel.STOPPED, null);
 
     public Replicator(ReplicatorConfiguration config) {
         this.config = config;
     }
 
     public void start() {
-        report();
+        report(config.isContinuous() ? ReplicatorActivityLevel.IDLE : ReplicatorActivityLevel.STOPPED);
     }
 
     public void start(boolean resetCheckpoint) {
@@ -32,11 +33,12 @@ public class Replicator {
     }
 
     public void stop() {
-        report();
+        report(ReplicatorActivityLevel.STOPPED);
     }
 
-    private void report() {
-        p5 change = new p5(stopped);
+    private void report(ReplicatorActivityLevel level) {
+        status = new ReplicatorStatus(level, null);
+        p5 change = new p5(status);
         for (q5 listener : listeners) {
             NOTIFIER.execute(() -> {
                 if (listeners.contains(listener)) {
@@ -62,7 +64,7 @@ public class Replicator {
     }
 
     public ReplicatorStatus getStatus() {
-        return stopped;
+        return status;
     }
 
     /** getStatus */

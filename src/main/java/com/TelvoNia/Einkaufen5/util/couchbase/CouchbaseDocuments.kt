@@ -70,6 +70,8 @@ class CouchbaseDocuments {
         return AchievementStore.saveAchievement(dsAchievement, document, context)
     }
 
+    fun saveAchievement(dsAchievement: DsAchievement, document: Document, context: Context) = upsertAchievement(dsAchievement, document, context)
+
     fun updateAchievement(dsAchievement: DsAchievement, document: Document, context: Context) {
         AchievementStore.saveAchievementSilently(dsAchievement, document, context)
     }
@@ -210,6 +212,26 @@ class CouchbaseDocuments {
     fun getLegacyAttachments(doc: Document) = getAllAttachments(doc)
 
     fun getImageCaches(doc: Document) = getAttachments(doc)
+
+    fun listAttachments(doc: Document) = getAttachments(doc)
+
+    fun getFileAttachments(doc: Document) = getAttachments(doc)
+
+    fun getBlobPairs(doc: Document) = getAttachments(doc)
+
+    fun listAttachmentsAlt(doc: Document) = getAllAttachments(doc)
+
+    fun getAdditionalAttachments(doc: Document) = getAllAttachments(doc)
+
+    fun getImageAttachments(doc: Document) = getAllAttachments(doc)
+
+    fun getPictureAttachments(doc: Document) = getAllAttachments(doc)
+
+    fun getThumbnailPairs(doc: Document) = getAllAttachments(doc)
+
+    fun documentExists(documentName: String, context: Context) = checkDocumentExists(documentName, context)
+
+    fun findDocumentId(hash: String, documentChannel: String, type: String) = createHashDocumentId(hash, documentChannel, type)
 
     fun purgeDocument(document: Document, context: Context) {
         // Errors are recorded to Crashlytics and swallowed, so the method returns normally whether

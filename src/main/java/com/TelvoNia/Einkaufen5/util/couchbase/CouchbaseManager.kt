@@ -139,12 +139,7 @@ class CouchbaseManager private constructor(
      * Whether the overview message document of this type exists (the id that
      * ShoppingListMessageController creates and deletes it under).
      */
-    fun documentExists(messageType: String): Boolean {
-        val messageId = UtilHash.toShortId(messageType) ?: return false
-        val documentName = couchHelper.createLocalOnlyDocumentId(messageId, "overviewShoppingListMessage")
-            ?: return false
-        return couchHelper.checkDocumentExists(documentName, context) == EnumReturnValue.EXISTS_ALREADY
-    }
+    fun documentExists(messageType: String): Boolean = isLocalOnlyOverview(messageType)
 
     companion object {
         private const val DATABASE_NAME = "couchbase_database"
