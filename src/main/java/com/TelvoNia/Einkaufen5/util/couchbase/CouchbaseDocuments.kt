@@ -138,6 +138,8 @@ class CouchbaseDocuments {
      * Maps a null lookup to EXISTS_NOT and any found document to EXISTS_ALREADY. Only these two
      * values are ever returned.
      */
+    fun createDocument(documentName: String) = createDocumentObject(documentName)
+
     fun checkDocumentExists(documentName: String, context: Context): EnumReturnValue {
         val document: Document? = CouchbaseManager.Companion.get(context).database.K1().K0(documentName)
         val enumReturnValue: EnumReturnValue = if (document == null) EnumReturnValue.EXISTS_NOT else EnumReturnValue.EXISTS_ALREADY

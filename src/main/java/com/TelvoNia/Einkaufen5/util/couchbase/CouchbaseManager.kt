@@ -135,6 +135,9 @@ class CouchbaseManager private constructor(
 
     fun getCouchHelper(): CouchbaseDocuments = couchHelper
 
+    val documentHelper: CouchbaseDocuments
+        get() = couchHelper
+
     /**
      * Whether the overview message document of this type exists (the id that
      * ShoppingListMessageController creates and deletes it under).

@@ -14,6 +14,9 @@ import java.util.EnumSet
 
 object ReplicatorConfigFactory {
 
+    val instance: ReplicatorConfigFactory
+        get() = this
+
     /**
      * Filter documents that the replicator should NOT push or pull.
      * Those must remain local-only.
