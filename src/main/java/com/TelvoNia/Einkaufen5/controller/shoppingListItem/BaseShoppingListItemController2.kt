@@ -35,7 +35,7 @@ abstract class BaseShoppingListItemController2(
     private lateinit var listOfListenerTokensForSafety: MutableList<ListenerToken>
 
     fun toShoppingListItem(document: Document): DsShoppingListItem {
-        return JsonMapper.mapper.convertValue(
+        return JsonMapper.mapper.readValue(
             document.h0(),
             DsShoppingListItem::class.java
                     )
