@@ -85,10 +85,10 @@ object FillMasterListWithManyItems {
                 dsShoppingListItem.id = itemDocId
                 dsShoppingListItem.shoppingListId = listId
                 // The shopping list row for itemDocId in listId gets hasPicture set to 0 through
-                // updateItemStatus.
+                // updateShoppingListItem.
                 dsShoppingListItem.hasPicture = 0
 
-                shoppingListItemController.updateItemStatus(dsShoppingListItem)
+                shoppingListItemController.updateShoppingListItem(dsShoppingListItem)
             }
         }
 
