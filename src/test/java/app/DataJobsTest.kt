@@ -144,6 +144,7 @@ class DataJobsTest {
         assertEquals(EnumReturnValue.SUCCESS, controller.createShop("Market"))
         updates.await("Market")
         assertEquals(listOf("Fruit"), updates.current.single().categories.map { it.name })
+        assertEquals(EnumReturnValue.EXISTS_ALREADY, controller.createShop("Market"))
         assertEquals(EnumReturnValue.EMPTY_INPUT, controller.createShop(" "))
 
         controller.shops = updates.current
@@ -199,6 +200,7 @@ class DataJobsTest {
         prices.initialize()
         assertEquals(EnumReturnValue.SUCCESS, prices.createPrice(0, butter.id, butter.name, 199, "shopA", "Market"))
         assertEquals(EnumReturnValue.SUCCESS, prices.createPrice(1, butter.id, butter.name, 149, "shopB", "Bazaar"))
+        assertEquals(EnumReturnValue.EMPTY_INPUT, prices.createPrice(0, butter.id, butter.name, 0, "shopA", "Market"))
 
         assertEquals(listOf(149L, 199L), prices.getPricesOfItem(butter.id).map { it.priceInHundredths.toLong() }.sorted())
         val stats = prices.getPriceStats("Butter", "shopB")
