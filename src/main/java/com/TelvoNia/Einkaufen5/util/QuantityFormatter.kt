@@ -37,6 +37,9 @@ class QuantityFormatter {
 
         fun formatQuantity(value: String, type: EnumUtilStringFormatter): String = format(value, type)
 
+        /** "lat,lon" in dot notation, as the offer server's geo parameter takes it. */
+        fun formatLatLon(lat: Double, lon: Double): String = display(BigDecimal.valueOf(lat), "0.####", Locale.ROOT) + "," + display(BigDecimal.valueOf(lon), "0.####", Locale.ROOT)
+
         private fun toStore(number: BigDecimal, decimals: Int): String {
             val rounded = number.setScale(decimals, RoundingMode.HALF_UP)
             return if (rounded.stripTrailingZeros().scale() <= 0) {
