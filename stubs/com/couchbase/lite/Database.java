@@ -25,7 +25,7 @@ public class Database {
 
     final String name;
     private final File file;
-    private SQLiteDatabase sql;
+    private volatile SQLiteDatabase sql;
     private final Map<String, Map<String, Object>> docs = new HashMap<>();
     private final Collection collection = new Collection(this);
     private int batchDepth;
@@ -73,7 +73,7 @@ public class Database {
     }
 
     /** The folder of the database file; null once closed. */
-    public synchronized String getPath() {
+    public String getPath() {
         if (sql == null) {
             return null;
         }

@@ -117,7 +117,7 @@ class DirectionReceiver (
      * Converts data from local DB to DsDirection object.
      */
     private fun toDirection(data: Document): DsDirection {
-        return JsonMapper.getMapper().convertValue(data.h0(), DsDirection::class.java)
+        return JsonMapper.getMapper().readValue(data.h0(), DsDirection::class.java)
     }
 
 

@@ -278,7 +278,7 @@ class TaskListLiveQuery {
      */
     private fun toTask(document: Document): DsTask {
         val json = document.h0()
-        val task = JsonMapper.mapper.convertValue(json, DsTask::class.java)
+        val task = JsonMapper.mapper.readValue(json, DsTask::class.java)
 
         return task
     }

@@ -213,7 +213,7 @@ class OverviewRecipeLoader {
 
         try {
             val mapper = JsonMapper.mapper
-            recipeDataStructure = mapper.convertValue(doc.h0(), DsRecipe::class.java)
+            recipeDataStructure = mapper.readValue(doc.h0(), DsRecipe::class.java)
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             // Attachment digest read failures are passed to DigestErrorHandler. Any other

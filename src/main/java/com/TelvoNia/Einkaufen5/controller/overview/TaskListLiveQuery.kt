@@ -219,6 +219,6 @@ class TaskListLiveQuery {
 
         // A missing document throws here.
         val json = document!!.h0()
-        return mapper.convertValue(json, DsTaskList::class.java)
+        return mapper.readValue(json, DsTaskList::class.java)
     }
 }

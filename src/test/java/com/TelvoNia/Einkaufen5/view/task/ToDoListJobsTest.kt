@@ -132,11 +132,14 @@ class ToDoListJobsTest {
         assertEquals(listOf("Buy bread", "Mow lawn", "Wash car"), stored().map { it.name })
 
         assertEquals(EnumReturnValue.SUCCESS, lists.createTaskList("Garden", manual))
-        val taskLists = lists.loadTaskLists().sortedBy { it.sortOrder }
+        val gardenId = lists.loadTaskLists().last().id
+        // The database outlives a test, so only this test's two lists are compared.
+        fun ours() = lists.loadTaskLists().filter { it.id == listId || it.id == gardenId }.sortedBy { it.sortOrder }
+        val taskLists = ours()
         assertEquals(listOf("Weekend", "Garden"), taskLists.map { it.name })
         taskLists.reversed().forEachIndexed { index, list -> list.sortOrder = index }
         lists.saveTaskLists(taskLists)
-        assertEquals(listOf("Garden", "Weekend"), lists.loadTaskLists().sortedBy { it.sortOrder }.map { it.name })
+        assertEquals(listOf("Garden", "Weekend"), ours().map { it.name })
     }
 
     @Test
