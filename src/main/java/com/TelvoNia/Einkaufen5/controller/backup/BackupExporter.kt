@@ -271,7 +271,7 @@ class BackupExporter(
         .also { it.initialize() }
         .getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
-    private fun loadShops(): List<DsShop> = ShopController(documentChannel, context).also { it.reset() }
+    private fun loadShops(): List<DsShop> = ShopController(documentChannel, context).also { it.resetShops() }
         .loadShops(EnumShopReceiverChoice.ALL)
 
     private fun loadTaskLists(): List<DsTaskList> = OverviewController(documentChannel, context).also { it.initCouchHelper() }

@@ -328,8 +328,8 @@ class BackupImporter(
         importListener.onSearchChanged(context.getString(R.string.import_update_header_stores))
         val amount = dsBackup.shops.size
         val controller = ShopController(ownerId, context)
-        // Shops use reset() before restoring, as categories do.
-        controller.reset()
+        // Shops use resetShops() before restoring, as categories use reset().
+        controller.resetShops()
         for (p in 0 until amount) {
             try {
                 controller.restoreShop(dsBackup.shops[p])

@@ -197,7 +197,7 @@ class ActShoppingListRestore : BaseActivity() {
 
         // Gibt den Shop Id zurück
         val shopController = ShopController(userUuid, this)
-        shopController.reset()
+        shopController.resetShops()
         // The backup's shop id and name are both required (!!). A shop is created by name only
         // when no shop has that id. It is then looked up again by id, and a null result makes the
         // tmpShop!! below throw.
