@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
+import java.util.List;
 
 public class BillingClient {
 
@@ -26,6 +27,14 @@ public class BillingClient {
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
         public static final int NETWORK_ERROR = 12;
+    }
+
+    public static final class FeatureType {
+        public static final String SUBSCRIPTIONS = "subscriptions";
+    }
+
+    public static final class SkuType {
+        public static final String SUBS = "subs";
     }
 
     public static final class ProductType {
@@ -60,8 +69,15 @@ public class BillingClient {
         return new Builder();
     }
 
+    private boolean ready;
+
     public void startConnection(BillingClientStateListener listener) {
+        ready = true;
         main.post(() -> listener.onBillingSetupFinished(BillingResult.ok()));
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
@@ -78,6 +94,30 @@ public class BillingClient {
         return BillingResult.ok();
     }
 
+    /** The store knows no product: every one asked for comes back unfetched. */
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<UnfetchedProduct> unfetched = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products) {
+            unfetched.add(new UnfetchedProduct(product.productId, product.productType));
+        }
+        main.post(() -> listener.onProductDetailsResponse(BillingResult.ok(),
+                new QueryProductDetailsResult(new ArrayList<>(), unfetched)));
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        main.post(() -> listener.onSkuDetailsResponse(BillingResult.ok(), new ArrayList<>()));
+    }
+
+    /** Nothing can be bought. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "");
+    }
+
+    public BillingResult isFeatureSupported(String feature) {
+        return BillingResult.ok();
+    }
+
     public void endConnection() {
+        ready = false;
     }
 }

@@ -167,7 +167,7 @@ class WidgetService: RemoteViewsService() {
             val item = itemController.getItems(
                 shoppingListId,
                 EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
-                overview.sortVariant2)
+                overview.sortVariant2).toMutableList()
 
             // Remove items which are crossed off
             for (i in item.indices.reversed()) {

@@ -38,7 +38,7 @@ class FrgTranslators : Fragment() {
 
         // Whenever the stored theme name contains "DARK_THEME_1", the promo button text is forced
         // to white.
-        if (AppSettings.AppSettingsAccessor.getInstance(requireContext())
+        if (AppSettings.getInstance(requireContext())
                 .theme?.contains("DARK_THEME_1") == true && context != null
         ) {
             binding.btnPromoCode.setTextColor(
@@ -58,7 +58,7 @@ class FrgTranslators : Fragment() {
     }
 
     private fun openTranslateLister() {
-        ErrorReporter(requireActivity()).report("Translate Lister", "")
+        ErrorReporter(requireActivity()).sendFeedbackEmail("Translate Lister", "")
     }
 
     /**
@@ -99,20 +99,20 @@ class FrgTranslators : Fragment() {
                 // Only a body that passes both earlier checks and whose codeValidUntil is accepted
                 // by isValidUntil unlocks the ad-free state; every other case reaches the else
                 // branch.
-                if (data != null && AlarmTimeCalculator.instance.isValidUntil(
+                if (data != null && AlarmTimeCalculator.getInstance().isValidUntil(
                         data.codeValidUntil
                     )
                 ) {
                     // Uses context!! although the Toast calls pass context as nullable; if the
                     // fragment has been detached by the time the response arrives, this throws.
-                    AppSettings.AppSettingsAccessor.getInstance(translators.context!!)
+                    AppSettings.getInstance(translators.context!!)
                         .setBoolean(
                             "promo_code_hide_banner_ads",
                             true
                         )
                     // The expiry string is stored exactly as the server returned it, next to the
                     // boolean flag.
-                    AppSettings.AppSettingsAccessor.getInstance(translators.context!!)
+                    AppSettings.getInstance(translators.context!!)
                         .setString(
                             "promo_code_hide_banner_ads_date",
                             data.codeValidUntil
@@ -126,7 +126,7 @@ class FrgTranslators : Fragment() {
 
                     // requireContext() throws if the fragment is detached when the callback runs.
                     val theme =
-                        AppSettings.AppSettingsAccessor.getInstance(translators.requireContext())
+                        AppSettings.getInstance(translators.requireContext())
                             .theme
 
                     // The restart dialog and recreate() happen only when a theme is set; without

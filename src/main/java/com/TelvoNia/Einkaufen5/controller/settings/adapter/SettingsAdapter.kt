@@ -178,7 +178,7 @@ class SettingsAdapter(
                         FirebaseCrashlytics.getInstance().recordException(e)
                         val message = e.message
                         if (message != null && message.contains("Failed to read content from database for digest: sha1-")) {
-                            DigestErrorHandler.handle(doc, context)
+                            DigestErrorHandler.uploadDocument(doc, context)
                         }
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)

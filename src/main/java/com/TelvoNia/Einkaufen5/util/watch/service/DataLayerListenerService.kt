@@ -83,11 +83,11 @@ class DataLayerListenerService : WearableListenerService() {
         sortVariant: Int,
         ctrShoppingListItem: BaseShoppingListItemController
     ): List<DsShoppingListItem> {
-        val allItems = ctrShoppingListItem.getItemsFromList(
+        val allItems = ctrShoppingListItem.getItems(
             d.shoppingListId,
             EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
             sortVariant
-        )
+        ).toMutableList()
         // Removes checked-off items in place; stepping the index back after removeAt keeps the
         // element that shifted into the slot from being skipped.
         var i2 = 0
@@ -152,7 +152,7 @@ class DataLayerListenerService : WearableListenerService() {
         val mgr = SingletonApp.getInstance2().userName
         val controller = ShoppingListOverviewController(mgr, this)
         controller.initialize()
-        return controller.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+        return controller.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).toMutableList()
     }
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
@@ -182,8 +182,8 @@ class DataLayerListenerService : WearableListenerService() {
                             DsPhoneToWatchShoppingList(
                                 groupId = shoppingList.groupId,
                                 shoppingListId = shoppingList.id,
-                                name = shoppingList.name,
-                                timestampLastItemUpdate = System.currentTimeMillis()
+                                shoppingListName = shoppingList.name,
+                                timeInMillis = System.currentTimeMillis()
                             )
                         shoppingListsToSend.add(shoppingListToSend)
                     }
@@ -325,7 +325,7 @@ class DataLayerListenerService : WearableListenerService() {
                                 continue
                             }
                             // The watch item is turned back into a stored item, and that stored
-                            // item is written with updateSingleItem below.
+                            // item is written with updateShoppingListItemState below.
                             val shoppingListItem = DsShoppingListItem(receivedItem)
 
                             val ctr =
@@ -337,11 +337,11 @@ class DataLayerListenerService : WearableListenerService() {
                             ctr.initialize()
                             // The item has to be written before the list is re-read; otherwise the
                             // progress below would not count this check-off.
-                            ctr.updateSingleItem(shoppingListItem)
+                            ctr.updateShoppingListItemState(shoppingListItem)
 
                             // Calculate shopping list progress
                             val allItemsFromStorage =
-                                ctr.getListItems(receivedItem.shoppingListId)
+                                ctr.getAllItemsOfList(receivedItem.shoppingListId)
 
                             val ctrItem =
                                 ShoppingListOverviewController(

@@ -16,7 +16,7 @@ import com.android.billingclient.api.QueryProductDetailsResult
  * Keeps billing callbacks on the main thread and defers closing the connection until every
  * acknowledge request has answered.
  */
-internal class BillingViewCallbacks(private val lifecycle: Lifecycle) {
+class BillingViewCallbacks(private val lifecycle: Lifecycle) {
     private val handler = Handler(Looper.getMainLooper())
     private val dialogs = mutableListOf<Dialog>()
     private var endAction: (() -> Unit)? = null
@@ -75,7 +75,7 @@ internal class BillingViewCallbacks(private val lifecycle: Lifecycle) {
     }
 
     fun createPurchasesUpdatedListener(
-        action: (BillingResult, List<Purchase>?) -> Unit
+        action: (BillingResult, MutableList<Purchase>?) -> Unit
     ): PurchasesUpdatedListener {
         return PurchasesUpdatedListener { result, purchases ->
             runIfAlive { action(result, purchases) }

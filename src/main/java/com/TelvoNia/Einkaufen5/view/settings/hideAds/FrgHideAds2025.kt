@@ -16,7 +16,7 @@ import callbacks.DoneCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
-import com.TelvoNia.Einkaufen5.util.BillingAcknowledger
+import com.TelvoNia.Einkaufen5.util.acknowledge
 import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -179,7 +179,7 @@ class FrgHideAds2025 : Fragment(), PurchasesUpdatedListener {
 
   private fun onContactClick(view: View) {
     val activity = requireActivity()
-    ErrorReporter(activity).report(null, "zqtq7puv")
+    ErrorReporter(activity).sendFeedbackEmail(null, "zqtq7puv")
   }
 
   /******************************** Billing *******************************************************/
@@ -191,8 +191,7 @@ class FrgHideAds2025 : Fragment(), PurchasesUpdatedListener {
         .newBuilder()
         .setPurchaseToken(purchase.purchaseToken)
         .build()
-      BillingAcknowledger.acknowledge(
-        billingClient,
+      billingClient.acknowledge(
         acknowledgePurchaseParams,
         helper.createAcknowledgeListener { billingResult: BillingResult ->
           logAcknowledgeResult(billingResult)
@@ -224,8 +223,7 @@ class FrgHideAds2025 : Fragment(), PurchasesUpdatedListener {
           .setPurchaseToken(purchase.purchaseToken)
           .build()
 
-        BillingAcknowledger.acknowledge(
-          billingClient,
+        billingClient.acknowledge(
           acknowledgePurchaseParams,
           helper.createAcknowledgeListener { billingResult ->
             handleAcknowledgeResult(purchase, ctx, helper, billingResult)
@@ -726,7 +724,7 @@ class FrgHideAds2025 : Fragment(), PurchasesUpdatedListener {
   }
 
   // Closes the database and restarts the app; retries after a delay if closing fails
-  private val mInit = Runnable {
+  private val mInit: Runnable = Runnable {
     try {
       val context = requireContext()
       CouchbaseManager.getInstance(context).stop(context)

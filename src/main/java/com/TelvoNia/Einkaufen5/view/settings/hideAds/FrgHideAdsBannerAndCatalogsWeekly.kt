@@ -17,7 +17,7 @@ import callbacks.DoneCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.AppPreferences
-import com.TelvoNia.Einkaufen5.util.BillingAcknowledger
+import com.TelvoNia.Einkaufen5.util.acknowledge
 import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -34,7 +34,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.couchbase.lite.m2_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.jakewharton.processphoenix.a_2
+import com.jakewharton.processphoenix.ProcessPhoenix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -212,7 +212,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
             mainHandler.postDelayed(retryRunnable, 500L)
             return
         }
-        a_2.c(requireContext())
+        ProcessPhoenix.triggerRebirth(requireContext())
     }
 
     /**
@@ -236,7 +236,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
      */
     private fun setUpClickListeners() {
         // Button to subscribe
-        getBinding.buyButton.setOnClickListener {
+        getBinding.btnBuyHideCatalogWeekly.setOnClickListener {
             subscribe(
                 "1-week-0-79-eur",
                 "hide_banner_ads_and_catalogs_1",
@@ -245,12 +245,12 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
         }
 
         // Cancel
-        getBinding.cancelButton.setOnClickListener {
+        getBinding.btnCancel.setOnClickListener {
             findNavController().popBackStack()
         }
 
         // Restore purchases
-        getBinding.restorePurchasesButton.setOnClickListener {
+        getBinding.btnRestorePurchases.setOnClickListener {
             val callbacks = this.callbacks
             val localContext = context
             if (callbacks == null || localContext == null) return@setOnClickListener
@@ -267,8 +267,8 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
         }
 
         // Contact support
-        getBinding.contactSupportButton.setOnClickListener {
-            ErrorReporter(requireActivity()).report(mContext = null , subject = "x5h6N7ra")
+        getBinding.btnContactSupport.setOnClickListener {
+            ErrorReporter(requireActivity()).sendFeedbackEmail(null, "x5h6N7ra")
         }
     }
 
@@ -334,13 +334,13 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                         if (!isAdded) return@launch
                         if (discountedPhase != null) {
-                            getBinding.priceText.text = discountedPhase.formattedPrice
-                            getBinding.offer2Text.text = getString(
+                            getBinding.tvPriceHideCatalogWeekly.text = discountedPhase.formattedPrice
+                            getBinding.tvOffer2HideCatalogWeekly.text = getString(
                                 R.string.subscription_discount_2,
                                 discountedPhase.billingCycleCount
                             )
-                            getBinding.offer1Text.text = getString(R.string.subscription_discount_1, 80)
-                            getBinding.durationText.text = getString(R.string.subscription_per_week)
+                            getBinding.tvOffer1HideCatalogWeekly.text = getString(R.string.subscription_discount_1, 80)
+                            getBinding.tvDurationHideCatalogWeekly.text = getString(R.string.subscription_per_week)
                         }
                     }
                 }
@@ -365,7 +365,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
                         logAcknowledgeFailure(billingResult, callbacks)
                     }
                 }
-                BillingAcknowledger.acknowledgePurchase(billingClient, acknowledgePurchaseParams, listener)
+                billingClient.acknowledge(acknowledgePurchaseParams, listener)
             } else {
                 grantEntitlements(purchase, context, callbacks)
             }
@@ -527,7 +527,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
 
                 else -> {
                     requireActivity().runOnUiThread {
-                        DialogHelper.instance.showSafeMessageDialog(R.string.try_again_later_error, requireContext())
+                        DialogHelper.showSafeMessageDialog(R.string.try_again_later_error, requireContext())
                     }
                 }
             }
@@ -545,8 +545,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
 
-            BillingAcknowledger.acknowledgePurchase(
-                billingClient,
+            billingClient.acknowledge(
                 acknowledgePurchaseParams,
                 callbacks.createAcknowledgeListener { billingResult ->
                     if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
@@ -589,7 +588,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
             val theme = AppPreferences.getInstance(context).theme!!
             callbacks
                 .trackDialog(
-                    DialogHelper.instance.showThemedOkDialog(
+                    DialogHelper.showThemedOkDialog(
                         R.string.restart,
                         context,
                         theme,
@@ -640,7 +639,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
         override fun onDone() {
             callbacks.runIfAlive {
                 val theme = AppPreferences.getInstance(context).theme!!
-                val dialog = DialogHelper.instance.showThemedMessageDialog(
+                val dialog = DialogHelper.showThemedMessageDialog(
                     R.string.restart,
                     R.string.lister_will_be_restarted,
                     theme,

@@ -13,7 +13,7 @@ import callbacks.DoneCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppSettings
-import com.TelvoNia.Einkaufen5.util.BillingAcknowledger
+import com.TelvoNia.Einkaufen5.util.acknowledge
 import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -103,7 +103,7 @@ class FrgHideAdsThreeMonthOffer : Fragment(), PurchasesUpdatedListener {
             })
         }
         binding.btnContactSupport.setOnClickListener {
-            ErrorReporter(requireActivity()).sendReport(null, "jrgbetus")
+            ErrorReporter(requireActivity()).sendFeedbackEmail(null, "jrgbetus")
         }
     }
 
@@ -161,7 +161,7 @@ class FrgHideAdsThreeMonthOffer : Fragment(), PurchasesUpdatedListener {
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
 
-                BillingAcknowledger.acknowledge(billingClient, params, callbacks.createAcknowledgeListener { billingResult ->
+                billingClient.acknowledge(params, callbacks.createAcknowledgeListener { billingResult ->
                     handleAcknowledgeResult(
                         this@FrgHideAdsThreeMonthOffer,
                         purchase,
@@ -463,7 +463,7 @@ class FrgHideAdsThreeMonthOffer : Fragment(), PurchasesUpdatedListener {
             .setPurchaseToken(purchase.purchaseToken)
             .build()
 
-        BillingAcknowledger.acknowledge(billingClient, params, callbacks.createAcknowledgeListener(::onRestoreAcknowledged))
+        billingClient.acknowledge(params, callbacks.createAcknowledgeListener(::onRestoreAcknowledged))
     }
 
     private fun applyPurchase(purchase: Purchase, appContext: Context, callbacks: BillingViewCallbacks) {
@@ -489,7 +489,7 @@ class FrgHideAdsThreeMonthOffer : Fragment(), PurchasesUpdatedListener {
         fragment.binding.progressBar.visibility = View.GONE
         // Asks the user to restart the app so the purchase takes effect
         callbacks.trackDialog(
-            DialogHelper.showConfirmDialog(
+            DialogHelper.showThemedOkDialog(
                 R.string.restart,
                 context,
                 AppSettings.getInstance(context).theme!!,

@@ -1,0 +1,42 @@
+package com.TelvoNia.Einkaufen5.view.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Settings: the general preference screen, opened the way the settings tab opens it, writes a
+ * switched preference where AppSettings reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceScreenJobTest {
+
+    @Test
+    public void switchingSmartInputOffIsReadByTheSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActPreferenceDynamic.class);
+        intent.putExtra("preference", R.xml.pref_general);
+        intent.putExtra("title", "General");
+        ActPreferenceDynamic activity =
+                Robolectric.buildActivity(ActPreferenceDynamic.class, intent).setup().get();
+        assertTrue(AppSettings.getInstance(activity).isGeneralSmartInput());
+
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.activity_settings_container);
+        SwitchPreference smartInput =
+                ((PreferenceFragmentCompat) fragment).findPreference("pref_general_smart_input");
+        smartInput.performClick();
+
+        assertFalse(AppSettings.getInstance(activity).isGeneralSmartInput());
+    }
+}
