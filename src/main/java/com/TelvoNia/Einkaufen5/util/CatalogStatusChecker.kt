@@ -71,7 +71,7 @@ class CatalogStatusChecker private constructor() {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            statusCallback.onStatusUpdated(response.code)
+            statusCallback.onActionCompleted(response.code)
         }
     }
 

@@ -50,7 +50,7 @@ class UtilServerMaintenanceHeadsUpMessageStatusChecker private constructor() {
         val configValueString = configValue.value ?: return DsServerMaintenanceHeadsUpMessage(false)
 
         try {
-            return JsonMapper.getMapper().n3(configValueString.toString(), DsServerMaintenanceHeadsUpMessage::class.java)
+            return JsonMapper.getMapper().readValue(configValueString.toString(), DsServerMaintenanceHeadsUpMessage::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(e)
