@@ -1,34 +1,35 @@
 package com.TelvoNia.Einkaufen5.view.shoppingList
 
 import androidx.lifecycle.Observer
-import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver<T>(
-    private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-
-    override fun getFunctionDelegate(): Function<*> {
-        return function
-    }
+/**
+ * Observer that forwards to a function; two instances wrapping the same function are equal.
+ */
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,
+    FunctionAdapter {
 
     override fun onChanged(value: T) {
         function(value)
     }
 
-    /**
-     * Two observers are equal when both are function adapters wrapping the same function, so
-     * removing an observer built from the same lambda finds the registered one.
-     */
-    override fun equals(other: Any?): Boolean {
-        when {
-            other !is Observer<*> -> return false
-            other !is FunctionAdapter -> return false
-            else -> return this.getFunctionDelegate() == other.getFunctionDelegate()
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        return function
     }
 
     /**
-     * The hash is taken from the wrapped function to stay consistent with equals.
+     * Equality compares wrapped functions, so removing an observer with a new wrapper of the same
+     * function still finds the registered one.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return getFunctionDelegate() == other.getFunctionDelegate()
+        }
+        return false
+    }
+
+    /**
+     * Hash follows the wrapped function to stay consistent with equals.
      */
     override fun hashCode(): Int {
         return getFunctionDelegate().hashCode()

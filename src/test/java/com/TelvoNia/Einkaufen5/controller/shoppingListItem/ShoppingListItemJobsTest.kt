@@ -1,8 +1,17 @@
 package com.TelvoNia.Einkaufen5.controller.shoppingListItem
 
 import android.content.Context
+import app.category.CategoryController
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShopReceiverChoice
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import shop.ShopController
 
 /** The item jobs of an open shopping list through the item controllers on the database layer. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +35,15 @@ class ShoppingListItemJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
     }
 
-    private fun controller() =
-        ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
+    private fun controller(type: EnumItemType = EnumItemType.ITEM) =
+        ShoppingListItemControllerFactory.createController(type, channel, context).apply { initialize() }
+
+    private fun moveToCategory(controller: BaseShoppingListItemController, name: String, category: DsCategory) {
+        val item = controller.getAllItemsOfList(shoppingListId).single { it.name == name }
+        val documentName = QueryCache.getInstance().getShoppingListItemId(name, shoppingListId, channel, context)!!
+        controller.updateItem(category, 0, 0, 0, "", 0, 0, DsUnit("GENERAL", "", "unit", channel),
+            DsCopyOfShoppingListItem(item), "GENERAL", documentName)
+    }
 
     @Test
     fun itemIsAddedCheckedOffAndDeleted() {
@@ -47,5 +64,66 @@ class ShoppingListItemJobsTest {
 
         assertEquals(EnumReturnValue.SUCCESS, controller.deleteItem("milk", shoppingListId))
         assertTrue(controller.getAllItemsOfList(shoppingListId).isEmpty())
+    }
+
+    @Test
+    fun tidyUpRemovesTheCheckedOffItemsAndUndoBringsThemBack() {
+        val controller = controller()
+        for (name in listOf("milk", "bread")) controller.addItem(name, shoppingListId, "")
+        controller.updateShoppingListItemState(controller.getAllItemsOfList(shoppingListId).single { it.name == "milk" })
+        // What the list's live query hands the controller.
+        controller.shoppingListItems = controller.getAllItemsOfList(shoppingListId).toMutableList()
+
+        controller.loadItemsByChoice(shoppingListId, EnumShoppingListItem.IS_CHECKED_OFF)
+        assertEquals(listOf("bread"), controller.getAllItemsOfList(shoppingListId).map { it.name })
+
+        // The snackbar's undo.
+        controller.clearCrossedOff()
+        assertEquals(listOf("bread", "milk"), controller.getAllItemsOfList(shoppingListId).mapNotNull { it.name }.sorted())
+        assertEquals(1, controller.countCheckedShoppingListItems(shoppingListId))
+    }
+
+    @Test
+    fun editedItemKeepsItsNameAndGetsTheNewAmountUnitCategoryAndPrice() {
+        val controller = controller()
+        controller.addItem("flour", shoppingListId, "")
+        val flour = controller.getAllItemsOfList(shoppingListId).single()
+        // The edit screen saves into the document that it was opened with.
+        val documentName = QueryCache.getInstance().getShoppingListItemId("flour", shoppingListId, channel, context)!!
+        val kg = DsUnit("unitKg", "kg", "unit", channel)
+        val baking = DsCategory("catBaking", "Baking", "category", channel)
+
+        assertEquals(
+            EnumReturnValue.SUCCESS,
+            controller.updateItem(baking, 0, 0, 0, "fine", 249, 2000, kg, DsCopyOfShoppingListItem(flour), "", documentName),
+        )
+
+        val edited = controller.getAllItemsOfList(shoppingListId).single()
+        assertEquals("flour", edited.name)
+        assertEquals(2000L, edited.qtyInThousandths)
+        assertEquals("kg", edited.dsShoppingListItemUnit.name)
+        assertEquals("Baking", edited.dsShoppingListItemCategory.name)
+        assertEquals(249L, edited.priceInHundredths)
+        assertEquals("fine", edited.note)
+    }
+
+    @Test
+    fun categoryViewGroupsTheItemsUnderTheirCategories() {
+        // The default shop and category that the app creates, and a category that the user adds.
+        ShopController(channel, context).apply { resetShops(); createGeneralShop() }
+        CategoryController(channel, context).apply { reset(); createGeneralCategory(); createCategory("Baking") }
+        val shopCategories = ShopController(channel, context).apply { resetShops() }
+            .loadShops(EnumShopReceiverChoice.ALL).single { it.id == "GENERAL" }.categories
+        val baking = shopCategories.single { it.name == "Baking" }.let { DsCategory(it.id, it.name, "category", channel) }
+
+        val controller = controller(EnumItemType.CATEGORY)
+        for (name in listOf("flour", "milk", "sugar")) controller.addItem(name, shoppingListId, "GENERAL")
+        moveToCategory(controller, "flour", baking)
+        moveToCategory(controller, "sugar", baking)
+
+        val rows = controller.getCategoryItems(shoppingListId,
+            EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)
+        val shown = rows.map { if (it.listItemType == EnumItemType.CATEGORY) "[${it.categoryName}]" else it.name }
+        assertEquals(listOf("[${context.getString(R.string.default_name_category)}]", "milk", "[Baking]", "flour", "sugar"), shown)
     }
 }
