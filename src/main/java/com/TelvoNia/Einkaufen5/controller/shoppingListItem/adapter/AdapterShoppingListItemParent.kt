@@ -205,25 +205,25 @@ abstract class AdapterShoppingListItemParent(
     private fun resetOfferViews(binding: RowShoppingListItemBinding) {
 
         // Cancel any existing animations
-        binding.card.animate().cancel()
+        binding.cardView.animate().cancel()
         binding.cardViewLoading.animate().cancel()
 
         // Reset alpha (opacity)
-        binding.card.alpha = 1f
+        binding.cardView.alpha = 1f
         binding.cardViewLoading.alpha = 1f
 
         // Show the container and hide its children
-        binding.catalogLayout.visibility = View.VISIBLE
-        binding.shimmerContainer.j()
+        binding.frgShoppingListItemLayoutForCatalog.visibility = View.VISIBLE
+        binding.shimmerViewContainer.j()
         binding.cardViewLoading.visibility = View.GONE
-        binding.catalogNoResultsCard.visibility = View.GONE
-        binding.card.visibility = View.GONE
+        binding.cardViewCatalogNoResults.visibility = View.GONE
+        binding.cardView.visibility = View.GONE
         binding.btnOffers.visibility = View.GONE
         binding.btnGps.visibility = View.GONE
         binding.btnInfo.visibility = View.GONE
         binding.btnPurchaseSubscription.visibility = View.GONE
 
-        binding.card.setOnClickListener(null)
+        binding.cardView.setOnClickListener(null)
         binding.btnOffers.setOnClickListener(null)
         binding.btnGps.setOnClickListener(null)
         binding.btnInfo.setOnClickListener(null)
@@ -264,11 +264,11 @@ abstract class AdapterShoppingListItemParent(
 
         // The no-results card is shown at once. Its search button starts transparent and at 95%
         // size, and grows to full size once the other views have left.
-        binding.catalogNoResultsCard.visibility = View.VISIBLE
+        binding.cardViewCatalogNoResults.visibility = View.VISIBLE
 
-        binding.searchCatalogsButton.alpha = 0f
-        binding.searchCatalogsButton.scaleX = 0.95f
-        binding.searchCatalogsButton.scaleY = 0.95f
+        binding.btnSearchCatalogs.alpha = 0f
+        binding.btnSearchCatalogs.scaleX = 0.95f
+        binding.btnSearchCatalogs.scaleY = 0.95f
 
         // Put visible children inside a list
         val children = listOf(
@@ -280,15 +280,15 @@ abstract class AdapterShoppingListItemParent(
         ).filter { it.visibility == View.VISIBLE }.toMutableList()
 
         // Reset shimmer
-        binding.shimmerContainer.j()
+        binding.shimmerViewContainer.j()
 
         // The exit slides each child right by 48dp. At a density of 2.0 that is 96 pixels.
-        val translateX = DensityHelper.convertDpToPixels(48f, context).toFloat() // 48dp in pixels
+        val translateX = DensityHelper.dpToPx(48f, context).toFloat() // 48dp in pixels
         val remainingCount = children.size
 
         // No children are visible
         if (remainingCount == 0) {
-            binding.searchCatalogsButton.animate()
+            binding.btnSearchCatalogs.animate()
                 .alpha(1f)
                 .scaleX(1f)
                 .scaleY(1f)
@@ -367,13 +367,13 @@ abstract class AdapterShoppingListItemParent(
          *************************************************/
         binding.tvNumberOffers.text = "0"
         binding.cardViewLoading.setCardBackgroundColor(ThemeAttributeResolver.resolveColorAttribute(context, R.attr.listerCardViewLoadingBackground))
-        binding.card.visibility = View.INVISIBLE
+        binding.cardView.visibility = View.INVISIBLE
         binding.cardViewLoading.visibility = View.VISIBLE
-        binding.shimmerContainer.i()
+        binding.shimmerViewContainer.i()
         binding.btnOffers.visibility = View.VISIBLE
         binding.btnInfo.visibility = View.VISIBLE
         binding.btnPurchaseSubscription.visibility = View.VISIBLE
-        binding.offersText.text = context.getString(R.string.offer_plural)
+        binding.tvOffers.text = context.getString(R.string.offer_plural)
 
         // Hide GPS permission button.
         if (locationPermissionGranted) {
@@ -383,7 +383,7 @@ abstract class AdapterShoppingListItemParent(
         }
 
         // Make container visible again
-        binding.catalogLayout.visibility = View.VISIBLE
+        binding.frgShoppingListItemLayoutForCatalog.visibility = View.VISIBLE
     }
 
     // LOADED STATE: Enables buttons, sets theme colors and values, shows the offer images.
@@ -404,7 +404,7 @@ abstract class AdapterShoppingListItemParent(
         resetOfferViews(binding)
 
         // 2. Set final visibility
-        binding.card.visibility = View.VISIBLE
+        binding.cardView.visibility = View.VISIBLE
         binding.btnOffers.visibility = View.VISIBLE
         binding.btnInfo.visibility = View.VISIBLE
         binding.btnPurchaseSubscription.visibility = View.VISIBLE
@@ -415,10 +415,10 @@ abstract class AdapterShoppingListItemParent(
         binding.btnGps.isEnabled = true
         binding.btnInfo.isEnabled = true
         binding.btnPurchaseSubscription.isEnabled = true
-        binding.shimmerContainer.j()
+        binding.shimmerViewContainer.j()
 
         // 4. Ensure layout is visible
-        binding.catalogLayout.visibility = View.VISIBLE
+        binding.frgShoppingListItemLayoutForCatalog.visibility = View.VISIBLE
 
         // 5. Animate offers count transition
         val isEnabled = binding.btnOffers.isEnabled
@@ -428,14 +428,14 @@ abstract class AdapterShoppingListItemParent(
 
         // Only exactly one offer uses the singular text. Zero and more than one use the plural.
         if (offersCount == 1) {
-            binding.offersText.text = context.getString(R.string.offer_singular)
+            binding.tvOffers.text = context.getString(R.string.offer_singular)
         } else {
-            binding.offersText.text = context.getString(R.string.offer_plural)
+            binding.tvOffers.text = context.getString(R.string.offer_plural)
         }
 
         // 6. Animate bounds change only when leaving the loading state with fewer than 3 offers.
         if (isLoading && offersCount < 3) {
-            val parentRoot = binding.catalogLayout
+            val parentRoot = binding.frgShoppingListItemLayoutForCatalog
             val transitionSet = ChangeBounds()
 
             transitionSet.duration = animationDurationMs
@@ -461,9 +461,9 @@ abstract class AdapterShoppingListItemParent(
 
         // 8. Define image views list
         val imageSlots = listOf(
-            binding.catalog1Image,
-            binding.catalog2Image,
-            binding.catalog3Image
+            binding.ivCatalog1,
+            binding.ivCatalog2,
+            binding.ivCatalog3
         )
 
         // Clear all image slots.
@@ -487,7 +487,7 @@ abstract class AdapterShoppingListItemParent(
         }
 
         // 11. Setup click listeners.
-        binding.card.setOnClickListener { lstnAdapterShoppingListOfferistaCatalogOffers.onOffersClicked() }
+        binding.cardView.setOnClickListener { lstnAdapterShoppingListOfferistaCatalogOffers.onOffersClicked() }
         binding.btnOffers.setOnClickListener { lstnAdapterShoppingListOfferistaCatalogOffers.onOffersClicked() }
         binding.btnInfo.setOnClickListener { lstnAdapterShoppingListOfferistaCatalogOffers.onInfoButtonClicked() }
         binding.btnPurchaseSubscription.setOnClickListener { lstnAdapterShoppingListOfferistaCatalogOffers.onPurchaseSubscriptionClicked() }
@@ -519,7 +519,7 @@ abstract class AdapterShoppingListItemParent(
             animateOffersIn(binding)
         }
 
-        binding.searchCatalogsButton.setOnClickListener {
+        binding.btnSearchCatalogs.setOnClickListener {
             lstnAdapterShoppingListOfferistaCatalogOffers.onSearchCatalogsClicked()
         }
     }
@@ -923,17 +923,17 @@ abstract class AdapterShoppingListItemParent(
                 // Otherwise each frame is shown or hidden on its own.
                 if (!bHasPictures && !bHasNote && !bHasRecipe && !bHasAssociatedDeal) {
                     // Picture, note, ... not present
-                    holder.binding.divider.visibility = View.GONE
-                    holder.binding.noteFrame.visibility = View.GONE
-                    holder.binding.pictureFrame.visibility = View.GONE
-                    holder.binding.recipeNamesFrame.visibility = View.GONE
-                    holder.binding.dealFrame.visibility = View.GONE
+                    holder.binding.viewDivider.visibility = View.GONE
+                    holder.binding.frameLayoutIvNote.visibility = View.GONE
+                    holder.binding.frameLayoutIvPicture.visibility = View.GONE
+                    holder.binding.frameLayoutIvRecipeNames.visibility = View.GONE
+                    holder.binding.frameLayoutIvScondooDeal.visibility = View.GONE
                 } else {
-                    holder.binding.divider.visibility = View.VISIBLE
-                    holder.binding.pictureFrame.visibility = if (bHasPictures) View.VISIBLE else View.GONE
-                    holder.binding.noteFrame.visibility = if (bHasNote) View.VISIBLE else View.GONE
-                    holder.binding.recipeNamesFrame.visibility = if (bHasRecipe) View.VISIBLE else View.GONE
-                    holder.binding.dealFrame.visibility = if (bHasAssociatedDeal) View.VISIBLE else View.GONE
+                    holder.binding.viewDivider.visibility = View.VISIBLE
+                    holder.binding.frameLayoutIvPicture.visibility = if (bHasPictures) View.VISIBLE else View.GONE
+                    holder.binding.frameLayoutIvNote.visibility = if (bHasNote) View.VISIBLE else View.GONE
+                    holder.binding.frameLayoutIvRecipeNames.visibility = if (bHasRecipe) View.VISIBLE else View.GONE
+                    holder.binding.frameLayoutIvScondooDeal.visibility = if (bHasAssociatedDeal) View.VISIBLE else View.GONE
                 }
 
                 if (item.isCrossedOff == 1) {
@@ -967,10 +967,10 @@ abstract class AdapterShoppingListItemParent(
                     // deal indicator
                     if (item.isDeal == 0) {
                         // item is no deal
-                        holder.binding.dealImage.visibility = View.GONE
+                        holder.binding.ivDeal.visibility = View.GONE
                     } else {
                         // deal indicator
-                        holder.binding.dealImage.visibility = View.VISIBLE
+                        holder.binding.ivDeal.visibility = View.VISIBLE
                     }
                 } else {
                     // name and then qty, unit, price in separate views
@@ -1028,7 +1028,7 @@ abstract class AdapterShoppingListItemParent(
                         holder.binding.tvPrice.visibility = View.GONE
 
                         // no deal to display either
-                        holder.binding.dealImage.visibility = View.GONE
+                        holder.binding.ivDeal.visibility = View.GONE
                     } else {
                         holder.binding.tvPrice.visibility = View.VISIBLE
 
@@ -1053,10 +1053,10 @@ abstract class AdapterShoppingListItemParent(
                         // deal indicator
                         if (item.isDeal == 0) {
                             // item is no deal
-                            holder.binding.dealImage.visibility = View.GONE
+                            holder.binding.ivDeal.visibility = View.GONE
                         } else {
                             // deal indicator
-                            holder.binding.dealImage.visibility = View.VISIBLE
+                            holder.binding.ivDeal.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -1092,7 +1092,7 @@ abstract class AdapterShoppingListItemParent(
                     holder.binding.checkBox.isClickable = false
 
                     // Register the click listener on the frame with the CheckBox inside
-                    holder.binding.checkBoxFrame.setOnClickListener { view ->
+                    holder.binding.frameLayoutCheckBox.setOnClickListener { view ->
                         onCheckboxRowClicked(this, holder, view)
                     }
 
@@ -1106,19 +1106,19 @@ abstract class AdapterShoppingListItemParent(
                 }
 
                 // set click listeners
-                holder.binding.noteFrame.setOnClickListener { view ->
+                holder.binding.frameLayoutIvNote.setOnClickListener { view ->
                     onNoteIconClicked(this, holder, view)
                 }
 
-                holder.binding.pictureFrame.setOnClickListener { view ->
+                holder.binding.frameLayoutIvPicture.setOnClickListener { view ->
                     onPictureIconClicked(this, holder, view)
                 }
 
-                holder.binding.recipeNamesFrame.setOnClickListener { view ->
+                holder.binding.frameLayoutIvRecipeNames.setOnClickListener { view ->
                     onRecipeIconClicked(this, holder, view)
                 }
 
-                holder.binding.dealFrame.setOnClickListener { view ->
+                holder.binding.frameLayoutIvScondooDeal.setOnClickListener { view ->
                     onPromotionIconClicked(this, holder, view)
                 }
 
@@ -1192,7 +1192,7 @@ abstract class AdapterShoppingListItemParent(
                         set.constrainWidth(R.id.tv_price, ConstraintSet.WRAP_CONTENT)
 
                         // constrain the end of price to the start of view_divider
-                        set.setMargin(R.id.tv_price, ConstraintSet.END, DensityHelper.convertDpToPixels(8f, context))
+                        set.setMargin(R.id.tv_price, ConstraintSet.END, DensityHelper.dpToPx(8f, context))
                         set.connect(
                             R.id.tv_price,
                             ConstraintSet.END,
@@ -1232,7 +1232,7 @@ abstract class AdapterShoppingListItemParent(
                             set.constrainWidth(R.id.tv_qty, ConstraintSet.WRAP_CONTENT)
 
                             // constrain the end of qty to the start of view_divider
-                            set.setMargin(R.id.tv_qty, ConstraintSet.END, DensityHelper.convertDpToPixels(8f, context))
+                            set.setMargin(R.id.tv_qty, ConstraintSet.END, DensityHelper.dpToPx(8f, context))
                             set.connect(
                                 R.id.tv_qty,
                                 ConstraintSet.END,
@@ -1250,7 +1250,7 @@ abstract class AdapterShoppingListItemParent(
                             set.clear(R.id.tv_unit)
                             set.constrainHeight(R.id.tv_unit, ConstraintSet.WRAP_CONTENT)
                             set.constrainWidth(R.id.tv_unit, ConstraintSet.WRAP_CONTENT)
-                            set.setMargin(R.id.tv_unit, ConstraintSet.END, DensityHelper.convertDpToPixels(8f, context))
+                            set.setMargin(R.id.tv_unit, ConstraintSet.END, DensityHelper.dpToPx(8f, context))
                             set.connect(
                                 R.id.tv_unit,
                                 ConstraintSet.END,
@@ -1267,7 +1267,7 @@ abstract class AdapterShoppingListItemParent(
                             // place qty in front of the unit on the same line
                             set.constrainHeight(R.id.tv_qty, ConstraintSet.WRAP_CONTENT)
                             set.constrainWidth(R.id.tv_qty, ConstraintSet.WRAP_CONTENT)
-                            set.setMargin(R.id.tv_qty, ConstraintSet.END, DensityHelper.convertDpToPixels(8f, context))
+                            set.setMargin(R.id.tv_qty, ConstraintSet.END, DensityHelper.dpToPx(8f, context))
                             set.connect(
                                 R.id.tv_qty,
                                 ConstraintSet.BOTTOM,
@@ -1394,10 +1394,10 @@ abstract class AdapterShoppingListItemParent(
                     R.attr.listerIconTintColor
                 )
             )
-            ImageViewCompat.setImageTintList(binding.dealImage, tintColor)
-            ImageViewCompat.setImageTintList(binding.noteImage, tintColor)
-            ImageViewCompat.setImageTintList(binding.pictureImage, tintColor)
-            ImageViewCompat.setImageTintList(binding.recipeNamesImage, tintColor)
+            ImageViewCompat.setImageTintList(binding.ivDeal, tintColor)
+            ImageViewCompat.setImageTintList(binding.ivNote, tintColor)
+            ImageViewCompat.setImageTintList(binding.ivPicture, tintColor)
+            ImageViewCompat.setImageTintList(binding.ivRecipeNames, tintColor)
 
             // set the text size of all text views
             TextSizeSetter.applyTextSize(
@@ -1460,7 +1460,7 @@ abstract class AdapterShoppingListItemParent(
 
             // Tapping the frame forwards to the CheckBox, so both paths reach onCheckboxClick. In
             // the third click setting, onBindViewHolder replaces this listener.
-            binding.checkBoxFrame.setOnClickListener { view ->
+            binding.frameLayoutCheckBox.setOnClickListener { view ->
                 forwardCheckboxClick(this, view)
             }
 
@@ -1483,7 +1483,7 @@ abstract class AdapterShoppingListItemParent(
             TextSizeSetter.applyTextSize(
                 14f,
                 enumTextSize,
-                binding.tvCatName
+                binding.categoryNameText
             )
 
             // The header height preference is read once per category holder.
@@ -1517,7 +1517,7 @@ abstract class AdapterShoppingListItemParent(
 
             // Bind user chosen typeface for the category row.
             val typeface: Typeface? = FontHelper.getTypeface(font, getContext())
-            setTypefaceIfPresent(typeface, binding.tvCatName)
+            setTypefaceIfPresent(typeface, binding.categoryNameText)
         }
     }
 
@@ -1539,8 +1539,8 @@ abstract class AdapterShoppingListItemParent(
 
         if (finishedCount == total) {
             // All children animated, now fade in the search catalogs view
-            binding.searchCatalogsButton.animate().cancel()
-            binding.searchCatalogsButton.animate()
+            binding.btnSearchCatalogs.animate().cancel()
+            binding.btnSearchCatalogs.animate()
                 .alpha(1f)
                 .scaleX(1f)
                 .scaleY(1f)
@@ -1592,7 +1592,7 @@ abstract class AdapterShoppingListItemParent(
 
         // Shopping-mode rows are 1.5 times the height that matches the text size.
         val multiplier = 1.5f
-        view.minHeight = DensityHelper.convertDpToPixels(effectiveDp * multiplier, getContext())
+        view.minHeight = DensityHelper.dpToPx(effectiveDp * multiplier, getContext())
     }
 
 
@@ -1601,11 +1601,11 @@ abstract class AdapterShoppingListItemParent(
 
         // 1. Cancel any existing animations on the animating views
         binding.cardViewLoading.animate().cancel()
-        binding.card.animate().cancel()
+        binding.cardView.animate().cancel()
 
         // 2. Reset initial states
-        binding.card.visibility = View.VISIBLE
-        binding.card.alpha = 0f
+        binding.cardView.visibility = View.VISIBLE
+        binding.cardView.alpha = 0f
         binding.cardViewLoading.visibility = View.VISIBLE
         binding.cardViewLoading.alpha = 1f
 
@@ -1619,7 +1619,7 @@ abstract class AdapterShoppingListItemParent(
             .start()
 
         // 4. Fade in the image card with the same duration
-        binding.card.animate()
+        binding.cardView.animate()
             .alpha(1f)
             .setDuration(animationDurationMs)
             .start()
@@ -1671,27 +1671,27 @@ abstract class AdapterShoppingListItemParent(
     private fun hideOfferViews(binding: RowShoppingListItemBinding) {
         // Same as resetOfferViews, except that the container itself is also hidden. Used for every
         // row that must not show offers.
-        binding.card.animate().cancel()
+        binding.cardView.animate().cancel()
         binding.cardViewLoading.animate().cancel()
 
-        binding.card.alpha = 1f
+        binding.cardView.alpha = 1f
         binding.cardViewLoading.alpha = 1f
-        binding.shimmerContainer.j()
+        binding.shimmerViewContainer.j()
 
         // Hide container
-        binding.catalogLayout.visibility = View.GONE
+        binding.frgShoppingListItemLayoutForCatalog.visibility = View.GONE
 
         // Hide all offer views
         binding.cardViewLoading.visibility = View.GONE
-        binding.catalogNoResultsCard.visibility = View.GONE
-        binding.card.visibility = View.GONE
+        binding.cardViewCatalogNoResults.visibility = View.GONE
+        binding.cardView.visibility = View.GONE
         binding.btnOffers.visibility = View.GONE
         binding.btnGps.visibility = View.GONE
         binding.btnInfo.visibility = View.GONE
         binding.btnPurchaseSubscription.visibility = View.GONE
 
         // Clear listeners
-        binding.card.setOnClickListener(null)
+        binding.cardView.setOnClickListener(null)
         binding.btnOffers.setOnClickListener(null)
         binding.btnGps.setOnClickListener(null)
         binding.btnInfo.setOnClickListener(null)
