@@ -56,7 +56,7 @@ class CreateShopDialog : DialogFragment() {
         private fun CreateShopDialog.onSubmitClicked(view: View) {
             // The name is trimmed before validation, so input made only of spaces reaches the
             // validator as empty.
-            val response = lstnDialogCreateShop.validateShop(_binding!!.editText.text.toString().trim())
+            val response = lstnDialogCreateShop.validateShop(_binding!!.edt.text.toString().trim())
             if (response === EnumReturnValue.SUCCESS) {
                 // No return follows, so the error checks below still run after dismiss; only the
                 // other two results set an error. Any other result leaves the dialog open with no
@@ -64,9 +64,9 @@ class CreateShopDialog : DialogFragment() {
                 dismiss()
             }
             if (response === EnumReturnValue.EMPTY_INPUT) {
-                _binding!!.editText.error = getString(R.string.enter_store)
+                _binding!!.edt.error = getString(R.string.enter_store)
             } else if (response === EnumReturnValue.EXISTS_ALREADY) {
-                _binding!!.editText.error = getString(R.string.already_added)
+                _binding!!.edt.error = getString(R.string.already_added)
             }
         }
     }

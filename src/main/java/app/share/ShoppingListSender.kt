@@ -129,7 +129,7 @@ class ShoppingListSender(
     }
 
     private fun appendNote(shoppingListItem: DsShoppingListItem, sb: StringBuilder) {
-        if (shoppingListItem.note.isNotEmpty()) {
+        if (!shoppingListItem.note.isNullOrEmpty()) {
             sb.append("(")
             sb.append(shoppingListItem.note)
             sb.append(")")

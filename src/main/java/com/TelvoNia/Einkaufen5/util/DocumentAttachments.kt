@@ -55,10 +55,10 @@ object DocumentAttachments {
         // instead of null, so callers can iterate without checks.
         val id = originalItem.id ?: return ArrayList()
 
-        val documentId: String = ctrItem.getItemDocumentId(id) ?: return ArrayList()
+        val documentId: String = ctrItem.getDocumentNameOfItem(id) ?: return ArrayList()
         val document = findDocument(documentId, context) ?: return ArrayList()
 
-        return CouchbaseManager.getInstance(context).couchHelper.listAttachments(document)
+        return CouchbaseManager.getInstance(context).couchHelper.getAttachments(document)
     }
 
     /**
@@ -71,9 +71,9 @@ object DocumentAttachments {
     ): List<Pair<String, s0_2>> {
         val id = originalItem.id ?: return ArrayList()
 
-        val documentId: String = ctrItem.getItemDocumentId(id) ?: return ArrayList()
+        val documentId: String = ctrItem.getDocumentNameOfItem(id) ?: return ArrayList()
         val document = findDocument(documentId, context) ?: return ArrayList()
 
-        return CouchbaseManager.getInstance(context).couchHelper.listAttachmentsAlt(document)
+        return CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(document)
     }
 }

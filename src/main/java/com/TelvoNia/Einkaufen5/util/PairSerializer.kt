@@ -9,11 +9,11 @@ import com.fasterxml.jackson.databind.SerializerProvider
 class PairSerializer : JsonSerializer<Pair<*, *>>() {
 
     override fun serialize(pair: Pair<*, *>, jsonGenerator: JsonGenerator, serializerProvider: SerializerProvider) {
-        jsonGenerator.X3(2)
+        jsonGenerator.writeStartArray(pair, 2)
         // First and second are written in this order, which matches indexes 0 and 1 read back by
         // PairDeserializer.
         jsonGenerator.writeObject(pair.first)
         jsonGenerator.writeObject(pair.second)
-        jsonGenerator.A2()
+        jsonGenerator.writeEndArray()
     }
 }
