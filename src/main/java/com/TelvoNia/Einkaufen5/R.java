@@ -2312,6 +2312,9 @@ public final class R {
         public static final int email_text = 0x7F0A0E0C;
         public static final int btnCreate = 0x7F0A0E0D;
         public static final int btnNext = 0x7F0A0E0E;
+        public static final int frg_create_shopping_list = 0x7F0A0E0F;
+        public static final int frg_edit_shopping_list = 0x7F0A0E10;
+        public static final int frg_sort_overview_shopping_list = 0x7F0A0E11;
     }
 
     public static final class layout {
@@ -3486,6 +3489,7 @@ public final class R {
         public static final int auth_2_out_of_3 = 0x7F140711;
         public static final int auth_3_out_of_3 = 0x7F140712;
         public static final int ok_skip_notice_notification_permission = 0x7F140713;
+        public static final int back = 0x7F140714;
     }
 
     public static final class style {
