@@ -134,7 +134,7 @@ class RecipeCreater(
                 sortOrder = sortOrder,
             )
 
-        return couchHelper.saveRecipeRecord(recipe, doc, context)
+        return couchHelper.saveRecipe(recipe, doc, context)
     }
 
     @Throws(IOException::class)
@@ -161,7 +161,7 @@ class RecipeCreater(
                 cookTime = dsBackupRecipe.cookTime,
                 sortOrder = dsBackupRecipe.sortOrder,
             )
-        couchHelper.saveRecipeRecord(dsRecipe, document, context)
+        couchHelper.saveRecipe(dsRecipe, document, context)
 
         // Save pictures
         if (dsBackupRecipe.pictures.isNotEmpty()) {

@@ -91,7 +91,7 @@ class RecipeDeleter(
         val updatedDoc = couchHelper.createDocumentObject(couchId)
 
         // Write recipe back to database
-        if (EnumReturnValue.SUCCESS == couchHelper.saveRecipeRecord(
+        if (EnumReturnValue.SUCCESS == couchHelper.saveRecipe(
                 deletedRecipe, updatedDoc,
                 context
             )

@@ -27,7 +27,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ToDoListJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val channel = "lcluser"
+    // Each test writes under its own channel: the app keeps one database for the whole process.
+    private val channel = "user" + System.nanoTime()
     private val manual = EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag or
         EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.flag or
         EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.flag
@@ -132,14 +133,11 @@ class ToDoListJobsTest {
         assertEquals(listOf("Buy bread", "Mow lawn", "Wash car"), stored().map { it.name })
 
         assertEquals(EnumReturnValue.SUCCESS, lists.createTaskList("Garden", manual))
-        val gardenId = lists.loadTaskLists().last().id
-        // The database outlives a test, so only this test's two lists are compared.
-        fun ours() = lists.loadTaskLists().filter { it.id == listId || it.id == gardenId }.sortedBy { it.sortOrder }
-        val taskLists = ours()
+        val taskLists = lists.loadTaskLists().sortedBy { it.sortOrder }
         assertEquals(listOf("Weekend", "Garden"), taskLists.map { it.name })
         taskLists.reversed().forEachIndexed { index, list -> list.sortOrder = index }
         lists.saveTaskLists(taskLists)
-        assertEquals(listOf("Garden", "Weekend"), ours().map { it.name })
+        assertEquals(listOf("Garden", "Weekend"), lists.loadTaskLists().sortedBy { it.sortOrder }.map { it.name })
     }
 
     @Test

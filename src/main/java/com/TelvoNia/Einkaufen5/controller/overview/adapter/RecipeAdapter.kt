@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.text.TextUtilsCompat
-import androidx.core.util.Pair
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RowFrgOverviewRecipeBinding
@@ -112,14 +111,14 @@ class RecipeAdapter(
                     // In right-to-left locales the name is drawn bold, derived from the current
                     // typeface.
                     if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                        holder.binding.nameText.typeface =
+                        holder.binding.tvName.typeface =
                             Typeface.create(
-                                holder.binding.nameText.typeface,
+                                holder.binding.tvName.typeface,
                                 Typeface.BOLD,
                             )
                     }
 
-                    holder.binding.nameText.text = recipes[position].name
+                    holder.binding.tvName.text = recipes[position].name
 
                     // The listener reads the holder position at click time, so it follows later
                     // moves.
@@ -164,7 +163,7 @@ class RecipeAdapter(
             setupPopupMenu()
 
             // Overflow menu button
-            binding.menuFrame.setOnClickListener { aView -> onMoreClicked(this, aView) }
+            binding.frameLayoutIvMenu.setOnClickListener { aView -> onMoreClicked(this, aView) }
         }
 
         private fun setupPopupMenu() {
@@ -178,7 +177,7 @@ class RecipeAdapter(
                     activity.resources.getStringArray(R.array.array_listpopup_items_recipes),
                 ),
             )
-            listPopupWindow.anchorView = binding.menuFrame
+            listPopupWindow.anchorView = binding.frameLayoutIvMenu
             listPopupWindow.width = activity.resources.getDimension(R.dimen.listpopup_width).toInt()
             listPopupWindow.isModal = true
 
@@ -248,7 +247,7 @@ class RecipeAdapter(
         binding: RowOverviewRecipeImportHintBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.importView.setOnClickListener { view -> onImportHintClicked(this@RecipeAdapter, view) }
+            binding.root.setOnClickListener { view -> onImportHintClicked(this@RecipeAdapter, view) }
         }
     }
 
@@ -282,7 +281,7 @@ class RecipeAdapter(
     ) {
         try {
             // Preview meal image
-            val listAtt: MutableList<Pair<String, Any>> = mutableListOf()
+            val listAtt: MutableList<Pair<String, Blob>> = mutableListOf()
             // The document id is channels, "::recipe::" and id joined; channels "abc" with id "42"
             // gives "abc::recipe::42".
             val channelsAndId = (aAdapter.recipes[aPos].channels + "::recipe::") + aAdapter.recipes[aPos].id
@@ -307,8 +306,8 @@ class RecipeAdapter(
                 // Sort List by name.
                 Collections.sort(
                     listAtt,
-                    AttachmentComparator.helpers.ascending(
-                        AttachmentComparator.helpers.chain(AttachmentComparator.ATTACHMENT_NAME_SORT),
+                    AttachmentComparator.ascending(
+                        AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT),
                     ),
                 )
 
@@ -326,7 +325,7 @@ class RecipeAdapter(
 
     private fun showPreviewImage(
         aAdapter: RecipeAdapter,
-        aListAtt: MutableList<Pair<String, Any>>,
+        aListAtt: MutableList<Pair<String, Blob>>,
         aHolder: RecyclerView.ViewHolder,
     ) {
         try {
@@ -337,14 +336,14 @@ class RecipeAdapter(
             // Show image
             Glide
                 .with(aAdapter.fragment)
-                .l((aListAtt[0].second as Blob).d())
+                .load(aListAtt[0].second.d())
                 .transition(
                     DrawableTransitionOptions.with { dataSource, isFirstResource ->
                         createFadeTransition(dataSource, isFirstResource)
                     },
-                ).into(bind.mealImage)
+                ).into(bind.ivMeal)
 
-            bind.mealImage.visibility = View.VISIBLE
+            bind.ivMeal.visibility = View.VISIBLE
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -378,6 +377,6 @@ class RecipeAdapter(
         val bind = (aHolder as RecipeViewHolder).binding
 
         // Hide image
-        bind.mealImage.visibility = View.GONE
+        bind.ivMeal.visibility = View.GONE
     }
 }

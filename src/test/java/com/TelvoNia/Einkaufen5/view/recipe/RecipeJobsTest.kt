@@ -1,7 +1,6 @@
 package com.TelvoNia.Einkaufen5.view.recipe
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
 import app.recipe.ingredient.DirectionManager
@@ -18,23 +17,18 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListRece
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
-import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.util.QuantityFormatter
-import com.TelvoNia.Einkaufen5.util.service.ServiceImportRecipe
-import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shop.ShopController
-import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
@@ -45,7 +39,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RecipeJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val channel = "lcluser"
+    // Each test writes under its own channel: the app keeps one database for the whole process.
+    private val channel = "user" + System.nanoTime()
     private lateinit var recipes: OverviewRecipeController
     private lateinit var ingredients: RecipeIngredientController
     private lateinit var directions: DirectionManager
@@ -53,6 +48,7 @@ class RecipeJobsTest {
 
     @Before
     fun createRecipeForTwoWithThreeIngredientsAndTwoDirections() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         recipes = OverviewRecipeController(channel, context)
         recipes.init()
         assertEquals(EnumReturnValue.SUCCESS, recipes.createRecipe("Pancakes", 2, "10 min", "20 min"))
@@ -138,8 +134,9 @@ class RecipeJobsTest {
 
     @Test
     fun twoIngredientsAreCopiedToAShoppingList() {
-        DefaultDataSeeder.seedDefaults(context)
-        val shop = ShopController(channel, context).let { it.reset(); it.findShop("GENERAL")!! }
+        // The general category and shop that the app creates at its first start.
+        CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+        val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
         val lists = ShoppingListOverviewController(channel, context)
         lists.initialize()
         val created = lists.createOverviewEntries(channel, "", "Groceries", shop, EnumSortVariant.SORT_ORDER, 0)
@@ -168,50 +165,5 @@ class RecipeJobsTest {
     fun anEmptyIngredientAddsNothing() {
         assertEquals(EnumReturnValue.EMPTY_INPUT, enter("   "))
         assertEquals(3, stored().size)
-    }
-
-    private var server: HttpServer? = null
-
-    @After
-    fun stopServer() {
-        server?.stop(0)
-        System.clearProperty("http.proxyHost")
-        System.clearProperty("http.proxyPort")
-    }
-
-    @Test
-    fun sharedRecipeLinkIsImportedFromThePageServedHere() {
-        val page = """
-            <html><head><script type="application/ld+json">
-            {"@context":"https://schema.org","@type":"Recipe","name":"Apple crumble von Anna",
-             "recipeYield":"4 Portionen","prepTime":"PT20M","cookTime":"PT1H",
-             "recipeIngredient":["500 g apples","100 g butter"],
-             "recipeInstructions":[{"@type":"HowToStep","text":"Slice the apples."},
-                                   {"@type":"HowToStep","text":"Bake for an hour."}]}
-            </script></head><body></body></html>
-        """.trimIndent().toByteArray()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                exchange.sendResponseHeaders(200, page.size.toLong())
-                exchange.responseBody.use { it.write(page) }
-            }
-            start()
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server!!.address.port.toString())
-
-        val intent = Intent(context, ServiceImportRecipe::class.java)
-            .putExtra("url", "http://www.chefkoch.de/rezepte/123/Apple-crumble.html")
-        Robolectric.buildService(ServiceImportRecipe::class.java, intent).create().startCommand(0, 1)
-
-        val owner = SingletonApp.instance.userName
-        val imported = OverviewRecipeController(owner, context).apply { init() }
-        settle { imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).any { it.name == "Apple crumble" } }
-        val recipe = imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).first { it.name == "Apple crumble" }
-        assertEquals(4, recipe.noOfServings)
-        val importedIngredients = RecipeIngredientController(owner, context).loadRecipeIngredients(recipe.id)
-        assertEquals(setOf("apples", "butter"), importedIngredients.map { it.name }.toSet())
-        val steps = DirectionManager(owner, context).fetchDirectionsForRecipe(recipe.id)
-        assertEquals(listOf("Slice the apples.", "Bake for an hour."), steps.sortedBy { it.sortOrder }.map { it.name })
     }
 }

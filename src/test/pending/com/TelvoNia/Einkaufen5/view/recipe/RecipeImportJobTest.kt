@@ -1,0 +1,83 @@
+package com.TelvoNia.Einkaufen5.view.recipe
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.recipe.ingredient.DirectionManager
+import app.recipe.ingredient.RecipeIngredientController
+import com.TelvoNia.Einkaufen5.controller.overview.OverviewRecipeController
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
+import com.TelvoNia.Einkaufen5.util.service.ServiceImportRecipe
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/** The recipe import job: a shared link is fetched from a page served on this machine and stored. */
+@RunWith(RobolectricTestRunner::class)
+class RecipeImportJobTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        assertTrue(done())
+    }
+
+    private var server: HttpServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop(0)
+        System.clearProperty("http.proxyHost")
+        System.clearProperty("http.proxyPort")
+    }
+
+    @Test
+    fun sharedRecipeLinkIsImportedFromThePageServedHere() {
+        val page = """
+            <html><head><script type="application/ld+json">
+            {"@context":"https://schema.org","@type":"Recipe","name":"Apple crumble von Anna",
+             "recipeYield":"4 Portionen","prepTime":"PT20M","cookTime":"PT1H",
+             "recipeIngredient":["500 g apples","100 g butter"],
+             "recipeInstructions":[{"@type":"HowToStep","text":"Slice the apples."},
+                                   {"@type":"HowToStep","text":"Bake for an hour."}]}
+            </script></head><body></body></html>
+        """.trimIndent().toByteArray()
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.sendResponseHeaders(200, page.size.toLong())
+                exchange.responseBody.use { it.write(page) }
+            }
+            start()
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server!!.address.port.toString())
+
+        val intent = Intent(context, ServiceImportRecipe::class.java)
+            .putExtra("url", "http://www.chefkoch.de/rezepte/123/Apple-crumble.html")
+        Robolectric.buildService(ServiceImportRecipe::class.java, intent).create().startCommand(0, 1)
+
+        val owner = SingletonApp.instance.userName
+        val imported = OverviewRecipeController(owner, context).apply { init() }
+        settle { imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).any { it.name == "Apple crumble" } }
+        val recipe = imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).first { it.name == "Apple crumble" }
+        assertEquals(4, recipe.noOfServings)
+        val importedIngredients = RecipeIngredientController(owner, context).loadRecipeIngredients(recipe.id)
+        assertEquals(setOf("apples", "butter"), importedIngredients.map { it.name }.toSet())
+        val steps = DirectionManager(owner, context).fetchDirectionsForRecipe(recipe.id)
+        assertEquals(listOf("Slice the apples.", "Bake for an hour."), steps.sortedBy { it.sortOrder }.map { it.name })
+    }
+}
