@@ -157,7 +157,7 @@ object FcmTokenRegistrar {
             if (ConnectivityChecker.isConnected(activity)) {
                 // The listener holds the activity, so it keeps a reference to it until the
                 // background work finishes.
-                BackgroundExecutor.execute(RegistrationStatusListener(activity))
+                BackgroundExecutor.checkInternetConnection(RegistrationStatusListener(activity))
             }
         }
     }

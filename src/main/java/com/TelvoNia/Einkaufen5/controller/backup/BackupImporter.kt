@@ -453,7 +453,7 @@ class BackupImporter(
         for (m in 0 until amountShoppingList) {
             try {
                 taskController.updateTasks(
-                    tasksController.loadTasks(taskList[m].id, taskList[m].sortVariant),
+                    tasksController.loadTasks(taskList[m].id, taskList[m].sortVariant).toMutableList(),
                     taskList[m].id
                 )
             } catch (e: Exception) {

@@ -81,11 +81,11 @@ class FrgCropPictureChatMessage : BitmapFragment() {
      * Registers onClickListeners with the views
      */
     private fun bindClickListeners() {
-        binding.toolbar.binding.btnBack.setOnClickListener {
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener {
             onBackClicked(it)
         }
 
-        binding.toolbar.binding.btnConfirm.setOnClickListener {
+        binding.toolbar.getBinding().saveFrame.setOnClickListener {
             onCropClicked(it)
         }
 
@@ -170,7 +170,7 @@ class FrgCropPictureChatMessage : BitmapFragment() {
      * Shows the Crop-Title on the toolbar
      */
     private fun showCropTitle() {
-        binding.toolbar.binding.tvTitle.setText(R.string.crop_picture_title)
+        binding.toolbar.getBinding().title.setText(R.string.crop_picture_title)
     }
 
     /**

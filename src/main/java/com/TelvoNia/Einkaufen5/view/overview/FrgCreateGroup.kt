@@ -933,11 +933,11 @@ class FrgCreateGroup : Fragment() {
     //setupButtons
     //################################################################
     private fun setupButtons() {
-        requireBinding.toolbar.binding.backButton.setOnClickListener {
+        requireBinding.toolbar.getBinding().cancelFrame.setOnClickListener {
             onBackClicked()
         }
 
-        requireBinding.toolbar.binding.saveButton.setOnClickListener {
+        requireBinding.toolbar.getBinding().saveFrame.setOnClickListener {
             onSaveClicked()
         }
     }
@@ -961,7 +961,7 @@ class FrgCreateGroup : Fragment() {
     //setTitleNewGroup
     //################################################################
     private fun setTitleNewGroup() {
-        requireBinding.toolbar.binding.titleText.setText(R.string.new_group)
+        requireBinding.toolbar.getBinding().title.setText(R.string.new_group)
     }
     //endregion
 

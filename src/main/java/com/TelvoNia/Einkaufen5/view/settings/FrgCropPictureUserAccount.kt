@@ -174,8 +174,8 @@ class FrgCropPictureUserAccount : BitmapFragment() {
 
     private fun setClickListeners() {
         // Toolbar
-        binding.toolbar.binding.btnBack.setOnClickListener { v -> navigateBack(v) }
-        binding.toolbar.binding.btnCrop.setOnClickListener { v -> cropImage(v) }
+        binding.toolbar.getBinding().cancelFrame.setOnClickListener { v -> navigateBack(v) }
+        binding.toolbar.getBinding().saveFrame.setOnClickListener { v -> cropImage(v) }
 
         // Rotate button
         binding.ivRotateLeft.setOnClickListener { v -> rotateLeft(v) }
@@ -218,7 +218,7 @@ class FrgCropPictureUserAccount : BitmapFragment() {
     }
 
     private fun setupToolbar() {
-        binding.toolbar.binding.title.setText(R.string.crop_picture_title)
+        binding.toolbar.getBinding().title.setText(R.string.crop_picture_title)
     }
 
     private fun initUi() {
