@@ -1273,7 +1273,7 @@ class BackupWriter(
             documentChannel,
             context
         )
-        shopController.reset()
+        shopController.resetShops()
         val mShops = shopController.loadShops(EnumShopReceiverChoice.ALL).toMutableList()
 
         while (mShops.size > 1) {

@@ -121,7 +121,7 @@ open class ActPasswordChanged : BaseActivity() {
      * Setup click listeners.
      */
     private fun setupClickListeners() {
-        binding!!.enterPasswordLayout.setOnClickListener { enterPassword ->
+        binding!!.layoutEnterPassword.setOnClickListener { enterPassword ->
 
             val dialog = InputDialogFragment.newInstance(
                 EnteredPasswordListener(
@@ -135,9 +135,9 @@ open class ActPasswordChanged : BaseActivity() {
             )
         }
 
-        binding!!.forgotPasswordLayout.setOnClickListener { forgotPassword ->
+        binding!!.layoutForgotPassword.setOnClickListener { forgotPassword ->
 
-            val dialog = ResetPasswordDialog.newInstance(
+            val dialog = ResetPasswordDialog.create(
                 ResetEmailListener(
                     this
                 )
@@ -148,7 +148,7 @@ open class ActPasswordChanged : BaseActivity() {
             )
         }
 
-        binding!!.createBackupLayout.setOnClickListener { view: View? ->
+        binding!!.layoutCreateBackup.setOnClickListener { view: View? ->
             val sharedUserName =
                 SingletonApp.getInstance().sharedUserName
             val backupExporter = BackupExporter(sharedUserName, this)
@@ -160,7 +160,7 @@ open class ActPasswordChanged : BaseActivity() {
             )
         }
 
-        binding!!.contactSupportLayout.setOnClickListener { view: View? ->
+        binding!!.layoutContactSupport.setOnClickListener { view: View? ->
             val errorReporter = ErrorReporter(this)
             errorReporter.sendFeedbackEmail(
                 "Feedback – [Password changed]",
@@ -212,9 +212,9 @@ open class ActPasswordChanged : BaseActivity() {
             // The result arrives later through AuthResultListener, which keeps the same password
             // so it can store it on success.
             FirebaseAuthCalls().signInWithPassword(
-                passwordToChangeTo = firstPassword,
+                password = firstPassword,
                 context = act,
-                callback = AuthResultListener(act, firstPassword)
+                lstnClientFirebase = AuthResultListener(act, firstPassword)
             )
         }
 
@@ -240,15 +240,15 @@ open class ActPasswordChanged : BaseActivity() {
 
                 // Need to update the users password in its profile now as well.
                 val couchbaseProfiles = CouchbaseProfiles(act)
-                couchbaseProfiles.initCouchHelper()
+                couchbaseProfiles.init()
 
-                val profile = couchbaseProfiles.getUserProfile(
+                val profile = couchbaseProfiles.getProfile(
                     SingletonApp.getInstance().sharedUserName
                 )
 
                 // This requires a profile for the shared user name, because !! throws if none
                 // exists.
-                couchbaseProfiles.updatePassword(profile!!)
+                couchbaseProfiles.saveProfile(profile!!)
 
                 Toast.makeText(
                     act,
