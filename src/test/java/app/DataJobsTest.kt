@@ -100,8 +100,8 @@ class DataJobsTest {
         controller = UnitController(channel, context, object : UnitListCallback {
             override fun getUnits() = controller.units
             override fun updateUnits(oldList: List<DsUnit>, newList: List<DsUnit>, result: DiffUtil.DiffResult) {
+                controller.units = newList.toMutableList()
                 updates.update(newList)
-                controller.units = updates.current.toMutableList()
             }
         })
         controller.initialize()
