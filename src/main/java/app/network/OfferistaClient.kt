@@ -48,7 +48,8 @@ object OfferistaClient {
      */
     private fun buildRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // Uses BASE_URL unless the setting below names another server.
+            .baseUrl(System.getProperty("offerista.delivery.url") ?: BASE_URL)
             .addConverterFactory(JacksonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
 

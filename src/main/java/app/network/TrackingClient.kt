@@ -50,7 +50,8 @@ object TrackingClient {
     fun getRetrofitTracking(): Retrofit {
         if (!::retrofitTracking.isInitialized) {
             retrofitTracking = Retrofit.Builder()
-                .baseUrl(TRACKING_BASE_URL)
+                // Uses TRACKING_BASE_URL unless the setting below names another server.
+                .baseUrl(System.getProperty("offerista.tracking.url") ?: TRACKING_BASE_URL)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(getOkHttpClient())

@@ -14,7 +14,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsCashbackDeal
 import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.view.BaseActivity
-import com.fasterxml.jackson.core.p_2
+import com.fasterxml.jackson.core.JsonProcessingException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
 
@@ -55,9 +55,9 @@ open class ActCashbackDeals : BaseActivity() {
         //Bundle the deal as JSON.
         val b2 = Bundle()
         try {
-            // If this throws p_2, only the detail fragment is skipped, because the list
+            // If this throws JsonProcessingException, only the detail fragment is skipped, because the list
             // transaction has already been committed.
-            b2.putString("pojo", JsonMapper.mapper.toJson(deal))
+            b2.putString("pojo", JsonMapper.mapper.writeValueAsString(deal))
             b2.putString("documentChannel", documentChannel)
 
             //Generate detail fragment and add it to the back stack.
@@ -68,7 +68,7 @@ open class ActCashbackDeals : BaseActivity() {
 
             //Commit changes.
             transaction.commit()
-        } catch (e: p_2) {
+        } catch (e: JsonProcessingException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
@@ -88,7 +88,7 @@ open class ActCashbackDeals : BaseActivity() {
                 val pojo = extras.getString("pojo")
                 // If this throws IOException, deal keeps its null value, but documentChannel has
                 // already been set.
-                deal = JsonMapper.mapper.fromJson(pojo, DsCashbackDeal::class.java)
+                deal = JsonMapper.mapper.readValue(pojo, DsCashbackDeal::class.java)
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()

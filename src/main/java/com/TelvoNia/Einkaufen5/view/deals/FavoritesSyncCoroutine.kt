@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.view.deals
 
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaFavoritedCompany
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvMyFavorites
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumLocationPreset
 

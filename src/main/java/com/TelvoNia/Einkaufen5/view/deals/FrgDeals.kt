@@ -593,8 +593,8 @@ class FrgDeals : Fragment() {
 
     private fun updateThisWeeksState(state: UiState<List<DsAdapterParentCashbackDealPreview>>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> {
+            is UiState.Idle -> return
+            is UiState.Loading -> {
                 // Nothing is done before the view model and its list exist.
                 val list = thisWeeksHitsViewModel?.deals?.value ?: return
                 // Placeholders are already shown
@@ -605,7 +605,7 @@ class FrgDeals : Fragment() {
                 repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
                 dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeInserted(0, list.size)
             }
-            is UiState.SuccessState -> {
+            is UiState.Success -> {
                 // The old size is read before clearing, because notifyItemRangeRemoved needs the
                 // count from before the change.
                 val oldSize = thisWeeksHitsViewModel?.deals?.value!!.size
@@ -618,21 +618,21 @@ class FrgDeals : Fragment() {
                         ?.notifyItemInserted(thisWeeksHitsViewModel?.deals?.value!!.size - 1)
                 }
             }
-            is UiState.ErrorState, null -> {
+            is UiState.Error, null -> {
                 val oldSize = thisWeeksHitsViewModel?.deals?.value!!.size
                 thisWeeksHitsViewModel?.deals?.value!!.clear()
                 dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeRemoved(0, oldSize)
                 thisWeeksHitsViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
                 dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemInserted(0)
             }
-            UiState.NavigateAwayState -> return
+            UiState.NavigateAway -> return
         }
     }
 
     private fun updateMyFavoritesState(state: UiState<List<DsAdapterParentCashbackDealPreview>>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> {
+            is UiState.Idle -> return
+            is UiState.Loading -> {
                 // Unlike the other two rows, the favorites row always rebuilds its placeholders on
                 // loading.
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
@@ -642,7 +642,7 @@ class FrgDeals : Fragment() {
                 dealsAdapter?.getMyFavoritesAdapter()
                     ?.notifyItemRangeInserted(0, myFavoritesViewModel?.deals?.value!!.size)
             }
-            is UiState.SuccessState -> {
+            is UiState.Success -> {
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
                 myFavoritesViewModel?.deals?.value!!.clear()
                 dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
@@ -660,21 +660,21 @@ class FrgDeals : Fragment() {
                         ?.notifyItemInserted(myFavoritesViewModel?.deals?.value!!.size - 1)
                 }
             }
-            is UiState.ErrorState, null -> {
+            is UiState.Error, null -> {
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
                 myFavoritesViewModel?.deals?.value!!.clear()
                 dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
                 myFavoritesViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
                 dealsAdapter?.getMyFavoritesAdapter()?.notifyItemInserted(0)
             }
-            UiState.NavigateAwayState -> return
+            UiState.NavigateAway -> return
         }
     }
 
     private fun updateLatestState(state: UiState<List<DsAdapterParentCashbackDealPreview>>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> {
+            is UiState.Idle -> return
+            is UiState.Loading -> {
                 val list = latestViewModel?.deals?.value ?: return
                 // Placeholders are already shown
                 if (list.size == 3 && list.all { it is DsOfferistaAdapterCatalogLoading }) return
@@ -684,7 +684,7 @@ class FrgDeals : Fragment() {
                 repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
                 dealsAdapter?.getLatestAdapter()?.notifyItemRangeInserted(0, list.size)
             }
-            is UiState.SuccessState -> {
+            is UiState.Success -> {
                 val oldSize = latestViewModel?.deals?.value!!.size
                 latestViewModel?.deals?.value!!.clear()
                 dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
@@ -702,14 +702,14 @@ class FrgDeals : Fragment() {
                         ?.notifyItemInserted(latestViewModel?.deals?.value!!.size - 1)
                 }
             }
-            is UiState.ErrorState, null -> {
+            is UiState.Error, null -> {
                 val oldSize = latestViewModel?.deals?.value!!.size
                 latestViewModel?.deals?.value!!.clear()
                 dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
                 latestViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
                 dealsAdapter?.getLatestAdapter()?.notifyItemInserted(0)
             }
-            UiState.NavigateAwayState -> return
+            UiState.NavigateAway -> return
         }
     }
 
@@ -718,12 +718,12 @@ class FrgDeals : Fragment() {
      */
     private fun updateTipState(state: UiState<DsTipOfTheWeek>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> return
-            is UiState.SuccessState -> replaceTip(state.data)
-            is UiState.ErrorState -> replaceLoadingWithTipError()
+            is UiState.Idle -> return
+            is UiState.Loading -> return
+            is UiState.Success -> replaceTip(state.data)
+            is UiState.Error -> replaceLoadingWithTipError()
             null -> replaceLoadingWithTipError()
-            UiState.NavigateAwayState -> Unit
+            UiState.NavigateAway -> Unit
         }
     }
 
@@ -760,12 +760,12 @@ class FrgDeals : Fragment() {
 
     private fun updateTopUsageState(state: UiState<DsTopUsage>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> return
-            is UiState.SuccessState -> replaceTopUsage(state.data)
-            is UiState.ErrorState -> replaceTopUsageLoadingWithError()
+            is UiState.Idle -> return
+            is UiState.Loading -> return
+            is UiState.Success -> replaceTopUsage(state.data)
+            is UiState.Error -> replaceTopUsageLoadingWithError()
             null -> replaceTopUsageLoadingWithError()
-            UiState.NavigateAwayState -> Unit
+            UiState.NavigateAway -> Unit
         }
     }
 
@@ -801,12 +801,12 @@ class FrgDeals : Fragment() {
 
     private fun updateWeatherState(state: UiState<DsWeatherForecastCard>?) {
         when (state) {
-            is UiState.IdleState -> return
-            is UiState.LoadingState -> return
-            is UiState.SuccessState -> replaceWeather(state.data)
-            is UiState.ErrorState -> replaceWeatherLoadingWithError()
+            is UiState.Idle -> return
+            is UiState.Loading -> return
+            is UiState.Success -> replaceWeather(state.data)
+            is UiState.Error -> replaceWeatherLoadingWithError()
             null -> replaceWeatherLoadingWithError()
-            UiState.NavigateAwayState -> Unit
+            UiState.NavigateAway -> Unit
         }
     }
 

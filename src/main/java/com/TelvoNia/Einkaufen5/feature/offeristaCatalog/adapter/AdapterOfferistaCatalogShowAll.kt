@@ -16,7 +16,7 @@ import extensions.empty
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaFavoritedCompany
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.util.UtilOfferistaTracker
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.TopCropTransformationAlt

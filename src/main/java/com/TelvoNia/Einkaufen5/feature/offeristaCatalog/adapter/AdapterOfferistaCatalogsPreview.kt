@@ -19,7 +19,7 @@ import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogsPreviewLoadingError
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaCatalogOverview
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaFavoritedCompany
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.util.UtilOfferistaTracker
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.TopCropTransformationAlt

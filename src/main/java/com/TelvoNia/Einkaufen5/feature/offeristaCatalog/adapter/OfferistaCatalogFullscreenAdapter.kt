@@ -20,7 +20,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaImage
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaImage
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaPage
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.util.UtilOfferistaTracker

@@ -107,7 +107,7 @@ class AchievementController (private val documentChannel: String, private val co
         private fun newAchievement(achievementId: String, achievementName: String): DsAchievement{
             // A new achievement starts with count 0; incrementAchievement raises it by one per
             // call.
-            return DsAchievement(0, achievementId, achievementName, null, documentChannel)
+            return DsAchievement(0, achievementId, achievementName, "achievement", documentChannel)
         }
 
         private fun checkDocument(documentName: String): EnumReturnValue {
@@ -221,7 +221,7 @@ class AchievementController (private val documentChannel: String, private val co
                 val id = iterator.next().getString("id")
 
                 if (id != null) {
-                    val document = CouchbaseManager.getInstance(context).database.getCouchDatabase().getDocument(id)
+                    val document = CouchbaseManager.getInstance(context).database.getDefaultCollection().getDocument(id)
 
                     if (document != null){
                         val achievement = toAchievement(document)
@@ -241,7 +241,7 @@ class AchievementController (private val documentChannel: String, private val co
                 null
             }else{
                 val dictionary = document.toMap()
-                val data = JsonMapper.getInstance().mapToClass(dictionary, DsAchievement::class.java)
+                val data = JsonMapper.getInstance().convertValue(dictionary, DsAchievement::class.java)
                 data
             }
         }
@@ -252,7 +252,7 @@ class AchievementController (private val documentChannel: String, private val co
             // Matches only documents whose type is "achievement" and whose channels property
             // equals this channel exactly as a string.
             val query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
-                .from(DataSource.database(CouchbaseManager.getInstance(context).database.getCouchDatabase()))
+                .from(DataSource.database(CouchbaseManager.getInstance(context).database))
                 .where(
                     Expression.property("type").equalTo(Expression.string("achievement"))
                         .and(

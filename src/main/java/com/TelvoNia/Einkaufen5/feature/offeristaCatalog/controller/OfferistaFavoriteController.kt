@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller
 
 import android.content.Context
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaFavoritedCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaFavoritedCompany
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments

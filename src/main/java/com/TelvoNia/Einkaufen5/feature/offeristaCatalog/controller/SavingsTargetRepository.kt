@@ -352,7 +352,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
             }
 
             // The document content is mapped with the shared JsonMapper into DsSavingsTarget.
-            return JsonMapper.mapper.R0(document.h0(), DsSavingsTarget::class.java)
+            return JsonMapper.mapper.readValue(document.h0(), DsSavingsTarget::class.java)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
 
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
-import com.fasterxml.jackson.annotation.a0_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Wrapper class mapping a JSON result to object.
@@ -9,6 +9,6 @@ import com.fasterxml.jackson.annotation.a0_2
  */
 data class DsOfferistaCatalogOverview (
     // JSON mapping.
-    @a0_2("result")
+    @JsonProperty("result")
     var dsOfferistaCatalogResult: DsOfferistaCatalogResult?
 ) : DsAdapterParentCashbackDealPreview() {}

@@ -1,16 +1,16 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
 
-import com.fasterxml.jackson.annotation.a0_2
+import com.fasterxml.jackson.annotation.JsonProperty
 
 /**
  * Data structure wrapping all data for all catalogs.
  */
 data class DsOfferistaCatalogResult(
     // JSON mapping.
-    @a0_2("total")
+    @JsonProperty("total")
     var total: Int? = null,
 
     // JSON mapping.
-    @a0_2("offers")
+    @JsonProperty("offers")
     var offers: List<DsOfferistaOffer>? = null
 )

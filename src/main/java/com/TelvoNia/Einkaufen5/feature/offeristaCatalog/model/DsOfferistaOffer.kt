@@ -1,6 +1,8 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
 
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaLogo
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**

@@ -1,5 +1,7 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model
 
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaImage
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaLink
 import com.fasterxml.jackson.annotation.JsonProperty
 
 /**

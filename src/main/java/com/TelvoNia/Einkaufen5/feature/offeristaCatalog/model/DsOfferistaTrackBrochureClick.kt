@@ -11,7 +11,7 @@ import java.util.UUID
  */
 data class DsOfferistaTrackBrochureClick(
     @JsonProperty("additional") val additional: Map<String, Any> = mapOf(),
-    @JsonProperty("createdAt") val createdAt: String = AlarmTimeCalculator.getInstance().currentTimestamp,
+    @JsonProperty("createdAt") val createdAt: String = AlarmTimeCalculator.getInstance().nowIsoTimestamp(),
     @JsonProperty("trackUuid") val trackUuid: String = UUID.randomUUID().toString(),
     @JsonProperty("type") val type: String = "BROCHURE_CLICK",
     @JsonProperty("userUuid") val userUuid: String,

@@ -9,7 +9,7 @@ data class DsOfferistaTrackBrochureImpression(
     val additional: Map<String, Any> = emptyMap(), //empty map!
 
     @JsonProperty("createdAt")
-    val createdAt: String = AlarmTimeCalculator.getInstance().currentTime(),
+    val createdAt: String = AlarmTimeCalculator.getInstance().nowIsoTimestamp(),
 
     @JsonProperty("trackUuid")
     val trackUuid: String = UUID.randomUUID().toString(),

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class DsOfferistaTrackBrochurePageDuration(
     @param:JsonProperty("additional") val additional: Map<String, Any> = emptyMap(),
-    @param:JsonProperty("createdAt") val createdAt: String = AlarmTimeCalculator.getInstance().timeFormattedAsUTCWithMillis(),
+    @param:JsonProperty("createdAt") val createdAt: String = AlarmTimeCalculator.getInstance().nowIsoTimestamp(),
     @param:JsonProperty("trackUuid") val trackUuid: String,
     @param:JsonProperty("type") val type: String = "BROCHUREPAGE_DURATION",
     @param:JsonProperty("userUuid") val userUuid: String,

@@ -12,7 +12,7 @@ import java.util.UUID
 data class DsOfferistaTrackBrochurePageView(
     @param:JsonProperty("additional") val additional: Map<String, Any> = emptyMap(),
     @param:JsonProperty("createdAt") val createdAt: String = AlarmTimeCalculator.getInstance()
-        .timeFormattedAsUTCWithMillis(),
+        .nowIsoTimestamp(),
     @param:JsonProperty("trackUuid") val trackUuid: String = UUID.randomUUID().toString(),
     @param:JsonProperty("type") val type: String = "BROCHUREPAGE_VIEW",
     @param:JsonProperty("userUuid") val userUuid: String,

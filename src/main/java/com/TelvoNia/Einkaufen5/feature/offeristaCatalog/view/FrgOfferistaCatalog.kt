@@ -51,10 +51,10 @@ import com.TelvoNia.Einkaufen5.controller.webCalls.ListerWebService
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.adapter.OfferistaCatalogFullscreenAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.adapter.OfferistaCatalogFullscreenAdapter.PageViewHolder
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaCompany
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaImage
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaLink
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaLogo
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaCompany
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaImage
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaLink
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaLogo
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaPage
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaPageResult
@@ -1837,7 +1837,7 @@ class FrgOfferistaCatalog : Fragment() {
 
     private fun mapOverviewOffers(maybeResult: UiState<out List<DsOverviewOffer>>?): List<DsAdapterParentCashbackDealPreview> {
         return when (maybeResult) {
-            is UiState.SuccessState -> maybeResult.data.map { convertOverviewOffer(it) }.toMutableList()
+            is UiState.Success -> maybeResult.data.map { convertOverviewOffer(it) }.toMutableList()
             else -> ArrayList()
         }
     }

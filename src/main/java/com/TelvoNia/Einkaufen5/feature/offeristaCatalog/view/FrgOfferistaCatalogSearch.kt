@@ -179,9 +179,9 @@ class FrgOfferistaCatalogSearch : Fragment() {
         searchViewModel.resultsLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Initial state before request.
-                is UiState.IdleState -> Unit
+                is UiState.Idle -> Unit
 
-                is UiState.LoadingState -> {
+                is UiState.Loading -> {
                     // Hide the no results hint while searching.
                     headerAdapter?.setNoResultsVisibility(View.GONE)
 
@@ -197,7 +197,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
                 }
 
-                is UiState.SuccessState -> {
+                is UiState.Success -> {
                     // Every branch dereferences results.value with !!, so the LiveData must always
                     // hold a list. This fragment only clears it and never sets it to null.
                     val searchResults = state.data
@@ -232,7 +232,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     }
                 }
 
-                is UiState.ErrorState -> {
+                is UiState.Error -> {
                     // Remove current results
                     searchViewModel.results.value!!.clear()
                     searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
@@ -245,7 +245,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
                 }
 
                 // Navigation away needs no list change on this screen.
-                UiState.NavigateAwayState -> Unit
+                UiState.NavigateAway -> Unit
             }
         }
 

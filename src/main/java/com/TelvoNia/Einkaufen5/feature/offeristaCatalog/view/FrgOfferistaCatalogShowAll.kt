@@ -257,8 +257,8 @@ class FrgOfferistaCatalogShowAll : Fragment() {
 
     private fun handleThisWeeksHitsState(state: UiState) {
         when (state) {
-            is UiState.IdleState -> {}
-            is UiState.LoadingState -> {
+            is UiState.Idle -> {}
+            is UiState.Loading -> {
                 with(getBinding()) {
                     recyclerView.visibility = View.VISIBLE
                     noResultsImage.visibility = View.GONE
@@ -279,7 +279,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
 
                 adapter.notifyItemRangeInserted(0, thisWeeksHitsViewModel.getOffers().value!!.size)
             }
-            is UiState.ErrorState -> {
+            is UiState.Error -> {
                 val positionStart = 0
                 val itemCount = thisWeeksHitsViewModel.getOffers().value!!.size
                 thisWeeksHitsViewModel.getOffers().value!!.clear()
@@ -290,7 +290,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                 getBinding().noResultsImage.visibility = View.GONE
                 getBinding().noConnectionImage.visibility = View.VISIBLE
             }
-            is UiState.SuccessState<*> -> {
+            is UiState.Success<*> -> {
                 // SuccessState data is expected to be a list whose elements are DsOfferistaOffer.
                 // The unchecked cast below relies on that.
                 val data = state.data as List<*>
@@ -325,14 +325,14 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                     }
                 }
             }
-            UiState.NavigateAwayState -> {}
+            UiState.NavigateAway -> {}
         }
     }
 
     private fun handleSelectedIndustryState(state: UiState) {
         when (state) {
-            is UiState.IdleState -> {}
-            is UiState.LoadingState -> {
+            is UiState.Idle -> {}
+            is UiState.Loading -> {
                 with(getBinding()) {
                     recyclerView.visibility = View.VISIBLE
                     noResultsImage.visibility = View.GONE
@@ -350,7 +350,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
 
                 adapter.notifyItemRangeInserted(0, selectedIndustryViewModel.getOffers().value!!.size)
             }
-            is UiState.ErrorState -> {
+            is UiState.Error -> {
                 val positionStart = 0
                 val itemCount = selectedIndustryViewModel.getOffers().value!!.size
                 selectedIndustryViewModel.getOffers().value!!.clear()
@@ -359,7 +359,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                 getBinding().noResultsImage.visibility = View.GONE
                 getBinding().noConnectionImage.visibility = View.VISIBLE
             }
-            is UiState.SuccessState<*> -> {
+            is UiState.Success<*> -> {
                 // Same flow as handleThisWeeksHitsState, applied to the selected-industry list.
                 val data = state.data as List<*>
 
@@ -386,7 +386,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                     }
                 }
             }
-            UiState.NavigateAwayState -> {}
+            UiState.NavigateAway -> {}
         }
     }
 

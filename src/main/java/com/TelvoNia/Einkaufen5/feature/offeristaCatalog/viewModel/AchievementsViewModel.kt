@@ -44,7 +44,7 @@ class AchievementsViewModel(application: Application) : AndroidViewModel(applica
                 val document = CouchbaseManager
                     .getInstance(context)
                     .database
-                    .getLiteDatabase()
+                    .getDefaultCollection()
                     .getDocument(documentId)
 
                 if (document != null) {
@@ -62,7 +62,7 @@ class AchievementsViewModel(application: Application) : AndroidViewModel(applica
     private fun toAchievement(document: Document?): DsAchievement? {
         return if (document != null) {
             val documentContent = document.h0()
-            JsonMapper.mapper.R0(documentContent, DsAchievement::class.java)
+            JsonMapper.mapper.readValue(documentContent, DsAchievement::class.java)
         } else {
             null
         }
@@ -123,7 +123,7 @@ class AchievementsViewModel(application: Application) : AndroidViewModel(applica
         if (query != null) return
 
         val context = getApplication<Application>().applicationContext
-        val database = CouchbaseManager.getInstance(context).database.getLiteDatabase()
+        val database = CouchbaseManager.getInstance(context).database
 
         val queryBuilder: Select =
             QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))

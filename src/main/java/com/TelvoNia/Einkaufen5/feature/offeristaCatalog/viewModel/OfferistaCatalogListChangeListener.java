@@ -14,11 +14,11 @@ public final class OfferistaCatalogListChangeListener implements i5 {
      * Both fields are final and set only in the constructor, so every change is routed to the same
      * list view model and context.
      */
-    public final OfferistaCatalogListViewModel listViewModel;
+    public final SavingsTargetViewModel listViewModel;
 
     public final Context context;
 
-    public OfferistaCatalogListChangeListener(OfferistaCatalogListViewModel listViewModel,
+    public OfferistaCatalogListChangeListener(SavingsTargetViewModel listViewModel,
                                               Context context) {
         this.listViewModel = listViewModel;
         this.context = context;
@@ -30,6 +30,6 @@ public final class OfferistaCatalogListChangeListener implements i5 {
      */
     @Override
     public final void changed(h5 token) {
-        OfferistaCatalogListViewModel.onChange(listViewModel, context, token);
+        SavingsTargetViewModel.Companion.onChange(listViewModel, context, token);
     }
 }

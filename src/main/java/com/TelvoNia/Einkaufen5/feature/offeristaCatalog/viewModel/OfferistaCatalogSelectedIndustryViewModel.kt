@@ -9,10 +9,10 @@ import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.util.StringFormatter
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.OfferistaInterface
-import network.RetrofitClient
+import app.network.OfferistaClient
+import app.network.OffersApi
 
 /**
  * Holds the offers for a chosen set of industries as one UiState stream, separate from the other
@@ -29,7 +29,7 @@ class OfferistaCatalogSelectedIndustryViewModel : CashbackDealsViewModel() {
     fun showNoOffers() {
         // Sets the value synchronously, so it must be called on the main thread; the empty success
         // list is how "no offers" is shown.
-        offerState.value = UiState.SuccessState(emptyList())
+        offerState.value = UiState.Success(emptyList())
     }
 
     /**
@@ -48,20 +48,20 @@ class OfferistaCatalogSelectedIndustryViewModel : CashbackDealsViewModel() {
 
         // Posted before the coroutine starts so observers see loading before any network result
         // can be posted.
-        offerState.postValue(UiState.LoadingState)
+        offerState.postValue(UiState.Loading)
 
         // All outcomes below are posted rather than set, because this block runs on the dispatcher
-        // returned by h1_2.c().
-        viewModelScope.launch(h1_2.c()) {
+        // returned by Dispatchers.IO.
+        viewModelScope.launch(Dispatchers.IO) {
             try {
-                val cashbackDeals = RetrofitClient
-                    .getInstance()
-                    .create(OfferistaInterface::class.java)
+                val cashbackDeals = OfferistaClient
+                    .getRetrofit()
+                    .create(OffersApi::class.java)
 
                 // The limit is passed as a range string; "0,100" asks for at most one hundred
                 // offers from the start.
-                val offers = cashbackDeals.getIndustryOffers(
-                    location = location,
+                val offers = cashbackDeals.fetchSelectedIndustry(
+                    latLon = location,
                     limit = "0,100",
                     industryIds = industryIds
                 )
@@ -78,22 +78,22 @@ class OfferistaCatalogSelectedIndustryViewModel : CashbackDealsViewModel() {
                         // A parsed body with no result or no offers becomes an empty success list,
                         // the same as showNoOffers.
                         offerState.postValue(
-                            UiState.SuccessState(catalogueOverview.dsOfferistaCatalogResult?.offers ?: emptyList())
+                            UiState.Success(catalogueOverview.dsOfferistaCatalogResult?.offers ?: emptyList())
                         )
                     } ?: run {
                         // A successful response with no body is reported as an error, not as an
                         // empty list.
-                        offerState.postValue(UiState.ErrorState("Response body is null"))
+                        offerState.postValue(UiState.Error("Response body is null"))
                     }
                 } else {
                     // Non-2xx responses carry only the status code in the error text.
-                    offerState.postValue(UiState.ErrorState("API request failed with status code: ${offers.code()}"))
+                    offerState.postValue(UiState.Error("API request failed with status code: ${offers.code()}"))
                 }
             } catch (e: Exception) {
                 // Any failure in client creation, the request or JSON parsing is recorded and
                 // turned into an error state, so nothing escapes the coroutine.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                offerState.postValue(UiState.ErrorState("An error occurred: ${e.message}"))
+                offerState.postValue(UiState.Error("An error occurred: ${e.message}"))
             }
         }
     }
@@ -103,6 +103,6 @@ class OfferistaCatalogSelectedIndustryViewModel : CashbackDealsViewModel() {
      * direct value.
      */
     fun setLoading(){
-        offerState.postValue(UiState.LoadingState)
+        offerState.postValue(UiState.Loading)
     }
 }

@@ -9,10 +9,10 @@ import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.util.StringFormatter
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.OfferistaInterface
-import network.RetrofitClient
+import app.network.OfferistaClient
+import app.network.OffersApi
 
 /**
  * Holds this week's top offers as one UiState stream, parallel to the selected-industry view
@@ -29,7 +29,7 @@ class OfferistaCatalogThisWeeksHitsViewModel : CashbackDealsViewModel() {
     fun showNoOffers() {
         // Sets the value synchronously and must run on the main thread; an empty success list
         // stands for "no offers".
-        offerState.value = UiState.SuccessState(emptyList())
+        offerState.value = UiState.Success(emptyList())
     }
 
     /**
@@ -46,23 +46,23 @@ class OfferistaCatalogThisWeeksHitsViewModel : CashbackDealsViewModel() {
             )
 
         // Loading is posted before the coroutine so it precedes any result for this call.
-        offerState.postValue(UiState.LoadingState)
+        offerState.postValue(UiState.Loading)
 
-        viewModelScope.launch(h1_2.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
-                val cashbackDeals = RetrofitClient
-                    .getInstance()
-                    .create(OfferistaInterface::class.java)
+                val cashbackDeals = OfferistaClient
+                    .getRetrofit()
+                    .create(OffersApi::class.java)
 
                 // Kept as a guard: if the created client is null, an error state is posted and the
                 // request is skipped.
                 cashbackDeals ?: let {
-                    offerState.postValue(UiState.ErrorState("API Client creation failed"))
+                    offerState.postValue(UiState.Error("API Client creation failed"))
                     return@launch
                 }
 
                 // "0,100" limits the request to at most one hundred offers from the start.
-                val offers = cashbackDeals.getTopOffers(location = location, limit = "0,100")
+                val offers = cashbackDeals.fetchThisWeeksHits(latLon = location, limit = "0,100")
 
                 if (offers.isSuccessful) {
                     // Extract and map the body
@@ -75,20 +75,20 @@ class OfferistaCatalogThisWeeksHitsViewModel : CashbackDealsViewModel() {
 
                         // Missing result or offers fall back to an empty success list.
                         offerState.postValue(
-                            UiState.SuccessState(catalogueOverview.dsOfferistaCatalogResult?.offers ?: emptyList())
+                            UiState.Success(catalogueOverview.dsOfferistaCatalogResult?.offers ?: emptyList())
                         )
                     } ?: run {
                         // A successful response without a body is treated as an error.
-                        offerState.postValue(UiState.ErrorState("Response body is null"))
+                        offerState.postValue(UiState.Error("Response body is null"))
                     }
                 } else {
-                    offerState.postValue(UiState.ErrorState("API request failed with status code: ${offers.code()}"))
+                    offerState.postValue(UiState.Error("API request failed with status code: ${offers.code()}"))
                 }
             } catch (e: Exception) {
                 // Any exception from the request or parsing is recorded and shown as an error
                 // state.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                offerState.postValue(UiState.ErrorState("An error occurred: ${e.message}"))
+                offerState.postValue(UiState.Error("An error occurred: ${e.message}"))
             }
         }
     }
@@ -97,6 +97,6 @@ class OfferistaCatalogThisWeeksHitsViewModel : CashbackDealsViewModel() {
      * Posted, so it can be called from any thread.
      */
     fun setLoading(){
-        offerState.postValue(UiState.LoadingState)
+        offerState.postValue(UiState.Loading)
     }
 }

@@ -11,9 +11,9 @@ public final class OfferistaCatalogViewModelListener implements i5 {
     /**
      * Fixed at construction; this listener holds no context, unlike the other catalog listeners.
      */
-    public final OfferistaCatalogQueryViewModel viewModel;
+    public final OfferistaSearchOrderViewModel viewModel;
 
-    public OfferistaCatalogViewModelListener(OfferistaCatalogQueryViewModel viewModel) {
+    public OfferistaCatalogViewModelListener(OfferistaSearchOrderViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -22,6 +22,6 @@ public final class OfferistaCatalogViewModelListener implements i5 {
      */
     @Override
     public final void changed(h5 token) {
-        OfferistaCatalogQueryViewModel.onQueryChange(viewModel, token);
+        OfferistaSearchOrderViewModel.Companion.onQueryChange(viewModel, token);
     }
 }

@@ -55,7 +55,7 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
                 // field.
                 val document = CouchbaseManager.getInstance(getApplication<Application>().applicationContext).database.K1().K0(documentId)
                 document?.let {
-                    val order = jacksonObjectMapper().R0(it.h0(), DsOfferistaSearchOrder::class.java)
+                    val order = jacksonObjectMapper().readValue(it.h0(), DsOfferistaSearchOrder::class.java)
                     orders.add(order)
                 }
             }

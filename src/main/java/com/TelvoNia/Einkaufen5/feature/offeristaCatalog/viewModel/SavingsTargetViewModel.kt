@@ -49,7 +49,7 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
         for (result in results) {
             val documentId = result.r("id") ?: return null
             val document = CouchbaseManager.getInstance(context).database.K1().K0(documentId) ?: return null
-            return JsonMapper.mapper.R0(document.h0(), DsSavingsTarget::class.java)
+            return JsonMapper.mapper.readValue(document.h0(), DsSavingsTarget::class.java)
         }
         return null
     }

@@ -14,8 +14,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import network.ApiInterface
-import network.RetrofitClient
+import app.network.OfferistaClient
+import app.network.OffersApi
 
 /**
  * Adds an offer search whose outcome is published as UiState next to the shared deal state.
@@ -34,16 +34,16 @@ class SearchViewModel : CashbackDealsViewModel() {
             // postValue lets callers on any thread trigger a search.
             results.postValue(UiState.Loading) // Signal loading state immediately.
 
-            viewModelScope.launch(Dispatchers.c()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 try {
 
-                    val apiInterface = RetrofitClient.getRetrofit().create(ApiInterface::class.java)
+                    val apiInterface = OfferistaClient.getRetrofit().create(OffersApi::class.java)
 
                     // Make the network call to search the offers
                     val response = apiInterface.searchOffers(
-                        coordinates = coordinateString,
-                        timeFrame = "0,100",
-                        userQuery = searchTerm,
+                        latLon = coordinateString,
+                        limit = "0,100",
+                        searchTerm = searchTerm,
                         industryIds = industryIds
                     )
 
