@@ -1,0 +1,57 @@
+package com.TelvoNia.Einkaufen5.feature
+
+import android.os.Looper
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
+import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
+import com.google.firebase.FirebaseApp
+import java.nio.file.Files
+import offers.OffersServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The deals jobs through the app's own view models, on the offers stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DealsJobsTest {
+    private lateinit var server: OffersServer
+
+    @Before
+    fun startServer() {
+        val context = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        val brochures = Files.createTempFile("brochures", ".json")
+        Files.writeString(brochures, """[
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z",
+           "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z"}]""")
+        server = OffersServer.start(0, brochures, "50.976", "11.230")
+        server.pointAppHere()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun searchForATermShowsTheMatchingBrochures() {
+        val viewModel = SearchViewModel()
+        viewModel.searchOffers(Coordinates(50.976, 11.230), "milch")
+        var state: UiState<List<DsOfferistaOffer>>? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state = viewModel.getResultsLiveData().value
+            if (state is UiState.Success || state is UiState.Error) break
+            Thread.sleep(50)
+        }
+        val offers = (state as UiState.Success).data
+        assertEquals(listOf("Frische Milch"), offers.map { it.title })
+        assertEquals("Markt", offers[0].dsOfferistaCompany?.title)
+    }
+}
