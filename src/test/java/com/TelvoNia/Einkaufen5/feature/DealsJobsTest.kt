@@ -1,7 +1,9 @@
 package com.TelvoNia.Einkaufen5.feature
 
 import android.os.Looper
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.SavingsTargetRepository
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
@@ -53,5 +55,16 @@ class DealsJobsTest {
         val offers = (state as UiState.Success).data
         assertEquals(listOf("Frische Milch"), offers.map { it.title })
         assertEquals("Markt", offers[0].dsOfferistaCompany?.title)
+    }
+
+    @Test
+    fun setASavingsTargetAndAddSavings() {
+        val repository = SavingsTargetRepository("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
+        repository.initCouchHelper()
+        assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(" Fahrrad ", 500, 0))
+        // Adding savings writes the new amount and keeps the target's name and goal.
+        assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(null, null, 120))
+        val target = repository.getSavingsTarget()!!
+        assertEquals(listOf("Fahrrad", 500L, 120L), listOf(target.name, target.amountRequired, target.amountSaved))
     }
 }
