@@ -1,7 +1,10 @@
 package com.TelvoNia.Einkaufen5.feature
 
 import android.os.Looper
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaSearchOrderController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.SavingsTargetRepository
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaSearchOrderViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
@@ -55,6 +58,43 @@ class DealsJobsTest {
         val offers = (state as UiState.Success).data
         assertEquals(listOf("Frische Milch"), offers.map { it.title })
         assertEquals("Markt", offers[0].dsOfferistaCompany?.title)
+    }
+
+    /** Runs the main looper until the condition holds. */
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun saveASearchOrderAndDeleteItWithUndo() {
+        val channel = "user" + System.nanoTime()
+        val controller = OfferistaSearchOrderController(channel, RuntimeEnvironment.getApplication())
+        controller.initialize()
+        val viewModel = OfferistaSearchOrderViewModel(RuntimeEnvironment.getApplication())
+        val (saved, id) = controller.addSearchOrder(" Kaffee ")
+        assertEquals(EnumReturnValue.SUCCESS, saved)
+        assertEquals(EnumReturnValue.EXISTS_ALREADY, controller.addSearchOrder("Kaffee").first)
+        awaitMain { viewModel.searchOrders.value?.any { it.name == "Kaffee" } == true }
+        controller.removeSearchOrder(id!!)
+        awaitMain { viewModel.searchOrders.value?.none { it.name == "Kaffee" } == true }
+        // Undo saves the term again.
+        assertEquals(EnumReturnValue.SUCCESS, controller.addSearchOrder("Kaffee").first)
+        awaitMain { viewModel.searchOrders.value?.any { it.name == "Kaffee" } == true }
+    }
+
+    @Test
+    fun achievementsCountActions() {
+        val controller = AchievementController("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
+        controller.initialize()
+        assertEquals(EnumReturnValue.SUCCESS, controller.createAchievement("openedCatalog"))
+        controller.incrementAchievement("openedCatalog")
+        controller.incrementAchievement("openedCatalog")
+        assertEquals(listOf("openedCatalog" to 2), controller.getAchievements().map { it.name to it.count })
     }
 
     @Test
