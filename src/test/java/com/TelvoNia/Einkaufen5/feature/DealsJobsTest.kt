@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.feature
 
 import android.os.Looper
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaFavoriteController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaSearchOrderController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.SavingsTargetRepository
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaSearchOrderViewModel
@@ -85,6 +86,16 @@ class DealsJobsTest {
         // Undo saves the term again.
         assertEquals(EnumReturnValue.SUCCESS, controller.addSearchOrder("Kaffee").first)
         awaitMain { viewModel.searchOrders.value?.any { it.name == "Kaffee" } == true }
+    }
+
+    @Test
+    fun favouriteAStoreAndTakeItBack() {
+        val controller = OfferistaFavoriteController("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
+        controller.initialize()
+        assertEquals(EnumReturnValue.SUCCESS, controller.addFavorite(42, "Markt"))
+        assertEquals(listOf(42 to "Markt"), controller.getFavorites().map { it.offeristaId to it.title })
+        controller.removeFavorite(42)
+        assertEquals(null, controller.getFavorite(42))
     }
 
     @Test

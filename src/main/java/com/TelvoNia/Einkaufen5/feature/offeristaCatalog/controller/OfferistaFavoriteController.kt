@@ -210,7 +210,7 @@ class OfferistaFavoriteController(
 
 
         fun getFavorites(): MutableList<DsOfferistaFavoritedCompany>{
-            return couchHelper.getFavoritedCompanies(documentChannel, context)
+            return couchHelper.getFavoritedCompanies(documentChannel, context).toMutableList()
         }
 
         fun getFavorite(companyId: Int): DsOfferistaFavoritedCompany?{

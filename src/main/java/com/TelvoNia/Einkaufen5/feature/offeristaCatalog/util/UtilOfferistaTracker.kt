@@ -17,8 +17,8 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import network.OfferistaRetrofit
-import network.OfferistaTrackingApi
+import app.network.TrackingApi
+import app.network.TrackingClient
 import retrofit2.await
 import extensions.empty
 
@@ -40,8 +40,8 @@ object UtilOfferistaTracker {
     /**
      * A new service proxy is created on every call from the shared Retrofit instance.
      */
-    private fun createService(): OfferistaTrackingApi = OfferistaRetrofit.instance.retrofit().create(
-        OfferistaTrackingApi::class.java
+    private fun createService(): TrackingApi = TrackingClient.getRetrofitTracking().create(
+        TrackingApi::class.java
     )
 
     /**
@@ -125,18 +125,18 @@ object UtilOfferistaTracker {
         val location = DsOfferistaTrackingLocation(
             latitude = coordinates.lat,
             longitude = coordinates.lon,
-            locationStrategy = locationStrategy
+            strategy = locationStrategy
         )
 
         val data = DsOfferistaTrackBrochureClick(
-            sessionId = trackingId,
-            device = deviceInfo,
+            userUuid = trackingId,
+            client = deviceInfo,
             location = location,
-            offerId = offer.id!!
+            objectId = offer.id!!
         )
 
         val service = createService()
-        val call = service.trackBrochureClick(data)
+        val call = service.trackClick(data)
         // Fire and forget: the result only reaches ClickCallback, which ignores success.
         call.enqueue(ClickCallback())
     }
@@ -174,20 +174,20 @@ object UtilOfferistaTracker {
         val location = DsOfferistaTrackingLocation(
             latitude = coordinates.lat,
             longitude = coordinates.lon,
-            locationStrategy = locationStrategy
+            strategy = locationStrategy
         )
 
         val data = DsOfferistaTrackBrochureImpression(
-            sessionId = trackingId,
-            device = deviceInfo,
+            userUuid = trackingId,
+            client = deviceInfo,
             location = location,
-            offerId = offer.id!!
+            objectId = offer.id!!
         )
 
         val service = createService()
 
         // Impress offer
-        val call = service.trackBrochureImpression(data)
+        val call = service.trackImpression(data)
         // The offer id is recorded only once this call succeeds.
         call.enqueue(ImpressionCallback(offer))
 
@@ -196,7 +196,7 @@ object UtilOfferistaTracker {
         // Third-party trackers are fired regardless of the outcome of the own impression call.
         if (thirdPartyCalls != null) {
             for (url in thirdPartyCalls) {
-                service.trackImpressionUrl(url).enqueue(ImpressionUrlCallback())
+                service.fetchUrl(url).enqueue(ImpressionUrlCallback())
             }
         }
     }
@@ -238,21 +238,21 @@ object UtilOfferistaTracker {
         val location = DsOfferistaTrackingLocation(
             latitude = coordinates.lat,
             longitude = coordinates.lon,
-            locationStrategy = locationStrategy
+            strategy = locationStrategy
         )
 
         val data = DsOfferistaTrackBrochurePageClickout(
-            sessionId = trackingId,
-            device = deviceInfo,
+            userUuid = trackingId,
+            client = deviceInfo,
             location = location,
-            offerId = offer.id!!,
-            page = pageNumber,
-            link = url
+            objectId = offer.id!!,
+            brochurePage = pageNumber,
+            target = url
         )
 
         // The clicked link is sent as is, without validation.
         val service = createService()
-        val call = service.trackBrochurePageClickout(data)
+        val call = service.trackPageClickout(data)
         call.enqueue(ClickoutCallback())
     }
 
@@ -293,23 +293,23 @@ object UtilOfferistaTracker {
         val location = DsOfferistaTrackingLocation(
             latitude = coordinates.lat,
             longitude = coordinates.lon,
-            locationStrategy = locationStrategy
+            strategy = locationStrategy
         )
 
 
         val data = DsOfferistaTrackBrochurePageDuration(
-            userId = trackingId,
-            sessionId = sessionId,
-            device = deviceInfo,
+            trackUuid = trackingId,
+            userUuid = sessionId,
+            client = deviceInfo,
             location = location,
-            offerId = offer.id!!,
-            page = page.number!!,
-            durationSeconds = durationSeconds,
-            uuid = trackUuidPageView
+            objectId = offer.id!!,
+            brochurePage = page.number!!,
+            duration = durationSeconds,
+            relatedTrackUuid = trackUuidPageView
         )
 
         val service = createService()
-        val call = service.trackBrochurePageDuration(data)
+        val call = service.trackPageDuration(data)
         call.enqueue(PageDurationCallback())
     }
 
@@ -349,21 +349,21 @@ object UtilOfferistaTracker {
         val location = DsOfferistaTrackingLocation(
             latitude = coordinates.lat,
             longitude = coordinates.lon,
-            locationStrategy = locationStrategy
+            strategy = locationStrategy
         )
 
 
         val data = DsOfferistaTrackBrochurePageView(
-            userId = trackingId,
-            sessionId = sessionId,
-            device = deviceInfo,
+            trackUuid = trackingId,
+            userUuid = sessionId,
+            client = deviceInfo,
             location = location,
-            offerId = offer.id!!,
-            page = page.number!!
+            objectId = offer.id!!,
+            brochurePage = page.number!!
         )
 
         val service = createService()
-        val call = service.trackBrochurePageView(data)
+        val call = service.trackPageView(data)
         call.enqueue(PageViewCallback())
 
         return trackingId
@@ -396,7 +396,7 @@ object UtilOfferistaTracker {
             trackingBugs.forEach { urlTrackingBug ->
                 val url = urlTrackingBug.replace("%%CACHEBUSTER%%", cacheBuster)
                 try {
-                    service.fireTrackingUrl(url = url).await()
+                    service.fetchRawUrl(url = url).await()
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
