@@ -26,7 +26,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.DensityHelper
-import com.TelvoNia.Einkaufen5.util.ThemeUtil
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.ToastHelper
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.veldarix.android.sdk.core.atl.AddToListContent
@@ -34,7 +34,7 @@ import com.veldarix.android.sdk.core.atl.AddToListContent
 class ActVeldaRixAddItFromWebsite : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtil.applyTheme(this@ActVeldaRixAddItFromWebsite)
+        ThemeHelper.applyTheme(this@ActVeldaRixAddItFromWebsite)
 
         // Retrieve add-to-list content
         val atcContent: AddToListContent?
@@ -105,20 +105,20 @@ class ActVeldaRixAddItFromWebsite : AppCompatActivity() {
                     shoppingListItemController.initialize()
 
                     // Check if item already exists
-                    val shoppingListItem = shoppingListItemController.getItemByName(atc.title.trim(), dsOverviewShoppingList.id)
+                    val shoppingListItem = shoppingListItemController.getShoppingListItem(atc.title.trim(), dsOverviewShoppingList.id)
 
                     // The lookup uses the trimmed title within the chosen list's id. A name that
                     // is already present only triggers a toast and is not added again.
                     if(shoppingListItem == null){
                         // Create backing item
-                        shoppingListItemController.addItemToList(atc.title.trim(), dsOverviewShoppingList.id, dsOverviewShoppingList.dsOverviewShoppingListShop.id)
+                        shoppingListItemController.addItem(atc.title.trim(), dsOverviewShoppingList.id, dsOverviewShoppingList.dsOverviewShoppingListShop.id)
 
                         // Update progress percentage
                         val controllerOverview = ShoppingListOverviewController(dsOverviewShoppingList.channels, this@ActVeldaRixAddItFromWebsite)
                         controllerOverview.initialize()
                         // Progress is recomputed from the list's full item set after each
                         // addition, so it includes items added earlier in this loop.
-                        controllerOverview.updateShoppingListProgress(shoppingListItemController.getListItems(dsOverviewShoppingList.id), dsOverviewShoppingList.id)
+                        controllerOverview.updateShoppingListProgress(shoppingListItemController.getAllItemsOfList(dsOverviewShoppingList.id), dsOverviewShoppingList.id)
                     }
                     else {
                         Toast.makeText(this@ActVeldaRixAddItFromWebsite, R.string.already_added, Toast.LENGTH_LONG).show()
@@ -134,7 +134,7 @@ class ActVeldaRixAddItFromWebsite : AppCompatActivity() {
 
                 // Show success toast
                 val margin = DensityHelper.dpToPx(16f, this@ActVeldaRixAddItFromWebsite)
-                ToastHelper.showLayoutToast(R.layout.toast_blue_checkmark, margin, this@ActVeldaRixAddItFromWebsite)
+                ToastHelper.showToast(R.layout.toast_blue_checkmark, margin, this@ActVeldaRixAddItFromWebsite)
 
                 // Close activity
                 finish()
