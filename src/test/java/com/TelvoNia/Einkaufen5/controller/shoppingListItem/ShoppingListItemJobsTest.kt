@@ -9,8 +9,12 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShopReceiverChoice
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
+import com.TelvoNia.Einkaufen5.controller.overview.OverviewShoppingListCreator
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
@@ -29,6 +33,11 @@ class ShoppingListItemJobsTest {
     // Each test writes under its own channel: the app keeps one database for the whole process.
     private val channel = "user" + System.nanoTime()
     private val shoppingListId = "list" + System.nanoTime().toString().takeLast(8)
+
+    private companion object {
+        val MANUAL_ORDER = EnumShoppingListItemSortVariant2.MANUAL.flag or
+            EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag
+    }
 
     @Before
     fun startFirebase() {
@@ -81,6 +90,31 @@ class ShoppingListItemJobsTest {
         controller.clearCrossedOff()
         assertEquals(listOf("bread", "milk"), controller.getAllItemsOfList(shoppingListId).mapNotNull { it.name }.sorted())
         assertEquals(1, controller.countCheckedShoppingListItems(shoppingListId))
+    }
+
+    /** A list as the overview's create-list wizard makes it, in the default shop. */
+    private fun createList(name: String): String {
+        ShopController(channel, context).apply { resetShops(); createGeneralShop() }
+        val shop = ShopController(channel, context).apply { resetShops() }.findShop("GENERAL")!!
+        val result = OverviewShoppingListCreator(CouchbaseManager.getInstance(context).couchHelper, channel, context)
+            .createList(channel, "", name, shop, 0, EnumSortVariant.SORT_ORDER, MANUAL_ORDER)
+        return (result[1] as DsOverviewShoppingList).id
+    }
+
+    @Test
+    fun selectedItemIsMovedToAnotherList() {
+        val controller = controller()
+        val listId = createList("week")
+        val otherListId = createList("weekend")
+        for (name in listOf("milk", "bread")) controller.addItem(name, listId, "GENERAL")
+        // What the list's live query hands the controller, with milk selected in the action mode.
+        controller.shoppingListItems = controller.getAllItemsOfList(listId).toMutableList()
+        val milk = controller.shoppingListItems.single { it.name == "milk" }.apply { isSelected = 1 }
+
+        controller.copyItems(channel, listOf(milk), listId, otherListId, true)
+
+        assertEquals(listOf("bread"), controller.getAllItemsOfList(listId).map { it.name })
+        assertEquals(listOf("milk"), controller.getAllItemsOfList(otherListId).map { it.name })
     }
 
     @Test
