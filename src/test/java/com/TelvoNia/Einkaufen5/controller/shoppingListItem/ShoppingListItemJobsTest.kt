@@ -13,6 +13,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewShoppingListCreator
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
@@ -115,6 +116,22 @@ class ShoppingListItemJobsTest {
 
         assertEquals(listOf("bread"), controller.getAllItemsOfList(listId).map { it.name })
         assertEquals(listOf("milk"), controller.getAllItemsOfList(otherListId).map { it.name })
+    }
+
+    @Test
+    fun itemsPickedFromAllItemsAreAdded() {
+        val listId = createList("week")
+        val allItems = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
+        val general = DsCategory("GENERAL", "", "category", channel)
+        for (name in listOf("apples", "rice", "tea", "salt")) {
+            allItems.saveNewItem(name, general, DsUnit("GENERAL", "", "unit", channel), ArrayList())
+        }
+        val shown = listOf("apples", "rice", "tea", "salt").map { QueryCache.getInstance().getItem(it, channel, context)!! }
+        shown.filter { it.name != "salt" }.forEach { it.isSelected = 1 }
+
+        controller().addItems(shown.toMutableList(), listId, "GENERAL")
+
+        assertEquals(listOf("apples", "rice", "tea"), controller().getAllItemsOfList(listId).mapNotNull { it.name }.sorted())
     }
 
     @Test
