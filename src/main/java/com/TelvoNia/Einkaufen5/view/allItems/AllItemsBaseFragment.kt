@@ -893,7 +893,7 @@ abstract class AllItemsBaseFragment : Fragment() {
             return
         }
 
-        val documentName = itemController.findItemDocumentId(
+        val documentName = itemController.getDocumentNameOfItem(
             itemName
         )
 

@@ -209,7 +209,7 @@ abstract class BaseItemFragment : Fragment() {
         // A missing item document ends the assignment without any message.
         val document = couchbaseDocumentHelper.getDocument(documentName, requireContext()) ?: return
         val mapper = JsonMapper.getMapper()
-        val item = mapper.convertValue(document.h0(), DsItem::class.java)
+        val item = mapper.readValue(document.h0(), DsItem::class.java)
         val enumReturnValue = controllerBarcode.addBarcode(scannedBarcode, item)
         // The item is updated only after the barcode record was stored. EMPTY_INPUT is treated as
         // a failure just like ERROR.

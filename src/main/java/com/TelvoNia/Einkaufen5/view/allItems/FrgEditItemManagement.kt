@@ -828,7 +828,7 @@ class FrgEditItemManagement : BaseItemFragment() {
         val database = CouchbaseManager.getInstance(requireContext()).database.K1()
         val doc = database.K0(documentName)
         // The document must exist, or !! throws.
-        return mapper.convertValue(doc!!.h0(), DsItem::class.java)
+        return mapper.readValue(doc!!.h0(), DsItem::class.java)
     }
 
     private fun updateCategorySpinner(pos: Int) {
