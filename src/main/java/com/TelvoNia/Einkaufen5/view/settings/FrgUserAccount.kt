@@ -222,7 +222,7 @@ class FrgUserAccount : Fragment() {
                     groupRepository.init()
                     groupRepository.renameMember(profile.id, edtName)
 
-                    ToastHelper.showToast(R.layout.toast_blue_checkmark, context)
+                    ToastHelper.showToast(R.layout.toast_blue_checkmark, requireContext())
                     KeyboardHelper.hideKeyboard(requireActivity())
                     binding.edtName.clearFocus()
                 }
