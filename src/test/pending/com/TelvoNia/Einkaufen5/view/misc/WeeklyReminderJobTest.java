@@ -52,7 +52,7 @@ public class WeeklyReminderJobTest {
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertNotNull(alarm);
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(BroadcastReceiverWeeklyReminder.class.getName(), fired.getComponent().getClassName());
 
         new BroadcastReceiverWeeklyReminder().onReceive(activity, fired);

@@ -2,8 +2,10 @@ package com.TelvoNia.Einkaufen5.view.settings;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
@@ -29,13 +31,16 @@ public class PreferenceScreenJobTest {
         intent.putExtra("title", "General");
         ActPreferenceDynamic activity =
                 Robolectric.buildActivity(ActPreferenceDynamic.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.getInstance(activity).isGeneralSmartInput());
 
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_settings_container);
         SwitchPreference smartInput =
                 ((PreferenceFragmentCompat) fragment).findPreference("pref_general_smart_input");
+        assertTrue(smartInput.isChecked());
         smartInput.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(AppSettings.getInstance(activity).isGeneralSmartInput());
     }
