@@ -11,6 +11,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
+import java.lang.reflect.Field;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreenJobTest {
+
+    /** AppSettings keeps the first application's preferences for the process; each test has a new one. */
+    @Before
+    public void forgetSettingsOfEarlierTests() throws Exception {
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void switchingSmartInputOffIsReadByTheSettings() {
