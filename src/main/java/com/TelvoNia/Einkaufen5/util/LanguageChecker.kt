@@ -69,6 +69,14 @@ object LanguageChecker {
         return isLanguage("עברית")
     }
 
+    /**
+     * The region that offers are made for: a device set to Germany, the country that the deals'
+     * location check uses.
+     */
+    fun isSupportedRegion(): Boolean {
+        return Locale.getDefault().country.compareTo("DE") == 0
+    }
+
     fun isGermanLocale(): Boolean {
         // Needs an exact language and country match; "de" or "de_AT" returns false.
         val result = Locale.getDefault().toString()

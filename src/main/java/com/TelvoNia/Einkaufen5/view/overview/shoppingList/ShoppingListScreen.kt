@@ -76,7 +76,7 @@ import com.TelvoNia.Einkaufen5.util.DateChecker
 import com.TelvoNia.Einkaufen5.util.JsonParser
 import com.TelvoNia.Einkaufen5.util.LanguageChecker
 import com.TelvoNia.Einkaufen5.util.ObjectEncoder
-import com.TelvoNia.Einkaufen5.util.ServerMaintenanceStatusChecker
+import com.TelvoNia.Einkaufen5.util.UtilServerMaintenanceHeadsUpMessageStatusChecker
 import com.TelvoNia.Einkaufen5.util.ServerMaintenanceStatusChecker2
 import com.TelvoNia.Einkaufen5.util.SubscriptionOfferUtil
 import com.TelvoNia.Einkaufen5.util.SwipeRefreshHelper
@@ -803,19 +803,19 @@ class ShoppingListScreen: Fragment() {
         if (!AppPreferences.getInstance(requireContext()).isOnboardingFinished)
             return false
 
-        val serverMaintenanceStatusChecker = ServerMaintenanceStatusChecker.getInstance()
+        val serverMaintenanceStatusChecker = UtilServerMaintenanceHeadsUpMessageStatusChecker.getInstance()
         val dsServerMaintenanceHeadsUpMessage = serverMaintenanceStatusChecker.getStatus()
 
 
         // Maybe display new one
-        if (dsServerMaintenanceHeadsUpMessage.getEnabled()) {
+        if (dsServerMaintenanceHeadsUpMessage.enabled) {
             ShoppingListMessageController(requireContext()).apply {
                 initCouchHelper()
                 create(
                     DsOverviewShoppingListMessage(
                         "serverMaintenanceHeadsUp",
                         "messageType",
-                        dsServerMaintenanceHeadsUpMessage.getUtcDateTime() ?: ""
+                        dsServerMaintenanceHeadsUpMessage.utcDateTime ?: ""
                     )
                 )
             }
@@ -1043,7 +1043,7 @@ class ShoppingListScreen: Fragment() {
     private fun careAboutBackupUploadMessage(): Boolean {
         try {
             if (context != null) {
-                if (AppPreferences.getInstance(requireContext()).isWeeklyBackupUploadMessageDue()) {
+                if (AppPreferences.getInstance(requireContext()).isWeeklyBackupUploadDue()) {
                     if (AppPreferences.getInstance(requireContext()).getTimesAppUsed() > 3) {
                         if (AppPreferences.getInstance(requireContext()).getString("weekly_backup_upload_next_scheduled_time", null) == null) {
                             ShoppingListMessageController(requireContext()).apply {
@@ -1078,7 +1078,7 @@ class ShoppingListScreen: Fragment() {
     private fun careAboutWeeklyReminderMessage(): Boolean {
         try {
             if (context != null) {
-                if (AppPreferences.getInstance(requireContext()).isWeeklyReminderMessageDue()) {
+                if (AppPreferences.getInstance(requireContext()).isWeeklyReminderDue()) {
                     val dayOfWeek = AppPreferences.getInstance(requireContext()).getInt("weekly_reminder_active_alarm_day_of_week", -1)
                     val hour = AppPreferences.getInstance(requireContext()).getInt("weekly_reminder_active_alarm_hour", -1)
                     val minute = AppPreferences.getInstance(requireContext()).getInt("weekly_reminder_active_alarm_minute", -1)
@@ -1430,7 +1430,7 @@ class ShoppingListScreen: Fragment() {
         ctrOverviewShoppingList.initialize()
 
         val sortOrder: EnumOverviewShoppingListReceiverSortOrder =
-            AppPreferences.getInstance(requireContext()).getOverviewSortOrder()
+            AppPreferences.getInstance(requireContext()).getSortOrderShoppingList()
         ctrOverviewShoppingList.loadShoppingLists(sortOrder)
     }
 
@@ -1503,7 +1503,7 @@ class ShoppingListScreen: Fragment() {
                 val controller = ShoppingListOverviewController(documentChannel, requireContext())
                 controller.initialize()
                 val lists = controller.getAllShoppingLists(
-                    AppPreferences.getInstance(requireContext()).getOverviewSortOrder()
+                    AppPreferences.getInstance(requireContext()).getSortOrderShoppingList()
                 )
                 // The chooser is shown as soon as any non-group list exists, and it receives the
                 // full list, groups included. Only when every entry is a group does the snackbar

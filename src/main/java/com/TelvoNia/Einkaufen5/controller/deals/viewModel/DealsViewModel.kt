@@ -1,0 +1,18 @@
+package com.TelvoNia.Einkaufen5.controller.deals.viewModel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+/**
+ * The deals screens' shared state; the overview sets the locale that the deal requests use.
+ */
+class DealsViewModel(application: Application) : AndroidViewModel(application) {
+
+    var locale: String? = null
+        private set
+
+    /** Callers hand in the user's name, id or device signature. */
+    fun setLocale(locale: Any?) {
+        this.locale = locale?.toString()
+    }
+}

@@ -1,0 +1,61 @@
+package com.TelvoNia.Einkaufen5.controller.deals.viewModel
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import androidx.lifecycle.AndroidViewModel
+import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
+import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Holds the overview's members of LocationViewModel while LocationViewModel.kt stays out of the
+ * build (its LocationRepository needs play-services-location, which no registry here serves).
+ * Delete this file when LocationViewModel.kt comes in. The device's newest last known fix is
+ * the location; the Geocoder gives the country.
+ */
+class LocationViewModel(application: Application) : AndroidViewModel(application) {
+
+    private var locationStrategy: LocationStrategy? = null
+
+    @SuppressLint("MissingPermission")
+    suspend fun getLocation(): Coordinates = withContext(Dispatchers.IO) {
+        val manager = getApplication<Application>().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        var newest: Location? = null
+        try {
+            manager?.getProviders(true)?.forEach { provider ->
+                val fix = manager.getLastKnownLocation(provider)
+                if (fix != null && (newest == null || fix.time > newest!!.time)) newest = fix
+            }
+        } catch (e: SecurityException) {
+            newest = null
+        }
+        val fix = newest
+        if (fix != null) {
+            locationStrategy = LocationStrategy.DEVICE
+            Coordinates(fix.latitude, fix.longitude)
+        } else {
+            locationStrategy = LocationStrategy.FALLBACK
+            Coordinates(0.0, 0.0)
+        }
+    }
+
+    fun getLocationStrategy(): LocationStrategy? = locationStrategy
+
+    @Suppress("DEPRECATION")
+    suspend fun isPointInGermany(coordinates: Coordinates?): Boolean {
+        if (coordinates == null) return false
+        return withContext(Dispatchers.IO) {
+            try {
+                val addresses = Geocoder(getApplication()).getFromLocation(coordinates.lat, coordinates.lon, 1)
+                addresses?.firstOrNull()?.countryCode == "DE"
+            } catch (e: Exception) {
+                false
+            }
+        }
+    }
+}
