@@ -1,6 +1,5 @@
 package com.TelvoNia.Einkaufen5.controller.overview.adapter
 
-import androidx.core.util.Pair
 import android.app.Activity
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
