@@ -16,9 +16,10 @@ import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.allItems.adapter.AllItemsCatDiffCallback
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.CategorizedItemsAdapter
+import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItemAllItemsCat
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShopCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
@@ -113,11 +114,11 @@ class FrgAddShoppingListItemsCat : Fragment() {
                 return dataCopy
             }
 
-            override fun getDisplayItems(): List<DsItemAllItemsCat?> {
+            override fun getDisplayItems(): List<DsItemAllItemsCat> {
                 // Create deep copy of our current list
                 val displayCopy: MutableList<DsItemAllItemsCat> = ArrayList()
-                // These clones are likewise independent of itemController.itemsWithCategories.
-                for (data in itemController.itemsWithCategories) {
+                // These clones are likewise independent of itemController.allItems.
+                for (data in itemController.allItems) {
                     displayCopy.add(data.clone())
                 }
                 return displayCopy
@@ -173,7 +174,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                         true
                     )
                     if (adapter != null) {
-                        adapter!!.applyDiff(
+                        adapter!!.updateLists(
                             oldListCopy,
                             newList,
                             diffResult,
@@ -185,7 +186,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                     // Later updates rely on the diff alone.
                     if (needsRefresh) {
                         needsRefresh = false
-                        if (adapter != null) adapter!!.refreshAll()
+                        if (adapter != null) adapter!!.notifyDataSetChanged()
                     }
                 }
             }
@@ -237,7 +238,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
         }
 
         // Create adapter
-        val displayItemsWithCategories = itemController.itemsWithCategories
+        val displayItemsWithCategories = itemController.allItems
         val allItems = itemController.visibleItems
         adapter = CategorizedItemsAdapter(
             displayItemsWithCategories,
@@ -246,9 +247,9 @@ class FrgAddShoppingListItemsCat : Fragment() {
             object : AllItemsCallback {
                 override fun onAllItemsRefresh() = Unit
 
-                override fun onCategoryItemsChanged(item: DsItemAllItemsCat?) {}
+                override fun onCategoryItemsChanged(item: DsItemAllItemsCat) {}
 
-                override fun getCategoryItemPositions(posOfCategory: Int): IntArray {
+                override fun getCategoryItemPositions(posOfCategory: Int): IntArray? {
                     // Toggling a category's visibility returns the positions of its sublist to the
                     // adapter.
                     val sublistIndices = itemController.toggleCategoryVisibility(posOfCategory)
@@ -260,7 +261,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
     // region NAVIGATION AND COMMUNICATION ======================================
     private fun addSelectedItems() {
-        val shoppingListItemController: ShoppingListItemController =
+        val shoppingListItemController: BaseShoppingListItemController =
             ShoppingListItemControllerFactory.createController(
                 EnumItemType.ITEM, documentChannel, requireContext()
             )
@@ -270,16 +271,16 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
         // Selection is read from the controller's live itemsWithCategories, not from the filtered
         // copies shown in the list.
-        for (i in 0 until itemController.itemsWithCategories.size) {
+        for (i in 0 until itemController.allItems.size) {
             // Selection is stored as an Int flag, and only rows whose value is exactly 1 are
             // added.
-            if (itemController.itemsWithCategories[i].isSelected == 1) {
-                selectedItems.add(itemController.itemsWithCategories[i])
+            if (itemController.allItems[i].isSelected == 1) {
+                selectedItems.add(itemController.allItems[i])
             }
         }
 
-        shoppingListItemController.createItemsFromShop(
-            selectedItems,
+        shoppingListItemController.addItems(
+            selectedItems.toMutableList<DsItem>(),
             shoppingListId,
             shopId,
         )
@@ -341,7 +342,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
         items.addAll(sortedList)
     }
 
-    internal class CategoryOrderComparator(private val map: Map<String?, Int?>) :
+    internal class CategoryOrderComparator(private val map: Map<String, Int>) :
         Comparator<List<DsItemAllItemsCat>> {
         override fun compare(block1: List<DsItemAllItemsCat>, block2: List<DsItemAllItemsCat>): Int {
             // Each block is ordered by its first row. Normally that is the category header, but a

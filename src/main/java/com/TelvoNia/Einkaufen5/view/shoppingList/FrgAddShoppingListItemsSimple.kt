@@ -217,7 +217,7 @@ class FrgAddShoppingListItemsSimple : Fragment() {
             requireContext()
         )
         ctrAllSingle.initialize()
-        ctrAllSingle.createItemsFromShop(items, shoppingListId, shopId)
+        ctrAllSingle.addItems(items, shoppingListId, shopId)
     }
 
     /**

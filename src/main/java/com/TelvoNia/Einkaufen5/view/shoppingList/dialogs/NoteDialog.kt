@@ -50,7 +50,7 @@ class NoteDialog : DialogFragment() {
 
         val note = requireArguments().getString("note")
         // A missing or null note leaves the text view empty.
-        binding.noteTv.text = note
+        binding.tv.text = note
 
 
         val ab = MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getThemeDialogStyle(requireContext()))

@@ -81,7 +81,7 @@ class ShoppingListItemDialog : DialogFragment() {
         }
 
         // The final trim drops the space left after name when price is blank.
-        lstnDialogUserInputShoppingListItem.onUserInput(finalString.trim())
+        lstnDialogUserInputShoppingListItem.onInput(finalString.trim())
     }
 
     /**
@@ -264,7 +264,7 @@ class ShoppingListItemDialog : DialogFragment() {
      * Passes the input to the callback interface [ItemEntryCallback] and reacts to its result.
      */
     private fun submitItem() {
-        val result = lstnDialogUserInputShoppingListItem.saveItem(
+        val result = lstnDialogUserInputShoppingListItem.onResponse(
             getBinding().nameEdit.text.toString().trim(),
             getBinding().qtyEdit.text.toString().trim(),
             getBinding().unitEdit.text.toString().trim(),
@@ -302,7 +302,7 @@ class ShoppingListItemDialog : DialogFragment() {
         // The listener is told of the dismissal even when submitItem keeps the dialog open because
         // of empty input or an error.
         submitItem()
-        lstnDialogUserInputShoppingListItem.onDismiss()
+        lstnDialogUserInputShoppingListItem.onCanceled()
     }
 
 
