@@ -2315,6 +2315,11 @@ public final class R {
         public static final int frg_create_shopping_list = 0x7F0A0E0F;
         public static final int frg_edit_shopping_list = 0x7F0A0E10;
         public static final int frg_sort_overview_shopping_list = 0x7F0A0E11;
+        public static final int frg_add_shopping_list_items_simple = 0x7F0A0E12;
+        public static final int frg_add_shopping_list_items_cat = 0x7F0A0E13;
+        public static final int frg_shopping_list_items_bulk_edit = 0x7F0A0E14;
+        public static final int frg_manual_merge = 0x7F0A0E15;
+        public static final int frg_sort_shopping_list_items = 0x7F0A0E16;
     }
 
     public static final class layout {

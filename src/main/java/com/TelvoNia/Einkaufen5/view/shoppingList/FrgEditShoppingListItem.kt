@@ -53,7 +53,7 @@ import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModel
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.CatalogAdapter
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.PriceSpinnerAdapter
@@ -140,7 +140,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private lateinit var ctrPrice: PriceController
     private var ctrBarcode: BarcodeController? = null
     private var ctrAttachment: AttachmentController? = null
-    private lateinit var ctrShoppingListItem: ShoppingListItemController
+    private lateinit var ctrShoppingListItem: BaseShoppingListItemController
     private lateinit var ctrCategory: CategoryController
     private lateinit var ctrUnit: UnitController
 
@@ -610,13 +610,13 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun initShoppingListController() {
         ctrShoppingListItem =
-            ShoppingListItemControllerFactory.create(
+            ShoppingListItemControllerFactory.createController(
                 EnumItemType.ITEM,
                 documentChannel,
                 requireContext()
             )
         if (::ctrShoppingListItem.isInitialized) {
-            ctrShoppingListItem.init()
+            ctrShoppingListItem.initialize()
             val mapper = ObjectMapperProvider.get()
             val collection = DatabaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
             val document = collection.getDocument(documentNameShoppingListItem)
@@ -1295,8 +1295,8 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 }
                 // This check runs before any write, so a name clash never deletes or edits the
                 // current entry.
-                if (ctrShoppingListItem.isNameTakenOnList(originalItem, name, shoppingListId)) {
-                    val existingItem = ctrShoppingListItem.findByName(name, shoppingListId)
+                if (ctrShoppingListItem.isNewNameTaken(originalItem, name, shoppingListId)) {
+                    val existingItem = ctrShoppingListItem.getShoppingListItem(name, shoppingListId)
                     // When no entry with that name is found, nothing else in this branch runs, so
                     // the view stays open without saving.
                     if (existingItem != null) {
@@ -1336,14 +1336,14 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         } else {
                             (StringFormatter.format(quantity, EnumUtilStringFormatter.QUANTITY_TO_STORE).toFloat() * 1000).toLong()
                         }
-                        if (ctrShoppingListItem.hasNameChanged(originalItem, name)) {
+                        if (ctrShoppingListItem.isNameChanged(originalItem, name)) {
                             // A renamed item is stored as a new shopping list item.
-                            val deleteResult = ctrShoppingListItem.delete(documentNameShoppingListItem)
+                            val deleteResult = ctrShoppingListItem.deleteDocument(documentNameShoppingListItem)
                             if (deleteResult == EnumReturnValue.SUCCESS) {
                                 // Set before the add so the item-removed callback does not pop the
                                 // view while the rename is still in progress.
                                 itemUpdated = true
-                                if (ctrShoppingListItem.add(
+                                if (ctrShoppingListItem.createItem(
                                         category,
                                         hasAttachments,
                                         isDeal,
@@ -1386,7 +1386,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                 return
                             }
                         } else {
-                            if (!ctrShoppingListItem.isUnchanged(
+                            if (ctrShoppingListItem.isItemChanged(
                                     category,
                                     hasAttachments,
                                     isDeal,
@@ -1399,7 +1399,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                     originalShoppingListItem
                                 )
                             ) {
-                                if (ctrShoppingListItem.edit(
+                                if (ctrShoppingListItem.updateItem(
                                         category,
                                         hasAttachments,
                                         isDeal,

@@ -1,0 +1,216 @@
+package com.TelvoNia.Einkaufen5.view.shoppingList
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.core.util.Pair
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.unit.UnitController
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
+import com.TelvoNia.Einkaufen5.controller.overview.OverviewShoppingListCreator
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.PairSerializer
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.module.SimpleModule
+import com.google.firebase.FirebaseApp
+import com.woxthebox.draglistview.DragListView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import shop.ShopController
+
+/** The item screens that the open list navigates to, on the database layer, each started as its nav destination. */
+@RunWith(RobolectricTestRunner::class)
+class ShoppingListItemScreensJobsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    // Each test writes under its own channel: the app keeps one database for the whole process.
+    private val channel = "user" + System.nanoTime()
+    private lateinit var activity: FragmentActivity
+    private lateinit var listId: String
+
+    private companion object {
+        val MANUAL_ORDER = EnumShoppingListItemSortVariant2.MANUAL.flag or
+            EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag
+    }
+
+    /** A list as the overview's create-list wizard makes it, in the default shop. */
+    @Before
+    fun startFirebaseAndCreateList() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        ShopController(channel, context).apply { resetShops(); createGeneralShop() }
+        val shop = ShopController(channel, context).apply { resetShops() }.findShop("GENERAL")!!
+        val result = OverviewShoppingListCreator(CouchbaseManager.getInstance(context).couchHelper, channel, context)
+            .createList(channel, "", "week", shop, 0, EnumSortVariant.SORT_ORDER, MANUAL_ORDER)
+        listId = (result[1] as DsOverviewShoppingList).id
+    }
+
+    private fun itemController() =
+        ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
+
+    private fun items(): List<DsShoppingListItem> =
+        itemController().getItems(listId, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, MANUAL_ORDER)
+
+    /** An item of all items put on the list, as typing its name on the open list does. */
+    private fun add(vararg names: String) {
+        val allItems = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
+        for (name in names) {
+            allItems.saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
+            itemController().addItem(name, listId, "GENERAL")
+        }
+    }
+
+    /** The app's nav graph in the container that the screens pop back through, started at [start]. */
+    private fun open(start: Int, args: Bundle): Fragment {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        activity = controller.get()
+        activity.setTheme(R.style.DefaultTheme)
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(loader: ClassLoader, className: String): Fragment =
+                try { super.instantiate(loader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
+        }
+        controller.setup()
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.act_main_container })
+        val navHost = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(R.id.act_main_container, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        val graph = navHost.navController.navInflater.inflate(R.navigation.nav_graph)
+        graph.setStartDestination(start)
+        navHost.navController.setGraph(graph, args)
+        ShadowLooper.idleMainLooper()
+        return navHost.childFragmentManager.fragments.first()
+    }
+
+    /** Lays out [rv] so that its rows exist, waiting for an adapter set from a loading thread. */
+    private fun rows(rv: RecyclerView): RecyclerView {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (rv.adapter != null && rv.adapter!!.itemCount > 0) break
+            Thread.sleep(10)
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv
+    }
+
+    private fun row(rv: RecyclerView, position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun save(screen: Fragment) {
+        screen.requireView().findViewById<View>(R.id.frame_layout_save).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun threeItemsPickedFromAllItemsAreAdded() {
+        add("milk")
+        val allItems = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
+        for (name in listOf("apples", "rice", "tea")) {
+            allItems.saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
+        }
+        val screen = open(R.id.frg_add_shopping_list_items_simple, Bundle().apply {
+            putString("documentChannel", channel)
+            putStringArrayList("itemNames", arrayListOf("milk"))
+            putString("shoppingListId", listId)
+            putString("shopId", "GENERAL")
+        })
+        val rv = rows(screen.requireView().findViewById(R.id.rv))
+        // Milk is on the list already, so the screen offers the other three.
+        assertEquals(3, rv.adapter!!.itemCount)
+        for (position in 0 until 3) row(rv, position).performClick()
+        save(screen)
+
+        assertEquals(listOf("apples", "milk", "rice", "tea"), items().mapNotNull { it.name }.sorted())
+    }
+
+    @Test
+    fun bulkEditStoresTheTypedQuantityAndPrice() {
+        add("flour")
+        val screen = open(R.id.frg_shopping_list_items_bulk_edit, Bundle().apply {
+            putString("documentChannel", channel)
+            putString("shoppingListId", listId)
+            putString("shopId", "GENERAL")
+            putString("shopName", "")
+            putInt("sortVariant2", MANUAL_ORDER)
+        })
+        val flourRow = row(rows(screen.requireView().findViewById(R.id.rv)), 0)
+        flourRow.findViewById<EditText>(R.id.edt_qty).setText("2")
+        flourRow.findViewById<EditText>(R.id.edt_price).setText("1.49")
+        save(screen)
+
+        val flour = items().single()
+        assertEquals(2000L, flour.qtyInThousandths)
+        assertEquals(149L, flour.priceInHundredths)
+    }
+
+    @Test
+    fun anItemOfTheSameNameIsMergedByHand() {
+        // Cheese is on the list in grams; the cheese from all items comes without a quantity.
+        add("cheese")
+        val controller = itemController()
+        UnitController(channel, context).apply { initialize() }.createUnit("g")
+        val grams = QueryCache.getInstance().getUnit("g", channel, context)!!
+        val listed = controller.getAllItemsOfList(listId).single()
+        controller.updateItem(DsCategory("GENERAL", "", "category", channel), 0, 0, 0, "", 0, 500, grams, DsCopyOfShoppingListItem(listed), "GENERAL",
+            QueryCache.getInstance().getShoppingListItemId("cheese", listId, channel, context)!!)
+        val cheese = QueryCache.getInstance().getItem("cheese", channel, context)!!
+
+        // The all-items screen's copy to a list hands the name clashes to the merge screen as JSON.
+        val pairs = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+            .apply { initializeLists() }.mergeIntoShoppingList(channel, listOf(cheese), listId)
+        assertEquals(1, pairs.size)
+        val json = ObjectMapper().registerModule(SimpleModule().addSerializer(Pair::class.java, PairSerializer()))
+            .writeValueAsString(pairs)
+        val screen = open(R.id.frg_manual_merge, Bundle().apply {
+            putString("json", json)
+            putString("documentChannel", channel)
+        })
+        val mergeRow = row(rows(screen.requireView().findViewById(R.id.rv)), 1)
+        mergeRow.findViewById<EditText>(R.id.edt_amount).setText("750")
+        mergeRow.findViewById<View>(R.id.btn_ok).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val merged = items().single()
+        assertEquals("cheese", merged.name)
+        assertEquals(750000L, merged.qtyInThousandths)
+        assertEquals("g", merged.dsShoppingListItemUnit.name)
+    }
+
+    @Test
+    fun itemsAreReorderedByHand() {
+        add("milk", "bread", "eggs")
+        val screen = open(R.id.frg_sort_shopping_list_items, Bundle().apply {
+            putString("documentChannel", channel)
+            putString("id", listId)
+        })
+        @Suppress("UNCHECKED_CAST")
+        val rows = screen.requireView().findViewById<DragListView>(R.id.rv).adapter.itemList as MutableList<Any>
+        // The drag moves the last row to the top; saving writes the rows' order.
+        rows.add(0, rows.removeAt(2))
+        save(screen)
+
+        assertEquals(listOf("eggs", "milk", "bread"), items().map { it.name })
+    }
+}
