@@ -165,9 +165,12 @@ class ShoppingListItemScreensJobsTest {
         assertEquals(149L, flour.priceInHundredths)
     }
 
-    @Test
-    fun anItemOfTheSameNameIsMergedByHand() {
-        // Cheese is on the list in grams; the cheese from all items comes without a quantity.
+    /**
+     * Cheese on the list in grams meets the cheese from all items, which comes without a quantity:
+     * the all-items screen's copy to a list hands the name clash to the merge screen as JSON, where
+     * [amount] is typed into the clash's row and confirmed. Returns that row.
+     */
+    private fun mergeCheese(amount: String): View {
         add("cheese")
         val controller = itemController()
         UnitController(channel, context).apply { initialize() }.createUnit("g")
@@ -177,7 +180,6 @@ class ShoppingListItemScreensJobsTest {
             QueryCache.getInstance().getShoppingListItemId("cheese", listId, channel, context)!!)
         val cheese = QueryCache.getInstance().getItem("cheese", channel, context)!!
 
-        // The all-items screen's copy to a list hands the name clashes to the merge screen as JSON.
         val pairs = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
             .apply { initializeLists() }.mergeIntoShoppingList(channel, listOf(cheese), listId)
         assertEquals(1, pairs.size)
@@ -188,14 +190,28 @@ class ShoppingListItemScreensJobsTest {
             putString("documentChannel", channel)
         })
         val mergeRow = row(rows(screen.requireView().findViewById(R.id.rv)), 1)
-        mergeRow.findViewById<EditText>(R.id.edt_amount).setText("750")
+        mergeRow.findViewById<EditText>(R.id.edt_amount).setText(amount)
         mergeRow.findViewById<View>(R.id.btn_ok).performClick()
         ShadowLooper.idleMainLooper()
+        return mergeRow
+    }
+
+    @Test
+    fun anItemOfTheSameNameIsMergedByHand() {
+        mergeCheese("750")
 
         val merged = items().single()
         assertEquals("cheese", merged.name)
         assertEquals(750000L, merged.qtyInThousandths)
         assertEquals("g", merged.dsShoppingListItemUnit.name)
+    }
+
+    @Test
+    fun aMergeWithoutAnAmountIsRefused() {
+        val mergeRow = mergeCheese("")
+
+        assertEquals(context.getString(R.string.merge_hint), mergeRow.findViewById<EditText>(R.id.edt_amount).error.toString())
+        assertEquals(500L, items().single().qtyInThousandths)
     }
 
     @Test
