@@ -123,25 +123,40 @@ class ShoppingListItemScreensJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun threeItemsPickedFromAllItemsAreAdded() {
+    /**
+     * Opens the add-from-all-items screen [destination] for a list that holds milk, ticks every
+     * item row it offers and saves; returns the names of the rows it offered.
+     */
+    private fun pickAllOfferedItems(destination: Int): List<String> {
         add("milk")
         val allItems = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
         for (name in listOf("apples", "rice", "tea")) {
             allItems.saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
         }
-        val screen = open(R.id.frg_add_shopping_list_items_simple, Bundle().apply {
+        val screen = open(destination, Bundle().apply {
             putString("documentChannel", channel)
             putStringArrayList("itemNames", arrayListOf("milk"))
             putString("shoppingListId", listId)
             putString("shopId", "GENERAL")
         })
         val rv = rows(screen.requireView().findViewById(R.id.rv))
-        // Milk is on the list already, so the screen offers the other three.
-        assertEquals(3, rv.adapter!!.itemCount)
-        for (position in 0 until 3) row(rv, position).performClick()
+        // Item rows carry a check box; the category view's headers don't.
+        val itemRows = (0 until rv.adapter!!.itemCount).map { row(rv, it) }.filter { it.findViewById<View>(R.id.check_box) != null }
+        itemRows.forEach { it.performClick() }
         save(screen)
+        return itemRows.map { it.findViewById<android.widget.TextView>(R.id.tv).text.toString() }.sorted()
+    }
 
+    @Test
+    fun threeItemsPickedFromAllItemsAreAdded() {
+        // Milk is on the list already, so the screen offers the other three.
+        assertEquals(listOf("apples", "rice", "tea"), pickAllOfferedItems(R.id.frg_add_shopping_list_items_simple))
+        assertEquals(listOf("apples", "milk", "rice", "tea"), items().mapNotNull { it.name }.sorted())
+    }
+
+    @Test
+    fun threeItemsPickedFromAllItemsByCategoryAreAdded() {
+        assertEquals(listOf("apples", "rice", "tea"), pickAllOfferedItems(R.id.frg_add_shopping_list_items_cat))
         assertEquals(listOf("apples", "milk", "rice", "tea"), items().mapNotNull { it.name }.sorted())
     }
 
