@@ -1,13 +1,16 @@
 package callbacks
 
+/**
+ * The offer buttons of a shopping list item row.
+ */
 interface ItemActionsCallback {
-    fun onDelete()
+    fun onGpsButtonClicked()
 
-    fun onUpdate()
+    fun onOffersClicked()
 
-    fun onMoveUp()
+    fun onInfoButtonClicked()
 
-    fun onMoveDown()
+    fun onPurchaseSubscriptionClicked()
 
-    fun onCancel()
+    fun onSearchCatalogsClicked()
 }

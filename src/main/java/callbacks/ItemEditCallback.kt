@@ -1,14 +1,15 @@
 package callbacks
 
 /**
- * Prices and amounts are passed as unformatted strings.
+ * The buttons of a row in the item suggestion box. Prices and amounts are passed as unformatted
+ * strings.
  */
 interface ItemEditCallback {
-    fun onItemSelected(itemName: String)
+    fun onDeleteItem(itemName: String)
 
-    fun onInput(paramInput: String)
+    fun onAddItem(selectedItemName: String)
 
-    fun onItemDeleted(itemName: String)
+    fun onEditItem(selectedItemName: String)
 
     /**
      * @param amount      Amount of the given item.
@@ -16,7 +17,7 @@ interface ItemEditCallback {
      * @param name        Name of the given item.
      * @param price       Price of the given item.
      */
-    fun onRequest(
+    fun onAddOffer(
         amount: String, unit: String, name: String, price: String
     )
 }

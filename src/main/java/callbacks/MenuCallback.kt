@@ -1,25 +1,28 @@
 package callbacks
 
+/**
+ * The contextual action bar of the shopping list items and the selection states behind it.
+ */
 interface MenuCallback {
-    fun initViews()
+    fun setMenuTitle(title: String)
 
-    fun showEmptyView()
+    fun onMenuEdit()
 
-    fun onDone()
+    fun onMenuClose()
 
-    fun setToolbarTitle(title: String)
+    fun setMenuVisible(isVisible: Boolean)
 
-    fun refreshView()
+    fun onMenuOpen()
 
-    fun setFabVisible(isVisible: Boolean)
+    fun onMenuShare()
 
-    fun showProgress()
+    fun onMenuReset()
 
-    fun hideProgress()
+    fun onMenuSettings()
 
-    fun finishView()
+    fun onMenuHelp()
 
-    fun showError()
+    fun onMenuItemClicked()
 
-    fun closeView()
+    fun onMenuRefresh()
 }

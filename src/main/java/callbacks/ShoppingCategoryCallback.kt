@@ -10,7 +10,7 @@ interface ShoppingCategoryCallback : ShoppingItemCallback {
     /**
      * @param posOfCategory          Position of the category.
      */
-    fun onCategoryUpdate(
+    fun getItemPositions(
         posOfCategory: Int,
         enumRelativePosToCrossedOffView: EnumRelativePosToCrossedOffView
     ): IntArray

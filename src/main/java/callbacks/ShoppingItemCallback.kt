@@ -6,15 +6,15 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
  * Each method receives the item the action applies to.
  */
 interface ShoppingItemCallback {
-    fun onChecked(dsShoppingListItem: DsShoppingListItem)
-
-    fun onUnchecked(dsShoppingListItem: DsShoppingListItem)
-
     fun onItemClicked(dsShoppingListItem: DsShoppingListItem)
 
-    fun onItemLongClicked(dsShoppingListItem: DsShoppingListItem)
+    fun onItemLongPressed(dsShoppingListItem: DsShoppingListItem)
 
-    fun onItemDeleted(dsShoppingListItem: DsShoppingListItem)
+    fun onNoteClicked(dsShoppingListItem: DsShoppingListItem)
 
-    fun onItemEdited(dsShoppingListItem: DsShoppingListItem)
+    fun onPictureClicked(dsShoppingListItem: DsShoppingListItem)
+
+    fun onRecipeClicked(dsShoppingListItem: DsShoppingListItem)
+
+    fun onPromotionClicked(dsShoppingListItem: DsShoppingListItem)
 }

@@ -111,12 +111,12 @@ class ActionModeController(
         // Refreshes each displayed item row that is not crossed off and whose id was cleared. A
         // matched id is removed from ids, so each id refreshes at most one row. Crossed-off rows
         // are not refreshed.
-        for (iterData in adapter.getDisplayList().indices) {
+        for (iterData in adapter.displayList.indices) {
             for (iterDataArray in ids.indices) {
 
-                if (!adapter.getDisplayList()[iterData].isCrossedOffView) {
-                    if (adapter.getDisplayList()[iterData].listItemType == EnumItemType.ITEM) {
-                        if (adapter.getDisplayList()[iterData].id == ids[iterDataArray]) {
+                if (!adapter.displayList[iterData].isCrossedOffView) {
+                    if (adapter.displayList[iterData].listItemType == EnumItemType.ITEM) {
+                        if (adapter.displayList[iterData].id == ids[iterDataArray]) {
                             adapter.notifyItemChanged(iterData)
                             ids.removeAt(iterDataArray)
                             break

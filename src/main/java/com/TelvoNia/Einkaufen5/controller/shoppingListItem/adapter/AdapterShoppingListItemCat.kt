@@ -27,7 +27,7 @@ class AdapterShoppingListItemCat(
     var displayList: MutableList<DsShoppingListItemCat>,
     activity: AppCompatActivity,
     context: Context,
-    private val ctrActionModeShoppingListItemCat: IActionModeController,
+    private val ctrActionModeShoppingListItemCat: ActionModeController,
     private val lstnAdapterShoppingListItemCat: ShoppingCategoryCallback,
     lstnAdapterShoppingListOfferistaCatalogOffers: ItemActionsCallback
 ) : AdapterShoppingListItemParent(
@@ -200,7 +200,7 @@ class AdapterShoppingListItemCat(
         val result = lstnAdapterShoppingListItemCat.getItemPositions(position, posRes)
 
         if (result[0] == 0) { // Category got collapsed
-            holder.binding.imgToggle.setImageDrawable(
+            holder.binding.chevronIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.chevron_down
@@ -211,7 +211,7 @@ class AdapterShoppingListItemCat(
             // removed.
             notifyItemRangeRemoved(result[1], result[2])
         } else { // Category got expanded
-            holder.binding.imgToggle.setImageDrawable(
+            holder.binding.chevronIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.chevron_up
@@ -257,30 +257,30 @@ class AdapterShoppingListItemCat(
         }
     }
 
-    override fun onItemEditRequested(listItem: DsShoppingListItem) {
-        lstnAdapterShoppingListItemCat.onItemDeleted(listItem)
+    override fun onItemLongPressed(listItem: DsShoppingListItem) {
+        lstnAdapterShoppingListItemCat.onItemLongPressed(listItem)
     }
 
-    override fun onItemDeleteRequested(listItem: DsShoppingListItem) {
-        lstnAdapterShoppingListItemCat.onItemMoved(listItem)
+    override fun onNoteClicked(listItem: DsShoppingListItem) {
+        lstnAdapterShoppingListItemCat.onNoteClicked(listItem)
     }
 
-    override fun onItemCheckChanged(listItem: DsShoppingListItem) {
-        lstnAdapterShoppingListItemCat.onItemEdited(listItem)
+    override fun onPictureClicked(listItem: DsShoppingListItem) {
+        lstnAdapterShoppingListItemCat.onPictureClicked(listItem)
     }
 
-    override fun onItemNoteRequested(listItem: DsShoppingListItem) {
-        lstnAdapterShoppingListItemCat.onItemChecked(listItem)
+    override fun onRecipeClicked(listItem: DsShoppingListItem) {
+        lstnAdapterShoppingListItemCat.onRecipeClicked(listItem)
     }
 
-    override fun onItemShareRequested(listItem: DsShoppingListItem) {
-        lstnAdapterShoppingListItemCat.onItemLongClicked(listItem)
+    override fun onPromotionClicked(listItem: DsShoppingListItem) {
+        lstnAdapterShoppingListItemCat.onPromotionClicked(listItem)
     }
 
     /**
      * Expands every collapsed category, one after another.
      */
-    override fun expandAllCategories() {
+    override fun clearSelection() {
         // Each pass expands exactly one category, the first collapsed one. The loop ends only when
         // the listener's toggle leaves no category with isHidden == 1 in displayList.
         while (hasCollapsedCategory()) {
@@ -307,11 +307,11 @@ class AdapterShoppingListItemCat(
     /**
      * Inverts the toggle state of all categories and rebinds every row.
      */
-    override fun toggleAllCategories() {
+    override fun selectAll() {
         // Invert settings
-        val settingsCurrentSetting = isAllCategoriesToggled()
+        val settingsCurrentSetting = isShoppingMode()
         // Every row is rebound so it reflects the new toggle state.
-        setAllCategoriesToggled(!settingsCurrentSetting)
+        setShoppingMode(!settingsCurrentSetting)
 
         // Execute operation
         notifyItemRangeChanged(0, displayList.size)
@@ -351,9 +351,9 @@ class AdapterShoppingListItemCat(
         }
     }
 
-    override fun isActionModeActive(): Boolean {
+    override fun isInSelectionMode(): Boolean {
         // Action mode counts as active only while at least one row is selected.
-        return ctrActionModeShoppingListItemCat.getSelectedCount() > 0
+        return ctrActionModeShoppingListItemCat.getState() > 0
     }
 
 
@@ -397,7 +397,7 @@ class AdapterShoppingListItemCat(
     /*
      * Is Position Invalid
      */
-    override fun isInvalidPosition(pos: Int): Boolean {
+    override fun isPositionDisabled(pos: Int): Boolean {
         // A valid position lies in 0 until displayList.size.
         return pos < 0 || pos >= displayList.size
     }
@@ -405,31 +405,31 @@ class AdapterShoppingListItemCat(
     /*
      * Bind Category ViewHolder
      */
-    override fun bindCategoryViewHolder(pos: Int, viewHolder: RecyclerView.ViewHolder?) {
+    override fun bindCategoryHolder(pos: Int, viewHolder: RecyclerView.ViewHolder?) {
         val holder = viewHolder as CategoryViewHolder?
 
         // Crossed off
         if (findFirstCrossedOffIndex() < pos) {
             // Only rows strictly after the separator get the crossed-off background. With no
             // separator, none do.
-            holder!!.binding.root.setBackgroundColor(getCrossedOffBackgroundColor())
+            holder!!.binding.root.setBackgroundColor(getGreyColor())
         } else {
-            holder!!.binding.root.setBackgroundColor(getBackgroundColor())
+            holder!!.binding.root.setBackgroundColor(getAccentColor())
         }
 
         // Title
-        holder.binding.txtCategoryName.text = (getItemAt(pos) as DsShoppingListItemCat).categoryName
+        holder.binding.categoryNameText.text = (getItemAt(pos) as DsShoppingListItemCat).categoryName
 
         // Toggle ImageView
         if ((getItemAt(pos) as DsShoppingListItemCat).isHidden == 0) {
-            holder.binding.imgToggle.setImageDrawable(
+            holder.binding.chevronIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.chevron_up
                 )
             )
         } else {
-            holder.binding.imgToggle.setImageDrawable(
+            holder.binding.chevronIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     getContext(),
                     R.drawable.chevron_down
@@ -438,12 +438,12 @@ class AdapterShoppingListItemCat(
         }
 
         // Show size
-        val showAmount = isShowAmountEnabled()
+        val showAmount = isCompactLayout()
 
         if (showAmount) {
             // The count is computed on every bind, so it follows collapse and expand changes after
             // notifyItemChanged.
-            holder.binding.txtItemAmount.text = getChildCountText(pos)
+            holder.binding.progressText.text = getChildCountText(pos)
         }
 
         // Root ClickListener
@@ -494,7 +494,7 @@ class AdapterShoppingListItemCat(
                     while (hasCollapsedCategory()) {
                         // expandAllCategories already loops until none is collapsed. This outer
                         // loop repeats only if a pass leaves one.
-                        expandAllCategories()
+                        clearSelection()
                     }
                 }
 
@@ -537,7 +537,7 @@ class AdapterShoppingListItemCat(
                 return posIndexItem
             }
         })
-        holder.binding.btnCategory.setOnClickListener { view: View ->
+        holder.binding.plusIconFrame.setOnClickListener { view: View ->
             onCategoryCheckClicked(
                 holder,
                 view
@@ -548,20 +548,20 @@ class AdapterShoppingListItemCat(
     /*
      * On Selection Changed()
      */
-    override fun onSelectionChanged(pos: Int) {
+    override fun prepareItemAt(pos: Int) {
         // Update actionBar
-        ctrActionModeShoppingListItemCat.startActionModeIfNeeded() // Needed?
-        // Selection is toggled after action mode is started, so the title and menu reflect the new
+        ctrActionModeShoppingListItemCat.onActionEnd()
+        // Selection is toggled between the two counts, so the title and menu reflect the new
         // count.
-        ctrActionModeShoppingListItemCat.toggleSelection(pos)
-        ctrActionModeShoppingListItemCat.updateTitle()
-        ctrActionModeShoppingListItemCat.updateMenu()
+        ctrActionModeShoppingListItemCat.toggleItemSelection(pos)
+        ctrActionModeShoppingListItemCat.onActionStart()
+        ctrActionModeShoppingListItemCat.dispatchTransition()
 
         // UI Refresh
-        ctrActionModeShoppingListItemCat.refreshUi()
+        ctrActionModeShoppingListItemCat.updateTitle()
     }
 
-    override fun onItemCrossOffRequested(listItem: DsShoppingListItem) {
+    override fun onItemClicked(listItem: DsShoppingListItem) {
         lstnAdapterShoppingListItemCat.onItemClicked(listItem)
     }
 

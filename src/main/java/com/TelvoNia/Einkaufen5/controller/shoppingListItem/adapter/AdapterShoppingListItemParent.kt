@@ -477,7 +477,7 @@ abstract class AdapterShoppingListItemParent(
 
             Glide.with(imageView)
                 .load(url)
-                .m()
+                .centerCrop()
                 .into(imageView)
         }
 

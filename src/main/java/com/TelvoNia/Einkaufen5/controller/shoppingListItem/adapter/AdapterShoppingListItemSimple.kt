@@ -13,7 +13,7 @@ class AdapterShoppingListItemSimple(
     shoppingListItems: MutableList<DsShoppingListItem>,
     activity: AppCompatActivity,
     context: Context?,
-    ctrActionModeShoppingListItem: ShoppingListItemActionModeController,
+    ctrActionModeShoppingListItem: ShoppingListItemActionMode,
     lstnAdapterShoppingListItemSimple: ShoppingItemActions,
     lstnAdapterShoppingListOfferistaCatalogOffers: ItemActionsCallback
 
@@ -25,14 +25,14 @@ class AdapterShoppingListItemSimple(
 ) {
 
     val items: MutableList<DsShoppingListItem> = shoppingListItems
-    private val actionModeController: ShoppingListItemActionModeController =
+    private val actionModeController: ShoppingListItemActionMode =
         ctrActionModeShoppingListItem
     private val listener2: ShoppingItemActions = lstnAdapterShoppingListItemSimple
 
     /**
      * Selection mode lasts as long as at least one item is selected.
      */
-    override fun isInSelectionMode(): Boolean = actionModeController.getSelectedItemCount() >= 1
+    override fun isInSelectionMode(): Boolean = actionModeController.getState() >= 1
 
     /**
      * Positions outside the list are treated as disabled.
@@ -99,8 +99,8 @@ class AdapterShoppingListItemSimple(
         actionModeController.onActionEnd()
         actionModeController.toggleItemSelection(pos)
         actionModeController.onActionStart()
-        actionModeController.onSelectionChanged()
-        actionModeController.refreshActionMode()
+        actionModeController.dispatchTransition()
+        actionModeController.updateTitle()
     }
 
     fun updateItems(

@@ -80,7 +80,7 @@ class AdapterShoppingListItemSuggestions(
                                     if (m.matches()) {
                                         tempPredictions.add(
                                             DsShoppingListItemSuggestion(
-                                                amount = ctrParser.amount,
+                                                amount = ctrParser.quantity,
                                                 unit = ctrParser.unit,
                                                 name = suggestions[x].name,
                                                 price = ctrParser.price
@@ -126,8 +126,8 @@ class AdapterShoppingListItemSuggestions(
                                 item.unit = ctrParser.unit
                             }
 
-                            if (ctrParser.amount.isNotEmpty()) {
-                                item.amount = ctrParser.amount
+                            if (ctrParser.quantity.isNotEmpty()) {
+                                item.amount = ctrParser.quantity
                             }
 
                             if (ctrParser.price.isNotEmpty()) {
@@ -225,16 +225,16 @@ class AdapterShoppingListItemSuggestions(
         }
 
         holder.ibDelete.setOnClickListener {
-            lstnAdapterShoppingListItemSuggestions.addItem(initialItem.name!!)
+            lstnAdapterShoppingListItemSuggestions.onDeleteItem(initialItem.name!!)
         }
         holder.ibEdit.setOnClickListener {
-            lstnAdapterShoppingListItemSuggestions.removeItem(initialItem.name!!)
+            lstnAdapterShoppingListItemSuggestions.onEditItem(initialItem.name!!)
         }
         holder.ibApply.setOnClickListener {
-            lstnAdapterShoppingListItemSuggestions.saveItem(initialItem.amount!!, initialItem.unit!!, initialItem.name!!, initialItem.price!!)
+            lstnAdapterShoppingListItemSuggestions.onAddOffer(initialItem.amount!!, initialItem.unit!!, initialItem.name!!, initialItem.price!!)
         }
         holder.rootLayout.setOnClickListener {
-            lstnAdapterShoppingListItemSuggestions.onInputChanged("${initialItem.amount} ${initialItem.unit} ${initialItem.name} ${initialItem.price}")
+            lstnAdapterShoppingListItemSuggestions.onAddItem("${initialItem.amount} ${initialItem.unit} ${initialItem.name} ${initialItem.price}")
         }
         return view
     }

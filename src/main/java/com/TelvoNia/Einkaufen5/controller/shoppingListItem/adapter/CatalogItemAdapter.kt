@@ -12,7 +12,7 @@ import app.binding.OfferistaCatalogItemBinding
 import app.binding.OfferistaCatalogShoppingListGpsRowBinding
 import app.binding.RowOfferistaCatalogForShoppingListInfoBinding
 import app.binding.RowOfferistaCatalogShimmerBinding
-import callbacks.OfferCallback
+import callbacks.CatalogClickListener
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.adapter.CatalogDiffCallback
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
@@ -32,10 +32,10 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 class CatalogItemAdapter(
     private val context: Context,
     private val activity: AppCompatActivity,
-    lstnAdapterEditShoppingListItemOfferistaCatalogOffers: OfferCallback
+    lstnAdapterEditShoppingListItemOfferistaCatalogOffers: CatalogClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val listener: OfferCallback = lstnAdapterEditShoppingListItemOfferistaCatalogOffers
+    private val listener: CatalogClickListener = lstnAdapterEditShoppingListItemOfferistaCatalogOffers
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     // Broad type: DsOfferistaOffer for offer cards, other types for loading, GPS and catalog info rows.
@@ -46,8 +46,8 @@ class CatalogItemAdapter(
         // reads `catalogs`, so that the two never get out of step mid-layout.
         activity.runOnUiThread {
             val diffCallback = CatalogDiffCallback(
-                oldCatalogs = catalogs,
-                newCatalogs = newCatalogs
+                oldItems = catalogs,
+                newItems = newCatalogs
             )
             applyDiff(diffCallback, newCatalogs)
         }
@@ -91,7 +91,7 @@ class CatalogItemAdapter(
                 // Start listener
                 holder.binding.cardView.setOnClickListener {
                     val offer: DsOfferistaOffer = catalog as DsOfferistaOffer
-                    listener.onOfferSelected(offer.id!!)
+                    listener.onCatalogClicked(offer.id!!)
                 }
 
                 val offer: DsOfferistaOffer = catalog as DsOfferistaOffer
@@ -290,7 +290,7 @@ class CatalogItemAdapter(
 
     /**
      * This is an inner class so its button can reach the adapter's listener. Clicking it calls
-     * onOfferStopped.
+     * onSaveClicked.
      */
     inner class CatalogInfoViewHolder(
         val binding: RowOfferistaCatalogForShoppingListInfoBinding
@@ -302,12 +302,12 @@ class CatalogItemAdapter(
         }
 
         private fun onCatalogInfoClick(view: View) {
-            listener.onOfferStopped()
+            listener.onSaveClicked()
         }
     }
 
     /**
-     * Clicking the button calls onOfferStarted on the adapter's listener.
+     * Clicking the button calls onLocationRequested on the adapter's listener.
      */
     inner class GpsViewHolder(
         val binding: OfferistaCatalogShoppingListGpsRowBinding
@@ -319,7 +319,7 @@ class CatalogItemAdapter(
         }
 
         private fun onGpsClick(view: View) {
-            listener.onOfferStarted()
+            listener.onLocationRequested()
         }
     }
 

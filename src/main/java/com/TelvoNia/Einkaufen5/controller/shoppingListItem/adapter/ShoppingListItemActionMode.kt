@@ -13,7 +13,7 @@ class ShoppingListItemActionMode(
     shoppingListItems: List<DsShoppingListItem>,
     lstnActionModeShoppingListItem: MenuCallback
 ) :
-            ActionModeSelection<AdapterShoppingListItemParent>(lstnActionModeShoppingListItem) {
+            ActionModeSelection(lstnActionModeShoppingListItem) {
 
     // Instance
     private val items : List<DsShoppingListItem> = shoppingListItems
@@ -23,11 +23,11 @@ class ShoppingListItemActionMode(
      * Counts selected items into state, rebuilt from zero on every call.
      */
     override fun onActionStart() {
-        state = 0
+        setState(0)
 
         for (i in items.indices) {
             if(items[i].isSelected == 1){
-                state = (state + 1)
+                setState(getState() + 1)
             }
         }
     }
@@ -39,12 +39,12 @@ class ShoppingListItemActionMode(
      * start.
      */
     override fun onActionEnd() {
-        lastState = 0
+        setLastState(0)
 
 
         for (i in items.indices) {
             if(items[i].isSelected == 1){
-                lastState = (lastState + 1)
+                setLastState(getLastState() + 1)
             }
         }
     }
@@ -67,11 +67,11 @@ class ShoppingListItemActionMode(
             }
         }
 
-        // The adapter must be a ShoppingListItemSimpleAdapter, otherwise the cast throws after the
+        // The adapter must be a AdapterShoppingListItemSimple, otherwise the cast throws after the
         // flags were already cleared.
-        notifyChangedItems(shoppingListItemIds, adapter as ShoppingListItemSimpleAdapter)
+        notifyChangedItems(shoppingListItemIds, adapter as AdapterShoppingListItemSimple)
 
-        state = 0
+        setState(0)
     }
 
 
@@ -81,7 +81,7 @@ class ShoppingListItemActionMode(
     }
 
 
-    private fun notifyChangedItems(shoppingListItemIds: MutableList<String>, adapter: ShoppingListItemSimpleAdapter) {
+    private fun notifyChangedItems(shoppingListItemIds: MutableList<String>, adapter: AdapterShoppingListItemSimple) {
         for (i in adapter.items.indices) {
             for (j in shoppingListItemIds.indices) {
                 // Crossed-off view rows are never notified.

@@ -54,7 +54,7 @@ class ShoppingListItemAdapter(
             holder.addQtyWatcher(QtyTextWatcher(pos))
 
             // SHOW ITEM NAME
-            holder.binding.name.setText(shoppingListItems[pos].name)
+            holder.binding.tvName.setText(shoppingListItems[pos].name)
 
             // SHOW PRICE
             if (shoppingListItems[pos].priceInHundredths != 0L) {
@@ -67,22 +67,22 @@ class ShoppingListItemAdapter(
                         (shoppingListItems[pos].priceInHundredths % 100).toString()
                     }
 
-                holder.binding.priceInput.setText("${shoppingListItems[pos].priceInHundredths / 100}.$afterDot")
+                holder.binding.edtPrice.setText("${shoppingListItems[pos].priceInHundredths / 100}.$afterDot")
             }
             // SHOW QTY
             if(shoppingListItems[pos].qtyInThousandths != 0L){
                 // Thousandths become a decimal before formatting with a dot, e.g. 1500 gives
                 // "1.5". As with price, zero is not shown.
-                holder.binding.quantityInput.setText(QuantityFormatter.Formatter.format(((shoppingListItems[pos].qtyInThousandths/1000f).toString()),EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT))
+                holder.binding.edtQty.setText(QuantityFormatter.Formatter.format(((shoppingListItems[pos].qtyInThousandths/1000f).toString()),EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT))
             }
-            holder.binding.unitSpinner.adapter = unitAdapter
+            holder.binding.spinnerUnit.adapter = unitAdapter
             // An item whose unit id is not in units selects index 0, the first unit.
             val pos = findUnitIndex(shoppingListItems[pos].dsShoppingListItemUnit.id)
             // SHOW PREVIOUS SELECTED ITEM
-            holder.binding.unitSpinner.setSelection(pos, false)
+            holder.binding.spinnerUnit.setSelection(pos, false)
 
             // GET SELECTED ITEM
-            holder.binding.unitSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            holder.binding.spinnerUnit.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View, p: Int, id: Long) {
                     // Uses the holder's position at selection time, not the position captured at
                     // bind.
@@ -95,17 +95,17 @@ class ShoppingListItemAdapter(
             }
 
             // On focus the cursor moves to the end of the text, so typing appends to it.
-            holder.binding.priceInput.setOnFocusChangeListener { view, hasFocus ->
+            holder.binding.edtPrice.setOnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    if (holder.binding.priceInput.text != null)
-                        holder.binding.priceInput.setSelection(holder.binding.priceInput.text!!.length)
+                    if (holder.binding.edtPrice.text != null)
+                        holder.binding.edtPrice.setSelection(holder.binding.edtPrice.text!!.length)
                 }
             }
 
-            holder.binding.quantityInput.setOnFocusChangeListener { view, hasFocus ->
+            holder.binding.edtQty.setOnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    if (holder.binding.quantityInput.text != null)
-                        holder.binding.quantityInput.setSelection(holder.binding.quantityInput.text!!.length)
+                    if (holder.binding.edtQty.text != null)
+                        holder.binding.edtQty.setSelection(holder.binding.edtQty.text!!.length)
                 }
             }
         } catch (e: Exception) {
@@ -125,11 +125,11 @@ class ShoppingListItemAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun addPriceWatcher(priceEditTextListener: PriceTextWatcher) {
-            binding.priceInput.addTextChangedListener(priceEditTextListener)
+            binding.edtPrice.addTextChangedListener(priceEditTextListener)
         }
 
         fun addQtyWatcher(qtyEditTextListener: QtyTextWatcher?) {
-            binding.quantityInput.addTextChangedListener(qtyEditTextListener)
+            binding.edtQty.addTextChangedListener(qtyEditTextListener)
         }
 
     }
@@ -175,9 +175,9 @@ class ShoppingListItemAdapter(
     private fun updateItemUnit(holder: BulkEditViewHolder) {
         // Id and name are both copied so that the item's unit matches the selected DsUnit.
         shoppingListItems[holder.adapterPosition].dsShoppingListItemUnit.id =
-            (holder.binding.unitSpinner.selectedItem as DsUnit).id
+            (holder.binding.spinnerUnit.selectedItem as DsUnit).id
         shoppingListItems[holder.adapterPosition].dsShoppingListItemUnit.name =
-            (holder.binding.unitSpinner.selectedItem as DsUnit).name
+            (holder.binding.spinnerUnit.selectedItem as DsUnit).name
     }
 
     inner class QtyTextWatcher(private val position: Int) : TextWatcher {
