@@ -44,6 +44,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupPrice
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupShop
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBackupUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.DsGroup
+import com.TelvoNia.Einkaufen5.model.datastructures.DsGroupMember
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumCategoryReceiverChoice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
@@ -893,13 +894,13 @@ class FrgCreateGroup : Fragment() {
         groupRepository.init()
 
         val itemList =
-            groupRepository.getAllGroups()
+            groupRepository.getAllGroups().toMutableList()
 
         //addDummy into first position
         itemList.add(
             0,
             DsGroup(
-                emptySet<String>().toMutableSet(),
+                emptySet<DsGroupMember>(),
                 String.getDefaultString(),
                 getString(R.string.no_group_empty_data_set),
                 String.getDefaultString(),
@@ -1156,7 +1157,7 @@ class FrgCreateGroup : Fragment() {
                         ?: return
 
                 //Get image(s)
-                val listsToSort = mutableListOf<Pair<String, s0_2?>>()
+                val listsToSort = mutableListOf<Pair<String, s0_2>>()
 
                 // Attachments from both lookups go into one list. They are then sorted by name so
                 // the images keep a fixed order.
@@ -1231,16 +1232,16 @@ class FrgCreateGroup : Fragment() {
     //################################################################
     private fun copyPrices(selectedGroupChannel: String, newGroupChannel: String) {
         val selectedGroupPrice = PriceController(selectedGroupChannel, requireContext())
-        selectedGroupPrice.init()
-        val prices = selectedGroupPrice.prices
+        selectedGroupPrice.initialize()
+        val prices = selectedGroupPrice.getAllPrices()
         val count = prices.size
 
         val newGroupPrice = PriceController(newGroupChannel, requireContext())
-        newGroupPrice.init()
+        newGroupPrice.initialize()
 
         for (j in 0 until count) {
             try {
-                newGroupPrice.restoreBackupPrice(
+                newGroupPrice.restorePrice(
                     DsBackupPrice(
                         prices[j].id,
                         prices[j].isDeal,
@@ -1265,7 +1266,7 @@ class FrgCreateGroup : Fragment() {
     private fun copyBarcodes(selectedGroupChannel: String, newGroupChannel: String) {
         val selectedGroupBarcode = BarcodeManager(selectedGroupChannel, requireContext())
         selectedGroupBarcode.initialize()
-        val barcodes = selectedGroupBarcode.allBarcodes
+        val barcodes = selectedGroupBarcode.getAllBarcodes()
         val count = barcodes.size
 
         val newGroupBarcode = BarcodeManager(newGroupChannel, requireContext())

@@ -34,9 +34,9 @@ import callbacks.ResultCallback
 import callbacks.StatusCallback
 import callbacks.SyncListener
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.backup.BackupFile
+import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
-import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModelFactory
+import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
 import com.TelvoNia.Einkaufen5.controller.webCalls.ListerApiClient
 import com.TelvoNia.Einkaufen5.controller.webCalls.ListerWebService
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.AchievementsViewModel
@@ -52,9 +52,9 @@ import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.BackgroundExecutor
 import com.TelvoNia.Einkaufen5.util.ConnectivityChecker
-import com.TelvoNia.Einkaufen5.util.FeedbackHelper
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.ObjectEncoder
-import com.TelvoNia.Einkaufen5.util.OrientationHelper
+import com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver
 import com.TelvoNia.Einkaufen5.util.ServerMaintenanceStatusChecker2
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
@@ -147,7 +147,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Status
-                if (ServerMaintenanceStatusChecker2.getInstance().isServerInMaintenance()
+                if (ServerMaintenanceStatusChecker2.getInstance().getStatus()
                     && isAdded
                 ) {
                     requireActivity().findNavController(R.id.act_main_container).popBackStack()
@@ -155,7 +155,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                     startActivity(
                         Intent(
                             requireContext(),
-                            OrientationHelper.pickActivityClass(
+                            ActivityOrientationResolver.resolveOrientationActivity(
                                 requireContext(),
                                 ActServerMaintenance::class.java,
                                 ActLandscapeServerMaintenance::class.java,
@@ -180,7 +180,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
      * account context.
      */
     private fun initViewModels() {
-        val locationViewModelFactory = LocationViewModelFactory(
+        val locationViewModelFactory = DealsViewModelFactory(
             SingletonApp.getInstance()
         )
 
@@ -202,11 +202,11 @@ class FrgUserAccountNotSignedIn : Fragment() {
             binding!!.edtEmail.clearFocus()
             binding!!.edtPassword.clearFocus()
             if (context != null) {
-                KeyboardHelper.getInstance().hideKeyboardFrom(
+                KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtEmail
                 )
-                KeyboardHelper.getInstance().hideKeyboardFrom(
+                KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtPassword
                 )
@@ -233,7 +233,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
 
         binding!!.btnForgotPassword.setOnClickListener { v: View? ->
-            val resetPasswordDialog = ResetPasswordDialog.newInstance(object : EmailListener {
+            val resetPasswordDialog = ResetPasswordDialog.create(object : EmailListener {
                     override fun onEmailEntered(emailAddress: String) {
                         if (!Patterns.EMAIL_ADDRESS.matcher(emailAddress)
                                 .matches()
@@ -339,7 +339,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
     private fun showNotificationRationale() {
         if (context != null) {
             val builder =
-                MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getInstance().getThemeDialogStyle(requireContext()))
+                MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getThemeDialogStyle(requireContext()))
             builder.setMessage(getString(R.string.permission_sync_notif))
             builder.setPositiveButton(
                 getString(android.R.string.ok)
@@ -381,12 +381,12 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
                     override fun onNeutralAction() {
                         try {
-                            val backupFile = BackupFile(installId, requireContext())
-                            val file = backupFile.findBackupFile()
+                            val backupFile = BackupExporter(installId, requireContext())
+                            val file = backupFile.createBackupFile()
                             val name = file?.name
                             // name!! throws when no backup file exists. That case, like any other
                             // failure, shows the "try again later" toast.
-                            backupFile.share(name!!, requireActivity())
+                            backupFile.shareBackupFile(name!!, requireActivity())
                         } catch (e: Exception) {
                             Toast.makeText(context, R.string.try_again_later_error, Toast.LENGTH_LONG).show()
                             FirebaseCrashlytics.getInstance().recordException(e)
@@ -395,7 +395,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                     }
 
                     override fun onDismissAction() {
-                        FeedbackHelper(requireActivity()).sendFeedback(
+                        ErrorReporter(requireActivity()).sendFeedbackEmail(
                             "Feedback \u2013 [Choose dataset when signing in]",
                             "XhIY1Fxz"
                         )
@@ -412,7 +412,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
             override fun onSignInFailure(e: Exception) {
                 signOutWithError("m0fRed2p")
-                DialogHelper.getInstance().showInfoDialog(R.string.wrong_password, requireContext())
+                DialogHelper.showSafeMessageDialog(R.string.wrong_password, requireContext())
             }
         })
     }
@@ -445,7 +445,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
     }
 
     private fun showRestartDialog() {
-        val dialogHelper = DialogHelper.getInstance()
+        val dialogHelper = DialogHelper
 
         // Restart activity with beginning
         dialogHelper.showThemedOkDialog(R.string.restart,
@@ -621,7 +621,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         }
     }
 
-    private fun handlePullReplicatorChange(
+    fun handlePullReplicatorChange(
         fragment: FrgUserAccountNotSignedIn,
         resultCallback: ResultCallback,
         r1: p5
@@ -673,7 +673,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         }
     }
 
-    private fun handlePushReplicatorChange(
+    fun handlePushReplicatorChange(
         fragment: FrgUserAccountNotSignedIn,
         resultCallback: ResultCallback,
         r1: p5
@@ -704,7 +704,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
             DsAuthClientRequest("SIGN_UP_USER", authToken, installId, 1)
         // A null encoding throws here, whereas createServerSession shows a failure dialog instead.
         val b64EncodedClientRequest =
-            ObjectEncoder.instance.toBase64Json(request)!!
+            ObjectEncoder.toBase64Json(request)!!
 
         // Rest interface
         val apiService = ListerApiClient.getRetrofit().create(
@@ -756,9 +756,9 @@ class FrgUserAccountNotSignedIn : Fragment() {
             ListerWebService::class.java
         )
         val b64EncodedClientRequest =
-            ObjectEncoder.instance.toBase64Json(request)
+            ObjectEncoder.toBase64Json(request)
         if (b64EncodedClientRequest == null) {
-            DialogHelper.getInstance()
+            DialogHelper
                 .showActionFailedDialog(requireActivity(), "7UlmHT9M")
             return
         }
@@ -788,7 +788,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                                     .clearSession()
                                 CouchbaseManager.getInstance(requireContext())
                                     .stop(requireContext())
-                                DialogHelper.getInstance()
+                                DialogHelper
                                     .showActionFailedDialog(
                                         requireActivity(),
                                         "x9r8nN7S"
@@ -859,7 +859,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         // Dialog verwerfen
         dismissDialog()
         // Show error dialog
-        DialogHelper.getInstance()
+        DialogHelper
             .showActionFailedDialog(requireActivity(), errorCode)
     }
 
@@ -988,7 +988,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         showProgressDialog(R.string.please_wait)
 
         // Keyboard verbergen
-        KeyboardHelper.getInstance().hideKeyboard(requireActivity())
+        KeyboardHelper.hideKeyboard(requireActivity())
 
         // Internet prüfen
         if (!ConnectivityChecker.isConnected(requireContext())) {
@@ -997,14 +997,14 @@ class FrgUserAccountNotSignedIn : Fragment() {
             val message = getString(R.string.check_internet_connection) +
                     getString(R.string.no_internet_connection)
 
-            DialogHelper.getInstance().showMessageDialog(message, requireContext())
+            DialogHelper.showSimpleMessageDialog(message, requireContext())
 
             return
         }
 
 
         // Background
-        BackgroundExecutor.getInstance().run(
+        BackgroundExecutor.checkInternetConnection(
             object : StatusCallback {
                 override fun onStatusChanged(statusCode: Int) {
                     if (statusCode == 204) {
@@ -1053,7 +1053,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                         val message = getString(R.string.check_internet_connection) +
                                 getString(R.string.no_internet_connection)
 
-                        DialogHelper.getInstance().showMessageDialog(message, requireContext())
+                        DialogHelper.showSimpleMessageDialog(message, requireContext())
                     }
                 }
             }
@@ -1086,7 +1086,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
     private fun showCloudConflictDialog() {
         val builder =
-            MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getInstance().getThemeDialogStyle(requireContext()))
+            MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getThemeDialogStyle(requireContext()))
         builder.setTitle(getString(R.string.dialog_confirm_conflict_cloud_title))
         builder.setMessage(getString(R.string.dialog_confirm_conflict_cloud))
         builder.setNegativeButton(getString(android.R.string.cancel), null)
@@ -1104,7 +1104,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
     private fun showLocalConflictDialog() {
         val builder =
-            MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getInstance().getThemeDialogStyle(requireContext()))
+            MaterialAlertDialogBuilder(requireContext(), ThemeDialogStyles.getThemeDialogStyle(requireContext()))
         builder.setTitle(getString(R.string.dialog_confirm_conflict_local_title))
         builder.setMessage(getString(R.string.dialog_confirm_conflict_local))
         builder.setNegativeButton(getString(android.R.string.cancel), null)
@@ -1189,7 +1189,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                             1
                         )
                     val b64EncodedClientRequest =
-                        ObjectEncoder.instance.toBase64Json(request)!!
+                        ObjectEncoder.toBase64Json(request)!!
 
 
                     // Rest interface

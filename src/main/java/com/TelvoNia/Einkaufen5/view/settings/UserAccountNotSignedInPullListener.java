@@ -24,6 +24,6 @@ public final class UserAccountNotSignedInPullListener implements q5 {
   public final void changed(p5 change) {
     // The push listener mirrors this one, so the two replication directions are kept in separate
     // listener objects.
-    FrgUserAccountNotSignedIn.onPullReplicatorChange(this.fragment, this.callback, change);
+    this.fragment.handlePullReplicatorChange(this.fragment, this.callback, change);
   }
 }

@@ -23,6 +23,6 @@ public final class UserAccountNotSignedInPushListener implements q5 {
   @Override
   public final void changed(p5 change) {
     // The callback is passed through unchanged; the static handler decides when to invoke it.
-    FrgUserAccountNotSignedIn.onPushReplicatorChange(this.fragment, this.callback, change);
+    this.fragment.handlePushReplicatorChange(this.fragment, this.callback, change);
   }
 }

@@ -15,4 +15,9 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
     fun setLocale(locale: Any?) {
         this.locale = locale?.toString()
     }
+
+    /** Forgets the state of the previous account, as after a sign-in. */
+    fun resetState() {
+        locale = null
+    }
 }

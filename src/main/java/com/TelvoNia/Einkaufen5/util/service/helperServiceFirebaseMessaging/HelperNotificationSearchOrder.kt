@@ -288,8 +288,8 @@ object HelperNotificationSearchOrder {
         createNotificationChannel(context)
         queueNotification(remoteMessage, context)
         AnalyticsTracker.getInstance()?.sendEvent(
-            eventCategory = "Search Order",
-            eventAction = "notification received",
+            category = "Search Order",
+            action = "notification received",
         )
     }
 }

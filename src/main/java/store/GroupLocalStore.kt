@@ -1,0 +1,35 @@
+package store
+
+import android.content.Context
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.MutableDocument
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * The user's local group document, "unreadGroupMessage": loaded (or made when missing) and saved,
+ * so that it exists before a joined group is marked in it.
+ */
+class GroupLocalStore(private val userId: String, private val context: Context) {
+    private var document: MutableDocument? = null
+
+    fun loadLocal() {
+        val couchHelper = CouchbaseManager.getInstance(context).couchHelper
+        val documentId = "$userId::unreadGroupMessage"
+        document = (couchHelper.getDocument(documentId, context)?.toMutable()
+            ?: couchHelper.createDocumentObject(documentId)).apply {
+            p("type", "unreadGroupMessage")
+            p("channels", userId)
+        }
+    }
+
+    fun saveLocal() {
+        val documentMutable = document ?: return
+        try {
+            CouchbaseManager.getInstance(context).database.K1().R1(documentMutable)
+        } catch (e: CouchbaseLiteException) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            e.printStackTrace()
+        }
+    }
+}
