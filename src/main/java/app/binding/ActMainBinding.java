@@ -42,19 +42,25 @@ public final class ActMainBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout adLayout;
 
+    // The mark shown once automatic Dropbox backups were set up.
+    @NonNull
+    public final View dropboxIndicator;
+
     // Private constructor to initialize the binding with necessary views.
     private ActMainBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull FragmentContainerView mainContainer,
             @NonNull BannerView bannerView,
             @NonNull BottomNavigationView bottomNavigationView,
-            @NonNull RelativeLayout adLayout
+            @NonNull RelativeLayout adLayout,
+            @NonNull View dropboxIndicator
     ) {
         this.rootView = rootView;
         this.mainContainer = mainContainer;
         this.bannerView = bannerView;
         this.bottomNavigationView = bottomNavigationView;
         this.adLayout = adLayout;
+        this.dropboxIndicator = dropboxIndicator;
     }
 
     /**
@@ -147,13 +153,20 @@ public final class ActMainBinding implements ViewBinding {
             break missingId;
         }
 
+        id = R.id.dropbox_indicator;
+        View dropboxIndicator = ViewBindings.findChildViewById(view, id);
+        if (dropboxIndicator == null) {
+            break missingId;
+        }
+
         // Return a fully initialized ActMainBinding instance.
         return new ActMainBinding(
                 (ConstraintLayout) view,
                 mainContainer,
                 bannerView,
                 bottomNavigationView,
-                adLayout
+                adLayout,
+                dropboxIndicator
         );
         }
 

@@ -66,7 +66,7 @@ object CouchbaseDocumentLogger {
                 SelectResult.expression(Meta.id)
             ).from(
                 DataSource.b(
-                    CouchbaseManager.getInstance(context).database.getCouchbaseDatabase()
+                    CouchbaseManager.getInstance(context).database.getDefaultCollection()
                 )
             )
             val rs: ResultSet = query.execute()

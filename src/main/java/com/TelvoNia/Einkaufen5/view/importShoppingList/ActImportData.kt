@@ -328,7 +328,7 @@ class ActImportData : AppCompatActivity() {
             val shopRepository = ShopController(
                 databaseName, this@ActImportData
             )
-            shopRepository.reset()
+            shopRepository.resetShops()
             // The shop id from the payload is required; a missing shop or id throws and is caught
             // in grantUriAndImport, which shows the failure dialog.
             val shopId = sendShoppingList.dsOverviewShoppingList!!.dsOverviewShoppingListShop?.id!!

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ShoppingListContentBinding
+import app.binding.ToolbarNextDiscardBinding
 
 /**
  * Toolbar view for the "Next" and "Discard" actions.
@@ -12,7 +12,7 @@ import databinding.ShoppingListContentBinding
 class ViewToolbarNextDiscard : ConstraintLayout {
 
     /** Binding of the inflated layout. */
-    var binding: ShoppingListContentBinding? = null
+    var binding: ToolbarNextDiscardBinding? = null
 
     /**
      * Each constructor inflates the same layout, whichever path the framework or code uses to
@@ -39,7 +39,7 @@ class ViewToolbarNextDiscard : ConstraintLayout {
         // Attaches the inflated layout directly to this view, so the binding's root becomes a
         // child of this ConstraintLayout; every constructor calls this, so binding is non-null
         // after construction.
-        binding = ShoppingListContentBinding.inflate(
+        binding = ToolbarNextDiscardBinding.inflate(
             LayoutInflater.from(context),
             this,
             true
