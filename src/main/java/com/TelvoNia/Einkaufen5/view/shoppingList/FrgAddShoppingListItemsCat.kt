@@ -182,7 +182,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                         )
                     }
 
-                    // refreshAll runs only on the first delivery after the fragment is created.
+                    // The full refresh runs only on the first delivery after the fragment is created.
                     // Later updates rely on the diff alone.
                     if (needsRefresh) {
                         needsRefresh = false
@@ -219,7 +219,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        // The adapter is built once and later updates go through applyDiff. The divider is added
+        // The adapter is built once and later updates go through updateLists. The divider is added
         // only when none is present, so it is never doubled.
         if (adapter != null) {
             return

@@ -145,7 +145,7 @@ class FrgAddShoppingListItemsSimple : Fragment() {
         if (AppSettings.getInstance(requireContext()).isVisualDivider && getBinding.rv.itemDecorationCount == 0)
             getBinding.rv.addItemDecoration(OverviewDividerDecoration(requireContext()))
 
-        // The adapter gets the same list that createItemsFromShop later receives, so what is shown
+        // The adapter gets the same list that addItems later receives, so what is shown
         // is what is saved.
         val adapter = ShoppingListItemAdapter2(items, requireContext())
         getBinding.rv.adapter = adapter
