@@ -35,19 +35,21 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import attachments.AttachmentController
+import attachments.AttachmentAdapter
 import attachments.AttachmentDiffCallback
-import barcodes.BarcodeController
-import barcodes.BarcodeDiffCallback
+import barcodelist.BarcodeAdapter
+import barcodelist.BarcodeDiffCallback
+import callbacks.AttachmentCallback
+import callbacks.BarcodeCallback
 import callbacks.CatalogClickListener
 import callbacks.CategoryListCallback
 import callbacks.ItemListCallback
 import callbacks.UnitListCallback
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.allItems.ItemController
+import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
-import com.TelvoNia.Einkaufen5.controller.allItems.adapter.CategorySpinnerAdapter
+import com.TelvoNia.Einkaufen5.controller.allItems.adapter.AdapterSpinnerCategory
 import com.TelvoNia.Einkaufen5.controller.allItems.adapter.UnitSpinnerAdapter
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
@@ -78,29 +80,28 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUnitReceiverChoice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
-import com.TelvoNia.Einkaufen5.util.AttachmentCollector
+import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.ConnectivityHelper
 import com.TelvoNia.Einkaufen5.util.OfferStatusClient
 import com.TelvoNia.Einkaufen5.util.OffersFeature
-import com.TelvoNia.Einkaufen5.util.PictureFileHelper
-import com.TelvoNia.Einkaufen5.util.PreferenceHelper
-import com.TelvoNia.Einkaufen5.util.PriceConverter
-import com.TelvoNia.Einkaufen5.util.StringFormatter
-import com.TelvoNia.Einkaufen5.util.ThemeHelper
-import com.TelvoNia.Einkaufen5.util.comparator.EnumComparator
-import com.TelvoNia.Einkaufen5.util.couchbase.DatabaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.ItemQueries
-import com.TelvoNia.Einkaufen5.util.couchbase.ObjectMapperProvider
+import com.TelvoNia.Einkaufen5.util.PictureHandler
+import com.TelvoNia.Einkaufen5.util.PriceParser
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
+import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
+import com.TelvoNia.Einkaufen5.util.comparator.AttachmentComparator
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
-import com.TelvoNia.Einkaufen5.util.view.ColorHelper
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.TelvoNia.Einkaufen5.util.view.ImageTintHelper
 import com.TelvoNia.Einkaufen5.util.view.KeyboardHelper
 import com.TelvoNia.Einkaufen5.util.view.OfferVisibilityHelper
 import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
-import com.TelvoNia.Einkaufen5.util.view.TouchAreaHelper
-import com.TelvoNia.Einkaufen5.util.view.UnitConverter
+import com.TelvoNia.Einkaufen5.util.view.ExpandedTouchDelegate
+import com.TelvoNia.Einkaufen5.util.view.DimensionConverter
 import com.TelvoNia.Einkaufen5.view.ActMain
-import com.TelvoNia.Einkaufen5.view.allItems.FrgEditItemBase
+import com.TelvoNia.Einkaufen5.view.allItems.BaseItemFragment
 import com.couchbase.lite.Blob
 import com.couchbase.lite.CouchbaseLiteException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -108,9 +109,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
 
-import databinding.FrgEditShoppingListItemBinding
-import dialogs.ErrorDialogs
-import itembarcodes.ItemBarcodeController
+import app.binding.ShoppingListItemBinding
+import app.dialog3.DialogHelper
+import app.barcodes.BarcodeManager
 import location.LocationPermissionHelper
 import app.unit.UnitController
 
@@ -123,7 +124,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FrgEditShoppingListItem : FrgEditItemBase() {
+class FrgEditShoppingListItem : BaseItemFragment() {
 
     // Set when the fields could not be filled; the view is closed then.
     private var vwFailure = false
@@ -136,10 +137,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private var catalogAdapter: CatalogAdapter? = null
 
     // Controllers
-    private lateinit var ctrItem: ItemController
+    private lateinit var ctrItem: AllItemsController
     private lateinit var ctrPrice: PriceController
-    private var ctrBarcode: BarcodeController? = null
-    private var ctrAttachment: AttachmentController? = null
+    private var ctrBarcode: BarcodeAdapter? = null
+    private var ctrAttachment: AttachmentAdapter? = null
     private lateinit var ctrShoppingListItem: BaseShoppingListItemController
     private lateinit var ctrCategory: CategoryController
     private lateinit var ctrUnit: UnitController
@@ -163,7 +164,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private var sortCategoriesByShop: Boolean = false
 
     // View binding
-    private var binding: FrgEditShoppingListItemBinding? = null
+    private var binding: ShoppingListItemBinding? = null
 
     // Auto repeat of the plus and minus buttons
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -184,13 +185,13 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            // pictureUri holds the FileProvider URI of the saved camera file
-            saveTakenPictureToSandbox(
+            // cameraUri holds the FileProvider URI of the saved camera file
+            startItemEditor(
                 originalItem,
                 documentNameItem,
                 documentChannel,
                 true,
-                pictureUri(),
+                cameraUri,
             )
         }
     }
@@ -206,7 +207,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             ).show()
         } else {
             // uri is a content:// URI from gallery
-            saveTakenPictureToSandbox(
+            startItemEditor(
                 originalItem,
                 documentNameItem,
                 documentChannel,
@@ -221,7 +222,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             return@registerForActivityResult
         }
         val content = result.contents
-        addBarcodeToItem(
+        handleScannedBarcode(
             content,
             documentNameItem,
             documentChannel,
@@ -234,10 +235,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         ActivityResultContracts.RequestPermission()
     ) { permissionGranted ->
         if (permissionGranted) {
-            launchCamera()
+            setupViews()
         } else {
             val message: String = getString(R.string.permission_denied)
-            SnackbarHelper.show(message, binding!!.nestedScrollViewConstraintLayout)
+            SnackbarHelper.showShortSnackbar(message, binding!!.nestedScrollViewConstraintLayout)
         }
     }
 
@@ -266,7 +267,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        binding = FrgEditShoppingListItemBinding.inflate(
+        binding = ShoppingListItemBinding.inflate(
                 inflater,
                 container,
                 false
@@ -315,9 +316,9 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         if (vwFailure) {
             return
         }
-        ctrItem.removeListener()
-        ctrCategory.removeListener()
-        ctrUnit.removeListener()
+        ctrItem.dispatchReceiverStart()
+        ctrCategory.pauseCategoryReceiver()
+        ctrUnit.startUnitReceiver()
 
         // Remove window focus listener
         binding!!.root
@@ -331,10 +332,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         if (vwFailure) {
             return
         }
-        ctrItem.removeListener()
-        ctrCategory.removeListener()
-        ctrUnit.removeListener()
-        // Dropping the controller makes the next list change create a new AttachmentController
+        ctrItem.dispatchReceiverStart()
+        ctrCategory.pauseCategoryReceiver()
+        ctrUnit.startUnitReceiver()
+        // Dropping the controller makes the next list change create a new AttachmentAdapter
         // with the current binding.
         ctrAttachment = null
     }
@@ -344,9 +345,9 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         if (vwFailure) {
             return
         }
-        ctrItem.addListener()
-        ctrCategory.addListener()
-        ctrUnit.addListener()
+        ctrItem.dispatchReceiverStop()
+        ctrCategory.resumeCategoryReceiver()
+        ctrUnit.stopUnitReceiver()
     }
 
     override fun onViewCreated(
@@ -401,10 +402,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         observeWindowFocus()
         // Firebase
         val analytics = AnalyticsTracker.getInstance()
-        analytics?.logScreen("Edit shopping list item")
+        analytics?.trackScreen("Edit shopping list item")
     }
 
-    override fun deactivateIcons() {
+    override fun loadItemData() {
         if (binding != null) {
             binding!!.ivCat.isActivated = false
             binding!!.ivUnit.isActivated = false
@@ -413,23 +414,23 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         }
     }
 
-    override fun navigateToCropPicture(bundle: Bundle?) {
+    override fun onItemBundleReady(bundle: Bundle?) {
         NavHostFragment.findNavController(this).navigate(
                 R.id.action_frg_edit_shopping_list_item_to_frg_crop_picture_edit_item,
                 bundle
         )
     }
 
-    override fun setupToolbarTitle() {
-        binding!!.toolbar.binding.tvTitle.setText(R.string.edit_item)
+    override fun updateUi() {
+        binding!!.toolbar.getBinding().title.setText(R.string.edit_item)
     }
 
-    override fun expandTouchAreas() {
-        // These values go to TouchAreaHelper for the add icons, and all of them are measured
+    private fun expandTouchAreas() {
+        // These values go to ExpandedTouchDelegate for the add icons, and all of them are measured
         // against the scroll view's layout.
         val size = 16
         val padding = 8
-        val touchAreaHelper = TouchAreaHelper
+        val touchAreaHelper = ExpandedTouchDelegate
         touchAreaHelper.expandTouchArea(
                 binding!!.ivCatAdd,
                 binding!!.nestedScrollViewConstraintLayout,
@@ -459,9 +460,9 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     /**
      * Launch the camera to take a picture.
      */
-    override fun launchCamera() {
+    override fun setupViews() {
         val file: File? = try {
-            PictureFileHelper.createImageFile(requireContext())
+            PictureHandler.createImageFile(requireContext())
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -470,8 +471,8 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
         // If no file could be created, nothing is launched and no message is shown.
         if (file != null) {
-            setPictureUri(FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file))
-            val uri = pictureUri()
+            cameraUri = (FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file))
+            val uri = cameraUri
             if (uri != null) {
                 takePictureLauncher.launch(uri)
             }
@@ -489,9 +490,9 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 is SearchState.Idle -> { // Do nothing.
                 }
                 is SearchState.Loading -> {
-                    binding!!.rvOffers.visibility = View.VISIBLE
-                    binding!!.layoutNoOffers.visibility = View.GONE
-                    binding!!.layoutOffersFailure.visibility = View.GONE
+                    binding!!.rvCatalogs.visibility = View.VISIBLE
+                    binding!!.layoutNoResults.visibility = View.GONE
+                    binding!!.ivNoConnection.visibility = View.GONE
                     // The shared list is cleared and pushed before the loading row is added, so
                     // the adapter diffs against an empty state. A null list throws here.
                     val offerPreview = vmSearch.getItems().value
@@ -508,13 +509,13 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     offerPreview!!.clear()
                     catalogAdapter?.updateList(offerPreview)
                     if (catalogs.isEmpty()) { // No data
-                        binding!!.rvOffers.visibility = View.GONE
-                        binding!!.layoutNoOffers.visibility = View.VISIBLE
-                        binding!!.layoutOffersFailure.visibility = View.GONE
+                        binding!!.rvCatalogs.visibility = View.GONE
+                        binding!!.layoutNoResults.visibility = View.VISIBLE
+                        binding!!.ivNoConnection.visibility = View.GONE
                     } else {
-                        binding!!.rvOffers.visibility = View.VISIBLE
-                        binding!!.layoutNoOffers.visibility = View.GONE
-                        binding!!.layoutOffersFailure.visibility = View.GONE
+                        binding!!.rvCatalogs.visibility = View.VISIBLE
+                        binding!!.layoutNoResults.visibility = View.GONE
+                        binding!!.ivNoConnection.visibility = View.GONE
                         // Add data
                         for (catalog in catalogs) {
                             offerPreview.add(catalog)
@@ -536,7 +537,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     }
                     // Firebase
                     val analytics = AnalyticsTracker.getInstance()
-                    analytics?.logValue(
+                    analytics?.sendEvent(
                             "Edit shopping list item",
                             "catalogs.size",
                             catalogs.size.toString()
@@ -561,9 +562,9 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     offerPreview!!.clear()
                     catalogAdapter?.updateList(offerPreview)
                     // Show failure layout.
-                    binding!!.rvOffers.visibility = View.GONE
-                    binding!!.layoutNoOffers.visibility = View.GONE
-                    binding!!.layoutOffersFailure.visibility = View.VISIBLE
+                    binding!!.rvCatalogs.visibility = View.GONE
+                    binding!!.layoutNoResults.visibility = View.GONE
+                    binding!!.ivNoConnection.visibility = View.VISIBLE
                 }
                 SearchState.Stopped -> {
                 }
@@ -574,7 +575,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private fun observeWindowFocus() {
         focusChangeListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (hasFocus) { // Reset the icon colors.
-                deactivateIcons()
+                loadItemData()
             }
         }
         binding!!.root
@@ -583,10 +584,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     }
 
     private fun setupViews2() {
-        setupToolbarTitle()
+        updateUi()
         val context = requireContext()
         val icons = arrayOf(binding!!.ivCat, binding!!.ivUnit, binding!!.ivPrice, binding!!.ivNote)
-        ImageTintHelper.tintImageViews(context, *icons)
+        ImageTintHelper.tintImageViews(context, icons)
 
         expandTouchAreas()
     }
@@ -595,7 +596,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
      * The stored preference is inverted, so an unset preference means true.
      */
     private fun initEditSortPreference() {
-        val sp = PreferenceHelper.getPreferences(requireContext())
+        val sp = android.preference.PreferenceManager.getDefaultSharedPreferences(requireContext())
         sortCategoriesByShop =
             !sp.getBoolean("pref_sort_categories_by_shop_in_edit_shopping_list_item_view", false)
     }
@@ -617,8 +618,8 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             )
         if (::ctrShoppingListItem.isInitialized) {
             ctrShoppingListItem.initialize()
-            val mapper = ObjectMapperProvider.get()
-            val collection = DatabaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
+            val mapper = JsonMapper.getMapper()
+            val collection = CouchbaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
             val document = collection.getDocument(documentNameShoppingListItem)
             dsShoppingListItem = mapper.convertValue(
                 document!!.toMap(),
@@ -630,7 +631,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     /**
      * Runs a view update on the main thread while the view still exists.
      */
-    private inline fun postViewUpdate(crossinline update: (FrgEditShoppingListItemBinding, Context) -> Unit) {
+    private inline fun postViewUpdate(crossinline update: (ShoppingListItemBinding, Context) -> Unit) {
         val owner = viewLifecycleOwnerLiveData.value ?: return
         // Main.immediate runs the update at once when already on the main thread, and otherwise
         // queues it.
@@ -643,7 +644,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun initItemController() {
         if (!::ctrItem.isInitialized) {
-            ctrItem = ItemControllerFactory.create(
+            ctrItem = ItemControllerFactory.createControllerWithListener(
                 EnumItemType.ITEM,
                 documentChannel,
                 requireContext(),
@@ -652,7 +653,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     var attachments: MutableList<Pair<String, Blob>> = ArrayList()
 
                     private fun findUpdatedItem(newList: List<DsItem>): DsItem? {
-                        return ctrItem.findItem(newList, itemId)
+                        return ctrItem.findItemById(newList, itemId)
                     }
 
                     // Returns true if the barcode controller had to be created first.
@@ -661,7 +662,22 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                             return false
                         }
                         postViewUpdate { currentBinding, context ->
-                            ctrBarcode = BarcodeController(context, currentBinding, item.barcodes)
+                            val llm = LinearLayoutManager(context)
+                            llm.orientation = LinearLayoutManager.HORIZONTAL
+                            currentBinding.rvBarcodes.layoutManager = llm
+                            currentBinding.rvBarcodes.setHasFixedSize(false)
+                            ctrBarcode = BarcodeAdapter(item.barcodes, context, object : BarcodeCallback {
+                                override fun onBarcodeScanned(barcode: String) {
+                                    val manager = BarcodeManager(documentChannel, requireContext())
+                                    manager.initialize()
+                                    if (manager.deleteBarcode(barcode) == EnumReturnValue.ERROR ||
+                                        ctrItem.removeBarcodeFromItem(item, barcode) == EnumReturnValue.ERROR
+                                    ) {
+                                        if (activity != null) DialogHelper.showActionFailedDialog(requireActivity(), "FexVrx1h")
+                                    }
+                                }
+                            })
+                            currentBinding.rvBarcodes.adapter = ctrBarcode
                         }
                         return true
                     }
@@ -672,7 +688,16 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                             return false
                         }
                         postViewUpdate { currentBinding, context ->
-                            ctrAttachment = AttachmentController(context, currentBinding, attachments)
+                            val llm = LinearLayoutManager(context)
+                            llm.orientation = LinearLayoutManager.HORIZONTAL
+                            currentBinding.rvPictures.layoutManager = llm
+                            currentBinding.rvPictures.setHasFixedSize(false)
+                            ctrAttachment = AttachmentAdapter(documentNameItem, attachments, context, object : AttachmentCallback {
+                                override fun onAttachmentSelected(attachmentName: String) {
+                                    addAttachment(attachmentName, originalItem, ctrItem, documentNameItem, documentChannel, requireActivity())
+                                }
+                            })
+                            currentBinding.rvPictures.adapter = ctrAttachment
                         }
                         return true
                     }
@@ -684,7 +709,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                             // and new lists distinct.
                             val result = DiffUtil.calculateDiff(AttachmentDiffCallback(this.attachments, attachments), true)
                             postViewUpdate { _, _ ->
-                                ctrAttachment?.updateAttachments(attachments, result)
+                                ctrAttachment?.update(emptyList(), attachments, result)
                             }
                         }
                         // Always true, so the attachment snapshot is refreshed on every change.
@@ -695,19 +720,19 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         if (!initBarcodeController(item)) {
                             // Equal barcode lists return false, which skips both the UI diff and
                             // the snapshot refresh.
-                            if (org.apache.commons.collections4.m.Q(barcodes, item.barcodes)) {
+                            if (org.apache.commons.collections4.CollectionUtils.isEqualCollection(barcodes, item.barcodes)) {
                                 return false
                             }
                             val result = DiffUtil.calculateDiff(BarcodeDiffCallback(barcodes, item.barcodes), true)
                             postViewUpdate { _, _ ->
-                                ctrBarcode?.updateBarcodes(item.barcodes, result)
+                                ctrBarcode?.update(emptyList(), item.barcodes, result)
                             }
                         }
                         return true
                     }
 
                     private fun updateCategory(item: DsItem) {
-                        val position = ctrCategory.getChangedCategoryPosition(item, originalItem)
+                        val position = ctrCategory.indexOfItemCategory(item, originalItem)
                         if (position != -1) {
                             postViewUpdate { _, _ ->
                                 setupCategorySpinner(position)
@@ -716,7 +741,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     }
 
                     private fun updateUnit(item: DsItem) {
-                        val position = ctrUnit.getChangedUnitPosition(item, originalItem)
+                        val position = ctrUnit.findUnitIndexOfItem(item, originalItem)
                         if (position != -1) {
                             postViewUpdate { _, _ ->
                                 setupUnitSpinner(position)
@@ -724,16 +749,16 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         }
                     }
 
-                    override fun getCopyOfList(): List<DsItem> {
+                    override fun getItems(): List<DsItem> {
                         val list: MutableList<DsItem> = ArrayList()
-                        val size = ctrItem.getItems().size
+                        val size = ctrItem.items.size
                         for (i in 0 until size) {
-                            list.add(ctrItem.getItems()[i].clone())
+                            list.add(ctrItem.items[i].clone())
                         }
                         return list
                     }
 
-                    override fun onListChanged(
+                    override fun updateItemList(
                         oldList: List<DsItem>,
                         newList: List<DsItem>,
                         result: DiffUtil.DiffResult
@@ -753,17 +778,17 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                 barcodes.clear()
                                 barcodes.addAll(updatedItem.barcodes)
                             }
-                            val documentHelper = DatabaseManager.getInstance(requireContext()).getDocumentHelper()
+                            val documentHelper = CouchbaseManager.getInstance(requireContext()).couchHelper
                             val document = documentHelper.getDocument(documentNameItem, requireContext())
                             if (document != null) {
                                 val list: MutableList<Pair<String, Blob>> = ArrayList()
-                                list.addAll(DatabaseManager.getInstance(requireContext()).getDocumentHelper().getPictureAttachments(document))
-                                list.addAll(DatabaseManager.getInstance(requireContext()).getDocumentHelper().getFileAttachments(document))
+                                list.addAll(CouchbaseManager.getInstance(requireContext()).couchHelper.getAttachments(document))
+                                list.addAll(CouchbaseManager.getInstance(requireContext()).couchHelper.getAllAttachments(document))
                                 // The attachments are sorted by name so that the diff against the
                                 // previous snapshot compares a stable order.
                                 Collections.sort(
                                     list,
-                                    EnumComparator.pairComparator(EnumComparator.getComparator(EnumComparator.ATTACHMENT_NAME_SORT))
+                                    AttachmentComparator.descending(AttachmentComparator.chain(AttachmentComparator.ATTACHMENT_NAME_SORT))
                                 )
                                 if (updateAttachments(list)) {
                                     attachments.clear()
@@ -783,7 +808,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             )
             // Always true right after the assignment, so init runs once per controller.
             if (::ctrItem.isInitialized) {
-                ctrItem.init()
+                ctrItem.initializeLists()
             }
         }
     }
@@ -796,27 +821,27 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             documentChannel,
             requireContext(),
             object : CategoryListCallback {
-                override fun getCopyOfList(): List<DsCategory> {
+                override fun getCategories(): MutableList<DsCategory> {
                     val list: MutableList<DsCategory> = ArrayList()
-                    val size = ctrCategory.getCategories().size
+                    val size = ctrCategory.categories.size
                     for (i in 0 until size) {
-                        list.add(ctrCategory.getCategories()[i].clone())
+                        list.add(ctrCategory.categories[i].clone())
                     }
                     return list
                 }
 
-                override fun onListChanged(
+                override fun updateCategories(
                     oldList: List<DsCategory>,
                     newList: List<DsCategory>,
                     result: DiffUtil.DiffResult,
                 ) {
                     postViewUpdate { currentBinding, _ ->
-                        setupCategorySpinner(currentBinding.spinnerCategory.selectedItemPosition)
+                        setupCategorySpinner(currentBinding.spinnerCat.selectedItemPosition)
                     }
                 }
             },
         )
-        ctrCategory.init()
+        ctrCategory.reset()
     }
 
     private fun initUnitController() {
@@ -827,16 +852,16 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             documentChannel,
             requireContext(),
             object : UnitListCallback {
-                override fun getCopyOfList(): List<DsUnit> {
+                override fun getUnits(): MutableList<DsUnit> {
                     val list: MutableList<DsUnit> = ArrayList()
-                    val size = ctrUnit.getUnits().size
+                    val size = ctrUnit.units.size
                     for (i in 0 until size) {
-                        list.add(ctrUnit.getUnits()[i].copy())
+                        list.add(ctrUnit.units[i].copy())
                     }
                     return list
                 }
 
-                override fun onListChanged(
+                override fun updateUnits(
                     oldList: List<DsUnit>,
                     newList: List<DsUnit>,
                     result: DiffUtil.DiffResult,
@@ -847,7 +872,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 }
             },
         )
-        ctrUnit.init()
+        ctrUnit.initialize()
     }
 
     private fun initPriceController() {
@@ -858,7 +883,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             documentChannel,
             requireContext(),
         )
-        ctrPrice.init()
+        ctrPrice.initialize()
     }
 
     /**
@@ -875,18 +900,18 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
         binding!!.edtName.setText(dsShoppingListItem.name)
         binding!!.edtName.setSelection(dsShoppingListItem.name!!.length)
-        ctrItem.loadItems()
+        ctrItem.refreshItems()
         val allCategories = EnumCategoryReceiverChoice.ALL
-        ctrCategory.loadCategories(allCategories)
+        ctrCategory.startCategoryReceiver(allCategories)
         val allUnits = EnumUnitReceiverChoice.ALL
-        ctrUnit.loadUnits(allUnits)
+        ctrUnit.receiveUnitChoice(allUnits)
 
         // Quantity is stored in thousandths and price in hundredths. Example: 2500 becomes 2.5,
         // and 199 becomes 1.99. A zero value leaves the field empty.
         if (originalShoppingListItem.qtyInThousandths != 0L) {
             val text = originalShoppingListItem.qtyInThousandths / 1_000f
             binding!!.edtQty.setText(
-                StringFormatter.format(
+                QuantityFormatter.format(
                     text.toString(),
                     EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT
                 )
@@ -896,16 +921,16 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         if (originalShoppingListItem.priceInHundredths != 0L) {
             val text = originalShoppingListItem.priceInHundredths / 100f
             binding!!.edtPrice.setText(
-                StringFormatter.format(
+                QuantityFormatter.format(
                     text.toString(),
                     EnumUtilStringFormatter.PRICE_TO_DISPLAY_WITH_DOT
                 )
             )
         }
-        binding!!.cbDeal.isChecked =
+        binding!!.checkBoxIsDeal.isChecked =
             originalShoppingListItem.isDeal == 1
         binding!!.edtNote.setText(dsShoppingListItem.note)
-        binding!!.cbImportant.isChecked = originalShoppingListItem.isImportant == 1
+        binding!!.checkBoxIsImportant.isChecked = originalShoppingListItem.isImportant == 1
 
         setupPriceSpinner()
     }
@@ -913,15 +938,15 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     @Throws(CouchbaseLiteException::class)
     private fun loadItemDs(): DsItem {
         // If the shopping list item has no items document create a new one.
-        val documentHelper = DatabaseManager.getInstance(requireContext()).getDocumentHelper()
+        val documentHelper = CouchbaseManager.getInstance(requireContext()).couchHelper
         // A shopping list item may have no item document. One is created from the list item's name
         // so that the conversion below finds a document.
         if (documentHelper.documentExists(documentNameItem, requireContext()) == EnumReturnValue.EXISTS_NOT) {
-            ctrItem.createItem(loadShoppingListItemForEdit().name!!)
+            ctrItem.saveItem(loadShoppingListItemForEdit().name!!)
         }
 
-        val mapper = ObjectMapperProvider.get()
-        val collection = DatabaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
+        val mapper = JsonMapper.getMapper()
+        val collection = CouchbaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
         val document = collection.getDocument(documentNameItem)
         return mapper.convertValue(
             document!!.toMap(),
@@ -931,8 +956,8 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     @Throws(CouchbaseLiteException::class)
     private fun loadShoppingListItemForEdit(): DsShoppingListItem {
-        val mapper = ObjectMapperProvider.get()
-        val collection = DatabaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
+        val mapper = JsonMapper.getMapper()
+        val collection = CouchbaseManager.getInstance(requireContext()).getDatabase().getDefaultCollection()
         val document = collection.getDocument(documentNameShoppingListItem)
         return mapper.convertValue(
             document!!.toMap(),
@@ -945,10 +970,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
      * price into the field and unchecks the deal box.
      */
     private fun setupPriceSpinner() {
-        val prices = ctrPrice.getPrices(itemId, true)
+        val prices = ctrPrice.getPricesOfItemFiltered(itemId, true)
         // The result is cast straight to Long, so a map without a Long "price" throws, and
         // populateFields then fails.
-        val latestPrice = ctrPrice.getLatestPrice(originalItem.name, shopId)["price"] as Long
+        val latestPrice = ctrPrice.getPriceStats(originalItem.name, shopId)["price"] as Long
         val selection = ctrPrice.indexOfPrice(latestPrice, prices)
         val adapter = PriceSpinnerAdapter(
             requireContext(),
@@ -969,12 +994,12 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     id: Long
             ) {
                 binding!!.edtPrice.setText(
-                    StringFormatter.format(
+                    QuantityFormatter.format(
                         (prices[position].priceInHundredths / 100f).toString(),
                         EnumUtilStringFormatter.PRICE_TO_DISPLAY_WITH_DOT
                     )
                 )
-                binding!!.cbDeal.isChecked = false
+                binding!!.checkBoxIsDeal.isChecked = false
                 animatePriceChange()
             }
 
@@ -988,12 +1013,12 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
      */
     private fun animatePriceChange() {
         try {
-            val textSize = UnitConverter.pxToSp(binding!!.edtPrice.textSize, requireContext())
+            val textSize = DimensionConverter.pxToSp(binding!!.edtPrice.textSize, requireContext())
             val sizeAnimator: ValueAnimator = ObjectAnimator.ofFloat(binding!!.edtPrice, "textSize", 1.2f * textSize, textSize)
             sizeAnimator.duration = 350L
             sizeAnimator.startDelay = 200L
             val colors = IntArray(2)
-            colors[0] = ColorHelper.getThemeColor(requireContext(), com.takusemba.cropme.R.attr.colorAccent)
+            colors[0] = ThemeAttributeResolver.resolveColorAttribute(requireContext(), com.takusemba.cropme.R.attr.colorAccent)
             colors[1] = binding!!.edtPrice.currentTextColor
             val colorAnimator: ValueAnimator = ObjectAnimator.ofInt(binding!!.edtPrice, "textColor", *colors)
             colorAnimator.duration = 700L
@@ -1008,19 +1033,19 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     }
 
     private fun setupCategorySpinner(position: Int) {
-        binding!!.spinnerCategory.setOnTouchListener { v: View, event: MotionEvent ->
+        binding!!.spinnerCat.setOnTouchListener { v: View, event: MotionEvent ->
             onCategorySpinnerTouched(v, event)
         }
-        val adapter = CategorySpinnerAdapter(
+        val adapter = AdapterSpinnerCategory(
             requireContext(),
             R.layout.row_spinner,
             R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv,
-            ctrCategory.getCategories()
+            ctrCategory.categories
         )
-        binding!!.spinnerCategory.adapter = adapter
+        binding!!.spinnerCat.adapter = adapter
         if (position != -1) {
-            binding!!.spinnerCategory.setSelection(position)
+            binding!!.spinnerCat.setSelection(position)
         }
     }
 
@@ -1033,7 +1058,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             R.layout.row_spinner,
             R.layout.row_spinner_dropdown,
             R.id.row_spinner_tv,
-            ctrUnit.getUnits()
+            ctrUnit.units
         )
         binding!!.spinnerUnit.adapter = adapter
         if (position != -1) {
@@ -1042,7 +1067,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun setupListeners() {
+    override fun setupListeners() {
         binding!!.edtPrice.setOnFocusChangeListener { v: View, hasFocus: Boolean -> onPriceFocusChanged(v, hasFocus) }
         binding!!.edtQty.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
             onQuantityFocusChanged(
@@ -1058,24 +1083,24 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     v
             )
         }
-        binding!!.ivPriceMinus.setOnClickListener { v: View? -> onPriceMinusClicked(v) }
-        binding!!.ivPricePlus.setOnClickListener { v: View? -> onPricePlusClicked(v) }
-        binding!!.ivPricePlus.setOnLongClickListener { v: View -> onPricePlusLongClicked(v) }
-        binding!!.ivPriceMinus.setOnLongClickListener { v: View -> onPriceMinusLongClicked(v) }
-        binding!!.ivPricePlus.setOnTouchListener { v: View, event: MotionEvent ->
+        binding!!.ivPriceChevronDown.setOnClickListener { v: View? -> onPriceMinusClicked(v) }
+        binding!!.ivPriceChevronUp.setOnClickListener { v: View? -> onPricePlusClicked(v) }
+        binding!!.ivPriceChevronUp.setOnLongClickListener { v: View -> onPricePlusLongClicked(v) }
+        binding!!.ivPriceChevronDown.setOnLongClickListener { v: View -> onPriceMinusLongClicked(v) }
+        binding!!.ivPriceChevronUp.setOnTouchListener { v: View, event: MotionEvent ->
             onPricePlusTouched(v, event)
         }
-        binding!!.ivPriceMinus.setOnTouchListener { v: View, event: MotionEvent ->
+        binding!!.ivPriceChevronDown.setOnTouchListener { v: View, event: MotionEvent ->
             onPriceMinusTouched(v, event)
         }
-        binding!!.ivQtyMinus.setOnClickListener { v: View? -> onQuantityMinusClicked(v) }
-        binding!!.ivQtyPlus.setOnClickListener { v: View? -> onQuantityPlusClicked(v) }
-        binding!!.ivQtyMinus.setOnLongClickListener { v: View -> onQuantityMinusLongClicked(v) }
-        binding!!.ivQtyPlus.setOnLongClickListener { v: View -> onQuantityPlusLongClicked(v) }
-        binding!!.ivQtyMinus.setOnTouchListener { v: View, event: MotionEvent ->
+        binding!!.ivQtyChevronDown.setOnClickListener { v: View? -> onQuantityMinusClicked(v) }
+        binding!!.ivQtyChevronUp.setOnClickListener { v: View? -> onQuantityPlusClicked(v) }
+        binding!!.ivQtyChevronDown.setOnLongClickListener { v: View -> onQuantityMinusLongClicked(v) }
+        binding!!.ivQtyChevronUp.setOnLongClickListener { v: View -> onQuantityPlusLongClicked(v) }
+        binding!!.ivQtyChevronDown.setOnTouchListener { v: View, event: MotionEvent ->
             onQuantityMinusTouched(v, event)
         }
-        binding!!.ivQtyPlus.setOnTouchListener { v: View, event: MotionEvent ->
+        binding!!.ivQtyChevronUp.setOnTouchListener { v: View, event: MotionEvent ->
             onQuantityPlusTouched(v, event)
         }
         binding!!.edtNote.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
@@ -1089,36 +1114,36 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     v
             )
         }
-        binding!!.btnPriceTrend.setOnClickListener { v: View? -> onPriceTrendClicked(v) }
-        binding!!.toolbar.binding.btnBack.setOnClickListener { v: View? -> onClose(v) }
-        binding!!.toolbar.binding.btnSave.setOnClickListener { v: View? -> onSave(v) }
+        binding!!.btnPrice.setOnClickListener { v: View? -> onPriceTrendClicked(v) }
+        binding!!.toolbar.getBinding().cancelFrame.setOnClickListener { v: View? -> onClose(v) }
+        binding!!.toolbar.getBinding().saveFrame.setOnClickListener { v: View? -> onSave(v) }
         binding!!.ivBarcodeAdd.setOnClickListener { v: View? -> onScanBarcodeClicked(v) }
         binding!!.ivPictureAdd.setOnClickListener { v: View? -> showPictureDialog() }
         binding!!.ivCatAdd.setOnClickListener { v: View? -> super.showAddCategoryDialog(ctrCategory) }
         binding!!.ivUnitAdd.setOnClickListener { v: View? -> super.showAddUnitDialog(ctrUnit) }
-        binding!!.ivNoteClear.setOnClickListener { v: View -> onNoteClearTextClicked(v) }
-        binding!!.btnCatalogSearch.setOnClickListener { v: View? -> onCatalogSearchClicked(v) }
+        binding!!.btnEmptyNoteField.setOnClickListener { v: View -> onNoteClearTextClicked(v) }
+        binding!!.btnSearch.setOnClickListener { v: View? -> onCatalogSearchClicked(v) }
     }
 
     /**
      * Shows the offers title for the item.
      */
     private fun setOffersTitle(item: DsItem) {
-        binding!!.tvOffersTitle.visibility = View.VISIBLE
-        binding!!.tvOffersTitle.text = String.format(getString(R.string.offers_for), item.name)
+        binding!!.tvItemSaleTitle.visibility = View.VISIBLE
+        binding!!.tvItemSaleTitle.text = String.format(getString(R.string.offers_for), item.name)
     }
 
     private fun showOffersFailure() {
         val currentBinding = binding ?: return
-        currentBinding.rvOffers.visibility = View.GONE
-        currentBinding.layoutNoOffers.visibility = View.GONE
-        currentBinding.layoutOffersFailure.visibility = View.VISIBLE
+        currentBinding.rvCatalogs.visibility = View.GONE
+        currentBinding.layoutNoResults.visibility = View.GONE
+        currentBinding.ivNoConnection.visibility = View.VISIBLE
     }
 
     private fun setupCatalogList() {
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding!!.rvOffers.layoutManager = layoutManager
+        binding!!.rvCatalogs.layoutManager = layoutManager
         catalogAdapter = CatalogAdapter(
             requireContext(),
             requireActivity() as ActMain,
@@ -1165,12 +1190,12 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         vmDeals.setSearchSource("Search")
                         NavHostFragment.findNavController(this@FrgEditShoppingListItem)
                             .navigate(R.id.action_frg_edit_shopping_list_item_to_frg_catalog, bundle)
-                        AnalyticsTracker.getInstance()?.logEvent("Navigate", "Edit shopping list item to catalog")
+                        AnalyticsTracker.getInstance()?.sendEvent("Navigate", "Edit shopping list item to catalog")
                     }
                 }
             }
         )
-        binding!!.rvOffers.adapter = catalogAdapter
+        binding!!.rvCatalogs.adapter = catalogAdapter
     }
 
     private fun search(name: String) {
@@ -1188,19 +1213,19 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private suspend fun fetchSales(item: DsItem) {
         val visibilityHelper = OfferVisibilityHelper
         if (visibilityHelper.isOffersDisabled(requireContext())) {
-            binding!!.layoutOffers.visibility = View.GONE
+            binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
         if (visibilityHelper.isRegionUnsupported(requireContext())) {
-            binding!!.layoutOffers.visibility = View.GONE
+            binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
         if (visibilityHelper.isLanguageUnsupported(requireContext())) {
-            binding!!.layoutOffers.visibility = View.GONE
+            binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
         if (!OffersFeature.isEnabled()) {
-            binding!!.layoutOffers.visibility = View.GONE
+            binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
         val statusClient = OfferStatusClient.getInstance()
@@ -1208,7 +1233,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         val statusCode = if (statusClient == null) 500 else statusClient.fetchStatusCode()
         // Offers are only shown for status 230.
         if (statusCode != 230) {
-            binding!!.layoutOffers.visibility = View.GONE
+            binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
         // The adapter must exist before any search result arrives, because the observer only
@@ -1226,7 +1251,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             ) {
                 try {
                     if (!vmLocation.isInOfferArea(coordinates)) {
-                        binding!!.layoutOffers.visibility = View.GONE
+                        binding!!.layoutForCatalog.visibility = View.GONE
                         return@launch
                     }
                     setOffersTitle(item)
@@ -1252,7 +1277,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         null
                     }
                     if (!vmLocation.isInOfferArea(coordinates)) {
-                        binding!!.layoutOffers.visibility = View.GONE
+                        binding!!.layoutForCatalog.visibility = View.GONE
                         return@launch
                     }
                     setOffersTitle(item)
@@ -1300,25 +1325,25 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                     // When no entry with that name is found, nothing else in this branch runs, so
                     // the view stays open without saving.
                     if (existingItem != null) {
-                        existingItem.setCrossedOff(1)
-                        ctrShoppingListItem.update(existingItem)
+                        existingItem.isCrossedOff = 1
+                        ctrShoppingListItem.updateShoppingListItem(existingItem)
                         clearFocusOnFields()
-                        SnackbarHelper.show(getString(R.string.already_added), binding!!.snackbar)
+                        SnackbarHelper.showShortSnackbar(getString(R.string.already_added), binding!!.snackbar)
                         return
                     }
                 } else {
-                    val category = binding!!.spinnerCategory.selectedItem as DsCategory
+                    val category = binding!!.spinnerCat.selectedItem as DsCategory
                     val unit = binding!!.spinnerUnit.selectedItem as DsUnit
-                    val barcodes = ctrBarcode?.getBarcodes()
+                    val barcodes = ctrBarcode?.barcodes
                     // Barcodes are null until the barcode controller has been created on the main
                     // thread after the first list change. Until then a save does nothing.
                     if (barcodes != null) {
-                        val priceInHundredths = PriceConverter.toHundredths(binding!!.edtPrice.text.toString())
-                        val isDeal = if (binding!!.cbDeal.isChecked) 1 else 0
-                        val isImportant = if (binding!!.cbImportant.isChecked) 1 else 0
+                        val priceInHundredths = PriceParser.parseIntPrice(binding!!.edtPrice.text.toString())
+                        val isDeal = if (binding!!.checkBoxIsDeal.isChecked) 1 else 0
+                        val isImportant = if (binding!!.checkBoxIsImportant.isChecked) 1 else 0
                         val attachments = ArrayList<Pair<String, Blob>>()
-                        attachments.addAll(AttachmentCollector.getPictures(originalItem, ctrItem, requireContext()))
-                        attachments.addAll(AttachmentCollector.getFiles(originalItem, ctrItem, requireContext()))
+                        attachments.addAll(DocumentAttachments.getAttachments(originalItem, ctrItem, requireContext()))
+                        attachments.addAll(DocumentAttachments.getAttachmentsAlt(originalItem, ctrItem, requireContext()))
                         val hasAttachments = if (attachments.isNotEmpty()) 1 else 0
                         val note = binding!!.edtNote.text.toString().trim()
                         val promotion = if (originalShoppingListItem.dsCopyShoppingListItemPromotion != null &&
@@ -1334,7 +1359,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                         val qtyInThousandths = if (quantity.isEmpty() || quantity.toFloat() == 0f) {
                             0L
                         } else {
-                            (StringFormatter.format(quantity, EnumUtilStringFormatter.QUANTITY_TO_STORE).toFloat() * 1000).toLong()
+                            (QuantityFormatter.format(quantity, EnumUtilStringFormatter.QUANTITY_TO_STORE).toFloat() * 1000).toLong()
                         }
                         if (ctrShoppingListItem.isNameChanged(originalItem, name)) {
                             // A renamed item is stored as a new shopping list item.
@@ -1359,20 +1384,20 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                         shopId
                                     ) == EnumReturnValue.SUCCESS
                                 ) {
-                                    val itemResult = ctrItem.addItem(name, category, unit, barcodes)
+                                    val itemResult = ctrItem.saveNewItem(name, category, unit, barcodes)
                                     if (itemResult == EnumReturnValue.SUCCESS) {
-                                        val barcodeController = ItemBarcodeController(documentChannel, requireContext())
-                                        barcodeController.init()
-                                        barcodeController.saveBarcodes(name, barcodes)
-                                        copyAttachments(documentChannel, name, attachments, ctrItem, requireContext())
+                                        val barcodeController = BarcodeManager(documentChannel, requireContext())
+                                        barcodeController.initialize()
+                                        barcodeController.linkBarcodesToItem(name, barcodes)
+                                        addAttachments(documentChannel, name, attachments, ctrItem, requireContext())
                                         val priceController = PriceController(documentChannel, requireContext())
-                                        priceController.init()
+                                        priceController.initialize()
                                         // The prices are looked up by the old shopping list item
                                         // id and written under the new name.
-                                        priceController.copyPrices(name, priceController.getPrices(originalShoppingListItem.id, true))
+                                        priceController.relinkPrices(name, priceController.getPricesOfItemFiltered(originalShoppingListItem.id, true))
                                     } else if (itemResult == EnumReturnValue.ERROR) {
                                         if (activity != null) {
-                                            ErrorDialogs.showErrorDialog(requireActivity(), "44tajX3k")
+                                            DialogHelper.showActionFailedDialog(requireActivity(), "44tajX3k")
                                             return
                                         }
                                         return
@@ -1380,7 +1405,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                 }
                             } else if (deleteResult == EnumReturnValue.ERROR) {
                                 if (activity != null) {
-                                    ErrorDialogs.showErrorDialog(requireActivity(), "JP1yTfN4")
+                                    DialogHelper.showActionFailedDialog(requireActivity(), "JP1yTfN4")
                                     return
                                 }
                                 return
@@ -1417,13 +1442,13 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                                     // item edit returns SUCCESS.
                                     when (ctrItem.updateItem(originalItem.id!!, name, category, unit, documentNameItem, barcodes)) {
                                         EnumReturnValue.SUCCESS -> {
-                                            val barcodeController = ItemBarcodeController(documentChannel, requireContext())
-                                            barcodeController.init()
-                                            barcodeController.saveBarcodes(name, barcodes)
+                                            val barcodeController = BarcodeManager(documentChannel, requireContext())
+                                            barcodeController.initialize()
+                                            barcodeController.linkBarcodesToItem(name, barcodes)
                                         }
                                         EnumReturnValue.ERROR -> {
                                             if (activity != null) {
-                                                ErrorDialogs.showErrorDialog(requireActivity(), "xQw3ef5u")
+                                                DialogHelper.showActionFailedDialog(requireActivity(), "xQw3ef5u")
                                                 return
                                             }
                                             return
@@ -1442,11 +1467,11 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                             originalShoppingListItem.isDeal != isDeal
                         ) {
                             val priceController = PriceController(documentChannel, requireContext())
-                            priceController.init()
-                            val dsItem = ItemQueries.getInstance().getItemByName(name, documentChannel, requireContext())
+                            priceController.initialize()
+                            val dsItem = QueryCache.getInstance().getItem(name, documentChannel, requireContext())
                             // The item is looked up by its saved name, so this must run after the
                             // rename or update above has stored that name.
-                            priceController.addPrice(isDeal, dsItem!!.id, name, priceInHundredths.toLong(), shopId, shopName)
+                            priceController.createPrice(isDeal, dsItem!!.id, name, priceInHundredths.toLong(), shopId, shopName)
                         }
                         if (activity != null) {
                             clearFocusOnFields()
@@ -1468,7 +1493,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             if (activity != null) {
-                ErrorDialogs.showErrorDialog(requireActivity(), "pQHaBlGA")
+                DialogHelper.showActionFailedDialog(requireActivity(), "pQHaBlGA")
             }
         }
     }
@@ -1507,10 +1532,10 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun onScanBarcodeClicked(v: View?) {
         val options = ScanOptions()
-        options.l(ScanOptions.q)
-        options.n(true)
-        options.i(true)
-        options.h(false)
+        options.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+        options.setOrientationLocked(true)
+        options.setBeepEnabled(true)
+        options.setBarcodeImageEnabled(false)
         scanBarcodeLauncher.launch(options)
     }
 
@@ -1520,7 +1545,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         bundle.putString("source", "edit shopping list item view")
         NavHostFragment.findNavController(this)
             .navigate(R.id.action_frg_edit_shopping_list_item_to_frg_offerista_catalog_search, bundle)
-        AnalyticsTracker.getInstance()?.logEvent("Navigate", "Edit shopping list item to catalog search")
+        AnalyticsTracker.getInstance()?.sendEvent("Navigate", "Edit shopping list item to catalog search")
     }
 
     private fun onCategorySpinnerTouched(
@@ -1531,7 +1556,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         // ACTION_UP. ACTION_DOWN just clears the keyboard and focus first.
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Hide the keyboard and remove the focus from all edit texts.
-            deactivateIcons()
+            loadItemData()
             clearFocusOnFields()
             binding!!.edtName.clearFocus()
             binding!!.edtPrice.clearFocus()
@@ -1549,7 +1574,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     ): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Hide the keyboard and remove the focus from all edit texts.
-            deactivateIcons()
+            loadItemData()
             clearFocusOnFields()
             binding!!.edtName.clearFocus()
             binding!!.edtPrice.clearFocus()
@@ -1567,7 +1592,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     ): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Hide the keyboard and remove the focus from all edit texts.
-            deactivateIcons()
+            loadItemData()
             clearFocusOnFields()
             binding!!.edtName.clearFocus()
             binding!!.edtPrice.clearFocus()
@@ -1589,7 +1614,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun onPriceMinusClicked(v: View?) {
         if (binding!!.edtPrice.text != null) {
-            val newPrice = decreasePrice(binding!!.edtPrice.text.toString())
+            val newPrice = decrementPrice(binding!!.edtPrice.text.toString())
             binding!!.edtPrice.setText(newPrice)
             binding!!.edtPrice.setSelection(newPrice.length)
         }
@@ -1597,7 +1622,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun onPricePlusClicked(v: View?) {
         if (binding!!.edtPrice.text != null) {
-            val newPrice = increasePrice(binding!!.edtPrice.text.toString())
+            val newPrice = incrementPrice(binding!!.edtPrice.text.toString())
             binding!!.edtPrice.setText(newPrice)
             binding!!.edtPrice.setSelection(newPrice.length)
         }
@@ -1640,7 +1665,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun onQuantityMinusClicked(v: View?) {
         if (binding!!.edtQty.text != null) {
-            val newQuantity = decreaseQuantity(binding!!.edtQty.text.toString())
+            val newQuantity = decrementQuantity(binding!!.edtQty.text.toString())
             binding!!.edtQty.setText(newQuantity)
             binding!!.edtQty.setSelection(newQuantity.length)
         }
@@ -1648,7 +1673,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
 
     private fun onQuantityPlusClicked(v: View?) {
         if (binding!!.edtQty.text != null) {
-            val newQuantity = increaseQuantity(binding!!.edtQty.text.toString())
+            val newQuantity = incrementQuantity(binding!!.edtQty.text.toString())
             binding!!.edtQty.setText(newQuantity)
             binding!!.edtQty.setSelection(newQuantity.length)
         }
@@ -1710,7 +1735,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 return
             }
             // Permission has been granted.
-            launchCamera()
+            setupViews()
         }
     }
 
@@ -1720,7 +1745,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         }
         val alertDialog = MaterialAlertDialogBuilder(
                 requireContext(),
-                ThemeHelper.getDialogTheme(requireContext())
+                ThemeDialogStyles.getThemeDialogStyle(requireContext())
         )
         alertDialog.setTitle(R.string.picture_question_mark)
         alertDialog.setPositiveButton(R.string.from_device_storage) { dialog, which ->
@@ -1742,7 +1767,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         if (context != null) {
             val alertDialog = MaterialAlertDialogBuilder(
                     requireContext(),
-                    ThemeHelper.getDialogTheme(requireContext())
+                    ThemeDialogStyles.getThemeDialogStyle(requireContext())
             )
             alertDialog.setMessage(getString(R.string.permission_take_picture))
             alertDialog.setPositiveButton(getString(android.R.string.ok)) { dialog, which ->
@@ -1759,7 +1784,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private fun showLocationRationale() {
         val alertDialog = MaterialAlertDialogBuilder(
                 requireActivity(),
-                ThemeHelper.getDialogTheme(requireActivity())
+                ThemeDialogStyles.getThemeDialogStyle(requireActivity())
         )
         alertDialog.setMessage(getString(R.string.permission_info_nearby_offers))
         alertDialog.setPositiveButton(android.R.string.ok) { dialog, which ->
@@ -1802,19 +1827,19 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
     private fun clearFocusOnFields() {
         // hideKeyboard is called for every field because the focused one is not known.
         if (context != null) {
-            KeyboardHelper.hideKeyboard(
+            KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtName
             )
-            KeyboardHelper.hideKeyboard(
+            KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtNote
             )
-            KeyboardHelper.hideKeyboard(
+            KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtPrice
             )
-            KeyboardHelper.hideKeyboard(
+            KeyboardHelper.hideKeyboardForView(
                     requireContext(),
                     binding!!.edtQty
             )
@@ -1833,7 +1858,7 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
         override fun run() {
             if (priceInc) {
                 if (binding!!.edtPrice.text != null) {
-                    val newPrice = increasePrice(binding!!.edtPrice.text.toString())
+                    val newPrice = incrementPrice(binding!!.edtPrice.text.toString())
                     binding!!.edtPrice.setText(newPrice)
                     binding!!.edtPrice.setSelection(newPrice.length)
                     // At 175 ms per step, holding for one second gives about 5 to 6 steps.
@@ -1841,20 +1866,20 @@ class FrgEditShoppingListItem : FrgEditItemBase() {
                 }
             } else if (priceDec) {
                 if (binding!!.edtPrice.text != null) {
-                    val newPrice = decreasePrice(binding!!.edtPrice.text.toString())
+                    val newPrice = decrementPrice(binding!!.edtPrice.text.toString())
                     binding!!.edtPrice.setText(newPrice)
                     binding!!.edtPrice.setSelection(newPrice.length)
                     handler.postDelayed(AutoRepeatRunnable(), REPEAT_DELAY_MS)
                 }
             } else if (qtyInc) {
                 if (binding!!.edtQty.text != null) {
-                    val newQuantity = increaseQuantity(binding!!.edtQty.text.toString())
+                    val newQuantity = incrementQuantity(binding!!.edtQty.text.toString())
                     binding!!.edtQty.setText(newQuantity)
                     binding!!.edtQty.setSelection(newQuantity.length)
                     handler.postDelayed(AutoRepeatRunnable(), REPEAT_DELAY_MS)
                 }
             } else if (qtyDec && binding!!.edtQty.text != null) {
-                val newQuantity = decreaseQuantity(binding!!.edtQty.text.toString())
+                val newQuantity = decrementQuantity(binding!!.edtQty.text.toString())
                 binding!!.edtQty.setText(newQuantity)
                 binding!!.edtQty.setSelection(newQuantity.length)
                 handler.postDelayed(AutoRepeatRunnable(), REPEAT_DELAY_MS)
