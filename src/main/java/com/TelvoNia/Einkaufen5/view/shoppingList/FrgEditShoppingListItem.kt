@@ -57,7 +57,7 @@ import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModel
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.CatalogAdapter
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.CatalogItemAdapter
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.PriceSpinnerAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsShoppingListCatalogInfo
@@ -82,7 +82,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.ConnectivityHelper
-import com.TelvoNia.Einkaufen5.util.OfferStatusClient
+import com.TelvoNia.Einkaufen5.util.ShoppingListItemChecker2
 import com.TelvoNia.Einkaufen5.util.OffersFeature
 import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.PriceParser
@@ -134,7 +134,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
     private lateinit var vmSearch: SearchViewModel
     private lateinit var vmDeals: DealsViewModel
     private var coordinates: Coordinates? = null
-    private var catalogAdapter: CatalogAdapter? = null
+    private var catalogAdapter: CatalogItemAdapter? = null
 
     // Controllers
     private lateinit var ctrItem: AllItemsController
@@ -497,17 +497,17 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     // the adapter diffs against an empty state. A null list throws here.
                     val offerPreview = vmSearch.getItems().value
                     offerPreview!!.clear()
-                    catalogAdapter?.updateList(offerPreview)
+                    catalogAdapter?.submitList(offerPreview)
                     offerPreview.add(
                             DsOfferistaAdapterCatalogLoading()
                     )
-                    catalogAdapter?.updateList(offerPreview)
+                    catalogAdapter?.submitList(offerPreview)
                 }
                 is SearchState.Success -> { // Loaded data
                     val catalogs = searchResult.offers
                     val offerPreview = vmSearch.getItems().value
                     offerPreview!!.clear()
-                    catalogAdapter?.updateList(offerPreview)
+                    catalogAdapter?.submitList(offerPreview)
                     if (catalogs.isEmpty()) { // No data
                         binding!!.rvCatalogs.visibility = View.GONE
                         binding!!.layoutNoResults.visibility = View.VISIBLE
@@ -533,7 +533,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                                 DsShoppingListCatalogInfo()
                         )
                         // Update
-                        catalogAdapter?.updateList(offerPreview)
+                        catalogAdapter?.submitList(offerPreview)
                     }
                     // Firebase
                     val analytics = AnalyticsTracker.getInstance()
@@ -560,7 +560,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                 is SearchState.Failure -> {
                     val offerPreview = vmSearch.getItems().value
                     offerPreview!!.clear()
-                    catalogAdapter?.updateList(offerPreview)
+                    catalogAdapter?.submitList(offerPreview)
                     // Show failure layout.
                     binding!!.rvCatalogs.visibility = View.GONE
                     binding!!.layoutNoResults.visibility = View.GONE
@@ -1144,7 +1144,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding!!.rvCatalogs.layoutManager = layoutManager
-        catalogAdapter = CatalogAdapter(
+        catalogAdapter = CatalogItemAdapter(
             requireContext(),
             requireActivity() as ActMain,
             object : CatalogClickListener {
@@ -1228,7 +1228,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
             binding!!.layoutForCatalog.visibility = View.GONE
             return
         }
-        val statusClient = OfferStatusClient.getInstance()
+        val statusClient = ShoppingListItemChecker2.getInstance()
         // A missing client counts as status 500, which hides the offers.
         val statusCode = if (statusClient == null) 500 else statusClient.fetchStatusCode()
         // Offers are only shown for status 230.
