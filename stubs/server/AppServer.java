@@ -68,6 +68,7 @@ public class AppServer {
         products = readProducts(productsFile);
         routes.put("/LookUpBarcode/", this::lookUpBarcode);
         new AccountRoutes().register(routes);
+        new CashbackRoutes().register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

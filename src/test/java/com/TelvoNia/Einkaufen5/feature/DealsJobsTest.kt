@@ -1,6 +1,23 @@
 package com.TelvoNia.Einkaufen5.feature
 
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.category.CategoryController
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.deals.adapter.CashbackDealsAdapter
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.view.deals.ActCashbackDeals
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import server.AppServer
+import shop.ShopController
+import java.nio.file.Paths
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaFavoriteController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaSearchOrderController
@@ -117,5 +134,44 @@ class DealsJobsTest {
         assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(null, null, 120))
         val target = repository.getSavingsTarget()!!
         assertEquals(listOf("Fahrrad", 500L, 120L), listOf(target.name, target.amountRequired, target.amountSaved))
+    }
+
+    @Test
+    fun copyACashbackDealToAShoppingList() {
+        val context = RuntimeEnvironment.getApplication()
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val deals = Files.createTempFile("cashback", ".json")
+        Files.writeString(deals, """[{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
+            "discount":"1 €","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+        System.setProperty("cashback.deals.file", deals.toString())
+        try {
+            val channel = "user" + System.nanoTime()
+            CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+            val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
+            val lists = ShoppingListOverviewController(channel, context).also { it.initialize() }
+            val list = lists.createOverviewEntries(channel, "", "Cashback $channel", shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+
+            val activity = Robolectric.buildActivity(ActCashbackDeals::class.java).setup().get()
+            val rows = activity.findViewById<RecyclerView>(R.id.rv)
+            awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_add_to_list).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The list picker: choose the new list and confirm.
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val names = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
+            dialog.listView.performItemClick(null, names.indexOf(list.name), 0)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+                .also { it.initialize() }.getAllItemsOfList(list.id)
+            assertEquals(listOf("Hafermilch"), items.map { it.name })
+        } finally {
+            System.clearProperty("cashback.deals.file")
+            appServer.stop()
+        }
     }
 }

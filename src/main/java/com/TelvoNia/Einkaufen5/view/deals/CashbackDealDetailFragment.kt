@@ -24,7 +24,7 @@ import com.TelvoNia.Einkaufen5.util.UndoSnackbarHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dialogs.DialogChooseShoppingList
+import app.dialog4.DialogChooseShoppingList
 import java.io.IOException
 
 class CashbackDealDetailFragment : Fragment() {
@@ -104,7 +104,7 @@ class CashbackDealDetailFragment : Fragment() {
                         )
                         hShoppingListItem.initialize()
 
-                        var dsListItem = hShoppingListItem.getItemByName(
+                        var dsListItem = hShoppingListItem.getShoppingListItem(
                             s,
                             list.id
                         )
@@ -119,7 +119,7 @@ class CashbackDealDetailFragment : Fragment() {
                         // The lookup is by trimmed name within this list only, so the same product
                         // can still be added to a different list.
                         if (dsListItem == null) {
-                            hShoppingListItem.createItemFromPromotion(
+                            hShoppingListItem.addItemWithPromotion(
                                 s,
                                 list.id,
                                 list.dsOverviewShoppingListShop.id,
@@ -134,10 +134,10 @@ class CashbackDealDetailFragment : Fragment() {
                             hHelper.initialize()
                             // The progress is worked out again from the fresh item list, so the
                             // new unchecked item is counted.
-                            val alItems = hShoppingListItem.getListItems(list.id)
+                            val alItems = hShoppingListItem.getAllItemsOfList(list.id)
                             hHelper.updateShoppingListProgress(alItems, list.id)
 
-                            ToastHelper.showToast(R.layout.toast_blue_checkmark, activity)
+                            ToastHelper.showToast(R.layout.toast_blue_checkmark, requireActivity())
                             return
                         } else {
                             // This cast assumes the host is ActCashbackDeals; any other host
@@ -178,25 +178,25 @@ class CashbackDealDetailFragment : Fragment() {
     private fun bindViews() {
         Glide.with(this)
             .load(dsCashbackDeal.pictureUrlDetailImage)
-            .into(binding.image)
+            .into(binding.iv)
 
-        binding.productNameText.text = dsCashbackDeal.productName
-        binding.taglineText.text = dsCashbackDeal.tagline
-        binding.discountText.text = dsCashbackDeal.discount
-        binding.endDateText.text = dsCashbackDeal.endDate
-        binding.noRedeemableText.text = dsCashbackDeal.noRedeemable
+        binding.tvProductName.text = dsCashbackDeal.productName
+        binding.tvTagline.text = dsCashbackDeal.tagline
+        binding.tvDiscount.text = dsCashbackDeal.discount
+        binding.tvEndDate.text = dsCashbackDeal.endDate
+        binding.tvNoRedeemable.text = dsCashbackDeal.noRedeemable
 
         val desc = dsCashbackDeal.description
         // The description is HTML; LinkMovementMethod below makes its links tappable.
-        binding.descriptionText.text =
+        binding.tvDescription.text =
             Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT)
-        binding.descriptionText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvDescription.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun setClickListeners() {
         // Both buttons open the same dialog.
-        binding.addToListButton1.setOnClickListener { v -> this@CashbackDealDetailFragment.onAddButtonClicked(v) }
-        binding.addToListButton2.setOnClickListener { v -> this@CashbackDealDetailFragment.onCopyButtonClicked(v) }
+        binding.btnAddToList1.setOnClickListener { v -> this@CashbackDealDetailFragment.onAddButtonClicked(v) }
+        binding.btnAddToList2.setOnClickListener { v -> this@CashbackDealDetailFragment.onCopyButtonClicked(v) }
     }
 
     /*

@@ -93,20 +93,20 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
         position: Int
     ) {
         if (holder is DealViewHolder) {
-            holder.binding.titleText.text = deals[position].productName
-            holder.binding.descriptionText.text = deals[position].tagline
-            holder.binding.discountText.text = deals[position].discount
-            holder.binding.endDateText.text = deals[position].endDate
-            holder.binding.noRedeemableText.text = deals[position].noRedeemable
+            holder.binding.tvTitle.text = deals[position].productName
+            holder.binding.tvDescription.text = deals[position].tagline
+            holder.binding.tvDiscount.text = deals[position].discount
+            holder.binding.tvEndDate.text = deals[position].endDate
+            holder.binding.tvNoRedeemable.text = deals[position].noRedeemable
 
             Glide
                 .with(activity)
                 .load(deals[position].pictureUrlListImage)
-                .into(holder.binding.imageView)
+                .into(holder.binding.iv)
 
             // Listeners are set again on every bind because recycled holders are reused for other
             // rows.
-            holder.binding.moreInfoButton.setOnClickListener { view ->
+            holder.binding.btnMoreInfo.setOnClickListener { view ->
                 onDetailButtonClick(holder, view)
             }
             // Detail clicks read the holder's adapterPosition when the click happens. The add
@@ -115,7 +115,7 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
                 onDetailTextClick(holder, view)
             }
 
-            holder.binding.addToListButton.setOnClickListener { view ->
+            holder.binding.btnAddToList.setOnClickListener { view ->
                 onCopyClick(position, view)
             }
 
@@ -248,7 +248,7 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
                 adapter.activity
             )
             shoppingListItemController.initialize()
-            val dsShoppingListItemAlreadyExisting = shoppingListItemController.getItemByName(name, dsOverviewShoppingList.id)
+            val dsShoppingListItemAlreadyExisting = shoppingListItemController.getShoppingListItem(name, dsOverviewShoppingList.id)
 
             // Item not added yet
             if (dsShoppingListItemAlreadyExisting == null) {
@@ -257,7 +257,7 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
                 // Save product name - shopping list item
 
                 val idCashbackDeal = deal.id!!
-                shoppingListItemController.createItemFromPromotion(
+                shoppingListItemController.addItemWithPromotion(
                     name,
                     dsOverviewShoppingList.id,
                     dsOverviewShoppingList.dsOverviewShoppingListShop.id,
@@ -272,11 +272,11 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
                 )
                 overviewController.initialize()
                 // Items are read after the insert, so the new item counts toward the progress.
-                val dsShoppingListItems = shoppingListItemController.getListItems(dsOverviewShoppingList.id)
+                val dsShoppingListItems = shoppingListItemController.getAllItemsOfList(dsOverviewShoppingList.id)
                 overviewController.updateShoppingListProgress(dsShoppingListItems, dsOverviewShoppingList.id)
 
                 // Item copied successfully
-                ToastHelper.show(R.layout.toast_blue_checkmark, adapter.activity)
+                ToastHelper.showToast(R.layout.toast_blue_checkmark, adapter.activity)
 
             } else {
                 // Item already exist
