@@ -1,6 +1,6 @@
 // Stand-in for the brochure and offers service and its tracking, which can't be had: a small HTTP
-// server on this machine that serves the brochures put in a JSON file for it (an array of offers in
-// the shape the app reads; none unless given). GET /offers answers {"result":{"total","offers"}},
+// server on this machine that serves the brochures in a JSON file given to it, read at each request
+// (an array of offers in the shape the app reads; none unless given). GET /offers answers {"result":{"total","offers"}},
 // filtered by search (title or company title), company_id and industry_id (an offer's optional
 // "industryId"), paged by limit "offset,count"; GET /offers/brochures/{id} answers one offer;
 // GET /location answers the position given at start; POST /trackings accepts any event.
@@ -32,14 +32,12 @@ public class OffersServer {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private final HttpServer http;
-    private final List<JsonNode> offers = new ArrayList<>();
+    private final Path brochuresFile;
     private final String latitude;
     private final String longitude;
 
     private OffersServer(int port, Path brochuresFile, String latitude, String longitude) throws IOException {
-        if (brochuresFile != null && Files.exists(brochuresFile)) {
-            MAPPER.readTree(brochuresFile.toFile()).forEach(offers::add);
-        }
+        this.brochuresFile = brochuresFile;
         this.latitude = latitude;
         this.longitude = longitude;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -69,6 +67,19 @@ public class OffersServer {
         OffersServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081,
                 args.length > 1 ? Paths.get(args[1]) : null, "50.976", "11.230");
         System.out.println("Serving on " + server.url());
+    }
+
+    /** The brochures in the file as it is now, so brochures put there later are served too. */
+    private List<JsonNode> offers() {
+        List<JsonNode> offers = new ArrayList<>();
+        try {
+            if (brochuresFile != null && Files.exists(brochuresFile) && Files.size(brochuresFile) > 0) {
+                MAPPER.readTree(brochuresFile.toFile()).forEach(offers::add);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return offers;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -103,7 +114,7 @@ public class OffersServer {
     }
 
     private JsonNode find(String id) {
-        for (JsonNode offer : offers) {
+        for (JsonNode offer : offers()) {
             if (offer.path("id").asText().equals(id)) return offer;
         }
         return null;
@@ -134,7 +145,7 @@ public class OffersServer {
             }
         }
         ArrayNode matching = MAPPER.createArrayNode();
-        for (JsonNode offer : offers) {
+        for (JsonNode offer : offers()) {
             if (search != null && !offer.path("title").asText().toLowerCase(Locale.ROOT).contains(search)
                     && !offer.path("company").path("title").asText().toLowerCase(Locale.ROOT).contains(search)) continue;
             if (!companyIds.isEmpty() && !companyIds.contains(offer.path("company").path("id").asText())) continue;

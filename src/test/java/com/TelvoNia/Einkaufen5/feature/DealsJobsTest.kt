@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.adapter.CashbackDealsAdapter
+import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
@@ -31,7 +32,6 @@ import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.google.firebase.FirebaseApp
 import java.nio.file.Files
 import offers.OffersServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -43,23 +43,22 @@ import org.robolectric.Shadows.shadowOf
 /** The deals jobs through the app's own view models, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DealsJobsTest {
-    private lateinit var server: OffersServer
-
     @Before
-    fun startServer() {
+    fun giveTheStandInTwoBrochures() {
         val context = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        val brochures = Files.createTempFile("brochures", ".json")
+        server.pointAppHere()
         Files.writeString(brochures, """[
           {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
           {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z"}]""")
-        server = OffersServer.start(0, brochures, "50.976", "11.230")
-        server.pointAppHere()
     }
 
-    @After
-    fun stopServer() = server.stop()
+    companion object {
+        // One stand-in for the class: the app's offers client keeps the address it first reads.
+        private val brochures = Files.createTempFile("brochures", ".json")
+        private val server: OffersServer by lazy { OffersServer.start(0, brochures, "50.976", "11.230") }
+    }
 
     @Test
     fun searchForATermShowsTheMatchingBrochures() {
@@ -173,5 +172,23 @@ class DealsJobsTest {
             System.clearProperty("cashback.deals.file")
             appServer.stop()
         }
+    }
+
+    @Test
+    fun theFeedShowsTheBrochuresGivenToTheStandIn() {
+        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
+        deals.fetchThisWeeksHits(Coordinates(50.976, 11.230))
+        awaitMain { deals.thisWeeksHitsLiveData.value is UiState.Success }
+        val shown = (deals.thisWeeksHitsLiveData.value as UiState.Success).data.map { (it as DsOfferistaOffer).title }
+        assertEquals(listOf("Frische Milch", "Werkzeug"), shown)
+    }
+
+    @Test
+    fun withoutBrochuresTheFeedIsEmpty() {
+        Files.writeString(brochures, "")
+        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
+        deals.fetchLatestOffers(Coordinates(50.976, 11.230))
+        awaitMain { deals.latestOffersLiveData.value is UiState.Success }
+        assertEquals(emptyList<Any>(), (deals.latestOffersLiveData.value as UiState.Success).data)
     }
 }
