@@ -44,7 +44,9 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
     /** The ids of the favourite stores. */
     val favoriteOffers = MutableLiveData<Set<Int>>()
     val favoritedCompanies = MutableLiveData<Set<Int>>()
-    val companyTitle = MutableLiveData<String?>()
+    /** Which brochure list the screens below the feed page through: "Latest", "Search", ... */
+    var companyTitle: String? = null
+        @JvmName("assignCompanyTitle") set
 
     val tipOfTheWeekLiveData = MutableLiveData<UiState<DsTipOfTheWeek>>(UiState.Idle)
     val topUsageLiveData = MutableLiveData<UiState<DsTopUsage>>(UiState.Idle)
@@ -62,7 +64,7 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun setCompanyTitle(title: String?) {
-        companyTitle.value = title
+        companyTitle = title
     }
 
     /** Forgets the state of the previous account, as after a sign-in. */
