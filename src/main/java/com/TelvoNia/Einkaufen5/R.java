@@ -2315,6 +2315,12 @@ public final class R {
         public static final int frg_create_shopping_list = 0x7F0A0E0F;
         public static final int frg_edit_shopping_list = 0x7F0A0E10;
         public static final int frg_sort_overview_shopping_list = 0x7F0A0E11;
+        public static final int frg_task = 0x7F0A0E12;
+        public static final int frg_sort_task = 0x7F0A0E13;
+        public static final int frg_sort_overview_task_list = 0x7F0A0E14;
+        public static final int frg_sort_overview_recipe = 0x7F0A0E15;
+        public static final int frg_create_recipe = 0x7F0A0E16;
+        public static final int frg_recipe = 0x7F0A0E17;
     }
 
     public static final class layout {

@@ -20,6 +20,26 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.google.firebase.FirebaseApp
+import android.app.SearchManager
+import android.app.SearchableInfo
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.util.AttributeSet
+import android.util.Xml
+import android.view.View
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.xmlpull.v1.XmlPullParser
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
+import com.woxthebox.draglistview.DragListView
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +57,27 @@ import java.time.Duration
  * is the one its live query's updates fill.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecipeJobsTest.ManifestSearchManager::class])
 class RecipeJobsTest {
+    /**
+     * The recipe tab's search reads ActMain's searchable from the manifest through SearchManager,
+     * which Robolectric answers with null; this reads it from the manifest as the platform does.
+     */
+    @Implements(SearchManager::class)
+    class ManifestSearchManager {
+        @Implementation
+        fun getSearchableInfo(component: ComponentName): SearchableInfo {
+            val app = RuntimeEnvironment.getApplication()
+            val meta = app.packageManager.getActivityInfo(component, PackageManager.GET_META_DATA).metaData
+            val parser = app.resources.getXml(meta.getInt("android.app.searchable"))
+            while (parser.next() != XmlPullParser.START_TAG) continue
+            return SearchableInfo::class.java
+                .getDeclaredConstructor(Context::class.java, AttributeSet::class.java, ComponentName::class.java)
+                .apply { isAccessible = true }
+                .newInstance(app, Xml.asAttributeSet(parser), component)
+        }
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
     // Each test writes under its own channel: the app keeps one database for the whole process.
     private val channel = "user" + System.nanoTime()
@@ -165,5 +205,73 @@ class RecipeJobsTest {
     fun anEmptyIngredientAddsNothing() {
         assertEquals(EnumReturnValue.EMPTY_INPUT, enter("   "))
         assertEquals(3, stored().size)
+    }
+
+    /** The main screen, as the app starts it after onboarding, on its recipe tab. */
+    private fun recipeTab(): ActMain {
+        AppSettings.getInstance(context).setOnboardingFinished()
+        val activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        idle(activity)
+        (screen(activity) as FrgOverview).binding.viewPager.currentItem = 0
+        idle(activity)
+        return activity
+    }
+
+    private fun idle(activity: ActMain) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun screen(activity: ActMain): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.act_main_container)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun aRecipeCreatedFromTheRecipeTabOpens() {
+        val activity = recipeTab()
+        shadowOf(activity).clickMenuItem(R.id.menu_overview_add_new_list)
+        idle(activity)
+        assertEquals(R.id.frg_create_recipe, activity.navController.currentDestination!!.id)
+        val form = screen(activity).requireView()
+        val name = "Lasagne " + System.nanoTime()
+        form.findViewById<EditText>(R.id.edt_name).setText(name)
+        form.findViewById<EditText>(R.id.edt_no_servings).setText("4")
+        form.findViewById<EditText>(R.id.edt_prep_time).setText("30 min")
+        form.findViewById<EditText>(R.id.edt_cook_time).setText("45 min")
+        form.findViewById<com.google.android.material.bottomappbar.BottomAppBar>(R.id.bottomAppBar)
+            .menu.performIdentifierAction(R.id.menu_ok, 0)
+        idle(activity)
+
+        assertEquals(R.id.frg_recipe, activity.navController.currentDestination!!.id)
+        val opened = screen(activity).requireArguments()
+        val stored = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+            .getRecipe(opened.getString("id")!!)!!
+        assertEquals(name, stored.name)
+        assertEquals(4, stored.noOfServings)
+        assertEquals(name, opened.getString("name"))
+    }
+
+    @Test
+    fun recipesAreReorderedFromTheRecipeTab() {
+        val owner = SingletonApp.getInstance().userName
+        val suffix = System.nanoTime().toString()
+        val mine = OverviewRecipeController(owner, context).apply { init() }
+        for (name in listOf("Soup", "Salad")) {
+            assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("$name $suffix", 2, "", ""))
+        }
+        val activity = recipeTab()
+        shadowOf(activity).clickMenuItem(R.id.menu_overview_sort)
+        idle(activity)
+        assertEquals(R.id.frg_sort_overview_recipe, activity.navController.currentDestination!!.id)
+
+        // The drag moves the last row, the newest recipe, to the top; saving writes the rows' order.
+        val sort = screen(activity).requireView()
+        @Suppress("UNCHECKED_CAST")
+        val rows = sort.findViewById<DragListView>(R.id.rv).adapter.itemList as MutableList<Any>
+        rows.add(0, rows.removeAt(rows.size - 1))
+        sort.findViewById<View>(R.id.frame_layout_save).performClick()
+        idle(activity)
+
+        assertEquals(R.id.overview, activity.navController.currentDestination!!.id)
+        val order = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).map { it.name }
+        assertEquals("Salad $suffix", order.first())
+        assertEquals(listOf("Salad $suffix", "Soup $suffix"), order.filter { it.endsWith(suffix) })
     }
 }

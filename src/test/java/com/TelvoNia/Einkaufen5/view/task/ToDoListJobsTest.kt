@@ -2,99 +2,169 @@ package com.TelvoNia.Einkaufen5.view.task
 
 import android.content.Context
 import android.os.Looper
-import androidx.recyclerview.widget.DiffUtil
+import android.view.View
+import android.graphics.Paint
+import android.widget.TextView
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.task.live.TaskListController
-import callbacks.TaskListCallback
+import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewController
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumTask
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumTasksReceiverSortVariant2
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
+import com.TelvoNia.Einkaufen5.view.overview.taskList.createEdit.FrgCreateTaskList
+import com.TelvoNia.Einkaufen5.view.overview.taskList.createEdit.NameInputFragment
+import com.google.firebase.FirebaseApp
+import com.woxthebox.draglistview.DragListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The to-do list jobs on the real data layer, through the controllers in the order the to-do
- * screen calls them. As on the screen, the task list that the controller reads is the one the
- * live query's updates fill.
+ * The to-do list jobs as the app reaches them: the main screen's to-do tab creates a list, which
+ * opens on the to-do screen; its input bar, rows, menu and snackbar do the rest, on the database
+ * layer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToDoListJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    // Each test writes under its own channel: the app keeps one database for the whole process.
-    private val channel = "user" + System.nanoTime()
-    private val manual = EnumTasksReceiverSortVariant2.MANUAL_SORT_ORDER.flag or
-        EnumTasksReceiverSortVariant2.CROSSED_OFF_STAY_PUT.flag or
-        EnumTasksReceiverSortVariant2.APPEND_NEW_TASK.flag
-    private lateinit var lists: OverviewController
-    private lateinit var tasks: TaskListController
+    // The app keeps one database for the whole process, so each test makes lists of its own names.
+    private val suffix = System.nanoTime().toString().takeLast(6)
+    private val listName = "Weekend $suffix"
+    private lateinit var activity: ActMain
+    private lateinit var channel: String
     private lateinit var listId: String
 
     @Before
-    fun createListWithThreeTasks() {
-        lists = OverviewController(channel, context)
-        lists.initCouchHelper()
-        assertEquals(EnumReturnValue.SUCCESS, lists.createTaskList("Weekend", manual))
-        listId = lists.loadTaskLists().last().id
-
-        tasks = TaskListController(channel, context, object : TaskListCallback {
-            override fun getTasks(): MutableList<DsTask> = tasks.tasks.map { it.copy() }.toMutableList()
-
-            override fun updateTasks(oldList: List<DsTask>, newList: List<DsTask>, result: DiffUtil.DiffResult) {
-                tasks.tasks.clear()
-                tasks.tasks.addAll(newList)
-            }
-        })
-        tasks.init()
-        tasks.startReceiving(listId, manual)
-        for (name in listOf("Wash car", "Mow lawn", "Buy bread")) {
-            assertEquals(EnumReturnValue.SUCCESS, add(name))
-        }
-        settle { tasks.tasks.size == 3 }
+    fun createListWithThreeTasksFromTheToDoTab() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        AppSettings.getInstance(context).setOnboardingFinished()
+        activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        idle()
+        channel = SingletonApp.getInstance().userName
+        createList(listName)
+        for (name in listOf("Wash car", "Mow lawn", "Buy bread")) enter(name)
+        settle { rows().size == 3 }
     }
 
-    private fun add(name: String) = tasks.addTask(name, listId, tasks.calculateSortOrder(listId, manual))
-
-    private fun stored() = tasks.loadTasks(listId, manual)
-
-    private fun crossedOff() = stored().filter { it.isCrossedOff == 1 }.map { it.name }.toSet()
+    private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun settle(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            idle(20)
         }
-        assertEquals(true, done())
+        assertTrue(done())
+    }
+
+    private fun screen(): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.act_main_container)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** The to-do tab's add (or sort) menu entry, as on the overview's toolbar. */
+    private fun fromToDoTab(menuItem: Int) {
+        (screen() as FrgOverview).binding.viewPager.currentItem = 2
+        idle()
+        shadowOf(activity).clickMenuItem(menuItem)
+        idle()
+    }
+
+    /** Name page, then the order page with its default (manual order); the new list opens. */
+    private fun createList(name: String) {
+        fromToDoTab(R.id.menu_overview_add_new_list)
+        val create = screen() as FrgCreateTaskList
+        (create.childFragmentManager.findFragmentByTag("f0") as NameInputFragment).requireBinding.edt.setText(name)
+        repeat(2) {
+            create.requireBinding.bottomAppBar.menu.performIdentifierAction(R.id.fowards, 0)
+            // The order page nudges its scroll view for 300 ms after it shows.
+            idle(400)
+        }
+        assertEquals(R.id.frg_task, activity.navController.currentDestination!!.id)
+        listId = screen().requireArguments().getString("id")!!
+    }
+
+    private fun enter(text: String) {
+        val view = screen().requireView()
+        view.findViewById<EditText>(R.id.include_edit_text_without_viewswitcher_edt).setText(text)
+        view.findViewById<View>(R.id.include_edit_text_without_viewswitcher_iv_ok_button).performClick()
+        idle()
+    }
+
+    private fun recyclerView(): RecyclerView = screen().requireView().findViewById(R.id.rv)
+
+    /** The rows of the to-do screen, top to bottom, as their name labels. */
+    private fun labels(): List<TextView> {
+        val rv = recyclerView()
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById(R.id.tv_name) }
+    }
+
+    private fun rows(): List<String> = labels().map { it.text.toString() }
+
+    private fun row(name: String): View = labels().first { it.text.toString() == name }.parent as View
+
+    private fun struckThrough(name: String) =
+        labels().first { it.text.toString() == name }.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0
+
+    private fun stored(): List<DsTask> {
+        val sortVariant = OverviewController(channel, context).apply { initCouchHelper() }.getTaskList(listId).sortVariant
+        return TaskListController(channel, context).apply { init() }.loadTasks(listId, sortVariant)
+    }
+
+    private fun crossedOff() = stored().filter { it.isCrossedOff == 1 }.map { it.name }.toSet()
+
+    private fun tap(name: String) {
+        row(name).performClick()
+        idle()
+    }
+
+    private fun menu(item: Int) {
+        shadowOf(activity).clickMenuItem(item)
+        idle()
     }
 
     @Test
     fun createdListHoldsItsThreeTasksInTheOrderAdded() {
+        assertEquals(listOf("Wash car", "Mow lawn", "Buy bread"), rows())
         assertEquals(listOf("Wash car", "Mow lawn", "Buy bread"), stored().map { it.name })
-        assertEquals("Weekend", lists.getTaskList(listId).name)
+        assertEquals(listName, OverviewController(channel, context).apply { initCouchHelper() }.getTaskList(listId).name)
     }
-
-    private fun tap(name: String) = tasks.updateTask(stored().first { it.name == name })
 
     @Test
     fun crossingOffAndBackIsStored() {
         tap("Mow lawn")
-        assertEquals(setOf("Mow lawn"), crossedOff())
-
+        settle { crossedOff() == setOf("Mow lawn") }
+        // The row shows it struck through before it is tapped again.
+        settle { struckThrough("Mow lawn") }
         tap("Mow lawn")
-        assertEquals(emptySet<String>(), crossedOff())
+        settle { crossedOff().isEmpty() }
     }
 
     @Test
     fun renamingKeepsTheTaskInPlace() {
-        val task = tasks.tasks.first { it.name == "Buy bread" }
-        assertEquals(EnumReturnValue.SUCCESS, tasks.renameTask(listId, "Buy rolls", task.id, task.sortOrder))
+        // A long press opens the rename dialog for that task.
+        row("Buy bread").performLongClick()
+        idle()
+        val dialog = (screen().childFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.edt)!!.setText("Buy rolls")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        settle { rows() == listOf("Wash car", "Mow lawn", "Buy rolls") }
         assertEquals(listOf("Wash car", "Mow lawn", "Buy rolls"), stored().map { it.name })
     }
 
@@ -102,47 +172,67 @@ class ToDoListJobsTest {
     fun tidyingUpRemovesCrossedOffTasksAndUndoBringsThemBack() {
         tap("Wash car")
         tap("Buy bread")
-        settle { tasks.countCrossedOff() == 2 }
+        settle { struckThrough("Wash car") && struckThrough("Buy bread") }
 
-        tasks.deleteChosenTasks(EnumTask.IS_CROSSED_OFF)
+        menu(R.id.menu_task_list_tidy_up)
+        settle { rows() == listOf("Mow lawn") }
         assertEquals(listOf("Mow lawn"), stored().map { it.name })
 
-        tasks.recreateDeletedTasks()
-        assertEquals(setOf("Wash car", "Mow lawn", "Buy bread"), stored().map { it.name }.toSet())
+        screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        settle { rows().size == 3 }
         assertEquals(setOf("Wash car", "Buy bread"), crossedOff())
     }
 
     @Test
     fun markAllThenNoneDoWhatTheMenuSays() {
         tap("Mow lawn")
-        settle { tasks.countCrossedOff() == 1 }
+        settle { struckThrough("Mow lawn") }
 
-        tasks.setAllCrossedOff(0)
-        assertEquals(setOf("Wash car", "Mow lawn", "Buy bread"), crossedOff())
-        settle { tasks.countCrossedOff() == 3 }
+        menu(R.id.menu_task_list_all_checked_off)
+        settle { crossedOff() == setOf("Wash car", "Mow lawn", "Buy bread") }
+        settle { rows().all { struckThrough(it) } }
 
-        tasks.setAllCrossedOff(1)
-        assertEquals(emptySet<String>(), crossedOff())
+        menu(R.id.menu_task_list_none_checked_off)
+        settle { crossedOff().isEmpty() }
+    }
+
+    /** Moves the last row of the sort screen's drag list to the top and saves. */
+    private fun dragLastToTopAndSave() {
+        val sort = screen().requireView()
+        @Suppress("UNCHECKED_CAST")
+        val items = sort.findViewById<DragListView>(R.id.rv).adapter.itemList as MutableList<Any>
+        items.add(0, items.removeAt(items.size - 1))
+        sort.findViewById<View>(R.id.frame_layout_save).performClick()
+        idle()
     }
 
     @Test
     fun reorderingTasksAndListsIsStored() {
-        val reordered = stored().reversed()
-        reordered.forEachIndexed { index, task -> task.sortOrder = index }
-        tasks.saveTasks(reordered)
-        assertEquals(listOf("Buy bread", "Mow lawn", "Wash car"), stored().map { it.name })
+        menu(R.id.menu_task_list_sort)
+        assertEquals(R.id.frg_sort_task, activity.navController.currentDestination!!.id)
+        dragLastToTopAndSave()
+        assertEquals(R.id.frg_task, activity.navController.currentDestination!!.id)
+        assertEquals(listOf("Buy bread", "Wash car", "Mow lawn"), stored().map { it.name })
 
-        assertEquals(EnumReturnValue.SUCCESS, lists.createTaskList("Garden", manual))
-        val taskLists = lists.loadTaskLists().sortedBy { it.sortOrder }
-        assertEquals(listOf("Weekend", "Garden"), taskLists.map { it.name })
-        taskLists.reversed().forEachIndexed { index, list -> list.sortOrder = index }
-        lists.saveTaskLists(taskLists)
-        assertEquals(listOf("Garden", "Weekend"), lists.loadTaskLists().sortedBy { it.sortOrder }.map { it.name })
+        // A second list, then the to-do tab's sort screen moves it above the first.
+        activity.navController.popBackStack(R.id.overview, false)
+        idle()
+        createList("Garden $suffix")
+        activity.navController.popBackStack(R.id.overview, false)
+        idle()
+        fromToDoTab(R.id.menu_overview_sort)
+        assertEquals(R.id.frg_sort_overview_task_list, activity.navController.currentDestination!!.id)
+        dragLastToTopAndSave()
+        val names = OverviewController(channel, context).apply { initCouchHelper() }
+            .loadTaskLists().sortedBy { it.sortOrder }.map { it.name }
+        assertEquals(listOf("Garden $suffix", listName), names.filter { it.endsWith(suffix) })
+        assertEquals("Garden $suffix", names.first())
     }
 
     @Test
     fun anEmptyTaskAddsNothing() {
-        assertEquals(EnumReturnValue.EMPTY_INPUT, add("   "))
+        enter("   ")
         assertEquals(3, stored().size)
+        assertEquals(3, rows().size)
     }
 }

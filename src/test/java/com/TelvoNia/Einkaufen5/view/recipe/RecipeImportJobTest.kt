@@ -10,7 +10,9 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListRece
 import com.TelvoNia.Einkaufen5.util.service.ServiceImportRecipe
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.sun.net.httpserver.HttpServer
+import com.google.firebase.FirebaseApp
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,11 @@ class RecipeImportJobTest {
     }
 
     private var server: HttpServer? = null
+
+    @Before
+    fun startFirebase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+    }
 
     @After
     fun stopServer() {
@@ -66,9 +73,17 @@ class RecipeImportJobTest {
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server!!.address.port.toString())
 
-        val intent = Intent(context, ServiceImportRecipe::class.java)
-            .putExtra("url", "http://www.chefkoch.de/rezepte/123/Apple-crumble.html")
-        Robolectric.buildService(ServiceImportRecipe::class.java, intent).create().startCommand(0, 1)
+        // The link is shared from another app; the activity that the manifest names for shared
+        // text hands it on to the import service.
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(context.packageName)
+            .putExtra(Intent.EXTRA_TEXT, "Look: http://www.chefkoch.de/rezepte/123/Apple-crumble.html")
+        val target = context.packageManager.queryIntentActivities(share, 0).single().activityInfo.name
+        assertEquals(ActImportRecipe::class.java.name, target)
+        val activity = Robolectric.buildActivity(ActImportRecipe::class.java, share).setup().get()
+        assertTrue(activity.isFinishing)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ServiceImportRecipe::class.java.name, started.component!!.className)
+        Robolectric.buildService(ServiceImportRecipe::class.java, started).create().startCommand(0, 1)
 
         val owner = SingletonApp.instance.userName
         val imported = OverviewRecipeController(owner, context).apply { init() }
