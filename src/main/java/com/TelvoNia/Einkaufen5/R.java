@@ -2321,6 +2321,11 @@ public final class R {
         public static final int frg_sort_overview_recipe = 0x7F0A0E15;
         public static final int frg_create_recipe = 0x7F0A0E16;
         public static final int frg_recipe = 0x7F0A0E17;
+        public static final int frg_add_shopping_list_items_simple = 0x7F0A0E18;
+        public static final int frg_add_shopping_list_items_cat = 0x7F0A0E19;
+        public static final int frg_shopping_list_items_bulk_edit = 0x7F0A0E1A;
+        public static final int frg_manual_merge = 0x7F0A0E1B;
+        public static final int frg_sort_shopping_list_items = 0x7F0A0E1C;
     }
 
     public static final class layout {

@@ -1,6 +1,24 @@
 package com.TelvoNia.Einkaufen5.feature
 
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.category.CategoryController
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.deals.adapter.CashbackDealsAdapter
+import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.view.deals.ActCashbackDeals
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import server.AppServer
+import shop.ShopController
+import java.nio.file.Paths
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaFavoriteController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaSearchOrderController
@@ -14,7 +32,6 @@ import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.google.firebase.FirebaseApp
 import java.nio.file.Files
 import offers.OffersServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,23 +43,22 @@ import org.robolectric.Shadows.shadowOf
 /** The deals jobs through the app's own view models, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DealsJobsTest {
-    private lateinit var server: OffersServer
-
     @Before
-    fun startServer() {
+    fun giveTheStandInTwoBrochures() {
         val context = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        val brochures = Files.createTempFile("brochures", ".json")
+        server.pointAppHere()
         Files.writeString(brochures, """[
           {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
           {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z"}]""")
-        server = OffersServer.start(0, brochures, "50.976", "11.230")
-        server.pointAppHere()
     }
 
-    @After
-    fun stopServer() = server.stop()
+    companion object {
+        // One stand-in for the class: the app's offers client keeps the address it first reads.
+        private val brochures = Files.createTempFile("brochures", ".json")
+        private val server: OffersServer by lazy { OffersServer.start(0, brochures, "50.976", "11.230") }
+    }
 
     @Test
     fun searchForATermShowsTheMatchingBrochures() {
@@ -117,5 +133,62 @@ class DealsJobsTest {
         assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(null, null, 120))
         val target = repository.getSavingsTarget()!!
         assertEquals(listOf("Fahrrad", 500L, 120L), listOf(target.name, target.amountRequired, target.amountSaved))
+    }
+
+    @Test
+    fun copyACashbackDealToAShoppingList() {
+        val context = RuntimeEnvironment.getApplication()
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val deals = Files.createTempFile("cashback", ".json")
+        Files.writeString(deals, """[{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
+            "discount":"1 €","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+        System.setProperty("cashback.deals.file", deals.toString())
+        try {
+            val channel = "user" + System.nanoTime()
+            CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+            val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
+            val lists = ShoppingListOverviewController(channel, context).also { it.initialize() }
+            val list = lists.createOverviewEntries(channel, "", "Cashback $channel", shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+
+            val activity = Robolectric.buildActivity(ActCashbackDeals::class.java).setup().get()
+            val rows = activity.findViewById<RecyclerView>(R.id.rv)
+            awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_add_to_list).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The list picker: choose the new list and confirm.
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            val names = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
+            dialog.listView.performItemClick(null, names.indexOf(list.name), 0)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+                .also { it.initialize() }.getAllItemsOfList(list.id)
+            assertEquals(listOf("Hafermilch"), items.map { it.name })
+        } finally {
+            System.clearProperty("cashback.deals.file")
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theFeedShowsTheBrochuresGivenToTheStandIn() {
+        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
+        deals.fetchThisWeeksHits(Coordinates(50.976, 11.230))
+        awaitMain { deals.thisWeeksHitsLiveData.value is UiState.Success }
+        val shown = (deals.thisWeeksHitsLiveData.value as UiState.Success).data.map { (it as DsOfferistaOffer).title }
+        assertEquals(listOf("Frische Milch", "Werkzeug"), shown)
+    }
+
+    @Test
+    fun withoutBrochuresTheFeedIsEmpty() {
+        Files.writeString(brochures, "")
+        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
+        deals.fetchLatestOffers(Coordinates(50.976, 11.230))
+        awaitMain { deals.latestOffersLiveData.value is UiState.Success }
+        assertEquals(emptyList<Any>(), (deals.latestOffersLiveData.value as UiState.Success).data)
     }
 }
