@@ -87,8 +87,10 @@ class ToDoListJobsTest {
     private fun createList(name: String) {
         fromToDoTab(R.id.menu_overview_add_new_list)
         val create = screen() as FrgCreateTaskList
+        settle { create.childFragmentManager.findFragmentByTag("f0")?.view != null }
         (create.childFragmentManager.findFragmentByTag("f0") as NameInputFragment).requireBinding.edt.setText(name)
-        repeat(2) {
+        for (page in listOf("f0", "f1")) {
+            settle { create.childFragmentManager.findFragmentByTag(page)?.view != null }
             create.requireBinding.bottomAppBar.menu.performIdentifierAction(R.id.fowards, 0)
             // The order page nudges its scroll view for 300 ms after it shows.
             idle(400)
