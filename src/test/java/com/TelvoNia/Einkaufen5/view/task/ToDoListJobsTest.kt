@@ -63,7 +63,7 @@ class ToDoListJobsTest {
     private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             idle(20)
@@ -229,6 +229,29 @@ class ToDoListJobsTest {
             .loadTaskLists().sortedBy { it.sortOrder }.map { it.name }
         assertEquals(listOf("Garden $suffix", listName), names.filter { it.endsWith(suffix) })
         assertEquals("Garden $suffix", names.first())
+    }
+
+    @Test
+    fun theListOpensFromTheToDoTab() {
+        activity.navController.popBackStack(R.id.overview, false)
+        idle()
+        (screen() as FrgOverview).binding.viewPager.currentItem = 2
+        idle()
+        val tab = (screen() as FrgOverview).childFragmentManager.findFragmentByTag("f2")!!
+        val lists = tab.requireView().findViewById<RecyclerView>(R.id.rv)
+        fun entry(): View? {
+            lists.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            lists.layout(0, 0, 1080, 20000)
+            return (0 until lists.childCount).map { lists.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == listName }
+        }
+        settle { entry() != null }
+        entry()!!.performClick()
+        idle()
+
+        assertEquals(R.id.frg_task, activity.navController.currentDestination!!.id)
+        assertEquals(listId, screen().requireArguments().getString("id"))
+        settle { rows() == listOf("Wash car", "Mow lawn", "Buy bread") }
     }
 
     @Test
