@@ -16,4 +16,8 @@ public class SnowfallView extends View {
     public SnowfallView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Stops the snow; the stand-in has none falling. */
+    public void stopFalling() {
+    }
 }

@@ -11,11 +11,11 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 class CategoryItemsListener(private val fragment: FrgShoppingListParent) : CategorySelectCallback {
     override fun onCategorySelected(dsCategory: DsCategory) {
         // Throws if the item controller is missing, unlike the safe call below.
-        val displayItems = fragment.getItemController()?.getDisplayItems()!!
+        val displayItems = fragment.itemController?.getDisplayItems()!!
         // Look up the all-items entries matching the shopping-list items by name
         val allItemsController = ItemControllerFactory.createController(
             EnumItemType.CATEGORY,
-            fragment.getDocumentChannel(),
+            fragment.documentChannel,
             fragment.requireContext()
         ).also { it.initializeLists() }
         // Shopping items with no all-items entry of the same name are dropped; a null name throws.
@@ -26,10 +26,10 @@ class CategoryItemsListener(private val fragment: FrgShoppingListParent) : Categ
         // category.
         allItemsController.assignCategory(allItemsList, dsCategory)
 
-        fragment.getItemController()?.assignItemsToCategory(
+        fragment.itemController?.changeCategory(
             displayItems,
             dsCategory,
-            fragment.getShopId()
+            fragment.shopId ?: ""
         )
     }
 }

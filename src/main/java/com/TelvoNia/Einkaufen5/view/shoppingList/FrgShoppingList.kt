@@ -63,8 +63,8 @@ import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.allItems.SearchFieldSwitcher
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.BaseShoppingListItemController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.ShoppingListSuggestionAdapter
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemParent
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemSuggestions
 import com.TelvoNia.Einkaufen5.model.datastructures.DsBarcode
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsMenuItem
@@ -92,9 +92,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jetradarmobile.snowfall.SnowfallView
-import com.journeyapps.barcodescanner.w_2
-import com.journeyapps.barcodescanner.x_2
-import com.journeyapps.barcodescanner.y_2
+import com.journeyapps.barcodescanner.ScanContract
+import com.journeyapps.barcodescanner.ScanIntentResult
+import com.journeyapps.barcodescanner.ScanOptions
 import app.binding.ShoppingListBinding
 import app.dialog3.DialogHelper
 import java.io.File
@@ -116,12 +116,12 @@ class FrgShoppingList : Fragment() {
 
     private var menuHost: MenuHost? = null
 
-    private lateinit var documentChannel: String
-    private lateinit var shoppingListId: String
+    internal lateinit var documentChannel: String
+    internal lateinit var shoppingListId: String
     var shoppingListName: String? = null
-    private var shopName: String? = null
-    private var shopId: String? = null
-    private var sortVariant: Int = 0
+    internal var shopName: String? = null
+    internal var shopId: String? = null
+    internal var sortVariant: Int = 0
     private var currentContentFragment: Fragment? = null //Will be either ShoppingListCatFragment OR ShoppingListSimpleFragment
 
     private lateinit var tvShoppingMode: TextView
@@ -130,9 +130,9 @@ class FrgShoppingList : Fragment() {
     lateinit var edtShoppingListItem: AppCompatAutoCompleteTextView
 
     private lateinit var ctrTextWatcher: SearchFieldSwitcher
-    private lateinit var ctrItem: AllItemsController
+    internal lateinit var ctrItem: AllItemsController
     @Suppress("DEPRECATION")
-    private var suggestionAdapter: ShoppingListSuggestionAdapter? = null
+    private var suggestionAdapter: AdapterShoppingListItemSuggestions? = null
 
     private var progress = 0
 
@@ -296,7 +296,7 @@ class FrgShoppingList : Fragment() {
             ctrItem.initializeLists()
 
             //Trigger the controller to get items.
-            ctrItem.loadItems()
+            ctrItem.loadData()
         }
     }
 
@@ -329,7 +329,7 @@ class FrgShoppingList : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ShoppingListBinding.inflateWithParent(inflater, container, false)
+        _binding = ShoppingListBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -393,9 +393,9 @@ class FrgShoppingList : Fragment() {
             // Resuming is attempted only if the saved frame still lies before the end of the
             // animation. An animation that has already finished is not restarted.
             if (lottieChristmas.maxFrame > lottieFrame) {
-                if (!lottieChristmas.x()) {
+                if (!lottieChristmas.isAnimating) {
                     lottieChristmas.setMinFrame(lottieFrame)
-                    lottieChristmas.B() // Resume from the last known frame
+                    lottieChristmas.resumeAnimation() // Resume from the last known frame
                 }
             }
         }
@@ -529,7 +529,7 @@ class FrgShoppingList : Fragment() {
         initViews()
     }
 
-    private val contentFragment: FrgShoppingListParent
+    internal val contentFragment: FrgShoppingListParent
         get() { //interface
             // The pane is looked up on every access, because it is replaced when the sort variant
             // changes. Any fragment in that pane must implement FrgShoppingListParent, or the cast
@@ -569,7 +569,7 @@ class FrgShoppingList : Fragment() {
         }
 
         val appPreferences: AppPreferences = AppPreferences.getInstance(requireContext())
-        val selectedThemeId = appPreferences.getSelectedTheme()
+        val selectedThemeId = appPreferences.getTheme()
         if (!selectedThemeId.contains("CHRISTMAS")) {
             return  //No Christmas theme, no Christmas animation.
         }
@@ -690,7 +690,7 @@ class FrgShoppingList : Fragment() {
 
         // When the animation ends, the animation layout and the buttons fade out over one second,
         // and removal listeners then take them out of the layout.
-        lottieChristmas.g(object : AnimatorListenerAdapter() {
+        lottieChristmas.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
 
@@ -710,7 +710,7 @@ class FrgShoppingList : Fragment() {
             }
         })
 
-        lottieChristmas.j {
+        lottieChristmas.addAnimatorUpdateListener {
             handleLottieFrameUpdate(animResource)
         }
 
@@ -728,18 +728,18 @@ class FrgShoppingList : Fragment() {
                 AppPreferences.getInstance(requireContext()).setString("last_anim", "car")
                 when (AppPreferences.getInstance(requireContext()).getInt("last_anim_part", 0)) {
                     1 -> {
-                        com.TelvoNia.Einkaufen5.R(151, 300)
+                        lottieChristmas.setMinAndMaxFrame(151, 300)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 2)
                     }
 
                     2 -> {
-                        com.TelvoNia.Einkaufen5.R(301, 450)
+                        lottieChristmas.setMinAndMaxFrame(301, 450)
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim")
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim_part")
                     }
 
                     else -> {
-                        com.TelvoNia.Einkaufen5.R(0, 150)
+                        lottieChristmas.setMinAndMaxFrame(0, 150)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 1)
                     }
                 }
@@ -753,14 +753,14 @@ class FrgShoppingList : Fragment() {
                         // plays its parts without a label.
                         tvPart.text = "2/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(200, 500)
+                        lottieChristmas.setMinAndMaxFrame(200, 500)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 2)
                     }
 
                     2 -> {
                         tvPart.text = "3/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(450, 750)
+                        lottieChristmas.setMinAndMaxFrame(450, 750)
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim")
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim_part")
                     }
@@ -768,7 +768,7 @@ class FrgShoppingList : Fragment() {
                     else -> {
                         tvPart.text = "1/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(0, 240)
+                        lottieChristmas.setMinAndMaxFrame(0, 240)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 1)
                     }
                 }
@@ -780,14 +780,14 @@ class FrgShoppingList : Fragment() {
                     1 -> {
                         tvPart.text = "2/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(90, 195)
+                        lottieChristmas.setMinAndMaxFrame(90, 195)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 2)
                     }
 
                     2 -> {
                         tvPart.text = "3/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(180, 360)
+                        lottieChristmas.setMinAndMaxFrame(180, 360)
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim")
                         AppPreferences.getInstance(requireContext()).removePreference("last_anim_part")
                     }
@@ -795,14 +795,14 @@ class FrgShoppingList : Fragment() {
                     else -> {
                         tvPart.text = "1/3"
                         tvPart.visibility = View.VISIBLE
-                        com.TelvoNia.Einkaufen5.R(0, 110)
+                        lottieChristmas.setMinAndMaxFrame(0, 110)
                         AppPreferences.getInstance(requireContext()).setInt("last_anim_part", 1)
                     }
                 }
             }
         }
 
-        lottieChristmas.B()
+        lottieChristmas.resumeAnimation()
     }
 
     /**
@@ -819,7 +819,7 @@ class FrgShoppingList : Fragment() {
              * Delete the item from item suggestion box.
              */
             override fun onDeleteItem(itemName: String) {
-                ConfirmDialog.factory.create(
+                ConfirmDialog.newInstance(
                     getString(R.string.delete),
                     ShoppingListDeleteTask(this@FrgShoppingList, itemName)
                 ).show(childFragmentManager, "dialog")
@@ -861,16 +861,16 @@ class FrgShoppingList : Fragment() {
                     .getItem(selectedItemName, documentChannel, requireContext())?.id
                 if (itemId == null) {
                     if (activity != null) {
-                        DialogHelper.showErrorDialog(requireActivity(), "GuLMQ7Nh")
+                        DialogHelper.showActionFailedDialog(requireActivity(), "GuLMQ7Nh")
                     }
                 } else {
-                    @Suppress("NAME_SHADOWING") val itemDocumentId = itemController.getItemDocumentId(itemId)
+                    @Suppress("NAME_SHADOWING") val itemDocumentId = itemController.getDocumentNameOfItem(itemId)
                     if (itemDocumentId != null) {
                         openEditItemInput(itemId, itemDocumentId)
                         KeyboardHelper.hideKeyboard(requireActivity())
                     } else {
                         if (activity != null) {
-                            DialogHelper.showErrorDialog(requireActivity(), "GuLMQ7Nh")
+                            DialogHelper.showActionFailedDialog(requireActivity(), "GuLMQ7Nh")
                         }
                     }
                 }
@@ -912,13 +912,13 @@ class FrgShoppingList : Fragment() {
             }
         }
 
-        suggestionAdapter = ShoppingListSuggestionAdapter(
+        suggestionAdapter = AdapterShoppingListItemSuggestions(
             requireContext(), R.layout.row_shopping_list_item_suggestion,
             ctrItem.items,
             itemEditCallback
         )
 
-        suggestionAdapter!!.initialize()
+        suggestionAdapter!!.loadSettings()
         edtShoppingListItem.setAdapter(suggestionAdapter)
     }
 
@@ -933,7 +933,7 @@ class FrgShoppingList : Fragment() {
 
         // The content fragment is flagged before it returns, so that it can handle its first
         // animation differently when it comes back.
-        this.contentFragment.setInitialAnimationFlag(true)
+        this.contentFragment.initialAnimationFlag = true
     }
 
     private fun setupActionBarMenu() {
@@ -987,7 +987,7 @@ class FrgShoppingList : Fragment() {
             }
 
             //Get drawable resource DB variant
-            @Suppress("NAME_SHADOWING") val drawable: Drawable? =
+            @Suppress("NAME_SHADOWING") val drawable: Drawable =
                 EnumMenuItem.findDrawableResourceInArray(enumShoppingMenuItem.menuItem, requireContext())
 
             //Get text description
@@ -1035,13 +1035,13 @@ class FrgShoppingList : Fragment() {
         menuHost?.addMenuProvider(ShoppingListMenuProvider(lMenuItems, this@FrgShoppingList), viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
-    private var snowfallView: SnowfallView? = null
+    internal var snowfallView: SnowfallView? = null
 
     // == Snowfall ==
     private var snowfallHandler: Handler? = null
     private var snowfallRunnable: Runnable? = null
 
-    private var christmasTreeView: ImageView? = null
+    internal var christmasTreeView: ImageView? = null
     private var christmasTreeHandler: Handler? = null
     private var christmasTreeRunnable: Runnable? = null
 
@@ -1065,7 +1065,7 @@ class FrgShoppingList : Fragment() {
     // Stop the snowfall and fade it out
     private fun fadeOutSnowfall() {
         if (snowfallView != null) {
-            snowfallView!!.f()
+            snowfallView!!.stopFalling()
             snowfallView!!.animate()
                 .alpha(0f)
                 .setDuration(3000)
@@ -1165,7 +1165,7 @@ class FrgShoppingList : Fragment() {
         return false
     }
 
-    private lateinit var buttonLayoutChristmas: ConstraintLayout
+    internal lateinit var buttonLayoutChristmas: ConstraintLayout
 
     private lateinit var lottieChristmas: LottieAnimationView
 
@@ -1182,16 +1182,17 @@ class FrgShoppingList : Fragment() {
         AppPreferences.getInstance(requireContext()).setBoolean("is_shopping_mode_active", invertedShoppingMode)
 
         // Update list according to sort variant
-        val currentAdapter: BaseShoppingListItemController? = if (currentContentFragment is ShoppingListCatFragment) {
-            (currentContentFragment as ShoppingListCatFragment?)!!.getItemAdapter()
+        val currentAdapter: AdapterShoppingListItemParent? = if (currentContentFragment is ShoppingListCatFragment) {
+            (currentContentFragment as ShoppingListCatFragment?)!!.itemAdapter
         } else if (currentContentFragment is ShoppingListSimpleFragment) {
-            (currentContentFragment as ShoppingListSimpleFragment?)!!.getItemAdapter()
+            (currentContentFragment as ShoppingListSimpleFragment?)!!.itemAdapter
         } else {
             null
         }
 
         if (currentAdapter != null) {
-            currentAdapter.refresh()
+            currentAdapter.loadPreferences()
+            currentAdapter.notifyDataSetChanged()
         } else {
             if (currentContentFragment is ShoppingListCatFragment) {
                 (currentContentFragment as ShoppingListCatFragment).setupRecyclerView()
@@ -1217,11 +1218,11 @@ class FrgShoppingList : Fragment() {
      * Trigger barcode scan
      */
     private fun onBarcodeButtonClick(@Suppress("unused") view: View?) {
-        val integrator: y_2 = y_2()
-        integrator.l(y_2.q)
-        integrator.n(true)
-        integrator.i(true)
-        integrator.h(false)
+        val integrator = ScanOptions()
+        integrator.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES)
+        integrator.setOrientationLocked(true)
+        integrator.setBeepEnabled(true)
+        integrator.setBarcodeImageEnabled(false)
 
         scanBarcodeLauncher.launch(integrator)
     }
@@ -1229,10 +1230,10 @@ class FrgShoppingList : Fragment() {
     /**
      * Handle result of scanned barcode.
      */
-    private val scanBarcodeLauncher: ActivityResultLauncher<y_2> = registerForActivityResult(
-        w_2()
-    ) { result: x_2? ->
-        if (result?.b() != null) {
+    private val scanBarcodeLauncher: ActivityResultLauncher<ScanOptions> = registerForActivityResult(
+        ScanContract()
+    ) { result: ScanIntentResult? ->
+        if (result?.contents != null) {
             // Wait a few milliseconds, because hide keyboard action takes a few milliseconds
             // (Otherwise AlertDialog would close instantly)
             Handler(Looper.getMainLooper()).postDelayed({
@@ -1244,20 +1245,20 @@ class FrgShoppingList : Fragment() {
     /**
      * Process the barcode result.
      */
-    private fun handleBarcodeResult(result: x_2?) {
+    private fun handleBarcodeResult(result: ScanIntentResult?) {
         val barcodeManager: BarcodeManager = BarcodeManager(documentChannel, requireContext())
         barcodeManager.initialize()
 
         // result is non-null here, because the launcher callback schedules this method only when
-        // result?.b() is non-null.
-        val error = barcodeManager.checkBarcode(result!!.b())
+        // result?.contents is non-null.
+        val error = barcodeManager.checkBarcode(result!!.contents)
         if (error == EnumReturnValue.ERROR) {
             if (activity != null) {
-                DialogHelper.showErrorDialog(requireActivity(), "FUh6cnyt")
+                DialogHelper.showActionFailedDialog(requireActivity(), "FUh6cnyt")
             }
         } else if (error == EnumReturnValue.EXISTS_ALREADY) {
             // Barcode exists already
-            val item: DsBarcode? = barcodeManager.getBarcode(result.b())
+            val item: DsBarcode? = barcodeManager.findBarcode(result.contents)
 
             // Enter item name into EditText
             edtShoppingListItem.setText(item!!.dsBarcodeItem.name)
@@ -1266,12 +1267,12 @@ class FrgShoppingList : Fragment() {
             submitInput(null, false)
         } else if (error == EnumReturnValue.EXISTS_NOT) {
             // Open screen to add the barcode
-            openAddBarcode(result.b())
+            openAddBarcode(result.contents)
         }
     }
 
     private lateinit var tvPart: TextView
-    private lateinit var constraintLayoutChristmas: ConstraintLayout
+    internal lateinit var constraintLayoutChristmas: ConstraintLayout
 
     private fun onChristmasButtonClick(@Suppress("unused") view: View) {
     }
@@ -1323,7 +1324,7 @@ class FrgShoppingList : Fragment() {
             if (itemName != null) {
                 // Add the scanned item to the shopping list
                 contentFragment.addShoppingListItem(itemName, false)
-                contentFragment.setOfferFlag(true)
+                contentFragment.offerFlag = true
             }
         }
     }
@@ -1500,7 +1501,7 @@ class FrgShoppingList : Fragment() {
         bundle.putString("id", shoppingListId)
 
         val navController: NavController =
-            (activity as ActMain).getNavController()
+            (activity as ActMain).navController
         val navDestination: NavDestination? = navController.currentDestination
 
         // Navigate to edit shopping list
@@ -1510,7 +1511,7 @@ class FrgShoppingList : Fragment() {
             Toast.makeText(activity, R.string.try_again_later_error, Toast.LENGTH_LONG).show()
         }
 
-        this.contentFragment.setInitialAnimationFlag(true)
+        this.contentFragment.initialAnimationFlag = true
     }
 
     /**
@@ -1526,8 +1527,8 @@ class FrgShoppingList : Fragment() {
             shoppingListName = result.getString("shoppingListName")
 
             //Set new UI values
-            binding.toolbar.binding!!.title.text = shoppingListName
-            binding.toolbar.binding!!.subtitle.text = shopName
+            binding.toolbar.binding!!.tvTitle.text = shoppingListName
+            binding.toolbar.binding!!.tvSubTitle.text = shopName
 
 
             val sortVariantNew: Int = result.getInt("sortVariant2")
@@ -1605,8 +1606,8 @@ class FrgShoppingList : Fragment() {
             // An edit result is assumed always to carry "name". A bundle without it throws here.
             val name: String = result.getString("name")!!
 
-            val viewAdapter = contentFragment.getItemController()
-            viewAdapter?.setEditingAndName(true, name)
+            val viewAdapter = contentFragment.itemController
+            viewAdapter?.markNameEntered(true, name)
         }
     }
 
@@ -1936,12 +1937,12 @@ class FrgShoppingList : Fragment() {
         }
 
         // Pause Lottie and remember the frame to resume from
-        lottieChristmas.A()
+        lottieChristmas.pauseAnimation()
         // The frame is kept so that onResume can restart the Lottie animation from the point where
         // it was paused for sharing.
         lottieFrame = lottieChristmas.frame
 
-        val screenshot = ViewScreenshotter.takeScreenshot(lottieChristmas)
+        val screenshot = ViewScreenshotter.captureView(lottieChristmas)
         val croppedBitmap = PictureHandler.cropToContent(screenshot)
         val listerIcon = BitmapFactory.decodeResource(resources, R.drawable.lister_icon)
         saveBitmapToGallery(PictureHandler.overlayWatermark(croppedBitmap, listerIcon))
@@ -2090,19 +2091,19 @@ class FrgShoppingList : Fragment() {
      * Binds the top menu bar to display the shopping lists title and subtitle.
      */
     private fun bindToolbar() {
-        binding.toolbar.binding!!.title.text = shoppingListName
-        binding.toolbar.binding!!.subtitle.text = shopName
+        binding.toolbar.binding!!.tvTitle.text = shoppingListName
+        binding.toolbar.binding!!.tvSubTitle.text = shopName
 
-        binding.toolbar.binding!!.title.setOnClickListener({ view: View -> this.onTitleClick(view) })
-        binding.toolbar.binding!!.subtitle.setOnClickListener({ view: View -> this.onShopNameClick(view) })
+        binding.toolbar.binding!!.tvTitle.setOnClickListener({ view: View -> this.onTitleClick(view) })
+        binding.toolbar.binding!!.tvSubTitle.setOnClickListener({ view: View -> this.onShopNameClick(view) })
 
-        binding.toolbar.binding!!.editIcon.setOnClickListener({ view: View -> this.onEditClick(view) })
+        binding.toolbar.binding!!.ivEdit.setOnClickListener({ view: View -> this.onEditClick(view) })
 
         if (activity != null) {
             val drawable: Drawable? = ContextCompat.getDrawable(requireContext(), R.drawable.arrow_left)
             drawable?.setTint(ContextCompat.getColor(requireActivity(), R.color.white))
-            binding.toolbar.binding!!.toolbar.setNavigationIcon(drawable)
-            binding.toolbar.binding!!.toolbar.setNavigationOnClickListener({ view: View -> this.onNavigationClick(view) })
+            binding.toolbar.binding!!.toolbarShoppingList.setNavigationIcon(drawable)
+            binding.toolbar.binding!!.toolbarShoppingList.setNavigationOnClickListener({ view: View -> this.onNavigationClick(view) })
         }
     }
 

@@ -27,7 +27,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumRelativePosToCrossedOffV
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.util.comparator.AttachmentComparator
-import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseHelper
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.util.AppSettings
@@ -73,7 +73,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         ) {
             if (AppSettings.getInstance(requireContext()).getBoolean("is_shopping_mode_active", false)) {
                 (parentFragment as FrgShoppingList).viewSwitcherShoppingListMode.visibility = View.GONE
-                itemAdapter!!.toggleAllCategories()
+                itemAdapter!!.selectAll()
                 return
             }
         }
@@ -89,7 +89,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         }
         // Categories are toggled on every path, including the early return above, so the list
         // always follows the mode change.
-        itemAdapter!!.toggleAllCategories()
+        itemAdapter!!.selectAll()
     }
 
 
@@ -134,14 +134,14 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
 
         val mLayoutManager = LinearLayoutManager(activity)
         mLayoutManager.orientation = RecyclerView.VERTICAL
-        binding.rv.layoutManager = mLayoutManager
-        binding.rv.setHasFixedSize(false)
+        binding.recyclerView.layoutManager = mLayoutManager
+        binding.recyclerView.setHasFixedSize(false)
 
         // Add the divider only if it is enabled in the settings and not added yet
         if (AppSettings.getInstance(requireContext()).isVisualDivider
-            && context != null && binding.rv.itemDecorationCount == 0
+            && context != null && binding.recyclerView.itemDecorationCount == 0
         ) {
-            binding.rv.addItemDecoration(
+            binding.recyclerView.addItemDecoration(
                 OverviewDividerDecoration(
                     requireContext()
                 )
@@ -157,12 +157,12 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 }
             }
 
-            override fun onItemLongClicked(dsShoppingListItem: DsShoppingListItem) {
+            override fun onPromotionClicked(dsShoppingListItem: DsShoppingListItem) {
                 showItemOffer(dsShoppingListItem)
             }
 
-            // Despite the callback name, this shows the names of the recipes the item came from.
-            override fun onItemChecked(dsShoppingListItem: DsShoppingListItem) {
+            // Shows the names of the recipes the item came from.
+            override fun onRecipeClicked(dsShoppingListItem: DsShoppingListItem) {
                 // Show names of recipe
                 if (activity == null) {
                     return
@@ -182,7 +182,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 // released, and an array of three zeros is returned so the adapter changes no
                 // rows.
                 try {
-                    return itemController!!.toggleCategoryVisibility(posOfCategory, enumRelativePosToCrossedOffView)
+                    return itemController!!.toggleCategory(posOfCategory, enumRelativePosToCrossedOffView)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
@@ -191,9 +191,9 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 }
             }
 
-            // Despite the callback name, this opens the edit screen for the long-clicked item. Any
-            // id lookup that yields null ends it quietly, without navigating.
-            override fun onItemDeleted(dsShoppingListItem: DsShoppingListItem) {
+            // Opens the edit screen for the long-clicked item. Any id lookup that yields null ends
+            // it quietly, without navigating.
+            override fun onItemLongPressed(dsShoppingListItem: DsShoppingListItem) {
                 val args = Bundle()
 
                 val shoppingListItemId =
@@ -206,12 +206,12 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 val itemId =
                     QueryCache.getInstance().getItem(dsShoppingListItem.name, documentChannel, requireContext()) ?: return
 
-                val docIdItem = itemId.getId()
+                val docIdItem = itemId.id
                 if (docIdItem == null) {
                     return
                 }
                 val couch = CouchbaseManager.getInstance(requireContext())
-                val couchHelper: CouchbaseHelper = couch.couchHelper
+                val couchHelper: CouchbaseDocuments = couch.couchHelper
 
                 val documentNameShoppingListItem =
                     QueryCache.getInstance().getShoppingListItemId(
@@ -263,18 +263,18 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 initialAnimationFlag = true
             }
 
-            // Despite the callback name, this opens the attachments dialog for the item document.
-            override fun onItemEdited(dsShoppingListItem: DsShoppingListItem) {
+            // Opens the attachments dialog for the item document.
+            override fun onPictureClicked(dsShoppingListItem: DsShoppingListItem) {
                 if (activity == null) {
                     return
                 }
                 val docIdItem = QueryCache.getInstance()
-                        .getItem(dsShoppingListItem.name, documentChannel, requireContext())?.getId()
+                        .getItem(dsShoppingListItem.name, documentChannel, requireContext())?.id
                 if (docIdItem == null) {
                     return
                 }
                 val couch = CouchbaseManager.getInstance(requireContext())
-                val couchHelper: CouchbaseHelper = couch.couchHelper
+                val couchHelper: CouchbaseDocuments = couch.couchHelper
                 val documentNameItem = couchHelper.createHashDocumentId(
                     docIdItem,
                     documentChannel,
@@ -284,16 +284,12 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 val document = couchHelper.getDocument(
                     documentNameItem, requireContext()) ?: return
                 // Collect the attachments of the item document
-                val attach = ArrayList<Any?>()
-                attach.addAll(couchHelper.getAttachments(document))
-                // The !! throws if getAllAttachments returns null; both attachment lists are
-                // merged and then sorted by name before being shown.
-                attach.addAll(couchHelper.getAllAttachments(document)!!)
-                Collections.sort<Any?>(
+                val attach = ArrayList(couchHelper.getAttachments(document))
+                // Both attachment lists are merged and then sorted by name before being shown.
+                attach.addAll(couchHelper.getAllAttachments(document))
+                Collections.sort(
                     attach,
-                    AttachmentComparator.wrap(
-                        AttachmentComparator.getComparator(AttachmentComparator.ATTACHMENT_NAME_SORT)
-                    )
+                    AttachmentComparator.ascending(AttachmentComparator.ATTACHMENT_NAME_SORT)
                 )
                 val dialog: DialogFragment = AttachmentsDialog.newInstance(documentNameItem, attach)
                 dialog.show(activity!!.supportFragmentManager, "dialog")
@@ -303,8 +299,8 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                 addCategoryItem(dsShoppingListItemCat)
             }
 
-            // Despite the callback name, this shows the item's note.
-            override fun onItemMoved(dsShoppingListItem: DsShoppingListItem) {
+            // Shows the item's note.
+            override fun onNoteClicked(dsShoppingListItem: DsShoppingListItem) {
                 // Show the note of the item
                 if (activity == null) {
                     return
@@ -319,26 +315,23 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         }
 
         val itemActionsCallback = object : ItemActionsCallback {
-            // The ItemActionsCallback method names do not match what they do: onAdd asks for
-            // location permission, onEdit opens the save screen, onDelete opens the category
-            // catalog, onRefresh opens the catalog search and onExport opens hide-ads.
-            override fun onAdd() {
+            override fun onGpsButtonClicked() {
                 requestLocationPermission()
             }
 
-            override fun onEdit() {
+            override fun onPurchaseSubscriptionClicked() {
                 navigateToSaveScreen()
             }
 
-            override fun onDelete() {
+            override fun onOffersClicked() {
                 navigateToCatalog("cat")
             }
 
-            override fun onRefresh() {
+            override fun onSearchCatalogsClicked() {
                 navigateToCatalogSearch()
             }
 
-            override fun onExport() {
+            override fun onInfoButtonClicked() {
                 navigateToHideAds()
             }
 
@@ -356,10 +349,10 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
             shoppingCallback,
             itemActionsCallback
         )
-        itemAdapter!!.initializeItems()
+        itemAdapter!!.loadPreferences()
 
         // Set the adapter
-        binding.rv.adapter = itemAdapter
+        binding.recyclerView.adapter = itemAdapter
     }
 
     override fun onMenuItemAllCrossedOffClicked() {
@@ -375,14 +368,14 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         CoroutineScope(Dispatchers.Main).launch {
             // The count is read before loading only the checked-off items, so the snackbar reports
             // how many items the tidy-up removed from view.
-            val numOfItemsToRestore = itemController!!.itemCountAbstract
+            val numOfItemsToRestore = itemController!!.getItemCountAbstract()
             itemController!!.loadItemsByChoice(shoppingListId, EnumShoppingListItem.IS_CHECKED_OFF)
 
             // Show the undo snackbar.
             if (parentFragment != null) {
                 UndoSnackbarHelper(
-                    (parentFragment as FrgShoppingList).binding.snackbar,
-                    TidyUpUndoListener(fragment)
+                    (parentFragment as FrgShoppingList).binding.snackbarLayout,
+                    ShoppingListClearListener(fragment)
                 ).showDeletedItems(
                     numOfItemsToRestore,
                     EnumDeletedItemType.SHOPPING_LIST_ITEM
@@ -400,7 +393,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
 
     override fun onDeleteRequested() {
         // Select all items/entries. Open all categories first.
-        itemAdapter!!.expandAllCategories()
+        itemAdapter!!.clearSelection()
         for (i in itemController!!.shoppingListItemsCatData.indices) {
             // Skip crossed off items/categories
             if (itemController!!.shoppingListItemsCatData[i].isCrossedOffView) {
@@ -415,12 +408,12 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
             }
             // Each item runs through clear, select, prepare and add on its own, so the selection
             // grows one index at a time; finishSelection runs once after the loop.
-            ctrActionModeShoppingListItemCat.clearSelection()
-            ctrActionModeShoppingListItemCat.select(i)
-            ctrActionModeShoppingListItemCat.prepareSelection()
-            ctrActionModeShoppingListItemCat.addSelection()
+            ctrActionModeShoppingListItemCat.onActionEnd()
+            ctrActionModeShoppingListItemCat.toggleItemSelection(i)
+            ctrActionModeShoppingListItemCat.onActionStart()
+            ctrActionModeShoppingListItemCat.dispatchTransition()
         }
-        ctrActionModeShoppingListItemCat.finishSelection()
+        ctrActionModeShoppingListItemCat.updateTitle()
         // A full refresh is used because selection state changed across many rows at once.
         itemAdapter!!.notifyDataSetChanged()
     }
@@ -435,7 +428,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
 
             // Only open items, with categories and crossed-off rows left out, count toward the
             // progress; they are cloned so the overview cannot change the live list.
-            val itemsWithoutCatOrCO: MutableList<DsShoppingListItem?> = ArrayList()
+            val itemsWithoutCatOrCO: MutableList<DsShoppingListItem> = ArrayList()
             for (i in itemController!!.shoppingListItemsCatData.indices) {
                 // Skip crossed off items/categories
                 if (itemController!!.shoppingListItemsCatData[i].isCrossedOffView) {
@@ -455,11 +448,11 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         }
     }
 
-    override fun stopTimers() {
+    override fun closeActionMode() {
         // This property is lateinit and is set only in setupToolbar, so the check avoids an
         // exception when timers stop before the toolbar was set up.
         if (this::ctrActionModeShoppingListItemCat.isInitialized) {
-            ctrActionModeShoppingListItemCat.setAdapter(itemAdapter)
+            ctrActionModeShoppingListItemCat.clearSelection(itemAdapter)
         }
 
         if (actionMode != null) {
@@ -467,8 +460,8 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
         }
     }
 
-    override fun refreshActionModeAdapter() {
-        ctrActionModeShoppingListItemCat.setAdapter(itemAdapter)
+    override fun onClearSelection() {
+        ctrActionModeShoppingListItemCat.clearSelection(itemAdapter)
     }
 
     override fun setupRecyclerDecorations() {
@@ -535,10 +528,10 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                             fragment.setupRecyclerView()
 
                             // Save the scroll state before the list is updated
-                            if (fragment.binding.rv.layoutManager != null
+                            if (fragment.binding.recyclerView.layoutManager != null
                                 && !fragment.isStarted) {
                                 fragment.savedLayoutState =
-                                    fragment.binding.rv.layoutManager!!.onSaveInstanceState()
+                                    fragment.binding.recyclerView.layoutManager!!.onSaveInstanceState()
                             }
 
                             // Apply the diff to the adapter
@@ -552,7 +545,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                             fragment.isMoveInProgress = false
 
                             // Restore state
-                            fragment.binding.rv.layoutManager!!
+                            fragment.binding.recyclerView.layoutManager!!
                                 .onRestoreInstanceState(fragment.savedLayoutState)
 
                             // update progress bar
@@ -568,7 +561,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                             if (fragment.actionMode != null) {
                                 // The action-mode title shows crossedOffCount; with 0 the action
                                 // mode is closed.
-                                val crossedOffCount = itemController!!.crossedOffCount
+                                val crossedOffCount = itemController!!.getCrossedOffCount()
                                 if (crossedOffCount == 0) {
                                     fragment.actionMode!!.finish()
                                 } else if (crossedOffCount > 0) {
@@ -579,14 +572,14 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                             // Restore state
                             if (fragment.isStarted) {
                                 fragment.isStarted = false
-                                fragment.binding.rv.layoutManager!!
+                                fragment.binding.recyclerView.layoutManager!!
                                     .onRestoreInstanceState(fragment.savedLayoutState)
                             }
 
                             // Scroll to the entered item, delayed if requested
-                            if (itemController!!.isEditing) {
+                            if (itemController!!.shoppingListItemNameWasEntered) {
                                 val pos =
-                                    itemController!!.findItemPosition(itemController!!.shoppingListItemNameWasEntered)
+                                    itemController!!.findItemPosition(itemController!!.shoppingListItemNameWasEnteredString)
                                 // The range check stops a scroll to a stale position when the
                                 // entered item is missing (-1) or the list has shrunk.
                                 if (pos >= 0 && pos < fragment.itemAdapter!!.itemCount) {
@@ -597,8 +590,8 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                                         Handler(Looper.getMainLooper()).postDelayed({
                                             if (fragment.activity != null) {
                                                 fragment.activity!!.runOnUiThread {
-                                                    fragment.binding.rv.smoothScrollToPosition(pos)
-                                                    itemController!!.setEditingAndName(
+                                                    fragment.binding.recyclerView.smoothScrollToPosition(pos)
+                                                    itemController!!.markNameEntered(
                                                         false,
                                                         ""
                                                     )
@@ -607,12 +600,12 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                                             }
                                         }, 300)
                                     } else {
-                                        fragment.binding.rv.smoothScrollToPosition(pos)
-                                        itemController!!.setEditingAndName(false, "")
+                                        fragment.binding.recyclerView.smoothScrollToPosition(pos)
+                                        itemController!!.markNameEntered(false, "")
                                     }
                                 }
                             }
-                            fragment.binding.rv.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                            fragment.binding.recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                                 override fun onLayoutChange(
                                     v: View,
                                     left: Int,
@@ -625,7 +618,7 @@ class ShoppingListCatFragment: FrgShoppingListParent() {
                                     oldBottom: Int) {
                                     // The listener removes itself on the first layout change, so
                                     // it fires once per applied diff.
-                                    fragment.binding.rv.removeOnLayoutChangeListener(this)
+                                    fragment.binding.recyclerView.removeOnLayoutChangeListener(this)
                                     if (fragment.activity == null) {
                                         return }
                                 }

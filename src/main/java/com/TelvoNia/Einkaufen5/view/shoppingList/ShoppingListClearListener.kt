@@ -5,6 +5,6 @@ import callbacks.DismissCallback
 class ShoppingListClearListener(private val fragment: FrgShoppingListParent) : DismissCallback {
     override fun onDismissed() {
         // Does nothing when no item controller exists.
-        fragment.getItemController()?.clearCrossedOff()
+        fragment.itemController?.clearCrossedOff()
     }
 }

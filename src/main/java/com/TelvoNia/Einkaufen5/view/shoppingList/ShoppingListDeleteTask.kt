@@ -68,7 +68,7 @@ internal class ShoppingListDeleteTask(
             )
             shoppingListItemController.initialize()
             // Deletion result is not checked, unlike the all-items deletion above.
-            shoppingListItemController.deleteItem(itemName)
+            shoppingListItemController.deleteItemByName(itemName)
 
             // refresh shopping lists
             val ctrOverview =
@@ -80,7 +80,7 @@ internal class ShoppingListDeleteTask(
             // Every shopping list is refreshed, each with its own sort variant, since the deleted
             // item may appear in any of them.
             for (i in shoppingLists.indices) {
-                shoppingListItemController.refreshShoppingList(
+                shoppingListItemController.updateShoppingListOverview(
                     fragment.documentChannel,
                     shoppingLists[i].id,
                     shoppingLists[i].sortVariant2

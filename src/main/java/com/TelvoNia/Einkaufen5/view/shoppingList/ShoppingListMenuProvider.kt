@@ -76,32 +76,32 @@ internal class ShoppingListMenuProvider(
                 )
 
                 // Marked after navigation is requested so the list screen knows bulk edit is open.
-                fragment.shoppingListActions.setBulkEditOpened(true)
+                fragment.contentFragment.setBulkEditOpened(true)
             }
 
-            R.id.menu_shopping_list_add_items -> fragment.shoppingListActions.openAddItems()
+            R.id.menu_shopping_list_add_items -> fragment.contentFragment.onItemsChanged()
 
-            R.id.menu_shopping_list_sort -> fragment.shoppingListActions.openSort()
+            R.id.menu_shopping_list_sort -> fragment.contentFragment.showSortOptions()
 
             R.id.menu_shopping_list_tidy_up -> {
                 val appSettings = AppSettings.getInstance(fragment.requireContext())
                 // The info is shown until the user opts out; after that tidy up runs directly.
                 if (!appSettings.isNeverShowClearInfoAgain) {
-                    fragment.shoppingListActions.showTidyUpInfo()
+                    fragment.contentFragment.showTidyUpInfo()
                 } else {
-                    fragment.shoppingListActions.tidyUp()
+                    fragment.contentFragment.tidyUpShoppingList()
                 }
             }
 
             R.id.menu_shopping_list_none_checked_off -> {
-                fragment.shoppingListActions.uncheckAll()
+                fragment.contentFragment.onMenuItemNoneCrossedOffClicked()
             }
 
-            R.id.menu_shopping_list_all_checked_off -> fragment.shoppingListActions.checkOffAll()
+            R.id.menu_shopping_list_all_checked_off -> fragment.contentFragment.onMenuItemAllCrossedOffClicked()
 
-            R.id.menu_shopping_list_select_all -> fragment.shoppingListActions.selectAll()
+            R.id.menu_shopping_list_select_all -> fragment.contentFragment.onDeleteRequested()
 
-            R.id.menu_shopping_list_shopping_mode -> fragment.shoppingListActions.startShoppingMode()
+            R.id.menu_shopping_list_shopping_mode -> fragment.contentFragment.showListOptions()
 
             android.R.id.home -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
         }

@@ -16,7 +16,7 @@ import callbacks.ShoppingItemsSource
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.ShoppingListItemActionMode
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.ShoppingListItemSimpleAdapter
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemSimple
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumDeletedItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
@@ -77,7 +77,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                     "is_shopping_mode_active",
                     false)) {
                 (parentFragment as FrgShoppingList).viewSwitcherShoppingListMode.visibility = View.GONE
-                itemAdapter!!.onShoppingModeChanged()
+                itemAdapter!!.selectAll()
                 return
             }
         }
@@ -91,7 +91,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
             (parentFragment as FrgShoppingList).viewSwitcherShoppingListMode.displayedChild = 0
         }
 
-        itemAdapter!!.onShoppingModeChanged()
+        itemAdapter!!.selectAll()
     }
 
     /**
@@ -112,7 +112,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
 
         // Navigating with this action is only valid from the shopping list destination; from
         // anywhere else the user is asked to try again instead.
-        if (currentDestination?.label.equals("frg_shopping_list")) {
+        if (currentDestination?.label?.equals("frg_shopping_list") == true) {
             NavHostFragment.findNavController(this)
                 .navigate(R.id.action_frg_shopping_list_to_frg_sort_shopping_list_items, bundle)
         } else {
@@ -129,7 +129,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
      */
     override fun setupToolbar() {
         // Must run before setupRecyclerView, which hands this controller to the adapter.
-        actionModeController2 = ShoppingListItemActionMode(itemController!!.shoppingListItems, getActionModeListener())
+        actionModeController2 = ShoppingListItemActionMode(itemController!!.shoppingListItems, actionModeListener)
     }
 
     /**
@@ -146,19 +146,19 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
 
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        binding.rv.layoutManager = layoutManager
-        binding.rv.setHasFixedSize(false)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.setHasFixedSize(false)
 
         // Visual divider
         if (AppSettings.getInstance(requireContext()).isVisualDivider) {
             if (context != null) {
                 // Only one divider decoration is added, so repeated setup does not stack dividers.
-                if (binding.rv.itemDecorationCount == 0)
-                    binding.rv.addItemDecoration(OverviewDividerDecoration(requireContext()))
+                if (binding.recyclerView.itemDecorationCount == 0)
+                    binding.recyclerView.addItemDecoration(OverviewDividerDecoration(requireContext()))
             }
         }
 
-        val itemAdapter = ShoppingListItemSimpleAdapter(
+        val itemAdapter = AdapterShoppingListItemSimple(
             itemController!!.shoppingListItems,
             requireActivity() as ActMain,
             requireContext(),
@@ -168,14 +168,14 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                     // toggleCrossedOff runs in a main-thread coroutine; the controller may be gone
                     // by then, hence the safe call.
                     CoroutineScope(Dispatchers.Main).launch {
-                        itemController?.toggleCrossedOff(dsShoppingListItem)
+                        itemController?.updateShoppingListItemState(dsShoppingListItem)
                     }
                 }
 
-                override fun onItemSwiped(dsShoppingListItem: DsShoppingListItem) {
+                override fun onPromotionClicked(dsShoppingListItem: DsShoppingListItem) {
                 }
 
-                override fun onRecipeInfoClicked(dsShoppingListItem: DsShoppingListItem) {
+                override fun onRecipeClicked(dsShoppingListItem: DsShoppingListItem) {
                     if (activity != null) {
                         val fragment = RecipeNamesDialog.newInstance(
                             getString(R.string.ingredients_added_from),
@@ -184,12 +184,12 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                     }
                 }
 
-                override fun onItemLongClicked(dsShoppingListItem: DsShoppingListItem) {
+                override fun onItemLongPressed(dsShoppingListItem: DsShoppingListItem) {
                     val bundle = Bundle()
                     // Navigation to the edit screen happens only when the shopping list item id,
                     // the item id and the document name all resolve; otherwise the long click does
                     // nothing.
-                    val shoppingListItemId = QueryCache.getInstance().getShoppingListItemId(
+                    val shoppingListItemId = QueryCache.getInstance().getShoppingListItemIdByName(
                         dsShoppingListItem.name,
                         shoppingListId,
                         documentChannel,
@@ -202,7 +202,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                         val itemId = item?.id
                         if (itemId != null) {
                             val documentHelper = CouchbaseManager.getInstance(requireContext()).documentHelper
-                            val documentNameShoppingListItem = QueryCache.getInstance().getShoppingListItemDocumentName(
+                            val documentNameShoppingListItem = QueryCache.getInstance().getShoppingListItemId(
                                 dsShoppingListItem.name,
                                 shoppingListId,
                                 documentChannel,
@@ -226,7 +226,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                     }
                 }
 
-                override fun onAttachmentsClicked(dsShoppingListItem: DsShoppingListItem) {
+                override fun onPictureClicked(dsShoppingListItem: DsShoppingListItem) {
                     if (activity != null) {
                         val item = QueryCache.getInstance().getItem(
                             dsShoppingListItem.name,
@@ -250,8 +250,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                                             .getImageAttachments(document))
                                     Collections.sort(
                                         attachments,
-                                        AttachmentComparator.getComparator(
-                                            AttachmentComparator.ascending(AttachmentComparator.ATTACHMENT_NAME_SORT)))
+                                        AttachmentComparator.ascending(AttachmentComparator.ATTACHMENT_NAME_SORT))
                                     val fragment = AttachmentsDialog.newInstance(documentName, attachments)
                                     fragment.show(activity!!.supportFragmentManager, "dialog")
                                 }
@@ -270,31 +269,31 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                 }
             },
             object : ItemActionsCallback {
-                override fun onAdd() {
+                override fun onGpsButtonClicked() {
                     requestLocationPermission()
                 }
 
-                override fun onEdit() {
+                override fun onPurchaseSubscriptionClicked() {
                     navigateToSaveScreen()
                 }
 
-                override fun onDelete() {
+                override fun onOffersClicked() {
                     navigateToCatalog("simple")
                 }
 
-                override fun onRefresh() {
+                override fun onSearchCatalogsClicked() {
                     navigateToCatalogSearch()
                 }
 
-                override fun onExport() {
+                override fun onInfoButtonClicked() {
                     navigateToHideAds()
                 }
             })
         // The adapter is stored before prepare and before it is attached, so callbacks that read
         // itemAdapter see it.
         this.itemAdapter = itemAdapter
-        this.itemAdapter?.prepare()
-        binding.rv.adapter = this.itemAdapter
+        this.itemAdapter?.loadPreferences()
+        binding.recyclerView.adapter = this.itemAdapter
     }
 
     /**
@@ -333,7 +332,7 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
 
                     override fun updateItems(
                         oldList: List<DsShoppingListItem>,
-                        newList: List<DsShoppingListItem>,
+                        newList: MutableList<DsShoppingListItem>,
                         result: DiffUtil.DiffResult
                     ) {
                         // Diff results may arrive off the main thread; the adapter and
@@ -358,15 +357,15 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                             // cheap on later updates.
                             fragment.setupRecyclerView()
 
-                            if (fragment.binding.rv.layoutManager != null) {
+                            if (fragment.binding.recyclerView.layoutManager != null) {
                                 // While the fragment is not in its starting state, the current
                                 // scroll position is captured before the update so it can be put
                                 // back afterwards.
                                 if (!fragment.isStarted) {
-                                    fragment.savedLayoutState = fragment.binding.rv.layoutManager!!.onSaveInstanceState()
+                                    fragment.savedLayoutState = fragment.binding.recyclerView.layoutManager!!.onSaveInstanceState()
                                 }
                             }
-                            (fragment.itemAdapter as ShoppingListItemSimpleAdapter).dispatchUpdate(
+                            (fragment.itemAdapter as AdapterShoppingListItemSimple).updateItems(
                                 oldList,
                                 newList,
                                 result,
@@ -377,36 +376,36 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                             fragment.isMoveInProgress = false
                             // Dispatching an update can move the scroll position; restoring the
                             // saved state keeps the list where the user left it.
-                            fragment.binding.rv.layoutManager!!.onRestoreInstanceState(fragment.savedLayoutState)
+                            fragment.binding.recyclerView.layoutManager!!.onRestoreInstanceState(fragment.savedLayoutState)
 
                             fragment.updateProgressFromController()
 
                             // Scroll to the item whose name was just entered
-                            if (fragment.itemController!!.isEditing) {
+                            if (fragment.itemController!!.shoppingListItemNameWasEntered) {
                                 var position = fragment.itemController!!.findItemPosition(
-                                    fragment.itemController!!.shoppingListItemNameWasEntered)
+                                    fragment.itemController!!.shoppingListItemNameWasEnteredString)
                                 // findItemPosition can return a negative value or a position
                                 // beyond the adapter, so both bounds are checked before scrolling.
                                 if (position >= 0) {
                                     if (position < fragment.itemAdapter!!.itemCount) {
-                                        fragment.binding.rv.smoothScrollToPosition(position)
+                                        fragment.binding.recyclerView.smoothScrollToPosition(position)
                                     }
                                 }
                                 // Editing state is cleared after one attempt, so the scroll to the
                                 // entered name happens only once per entry.
-                                fragment.itemController!!.setEditingAndName(
+                                fragment.itemController!!.markNameEntered(
                                     false,
                                     ""
                                 )
                             }
 
-                            fragment.onMoveRequested()
+                            fragment.updatePreviewOfShoppingListDocument()
 
                             fragment.updateTotals()
 
                             // Update total string inside ActionMode if necessary
                             if (fragment.actionMode != null) {
-                                val crossedOffCount = fragment.itemController!!.crossedOffCount
+                                val crossedOffCount = fragment.itemController!!.getCrossedOffCount()
                                 // With nothing crossed off the action mode has nothing to act on
                                 // and is closed; otherwise its title shows the count, e.g. 3
                                 // crossed-off items give the title "3".
@@ -421,11 +420,11 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
                             // restore.
                             if (fragment.isStarted) {
                                 fragment.isStarted = false
-                                fragment.binding.rv.layoutManager!!.onRestoreInstanceState(
+                                fragment.binding.recyclerView.layoutManager!!.onRestoreInstanceState(
                                     fragment.savedLayoutState)
                             }
 
-                            fragment.binding.rv.addOnLayoutChangeListener(
+                            fragment.binding.recyclerView.addOnLayoutChangeListener(
                                 object : View.OnLayoutChangeListener {
                                     override fun onLayoutChange(
                                         v: View,
@@ -517,29 +516,29 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
         initialAnimationFlag = true
     }
 
-    override fun onListCleared() {
+    override fun onMenuItemAllCrossedOffClicked() {
         CoroutineScope(Dispatchers.Main).launch {
             // State 0 is passed here and state 1 in onSortChanged.
             itemController!!.setCrossedOffState(0)
         }
     }
 
-    override fun onSearchDismissed() {
+    override fun tidyUpShoppingList() {
         CoroutineScope(Dispatchers.Main).launch {
             // The count is read before reloading so the undo snackbar reports how many items were
             // removed.
-            val itemCount = itemController!!.itemCountAbstract
+            val itemCount = itemController!!.getItemCountAbstract()
             itemController!!.loadItemsByChoice(
                 shoppingListId,
                 EnumShoppingListItem.IS_CHECKED_OFF)
             (parentFragment as FrgShoppingList?)?.let { fragment ->
-                UndoSnackbarHelper(fragment.binding.snackbar) { onMoveRequested() }
+                UndoSnackbarHelper(fragment.binding.snackbarLayout, ShoppingListClearListener(this@ShoppingListSimpleFragment))
                     .showDeletedItems(itemCount, EnumDeletedItemType.SHOPPING_LIST_ITEM)
             }
         }
     }
 
-    override fun onSortChanged() {
+    override fun onMenuItemNoneCrossedOffClicked() {
         CoroutineScope(Dispatchers.Main).launch {
             itemController!!.setCrossedOffState(1)
         }
@@ -549,18 +548,18 @@ class ShoppingListSimpleFragment: FrgShoppingListParent() {
         // Select every item that is not crossed off
         for (i in itemController!!.shoppingListItems.indices) {
             if (!itemController!!.shoppingListItems[i].isCrossedOffView) {
-                actionModeController2.startActionModeIfNeeded()
-                actionModeController2.toggleSelection(i)
-                actionModeController2.updateSelectedItems()
-                actionModeController2.updateActionModeTitle()
+                actionModeController2.onActionEnd()
+                actionModeController2.toggleItemSelection(i)
+                actionModeController2.onActionStart()
+                actionModeController2.dispatchTransition()
             }
         }
         // The menu and all rows are refreshed once after the whole selection is built.
-        actionModeController2.invalidateActionMode()
+        actionModeController2.updateTitle()
         itemAdapter?.notifyDataSetChanged()
     }
 
-    override fun onMoveRequested() {
+    override fun updatePreviewOfShoppingListDocument() {
         CoroutineScope(Dispatchers.Main).launch {
             // The overview controller is created lazily the first time progress is updated.
             if (!hasOverviewController()) {
