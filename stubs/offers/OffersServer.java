@@ -31,6 +31,8 @@ public class OffersServer {
     public static final String SETTING_TRACKING_URL = "offerista.tracking.url";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    /** The port that pointAppHere last pointed the app at; the app builds its clients once a process. */
+    private static int pointedPort = 0;
     private final HttpServer http;
     private final List<JsonNode> offers = new ArrayList<>();
     private final String latitude;
@@ -47,9 +49,12 @@ public class OffersServer {
         http.start();
     }
 
-    /** Starts the server on the loopback address; port 0 picks a free one. */
+    /**
+     * Starts the server on the loopback address; port 0 takes the port that the app was pointed at
+     * before in this process, else a free one.
+     */
     public static OffersServer start(int port, Path brochuresFile, String latitude, String longitude) throws IOException {
-        return new OffersServer(port, brochuresFile, latitude, longitude);
+        return new OffersServer(port == 0 ? pointedPort : port, brochuresFile, latitude, longitude);
     }
 
     public String url() {
@@ -57,6 +62,7 @@ public class OffersServer {
     }
 
     public void pointAppHere() {
+        pointedPort = http.getAddress().getPort();
         System.setProperty(SETTING_DELIVERY_URL, url());
         System.setProperty(SETTING_TRACKING_URL, url());
     }

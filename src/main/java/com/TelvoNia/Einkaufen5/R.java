@@ -2315,6 +2315,7 @@ public final class R {
         public static final int frg_create_shopping_list = 0x7F0A0E0F;
         public static final int frg_edit_shopping_list = 0x7F0A0E10;
         public static final int frg_sort_overview_shopping_list = 0x7F0A0E11;
+        public static final int frg_catalog = 0x7F0A0E12;
     }
 
     public static final class layout {

@@ -9,6 +9,7 @@ import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.TelvoNia.Einkaufen5.util.couchbase.DocumentKeys;
 import com.TelvoNia.Einkaufen5.view.dropbox.internal.DropboxComponent;
 import com.couchbase.lite.Database;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The Application: opens the local database at start and tells the rest of the app who the user
@@ -45,6 +46,8 @@ public class SingletonApp extends Application implements Configuration.Provider 
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
+        // The brochure viewer's pages load through Fresco's image pipeline.
+        Fresco.initialize(this);
 
         initCouchbaseDatabase();
         started = true;

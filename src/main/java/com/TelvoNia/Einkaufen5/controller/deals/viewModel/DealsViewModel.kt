@@ -11,6 +11,9 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
     var locale: String? = null
         private set
 
+    /** Which brochure list the screens below the feed page through: "Latest", "Search", ... */
+    var companyTitle: String? = null
+
     /** Callers hand in the user's name, id or device signature. */
     fun setLocale(locale: Any?) {
         this.locale = locale?.toString()

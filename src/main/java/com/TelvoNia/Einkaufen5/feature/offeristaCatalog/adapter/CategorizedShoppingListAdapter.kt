@@ -94,7 +94,7 @@ class CategorizedShoppingListAdapter(
                 is ItemViewHolder -> {
                     // Both branches are needed because a recycled holder may still carry
                     // strike-through from the row it showed before.
-                    if (shoppingListItems[pos].isCrossedOff() == 1) {
+                    if (shoppingListItems[pos].isCrossedOff == 1) {
                         holder.binding.radioButton.paintFlags =
                                 holder.binding.radioButton.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {

@@ -40,7 +40,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
-import com.facebook.imagepipeline.image.l
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
@@ -113,12 +113,12 @@ class OfferistaCatalogFullscreenAdapter(
                 // Built on every bind. loadPageImage then replaces this controller, but it reuses
                 // it as the old controller.
                 holder.imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
-                    .O(true)
+                    .setProgressiveRenderingEnabled(true)
                     .build()
 
                 val controller = Fresco.newDraweeControllerBuilder()
-                    .Q(holder.imageRequest)
-                    .a(holder.binding.zoomableDraweeView.controller)
+                    .setImageRequest(holder.imageRequest)
+                    .setOldController(holder.binding.zoomableDraweeView.controller)
                     .build() as PipelineDraweeController
 
                 holder.binding.zoomableDraweeView.controller = controller
@@ -208,7 +208,7 @@ class OfferistaCatalogFullscreenAdapter(
                 if (nextPosition < itemCount) {
                     val nextImageUrl = buildImageUrl(offer?.dsOfferistaPageResult?.pages?.get(nextPosition)?.dsOfferistaImage)
                     val imageRequest = ImageRequest.fromUri(nextImageUrl)
-                    imagePipeline.h0(imageRequest, context)
+                    imagePipeline.prefetchToBitmapCache(imageRequest, context)
                 } else {
                     break
                 }
@@ -288,9 +288,9 @@ class OfferistaCatalogFullscreenAdapter(
         val shimmerDrawable = createShimmerDrawable()
 
         val hierarchy = GenericDraweeHierarchyBuilder.newInstance(context.resources)
-            .y(ScalingUtils.ScaleType.e_3)
-            .L(shimmerDrawable)
-            .R(LevelArcDrawable(context))
+            .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+            .setPlaceholderImage(shimmerDrawable)
+            .setProgressBarImage(LevelArcDrawable(context))
             .build()
 
         holder.binding.zoomableDraweeView.hierarchy = hierarchy
@@ -429,11 +429,11 @@ class OfferistaCatalogFullscreenAdapter(
     }
 
     private fun loadPageImage(page: DsOfferistaPage?, holder: PageViewHolder) {
-        val controllerListener = object : BaseControllerListener<l>() {
-            override fun f(id: String?, throwable: Throwable?) {
+        val controllerListener = object : BaseControllerListener<ImageInfo>() {
+            override fun onFailure(id: String?, throwable: Throwable?) {
             }
 
-            override fun onFinalImageSet(id: String?, imageInfo: l?, animatable: Animatable?) {
+            override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                 // resetTransform clears any zoom left from the holder's last page, so the bounds
                 // read next are unzoomed fit-to-view values.
                 if (imageInfo != null) {
@@ -456,9 +456,9 @@ class OfferistaCatalogFullscreenAdapter(
         }
 
         val controller = Fresco.newDraweeControllerBuilder()
-            .b(buildImageUrl(page?.dsOfferistaImage))
-            .L(controllerListener)
-            .a(holder.binding.zoomableDraweeView.controller)
+            .setUri(buildImageUrl(page?.dsOfferistaImage))
+            .setControllerListener(controllerListener)
+            .setOldController(holder.binding.zoomableDraweeView.controller)
             .build()
 
         holder.binding.zoomableDraweeView.controller = controller
@@ -467,7 +467,7 @@ class OfferistaCatalogFullscreenAdapter(
         // in the memory cache, the icons are placed here as well. onFinalImageSet may then also
         // call addLinkIcons, and the second call cancels the first one's job.
         holder.binding.zoomableDraweeView.post {
-            if (Fresco.getImagePipeline().N(Uri.parse(buildImageUrl(page?.dsOfferistaImage)))) {
+            if (Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(buildImageUrl(page?.dsOfferistaImage)))) {
                 holder.binding.zoomableDraweeView.resetTransform()
 
                 // Get the actual image bounds

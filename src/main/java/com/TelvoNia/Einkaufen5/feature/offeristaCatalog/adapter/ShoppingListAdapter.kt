@@ -58,7 +58,7 @@ class ShoppingListAdapter(
                 is ItemViewHolder -> {
                     // Both branches are needed since a recycled holder can keep strike-through
                     // from an earlier row.
-                    if (shoppingListItems[pos].isCrossedOff() == 1) {
+                    if (shoppingListItems[pos].isCrossedOff == 1) {
                         holder.binding.radioButton.paintFlags =
                                 holder.binding.radioButton.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {

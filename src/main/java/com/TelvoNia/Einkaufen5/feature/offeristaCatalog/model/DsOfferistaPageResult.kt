@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 data class DsOfferistaPageResult(
     @JsonProperty("pages")
-    var pages: List<DsOfferistaPage>? = null,
+    var pages: MutableList<DsOfferistaPage>? = null,
     @JsonProperty("total")
     var total: Int? = null
 )

@@ -1,6 +1,6 @@
 /*
  * Collects an item's name, quantity, unit and price in a titled dialog and passes them to a
- * ShoppingListItemListener stored by newInstance. The OK button and the Done action on the price
+ * ItemInputListener stored by newInstance. The OK button and the Done action on the price
  * field both call submitItem. submitItem hands the trimmed text to the listener and uses the
  * returned EnumReturnValue to decide whether to close, flag the name field or show a failure
  * dialog. Editor actions and the OK click handler are wired in onStart, once the AlertDialog
@@ -26,7 +26,7 @@ import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding.DialogUserInputShoppingListItemBinding
 import app.dialog3.DialogHelper
-import listeners.ShoppingListItemListener
+import input.ItemInputListener
 
 class AddItemDialog : DialogFragment() {
     private var _binding: DialogUserInputShoppingListItemBinding? = null
@@ -37,12 +37,12 @@ class AddItemDialog : DialogFragment() {
          * Held in the companion, so all instances share the listener from the most recent
          * newInstance call.
          */
-        private lateinit var lstnDialogUserInputShoppingListItem: ShoppingListItemListener
+        private lateinit var lstnDialogUserInputShoppingListItem: ItemInputListener
 
         fun newInstance(
             incomingBundle: Bundle,
             title: String,
-            lstnDialogUserInputShoppingListItem: ShoppingListItemListener
+            lstnDialogUserInputShoppingListItem: ItemInputListener
         ): AddItemDialog {
             val frag = AddItemDialog()
 
@@ -60,7 +60,7 @@ class AddItemDialog : DialogFragment() {
     private fun submitItem() {
         // Fields are trimmed first, so whitespace-only input reaches the listener as empty
         // strings.
-        val errorCode = lstnDialogUserInputShoppingListItem.addItem(
+        val errorCode = lstnDialogUserInputShoppingListItem.onSubmit(
             binding.nameEdit.text.toString().trim(),
             binding.qtyEdit.text.toString().trim(),
             binding.unitEdit.text.toString().trim(),
@@ -83,7 +83,7 @@ class AddItemDialog : DialogFragment() {
             else -> {
                 // Any other result keeps the dialog open and shows a generic failure dialog tagged
                 // with this code string.
-                DialogHelper.instance.showActionFailedDialog(
+                DialogHelper.showActionFailedDialog(
                     requireActivity(), "d2vrvVqe"
                 )
             }
@@ -191,7 +191,7 @@ class AddItemDialog : DialogFragment() {
 
         val alert = MaterialAlertDialogBuilder(
             requireContext(),
-            ThemeDialogStyles.instance.getThemeDialogStyle(requireContext())
+            ThemeDialogStyles.getThemeDialogStyle(requireContext())
         )
         alert.setView(binding.root)
         alert.setTitle(dialogTitle)

@@ -51,17 +51,17 @@ class CropImageDialog : DialogFragment() {
         @Suppress("UNUSED_PARAMETER") di: DialogInterface,
         @Suppress("UNUSED_PARAMETER") i: Int
     ) {
-        // The crop is stored before onFinished runs, so the callback already sees the new bitmap.
+        // The crop is stored before onDismissed runs, so the callback already sees the new bitmap.
         vmBitmap.bitmap.value = binding.cropImageView.getCroppedImage()
 
-        lstnDialogCropImage.onFinished()
+        lstnDialogCropImage.onDismissed()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = DialogCropImageBinding.inflate(LayoutInflater.from(context))
         val alert = MaterialAlertDialogBuilder(
             requireContext(),
-            ThemeDialogStyles.instance.getThemeDialogStyle(requireContext())
+            ThemeDialogStyles.getThemeDialogStyle(requireContext())
         )
         alert.setView(binding.root)
 

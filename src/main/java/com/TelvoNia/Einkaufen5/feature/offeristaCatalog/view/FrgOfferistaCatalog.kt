@@ -73,6 +73,7 @@ import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaCatal
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
+import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -84,20 +85,24 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.PictureHandler
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.TelvoNia.Einkaufen5.util.StringFormatter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.util.view.dpToPxInt
 import com.bumptech.glide.Glide
 import com.facebook.common.references.CloseableReference
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
@@ -111,8 +116,8 @@ import input.ItemInputListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import offerista.OfferistaApiClient
-import offerista.OfferistaWebService
+import app.network.OfferistaClient
+import app.network.OffersApi
 import app.unit.UnitController
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -313,7 +318,7 @@ class FrgOfferistaCatalog : Fragment() {
             itemName = it.getString("itemNameFromViewWithItem")
             shoppingListId = it.getString("shoppingListIdFromViewWithItem")
 
-            AnalyticsTracker.getInstance()?.sendParameter("catalog",
+            AnalyticsTracker.getInstance()?.sendEvent("catalog",
                 "catalogNumber", catalogNumber.toString())
         }
     }
@@ -326,9 +331,9 @@ class FrgOfferistaCatalog : Fragment() {
                 userCoordinates = coords
                 val centerFormatted = StringFormatter.formatCoordinates(coords.lat, coords.lon)
 
-                val api = OfferistaApiClient.getRetrofit().create(OfferistaWebService::class.java)
+                val api = OfferistaClient.getRetrofit().create(OffersApi::class.java)
 
-                val response = api.getCatalogs(currentOfferId, centerFormatted)
+                val response = api.fetchCatalogContent(currentOfferId, centerFormatted)
 
                 // The request suspends, so the fragment may have been detached meanwhile;
                 // requireContext below would throw if it were.
@@ -338,7 +343,7 @@ class FrgOfferistaCatalog : Fragment() {
                     if (response.body() != null) {
                         // The body is read as a string once and mapped with the shared mapper; the
                         // stream cannot be read a second time.
-                        currentOffer = CouchbaseDocuments.getMapper().readValue(
+                        currentOffer = JsonMapper.mapper.readValue(
                             response.body()?.string(),
                             DsOfferistaOffer::class.java
                         )
@@ -349,7 +354,7 @@ class FrgOfferistaCatalog : Fragment() {
                         UtilOfferistaTracker.trackClick(
                             currentOffer,
                             coords,
-                            vmLocation.getState().name,
+                            (vmLocation.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
                             requireContext()
                         )
                         updateOfferHeader(currentOffer)
@@ -524,7 +529,7 @@ class FrgOfferistaCatalog : Fragment() {
 
     // region achievements
     private fun initAchievementViewModel() {
-        vmAchievement.reset()
+        vmAchievement.startObserving()
     }
 
     private fun addOpenCatalogAchievement() {
@@ -615,9 +620,9 @@ class FrgOfferistaCatalog : Fragment() {
         startDelay: Long = 0L,
     ) {
         // The trailing lambda lets the animator check isAdded before it touches the views.
-        MascotAnimator.playAnimation(
-            binding().circleLottie,
-            binding().lottieMascot,
+        MascotAnimator.playMascotAnimation(
+            binding().circleView,
+            binding().mascotAnimation,
             null,
             rawResourceAnim,
             startDelay,
@@ -628,7 +633,7 @@ class FrgOfferistaCatalog : Fragment() {
     // region dialogs
     private fun showPictureEditDialog() {
         val dialog = CropImageDialog.newInstance(object : FinishedCallback {
-            override fun onFinished() {
+            override fun onDismissed() {
                 // Puts the footer on the edited bitmap before it is shared to the shopping list
                 // flow.
                 val bitmap = addShareFooter(vmBitmap.bitmap.value!!)
@@ -676,10 +681,10 @@ class FrgOfferistaCatalog : Fragment() {
                 EnumItemType.CATEGORY, list.channels, requireContext())
             catController.initialize()
 
-            val allCategories = catController.getItemsFromList(list.id, list.sortVariant2)
+            val allCategories = catController.getCategoryItems(list.id, list.sortVariant2)
 
-            val dialog = CategoryChooserDialog.newInstance(allCategories.toMutableList(), object : ItemSelectCallback {
-                override fun onItemSelected(dsShoppingListItem: DsShoppingListItem) {
+            val dialog = ShoppingListItemCatPickerDialog.newInstance(allCategories.toMutableList(), object : ItemSelectCallback {
+                override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {
                     // Saving the picture, uncrossing the item and re-sorting run in that order,
                     // one after another, on the main thread.
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -693,7 +698,7 @@ class FrgOfferistaCatalog : Fragment() {
                     trackEngagement("savedSale")
                 }
 
-                override fun onListCleared() {
+                override fun onItemSelectMode() {
                     showNewItemDialog(list, EnumItemType.CATEGORY)
                 }
             })
@@ -706,11 +711,11 @@ class FrgOfferistaCatalog : Fragment() {
                 EnumItemType.ITEM, list.channels, requireContext())
             shoppingListItemController.initialize()
 
-            val allItems = shoppingListItemController.getItemsFromList(list.id, list.sortVariant2)
+            val allItems = shoppingListItemController.getItems(list.id, EnumShoppingListItem.FOR_SHOPPING_LIST_VIEW, list.sortVariant2)
 
             val dialog =
-                ItemChooserDialog.newInstance(allItems.toMutableList(), object : ItemSelectCallback {
-                    override fun onItemSelected(dsShoppingListItem: DsShoppingListItem) {
+                ShoppingListItemPickerDialog.newInstance(allItems.toMutableList(), object : ItemSelectCallback {
+                    override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                             saveItemPicture(dsShoppingListItem, list)
                             uncrossOffItemIfCrossed(dsShoppingListItem, list)
@@ -720,7 +725,7 @@ class FrgOfferistaCatalog : Fragment() {
                         trackEngagement("savedSale")
                     }
 
-                    override fun onListCleared() {
+                    override fun onItemSelectMode() {
                         showNewItemDialog(list, EnumItemType.ITEM)
                     }
                 })
@@ -740,13 +745,13 @@ class FrgOfferistaCatalog : Fragment() {
         val overviewController = ShoppingListOverviewController(channel, requireContext())
         overviewController.initialize()
 
-        val allLists = overviewController.getShoppingLists(
+        val allLists = overviewController.getAllShoppingLists(
             AppSettings.getInstance(requireContext()).sortOrderShoppingList)
 
         for (list in allLists) {
             if (list is DsGroup) continue
 
-            val dialog = ShoppingListChooserDialog.newInstance(
+            val dialog = ShoppingListPickerDialog.newInstance(
                 isFromViewWithItem,
                 itemName ?: String.empty(),
                 allLists,
@@ -756,7 +761,7 @@ class FrgOfferistaCatalog : Fragment() {
                     }
                 },
                 object : FinishedCallback {
-                    override fun onFinished() {
+                    override fun onDismissed() {
                         showPictureEditDialog()
                     }
                 },
@@ -880,7 +885,7 @@ class FrgOfferistaCatalog : Fragment() {
         // A null holder means the current page is not laid out and there is nothing to capture.
         val holder = rv.findViewHolderForAdapterPosition(pos) as PageViewHolder?
         if (holder != null) {
-            val request = holder.getImageRequest()
+            val request = holder.imageRequest
             // Waits until the pipeline has the decoded image for this page, so the pixel copy is
             // not taken while the image is still loading.
             Fresco.getImagePipeline().fetchDecodedImage(request, this).subscribe(
@@ -894,7 +899,7 @@ class FrgOfferistaCatalog : Fragment() {
                         setOverlayVisibility(View.VISIBLE)
                     }
                 },
-                com.facebook.common.executors.a_2.m()
+                UiThreadImmediateExecutorService.getInstance()
             )
             return
         }
@@ -940,9 +945,9 @@ class FrgOfferistaCatalog : Fragment() {
      */
     private fun buildPageShareUrl(page: DsOfferistaPage?): String = UtilOfferistaTracker.trackPageView(
         page,
-        adapter.getCurrentOffer(),
+        adapter.offer,
         userCoordinates,
-        vmLocation.getState().name,
+        (vmLocation.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
         requireContext()
     )
 
@@ -950,10 +955,10 @@ class FrgOfferistaCatalog : Fragment() {
         UtilOfferistaTracker.trackPageDuration(
             catalogPageId,
             page,
-            adapter.getCurrentOffer(),
+            adapter.offer,
             durationSec,
             userCoordinates,
-            vmLocation.getState().name,
+            (vmLocation.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
             requireContext()
         )
     }
@@ -972,7 +977,7 @@ class FrgOfferistaCatalog : Fragment() {
         // view is gone.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                api.postEngagement(engagementType, duration)
+                TrackEngagementRecordCoroutine(engagementType, duration, api).execute()
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             }
@@ -991,7 +996,7 @@ class FrgOfferistaCatalog : Fragment() {
             // currentPosition is an adapter position, and the page list includes the placeholder
             // at index 0, so the two stay aligned. An index that is out of range is recorded
             // instead of crashing.
-            val currentPage = adapter.getCurrentOffer()?.dsOfferistaPageResult?.pages?.get(currentPosition)
+            val currentPage = adapter.offer?.dsOfferistaPageResult?.pages?.get(currentPosition)
             catalogPageId = buildPageShareUrl(currentPage)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -1011,7 +1016,7 @@ class FrgOfferistaCatalog : Fragment() {
 
             // Example: 2,700 ms gives 2 s. 400 ms or an unstarted timer gives 1 s.
             val secondsViewed = max(1, (viewedDurationMillis / 1000).toInt())
-            val currentPage = adapter.getCurrentOffer()?.dsOfferistaPageResult?.pages?.get(currentPosition)
+            val currentPage = adapter.offer?.dsOfferistaPageResult?.pages?.get(currentPosition)
             trackPageView(currentPage, secondsViewed)
             trackEngagement("catalogViewingDuration", secondsViewed)
         } catch (e: Exception) {
@@ -1372,11 +1377,11 @@ class FrgOfferistaCatalog : Fragment() {
                     allShoppingLists[index].sortVariant2)
                 // -1 means the item is not on that list.
                 if (position != -1) {
-                    val updateItem = controllerShoppingListItem.getItemByName(
+                    val updateItem = controllerShoppingListItem.getShoppingListItem(
                         dsCopyOfItemComplete.name!!,
                         allShoppingLists[index].id)
                     updateItem?.let {
-                        controllerShoppingListItem.updateSingleItem(it)
+                        controllerShoppingListItem.updateShoppingListItem(it)
                     }
                 }
             }
@@ -1394,7 +1399,7 @@ class FrgOfferistaCatalog : Fragment() {
             val overviewController = ShoppingListOverviewController(channel, requireContext())
             overviewController.initialize()
 
-            val shoppingList = overviewController.getShoppingListById(shoppingListId!!)
+            val shoppingList = overviewController.findShoppingList(shoppingListId!!)
             if (shoppingList == null) {
                 postErrorToast()
                 return
@@ -1404,7 +1409,7 @@ class FrgOfferistaCatalog : Fragment() {
                 EnumItemType.ITEM, documentChannel!!, requireContext())
             controller.initialize()
 
-            val item = controller.getItemByName(itemName!!, shoppingList.id)
+            val item = controller.getShoppingListItem(itemName!!, shoppingList.id)
             if (item == null) {
                 postErrorToast()
                 return
@@ -1445,7 +1450,7 @@ class FrgOfferistaCatalog : Fragment() {
         val controller = ShoppingListItemControllerFactory.createController(
             EnumItemType.ITEM, dsOverviewShoppingList.channels, requireContext())
         controller.initialize()
-        controller.uncrossOffItem(dsShoppingListItem)
+        controller.updateShoppingListItemState(dsShoppingListItem)
     }
 
     private fun refreshShoppingListSort(
@@ -1457,7 +1462,7 @@ class FrgOfferistaCatalog : Fragment() {
         itemController.initialize()
 
         // update sort order
-        itemController.updateItemsCategoryInLists(
+        itemController.updateShoppingListOverview(
             dsOverviewShoppingList.channels,
             dsOverviewShoppingList.id,
             dsOverviewShoppingList.sortVariant2
@@ -1488,7 +1493,7 @@ class FrgOfferistaCatalog : Fragment() {
             return EnumReturnValue.EMPTY_INPUT
 
         val itemName = paramItemName.trim()
-        val item = itemController.getItemByName(itemName, shoppingListId)
+        val item = itemController.getShoppingListItem(itemName, shoppingListId)
 
         // item already in the list: uncross it and attach the picture
         if (item != null) {
@@ -1519,9 +1524,9 @@ class FrgOfferistaCatalog : Fragment() {
                                 or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag
                                 or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag)) {
                 // new items are prepended
-                itemController.getCrossedOffItemCount(shoppingListId) - 1
+                itemController.countCheckedShoppingListItems(shoppingListId) - 1
             } else {
-                itemController.getItemCount(shoppingListId) + 1
+                itemController.countShoppingListItems(shoppingListId) + 1
             }
 
         // endregion
@@ -1539,14 +1544,14 @@ class FrgOfferistaCatalog : Fragment() {
         // Keeps the item's existing in-list flags when it is already known in the all-items list;
         // otherwise 0.
         val inShoppingListFlags = itemInAllItemsList?.let {
-            allItemsController.getItemInShoppingListFlag(it)
+            allItemsController.hasAttachments(it)
         } ?: 0
 
         // endregion
 
         val priceStoreFormat: Int = try {
             if (paramPrice.isNotEmpty()) {
-                val priceFormatted = StringFormatter.validateToStoreFormat(
+                val priceFormatted = QuantityFormatter.format(
                     paramPrice, EnumUtilStringFormatter.PRICE_TO_STORE)
                 if (priceFormatted.contains(".")) {
                     priceFormatted.replace(".", "").toInt()
@@ -1575,7 +1580,7 @@ class FrgOfferistaCatalog : Fragment() {
         // 2000. Both parse failures store 0.
         val quantityStoreFormat: Int = try {
             if (paramAmount.isNotEmpty()) {
-                val quantityFormatted = StringFormatter.validateToStoreFormat(
+                val quantityFormatted = QuantityFormatter.format(
                     paramAmount, EnumUtilStringFormatter.QUANTITY_TO_STORE)
                 try {
                     if (quantityFormatted.contains(".")) {
@@ -1646,7 +1651,7 @@ class FrgOfferistaCatalog : Fragment() {
             String.empty(),
             priceStoreFormat.toLong(),
             null,
-            quantityStoreFormat,
+            quantityStoreFormat.toLong(),
             shoppingListId,
             sortNumber,
             unit,
@@ -1663,7 +1668,7 @@ class FrgOfferistaCatalog : Fragment() {
                     priceController.initialize()
                     val newItem = QueryCache.getInstance().getItem(
                         itemName, dsOverviewShoppingList.channels, requireContext())!!
-                    priceController.savePrice(
+                    priceController.createPrice(
                         0, newItem.id, itemName,
                         priceStoreFormat.toLong(),
                         shopId,
@@ -1678,14 +1683,14 @@ class FrgOfferistaCatalog : Fragment() {
                     dsOverviewShoppingList.channels, requireContext())
                 priceController.initialize()
 
-                val lastPrice = priceController.getLastPrice(itemName, shopId)
+                val lastPrice = priceController.getPriceStats(itemName, shopId)
 
                 // same price that is not a deal would be a duplicate entry
                 if (!(lastPrice["price"] as Long == priceStoreFormat.toLong()
                             && lastPrice["isDeal"] as Int == 0)) {
                     val existingItem = QueryCache.getInstance().getItem(
                         itemName, dsOverviewShoppingList.channels, requireContext())!!
-                    priceController.savePrice(
+                    priceController.createPrice(
                         0, existingItem.id, itemName,
                         priceStoreFormat.toLong(),
                         shopId,
@@ -1696,7 +1701,7 @@ class FrgOfferistaCatalog : Fragment() {
 
             // region save image + refresh sort order
 
-            val itemInList = itemController.getItemByName(itemName, shoppingListId)
+            val itemInList = itemController.getShoppingListItem(itemName, shoppingListId)
 
             // save the picture as attachment to add it to the shopping list item
             saveItemPicture(itemInList!!, dsOverviewShoppingList)
@@ -1721,7 +1726,7 @@ class FrgOfferistaCatalog : Fragment() {
                 requireContext(),
                 requireActivity(),
                 coords,
-                vmLocation.getState(),
+                (vmLocation.getLocationStrategy() ?: LocationStrategy.FALLBACK),
                 isNextOfferCta
             ) { goToPreviousOffer() }
             requireActivity().runOnUiThread {
@@ -1731,7 +1736,7 @@ class FrgOfferistaCatalog : Fragment() {
             }
         } else {
             requireActivity().runOnUiThread {
-                adapter.updateOffer(currentOffer)
+                adapter.setCatalogContent(currentOffer)
                 adapter.notifyDataSetChanged()
                 binding().viewPager.setCurrentItem(currentPageNumber, false)
                 // When the new catalog opens on the same position, onPageSelected does not fire,
@@ -1750,7 +1755,7 @@ class FrgOfferistaCatalog : Fragment() {
         val rv = binding().viewPager.getChildAt(0) as RecyclerView
         val holder = rv.findViewHolderForAdapterPosition(position)
         if (holder != null && holder is PageViewHolder) {
-            return holder.binding.zoomableView
+            return holder.binding.zoomableDraweeView
         }
         return null
     }
@@ -1825,13 +1830,13 @@ class FrgOfferistaCatalog : Fragment() {
      */
     private fun getDealsForCurrentFilter(): List<DsAdapterParentCashbackDealPreview> {
         return when (vmDeals.companyTitle) {
-            "Latest" -> vmLatest.getDeals().value ?: ArrayList()
-            "ThisWeeksHitsShowAll" -> vmThisWeeksHitsShowAll.getDeals().value ?: ArrayList()
-            "Search" -> vmSearch.getDeals().value ?: ArrayList()
-            "ThisWeeksHits" -> vmThisWeeksHits.getDeals().value ?: ArrayList()
-            "MyFavorites" -> vmMyFavorites.getDeals().value ?: ArrayList()
-            "SelectedIndustryShowAll" -> vmSelectedIndustryShowAll.getDeals().value ?: ArrayList()
-            else -> mapOverviewOffers(catalogViewModel.topUsage.value)
+            "Latest" -> vmLatest.deals.value ?: ArrayList()
+            "ThisWeeksHitsShowAll" -> vmThisWeeksHitsShowAll.deals.value ?: ArrayList()
+            "Search" -> vmSearch.deals.value ?: ArrayList()
+            "ThisWeeksHits" -> vmThisWeeksHits.deals.value ?: ArrayList()
+            "MyFavorites" -> vmMyFavorites.deals.value ?: ArrayList()
+            "SelectedIndustryShowAll" -> vmSelectedIndustryShowAll.deals.value ?: ArrayList()
+            else -> mapOverviewOffers(catalogViewModel.catalogs.value)
         }
     }
 

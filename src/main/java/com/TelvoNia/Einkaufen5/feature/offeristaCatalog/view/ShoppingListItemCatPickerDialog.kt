@@ -29,11 +29,11 @@ class ShoppingListItemCatPickerDialog : DialogFragment() {
     companion object Factory {
 
         // The dialog's input is held statically rather than in the arguments bundle.
-        private lateinit var shoppingListItems: List<DsShoppingListItemCat>
+        private lateinit var shoppingListItems: MutableList<DsShoppingListItemCat>
         private lateinit var lstnDialogChooseShoppingListItem: ItemSelectCallback
 
         fun newInstance(
-            shoppingListItems: List<DsShoppingListItemCat>,
+            shoppingListItems: MutableList<DsShoppingListItemCat>,
             lstnDialogChooseShoppingListItem: ItemSelectCallback
         ): ShoppingListItemCatPickerDialog {
             val dialog = ShoppingListItemCatPickerDialog()
@@ -70,7 +70,7 @@ class ShoppingListItemCatPickerDialog : DialogFragment() {
         // A negative selectedPosition, or one at or past the list's end, shows a toast instead of
         // calling the callback.
         if (adapter.selectedPosition >= 0 && adapter.selectedPosition < shoppingListItems.size) {
-            lstnDialogChooseShoppingListItem.onItemSelected(shoppingListItems[adapter.selectedPosition])
+            lstnDialogChooseShoppingListItem.onItemClicked(shoppingListItems[adapter.selectedPosition])
         } else {
             Toast.makeText(
                 activity,
@@ -83,7 +83,7 @@ class ShoppingListItemCatPickerDialog : DialogFragment() {
     private fun onNeutralClick() {
         // The neutral button is labelled add_new_item but reports onListCleared rather than a
         // selection.
-        lstnDialogChooseShoppingListItem.onListCleared()
+        lstnDialogChooseShoppingListItem.onItemSelectMode()
     }
 
     private fun setupRecyclerView() {

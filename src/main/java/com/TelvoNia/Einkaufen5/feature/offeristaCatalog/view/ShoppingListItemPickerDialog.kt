@@ -29,11 +29,11 @@ class ShoppingListItemPickerDialog : DialogFragment() {
     companion object Factory {
 
         // The dialog's input is held statically rather than in the arguments bundle.
-        private lateinit var shoppingListItems: List<DsShoppingListItem>
+        private lateinit var shoppingListItems: MutableList<DsShoppingListItem>
         private lateinit var lstnDialogChooseShoppingListItem: ItemSelectCallback
 
         fun newInstance(
-            shoppingListItems: List<DsShoppingListItem>,
+            shoppingListItems: MutableList<DsShoppingListItem>,
             lstnDialogChooseShoppingListItem: ItemSelectCallback
         ): ShoppingListItemPickerDialog {
             val dialog = ShoppingListItemPickerDialog()
@@ -70,7 +70,7 @@ class ShoppingListItemPickerDialog : DialogFragment() {
         // Both bounds are checked. An unselected or out-of-range position yields a toast and no
         // callback.
         if (adapter.selectedPosition >= 0 && adapter.selectedPosition < shoppingListItems.size) {
-            lstnDialogChooseShoppingListItem.onItemSelected(shoppingListItems[adapter.selectedPosition])
+            lstnDialogChooseShoppingListItem.onItemClicked(shoppingListItems[adapter.selectedPosition])
         } else {
             Toast.makeText(
                 activity,
@@ -82,7 +82,7 @@ class ShoppingListItemPickerDialog : DialogFragment() {
 
     private fun onNeutralClick() {
         // The add_new_item button calls onListCleared on the callback, not onItemSelected.
-        lstnDialogChooseShoppingListItem.onListCleared()
+        lstnDialogChooseShoppingListItem.onItemSelectMode()
     }
 
     private fun setupRecyclerView() {

@@ -127,7 +127,7 @@ class ShoppingListPickerDialog : DialogFragment() {
             )
         }
 
-        adapter = ShoppingListAdapter(shoppingLists, activity)
+        adapter = ShoppingListAdapter(shoppingLists.toMutableList(), activity)
         binding?.recyclerView?.adapter = adapter
     }
 
@@ -152,7 +152,7 @@ class ShoppingListPickerDialog : DialogFragment() {
     }
 
     private fun onCropClick() {
-        lstnDialogCropImage.onFinished()
+        lstnDialogCropImage.onDismissed()
     }
 
     override fun onDestroyView() {

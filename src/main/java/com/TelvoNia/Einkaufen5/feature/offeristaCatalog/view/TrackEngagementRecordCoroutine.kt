@@ -7,8 +7,8 @@ import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 
 class TrackEngagementRecordCoroutine(
-    private val type: Int,
-    private val reference: String,
+    private val type: String,
+    private val duration: Int,
     private val webService: ListerWebService
 ) {
 
@@ -18,10 +18,10 @@ class TrackEngagementRecordCoroutine(
     suspend fun execute() {
         val dsToServerEngagementRecord =
             DsToServerEngagementRecord(
+                duration = duration,
                 type = type,
-                reference = reference,
-                userName = SingletonApp.getInstance2().getUserName(),
-                listerAppId = 1
+                userChannel = SingletonApp.getInstance2().getUserName(),
+                version = 1
             )
 
         // The record is serialised to JSON before it is encrypted.

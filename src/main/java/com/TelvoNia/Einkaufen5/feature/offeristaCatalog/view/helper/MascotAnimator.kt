@@ -38,7 +38,7 @@ object MascotAnimator {
             // may have left mid-sequence, so every call starts from the same state.
             circleLottie.clearAnimation()
             lottie.clearAnimation()
-            lottie.m()
+            lottie.cancelAnimation()
             circleLottie.visibility = View.GONE
             lottie.visibility = View.GONE
             layoutMascot?.visibility = View.GONE
@@ -104,7 +104,7 @@ object MascotAnimator {
         layoutMascot: View?,
     ) {
         if (!isAddedCallback()) return
-        lottie.B()
+        lottie.playAnimation()
         lottie.addAnimatorListener(
             FadeOutListener(
                 lottie,
@@ -141,7 +141,7 @@ object MascotAnimator {
             }
         }
 
-        AnalyticsTracker.getInstance()?.logEvent(
+        AnalyticsTracker.getInstance()?.sendEvent(
             "Animation",
             "name",
             sAnim
@@ -211,7 +211,7 @@ object MascotAnimator {
                 layoutMascot: View?,
             ) {
                 if (!isAddedCallback()) return
-                lottie.C()
+                lottie.removeAllAnimatorListeners()
                 circleLottie.visibility = View.GONE
                 layoutMascot?.visibility = View.GONE
             }

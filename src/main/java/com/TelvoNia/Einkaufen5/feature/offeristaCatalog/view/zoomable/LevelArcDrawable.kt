@@ -39,7 +39,7 @@ class LevelArcDrawable(val context: Context) : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
-        val padding = DimensionConverter.dpToPx(10, context)
+        val padding = DimensionConverter.dpToPx(10, context).toFloat()
         val bounds = bounds
         // The arc centre sits padding plus 2dp in from the right and bottom edges, so the
         // 10dp-radius arc stays inside the bounds.
