@@ -1,11 +1,16 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.speech.RecognizerIntent
+import android.widget.TextView
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -25,12 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The brochure jobs through the app's screens, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BrochureJobsTest {
     private lateinit var server: OffersServer
-    private lateinit var activity: FragmentActivity
+    private lateinit var activity: AppCompatActivity
 
     @Before
     fun startServer() {
@@ -43,7 +49,11 @@ class BrochureJobsTest {
            "pageResult":{"total":3,"pages":[
              {"number":1,"image":{"url":"img.test","id":"p1","width":1200,"height":1800}},
              {"number":2,"image":{"url":"img.test","id":"p2","width":1200,"height":1800}},
-             {"number":3,"image":{"url":"img.test","id":"p3","width":1200,"height":1800}}]}}]""")
+             {"number":3,"image":{"url":"img.test","id":"p3","width":1200,"height":1800}}]}},
+          {"id":8,"title":"Frische Milch","company":{"id":43,"title":"Molkerei"},
+           "validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+           "pageResult":{"total":1,"pages":[
+             {"number":1,"image":{"url":"img.test","id":"m1","width":1200,"height":1800}}]}}]""")
         server = OffersServer.start(0, brochures, "50.976", "11.230")
         server.pointAppHere()
     }
@@ -51,9 +61,12 @@ class BrochureJobsTest {
     @After
     fun stopServer() = server.stop()
 
-    /** The app's nav graph, started at [start]; screens not in the build yet are a plain fragment. */
+    /**
+     * The app's nav graph in an app-compat activity, as the main screen is, started at [start];
+     * screens not in the build yet are a plain fragment.
+     */
     private fun host(start: Int, args: Bundle): NavController {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         activity = controller.get()
         activity.setTheme(R.style.DefaultTheme)
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
@@ -108,5 +121,29 @@ class BrochureJobsTest {
         // Back before the first page: the previous-brochure page, without the crop control.
         pager.setCurrentItem(0, false)
         awaitMain { crop.visibility == View.GONE }
+    }
+
+    @Test
+    fun searchForATermByVoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        host(R.id.frg_offerista_catalog_search, Bundle())
+        activity.findViewById<View>(R.id.btn_mic).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The recogniser is a device: it answers as its contract does, with the words it heard.
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Milch"))
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, heard)
+        // The search waits until the input has settled.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+        val results = activity.findViewById<RecyclerView>(R.id.rv)
+        // The header, then the one brochure that matches.
+        awaitMain {
+            (results.adapter?.itemCount ?: 0) == 2 &&
+                results.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tv_store_name) != null
+        }
+        val row = results.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Molkerei", row.findViewById<TextView>(R.id.tv_store_name).text.toString())
     }
 }

@@ -85,7 +85,7 @@ class OfferistaCatalogSearchAdapter(
     fun setCatalogs(newCatalogs: List<out DsAdapterParentCashbackDealPreview>) {
         // The diff must be calculated before catalogs is cleared, while it still holds the old
         // items; dispatching after the swap lets the adapter report the new size.
-        val diffCallback = OfferistaCatalogDiffCallback(catalogs, newCatalogs)
+        val diffCallback = CatalogDiffCallback(catalogs, newCatalogs)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
         catalogs.clear()
@@ -164,7 +164,7 @@ class OfferistaCatalogSearchAdapter(
             } ?: false
             bindFavoriteState(isFavorite = isFavorited, holder = holder)
 
-            holder.binding.favoriteLayout.setOnClickListener { view ->
+            holder.binding.linearLayoutFavorite.setOnClickListener { view ->
                 onCompanyClick(dsOfferistaOffer, view)
             }
 
@@ -208,7 +208,7 @@ class OfferistaCatalogSearchAdapter(
             .load(trimmedURL)
             .transform(TopCropTransformationAlt())
             .transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(100).setCrossFadeEnabled(true).build()))
-            .into(holder.binding.image)
+            .into(holder.binding.iv)
     }
 
     private fun bindValidity(offer: DsOfferistaOffer, holder: OfferViewHolder) {
@@ -216,7 +216,7 @@ class OfferistaCatalogSearchAdapter(
             validFrom = offer.validFrom,
             validTo = offer.validTo
         )
-        holder.binding.dateRange.text = validity
+        holder.binding.tvDateRange.text = validity
     }
 
     /**
@@ -224,16 +224,16 @@ class OfferistaCatalogSearchAdapter(
      */
     private fun bindFavoriteState(isFavorite: Boolean, holder: OfferViewHolder) {
         if (isFavorite) {
-            holder.binding.favoriteOnIcon.visibility = View.VISIBLE
-            holder.binding.favoriteOffIcon.visibility = View.INVISIBLE
+            holder.binding.ivFavoriteOn.visibility = View.VISIBLE
+            holder.binding.ivFavoriteOff.visibility = View.INVISIBLE
         } else {
-            holder.binding.favoriteOnIcon.visibility = View.INVISIBLE
-            holder.binding.favoriteOffIcon.visibility = View.VISIBLE
+            holder.binding.ivFavoriteOn.visibility = View.INVISIBLE
+            holder.binding.ivFavoriteOff.visibility = View.VISIBLE
         }
     }
 
     private fun bindCompanyTitle(offer: DsOfferistaOffer, holder: OfferViewHolder) {
-        holder.binding.storeName.text = offer.dsOfferistaCompany?.title ?: String.empty()
+        holder.binding.tvStoreName.text = offer.dsOfferistaCompany?.title ?: String.empty()
     }
 
     /**
@@ -293,8 +293,8 @@ class OfferistaCatalogSearchAdapter(
         // Set on the activity-scoped view model before the result is handed on.
         viewModel.companyTitle = "Search"
 
-        lstnFrgOfferistaCatalogSearch.onCompanyResult(
-            result = result,
+        lstnFrgOfferistaCatalogSearch.onUpdateShoppingList(
+            bundle = result,
         )
     }
 

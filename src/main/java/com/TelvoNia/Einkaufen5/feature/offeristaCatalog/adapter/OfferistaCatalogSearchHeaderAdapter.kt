@@ -189,7 +189,7 @@ class OfferistaCatalogSearchHeaderAdapter(
         init {
             // Add onClick listener to button
             binding.searchOrderButton.setOnClickListener {
-                listener.onLoaded()
+                listener.noPref()
             }
         }
     }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModel
-import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModelFactory
+import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.adapter.OfferistaCatalogSearchAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.adapter.OfferistaCatalogSearchHeaderAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
@@ -176,7 +176,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
      */
     private fun observeViewModels() {
         // Observe results live data.
-        searchViewModel.resultsLiveData.observe(viewLifecycleOwner) { state ->
+        searchViewModel.getResultsLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Initial state before request.
                 is UiState.Idle -> Unit
@@ -186,15 +186,15 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     headerAdapter?.setNoResultsVisibility(View.GONE)
 
                     // Remove current results
-                    searchViewModel.results.value!!.clear()
+                    searchViewModel.deals.value!!.clear()
                     // The shared list is changed in place and pushed to the adapter after each
                     // change. The adapter therefore sees the empty list first and then the single
                     // loading placeholder.
-                    searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
+                    searchResultAdapter?.setCatalogs(searchViewModel.deals.value!!)
 
                     // Add loading indicator(s).
-                    searchViewModel.results.value!!.add(DsOfferistaAdapterCatalogLoading())
-                    searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
+                    searchViewModel.deals.value!!.add(DsOfferistaAdapterCatalogLoading())
+                    searchResultAdapter?.setCatalogs(searchViewModel.deals.value!!)
                 }
 
                 is UiState.Success -> {
@@ -202,8 +202,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     // hold a list. This fragment only clears it and never sets it to null.
                     val searchResults = state.data
                     // Remove current results
-                    searchViewModel.results.value!!.clear()
-                    searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
+                    searchViewModel.deals.value!!.clear()
+                    searchResultAdapter?.setCatalogs(searchViewModel.deals.value!!)
 
                     // Set no results hint if adapter is empty.
                     if (searchResults.isEmpty()) {
@@ -217,13 +217,13 @@ class FrgOfferistaCatalogSearch : Fragment() {
                             it.setNoConnectionVisibility(View.GONE)
                         }
                         for (result in searchResults) {
-                            searchViewModel.results.value!!.add(result)
+                            searchViewModel.deals.value!!.add(result)
                         }
                         // Scrolling happens only once the result adapter is attached. Position 1
                         // counts across the whole ConcatAdapter, where the header adapter comes
                         // first.
                         searchResultAdapter?.let {
-                            it.setCatalogs(searchViewModel.results.value!!)
+                            it.setCatalogs(searchViewModel.deals.value!!)
                             (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                                 1,
                                 0
@@ -234,8 +234,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
 
                 is UiState.Error -> {
                     // Remove current results
-                    searchViewModel.results.value!!.clear()
-                    searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
+                    searchViewModel.deals.value!!.clear()
+                    searchResultAdapter?.setCatalogs(searchViewModel.deals.value!!)
 
                     // Hint user that there seems to be a server problem.
                     headerAdapter?.let {
@@ -267,11 +267,11 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     val unlocked = achievementsViewModel.isAchievementUnlocked("favoriteStore")
                     if (unlocked) {
                         MascotAnimator.playMascotAnimation(
-                            circleView = binding.circleLottie,
-                            lottieView = binding.lottieMascot,
-                            lottieFile = null,
-                            animationFile = R.raw.anim_mascot_favorite_store,
-                            fragmentAttachedProvider = { isAdded }
+                            circleLottie = binding.circleView,
+                            lottie = binding.mascotAnimation,
+                            layoutMascot = null,
+                            animRes = R.raw.anim_mascot_favorite_store,
+                            isAddedCallback = { isAdded }
                         )
                     }
                 }
@@ -281,11 +281,11 @@ class FrgOfferistaCatalogSearch : Fragment() {
                     val unlocked = achievementsViewModel.isAchievementUnlocked("unfavoriteStore")
                     if (unlocked) {
                         MascotAnimator.playMascotAnimation(
-                            circleView = binding.circleLottie,
-                            lottieView = binding.lottieMascot,
-                            lottieFile = null,
-                            animationFile = R.raw.anim_mascot_unfavorite_store,
-                            fragmentAttachedProvider = { isAdded }
+                            circleLottie = binding.circleView,
+                            lottie = binding.mascotAnimation,
+                            layoutMascot = null,
+                            animRes = R.raw.anim_mascot_unfavorite_store,
+                            isAddedCallback = { isAdded }
                         )
                     }
                 }
@@ -307,8 +307,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
 
         headerAdapter = OfferistaCatalogSearchHeaderAdapter(
             context = context,
-            onHeaderOptionClicked = object : LoadedCallback {
-                override fun onLoaded() {
+            listener = object : LoadedCallback {
+                override fun noPref() {
                     findNavController().navigate(R.id.action_frg_offerista_search_to_frg_offerista_catalog_search_order)
                 }
             },
@@ -351,7 +351,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
             // Runs in the view lifecycle scope, so it is cancelled if the view is destroyed before
             // a location arrives. setupSearchAdapter ignores repeat calls.
             coordinates = locationViewModel.getLocation()
-            setupSearchAdapter(coordinates!!, locationViewModel.getLocationStrategy())
+            setupSearchAdapter(coordinates!!, locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK)
         }
     }
 
@@ -359,7 +359,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
      * Setup of all listeners.
      */
     private fun setupListeners() {
-        binding.textInputEditText.addTextChangedListener(object : TextWatcher {
+        binding.inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -399,11 +399,11 @@ class FrgOfferistaCatalogSearch : Fragment() {
         // searched, but it is tracked after 300 ms.
         binding.inputLayout.setEndIconOnClickListener {
             // Text input field.
-            binding.textInputEditText.setText(String.empty())
+            binding.inputEditText.setText(String.empty())
 
             // Recycler view.
-            searchViewModel.results.value!!.clear()
-            searchResultAdapter?.setCatalogs(searchViewModel.results.value!!)
+            searchViewModel.deals.value!!.clear()
+            searchResultAdapter?.setCatalogs(searchViewModel.deals.value!!)
 
             // No results.
             headerAdapter?.setNoResultsVisibility(View.VISIBLE)
@@ -422,8 +422,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
         binding.inputLayout.helperText = getString(R.string.at_least_3_characters)
 
         // Activate keyboard
-        binding.textInputEditText.requestFocus()
-        KeyboardHelper.showKeyboard(requireContext(), binding.textInputEditText)
+        binding.inputEditText.requestFocus()
+        KeyboardHelper.showKeyboard(requireContext(), binding.inputEditText)
     }
 
     // endregion
@@ -444,11 +444,11 @@ class FrgOfferistaCatalogSearch : Fragment() {
         openSearchAnimationStarted = true
 
         MascotAnimator.playMascotAnimation(
-            circleView = binding.circleLottie,
-            lottieView = binding.lottieMascot,
-            lottieFile = null,
-            animationFile = R.raw.anim_mascot_open_search_view,
-            fragmentAttachedProvider = { isAdded }
+            circleLottie = binding.circleView,
+            lottie = binding.mascotAnimation,
+            layoutMascot = null,
+            animRes = R.raw.anim_mascot_open_search_view,
+            isAddedCallback = { isAdded }
         )
     }
 
@@ -470,9 +470,9 @@ class FrgOfferistaCatalogSearch : Fragment() {
         // setText also fires the text watcher, so a preset of 3 or more characters is searched
         // again after the 300 ms pause.
         presetName?.let { name ->
-            binding.textInputEditText.setText(name)
+            binding.inputEditText.setText(name)
             // Moves the cursor to the end. The text is non-null right after setText.
-            binding.textInputEditText.setSelection(binding.textInputEditText.text!!.length)
+            binding.inputEditText.setSelection(binding.inputEditText.text!!.length)
 
             // The immediate search does not apply the 3-character minimum.
             runSearch(name)
@@ -483,7 +483,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
     }
 
     private fun applyHint() {
-        hintText?.let { binding.textInputEditText.hint = it }
+        hintText?.let { binding.inputEditText.hint = it }
     }
 
     /**
@@ -498,10 +498,10 @@ class FrgOfferistaCatalogSearch : Fragment() {
         searchResultAdapter =
             OfferistaCatalogSearchAdapter(
                 context = context,
-                fallbackActivity = requireActivity() as AppCompatActivity,
+                activity = requireActivity() as AppCompatActivity,
                 coordinates = coordinates,
                 locationStrategy = locationStrategy,
-                onCompanySelectCallback = object : CompanySelectCallback {
+                lstnFrgOfferistaCatalogSearch = object : CompanySelectCallback {
                     override fun onCompanySelected(companyId: Int, companyTitle: String) {
                         // Only allow this feature for users with a sync account.
                         val settings = AppSettings.getInstance(requireContext())
@@ -537,9 +537,9 @@ class FrgOfferistaCatalogSearch : Fragment() {
 
                         lifecycleScope.launch {
                             when (dealsViewModel.toggleFavoriteCompany(
-                                companyId = companyId,
-                                companyTitle = companyTitle,
-                                context = requireContext()
+                                companyId,
+                                companyTitle,
+                                requireContext()
                             )) {
                                 EnumFavoritedStore.FAVORITED -> {
                                     // Store that an animation is queued but wait until achievements update.
@@ -550,8 +550,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
                                     // The controller is initialized before creating and then
                                     // incrementing the key.
                                     achController.initialize()
-                                    achController.createAchievement(key = "favoriteStore")
-                                    achController.incrementAchievement(key = "favoriteStore")
+                                    achController.createAchievement(achievementName = "favoriteStore")
+                                    achController.incrementAchievement(achievementName = "favoriteStore")
                                 }
 
                                 EnumFavoritedStore.UNFAVORITED -> {
@@ -561,14 +561,14 @@ class FrgOfferistaCatalogSearch : Fragment() {
                                     // Achievement
                                     val achController = AchievementController(userId, requireContext())
                                     achController.initialize()
-                                    achController.createAchievement(key = "unfavoriteStore")
-                                    achController.incrementAchievement(key = "unfavoriteStore")
+                                    achController.createAchievement(achievementName = "unfavoriteStore")
+                                    achController.incrementAchievement(achievementName = "unfavoriteStore")
                                 }
                             }
                         }
                     }
 
-                    override fun onCompanyResult(result: Bundle) {
+                    override fun onUpdateShoppingList(result: Bundle) {
                         findNavController().navigate(
                             R.id.action_frg_offerista_search_to_frg_catalog,
                             result,
@@ -580,7 +580,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
         // Appended after the header adapter, so results always follow the header.
         concatAdapter.addAdapter(searchResultAdapter!!)
         // Shows any results already held, or an empty list if the value is null.
-        searchResultAdapter!!.setCatalogs(searchViewModel.results.value ?: mutableListOf())
+        searchResultAdapter!!.setCatalogs(searchViewModel.deals.value ?: mutableListOf())
     }
 
     // region - Voice search
@@ -623,8 +623,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
                 matches?.let {
                     // Takes the first match. An empty match list would throw here. Setting the
                     // text fires the text watcher, which runs the debounced search.
-                    binding.textInputEditText.setText(it[0])
-                    binding.textInputEditText.setSelection(binding.textInputEditText.text!!.length)
+                    binding.inputEditText.setText(it[0])
+                    binding.inputEditText.setSelection(binding.inputEditText.text!!.length)
                     binding.recyclerView.requestFocus()
                     KeyboardHelper.hideKeyboard(requireActivity())
                 }
@@ -693,7 +693,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
             // field.
             searchViewModel.searchOffers(
                 coordinates = locationViewModel.getLocation(),
-                query = query
+                searchTerm = query
             )
         }
     }
@@ -713,7 +713,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
         // sets its locale. If the activity already holds a DealsViewModel, the factory is not
         // used.
         if (arguments?.getString("source") == "notification") {
-            val locationViewModelFactory = LocationViewModelFactory(
+            val locationViewModelFactory = DealsViewModelFactory(
                 SingletonApp.getInstance()
             )
             dealsViewModel = ViewModelProvider(
@@ -729,7 +729,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
         }
 
         // Setup SearchViewModel
-        val viewModelFactory = CatalogViewModelFactory(tag = "Search")
+        val viewModelFactory = CatalogViewModelFactory(type = "Search")
         // Activity-scoped, so results outlive this fragment. That is why they are cleared right
         // below.
         searchViewModel =
@@ -739,7 +739,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
             )[SearchViewModel::class.java]
 
         // Clear results.
-        searchViewModel.results.value?.clear()
+        searchViewModel.deals.value?.clear()
         // Both the list contents and the view model's result state are reset, so each visit starts
         // empty.
         searchViewModel.clearResults()
@@ -758,7 +758,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
         super.onDestroy()
         // After this line, any binding access throws.
         _binding = null
-        searchViewModel.results.value?.clear()
+        searchViewModel.deals.value?.clear()
         searchViewModel.clearResults()
     }
 
@@ -802,8 +802,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
         // Achievement
         val achController = AchievementController(userId, requireContext())
         achController.initialize()
-        achController.createAchievement(key = "openSearchView")
-        achController.incrementAchievement(key = "openSearchView")
+        achController.createAchievement(achievementName = "openSearchView")
+        achController.incrementAchievement(achievementName = "openSearchView")
     }
 
     //endregion

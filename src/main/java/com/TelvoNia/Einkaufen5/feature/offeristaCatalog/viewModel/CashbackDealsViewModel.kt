@@ -12,7 +12,7 @@ import java.util.ArrayList
  */
 open class CashbackDealsViewModel : ViewModel() {
 
-    val deals = MutableLiveData<List<DsAdapterParentCashbackDealPreview>>(ArrayList())
+    val deals = MutableLiveData<MutableList<DsAdapterParentCashbackDealPreview>>(ArrayList())
     var scrollOffset = 0
     /**
      * -1 means no deal is selected.

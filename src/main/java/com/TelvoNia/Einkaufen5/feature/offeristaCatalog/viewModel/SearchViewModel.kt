@@ -88,6 +88,11 @@ class SearchViewModel : CashbackDealsViewModel() {
      * setValue requires the main thread; it replaces any result so observers navigate away instead
      * of showing it again.
      */
+    /** Back to no search: each visit of the search screen starts empty. */
+    fun clearResults() {
+        results.value = UiState.Idle
+    }
+
     fun reset2() {
         results.value = UiState.NavigateAway
     }
