@@ -1,6 +1,6 @@
 // Stand-in for the brochure and offers service and its tracking, which can't be had: a small HTTP
-// server on this machine that serves the brochures put in a JSON file for it (an array of offers in
-// the shape the app reads; none unless given). GET /offers answers {"result":{"total","offers"}},
+// server on this machine that serves the brochures in a JSON file given to it, read at each request
+// (an array of offers in the shape the app reads; none unless given). GET /offers answers {"result":{"total","offers"}},
 // filtered by search (title or company title), company_id and industry_id (an offer's optional
 // "industryId"), paged by limit "offset,count"; GET /offers/brochures/{id} answers one offer;
 // GET /location answers the position given at start; POST /trackings accepts any event.
@@ -33,15 +33,15 @@ public class OffersServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     /** The port that pointAppHere last pointed the app at; the app builds its clients once a process. */
     private static int pointedPort = 0;
+    /** The server running on that port, if any; a later start with port 0 serves its file there. */
+    private static OffersServer running;
     private final HttpServer http;
-    private final List<JsonNode> offers = new ArrayList<>();
+    private volatile Path brochuresFile;
     private final String latitude;
     private final String longitude;
 
     private OffersServer(int port, Path brochuresFile, String latitude, String longitude) throws IOException {
-        if (brochuresFile != null && Files.exists(brochuresFile)) {
-            MAPPER.readTree(brochuresFile.toFile()).forEach(offers::add);
-        }
+        this.brochuresFile = brochuresFile;
         this.latitude = latitude;
         this.longitude = longitude;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -51,10 +51,16 @@ public class OffersServer {
 
     /**
      * Starts the server on the loopback address; port 0 takes the port that the app was pointed at
-     * before in this process, else a free one.
+     * before in this process, else a free one, and while a server still runs there, that server
+     * serves the given file from now on.
      */
     public static OffersServer start(int port, Path brochuresFile, String latitude, String longitude) throws IOException {
-        return new OffersServer(port == 0 ? pointedPort : port, brochuresFile, latitude, longitude);
+        if (port == 0 && running != null) {
+            running.brochuresFile = brochuresFile;
+            return running;
+        }
+        running = new OffersServer(port == 0 ? pointedPort : port, brochuresFile, latitude, longitude);
+        return running;
     }
 
     public String url() {
@@ -68,6 +74,7 @@ public class OffersServer {
     }
 
     public void stop() {
+        if (running == this) running = null;
         http.stop(0);
     }
 
@@ -75,6 +82,19 @@ public class OffersServer {
         OffersServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8081,
                 args.length > 1 ? Paths.get(args[1]) : null, "50.976", "11.230");
         System.out.println("Serving on " + server.url());
+    }
+
+    /** The brochures in the file as it is now, so brochures put there later are served too. */
+    private List<JsonNode> offers() {
+        List<JsonNode> offers = new ArrayList<>();
+        try {
+            if (brochuresFile != null && Files.exists(brochuresFile) && Files.size(brochuresFile) > 0) {
+                MAPPER.readTree(brochuresFile.toFile()).forEach(offers::add);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return offers;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -109,7 +129,7 @@ public class OffersServer {
     }
 
     private JsonNode find(String id) {
-        for (JsonNode offer : offers) {
+        for (JsonNode offer : offers()) {
             if (offer.path("id").asText().equals(id)) return offer;
         }
         return null;
@@ -140,7 +160,7 @@ public class OffersServer {
             }
         }
         ArrayNode matching = MAPPER.createArrayNode();
-        for (JsonNode offer : offers) {
+        for (JsonNode offer : offers()) {
             if (search != null && !offer.path("title").asText().toLowerCase(Locale.ROOT).contains(search)
                     && !offer.path("company").path("title").asText().toLowerCase(Locale.ROOT).contains(search)) continue;
             if (!companyIds.isEmpty() && !companyIds.contains(offer.path("company").path("id").asText())) continue;

@@ -160,7 +160,7 @@ class OfferistaCatalogSearchAdapter(
 
             // A missing favorites value counts as not favorited.
             val isFavorited = viewModel.favoritedCompanies.value?.any { favorited ->
-                favorited.offeristaId == dsOfferistaOffer.dsOfferistaCompany?.id
+                favorited == dsOfferistaOffer.dsOfferistaCompany?.id
             } ?: false
             bindFavoriteState(isFavorite = isFavorited, holder = holder)
 
@@ -291,7 +291,7 @@ class OfferistaCatalogSearchAdapter(
         result.putInt("catalogNumber", offer.id!!)
         result.putString("buttonCtaText", context.getString(R.string.next_offer))
         // Set on the activity-scoped view model before the result is handed on.
-        viewModel.companyTitle = "Search"
+        viewModel.setCompanyTitle("Search")
 
         lstnFrgOfferistaCatalogSearch.onUpdateShoppingList(
             bundle = result,
@@ -302,11 +302,11 @@ class OfferistaCatalogSearchAdapter(
      * Every offer row is notified with its current state, changed or not; the Boolean payload
      * leads to the partial bind above.
      */
-    private fun updateFavoriteBadges(favoritedCompanies: Set<DsOfferistaFavoritedCompany>) {
+    private fun updateFavoriteBadges(favoritedCompanies: Set<Int>) {
         catalogs.forEachIndexed { index, offer ->
             if (offer is DsOfferistaOffer) {
                 val isFavorite = favoritedCompanies.any {
-                    it.offeristaId == offer.dsOfferistaCompany?.id
+                    it == offer.dsOfferistaCompany?.id
                 }
                 notifyItemChanged(index, isFavorite)
             }
