@@ -31,8 +31,12 @@ public class OffersServer {
     public static final String SETTING_TRACKING_URL = "offerista.tracking.url";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    /** The port that pointAppHere last pointed the app at; the app builds its clients once a process. */
+    private static int pointedPort = 0;
+    /** The server running on that port, if any; a later start with port 0 serves its file there. */
+    private static OffersServer running;
     private final HttpServer http;
-    private final Path brochuresFile;
+    private volatile Path brochuresFile;
     private final String latitude;
     private final String longitude;
 
@@ -45,9 +49,18 @@ public class OffersServer {
         http.start();
     }
 
-    /** Starts the server on the loopback address; port 0 picks a free one. */
+    /**
+     * Starts the server on the loopback address; port 0 takes the port that the app was pointed at
+     * before in this process, else a free one, and while a server still runs there, that server
+     * serves the given file from now on.
+     */
     public static OffersServer start(int port, Path brochuresFile, String latitude, String longitude) throws IOException {
-        return new OffersServer(port, brochuresFile, latitude, longitude);
+        if (port == 0 && running != null) {
+            running.brochuresFile = brochuresFile;
+            return running;
+        }
+        running = new OffersServer(port == 0 ? pointedPort : port, brochuresFile, latitude, longitude);
+        return running;
     }
 
     public String url() {
@@ -55,11 +68,13 @@ public class OffersServer {
     }
 
     public void pointAppHere() {
+        pointedPort = http.getAddress().getPort();
         System.setProperty(SETTING_DELIVERY_URL, url());
         System.setProperty(SETTING_TRACKING_URL, url());
     }
 
     public void stop() {
+        if (running == this) running = null;
         http.stop(0);
     }
 

@@ -2326,6 +2326,7 @@ public final class R {
         public static final int frg_shopping_list_items_bulk_edit = 0x7F0A0E1A;
         public static final int frg_manual_merge = 0x7F0A0E1B;
         public static final int frg_sort_shopping_list_items = 0x7F0A0E1C;
+        public static final int frg_catalog = 0x7F0A0E1D;
     }
 
     public static final class layout {

@@ -85,7 +85,7 @@ class OfferistaCatalogSearchAdapter(
     fun setCatalogs(newCatalogs: List<out DsAdapterParentCashbackDealPreview>) {
         // The diff must be calculated before catalogs is cleared, while it still holds the old
         // items; dispatching after the swap lets the adapter report the new size.
-        val diffCallback = OfferistaCatalogDiffCallback(catalogs, newCatalogs)
+        val diffCallback = CatalogDiffCallback(catalogs, newCatalogs)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
         catalogs.clear()
@@ -160,11 +160,11 @@ class OfferistaCatalogSearchAdapter(
 
             // A missing favorites value counts as not favorited.
             val isFavorited = viewModel.favoritedCompanies.value?.any { favorited ->
-                favorited.offeristaId == dsOfferistaOffer.dsOfferistaCompany?.id
+                favorited == dsOfferistaOffer.dsOfferistaCompany?.id
             } ?: false
             bindFavoriteState(isFavorite = isFavorited, holder = holder)
 
-            holder.binding.favoriteLayout.setOnClickListener { view ->
+            holder.binding.linearLayoutFavorite.setOnClickListener { view ->
                 onCompanyClick(dsOfferistaOffer, view)
             }
 
@@ -208,7 +208,7 @@ class OfferistaCatalogSearchAdapter(
             .load(trimmedURL)
             .transform(TopCropTransformationAlt())
             .transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(100).setCrossFadeEnabled(true).build()))
-            .into(holder.binding.image)
+            .into(holder.binding.iv)
     }
 
     private fun bindValidity(offer: DsOfferistaOffer, holder: OfferViewHolder) {
@@ -216,7 +216,7 @@ class OfferistaCatalogSearchAdapter(
             validFrom = offer.validFrom,
             validTo = offer.validTo
         )
-        holder.binding.dateRange.text = validity
+        holder.binding.tvDateRange.text = validity
     }
 
     /**
@@ -224,16 +224,16 @@ class OfferistaCatalogSearchAdapter(
      */
     private fun bindFavoriteState(isFavorite: Boolean, holder: OfferViewHolder) {
         if (isFavorite) {
-            holder.binding.favoriteOnIcon.visibility = View.VISIBLE
-            holder.binding.favoriteOffIcon.visibility = View.INVISIBLE
+            holder.binding.ivFavoriteOn.visibility = View.VISIBLE
+            holder.binding.ivFavoriteOff.visibility = View.INVISIBLE
         } else {
-            holder.binding.favoriteOnIcon.visibility = View.INVISIBLE
-            holder.binding.favoriteOffIcon.visibility = View.VISIBLE
+            holder.binding.ivFavoriteOn.visibility = View.INVISIBLE
+            holder.binding.ivFavoriteOff.visibility = View.VISIBLE
         }
     }
 
     private fun bindCompanyTitle(offer: DsOfferistaOffer, holder: OfferViewHolder) {
-        holder.binding.storeName.text = offer.dsOfferistaCompany?.title ?: String.empty()
+        holder.binding.tvStoreName.text = offer.dsOfferistaCompany?.title ?: String.empty()
     }
 
     /**
@@ -291,10 +291,10 @@ class OfferistaCatalogSearchAdapter(
         result.putInt("catalogNumber", offer.id!!)
         result.putString("buttonCtaText", context.getString(R.string.next_offer))
         // Set on the activity-scoped view model before the result is handed on.
-        viewModel.companyTitle = "Search"
+        viewModel.setCompanyTitle("Search")
 
-        lstnFrgOfferistaCatalogSearch.onCompanyResult(
-            result = result,
+        lstnFrgOfferistaCatalogSearch.onUpdateShoppingList(
+            bundle = result,
         )
     }
 
@@ -302,11 +302,11 @@ class OfferistaCatalogSearchAdapter(
      * Every offer row is notified with its current state, changed or not; the Boolean payload
      * leads to the partial bind above.
      */
-    private fun updateFavoriteBadges(favoritedCompanies: Set<DsOfferistaFavoritedCompany>) {
+    private fun updateFavoriteBadges(favoritedCompanies: Set<Int>) {
         catalogs.forEachIndexed { index, offer ->
             if (offer is DsOfferistaOffer) {
                 val isFavorite = favoritedCompanies.any {
-                    it.offeristaId == offer.dsOfferistaCompany?.id
+                    it == offer.dsOfferistaCompany?.id
                 }
                 notifyItemChanged(index, isFavorite)
             }
