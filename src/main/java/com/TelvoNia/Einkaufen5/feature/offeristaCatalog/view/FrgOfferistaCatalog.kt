@@ -218,7 +218,7 @@ class FrgOfferistaCatalog : Fragment() {
         // Only the view model matching companyTitle is created. getDealsForCurrentFilter switches
         // on the same keys, so both lists must stay in step or a lateinit view model is read
         // before it is set.
-        when (vmDeals.companyTitle.value) {
+        when (vmDeals.companyTitle) {
             "Latest" -> vmLatest = ViewModelProvider(
                 requireActivity(), CatalogViewModelFactory("Latest"))[LatestDealsViewModel::class.java]
             "ThisWeeksHitsShowAll" -> vmThisWeeksHitsShowAll = ViewModelProvider(
@@ -1829,7 +1829,7 @@ class FrgOfferistaCatalog : Fragment() {
      * result, which is empty unless it is in a success state.
      */
     private fun getDealsForCurrentFilter(): List<DsAdapterParentCashbackDealPreview> {
-        return when (vmDeals.companyTitle.value) {
+        return when (vmDeals.companyTitle) {
             "Latest" -> vmLatest.deals.value ?: ArrayList()
             "ThisWeeksHitsShowAll" -> vmThisWeeksHitsShowAll.deals.value ?: ArrayList()
             "Search" -> vmSearch.deals.value ?: ArrayList()
