@@ -2633,6 +2633,7 @@ public final class R {
         public static final int include_10 = 0x7F0D037B;
         public static final int act_import_data = 0x7F0D037C;
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
+        public static final int view_onboarding_lottie_animation = 0x7F0D037E;
     }
 
     public static final class menu {

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.share.ShoppingListSender
 import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
 import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
@@ -22,12 +22,16 @@ import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
 import callbacks.FileCallback
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import com.google.firebase.FirebaseApp
 import dropbox.server.DropboxServer
 import extensions.getGeneralName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -45,13 +49,22 @@ class BackupJobsTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val channel get() = SingletonApp.getInstance().userName
 
+    @Before
+    fun start() {
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        // AppSettings keeps the first application's preferences for the process; each test has a new one.
+        AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
     private fun createList(name: String, vararg items: String) {
+        // The GENERAL group, category, unit and shop, as onboarding seeds them.
+        DefaultDataSeeder.seedDefaults(context)
         val shops = ShopController(channel, context)
-        shops.createGeneralShop()
-        shops.reset()
+        shops.resetShops()
         val shop = shops.findShop("GENERAL")!!
         val overview = ShoppingListOverviewController(channel, context)
         overview.initialize()

@@ -35,6 +35,7 @@ import com.TelvoNia.Einkaufen5.view.allUnits.FrgAllUnits;
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.zxing.client.android.Intents;
 import java.nio.file.Paths;
 import server.AppServer;
@@ -84,6 +85,12 @@ public class ManagementJobsTest {
 
     @Before
     public void openManagementTab() throws Exception {
+        // AppSettings keeps the first application's preferences for the process; each test has a new one.
+        Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         AppSettings.getInstance(context).setOnboardingFinished();
         DefaultDataSeeder.INSTANCE.seedDefaults(context);
         main = Robolectric.buildActivity(ActMain.class).setup().get();
@@ -163,7 +170,7 @@ public class ManagementJobsTest {
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
         FrgCreateItemManagement create = (FrgCreateItemManagement) screen();
-        ((EditText) create.requireView().findViewById(R.id.edt)).setText("Oat milk");
+        ((EditText) create.requireView().findViewById(R.id.edtName)).setText("Oat milk");
         create.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
         assertTrue(screen() instanceof FrgAllItems);
@@ -173,7 +180,7 @@ public class ManagementJobsTest {
         // Edit: a long press opens the item, which is renamed and saved.
         longPress(items.requireView(), "Oat milk");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
-        ((EditText) edit.requireView().findViewById(R.id.edt)).setText("Soy milk");
+        ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Soy milk");
         edit.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
         items = (FrgAllItems) screen();
@@ -186,7 +193,7 @@ public class ManagementJobsTest {
                 .getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
         settle();
         assertFalse(texts(items.requireView()).contains("Soy milk"));
-        undo(items.binding.snackbar);
+        undo(items.getBinding().snackbar);
         assertTrue(texts(items.requireView()).contains("Soy milk"));
     }
 
@@ -331,7 +338,7 @@ public class ManagementJobsTest {
     }
 
     private static int itemsPage(FrgAllItems items) {
-        return items.binding.viewPager.getCurrentItem();
+        return items.getBinding().viewPager.getCurrentItem();
     }
 
     private void longPress(View root, String text) throws Exception {

@@ -9,6 +9,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.TelvoNia.Einkaufen5.view.onboarding.ActOnboarding;
+import org.junit.Before;
+import com.google.firebase.FirebaseApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** AppSettings keeps the first application's preferences for the process; each test has a new one. */
+    @Before
+    public void forgetSettingsOfEarlierTests() throws Exception {
+        java.lang.reflect.Field instance = AppSettings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
+    }
 
     private static Intent started(android.app.Activity activity) {
         ShadowLooper.idleMainLooper();

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import com.TelvoNia.Einkaufen5.R;
 import java.util.ArrayList;
+import com.google.firebase.FirebaseApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ public class SettingsTabJobTest {
 
     @Test
     public void theGeneralRowOpensTheGeneralPreferenceScreen() {
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActMain.class);
         intent.putExtra("navigate to", "settings");
         ActMain activity = Robolectric.buildActivity(ActMain.class, intent).setup().get();
