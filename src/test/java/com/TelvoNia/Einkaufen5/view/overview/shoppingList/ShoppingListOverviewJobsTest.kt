@@ -3,21 +3,26 @@ package com.TelvoNia.Einkaufen5.view.overview.shoppingList
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
+import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import app.dialog3.DialogHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.OverviewShoppingListBinding
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.FrgCreateEditShoppingListParent
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.ShoppingListNameFragment
 import com.google.firebase.FirebaseApp
@@ -32,155 +37,212 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import shop.ShopController
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
- * The overview's shopping-list jobs through the screens the overview navigates to (create, edit,
- * sort) and the calls its list rows make (delete with undo, share), on the database layer.
+ * The overview's shopping-list jobs from the main screen: ActMain starts on the overview, whose
+ * shopping-list tab lists the lists; its header and row menus lead to create, edit, sort, delete
+ * with undo, share, print and add to calendar, and a tap on a row opens the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListOverviewJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    // Each test writes under its own channel: the app keeps one database for the whole process.
-    private val channel = "user" + System.nanoTime()
-    private lateinit var activity: FragmentActivity
+    // The app keeps one database for the whole process: each test names its lists with its own mark.
+    private val mark = " " + System.nanoTime()
+    private lateinit var main: ActMain
 
     @Before
-    fun startFirebaseAndSeedShop() {
+    fun startMainScreen() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        // The first start seeds each group's GENERAL shop, which a list without a chosen shop gets.
-        ShopController(channel, context).apply { resetShops() }.createGeneralShop()
-    }
-
-    /**
-     * The app's nav graph in the container that the screens pop back through, started at [start];
-     * destinations not in the build yet (the open list) are a plain fragment.
-     */
-    private fun host(start: Int, args: Bundle): NavController {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        activity = controller.get()
-        activity.setTheme(R.style.DefaultTheme)
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        // Destinations not in the build yet (the open list) are a plain fragment.
+        main.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(loader: ClassLoader, className: String): Fragment =
                 try { super.instantiate(loader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
         }
-        controller.setup()
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.act_main_container })
-        val navHost = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction()
-            .add(R.id.act_main_container, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        val nav = navHost.navController
-        val graph = nav.navInflater.inflate(R.navigation.nav_graph)
-        graph.setStartDestination(start)
-        nav.setGraph(graph, args)
-        ShadowLooper.idleMainLooper()
-        return nav
+        settle()
     }
 
-    private fun args(vararg pairs: Pair<String, String>) = Bundle().apply { pairs.forEach { putString(it.first, it.second) } }
+    private fun settle() = repeat(10) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
-    private fun screen(): Fragment =
-        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
-            ?: activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first()
+    private fun destination() = main.navController.currentDestination!!.id
+
+    private fun screen(): Fragment {
+        val host = main.supportFragmentManager.primaryNavigationFragment!!
+        return host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.first()
+    }
+
+    private fun overview() = screen() as FrgOverview
+
+    /** The tab's rows, all laid out, as the adapter binds them. */
+    private fun rows(): List<RecyclerView.ViewHolder> {
+        settle()
+        val tab = overview().childFragmentManager.findFragmentByTag("f1") as ShoppingListScreen
+        val rv = OverviewShoppingListBinding.bind(tab.requireView()).shoppingListsRecycler
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 20000)
+        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+    }
+
+    private fun header() = rows().filterIsInstance<AdapterOverviewShoppingList.GroupHeaderViewHolder>().first()
+
+    private fun listRows() = rows().filterIsInstance<AdapterOverviewShoppingList.ShoppingListViewHolder>()
+        .filter { it.binding.tvName.text.endsWith(mark) }
+
+    private fun row(name: String) = listRows().single { it.binding.tvName.text.toString() == name + mark }
+
+    /** This test's lists as the tab shows them, in the shown order. */
+    private fun names() = listRows().map { it.binding.tvName.text.toString().removeSuffix(mark) }
+
+    /** Opens a row's "..." menu and picks the entry at [position]. */
+    private fun choose(holder: RecyclerView.ViewHolder, position: Int) {
+        holder.itemView.findViewById<View>(R.id.frame_layout_iv_menu).performClick()
+        val popup = holder.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(holder)
+        popup.javaClass.getMethod("performItemClick", Int::class.java).invoke(popup, position)
+        settle()
+    }
 
     /** Types [name] on the wizard's name page and presses its create (or done) button. */
-    private fun submitName(nav: NavController, name: String): ShoppingListNameFragment {
+    private fun submitName(name: String): ShoppingListNameFragment {
         val wizard = screen() as FrgCreateEditShoppingListParent
         val namePage = wizard.childFragmentManager.findFragmentByTag("f0") as ShoppingListNameFragment
         namePage.getBinding().edt.setText(name)
         namePage.getBinding().btnCreate.performClick()
-        ShadowLooper.idleMainLooper()
+        settle()
         return namePage
     }
 
-    private fun overview() = ShoppingListOverviewController(channel, context).apply { initialize() }
-
-    private fun listNames() =
-        overview().getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).map { it.name }
-
     private fun createList(name: String) {
-        val nav = host(R.id.frg_create_shopping_list, args("documentChannel" to channel, "groupName" to channel))
-        submitName(nav, name)
-        // A new list opens at once.
-        assertEquals(R.id.frg_shopping_list, nav.currentDestination!!.id)
+        header().itemView.findViewById<View>(R.id.frame_layout_iv_plus).performClick()
+        settle()
+        assertEquals(R.id.frg_create_shopping_list, destination())
+        submitName(name + mark)
+        // A new list opens at once; back goes to the overview.
+        assertEquals(R.id.frg_shopping_list, destination())
+        main.navController.popBackStack(R.id.overview, false)
+        settle()
+    }
+
+    private fun addItem(listName: String, item: String) {
+        val channel = SingletonApp.getInstance().userName
+        val list = ShoppingListOverviewController(channel, context).apply { initialize() }
+            .getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single { it.name == listName + mark }
+        val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+            .apply { initialize() }
+        items.addItem(item, list.id, "")
+        // As the screens that add items do, the list's progress follows.
+        ShoppingListOverviewController(channel, context).apply { initialize() }
+            .updateShoppingListProgress(items.getAllItemsOfList(list.id), list.id)
+    }
+
+    private fun findText(view: View, text: CharSequence): View? {
+        if (view is TextView && view.text.toString() == text.toString()) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     @Test
-    fun createdListsAreListedInTheOrderTheyWereMade() {
+    fun createdListsAreListedOnTheTabInTheOrderTheyWereMadeWithTheirProgress() {
         createList("Groceries")
         createList("Hardware")
-        assertEquals(listOf("Groceries", "Hardware"), listNames())
+        assertEquals(listOf("Groceries", "Hardware"), names())
+
+        addItem("Groceries", "milk")
+        assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
     }
 
     @Test
     fun anEmptyNameIsRefused() {
-        val nav = host(R.id.frg_create_shopping_list, args("documentChannel" to channel, "groupName" to channel))
-        val namePage = submitName(nav, "   ")
+        header().itemView.findViewById<View>(R.id.frame_layout_iv_plus).performClick()
+        settle()
+        val namePage = submitName("   ")
         assertEquals(context.getString(R.string.enter_a_name), namePage.getBinding().edt.error.toString())
-        assertEquals(R.id.frg_create_shopping_list, nav.currentDestination!!.id)
-        assertTrue(listNames().isEmpty())
+        assertEquals(R.id.frg_create_shopping_list, destination())
+    }
+
+    @Test
+    fun aTapOnAListOpensIt() {
+        createList("Groceries")
+        row("Groceries").itemView.performClick()
+        settle()
+        assertEquals(R.id.frg_shopping_list, destination())
+        assertEquals("Groceries$mark", main.navController.currentBackStackEntry!!.arguments!!.getString("name"))
     }
 
     @Test
     fun aListIsRenamed() {
         createList("Groceries")
-        val id = overview().getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single().id
-        val nav = host(R.id.frg_edit_shopping_list, args("documentChannel" to channel, "id" to id))
-        submitName(nav, "Weekend")
-        assertEquals(listOf("Weekend"), listNames())
+        choose(row("Groceries"), 2)
+        assertEquals(R.id.frg_edit_shopping_list, destination())
+        submitName("Weekend$mark")
+        assertEquals(R.id.overview, destination())
+        assertEquals(listOf("Weekend"), names())
     }
 
     @Test
     fun listsAreReordered() {
         createList("Groceries")
         createList("Hardware")
-        host(R.id.frg_sort_overview_shopping_list, args("documentChannel" to channel))
-        val sort = screen() as FrgSortOverviewShoppingList
-        val rows = sort.requireView().findViewById<DragListView>(R.id.rv)
+        choose(header(), 0)
+        assertEquals(R.id.frg_sort_overview_shopping_list, destination())
+        val rows = screen().requireView().findViewById<DragListView>(R.id.rv)
         @Suppress("UNCHECKED_CAST")
-        val items = rows.adapter.itemList as MutableList<Any>
-        // The drag moves the second row to the top; saving writes the rows' order.
-        items.add(0, items.removeAt(1))
-        sort.requireView().findViewById<View>(R.id.frame_layout_save).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(listOf("Hardware", "Groceries"), listNames())
+        val items = rows.adapter.itemList as MutableList<Pair<Long, DsOverviewShoppingList>>
+        // The drag moves Hardware above Groceries; saving writes the rows' order.
+        val hardware = items.indexOfFirst { it.second!!.name == "Hardware$mark" }
+        items.add(hardware - 1, items.removeAt(hardware))
+        screen().requireView().findViewById<View>(R.id.frame_layout_save).performClick()
+        settle()
+        assertEquals(R.id.overview, destination())
+        assertEquals(listOf("Hardware", "Groceries"), names())
     }
 
     @Test
     fun aDeletedListComesBackOnUndo() {
         createList("Groceries")
         createList("Hardware")
-        val controller = overview()
-        val groceries = controller.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first()
-        ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
-            .addItem("milk", groceries.id, "")
+        addItem("Groceries", "milk")
 
-        controller.deleteShoppingList(groceries.id, channel)
-        assertEquals(listOf("Hardware"), listNames())
+        choose(row("Groceries"), 3)
+        assertEquals(listOf("Hardware"), names())
 
-        controller.recreateShoppingList(channel)
-        assertEquals(listOf("Groceries", "Hardware"), listNames())
-        val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
-            .apply { initialize() }.getAllItemsOfList(groceries.id)
-        assertEquals(listOf("milk"), items.map { it.name })
+        findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!.performClick()
+        assertEquals(listOf("Groceries", "Hardware"), names())
+        assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
     }
 
     @Test
     fun aListIsSharedAsText() {
         createList("Groceries")
-        val list = overview().getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single()
-        ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
-            .addItem("milk", list.id, "")
-
-        DialogHelper.showSendListDialog(list, activity)
-        ShadowLooper.idleMainLooper()
+        addItem("Groceries", "milk")
+        choose(row("Groceries"), 4)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        settle()
 
-        val chooser = shadowOf(activity).nextStartedActivity
+        val chooser = shadowOf(main).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Groceries") && text.contains("milk"))
+    }
+
+    @Test
+    fun aListGoesIntoTheCalendarUnderItsName() {
+        createList("Groceries")
+        choose(row("Groceries"), 1)
+        val insert = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, insert.action)
+        assertTrue(insert.getStringExtra("title")!!.endsWith("Groceries$mark"))
+    }
+
+    @Test
+    fun anEmptyListIsNotPrinted() {
+        createList("Groceries")
+        choose(row("Groceries"), 0)
+        assertEquals(context.getString(R.string.no_shopping_list_items_on_shopping_list), ShadowToast.getTextOfLatestToast())
     }
 }
