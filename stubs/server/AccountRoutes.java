@@ -56,13 +56,22 @@ class AccountRoutes {
         routes.put("/FcmRegIdHandler/", this::registerPushId);
     }
 
-    /** SIGN_UP_USER makes the token's user known; CREATE_SESSION opens a sync session for a known user. */
+    /**
+     * SIGN_UP_USER makes the token's user known; CREATE_SESSION opens a sync session for a known user;
+     * DELETE_USER forgets the user.
+     */
     private synchronized String authenticate(String body) throws Exception {
         JsonNode request = read(body);
         String userId = caller(request);
         String action = text(request, "action");
         if ("SIGN_UP_USER".equals(action)) {
             users.add(userId);
+            return "";
+        }
+        if ("DELETE_USER".equals(action)) {
+            // The user and the user's sessions go; the sign-in account is the app's to delete.
+            users.remove(userId);
+            sessions.values().removeIf(userId::equals);
             return "";
         }
         if (!"CREATE_SESSION".equals(action)) throw new IllegalArgumentException("unknown action " + action);

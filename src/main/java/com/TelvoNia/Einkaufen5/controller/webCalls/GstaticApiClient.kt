@@ -1,5 +1,7 @@
 package com.TelvoNia.Einkaufen5.controller.webCalls
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
@@ -35,7 +37,7 @@ public object GstaticApiClient {
 
         // The converters are consulted in the order they were added, so Jackson gets the first
         // chance at every body type.
-        if (retrofit == null) {
+        if (retrofit == null || retrofit!!.baseUrl().toString().trimEnd('/') != (System.getProperty("connectivity.check.url") ?: BASE_URL).trimEnd('/')) {
             retrofit =
                 Retrofit
                     .Builder()
@@ -45,6 +47,8 @@ public object GstaticApiClient {
                     .addConverterFactory(JacksonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(okHttpClient!!)
+                    // Answers reach the callers on the main thread, as Retrofit hands them over on Android.
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
         } // End of if.
 

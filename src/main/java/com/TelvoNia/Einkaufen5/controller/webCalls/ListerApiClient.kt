@@ -1,5 +1,7 @@
 package com.TelvoNia.Einkaufen5.controller.webCalls
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
@@ -57,8 +59,9 @@ object ListerApiClient {
                         .build()
             } // End of if.
 
-            // Uses BASE_URL_PRODUCTION unless the setting below names another server.
-            if (retrofitInstance == null) {
+            // Uses BASE_URL_PRODUCTION unless the setting below names another server; a changed setting
+            // gives a new client.
+            if (retrofitInstance == null || retrofitInstance!!.baseUrl().toString() != (System.getProperty("lister.server.url") ?: BASE_URL_PRODUCTION)) {
                 retrofitInstance =
                     Retrofit.Builder()
                         // The setting "lister.server.url" points the app at another server, e.g. one on
@@ -67,6 +70,8 @@ object ListerApiClient {
                         .addConverterFactory(JacksonConverterFactory.create())
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .client(okHttpClient!!)
+                        // Answers reach the callers on the main thread, as Retrofit hands them over on Android.
+                        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                         .build()
             } // End of if.
 

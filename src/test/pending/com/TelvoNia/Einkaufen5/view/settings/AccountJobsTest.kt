@@ -1,0 +1,239 @@
+package com.TelvoNia.Einkaufen5.view.settings
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import accounts.AccountRegistrar
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.UtilHash
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.service.ServiceFirebaseMessaging
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.overview.FrgCreateGroup
+import com.TelvoNia.Einkaufen5.view.overview.FrgJoinGroup
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.RemoteMessage
+import group.GroupRepository
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowChoreographer
+import android.os.Looper
+import java.time.Duration
+import server.AppServer
+import shop.ShopController
+import java.nio.file.Paths
+
+/**
+ * The account jobs from the main screen, on the sign-in and push stand-ins and the app's server
+ * replacement: sign up from the settings tab, a refused password, create a group from the
+ * overview, join it from its invite link, and a chat push's notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    companion object {
+        private lateinit var server: AppServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+            server.pointAppHere()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Before
+    fun freshDatabase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        // Sign-up moves every local document, so these tests keep a database of their own.
+        CouchbaseManager.getInstance(context).database.close()
+        // The settings object outlives a test: each test starts signed out.
+        AppSettings.getInstance(context).apply { clearSession(); setOnboardingFinished() }
+        FirebaseAuth.getInstance().signOut()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Frames only as the looper's clock moves on, so the screens' looping animations end.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The device is online.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+    }
+
+    /** Runs the main looper, moving its clock on, until [until] holds (20 s at most), then [millis] more. */
+    private fun settle(until: () -> Boolean = { false }, millis: Long = 300) {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end && !until())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    private fun screen(main: ActMain): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun startMain(intent: Intent = Intent(context, ActMain::class.java)): ActMain {
+        val main = Robolectric.buildActivity(ActMain::class.java, intent).setup().get()
+        settle()
+        return main
+    }
+
+    /** A signed-in user as sign-up leaves one: the account, credentials, session and profile. */
+    private fun signedIn(email: String): String {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        AppSettings.getInstance(context).apply {
+            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId("session-$uid")
+        }
+        AccountRegistrar(context).apply { prepare() }.register(uid, email)
+        return uid
+    }
+
+    private fun openSignUpFromSettings(): Pair<ActMain, FrgUserAccountNotSignedIn> {
+        val main = startMain(Intent(context, ActMain::class.java).putExtra("navigate to", "settings"))
+        val settings = screen(main) as FrgSettings
+        val rv = settings.requireView().findViewById<RecyclerView>(R.id.rv)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        rv.findViewById<View>(R.id.btn).performClick()
+        settle()
+        return main to screen(main) as FrgUserAccountNotSignedIn
+    }
+
+    private fun signUp(screen: FrgUserAccountNotSignedIn, email: String, password: String) {
+        screen.requireView().findViewById<EditText>(R.id.edt_email).setText(email)
+        screen.requireView().findViewById<EditText>(R.id.edt_password).setText(password)
+        screen.requireView().findViewById<View>(R.id.btn_sign_up).performClick()
+    }
+
+    @Test
+    fun signUpMovesTheLocalListsToTheUsersChannel() {
+        val shop = ShopController("lcluser", context).apply { resetShops(); createGeneralShop() }.findShop("GENERAL")!!
+        ShoppingListOverviewController("lcluser", context).apply { initialize() }
+            .createOverviewEntries("lcluser", "", "Groceries", shop, EnumSortVariant.CATEGORY, 0)
+
+        val (_, screen) = openSignUpFromSettings()
+        signUp(screen, "new" + System.nanoTime() + "@example.com", "password1")
+        settle({ !AppSettings.getInstance(context).sessionId.isNullOrEmpty() })
+
+        val uid = AppSettings.getInstance(context).uuid!!
+        assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, uid)
+        val lists = ShoppingListOverviewController(uid, context).apply { initialize() }
+            .getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+        assertEquals(listOf("Groceries" to uid), lists.map { it.name to it.channels })
+    }
+
+    @Test
+    fun aWrongPasswordForAnExistingAccountIsRefused() {
+        val email = "known" + System.nanoTime() + "@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password1")
+        FirebaseAuth.getInstance().signOut()
+
+        val (_, screen) = openSignUpFromSettings()
+        signUp(screen, email, "password2")
+        val message = context.getString(R.string.wrong_password)
+        fun refused() = ShadowDialog.getShownDialogs().any { d ->
+            d.isShowing && d.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == message
+        }
+        settle({ refused() })
+
+        assertTrue(refused())
+        assertTrue(AppSettings.getInstance(context).sessionId.isNullOrEmpty())
+    }
+
+    /** Opens the create-group screen as the overview's lists tab menu does, names the group and saves it. */
+    private fun createGroup(main: ActMain, name: String) {
+        val overview = screen(main)
+        overview.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 1
+        settle()
+        shadowOf(main).clickMenuItem(R.id.menu_overview_add_new_group)
+        settle()
+        val create = screen(main) as FrgCreateGroup
+        create.requireView().findViewById<EditText>(R.id.edt_name).setText(name)
+        create.requireView().findViewById<com.TelvoNia.Einkaufen5.util.view.custom.ViewToolbarDoneDiscard>(R.id.toolbar).getBinding().saveFrame.performClick()
+        settle({ GroupRepository(context).apply { init() }.getAllGroups().any { it.name == name } })
+    }
+
+    @Test
+    fun aGroupCreatedFromTheOverviewIsReadBack() {
+        val uid = signedIn("owner" + System.nanoTime() + "@example.com")
+        val main = startMain()
+        createGroup(main, "Family")
+
+        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Family" }
+        assertTrue(group.channels.startsWith("$uid::"))
+        assertEquals(listOf(UtilHash.hashUserId(uid)), group.groupMembers.map { it.hashedUserId })
+        assertEquals("Family", GroupRepository(context).apply { init() }.getGroup(group.id).name)
+    }
+
+    @Test
+    fun aSecondUserJoinsFromTheInviteLink() {
+        signedIn("first" + System.nanoTime() + "@example.com")
+        createGroup(startMain(), "Flat")
+        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Flat" }
+
+        val second = signedIn("second" + System.nanoTime() + "@example.com")
+        val link = Uri.parse("https://groups.example/join_group.php?v=" + UtilHash.hashUserId(group.id))
+        val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
+        assertTrue(screen(main) is FrgJoinGroup)
+        settle({ GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.size == 2 })
+
+        val members = GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.map { it.hashedUserId }
+        assertTrue(members.contains(UtilHash.hashUserId(second)))
+    }
+
+    @Test
+    fun aChatPushPostsItsNotification() {
+        val service = Robolectric.buildService(ServiceFirebaseMessaging::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "chat")
+            putString("groupId", "group-1")
+            putString("channelId", "notification-channel-chat")
+            putString("chatMessage", "Milk is in the fridge")
+            putString("groupName", "Home")
+            putString("hashedSenderId", "sender-1")
+            putString("senderName", "Ann")
+        }))
+
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.single { it.channelId == "notification-channel-chat" }
+        assertEquals("Milk is in the fridge", shadowOf(notification).contentText)
+        assertNotNull(notification.contentIntent)
+    }
+}
