@@ -296,7 +296,7 @@ class FrgShoppingList : Fragment() {
             ctrItem.initializeLists()
 
             //Trigger the controller to get items.
-            ctrItem.loadData()
+            ctrItem.refreshItems()
         }
     }
 
