@@ -164,24 +164,8 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
     private fun fetchOffers(
         target: MutableLiveData<UiState<List<DsAdapterParentCashbackDealPreview>>>,
         request: suspend (OffersApi) -> Response<ResponseBody>,
-    ) {
-        target.value = UiState.Loading
-        viewModelScope.launch {
-            target.value = try {
-                withContext(Dispatchers.IO) {
-                    val response = request(OfferistaClient.getRetrofit().create(OffersApi::class.java))
-                    val body = response.body()?.string()
-                    if (!response.isSuccessful || body == null) {
-                        UiState.Error("Offers request failed: ${response.code()}")
-                    } else {
-                        val overview = JsonMapper.mapper.readValue(body, DsOfferistaCatalogOverview::class.java)
-                        UiState.Success(overview.dsOfferistaCatalogResult?.offers ?: emptyList())
-                    }
-                }
-            } catch (e: Exception) {
-                UiState.Error(e.message ?: "Offers request failed")
-            }
-        }
+    ) = fetch(target, "Offers request failed", { request(OfferistaClient.getRetrofit().create(OffersApi::class.java)) }) {
+        JsonMapper.mapper.readValue(it, DsOfferistaCatalogOverview::class.java).dsOfferistaCatalogResult?.offers ?: emptyList()
     }
 
     /** Loads one card from the app's server into its state. */
@@ -189,21 +173,31 @@ class DealsViewModel(application: Application) : AndroidViewModel(application) {
         target: MutableLiveData<UiState<T>>,
         type: Class<T>,
         request: suspend (ListerWebService) -> Response<ResponseBody>,
+    ) = fetch(target, "Request failed", { request(ListerApiClient.getRetrofit().create(ListerWebService::class.java)) }) {
+        JsonMapper.mapper.readValue(it, type)
+    }
+
+    /** Runs [call] off the main thread and puts its parsed body, or the failure, into [target]. */
+    private fun <T> fetch(
+        target: MutableLiveData<UiState<T>>,
+        failure: String,
+        call: suspend () -> Response<ResponseBody>,
+        parse: (String) -> T,
     ) {
         target.value = UiState.Loading
         viewModelScope.launch {
             target.value = try {
                 withContext(Dispatchers.IO) {
-                    val response = request(ListerApiClient.getRetrofit().create(ListerWebService::class.java))
+                    val response = call()
                     val body = response.body()?.string()
                     if (!response.isSuccessful || body == null) {
-                        UiState.Error("Request failed: ${response.code()}")
+                        UiState.Error("$failure: ${response.code()}")
                     } else {
-                        UiState.Success(JsonMapper.mapper.readValue(body, type))
+                        UiState.Success(parse(body))
                     }
                 }
             } catch (e: Exception) {
-                UiState.Error(e.message ?: "Request failed")
+                UiState.Error(e.message ?: failure)
             }
         }
     }
