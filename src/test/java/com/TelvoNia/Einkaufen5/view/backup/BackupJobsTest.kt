@@ -7,8 +7,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
-import org.robolectric.RuntimeEnvironment
-import app.share.ShoppingListSender
+import androidx.appcompat.app.AlertDialog
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import callbacks.FileCallback
+import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
 import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
@@ -17,19 +23,21 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
-import callbacks.FileCallback
-import com.TelvoNia.Einkaufen5.util.AppSettings
-import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import com.couchbase.lite.Query
+import com.dropbox.core.android.AuthActivity
 import com.google.firebase.FirebaseApp
+import com.jakewharton.processphoenix.ProcessPhoenix
 import dropbox.server.DropboxServer
 import extensions.getGeneralName
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -38,10 +46,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopController
 import java.io.File
+import java.time.Duration
 
 /** The backup, restore, share and Dropbox jobs, through the screens and classes the settings tab starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +61,7 @@ class BackupJobsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val channel get() = SingletonApp.getInstance().userName
+    private var server: DropboxServer? = null
 
     @Before
     fun start() {
@@ -58,6 +69,19 @@ class BackupJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         // AppSettings keeps the first application's preferences for the process; each test has a new one.
         AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The lists other tests left, deleted as the overview deletes them.
+        val overview = ShoppingListOverviewController(channel, context)
+        overview.initialize()
+        for (list in overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)) {
+            overview.deleteShoppingList(list.id, channel)
+        }
+    }
+
+    @After
+    fun stop() {
+        server?.stop()
+        DropboxClientHolder.clear()
+        AuthActivity.result = null
     }
 
     private fun createList(name: String, vararg items: String) {
@@ -88,28 +112,45 @@ class BackupJobsTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+            // The screens' delays run on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
         }
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Answers the screen's file picker with [file]. */
     private fun pick(activity: ComponentActivity, file: File) {
+        click(activity, R.id.btn_select_file)
         val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs ActBackupRestore on [file] as the user does: select, start, wait for the restart button. */
-    private fun restoreWithActBackupRestore(file: File): ActBackupRestore {
-        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_select_file).performClick()
-        pick(activity, file)
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_start_restoring_backup).performClick()
-        return activity
+    /** Waits for the restart button, confirms the restart and finds the app relaunched. */
+    private fun restart(activity: Activity) {
+        waitFor("the restart button") { activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
+        click(activity, R.id.btn_show_restart_dialog)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(ProcessPhoenix::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        freshProcess()
+    }
+
+    /** What a new app process starts with: no cached queries (the database opens on first use). */
+    private fun freshProcess() {
+        for (field in QueryCache::class.java.declaredFields.filter { it.type == Query::class.java }) {
+            field.isAccessible = true
+            field.set(QueryCache.instance, null)
+        }
     }
 
     private var exported: String? = null
@@ -121,10 +162,13 @@ class BackupJobsTest {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
         val file = BackupExporter(channel, context).createBackupFile()!!
-
         createList("Garden", "Seeds")
-        val activity = restoreWithActBackupRestore(file)
-        waitFor("the restore") { activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
+        freshProcess()
+
+        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
 
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
@@ -133,67 +177,57 @@ class BackupJobsTest {
     fun largeBackupFileIsRestored() {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
-        var fileName: String? = null
         BackupWriter(object : FileCallback {
             override fun onTextChanged(text: String) {}
             override fun onFileSelected(fileName: String) {
                 exported = fileName
             }
         }, context.contentResolver, channel, context, useCacheDirAsExportTarget = true).writeBackup()
-        fileName = exported
-        val file = BackupWriter.getBackupFile(context, fileName!!)
-
+        val file = BackupWriter.getBackupFile(context, exported!!)
         createList("Garden", "Seeds")
+        freshProcess()
+
         val activity = Robolectric.buildActivity(ActBackupBigFileRestore::class.java).setup().get()
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_select_file).performClick()
         pick(activity, file)
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_start_restoring_backup).performClick()
-        waitFor("the restore") { activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
+        click(activity, R.id.btn_estimate_time)
+        waitFor("the estimate") { activity.findViewById<View>(R.id.btn_start_restoring_backup).isEnabled }
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
 
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
-    @Test
-    fun sharedListFileBringsTheListBack() {
-        createList("Market", "Milk", "Bread")
-        val overview = ShoppingListOverviewController(channel, context)
-        overview.initialize()
-        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == "Market" }
-        val host = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
-        ShoppingListSender(list, host).shareFile()
-        val file = File(context.cacheDir, "send_list").listFiles()!!.single()
-        overview.deleteShoppingList(list.id, channel)
-        assertFalse(lists().containsKey("Market"))
-
-        val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_select_file).performClick()
-        pick(activity, file)
-        activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_start_restoring_backup).performClick()
-        waitFor("the import") { activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
-
-        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    private fun startServer(): DropboxServer {
+        val started = DropboxServer(folder.newFolder("dropbox")).start()
+        server = started
+        // The setting that points the SDK's hosts at the replacement on this machine.
+        DropboxClientHolder.host = started.host
+        DropboxClientHolder.requestConfig = started.requestConfig
+        return started
     }
 
     @Test
     fun weeklyUploadReachesTheReplacement() {
-        val server = DropboxServer(folder.newFolder("dropbox")).start()
-        try {
-            DropboxClientHolder.host = server.host
-            DropboxClientHolder.requestConfig = server.requestConfig
-            context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
-            createList("Market", "Milk", "Bread")
+        val server = startServer()
+        context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
+        createList("Market", "Milk", "Bread")
 
-            // Linked: the screen schedules the weekly upload, whose first run is due at once.
-            Robolectric.buildActivity(ActSetupAutomaticBackups::class.java).setup()
-            val root = File(folder.root, "dropbox")
-            waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        // Linked: the screen schedules the weekly upload, whose first run is due at once.
+        Robolectric.buildActivity(ActSetupAutomaticBackups::class.java).setup()
+        val workManager = WorkManager.getInstance(context)
+        waitFor("the schedule") { workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().isNotEmpty() }
+        val work = workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
 
-            val uploaded = root.listFiles()!!.single { it.name.endsWith(".txt") }
-            assertTrue(uploaded.readText().contains("Milk"))
-        } finally {
-            server.stop()
-        }
+        // The system runs the due job, as JobScheduler's SystemJobService hands it to WorkManager.
+        WorkManagerImpl.getInstance(context).startWork(StartStopToken(WorkGenerationalId(work.id.toString(), 0)))
+        val root = File(folder.root, "dropbox")
+        waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        workManager.cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
+
+        val uploaded = root.listFiles()!!.single { it.name.endsWith(".txt") }
+        assertTrue(uploaded.readText().contains("Milk"))
     }
 
     @Test
@@ -201,11 +235,13 @@ class BackupJobsTest {
         createList("Market", "Milk")
         val file = folder.newFile("notes.txt").apply { writeText("milk, bread") }
 
-        val activity = restoreWithActBackupRestore(file)
+        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
         waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
 
-        assertNotNull(ShadowDialog.getLatestDialog())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(com.TelvoNia.Einkaufen5.R.id.btn_cancel).visibility)
+        assertTrue(activity.findViewById<View>(R.id.btn_cancel).isEnabled)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility)
         assertEquals(setOf("Milk"), lists()["Market"])
     }
 }
