@@ -8,11 +8,14 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
+import app.share.ShoppingListSender
 import callbacks.FileCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
@@ -24,11 +27,15 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListRece
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.BackupFileStorage
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
+import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
 import com.couchbase.lite.Query
 import com.dropbox.core.android.AuthActivity
@@ -38,6 +45,9 @@ import dropbox.server.DropboxServer
 import extensions.getGeneralName
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopController
 import java.io.File
 import java.time.Duration
+import java.time.LocalDateTime
 
 /** The backup, restore, share and Dropbox jobs, through the screens and classes the settings tab starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,16 +80,14 @@ class BackupJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         // AppSettings keeps the first application's preferences for the process; each test has a new one.
         AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // The lists other tests left, deleted as the overview deletes them.
-        val overview = ShoppingListOverviewController(channel, context)
-        overview.initialize()
-        for (list in overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)) {
-            overview.deleteShoppingList(list.id, channel)
-        }
+        // Each test runs as a new app process on its own files: the database the last one opened is closed as the
+        // restart closes it, and opens again on first use.
+        restartedProcess()
     }
 
     @After
     fun stop() {
+        restartedProcess()
         server?.stop()
         DropboxClientHolder.clear()
         AuthActivity.result = null
@@ -145,12 +154,23 @@ class BackupJobsTest {
         freshProcess()
     }
 
-    /** What a new app process starts with: no cached queries (the database opens on first use). */
+    /** The restart's own steps, then a new process. */
+    private fun restartedProcess() {
+        CouchbaseManager.getInstance(context).stop(context)
+        CouchbaseManager.getInstance(context).database.close()
+        freshProcess()
+    }
+
+    /**
+     * What a new app process starts with: no cached queries (the database opens on first use), and FileProvider
+     * knows no folders yet (it keeps the first test's).
+     */
     private fun freshProcess() {
         for (field in QueryCache::class.java.declaredFields.filter { it.type == Query::class.java }) {
             field.isAccessible = true
             field.set(QueryCache.instance, null)
         }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private var exported: String? = null
@@ -163,6 +183,8 @@ class BackupJobsTest {
         createList("Hardware", "Nails", "Glue")
         val file = BackupExporter(channel, context).createBackupFile()!!
         createList("Garden", "Seeds")
+        // The restore is started as after a start of the app: BackupImporter replaces the database, and queries
+        // cached on the one it replaces would read a closed database.
         freshProcess()
 
         val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
@@ -197,6 +219,28 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
+    @Test
+    fun sharedListFileBringsTheListBack() {
+        createList("Market", "Milk", "Bread")
+        val overview = ShoppingListOverviewController(channel, context)
+        overview.initialize()
+        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == "Market" }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShoppingListSender(list, host).shareFile()
+        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
+        overview.deleteShoppingList(list.id, channel)
+        assertFalse(lists().containsKey("Market"))
+        freshProcess()
+
+        val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
     private fun startServer(): DropboxServer {
         val started = DropboxServer(folder.newFolder("dropbox")).start()
         server = started
@@ -219,15 +263,52 @@ class BackupJobsTest {
         waitFor("the schedule") { workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().isNotEmpty() }
         val work = workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        val settings = AppSettings.getInstance(context)
+        val scheduled = settings.getString("weekly_backup_upload_next_scheduled_time", null)!!
 
         // The system runs the due job, as JobScheduler's SystemJobService hands it to WorkManager.
         WorkManagerImpl.getInstance(context).startWork(StartStopToken(WorkGenerationalId(work.id.toString(), 0)))
         val root = File(folder.root, "dropbox")
-        waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        waitFor("the next upload's date") { settings.getString("weekly_backup_upload_next_scheduled_time", null) != scheduled }
         workManager.cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
 
         val uploaded = root.listFiles()!!.single { it.name.endsWith(".txt") }
         assertTrue(uploaded.readText().contains("Milk"))
+        assertEquals(LocalDateTime.parse(scheduled).plusDays(7),
+            LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)))
+    }
+
+    @Test
+    fun dropboxIsLinkedBacksUpNowAndIsDeactivated() {
+        val server = startServer()
+        createList("Market", "Milk", "Bread")
+        val controller = Robolectric.buildActivity(ActMain::class.java, Intent(context, ActMain::class.java).putExtra("navigate to", "settings")).setup()
+        val main = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        host.navController.navigate(R.id.action_settings_to_frg_setup_automatic_dropbox_backup)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.primaryNavigationFragment as FrgSetupAutomaticDropboxBackup
+        val view = fragment.requireView()
+
+        // Linking: the Dropbox sign-in starts, and its activity hands back the token when the screen resumes.
+        view.findViewById<View>(R.id.btn_login).performClick()
+        assertEquals(AuthActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val token = server.newAccessToken()
+        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", token)
+            .putExtra("ACCESS_SECRET", token).putExtra("UID", "local-user").putExtra("CONSUMER_KEY", "DROPBOX_APP_KEY")
+        controller.pause().resume()
+
+        // The first backup goes up at once, and the next one is scheduled.
+        waitFor("the upload") { File(folder.root, "dropbox").listFiles()?.any { it.name.endsWith(".txt") } == true }
+        assertNotNull(AppSettings.getInstance(context).getString("weekly_backup_upload_next_scheduled_time", null))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_deactivate_automatic_backups).visibility)
+
+        waitFor("the upload's end") { view.findViewById<View>(R.id.btn_deactivate_automatic_backups).isEnabled }
+        view.findViewById<View>(R.id.btn_deactivate_automatic_backups).performClick()
+        assertNull(context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).getString(DropboxActivity.KEY_ACCESS_TOKEN, null))
+        assertNull(AppSettings.getInstance(context).getString("weekly_backup_upload_next_scheduled_time", null))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_login).visibility)
     }
 
     @Test
