@@ -1,10 +1,15 @@
 package com.TelvoNia.Einkaufen5.view.shoppingList
 
 import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverviewShoppingListBinding
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
@@ -16,12 +21,14 @@ import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.FrgCreateEd
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.ShoppingListNameFragment
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The open list, reached as the app reaches it: a new list made on the overview opens at once. */
@@ -34,35 +41,97 @@ class ShoppingListScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    @Test
-    fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyEntryAddsNothing() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        val main = Robolectric.buildActivity(ActMain::class.java).setup().get()
-        settle()
+    private lateinit var main: ActMain
+    private lateinit var listName: String
+
+    /** The overview's shopping-list tab, its rows laid out. */
+    private fun overviewRows(): RecyclerView {
         val overview = main.supportFragmentManager.primaryNavigationFragment!!
             .childFragmentManager.primaryNavigationFragment as FrgOverview
         val tab = overview.childFragmentManager.findFragmentByTag("f1") as ShoppingListScreen
-        val rv = OverviewShoppingListBinding.bind(tab.requireView()).shoppingListsRecycler
+        return laidOut(OverviewShoppingListBinding.bind(tab.requireView()).shoppingListsRecycler)
+    }
+
+    private fun laidOut(rv: RecyclerView): RecyclerView {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 20000)
-        rv.findViewById<View>(R.id.frame_layout_iv_plus).performClick()
-        settle()
-        val wizard = main.supportFragmentManager.primaryNavigationFragment!!
-            .childFragmentManager.primaryNavigationFragment as FrgCreateEditShoppingListParent
-        val namePage = wizard.childFragmentManager.findFragmentByTag("f0") as ShoppingListNameFragment
-        namePage.getBinding().edt.setText("Bakery " + System.nanoTime())
-        namePage.getBinding().btnCreate.performClick()
-        settle()
-        assertEquals(R.id.frg_shopping_list, main.navController.currentDestination!!.id)
-        val args = main.navController.currentBackStackEntry!!.arguments!!
+        return rv
+    }
 
+    private fun rowNamed(rv: RecyclerView, name: String): View = (0 until rv.childCount).map { rv.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == name }
+
+    /** The overview's progress and shop text of the new list. */
+    private fun overviewProgress(): String = rowNamed(overviewRows(), listName).findViewById<TextView>(R.id.tv_shop).text.toString()
+
+    /** The open list's row of the item [name]. */
+    private fun itemRow(name: String): View = rowNamed(laidOut(main.findViewById(R.id.rv)), name)
+
+    private fun type(vararg texts: String) {
         val input = main.findViewById<EditText>(R.id.include_edit_text_without_viewswitcher_edt)
-        for (text in listOf("2 kg flour", "milk", "   ")) {
+        for (text in texts) {
             input.setText(text)
             input.onEditorAction(EditorInfo.IME_ACTION_DONE)
             settle()
         }
+    }
+
+    private fun back() {
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    /** Makes a list with the overview's create wizard, which opens it; returns the list's nav arguments. */
+    private fun createList(name: String): Bundle {
+        overviewRows().findViewById<View>(R.id.frame_layout_iv_plus).performClick()
+        settle()
+        val wizard = main.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.primaryNavigationFragment as FrgCreateEditShoppingListParent
+        val namePage = wizard.childFragmentManager.findFragmentByTag("f0") as ShoppingListNameFragment
+        listName = name
+        namePage.getBinding().edt.setText(name)
+        namePage.getBinding().btnCreate.performClick()
+        settle()
+        assertEquals(R.id.frg_shopping_list, main.navController.currentDestination!!.id)
+        return main.navController.currentBackStackEntry!!.arguments!!
+    }
+
+    /** Starts the app and makes a new list on the overview. */
+    private fun openNewList(): Bundle {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        settle()
+        return createList("Bakery " + System.nanoTime())
+    }
+
+    /** The names of the items that the list [args] holds in the database. */
+    private fun itemNames(args: Bundle): List<String> =
+        ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
+            .getAllItemsOfList(args.getString("id")!!).map { it.name!! }.sorted()
+
+    /** The open list's item pane. */
+    private fun pane(): FrgShoppingListParent = (main.supportFragmentManager.primaryNavigationFragment!!
+        .childFragmentManager.primaryNavigationFragment as FrgShoppingList)
+        .childFragmentManager.fragments.filterIsInstance<FrgShoppingListParent>().single()
+
+    /** Ticks the item's box, which starts the action mode, and runs the action mode's [action]. */
+    private fun selectAndRun(name: String, action: Int) {
+        itemRow(name).findViewById<View>(R.id.check_box).performClick()
+        settle()
+        pane().actionMode!!.menu.performIdentifierAction(action, 0)
+        settle()
+    }
+
+    private fun undo() {
+        main.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        settle()
+    }
+
+    @Test
+    fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyEntryAddsNothing() {
+        val args = openNewList()
+        type("2 kg flour", "milk", "   ")
 
         val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
             .getAllItemsOfList(args.getString("id")!!)
@@ -70,5 +139,72 @@ class ShoppingListScreenJobsTest {
         val flour = items.single { it.name == "flour" }
         assertEquals(2000L, flour.qtyInThousandths)
         assertEquals("kg", flour.dsShoppingListItemUnit.name)
+    }
+
+    @Test
+    fun anItemCheckedOffAndBackChangesTheProgressOnTheOverview() {
+        openNewList()
+        type("milk", "bread")
+        itemRow("milk").performClick()
+        settle()
+        back()
+        assertTrue(overviewProgress().startsWith("1/2"))
+
+        rowNamed(overviewRows(), listName).performClick()
+        settle()
+        itemRow("milk").performClick()
+        settle()
+        back()
+        assertTrue(overviewProgress().startsWith("0/2"))
+    }
+
+    @Test
+    fun selectedItemsAreDeletedAndComeBackOnUndo() {
+        val args = openNewList()
+        type("milk", "bread")
+        selectAndRun("milk", R.id.menu_contextual_shopping_list_items_delete)
+        assertEquals(listOf("bread"), itemNames(args))
+
+        undo()
+        assertEquals(listOf("bread", "milk"), itemNames(args))
+    }
+
+    @Test
+    fun tidyingUpRemovesCheckedOffItemsUntilUndone() {
+        val args = openNewList()
+        type("milk", "bread")
+        itemRow("milk").performClick()
+        settle()
+        shadowOf(main).clickMenuItem(R.id.menu_shopping_list_tidy_up)
+        settle()
+        // The first tidy-up explains itself; its OK tidies up.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(listOf("bread"), itemNames(args))
+
+        undo()
+        assertEquals(listOf("bread", "milk"), itemNames(args))
+    }
+
+    @Test
+    fun aSelectedItemIsMovedToAnotherList() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        settle()
+        val targetName = "Market " + System.nanoTime()
+        val target = createList(targetName)
+        back()
+        val source = createList("Bakery " + System.nanoTime())
+        type("milk", "bread")
+        selectAndRun("milk", R.id.menu_contextual_shopping_list_items_move)
+
+        // The chooser offers the other lists; the target is picked and confirmed.
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        val names = (0 until chooser.listView.adapter.count).map { chooser.listView.adapter.getItem(it).toString() }
+        chooser.listView.performItemClick(null, names.indexOf(targetName), 0)
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(listOf("bread"), itemNames(source))
+        assertEquals(listOf("milk"), itemNames(target))
     }
 }
