@@ -219,6 +219,7 @@ class CouchbaseManager private constructor(
                 // If opening fails, the exception is only logged and database stays uninitialized,
                 // so the next read of database throws.
                 setDatabase(o2_2(DATABASE_NAME, config))
+                QueryCache.reset()
             } catch (e: m2_2) {
                 FirebaseCrashlytics.getInstance()
                         .recordException(e)

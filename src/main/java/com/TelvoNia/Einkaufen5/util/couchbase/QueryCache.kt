@@ -912,8 +912,14 @@ class QueryCache private constructor() {
 
     companion object {
 
+        /** Replaced whenever the database is opened: cached queries run on the database they were built on. */
         @get:JvmName("instance")
-        val instance = QueryCache()
+        var instance = QueryCache()
+            private set
+
+        internal fun reset() {
+            instance = QueryCache()
+        }
 
         @Synchronized
         fun getInstance(): QueryCache {

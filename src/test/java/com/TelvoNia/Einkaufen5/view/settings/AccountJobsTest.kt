@@ -77,8 +77,10 @@ class AccountJobsTest {
     @Before
     fun freshDatabase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        // Sign-up moves every local document, so these tests keep a database of their own.
-        CouchbaseManager.getInstance(context).database.close()
+        // Sign-up moves every local document, so each test gets a database of its own: sync is
+        // stopped and the database closed as the app does before its restart, and the next use
+        // opens it afresh in this test's files folder.
+        CouchbaseManager.getInstance(context).apply { stop(context); database.close() }
         // The settings object outlives a test: each test starts signed out.
         AppSettings.getInstance(context).apply { clearSession(); setOnboardingFinished() }
         FirebaseAuth.getInstance().signOut()
@@ -95,7 +97,7 @@ class AccountJobsTest {
     }
 
     /** Runs the main looper, moving its clock on, until [until] holds (20 s at most), then [millis] more. */
-    private fun settle(until: () -> Boolean = { false }, millis: Long = 300) {
+    private fun settle(until: () -> Boolean = { true }, millis: Long = 300) {
         val end = System.currentTimeMillis() + 20_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
