@@ -31,7 +31,9 @@ import com.google.firebase.messaging.RemoteMessage
 import group.GroupRepository
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,6 +44,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.userprofile.CouchbaseProfiles
+import com.TelvoNia.Einkaufen5.view.overview.FrgShareLinkToJoinGroup
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.CredentialsDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.DeleteAccountDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
+import com.TelvoNia.Einkaufen5.view.settings.dialogs.UserAccountExistsDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
@@ -126,16 +137,39 @@ class AccountJobsTest {
         return uid
     }
 
-    private fun openSignUpFromSettings(): Pair<ActMain, FrgUserAccountNotSignedIn> {
+    /** Taps the account row of the settings tab: the sign-up screen, or the account screen when signed in. */
+    private fun openAccountFromSettings(): Pair<ActMain, Fragment> {
         val main = startMain(Intent(context, ActMain::class.java).putExtra("navigate to", "settings"))
         val settings = screen(main) as FrgSettings
         val rv = settings.requireView().findViewById<RecyclerView>(R.id.rv)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 20000)
-        rv.findViewById<View>(R.id.btn).performClick()
+        // the sign-up button, or the signed-in account row
+        (rv.findViewById<View>(R.id.btn) ?: (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+            .single { it is com.TelvoNia.Einkaufen5.controller.settings.adapter.SettingsAdapter.UserAccountViewHolder }.itemView)
+            .performClick()
         settle()
-        return main to screen(main) as FrgUserAccountNotSignedIn
+        return main to screen(main)
+    }
+
+    private fun openSignUpFromSettings(): Pair<ActMain, FrgUserAccountNotSignedIn> =
+        openAccountFromSettings().let { (main, screen) -> main to screen as FrgUserAccountNotSignedIn }
+
+    /** A list on the device before any account, as the overview's wizard makes it. */
+    private fun localList(name: String) {
+        val shop = ShopController("lcluser", context).apply { resetShops(); createGeneralShop() }.findShop("GENERAL")!!
+        ShoppingListOverviewController("lcluser", context).apply { initialize() }
+            .createOverviewEntries("lcluser", "", name, shop, EnumSortVariant.CATEGORY, 0)
+    }
+
+    private fun listsOf(channel: String) = ShoppingListOverviewController(channel, context).apply { initialize() }
+        .getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+
+    /** Presses a dialog fragment's OK button. */
+    private fun confirm(dialog: androidx.fragment.app.DialogFragment) {
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
     }
 
     private fun signUp(screen: FrgUserAccountNotSignedIn, email: String, password: String) {
@@ -146,9 +180,7 @@ class AccountJobsTest {
 
     @Test
     fun signUpMovesTheLocalListsToTheUsersChannel() {
-        val shop = ShopController("lcluser", context).apply { resetShops(); createGeneralShop() }.findShop("GENERAL")!!
-        ShoppingListOverviewController("lcluser", context).apply { initialize() }
-            .createOverviewEntries("lcluser", "", "Groceries", shop, EnumSortVariant.CATEGORY, 0)
+        localList("Groceries")
 
         val (_, screen) = openSignUpFromSettings()
         signUp(screen, "new" + System.nanoTime() + "@example.com", "password1")
@@ -156,9 +188,95 @@ class AccountJobsTest {
 
         val uid = AppSettings.getInstance(context).uuid!!
         assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, uid)
-        val lists = ShoppingListOverviewController(uid, context).apply { initialize() }
-            .getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
-        assertEquals(listOf("Groceries" to uid), lists.map { it.name to it.channels })
+        assertEquals(listOf("Groceries" to uid), listsOf(uid).map { it.name to it.channels })
+    }
+
+    @Test
+    fun signingInToAnExistingAccountTakesTheAccountsDataInsteadOfTheLocalLists() {
+        localList("Groceries")
+        val email = "back" + System.nanoTime() + "@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password1")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseAuth.getInstance().signOut()
+
+        val (_, screen) = openSignUpFromSettings()
+        signUp(screen, email, "password1")
+        settle({ screen.childFragmentManager.findFragmentByTag("dialog") is UserAccountExistsDialog })
+        // "use the account's data": the local data gives way, after a confirmation
+        (screen.childFragmentManager.findFragmentByTag("dialog") as UserAccountExistsDialog).dialog!!
+            .findViewById<View>(R.id.btn_delete_local).performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle({ !AppSettings.getInstance(context).sessionId.isNullOrEmpty() && listsOf("lcluser").isEmpty() })
+
+        assertEquals(uid, AppSettings.getInstance(context).uuid)
+        assertFalse(AppSettings.getInstance(context).sessionId.isNullOrEmpty())
+        assertTrue(listsOf("lcluser").isEmpty())
+    }
+
+    @Test
+    fun thePasswordIsChangedAndAResetMailAskedFor() {
+        val email = "pw" + System.nanoTime() + "@example.com"
+        val uid = signedIn(email)
+        val (_, account) = openAccountFromSettings()
+        assertTrue(account is FrgUserAccount)
+
+        account.requireView().findViewById<View>(R.id.btn_edit_password).performClick()
+        settle()
+        val credentials = account.childFragmentManager.fragments.single { it is CredentialsDialog } as CredentialsDialog
+        credentials.dialog!!.findViewById<EditText>(R.id.edt_current_password).setText("secret123")
+        credentials.dialog!!.findViewById<EditText>(R.id.edt_new_password).setText("secret456")
+        confirm(credentials)
+        assertEquals(context.getString(R.string.password_was_updated), ShadowToast.getTextOfLatestToast())
+        assertEquals("secret456", AppSettings.getInstance(context).cipher)
+        // the profile carries the new password, so the next start lets the user in
+        val profile = CouchbaseProfiles(context).apply { init() }
+        assertTrue(profile.isPasswordCorrect(profile.getProfile(uid)!!))
+        FirebaseAuth.getInstance().signOut()
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret456").isSuccessful)
+
+        account.requireView().findViewById<View>(R.id.btn_forgot_password).performClick()
+        settle()
+        confirm(account.childFragmentManager.fragments.single { it is ResetPasswordDialog } as ResetPasswordDialog)
+        assertEquals(context.getString(R.string.reset_password_email_was_sent), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deletingTheAccountEndsTheSignInAndMarksTheProfileDeleted() {
+        val email = "gone" + System.nanoTime() + "@example.com"
+        val uid = signedIn(email)
+        val (_, account) = openAccountFromSettings()
+
+        account.requireView().findViewById<View>(R.id.btn_delete_account).performClick()
+        settle()
+        val dialog = account.childFragmentManager.fragments.single { it is DeleteAccountDialog } as DeleteAccountDialog
+        dialog.dialog!!.findViewById<EditText>(R.id.edt).setText("secret123")
+        confirm(dialog)
+
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret123").exception
+            is com.google.firebase.auth.FirebaseAuthInvalidUserException)
+        val profiles = CouchbaseProfiles(context).apply { init() }
+        assertTrue(profiles.isAccountDeleted(profiles.getProfile(uid)!!))
+    }
+
+    @Test
+    fun syncRunsWhileTheAppIsInTheForeground() {
+        signedIn("sync" + System.nanoTime() + "@example.com")
+        val main = Robolectric.buildActivity(ActMain::class.java).setup()
+        settle()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val replicator = CouchbaseManager.getInstance(context).replicator!!
+        settle({ replicator.status.activityLevel == com.couchbase.lite.ReplicatorActivityLevel.IDLE })
+        assertEquals(com.couchbase.lite.ReplicatorActivityLevel.IDLE, replicator.status.activityLevel)
+        assertTrue(shadowOf(manager).allNotifications.any {
+            shadowOf(it).contentTitle == context.getString(R.string.notification_sync_service_standby)
+        })
+
+        main.pause()
+        assertNull(CouchbaseManager.getInstance(context).replicator)
+        assertTrue(shadowOf(manager).allNotifications.none {
+            shadowOf(it).contentTitle == context.getString(R.string.notification_sync_service_standby)
+        })
     }
 
     @Test
@@ -207,17 +325,55 @@ class AccountJobsTest {
     @Test
     fun aSecondUserJoinsFromTheInviteLink() {
         signedIn("first" + System.nanoTime() + "@example.com")
-        createGroup(startMain(), "Flat")
+        val first = startMain()
+        createGroup(first, "Flat")
         val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Flat" }
 
+        // The group row's menu: share the invite link.
+        val rv = first.findViewById<RecyclerView>(R.id.rv_shopping_lists)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList.GroupViewHolder>()
+            .first { it.binding.tvName.text.contains("Flat") }
+        row.binding.frameLayoutIvMenu.performClick()
+        val menu = row.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row)
+        menu.javaClass.getMethod("performItemClick", Int::class.java).invoke(menu, 0)
+        settle()
+        val share = screen(first) as FrgShareLinkToJoinGroup
+        share.requireView().findViewById<View>(R.id.btn_share_link).performClick()
+        val sent = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val link = Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+
         val second = signedIn("second" + System.nanoTime() + "@example.com")
-        val link = Uri.parse("https://groups.example/join_group.php?v=" + UtilHash.hashUserId(group.id))
         val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
         assertTrue(screen(main) is FrgJoinGroup)
         settle({ GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.size == 2 })
 
         val members = GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.map { it.hashedUserId }
         assertTrue(members.contains(UtilHash.hashUserId(second)))
+    }
+
+    @Test
+    fun searchOrderAndCatalogPushesOpenTheirScreens() {
+        AppSettings.getInstance(context).setUuid("user-1")
+        val service = Robolectric.buildService(ServiceFirebaseMessaging::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "search_orders"); putString("searchTerm", "Coffee"); putString("version", "1")
+        }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "new_catalog_drop"); putString("offerIds", "12, 34"); putString("uuid", "user-1")
+        }))
+        val manager = context.getSystemService(NotificationManager::class.java)
+        fun posted(channel: String) = shadowOf(manager).allNotifications.firstOrNull { it.channelId == channel && it.contentIntent != null }
+        // search-order pushes are gathered for 5 s, then shown together
+        settle({ posted("notification-channel-search-orders") != null }, 6_000)
+
+        fun destination(channel: String) = shadowOf(posted(channel)!!.contentIntent).savedIntent
+            .getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.last()
+        assertEquals(R.id.frg_offerista_catalog_search, destination("notification-channel-search-orders"))
+        assertEquals(R.id.frg_catalog_notification, destination("notification-channel-catalogs"))
     }
 
     @Test
