@@ -1,5 +1,6 @@
 package com.TelvoNia.Einkaufen5.view.backup
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,6 +37,7 @@ import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
+import com.TelvoNia.Einkaufen5.view.importShoppingList.ActImportData
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
 import com.couchbase.lite.Query
 import com.dropbox.core.android.AuthActivity
@@ -145,9 +147,9 @@ class BackupJobsTest {
     }
 
     /** Waits for the restart button, confirms the restart and finds the app relaunched. */
-    private fun restart(activity: Activity) {
-        waitFor("the restart button") { activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
-        click(activity, R.id.btn_show_restart_dialog)
+    private fun restart(activity: Activity, button: Int = R.id.btn_show_restart_dialog) {
+        waitFor("the restart button") { activity.findViewById<View>(button).visibility == View.VISIBLE }
+        click(activity, button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(ProcessPhoenix::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -219,24 +221,45 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
-    @Test
-    fun sharedListFileBringsTheListBack() {
-        createList("Market", "Milk", "Bread")
+    /** Shares the list [name] as a file, as the overview's share entry does, and deletes the list. */
+    private fun shareAndDelete(name: String): File {
         val overview = ShoppingListOverviewController(channel, context)
         overview.initialize()
-        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == "Market" }
+        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == name }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShoppingListSender(list, host).shareFile()
         val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         overview.deleteShoppingList(list.id, channel)
-        assertFalse(lists().containsKey("Market"))
+        assertFalse(lists().containsKey(name))
         freshProcess()
+        return file
+    }
+
+    @Test
+    fun sharedListFileBringsTheListBack() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
 
         val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
         pick(activity, file)
         click(activity, R.id.btn_start_restoring_backup)
         restart(activity)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
+    @Test
+    fun sharedListFileOpenedWithTheAppIsImported() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
+        // Granted when the app asked before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+        assertEquals(ActImportData::class.java.name, context.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(ActImportData::class.java, view).setup().get()
+        restart(activity, R.id.button_restart)
 
         assertEquals(setOf("Milk", "Bread"), lists()["Market"])
     }
