@@ -32,6 +32,7 @@ import com.TelvoNia.Einkaufen5.util.BackupFileStorage
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.TelvoNia.Einkaufen5.util.service.ServiceAutomaticBackup
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
@@ -299,6 +300,29 @@ class BackupJobsTest {
         assertTrue(uploaded.readText().contains("Milk"))
         assertEquals(LocalDateTime.parse(scheduled).plusDays(7),
             LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)))
+    }
+
+    @Test
+    fun dueBackupIsUploadedWhenTheAppStarts() {
+        val server = startServer()
+        context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
+        val settings = AppSettings.getInstance(context)
+        settings.setString("weekly_backup_upload_next_scheduled_time", LocalDateTime.now().minusDays(1).toString())
+        createList("Market", "Milk", "Bread")
+
+        // The first start of the day finds the backup due and starts the service that uploads it.
+        Robolectric.buildActivity(ActMain::class.java).setup()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ServiceAutomaticBackup::class.java.name, started.component!!.className)
+        Robolectric.buildService(ServiceAutomaticBackup::class.java, started).create().startCommand(0, 1)
+
+        val root = File(folder.root, "dropbox")
+        waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        assertTrue(root.listFiles()!!.single { it.name.endsWith(".txt") }.readText().contains("Milk"))
+        waitFor("the next upload's date") {
+            LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)).isAfter(LocalDateTime.now().plusDays(6))
+        }
     }
 
     @Test
