@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -184,7 +186,16 @@ class BackupJobsTest {
     fun backupIsRestoredAfterTheDataIsGone() {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
-        val file = BackupExporter(channel, context).createBackupFile()!!
+        // Created and shared as the settings tab does; the file is the one the chooser is handed.
+        val exporter = BackupExporter(channel, context)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The system's chooser, which every device has.
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
+        })
+        exporter.shareBackupFile(exporter.createBackupFile()!!.name, host)
+        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = File(File(context.cacheDir, "backup"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         createList("Garden", "Seeds")
         // The restore is started as after a start of the app: BackupImporter replaces the database, and queries
         // cached on the one it replaces would read a closed database.
