@@ -322,6 +322,35 @@ class AccountJobsTest {
         assertEquals("Family", GroupRepository(context).apply { init() }.getGroup(group.id).name)
     }
 
+    /** Picks the entry at [position] of the overview group row's "..." menu. */
+    private fun chooseFromGroupMenu(main: ActMain, group: String, position: Int) {
+        val rv = main.findViewById<RecyclerView>(R.id.rv_shopping_lists)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList.GroupViewHolder>()
+            .first { it.binding.tvName.text.contains(group) }
+        row.binding.frameLayoutIvMenu.performClick()
+        val menu = row.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row)
+        menu.javaClass.getMethod("performItemClick", Int::class.java).invoke(menu, position)
+        settle()
+    }
+
+    @Test
+    fun leavingAGroupTakesTheUserOutOfItsMembers() {
+        val uid = signedIn("leave" + System.nanoTime() + "@example.com")
+        val main = startMain()
+        createGroup(main, "Club")
+        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Club" }
+
+        chooseFromGroupMenu(main, "Club", 2) // leave the group
+        settle({ GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.isEmpty() })
+
+        assertTrue(GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers
+            .none { it.hashedUserId == UtilHash.hashUserId(uid) })
+    }
+
     @Test
     fun aSecondUserJoinsFromTheInviteLink() {
         signedIn("first" + System.nanoTime() + "@example.com")
@@ -329,18 +358,7 @@ class AccountJobsTest {
         createGroup(first, "Flat")
         val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Flat" }
 
-        // The group row's menu: share the invite link.
-        val rv = first.findViewById<RecyclerView>(R.id.rv_shopping_lists)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
-            .filterIsInstance<com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList.GroupViewHolder>()
-            .first { it.binding.tvName.text.contains("Flat") }
-        row.binding.frameLayoutIvMenu.performClick()
-        val menu = row.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row)
-        menu.javaClass.getMethod("performItemClick", Int::class.java).invoke(menu, 0)
-        settle()
+        chooseFromGroupMenu(first, "Flat", 0) // share the invite link
         val share = screen(first) as FrgShareLinkToJoinGroup
         share.requireView().findViewById<View>(R.id.btn_share_link).performClick()
         val sent = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
