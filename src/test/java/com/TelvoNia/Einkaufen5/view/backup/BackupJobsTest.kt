@@ -1,5 +1,6 @@
 package com.TelvoNia.Einkaufen5.view.backup
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,11 +32,13 @@ import com.TelvoNia.Einkaufen5.util.BackupFileStorage
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.TelvoNia.Einkaufen5.util.service.ServiceAutomaticBackup
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
+import com.TelvoNia.Einkaufen5.view.importShoppingList.ActImportData
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
 import com.couchbase.lite.Query
 import com.dropbox.core.android.AuthActivity
@@ -145,9 +148,9 @@ class BackupJobsTest {
     }
 
     /** Waits for the restart button, confirms the restart and finds the app relaunched. */
-    private fun restart(activity: Activity) {
-        waitFor("the restart button") { activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility == View.VISIBLE }
-        click(activity, R.id.btn_show_restart_dialog)
+    private fun restart(activity: Activity, button: Int = R.id.btn_show_restart_dialog) {
+        waitFor("the restart button") { activity.findViewById<View>(button).visibility == View.VISIBLE }
+        click(activity, button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(ProcessPhoenix::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -219,24 +222,45 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
-    @Test
-    fun sharedListFileBringsTheListBack() {
-        createList("Market", "Milk", "Bread")
+    /** Shares the list [name] as a file, as the overview's share entry does, and deletes the list. */
+    private fun shareAndDelete(name: String): File {
         val overview = ShoppingListOverviewController(channel, context)
         overview.initialize()
-        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == "Market" }
+        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == name }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ShoppingListSender(list, host).shareFile()
         val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         overview.deleteShoppingList(list.id, channel)
-        assertFalse(lists().containsKey("Market"))
+        assertFalse(lists().containsKey(name))
         freshProcess()
+        return file
+    }
+
+    @Test
+    fun sharedListFileBringsTheListBack() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
 
         val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
         pick(activity, file)
         click(activity, R.id.btn_start_restoring_backup)
         restart(activity)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
+    @Test
+    fun sharedListFileOpenedWithTheAppIsImported() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
+        // Granted when the app asked before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+        assertEquals(ActImportData::class.java.name, context.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(ActImportData::class.java, view).setup().get()
+        restart(activity, R.id.button_restart)
 
         assertEquals(setOf("Milk", "Bread"), lists()["Market"])
     }
@@ -276,6 +300,29 @@ class BackupJobsTest {
         assertTrue(uploaded.readText().contains("Milk"))
         assertEquals(LocalDateTime.parse(scheduled).plusDays(7),
             LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)))
+    }
+
+    @Test
+    fun dueBackupIsUploadedWhenTheAppStarts() {
+        val server = startServer()
+        context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
+        val settings = AppSettings.getInstance(context)
+        settings.setString("weekly_backup_upload_next_scheduled_time", LocalDateTime.now().minusDays(1).toString())
+        createList("Market", "Milk", "Bread")
+
+        // The first start of the day finds the backup due and starts the service that uploads it.
+        Robolectric.buildActivity(ActMain::class.java).setup()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ServiceAutomaticBackup::class.java.name, started.component!!.className)
+        Robolectric.buildService(ServiceAutomaticBackup::class.java, started).create().startCommand(0, 1)
+
+        val root = File(folder.root, "dropbox")
+        waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        assertTrue(root.listFiles()!!.single { it.name.endsWith(".txt") }.readText().contains("Milk"))
+        waitFor("the next upload's date") {
+            LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)).isAfter(LocalDateTime.now().plusDays(6))
+        }
     }
 
     @Test
