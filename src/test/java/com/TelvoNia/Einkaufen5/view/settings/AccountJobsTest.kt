@@ -215,6 +215,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun aPasswordChangedOnAnotherDeviceStopsTheSignInAtStart() {
+        signedIn("moved" + System.nanoTime() + "@example.com")
+        FirebaseAuth.getInstance().currentUser!!.updatePassword("changed456")
+        FirebaseAuth.getInstance().signOut()
+
+        val main = startMain()
+        val started = mutableListOf<String?>()
+        settle({
+            generateSequence { shadowOf(main).nextStartedActivity }.forEach { started += it.component?.className }
+            com.TelvoNia.Einkaufen5.view.misc.ActPasswordChanged::class.java.name in started
+        })
+
+        assertTrue(com.TelvoNia.Einkaufen5.view.misc.ActPasswordChanged::class.java.name in started)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun thePasswordIsChangedAndAResetMailAskedFor() {
         val email = "pw" + System.nanoTime() + "@example.com"
         val uid = signedIn(email)
