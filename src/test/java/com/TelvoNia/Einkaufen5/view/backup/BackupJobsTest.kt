@@ -33,7 +33,6 @@ import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.BackupFileStorage
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.util.service.ServiceAutomaticBackup
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -42,7 +41,6 @@ import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
 import com.TelvoNia.Einkaufen5.view.importShoppingList.ActImportData
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
-import com.couchbase.lite.Query
 import com.dropbox.core.android.AuthActivity
 import com.google.firebase.FirebaseApp
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -166,15 +164,8 @@ class BackupJobsTest {
         freshProcess()
     }
 
-    /**
-     * What a new app process starts with: no cached queries (the database opens on first use), and FileProvider
-     * knows no folders yet (it keeps the first test's).
-     */
+    /** What a new app process starts with: FileProvider knows no folders yet (it keeps the first test's). */
     private fun freshProcess() {
-        for (field in QueryCache::class.java.declaredFields.filter { it.type == Query::class.java }) {
-            field.isAccessible = true
-            field.set(QueryCache.instance, null)
-        }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
@@ -197,9 +188,6 @@ class BackupJobsTest {
         val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = File(File(context.cacheDir, "backup"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         createList("Garden", "Seeds")
-        // The restore is started as after a start of the app: BackupImporter replaces the database, and queries
-        // cached on the one it replaces would read a closed database.
-        freshProcess()
 
         val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
         pick(activity, file)
@@ -221,7 +209,6 @@ class BackupJobsTest {
         }, context.contentResolver, channel, context, useCacheDirAsExportTarget = true).writeBackup()
         val file = BackupWriter.getBackupFile(context, exported!!)
         createList("Garden", "Seeds")
-        freshProcess()
 
         val activity = Robolectric.buildActivity(ActBackupBigFileRestore::class.java).setup().get()
         pick(activity, file)
@@ -244,7 +231,6 @@ class BackupJobsTest {
         val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         overview.deleteShoppingList(list.id, channel)
         assertFalse(lists().containsKey(name))
-        freshProcess()
         return file
     }
 
