@@ -3,34 +3,57 @@ package callbacks
 import android.os.Bundle
 
 interface SearchCallback {
-    fun onServerShutdown()
+    fun onServerShutdown() {}
 
     fun setSavedAmount(savedAmount: String?)
 
-    fun setTarget(target: String?)
+    fun setTarget(target: String?) {}
 
     fun setRequiredAmount(requiredAmount: String?)
 
-    fun initViews()
+    fun initViews() {}
 
-    fun showEmptyView()
+    fun showEmptyView() {}
 
-    fun hideEmptyView()
+    fun hideEmptyView() {}
 
-    fun refreshView()
+    fun refreshView() {}
 
     fun showAchievement(achievementName: String)
 
-    fun openWithBundle(bundle: Bundle)
+    fun openWithBundle(bundle: Bundle) {}
 
-    fun showProgress()
+    fun showProgress() {}
 
-    fun hideProgress()
+    fun hideProgress() {}
 
-    fun finishView()
+    fun finishView() {}
 
     /**
      * The search term defaults to null when opened without one from the overview.
      */
-    fun onSearchFieldClicked(searchTermFromOverview: String? = null)
+    fun onSearchFieldClicked(searchTermFromOverview: String? = null) {}
+
+    // The deals feed's cards: location, savings target, the screens below the feed.
+    fun onLocationClicked()
+
+    fun openTarget(target: String?)
+
+    fun onNewItemClicked()
+
+    fun onScanClicked()
+
+    fun onSettingsClicked()
+
+    fun onHelpClicked()
+
+    fun onRestoreState(bundle: Bundle)
+
+    fun onLoginClicked()
+
+    fun onLogoutClicked()
+
+    fun onSyncClicked()
+
+    fun openSearch(searchTerm: String? = null)
 }

@@ -7,9 +7,10 @@ package androidx.media3.exoplayer;
 import android.content.Context;
 import android.media.MediaPlayer;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import java.io.IOException;
 
-public class ExoPlayer {
+public class ExoPlayer implements Player {
 
     public static final class Builder {
         private final Context context;

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.airbnb.lottie.LottieAnimationView;
+import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 /**
  * View binding of frg_deal_overview.xml, the deals page: its list under pull-to-refresh, the snackbar anchor and the mascot animations.
@@ -30,6 +31,9 @@ public final class DealOverviewBinding implements ViewBinding {
   public final ConstraintLayout layoutMascot;
 
   @NonNull
+  public final KonfettiView konfettiView;
+
+  @NonNull
   public final LottieAnimationView lottie;
 
   @NonNull
@@ -41,10 +45,11 @@ public final class DealOverviewBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  private DealOverviewBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView circleLottie, @NonNull ConstraintLayout layoutMascot, @NonNull LottieAnimationView lottie, @NonNull RecyclerView recyclerView, @NonNull CoordinatorLayout snackbar, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
+  private DealOverviewBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView circleLottie, @NonNull ConstraintLayout layoutMascot, @NonNull KonfettiView konfettiView, @NonNull LottieAnimationView lottie, @NonNull RecyclerView recyclerView, @NonNull CoordinatorLayout snackbar, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.circleLottie = circleLottie;
     this.layoutMascot = layoutMascot;
+    this.konfettiView = konfettiView;
     this.lottie = lottie;
     this.recyclerView = recyclerView;
     this.snackbar = snackbar;
@@ -89,6 +94,12 @@ public final class DealOverviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.konfettiView;
+      KonfettiView konfettiView = ViewBindings.findChildViewById(rootView, id);
+      if (konfettiView == null) {
+        break missingId;
+      }
+
       id = R.id.lottie;
       LottieAnimationView lottie = ViewBindings.findChildViewById(rootView, id);
       if (lottie == null) {
@@ -113,7 +124,7 @@ public final class DealOverviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DealOverviewBinding((ConstraintLayout) rootView, circleLottie, layoutMascot, lottie, recyclerView, snackbar, swipeRefreshLayout);
+      return new DealOverviewBinding((ConstraintLayout) rootView, circleLottie, layoutMascot, konfettiView, lottie, recyclerView, snackbar, swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,9 +24,13 @@ public final class ViewLocationPermissionBinding implements ViewBinding {
   @NonNull
   public final Button btn;
 
-  private ViewLocationPermissionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btn) {
+  @NonNull
+  public final TextView tvLocation;
+
+  private ViewLocationPermissionBinding(@NonNull ConstraintLayout rootView, @NonNull Button btn, @NonNull TextView tvLocation) {
     this.rootView = rootView;
     this.btn = btn;
+    this.tvLocation = tvLocation;
   }
 
   @Override
@@ -60,7 +65,13 @@ public final class ViewLocationPermissionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewLocationPermissionBinding((ConstraintLayout) rootView, btn);
+      id = R.id.tv_location;
+      TextView tvLocation = ViewBindings.findChildViewById(rootView, id);
+      if (tvLocation == null) {
+        break missingId;
+      }
+
+      return new ViewLocationPermissionBinding((ConstraintLayout) rootView, btn, tvLocation);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

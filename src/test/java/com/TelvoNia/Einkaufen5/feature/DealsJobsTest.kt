@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.adapter.CashbackDealsAdapter
-import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
@@ -39,19 +38,46 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.location.Address
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.location.Geocoder
+import android.view.View
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.TelvoNia.Einkaufen5.controller.deals.adapter.DealsAdapter
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvLatest
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.deals.FrgDeals
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.Locale
 
 /** The deals jobs through the app's own view models, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DealsJobsTest.GeocoderInGermany::class])
 class DealsJobsTest {
+    /** The device's geocoder places every position in Germany. */
+    @Implements(Geocoder::class)
+    class GeocoderInGermany {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.GERMANY).apply { countryCode = "DE" })
+    }
+
     @Before
     fun giveTheStandInTwoBrochures() {
         val context = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         server.pointAppHere()
         Files.writeString(brochures, """[
-          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z",
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
-          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z"}]""")
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"}]""")
     }
 
     companion object {
@@ -174,21 +200,84 @@ class DealsJobsTest {
         }
     }
 
-    @Test
-    fun theFeedShowsTheBrochuresGivenToTheStandIn() {
-        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
-        deals.fetchThisWeeksHits(Coordinates(50.976, 11.230))
-        awaitMain { deals.thisWeeksHitsLiveData.value is UiState.Success }
-        val shown = (deals.thisWeeksHitsLiveData.value as UiState.Success).data.map { (it as DsOfferistaOffer).title }
-        assertEquals(listOf("Frische Milch", "Werkzeug"), shown)
+    /**
+     * ActMain in German, as the deals tab is shown only then, switched to the deals tab. The device
+     * is online and has no location permission.
+     */
+    private fun <T> onTheDealsTab(job: (ActMain, FrgDeals) -> T): T {
+        val context = RuntimeEnvironment.getApplication()
+        val german = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            // The device is online.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+                .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+            val activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+            activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.deals
+            shadowOf(Looper.getMainLooper()).idle()
+            val deals = activity.supportFragmentManager.primaryNavigationFragment!!
+                .childFragmentManager.primaryNavigationFragment as FrgDeals
+            return job(activity, deals)
+        } finally {
+            Locale.setDefault(german)
+        }
+    }
+
+    /** The feed laid out on a tall screen, so that every card is bound. */
+    private fun feed(deals: FrgDeals): RecyclerView =
+        deals.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 20000)
+        }
+
+    /** The stores of the brochures in the "this week's hits" row, each row item as it is drawn. */
+    private fun thisWeeksHits(deals: FrgDeals): List<String> {
+        val feed = feed(deals)
+        val row = (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+        val adapter = row.adapter!!
+        return (0 until adapter.itemCount).mapNotNull { position ->
+            val holder = adapter.createViewHolder(row, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.findViewById<TextView>(R.id.tv_store_name)?.text?.toString()
+        }
     }
 
     @Test
-    fun withoutBrochuresTheFeedIsEmpty() {
+    fun theDealsTabShowsTheBrochuresGivenToTheStandInAndReloadsOnPull() = onTheDealsTab { _, deals ->
+        awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+        // Pull to refresh: the feed loads again and shows what the stand-in serves now.
+        Files.writeString(brochures, """[{"id":3,"title":"Neu","company":{"id":44,"title":"Gartencenter"},
+            "validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z","pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p3","width":1200,"height":1800}}]}}]""")
+        val refresh = deals.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        refresh.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        awaitMain { thisWeeksHits(deals) == listOf("Gartencenter") && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun withoutBrochuresTheDealsTabDropsTheLatestSection() {
         Files.writeString(brochures, "")
-        val deals = DealsViewModel(RuntimeEnvironment.getApplication())
-        deals.fetchLatestOffers(Coordinates(50.976, 11.230))
-        awaitMain { deals.latestOffersLiveData.value is UiState.Success }
-        assertEquals(emptyList<Any>(), (deals.latestOffersLiveData.value as UiState.Success).data)
+        onTheDealsTab { _, deals ->
+            awaitMain { deals.dealsViewModel?.latestOffersLiveData?.value is UiState.Success }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), thisWeeksHits(deals))
+            assertEquals(false, deals.dealsViewModel!!.cashbackDealPreviews.value!!.any { it is DsOfferistaRvLatest })
+        }
+    }
+
+    @Test
+    fun withoutLocationTheDealsTabAsksForIt() = onTheDealsTab { activity, deals ->
+        // The feed opens with the location card; its button asks for the location permission.
+        val feed = feed(deals)
+        val card = (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) }
+            .first { it is DealsAdapter.LocationPermissionViewHolder }!!
+        card.itemView.findViewById<View>(R.id.btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(true, asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 }

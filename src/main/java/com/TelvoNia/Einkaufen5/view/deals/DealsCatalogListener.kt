@@ -49,12 +49,12 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
           Manifest.permission.ACCESS_FINE_LOCATION,
         )
       ) {
-        deals.showPermissionRationaleGps()
+        deals.showPermissionDialog()
         return
       }
       // Coarse and fine location are requested together, so the user may grant approximate
       // location only.
-      deals.requestPermissionLauncher
+      deals.permissionLauncher
         .launch(
           arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -64,7 +64,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       return
     }
     // This is reached only when the permission is already held.
-    deals.fetchLocation(true)
+    deals.addContent(true)
   }
 
   override fun setSavedAmount(s: String?) {
@@ -192,7 +192,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       // Play animation
       val circleLottie = deals.binding.circleLottie
       val lottie = deals.binding.lottie
-      val container = deals.binding.lottieContainer
+      val container = deals.binding.layoutMascot
       MascotAnimator.playMascotAnimation(
         circleLottie,
         lottie,
@@ -285,7 +285,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       // rationale-or-request flow as onLocationClicked.
       val snackbar =
         Snackbar.make(
-          deals.binding.coordinatorLayout,
+          deals.binding.snackbar,
           R.string.gps_needed_2,
           Snackbar.LENGTH_LONG,
         ).setBackgroundTint(
@@ -316,7 +316,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
         putString("documentChannel", deals.mDocumentChannel)
         putString("navigation", "fromDealsWithCatalogOfferText")
         putString("name", s)
-        putCharSequence("hint", deals.mUserHint)
+        putCharSequence("hint", deals.spannedHints)
       }
 
     NavHostFragment.findNavController(deals).navigate(
@@ -398,7 +398,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       delay(500)
 
       // The fragment may have been detached during the delay, and requireContext would then throw.
-      if (!deals.isFragmentActive()) return@launch
+      if (!deals.isAddedAndAlive()) return@launch
 
       val repo =
         SavingsTargetRepository(deals.mDocumentChannel, deals.requireContext())
@@ -454,10 +454,10 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
           Manifest.permission.ACCESS_FINE_LOCATION,
         )
       ) {
-        deals.showPermissionRationaleGps()
+        deals.showPermissionDialog()
         return
       }
-      deals.requestPermissionLauncher
+      deals.permissionLauncher
         .launch(
           arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -26,6 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.deals.adapter.CatalogScrollState
 import com.TelvoNia.Einkaufen5.controller.deals.adapter.DealsAdapter
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
@@ -43,12 +44,13 @@ import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvThisW
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaSearch
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaSearchOrderInfo
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.helper.MascotAnimator
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.AchievementsViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.CashbackDealsViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.CatalogViewModelFactory
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.LatestDealsViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.MyFavoritesViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SavingsTargetViewModel
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.ThisWeeksHitsViewModel
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaCatalogViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterCatalogsAchievements
 import com.TelvoNia.Einkaufen5.model.datastructures.DsAdapterParentCashbackDealPreview
@@ -69,6 +71,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsWeatherForecastCard
 import com.TelvoNia.Einkaufen5.model.datastructures.DsWeatherForecastCardError
 import com.TelvoNia.Einkaufen5.model.datastructures.DsWeatherForecastCardLoading
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumLocationPreset
+import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.ConnectivityChecker
@@ -90,7 +93,7 @@ import listener.SavingsTargetListener
 import nl.dionsegijn.konfetti.core.Party
 import nl.dionsegijn.konfetti.core.Position
 import nl.dionsegijn.konfetti.core.emitter.Emitter
-import permission.LocationPermissions
+import permissions.LocationPermissions
 import sync.LocationSyncHelper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -113,19 +116,34 @@ class FrgDeals : Fragment() {
     private var savingsProgressJob: Job? = null
     private var savingsDeleteJob: Job? = null
 
-    private var spannedHints: Spanned? = null
-    private var dealsViewModel: DealsViewModel? = null
-    var thisWeeksHitsViewModel: ThisWeeksHitsViewModel? = null
+    var spannedHints: Spanned? = null
+    var dealsViewModel: DealsViewModel? = null
+    var thisWeeksHitsViewModel: OfferistaCatalogViewModel? = null
     var myFavoritesViewModel: MyFavoritesViewModel? = null
     var latestViewModel: LatestDealsViewModel? = null
     var savingsViewModel: CashbackDealsViewModel? = null
     private var savingsTargetViewModel: SavingsTargetViewModel? = null
-    private var locationViewModel: LocationViewModel? = null
+    var locationViewModel: LocationViewModel? = null
     private var isLocationDialogShowing = false
     private var scrollToFavoriteAnimation = false
     private var unfavoriteFlag = false
-    private var dealsAdapter: DealsAdapter? = null
+    var dealsAdapter: DealsAdapter? = null
     private val deviceSignature = SingletonApp.getInstance().getDeviceSignature()
+
+    // ---- The savings-target card's pending edits (DealsCatalogListener), one job and scope per field ----
+    var updateNameJob: Job? = null
+    var updateRequiredAmountJob: Job? = null
+    var updateSavedAmountJob: Job? = null
+    val mScopUpdateName = CoroutineScope(Dispatchers.Main)
+    val mScopUpdateAmountRequired = CoroutineScope(Dispatchers.Main)
+    val mScopUpdateAmountSaved = CoroutineScope(Dispatchers.Main)
+    val mDocumentChannel: String = SingletonApp.getInstance().getDocumentChannel()
+    var achievementsViewModel: AchievementsViewModel? = null
+
+    /** Where each brochure row was scrolled to, restored when the row is bound again. */
+    var thisWeeksHitsScrollState: CatalogScrollState? = CatalogScrollState()
+    var myFavoritesScrollState: CatalogScrollState? = CatalogScrollState()
+    var latestScrollState: CatalogScrollState? = CatalogScrollState()
 
     // ---- CoroutineScopes ----
     private val savingsTargetScope = CoroutineScope(Dispatchers.Main)
@@ -143,7 +161,7 @@ class FrgDeals : Fragment() {
             return fragment
         }
 
-        fun favoriteColors(): List<Party> {
+        fun createConfettiParty(): List<Party> {
             // Confetti setup for the favorite animation. The first party fires from the left edge
             // at -45 degrees.
             val party = Party(
@@ -199,7 +217,7 @@ class FrgDeals : Fragment() {
     /**
      * Returns true if this fragment is currently attached and alive.
      */
-    private fun isAddedAndAlive(): Boolean =
+    fun isAddedAndAlive(): Boolean =
         isAdded && !isDetached && !isRemoving
 
     /**
@@ -296,7 +314,7 @@ class FrgDeals : Fragment() {
     // PERMISSION LAUNCHERS
     // *********************************************************************************************
 
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         onPermissionResult(permissions)
@@ -369,23 +387,23 @@ class FrgDeals : Fragment() {
         thisWeeksHitsViewModel?.deals?.value?.let { list ->
             val oldSize = list.size
             list.clear()
-            dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeRemoved(0, oldSize)
+            dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeRemoved(0, oldSize)
             repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
-            dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeInserted(0, list.size)
+            dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeInserted(0, list.size)
         }
         myFavoritesViewModel?.deals?.value?.let { list ->
             val oldSize = list.size
             list.clear()
-            dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
+            dealsAdapter?.myFavoritesAdapter?.notifyItemRangeRemoved(0, oldSize)
             repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
-            dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeInserted(0, list.size)
+            dealsAdapter?.myFavoritesAdapter?.notifyItemRangeInserted(0, list.size)
         }
         latestViewModel?.deals?.value?.let { list ->
             val oldSize = list.size
             list.clear()
-            dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
+            dealsAdapter?.latestAdapter?.notifyItemRangeRemoved(0, oldSize)
             repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
-            dealsAdapter?.getLatestAdapter()?.notifyItemRangeInserted(0, list.size)
+            dealsAdapter?.latestAdapter?.notifyItemRangeInserted(0, list.size)
         }
     }
 
@@ -515,7 +533,7 @@ class FrgDeals : Fragment() {
                     NavHostFragment.findNavController(this@FrgDeals).navigate(R.id.action_deals_to_frg_catalog, bundle)
                 }
             }
-            dealsAdapter = DealsAdapter(items, main, this, savingsTargetListener, companyListener).apply { initialize() }
+            dealsAdapter = DealsAdapter(items, main, this, DealsCatalogListener(this), companyListener).apply { createCatalogAdapters() }
             binding.recyclerView.adapter = dealsAdapter
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -601,29 +619,29 @@ class FrgDeals : Fragment() {
                 if (list.size == 3 && list.all { it is DsOfferistaAdapterCatalogLoading }) return
                 val oldSize = list.size
                 list.clear()
-                dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeRemoved(0, oldSize)
                 repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
-                dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeInserted(0, list.size)
+                dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeInserted(0, list.size)
             }
             is UiState.Success -> {
                 // The old size is read before clearing, because notifyItemRangeRemoved needs the
                 // count from before the change.
                 val oldSize = thisWeeksHitsViewModel?.deals?.value!!.size
                 thisWeeksHitsViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeRemoved(0, oldSize)
                 // Items are added and notified one at a time, at the end of the row.
                 for (item in state.data) {
                     thisWeeksHitsViewModel?.deals?.value!!.add(item)
-                    dealsAdapter?.getThisWeeksHitsAdapter()
+                    dealsAdapter?.thisWeeksHitsAdapter
                         ?.notifyItemInserted(thisWeeksHitsViewModel?.deals?.value!!.size - 1)
                 }
             }
             is UiState.Error, null -> {
                 val oldSize = thisWeeksHitsViewModel?.deals?.value!!.size
                 thisWeeksHitsViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.thisWeeksHitsAdapter?.notifyItemRangeRemoved(0, oldSize)
                 thisWeeksHitsViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
-                dealsAdapter?.getThisWeeksHitsAdapter()?.notifyItemInserted(0)
+                dealsAdapter?.thisWeeksHitsAdapter?.notifyItemInserted(0)
             }
             UiState.NavigateAway -> return
         }
@@ -637,15 +655,15 @@ class FrgDeals : Fragment() {
                 // loading.
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
                 myFavoritesViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.myFavoritesAdapter?.notifyItemRangeRemoved(0, oldSize)
                 repeat(3) { myFavoritesViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogLoading()) }
-                dealsAdapter?.getMyFavoritesAdapter()
+                dealsAdapter?.myFavoritesAdapter
                     ?.notifyItemRangeInserted(0, myFavoritesViewModel?.deals?.value!!.size)
             }
             is UiState.Success -> {
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
                 myFavoritesViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.myFavoritesAdapter?.notifyItemRangeRemoved(0, oldSize)
                 // The row is already emptied above. With no data, the whole favorites section,
                 // header included, is removed instead of showing an empty row.
                 if (state.data.isEmpty()) {
@@ -656,16 +674,16 @@ class FrgDeals : Fragment() {
                 }
                 for (item in state.data) {
                     myFavoritesViewModel?.deals?.value!!.add(item)
-                    dealsAdapter?.getMyFavoritesAdapter()
+                    dealsAdapter?.myFavoritesAdapter
                         ?.notifyItemInserted(myFavoritesViewModel?.deals?.value!!.size - 1)
                 }
             }
             is UiState.Error, null -> {
                 val oldSize = myFavoritesViewModel?.deals?.value!!.size
                 myFavoritesViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getMyFavoritesAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.myFavoritesAdapter?.notifyItemRangeRemoved(0, oldSize)
                 myFavoritesViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
-                dealsAdapter?.getMyFavoritesAdapter()?.notifyItemInserted(0)
+                dealsAdapter?.myFavoritesAdapter?.notifyItemInserted(0)
             }
             UiState.NavigateAway -> return
         }
@@ -680,14 +698,14 @@ class FrgDeals : Fragment() {
                 if (list.size == 3 && list.all { it is DsOfferistaAdapterCatalogLoading }) return
                 val oldSize = list.size
                 list.clear()
-                dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.latestAdapter?.notifyItemRangeRemoved(0, oldSize)
                 repeat(3) { list.add(DsOfferistaAdapterCatalogLoading()) }
-                dealsAdapter?.getLatestAdapter()?.notifyItemRangeInserted(0, list.size)
+                dealsAdapter?.latestAdapter?.notifyItemRangeInserted(0, list.size)
             }
             is UiState.Success -> {
                 val oldSize = latestViewModel?.deals?.value!!.size
                 latestViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.latestAdapter?.notifyItemRangeRemoved(0, oldSize)
                 // With no catalogs, the latest section and its header are removed instead of
                 // showing an empty row.
                 if (state.data.isEmpty()) {
@@ -698,16 +716,16 @@ class FrgDeals : Fragment() {
                 }
                 for (item in state.data) {
                     latestViewModel?.deals?.value!!.add(item)
-                    dealsAdapter?.getLatestAdapter()
+                    dealsAdapter?.latestAdapter
                         ?.notifyItemInserted(latestViewModel?.deals?.value!!.size - 1)
                 }
             }
             is UiState.Error, null -> {
                 val oldSize = latestViewModel?.deals?.value!!.size
                 latestViewModel?.deals?.value!!.clear()
-                dealsAdapter?.getLatestAdapter()?.notifyItemRangeRemoved(0, oldSize)
+                dealsAdapter?.latestAdapter?.notifyItemRangeRemoved(0, oldSize)
                 latestViewModel?.deals?.value!!.add(DsOfferistaAdapterCatalogsPreviewLoadingError())
-                dealsAdapter?.getLatestAdapter()?.notifyItemInserted(0)
+                dealsAdapter?.latestAdapter?.notifyItemInserted(0)
             }
             UiState.NavigateAway -> return
         }
@@ -851,23 +869,23 @@ class FrgDeals : Fragment() {
         dealsAdapter?.submitFavoriteStores(stores!!)
         if (scrollToFavoriteAnimation) {
             if (savingsViewModel?.shouldShowPrompt("favoriteStore") == true) {
-                MascotAnimator.play(
+                MascotAnimator.playMascotAnimation(
                     circleLottie = binding.circleLottie,
-                    mascotLottie = binding.lottie,
+                    lottie = binding.lottie,
                     layoutMascot = binding.layoutMascot,
-                    resId = R.raw.anim_mascot_favorite_store,
-                    isActive = { isAdded },
+                    animRes = R.raw.anim_mascot_favorite_store,
+                    isAddedCallback = { isAdded },
                 )
             }
         }
         if (unfavoriteFlag) {
             if (savingsViewModel?.shouldShowPrompt("unfavoriteStore") == true) {
-                MascotAnimator.play(
+                MascotAnimator.playMascotAnimation(
                     circleLottie = binding.circleLottie,
-                    mascotLottie = binding.lottie,
+                    lottie = binding.lottie,
                     layoutMascot = binding.layoutMascot,
-                    resId = R.raw.anim_mascot_unfavorite_store,
-                    isActive = { isAdded },
+                    animRes = R.raw.anim_mascot_unfavorite_store,
+                    isAddedCallback = { isAdded },
                 )
             }
         }
@@ -880,7 +898,7 @@ class FrgDeals : Fragment() {
     private fun updateSavingsTarget(target: DsSavingsTarget?) {
         // A null target leaves the adapter's current savings target as it is.
         if (target == null) return
-        dealsAdapter?.submitSavingsTarget(target)
+        dealsAdapter?.setSavingsTarget(target)
     }
 
     private fun addTitleItem() {
@@ -1128,12 +1146,13 @@ class FrgDeals : Fragment() {
         dealsViewModel = ViewModelProvider(requireActivity(), factory)[DealsViewModel::class.java]
         dealsViewModel?.setLocale(SingletonApp.getInstance().getDeviceSignature())
 
-        thisWeeksHitsViewModel = ViewModelProvider(requireActivity(), CatalogViewModelFactory("ThisWeeksHits"))[ThisWeeksHitsViewModel::class.java]
+        thisWeeksHitsViewModel = ViewModelProvider(requireActivity(), CatalogViewModelFactory("ThisWeeksHits"))[OfferistaCatalogViewModel::class.java]
         myFavoritesViewModel = ViewModelProvider(requireActivity(), CatalogViewModelFactory("MyFavorites"))[MyFavoritesViewModel::class.java]
         latestViewModel = ViewModelProvider(requireActivity(), CatalogViewModelFactory("Latest"))[LatestDealsViewModel::class.java]
         savingsViewModel = ViewModelProvider(requireActivity())[CashbackDealsViewModel::class.java]
         savingsTargetViewModel = ViewModelProvider(requireActivity())[SavingsTargetViewModel::class.java]
         locationViewModel = ViewModelProvider(requireActivity())[LocationViewModel::class.java]
+        achievementsViewModel = ViewModelProvider(requireActivity())[AchievementsViewModel::class.java].apply { startObserving() }
     }
 
     private fun updateLocationState(state: LocationState) {
@@ -1141,7 +1160,7 @@ class FrgDeals : Fragment() {
         // location_weimar string.
         val location = state.coordinates ?: return
         val region = state.locationName ?: getString(R.string.location_weimar)
-        dealsAdapter?.setLocation(location, state.locationStrategy.name)
+        dealsAdapter?.setLocation(location, (state.locationStrategy ?: LocationStrategy.FALLBACK).name)
         dealsAdapter?.setRegion(region)
         dealsAdapter?.setCatalogLocation(region)
         dealsAdapter?.setWeatherLocation(region)
@@ -1171,14 +1190,14 @@ class FrgDeals : Fragment() {
                     }
                 }
 
-                is LocationSettingsHelper.LocationSettingsResult.SettingsError -> {
+                is LocationSettingsHelper.LocationSettingsResult.Error -> {
                     isLocationDialogShowing = false
                 }
             }
         }
     }
 
-    private fun addContent(pullToRefresh: Boolean = false) {
+    fun addContent(pullToRefresh: Boolean = false) {
         // The list is rebuilt as a skeleton on pull-to-refresh or when it is empty. Otherwise the
         // existing sections are kept and only the data is fetched again.
         val hasContent = dealsViewModel?.cashbackDealPreviews?.value?.isNotEmpty() ?: false
@@ -1312,7 +1331,7 @@ class FrgDeals : Fragment() {
         }
     }
 
-    private fun showPermissionDialog() {
+    fun showPermissionDialog() {
         val builder = MaterialAlertDialogBuilder(requireActivity(), ThemeDialogStyles.getThemeDialogStyle(requireActivity()))
         builder.setMessage(getString(R.string.permission_info_nearby_offers))
         // The permission request can throw IllegalStateException, for example when the fragment is
@@ -1380,7 +1399,7 @@ class FrgDeals : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        NavigationBarAnimator.showNavigationOnUiThread(requireActivity())
+        NavigationBarAnimator.showNavigationDelayed(requireActivity())
     }
 
     override fun onStart() {

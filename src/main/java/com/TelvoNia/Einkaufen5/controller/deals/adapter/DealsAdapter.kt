@@ -61,7 +61,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsWeatherForecastCardLoading
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
 import com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver
 import com.TelvoNia.Einkaufen5.util.AppSettings
-import com.TelvoNia.Einkaufen5.util.StringFormatter
+import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeCashbackDeals
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitCashbackDeals
@@ -101,7 +101,7 @@ class DealsAdapter(
     var deals: List<DsAdapterParentCashbackDealPreview>,
     private val activity: AppCompatActivity,
     private val frgDeals: FrgDeals,
-    private val lstnFrgDeals: SearchCallback,
+    internal val lstnFrgDeals: SearchCallback,
     private val lstnAdapterOfferistaCatalogsPreview: CompanyListener,
 ) : RecyclerView.Adapter<ViewHolder>() {
     private val inflater: LayoutInflater
@@ -160,7 +160,7 @@ class DealsAdapter(
     }
 
     fun submitDeals(newDeals: List<DsAdapterParentCashbackDealPreview>) {
-        val diffCallback = DealsDiffCallback(deals, newDeals)
+        val diffCallback = DealPreviewDiffCallback(deals, newDeals)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         // The list is replaced only after the diff is computed against the old list and before
         // dispatch. Observers that call getItemCount during dispatch must already see the new
@@ -186,9 +186,9 @@ class DealsAdapter(
     fun setLocation(coordinates: Coordinates, locationStrategy: String) {
         this.coordinates = coordinates
         this.locationStrategy = locationStrategy
-        thisWeeksHitsAdapter?.updateLocation(coordinates, locationStrategy)
-        myFavoritesAdapter?.updateLocation(coordinates, locationStrategy)
-        latestAdapter?.updateLocation(coordinates, locationStrategy)
+        thisWeeksHitsAdapter?.setLocation(coordinates, locationStrategy)
+        myFavoritesAdapter?.setLocation(coordinates, locationStrategy)
+        latestAdapter?.setLocation(coordinates, locationStrategy)
     }
 
     fun setSavingsTarget(newSavingsTarget: DsSavingsTarget) {
@@ -300,6 +300,13 @@ class DealsAdapter(
         } else {
             viewTypeDachRegion;
         }
+    }
+
+    /** The favourite stores changed: the brochure rows redraw their favourite marks. */
+    fun submitFavoriteStores(stores: List<*>) {
+        thisWeeksHitsAdapter?.notifyDataSetChanged()
+        myFavoritesAdapter?.notifyDataSetChanged()
+        latestAdapter?.notifyDataSetChanged()
     }
 
     fun submitSearchTerm(searchTermFromOverview: String?) {
@@ -526,7 +533,7 @@ class DealsAdapter(
             holder.binding.tvLocation.text = region
         } else if (holder is CatalogTitleViewHolder) {
             val d = deals[position] as DsOfferistaAdapterCatalogTitle
-            holder.binding.location.text = d.locationName
+            holder.binding.tvLocation.text = d.locationName
         } else if (holder is CatalogCategoryViewHolder) {
             val d = deals[position] as DsOfferistaAdapterCatalogCategory
             holder.binding.categoryTitle.text = activity.getString(d.stringResource)
@@ -535,8 +542,8 @@ class DealsAdapter(
             // sets the layout manager and adapter again, so the assignments here are overwritten
             // at once.
             val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            holder.binding.recyclerView.adapter = thisWeeksHitsAdapter
-            holder.binding.recyclerView.layoutManager = layoutManager
+            holder.binding.rv.adapter = thisWeeksHitsAdapter
+            holder.binding.rv.layoutManager = layoutManager
             // createCatalogAdapters must run before any of these rows is bound. Otherwise the
             // non-null assertion throws.
             holder.bindThisWeeksHits(
@@ -544,23 +551,23 @@ class DealsAdapter(
             )
         } else if (holder is MyFavoritesViewHolder) {
             val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            holder.binding.recyclerView.adapter = myFavoritesAdapter
-            holder.binding.recyclerView.layoutManager = layoutManager
+            holder.binding.rv.adapter = myFavoritesAdapter
+            holder.binding.rv.layoutManager = layoutManager
             holder.bindMyFavorites(
                 myFavoritesAdapter!!, frgDeals
             )
         } else if (holder is LatestViewHolder) {
             val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            holder.binding.recyclerView.adapter = latestAdapter
-            holder.binding.recyclerView.layoutManager = layoutManager
+            holder.binding.rv.adapter = latestAdapter
+            holder.binding.rv.layoutManager = layoutManager
             holder.bindLatest(
                 latestAdapter!!, frgDeals
             )
         } else if (holder is TipViewHolder) {
             val d = deals[position] as DsTipOfTheWeek
-            holder.binding.tipDescriptionText.text =
+            holder.binding.tvTipDescription.text =
                 Html.fromHtml(d.text, Html.FROM_HTML_MODE_COMPACT)
-            holder.binding.tipButton.setOnClickListener { openTipLink(d, this, it) }
+            holder.binding.btn.setOnClickListener { openTipLink(d, this, it) }
         } else if (holder is WeatherViewHolder) {
             val d = deals[position] as DsWeatherForecastCard
 
@@ -572,7 +579,7 @@ class DealsAdapter(
 
             if (AppSettings.getInstance(activity).getBoolean("isCelsiusWeatherForecastCard", true)) {
                 holder.binding.currentTemperature.text = String.format(
-                    activity.getString(R.string.weather_celsius), StringFormatter.format(
+                    activity.getString(R.string.weather_celsius), QuantityFormatter.format(
                         d.temp.toString(), EnumUtilStringFormatter.TEMPERATURE
                     )
                 )
@@ -624,7 +631,7 @@ class DealsAdapter(
 
                 holder.binding.currentTemperature.text = String.format(
                     activity.getString(R.string.weather_fahrenheit),
-                    StringFormatter.format(
+                    QuantityFormatter.format(
                         fahrenheitTemp.toString(), EnumUtilStringFormatter.TEMPERATURE
                     )
                 )
@@ -669,7 +676,7 @@ class DealsAdapter(
             }
 
             holder.binding.totalPrecipitation.text = String.format(
-                activity.getString(R.string.millimeter), StringFormatter.format(
+                activity.getString(R.string.millimeter), QuantityFormatter.format(
                     d.totalPrecipitation.toString(), EnumUtilStringFormatter.PRECIPITATION
                 )
             )
@@ -992,8 +999,8 @@ class DealsAdapter(
         ) {
             val layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            binding.recyclerView.layoutManager = layoutManager
-            binding.recyclerView.adapter = adapterOfferistaCatalogThisWeeksHits
+            binding.rv.layoutManager = layoutManager
+            binding.rv.adapter = adapterOfferistaCatalogThisWeeksHits
 
             // A null scroll state does not equal -1, so the restore is attempted and the !!
             // throws. This branch needs the fragment to always hold a state object. A new scroll
@@ -1008,7 +1015,7 @@ class DealsAdapter(
                     frgDeals.thisWeeksHitsScrollState?.position!!, frgDeals.thisWeeksHitsScrollState?.offset!!
                 )
             }
-            binding.recyclerView
+            binding.rv
                 .addOnScrollListener(ThisWeeksHitsScrollListener(frgDeals, layoutManager))
         }
     }
@@ -1022,8 +1029,8 @@ class DealsAdapter(
         ) {
             val layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            binding.recyclerView.layoutManager = layoutManager
-            binding.recyclerView.adapter = adapterOfferistaCatalogMyFavorites
+            binding.rv.layoutManager = layoutManager
+            binding.rv.adapter = adapterOfferistaCatalogMyFavorites
 
             // As in the this-week's-hits row, a null state passes this check and the !! throws.
             // Each rebind also adds another scroll listener.
@@ -1037,7 +1044,7 @@ class DealsAdapter(
                     frgDeals.myFavoritesScrollState?.position!!, frgDeals.myFavoritesScrollState?.offset!!
                 )
             }
-            binding.recyclerView
+            binding.rv
                 .addOnScrollListener(MyFavoritesScrollListener(frgDeals, layoutManager))
         }
     }
@@ -1051,8 +1058,8 @@ class DealsAdapter(
         ) {
             val layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            binding.recyclerView.layoutManager = layoutManager
-            binding.recyclerView.adapter = adapterOfferistaCatalogLatest
+            binding.rv.layoutManager = layoutManager
+            binding.rv.adapter = adapterOfferistaCatalogLatest
 
             // As in the other preview rows, a null state passes this check and the !! throws.
             // Listeners accumulate across rebinds.
@@ -1066,7 +1073,7 @@ class DealsAdapter(
                     frgDeals.latestScrollState?.position!!, frgDeals.latestScrollState?.offset!!
                 )
             }
-            binding.recyclerView.addOnScrollListener(LatestScrollListener(frgDeals, layoutManager))
+            binding.rv.addOnScrollListener(LatestScrollListener(frgDeals, layoutManager))
         }
     }
 
@@ -1074,7 +1081,7 @@ class DealsAdapter(
         binding.root
     ) {
         init {
-            binding.button.setOnClickListener { onShowAllClicked(this@DealsAdapter, it) }
+            binding.btn.setOnClickListener { onShowAllClicked(this@DealsAdapter, it) }
         }
     }
 
@@ -1227,7 +1234,7 @@ class DealsAdapter(
     }
 
     private fun onEditNameIconClicked(adapter: DealsAdapter, view: View) {
-        adapter.lstnFrgDeals.onSettingsClicked()
+        adapter.lstnFrgDeals.onLoginClicked()
     }
 
     private fun onEditAmountSavedIconClicked(adapter: DealsAdapter, view: View) {
@@ -1239,7 +1246,7 @@ class DealsAdapter(
     }
 
     private fun onLocationPermissionClicked(adapter: DealsAdapter, view: View) {
-        adapter.lstnFrgDeals.onBackPressed()
+        adapter.lstnFrgDeals.onLocationClicked()
     }
 
     private fun onSearchOrderInfoClicked(adapter: DealsAdapter, view: View) {
@@ -1403,7 +1410,7 @@ class DealsAdapter(
     }
 
     private fun onUserForumClicked(adapter: DealsAdapter, view: View) {
-        adapter.lstnFrgDeals.openUserForum()
+        adapter.lstnFrgDeals.onSettingsClicked()
     }
 
     private fun onCashbackCardClicked(adapter: DealsAdapter, view: View) {

@@ -7,23 +7,32 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Holds the overview's members of LocationViewModel while LocationViewModel.kt stays out of the
- * build (its LocationRepository needs play-services-location, which no registry here serves).
- * Delete this file when LocationViewModel.kt comes in. The device's newest last known fix is
+ * Holds the members of LocationViewModel that the overview and the deals tab call while
+ * LocationViewModel.kt stays out of the build (its LocationRepository and the Room cache under it
+ * don't compile yet). Delete this file when LocationViewModel.kt comes in. The device's newest last known fix is
  * the location; the Geocoder gives the country.
  */
 class LocationViewModel(application: Application) : AndroidViewModel(application) {
 
     private var locationStrategy: LocationStrategy? = null
 
+    private val mutableState = MutableLiveData(LocationState())
+    val state: LiveData<LocationState> = mutableState
+
+    fun clearState() {
+        mutableState.postValue(LocationState())
+    }
+
     @SuppressLint("MissingPermission")
-    suspend fun getLocation(): Coordinates = withContext(Dispatchers.IO) {
+    suspend fun getLocation(forceRefresh: Boolean = false): Coordinates = withContext(Dispatchers.IO) {
         val manager = getApplication<Application>().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
         var newest: Location? = null
         try {
@@ -35,13 +44,15 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
             newest = null
         }
         val fix = newest
-        if (fix != null) {
+        val coordinates = if (fix != null) {
             locationStrategy = LocationStrategy.DEVICE
             Coordinates(fix.latitude, fix.longitude)
         } else {
             locationStrategy = LocationStrategy.FALLBACK
             Coordinates(0.0, 0.0)
         }
+        mutableState.postValue(LocationState(coordinates = coordinates, locationStrategy = locationStrategy, lastUpdatedAtMs = System.currentTimeMillis()))
+        coordinates
     }
 
     fun getLocationStrategy(): LocationStrategy? = locationStrategy

@@ -83,7 +83,7 @@ class AdapterOfferistaCatalogsPreview(
         }
     }
 
-    private fun getItemsLiveData(): MutableLiveData<List<DsAdapterParentCashbackDealPreview>> {
+    private fun getItemsLiveData(): MutableLiveData<MutableList<DsAdapterParentCashbackDealPreview>> {
         return catalogViewModel.deals
     }
 
@@ -101,14 +101,14 @@ class AdapterOfferistaCatalogsPreview(
 
         // Set badge visibility
         val now = LocalDate.now()
-        val dateFormat: LocalDate = AlarmTimeCalculator.dateParser().parse(offer.validFrom)
+        val dateFormat: LocalDate = AlarmTimeCalculator.getInstance().parseUtcToLocal(offer.validFrom)
             .toLocalDate()
 
         if (now == dateFormat) {
             holder.binding.tvNewOffer.visibility = View.VISIBLE
             return
         }
-        val dateFormat1: LocalDate = AlarmTimeCalculator.dateParser().parse(offer.validTo)
+        val dateFormat1: LocalDate = AlarmTimeCalculator.getInstance().parseUtcToLocal(offer.validTo)
             .toLocalDate()
         if (now == dateFormat1)
             holder.binding.tvOfferEndsSoon.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class AdapterOfferistaCatalogsPreview(
                 )
             )
             .transform(TopCropTransformationAlt())
-            .into(holder.binding.ivCatalogPreview)
+            .into(holder.binding.iv)
     }
 
 
@@ -350,7 +350,7 @@ class AdapterOfferistaCatalogsPreview(
             // Check if this offer is in favorites
             val favoritedCompanies = dealsViewModel.favoritedCompanies.value ?: setOf()
             val isFavorite = favoritedCompanies.any {
-                it.offeristaId == offer.dsOfferistaCompany?.id
+                it == offer.dsOfferistaCompany?.id
             }
             bindFavoriteIcon(isFavorite, holder)
 
@@ -389,7 +389,7 @@ class AdapterOfferistaCatalogsPreview(
     }
 
 
-    private fun notifyFavoritesChanged(favoritedCompanies: Set<DsOfferistaFavoritedCompany>) {
+    private fun notifyFavoritesChanged(favoritedCompanies: Set<Int>) {
         // Expects deals to already hold a list whenever favoritedCompanies emits. Reaching the
         // lazy view model here may also be its first creation.
         val items = getItemsLiveData().value!!
@@ -397,7 +397,7 @@ class AdapterOfferistaCatalogsPreview(
         items.forEachIndexed { index, item ->
             if (item is DsOfferistaOffer) {
                 val isFavorite = favoritedCompanies.any {
-                    it.offeristaId == item.dsOfferistaCompany?.id
+                    it == item.dsOfferistaCompany?.id
                 }
                 // The Boolean is passed as the change payload, so RecyclerView routes it to the
                 // payload overload instead of a full rebind.

@@ -55,6 +55,15 @@ class OfferistaFavoriteController(
     }
 
 
+    /** Makes the store a favourite, or takes it back when it is one; true when it is one now. */
+    fun toggleFavorite(companyId: Int, companyTitle: String): Boolean {
+        if (getFavorite(companyId) != null) {
+            removeFavorite(companyId)
+            return false
+        }
+        return addFavorite(companyId, companyTitle) == EnumReturnValue.SUCCESS
+    }
+
     fun getFavorites(): MutableList<DsOfferistaFavoritedCompany>{
         val s = if (companyReceiver == null){
             companyReceiver = FavoritedCompanyReceiver(couchHelper, documentChannel, context)

@@ -5,7 +5,11 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.SavingsTargetRepository
 import com.TelvoNia.Einkaufen5.model.datastructures.DsSavingsTarget
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.couchbase.lite.c6
@@ -92,6 +96,30 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
         // without holding an activity.
         changeListenerToken = liveQuery?.n(OfferistaCatalogListChangeListener(this, context))
     }
+
+    fun loadSavingsTarget() = observeSavingsTarget()
+
+    fun reset() = clearSavingsTarget()
+
+    suspend fun saveSavingsTarget(documentChannel: String, target: DsSavingsTarget): EnumReturnValue =
+        withContext(Dispatchers.IO) {
+            repository(documentChannel).createSavingsTarget(target.name, target.amountRequired, target.amountSaved)
+        }
+
+    /** Adds [amount] to what the target has saved so far. */
+    suspend fun addSavings(documentChannel: String, amount: Double): EnumReturnValue = withContext(Dispatchers.IO) {
+        val repository = repository(documentChannel)
+        val saved = (repository.getSavingsTarget()?.amountSaved ?: 0L) + amount.toLong()
+        repository.createSavingsTarget(null, null, saved)
+    }
+
+    suspend fun deleteSavingsTarget(documentChannel: String): EnumReturnValue = withContext(Dispatchers.IO) {
+        val repository = repository(documentChannel)
+        repository.SavingsTargetDeleter(repository.couchHelper, getApplication()).deleteSavingsTargets()
+    }
+
+    private fun repository(documentChannel: String) =
+        SavingsTargetRepository(documentChannel, getApplication()).apply { initCouchHelper() }
 
     override fun onCleared() {
         super.onCleared()

@@ -1,0 +1,12 @@
+/* Part of the media3 stand-in (see ExoPlayer): the player as callers that hold it by its interface see it. */
+package androidx.media3.common;
+
+public interface Player {
+    void setMediaItem(MediaItem mediaItem);
+
+    void prepare();
+
+    void play();
+
+    void release();
+}
