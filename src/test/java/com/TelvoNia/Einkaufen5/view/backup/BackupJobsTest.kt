@@ -1,0 +1,386 @@
+package com.TelvoNia.Einkaufen5.view.backup
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import app.share.ShoppingListSender
+import callbacks.FileCallback
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
+import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.BackupFileStorage
+import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.TelvoNia.Einkaufen5.util.service.ServiceAutomaticBackup
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
+import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
+import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
+import com.TelvoNia.Einkaufen5.view.importShoppingList.ActImportData
+import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
+import com.couchbase.lite.Query
+import com.dropbox.core.android.AuthActivity
+import com.google.firebase.FirebaseApp
+import com.jakewharton.processphoenix.ProcessPhoenix
+import dropbox.server.DropboxServer
+import extensions.getGeneralName
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import shop.ShopController
+import java.io.File
+import java.time.Duration
+import java.time.LocalDateTime
+
+/** The backup, restore, share and Dropbox jobs, through the screens and classes the settings tab starts. */
+@RunWith(RobolectricTestRunner::class)
+class BackupJobsTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val channel get() = SingletonApp.getInstance().userName
+    private var server: DropboxServer? = null
+
+    @Before
+    fun start() {
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        // AppSettings keeps the first application's preferences for the process; each test has a new one.
+        AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Each test runs as a new app process on its own files: the database the last one opened is closed as the
+        // restart closes it, and opens again on first use.
+        restartedProcess()
+    }
+
+    @After
+    fun stop() {
+        restartedProcess()
+        server?.stop()
+        DropboxClientHolder.clear()
+        AuthActivity.result = null
+    }
+
+    private fun createList(name: String, vararg items: String) {
+        // The GENERAL group, category, unit and shop, as onboarding seeds them.
+        DefaultDataSeeder.seedDefaults(context)
+        val shops = ShopController(channel, context)
+        shops.resetShops()
+        val shop = shops.findShop("GENERAL")!!
+        val overview = ShoppingListOverviewController(channel, context)
+        overview.initialize()
+        overview.createOverviewEntries(channel, String.getGeneralName(), name, shop, EnumSortVariant.fromString("category")!!, 0)
+        val id = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == name }.id
+        val itemController = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+        itemController.initialize()
+        for (item in items) itemController.addItem(item, id, shop.id)
+    }
+
+    /** The lists by name, each with the names of its items. */
+    private fun lists(): Map<String, Set<String>> {
+        val overview = ShoppingListOverviewController(channel, context)
+        overview.initialize()
+        val itemController = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+        itemController.initialize()
+        return overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).associate { list ->
+            list.name to itemController.getItems(list.id, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, list.sortVariant2)
+                .map { it.name!! }.toSet()
+        }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            // The screens' delays run on the main looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Answers the screen's file picker with [file]. */
+    private fun pick(activity: ComponentActivity, file: File) {
+        click(activity, R.id.btn_select_file)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for the restart button, confirms the restart and finds the app relaunched. */
+    private fun restart(activity: Activity, button: Int = R.id.btn_show_restart_dialog) {
+        waitFor("the restart button") { activity.findViewById<View>(button).visibility == View.VISIBLE }
+        click(activity, button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(ProcessPhoenix::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        freshProcess()
+    }
+
+    /** The restart's own steps, then a new process. */
+    private fun restartedProcess() {
+        CouchbaseManager.getInstance(context).stop(context)
+        CouchbaseManager.getInstance(context).database.close()
+        freshProcess()
+    }
+
+    /**
+     * What a new app process starts with: no cached queries (the database opens on first use), and FileProvider
+     * knows no folders yet (it keeps the first test's).
+     */
+    private fun freshProcess() {
+        for (field in QueryCache::class.java.declaredFields.filter { it.type == Query::class.java }) {
+            field.isAccessible = true
+            field.set(QueryCache.instance, null)
+        }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private var exported: String? = null
+
+    private val expected = mapOf("Market" to setOf("Milk", "Bread"), "Hardware" to setOf("Nails", "Glue"))
+
+    @Test
+    fun backupIsRestoredAfterTheDataIsGone() {
+        createList("Market", "Milk", "Bread")
+        createList("Hardware", "Nails", "Glue")
+        // Created and shared as the settings tab does; the file is the one the chooser is handed.
+        val exporter = BackupExporter(channel, context)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The system's chooser, which every device has.
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
+        })
+        exporter.shareBackupFile(exporter.createBackupFile()!!.name, host)
+        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = File(File(context.cacheDir, "backup"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
+        createList("Garden", "Seeds")
+        // The restore is started as after a start of the app: BackupImporter replaces the database, and queries
+        // cached on the one it replaces would read a closed database.
+        freshProcess()
+
+        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
+
+        assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
+    }
+
+    @Test
+    fun largeBackupFileIsRestored() {
+        createList("Market", "Milk", "Bread")
+        createList("Hardware", "Nails", "Glue")
+        BackupWriter(object : FileCallback {
+            override fun onTextChanged(text: String) {}
+            override fun onFileSelected(fileName: String) {
+                exported = fileName
+            }
+        }, context.contentResolver, channel, context, useCacheDirAsExportTarget = true).writeBackup()
+        val file = BackupWriter.getBackupFile(context, exported!!)
+        createList("Garden", "Seeds")
+        freshProcess()
+
+        val activity = Robolectric.buildActivity(ActBackupBigFileRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_estimate_time)
+        waitFor("the estimate") { activity.findViewById<View>(R.id.btn_start_restoring_backup).isEnabled }
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
+
+        assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
+    }
+
+    /** Shares the list [name] as a file, as the overview's share entry does, and deletes the list. */
+    private fun shareAndDelete(name: String): File {
+        val overview = ShoppingListOverviewController(channel, context)
+        overview.initialize()
+        val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == name }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShoppingListSender(list, host).shareFile()
+        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
+        overview.deleteShoppingList(list.id, channel)
+        assertFalse(lists().containsKey(name))
+        freshProcess()
+        return file
+    }
+
+    @Test
+    fun sharedListFileBringsTheListBack() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
+
+        val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
+    @Test
+    fun sharedListFileOpenedWithTheAppIsImported() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
+        // Granted when the app asked before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+        assertEquals(ActImportData::class.java.name, context.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(ActImportData::class.java, view).setup().get()
+        restart(activity, R.id.button_restart)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
+    private fun startServer(): DropboxServer {
+        val started = DropboxServer(folder.newFolder("dropbox")).start()
+        server = started
+        // The setting that points the SDK's hosts at the replacement on this machine.
+        DropboxClientHolder.host = started.host
+        DropboxClientHolder.requestConfig = started.requestConfig
+        return started
+    }
+
+    @Test
+    fun weeklyUploadReachesTheReplacement() {
+        val server = startServer()
+        context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
+        createList("Market", "Milk", "Bread")
+
+        // Linked: the screen schedules the weekly upload, whose first run is due at once.
+        Robolectric.buildActivity(ActSetupAutomaticBackups::class.java).setup()
+        val workManager = WorkManager.getInstance(context)
+        waitFor("the schedule") { workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().isNotEmpty() }
+        val work = workManager.getWorkInfosByTag("WEEKLY_BACKUP_UPLOADER").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        val settings = AppSettings.getInstance(context)
+        val scheduled = settings.getString("weekly_backup_upload_next_scheduled_time", null)!!
+
+        // The system runs the due job, as JobScheduler's SystemJobService hands it to WorkManager.
+        WorkManagerImpl.getInstance(context).startWork(StartStopToken(WorkGenerationalId(work.id.toString(), 0)))
+        val root = File(folder.root, "dropbox")
+        waitFor("the next upload's date") { settings.getString("weekly_backup_upload_next_scheduled_time", null) != scheduled }
+        workManager.cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
+
+        val uploaded = root.listFiles()!!.single { it.name.endsWith(".txt") }
+        assertTrue(uploaded.readText().contains("Milk"))
+        assertEquals(LocalDateTime.parse(scheduled).plusDays(7),
+            LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)))
+    }
+
+    @Test
+    fun dueBackupIsUploadedWhenTheAppStarts() {
+        val server = startServer()
+        context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DropboxActivity.KEY_ACCESS_TOKEN, server.newAccessToken()).commit()
+        val settings = AppSettings.getInstance(context)
+        settings.setString("weekly_backup_upload_next_scheduled_time", LocalDateTime.now().minusDays(1).toString())
+        createList("Market", "Milk", "Bread")
+
+        // The first start of the day finds the backup due and starts the service that uploads it.
+        Robolectric.buildActivity(ActMain::class.java).setup()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(ServiceAutomaticBackup::class.java.name, started.component!!.className)
+        Robolectric.buildService(ServiceAutomaticBackup::class.java, started).create().startCommand(0, 1)
+
+        val root = File(folder.root, "dropbox")
+        waitFor("the upload") { root.listFiles()?.any { it.name.endsWith(".txt") } == true }
+        assertTrue(root.listFiles()!!.single { it.name.endsWith(".txt") }.readText().contains("Milk"))
+        waitFor("the next upload's date") {
+            LocalDateTime.parse(settings.getString("weekly_backup_upload_next_scheduled_time", null)).isAfter(LocalDateTime.now().plusDays(6))
+        }
+    }
+
+    @Test
+    fun dropboxIsLinkedBacksUpNowAndIsDeactivated() {
+        val server = startServer()
+        createList("Market", "Milk", "Bread")
+        val controller = Robolectric.buildActivity(ActMain::class.java, Intent(context, ActMain::class.java).putExtra("navigate to", "settings")).setup()
+        val main = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        host.navController.navigate(R.id.action_settings_to_frg_setup_automatic_dropbox_backup)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.primaryNavigationFragment as FrgSetupAutomaticDropboxBackup
+        val view = fragment.requireView()
+
+        // Linking: the Dropbox sign-in starts, and its activity hands back the token when the screen resumes.
+        view.findViewById<View>(R.id.btn_login).performClick()
+        assertEquals(AuthActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val token = server.newAccessToken()
+        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", token)
+            .putExtra("ACCESS_SECRET", token).putExtra("UID", "local-user").putExtra("CONSUMER_KEY", "DROPBOX_APP_KEY")
+        controller.pause().resume()
+
+        // The first backup goes up at once, and the next one is scheduled.
+        waitFor("the upload") { File(folder.root, "dropbox").listFiles()?.any { it.name.endsWith(".txt") } == true }
+        assertNotNull(AppSettings.getInstance(context).getString("weekly_backup_upload_next_scheduled_time", null))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_deactivate_automatic_backups).visibility)
+
+        waitFor("the upload's end") { view.findViewById<View>(R.id.btn_deactivate_automatic_backups).isEnabled }
+        view.findViewById<View>(R.id.btn_deactivate_automatic_backups).performClick()
+        assertNull(context.getSharedPreferences(DropboxActivity.PREFS_NAME, Context.MODE_PRIVATE).getString(DropboxActivity.KEY_ACCESS_TOKEN, null))
+        assertNull(AppSettings.getInstance(context).getString("weekly_backup_upload_next_scheduled_time", null))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btn_login).visibility)
+    }
+
+    @Test
+    fun fileThatIsNoBackupIsRefused() {
+        createList("Market", "Milk")
+        val file = folder.newFile("notes.txt").apply { writeText("milk, bread") }
+
+        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        assertTrue(activity.findViewById<View>(R.id.btn_cancel).isEnabled)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility)
+        assertEquals(setOf("Milk"), lists()["Market"])
+    }
+}
