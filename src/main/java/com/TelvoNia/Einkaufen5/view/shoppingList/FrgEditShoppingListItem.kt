@@ -62,10 +62,10 @@ import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.PriceSpinnerA
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsShoppingListCatalogInfo
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsShoppingListGpsView
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.util.OfferDistanceCalculator
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchState
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.util.UtilOfferistaTracker
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.CatalogViewModelFactory
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModelFactory
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
@@ -131,9 +131,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
 
     // View models
     private lateinit var vmLocation: LocationViewModel
-    private lateinit var vmSearch: SearchViewModel
+    internal lateinit var vmSearch: SearchViewModel
     private lateinit var vmDeals: DealsViewModel
-    private var coordinates: Coordinates? = null
+    internal var coordinates: Coordinates? = null
     private var catalogAdapter: CatalogItemAdapter? = null
 
     // Controllers
@@ -280,19 +280,18 @@ class FrgEditShoppingListItem : BaseItemFragment() {
         )
         vmDeals =
                 ViewModelProvider(requireActivity(), factory).get(DealsViewModel::class.java)
-        vmDeals.setRepository(SingletonApp.getInstance().getRepository())
         vmLocation = ViewModelProvider(requireActivity()).get(LocationViewModel::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
-            coordinates = vmLocation.getCoordinates()
+            coordinates = vmLocation.getLocation()
         }
-        val factorySearch = SearchViewModelFactory(
+        val factorySearch = CatalogViewModelFactory(
                 "Search"
         )
         vmSearch = ViewModelProvider(requireActivity(), factorySearch).get(SearchViewModel::class.java)
         // The search view model belongs to the activity, so results from an earlier screen are
         // cleared before this view observes them.
-        vmSearch.getItems().value?.clear()
-        vmSearch.resetSearch()
+        vmSearch.deals.value?.clear()
+        vmSearch.clearResults()
 
         return binding!!.root
     }
@@ -304,8 +303,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (::vmSearch.isInitialized) {
-            vmSearch.getItems().value?.clear()
-            vmSearch.resetSearch()
+            vmSearch.deals.value?.clear()
+            vmSearch.clearResults()
         }
     }
 
@@ -483,19 +482,19 @@ class FrgEditShoppingListItem : BaseItemFragment() {
      * Do different things depending on the observed state.
      */
     private fun observeSearch() {
-        vmSearch.getSearchState().observe(
+        vmSearch.getResultsLiveData().observe(
                 viewLifecycleOwner
         ) { searchResult ->
             when (searchResult) {
-                is SearchState.Idle -> { // Do nothing.
+                is UiState.Idle -> { // Do nothing.
                 }
-                is SearchState.Loading -> {
+                is UiState.Loading -> {
                     binding!!.rvCatalogs.visibility = View.VISIBLE
                     binding!!.layoutNoResults.visibility = View.GONE
                     binding!!.ivNoConnection.visibility = View.GONE
                     // The shared list is cleared and pushed before the loading row is added, so
                     // the adapter diffs against an empty state. A null list throws here.
-                    val offerPreview = vmSearch.getItems().value
+                    val offerPreview = vmSearch.deals.value
                     offerPreview!!.clear()
                     catalogAdapter?.submitList(offerPreview)
                     offerPreview.add(
@@ -503,9 +502,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     )
                     catalogAdapter?.submitList(offerPreview)
                 }
-                is SearchState.Success -> { // Loaded data
-                    val catalogs = searchResult.offers
-                    val offerPreview = vmSearch.getItems().value
+                is UiState.Success -> { // Loaded data
+                    val catalogs = searchResult.data
+                    val offerPreview = vmSearch.deals.value
                     offerPreview!!.clear()
                     catalogAdapter?.submitList(offerPreview)
                     if (catalogs.isEmpty()) { // No data
@@ -542,14 +541,14 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                             "catalogs.size",
                             catalogs.size.toString()
                     )
-                    // Calculate distance.
+                    // Report the impressions of the offers shown.
                     if (coordinates == null) {
                         return@observe
                     }
                     for (catalog in catalogs) {
                         val userCoords = coordinates
-                        val place = vmLocation.getLocationSource().name
-                        OfferDistanceCalculator.calculateDistance(
+                        val place = vmLocation.getLocationStrategy()?.name
+                        UtilOfferistaTracker.trackImpression(
                                 catalog,
                                 userCoords,
                                 place,
@@ -557,8 +556,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                         )
                     }
                 }
-                is SearchState.Failure -> {
-                    val offerPreview = vmSearch.getItems().value
+                is UiState.Error -> {
+                    val offerPreview = vmSearch.deals.value
                     offerPreview!!.clear()
                     catalogAdapter?.submitList(offerPreview)
                     // Show failure layout.
@@ -566,7 +565,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     binding!!.layoutNoResults.visibility = View.GONE
                     binding!!.ivNoConnection.visibility = View.VISIBLE
                 }
-                SearchState.Stopped -> {
+                UiState.NavigateAway -> {
                 }
             }
         }
@@ -836,6 +835,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     result: DiffUtil.DiffResult,
                 ) {
                     postViewUpdate { currentBinding, _ ->
+                        ctrCategory.categories.clear()
+                        ctrCategory.categories.addAll(newList)
                         setupCategorySpinner(currentBinding.spinnerCat.selectedItemPosition)
                     }
                 }
@@ -867,6 +868,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     result: DiffUtil.DiffResult,
                 ) {
                     postViewUpdate { currentBinding, _ ->
+                        ctrUnit.units.clear()
+                        ctrUnit.units.addAll(newList)
                         setupUnitSpinner(currentBinding.spinnerUnit.selectedItemPosition)
                     }
                 }
@@ -1187,7 +1190,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                         bundle.putString("documentChannelFromViewWithItem", documentChannel)
                         bundle.putString("itemNameFromViewWithItem", originalItem.name)
                         bundle.putString("shoppingListIdFromViewWithItem", shoppingListId)
-                        vmDeals.setSearchSource("Search")
+                        vmDeals.setCompanyTitle("Search")
                         NavHostFragment.findNavController(this@FrgEditShoppingListItem)
                             .navigate(R.id.action_frg_edit_shopping_list_item_to_frg_catalog, bundle)
                         AnalyticsTracker.getInstance()?.sendEvent("Navigate", "Edit shopping list item to catalog")
@@ -1202,7 +1205,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Bring the search request to the Main thread as it will update the list of the main view.
             withContext(Dispatchers.Main) {
-                vmSearch.search(name)
+                SearchCoroutine(this@FrgEditShoppingListItem, name)()
             }
         }
     }
@@ -1250,7 +1253,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                 !LocationPermissionHelper.isLocationEnabled(activity)
             ) {
                 try {
-                    if (!vmLocation.isInOfferArea(coordinates)) {
+                    if (!vmLocation.isPointInGermany(coordinates)) {
                         binding!!.layoutForCatalog.visibility = View.GONE
                         return@launch
                     }
@@ -1264,7 +1267,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
             } else {
                 try {
                     val coordinatesDeferred = async {
-                        vmLocation.getCoordinates(true)
+                        vmLocation.getLocation()
                     }
                     // A failed lookup gives null coordinates and shows the failure layout. The
                     // offer-area check below still runs on that null value.
@@ -1276,7 +1279,7 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                         e.printStackTrace()
                         null
                     }
-                    if (!vmLocation.isInOfferArea(coordinates)) {
+                    if (!vmLocation.isPointInGermany(coordinates)) {
                         binding!!.layoutForCatalog.visibility = View.GONE
                         return@launch
                     }

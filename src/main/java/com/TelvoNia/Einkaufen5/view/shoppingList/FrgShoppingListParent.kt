@@ -24,13 +24,17 @@ import app.userinput.SpokenNumberParser
 import callbacks.MenuCallback
 import callbacks.OverviewCallback
 import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemParent
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumCategoryReceiverChoice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumDeletedItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
@@ -156,6 +160,9 @@ abstract class FrgShoppingListParent : Fragment() {
         when (controller.addItem(name, shoppingListId, shopId ?: "")) {
             EnumReturnValue.SUCCESS -> {
                 controller.markNameEntered(true, name)
+                // A new name enters all items too (a known one is refused there), where the item screen finds it.
+                ItemControllerFactory.createController(EnumItemType.ITEM, documentChannel, requireContext()).apply { initializeLists() }
+                    .saveNewItem(name, DsCategory("GENERAL", "", "category", documentChannel), DsUnit("GENERAL", "", "unit", documentChannel), ArrayList())
                 if (parser.quantity.isNotEmpty()) {
                     val item = controller.getShoppingListItem(name, shoppingListId) ?: return
                     val units = UnitController(documentChannel, requireContext()).apply { initialize() }

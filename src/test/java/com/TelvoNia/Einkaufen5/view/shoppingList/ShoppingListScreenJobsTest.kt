@@ -9,11 +9,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverviewShoppingListBinding
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.util.DatasetFixer
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.ShoppingListScreen
@@ -206,5 +208,27 @@ class ShoppingListScreenJobsTest {
         settle()
         assertEquals(listOf("bread"), itemNames(source))
         assertEquals(listOf("milk"), itemNames(target))
+    }
+
+    @Test
+    fun aQuantityAndPriceEditedOnTheItemScreenAreStoredOnTheList() {
+        val args = openNewList()
+        // The default category and unit, as the day's first start makes them.
+        DatasetFixer.ensureDefaultDocuments(main)
+        type("flour")
+        // A long press opens the item's edit screen.
+        itemRow("flour").performLongClick()
+        settle()
+        assertEquals(FrgEditShoppingListItem::class.java.name, (main.navController.currentDestination as FragmentNavigator.Destination).className)
+        main.findViewById<EditText>(R.id.edt_qty).setText("3")
+        main.findViewById<EditText>(R.id.edt_price).setText("1.50")
+        main.findViewById<View>(R.id.frame_layout_save).performClick()
+        settle()
+
+        assertEquals(R.id.frg_shopping_list, main.navController.currentDestination!!.id)
+        val flour = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
+            .getAllItemsOfList(args.getString("id")!!).single()
+        assertEquals(3000L, flour.qtyInThousandths)
+        assertEquals(150L, flour.priceInHundredths)
     }
 }
