@@ -588,8 +588,8 @@ class FrgAllUnits : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The receiver is stopped here as well as in onPause, so no update is posted for a binding
-        // that is about to become null.
-        unitController.stopUnitReceiver()
+        // that is about to become null. The controller's start-named call removes its listeners.
+        unitController.startUnitReceiver()
         _binding = null
     }
 
@@ -601,7 +601,7 @@ class FrgAllUnits : Fragment() {
             // adapter.
             layoutState = binding.recyclerView.layoutManager!!.onSaveInstanceState()
         }
-        unitController.stopUnitReceiver()
+        unitController.startUnitReceiver()
         if (this::actionModeController.isInitialized) {
             actionModeController.clearSelection(adapter)
         }
@@ -613,7 +613,7 @@ class FrgAllUnits : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        this.unitController.startUnitReceiver()
+        this.unitController.stopUnitReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

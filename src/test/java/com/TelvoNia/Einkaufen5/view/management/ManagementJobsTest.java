@@ -74,12 +74,15 @@ public class ManagementJobsTest {
     /** The app's server stand-in on this machine; the app's settings point at it before it starts. */
     @BeforeClass
     public static void startServer() throws Exception {
+        // A spinner reports setSelection from its next layout, as on a device, not from inside the call.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = AppServer.start(0, Paths.get("stubs/server/products.tsv"));
         server.pointAppHere();
     }
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 
@@ -152,10 +155,10 @@ public class ManagementJobsTest {
         deleteWithUndo(categories, "Bread", R.id.menu_contextual_all_categorys_delete, "Bread");
 
         // Sort: the sort screen lists the shop's categories and saves the order it shows.
-        categories.requireView().findViewById(R.id.btn).performClick();
+        categories.getRequireBinding().btnSort.performClick();
         settle();
         FrgSortAllCategories sort = (FrgSortAllCategories) screen();
-        List<String> shown = texts(sort.requireView().findViewById(R.id.rv));
+        List<String> shown = texts(sort.getRequireBinding().dragList);
         assertTrue(shown.contains("Beverages"));
         sort.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -170,50 +173,50 @@ public class ManagementJobsTest {
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
         FrgCreateItemManagement create = (FrgCreateItemManagement) screen();
-        ((EditText) create.requireView().findViewById(R.id.edtName)).setText("Oat milk");
+        ((EditText) create.requireView().findViewById(R.id.edtName)).setText("Rice milk");
         create.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
         assertTrue(screen() instanceof FrgAllItems);
         items = (FrgAllItems) screen();
-        assertTrue(texts(items.requireView()).contains("Oat milk"));
+        assertTrue(texts(items.requireView()).contains("Rice milk"));
 
         // Edit: a long press opens the item, which is renamed and saved.
-        longPress(items.requireView(), "Oat milk");
+        longPress(items.requireView(), "Rice milk");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
-        ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Soy milk");
+        ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Almond milk");
         edit.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
         items = (FrgAllItems) screen();
-        assertTrue(texts(items.requireView()).contains("Soy milk"));
-        assertFalse(texts(items.requireView()).contains("Oat milk"));
+        assertTrue(texts(items.requireView()).contains("Almond milk"));
+        assertFalse(texts(items.requireView()).contains("Rice milk"));
 
         // Delete with undo.
-        check(items.requireView(), "Soy milk");
+        check(items.requireView(), "Almond milk");
         actionModeOf(items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items)))
                 .getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
         settle();
-        assertFalse(texts(items.requireView()).contains("Soy milk"));
+        assertFalse(texts(items.requireView()).contains("Almond milk"));
         undo(items.getBinding().snackbar);
-        assertTrue(texts(items.requireView()).contains("Soy milk"));
+        assertTrue(texts(items.requireView()).contains("Almond milk"));
     }
 
     @Test
     public void pricesAreStoredAndShownAsEnteredAndChartedPerShop() throws Exception {
         FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
-        items.edtItem.setText("Butter");
+        items.edtItem.setText("Ghee");
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
 
         // Two prices in two shops, as a shopping list records them.
         AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
         dictionary.initializeLists();
-        String itemId = dictionary.findItemByName("Butter").getId();
+        String itemId = dictionary.findItemByName("Ghee").getId();
         PriceController prices = new PriceController(CHANNEL, context);
         prices.initialize();
-        prices.createPrice(0, itemId, "Butter", 100L, "GENERAL", "");
-        prices.createPrice(0, itemId, "Butter", 250L, "corner", "Corner shop");
+        prices.createPrice(0, itemId, "Ghee", 100L, "GENERAL", "");
+        prices.createPrice(0, itemId, "Ghee", 250L, "corner", "Corner shop");
 
-        longPress(items.requireView(), "Butter");
+        longPress(items.requireView(), "Ghee");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
         edit.requireView().findViewById(R.id.btn_price).performClick();
         settle();
@@ -351,11 +354,12 @@ public class ManagementJobsTest {
         settle();
     }
 
+    /** The row showing the text, in the innermost list (the item pages sit in the pager's own list). */
     private static View rowView(View root, String text) {
         RecyclerView list = firstList(root);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (texts(row).contains(text)) return row;
+            if (texts(row).contains(text)) return firstList(row) == null ? row : rowView(row, text);
         }
         throw new AssertionError(text + " not shown in " + texts(list));
     }
