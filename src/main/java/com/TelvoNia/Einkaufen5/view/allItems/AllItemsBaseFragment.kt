@@ -242,8 +242,10 @@ abstract class AllItemsBaseFragment : Fragment() {
                         newListData: List<DsItemAllItemsCat>
                     ) {
                         // Diff results may arrive off the main thread. Applying them to the
-                        // RecyclerView must happen on the main looper.
+                        // RecyclerView must happen on the main looper, while the page still has
+                        // its view (a result can land after navigation has left the page).
                         Handler(Looper.getMainLooper()).post {
+                            if (fragment.view == null) return@post
                             applyCategoryDiff(
                                 fragment,
                                 this@AllItemsBaseFragment,

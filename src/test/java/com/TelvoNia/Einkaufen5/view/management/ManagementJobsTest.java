@@ -19,6 +19,14 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController;
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory;
 import com.TelvoNia.Einkaufen5.controller.price.PriceController;
+import com.TelvoNia.Einkaufen5.controller.price.PriceAdapter;
+import com.TelvoNia.Einkaufen5.model.datastructures.DsGroup;
+import com.TelvoNia.Einkaufen5.model.webCalls.DsExitGroupHandlerResponseToDevice;
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments;
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import group.GroupRepository;
+import org.robolectric.shadows.ShadowDialog;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType;
 import com.TelvoNia.Einkaufen5.model.datastructures.DsPrice;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
@@ -33,7 +41,6 @@ import com.TelvoNia.Einkaufen5.view.allItems.FrgEditItemManagement;
 import com.TelvoNia.Einkaufen5.view.allShops.FrgAllShops;
 import com.TelvoNia.Einkaufen5.view.allUnits.FrgAllUnits;
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend;
-import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.FirebaseApp;
 import com.google.zxing.client.android.Intents;
@@ -167,7 +174,7 @@ public class ManagementJobsTest {
 
     @Test
     public void itemCreateEditAndDeleteWithUndo() throws Exception {
-        FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+        FrgAllItems items = openAllItems();
         // An empty quick-add opens the create screen.
         items.edtItem.setText("");
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
@@ -201,13 +208,15 @@ public class ManagementJobsTest {
     }
 
     @Test
-    public void pricesAreStoredAndShownAsEnteredAndChartedPerShop() throws Exception {
-        FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+    public void priceTrendRedatesAndDeletesAPrice() throws Exception {
+        // Quick add with a name saves the item without leaving the list.
+        FrgAllItems items = openAllItems();
         items.edtItem.setText("Ghee");
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
+        assertTrue(screen() instanceof FrgAllItems);
+        assertTrue(texts(items.requireView()).contains("Ghee"));
 
-        // Two prices in two shops, as a shopping list records them.
         AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
         dictionary.initializeLists();
         String itemId = dictionary.findItemByName("Ghee").getId();
@@ -217,31 +226,74 @@ public class ManagementJobsTest {
         prices.createPrice(0, itemId, "Ghee", 250L, "corner", "Corner shop");
 
         longPress(items.requireView(), "Ghee");
-        FrgEditItemManagement edit = (FrgEditItemManagement) screen();
-        edit.requireView().findViewById(R.id.btn_price).performClick();
+        ((FrgEditItemManagement) screen()).getBinding().btnPrice.performClick();
         settle();
         FrgPriceTrend trend = (FrgPriceTrend) screen();
-        LineChart chart = trend.requireView().findViewById(R.id.chart);
-        assertEquals(2, chart.getData().getDataSetCount());
 
-        for (String entered : new String[]{"0.53", "1,99"}) {
-            RecyclerView list = trend.requireView().findViewById(R.id.rv);
-            editFirstPrice(trend, list, entered);
-            long cents = entered.equals("0.53") ? 53 : 199;
-            List<Long> stored = new ArrayList<>();
-            for (DsPrice p : prices.getPricesOfItem(itemId)) stored.add(p.getPriceInHundredths());
-            assertTrue(entered + " stored as " + stored, stored.contains(cents));
-            String shown = entered.replace(',', '.');
-            List<String> rowsShown = texts(trend.requireView().findViewById(R.id.rv));
-            assertTrue(entered + " shown in " + rowsShown,
-                    rowsShown.stream().anyMatch(t -> t.replace(',', '.').contains(shown)));
+        // Re-date: the date picked for the first row becomes its timestamp, in seconds.
+        String redated = priceRow(trend, 0, 2).getId();
+        MaterialDatePicker<?> picker = null;
+        for (Fragment f : trend.getChildFragmentManager().getFragments()) {
+            if (f instanceof MaterialDatePicker) picker = (MaterialDatePicker<?>) f;
+        }
+        Object selector = field(picker, "dateSelector");
+        selector.getClass().getMethod("select", long.class).invoke(selector, 1_700_006_400_000L);
+        ((View) field(picker, "confirmButton")).performClick();
+        settle();
+        for (DsPrice p : prices.getPricesOfItem(itemId)) {
+            if (p.getId().equals(redated)) assertEquals(1_700_006_400L, p.getTimestamp());
+        }
+
+        // Delete: after the confirmation the row and its stored price are gone.
+        String deleted = priceRow(trend, 0, 0).getId();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        List<String> left = new ArrayList<>();
+        for (DsPrice p : prices.getPricesOfItem(itemId)) left.add(p.getId());
+        assertEquals(1, left.size());
+        assertFalse(left.contains(deleted));
+        assertEquals(1, ((RecyclerView) trend.requireView().findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hubChoosesTheGroupThatTheCardsOpen() throws Exception {
+        // One group: nothing to choose.
+        assertEquals(View.GONE, ((FrgManagement) screen()).getNonNullBinding().cardViewGroups.getVisibility());
+
+        CouchbaseDocuments couch = CouchbaseManager.Companion.getInstance(context).getCouchHelper();
+        DsGroup family = new DsGroup();
+        family.setId("family");
+        family.setChannels("family");
+        family.setName("Family");
+        couch.upsertGroupDocument(family, couch.createDocumentObject(couch.createHashDocumentId("family", "family", "group")), null, context);
+        DefaultDataSeeder.INSTANCE.seedDefaults(context);
+        try {
+            reopenTab();
+            FrgManagement hub = (FrgManagement) screen();
+            assertEquals(View.VISIBLE, hub.getNonNullBinding().cardViewGroups.getVisibility());
+            hub.getNonNullBinding().spinnerGroupChooser.setSelection(1);
+            settle();
+            FrgAllUnits units = (FrgAllUnits) open(R.id.card_view_all_units);
+            assertEquals("family", units.requireArguments().getString("documentChannel"));
+            main.getOnBackPressedDispatcher().onBackPressed();
+            settle();
+
+            // The choice is remembered when the tab is opened again.
+            reopenTab();
+            hub = (FrgManagement) screen();
+            assertEquals(1, hub.getNonNullBinding().spinnerGroupChooser.getSelectedItemPosition());
+        } finally {
+            GroupRepository groups = new GroupRepository(context);
+            groups.init();
+            groups.deleteGroupDocuments(new DsExitGroupHandlerResponseToDevice("family", "Family", false, 0), context);
         }
     }
 
     @Test
     public void unknownBarcodeIsLookedUpOnTheServerAndSavedAsAnItem() throws Exception {
         {
-            FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+            FrgAllItems items = openAllItems();
             shadowOf(main).clickMenuItem(R.id.menu_management_all_items_barcode);
             settle();
             // The scanner answers with a code that no item has.
@@ -260,6 +312,24 @@ public class ManagementJobsTest {
             settle();
             assertTrue(screen() instanceof FrgAllItems);
             assertTrue(texts(screen().requireView()).contains("Ballpoint pen, blue"));
+
+            // Scanned again, the code is known: the dialog names its item, and going on takes the
+            // code off that item and offers it to the add screen again.
+            shadowOf(main).clickMenuItem(R.id.menu_management_all_items_barcode);
+            settle();
+            scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                    .putExtra(Intents.Scan.RESULT, "4006381333931")
+                    .putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+            settle();
+            AlertDialog known = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(texts(known.getWindow().getDecorView()).toString().contains("Ballpoint pen, blue"));
+            known.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertTrue(screen() instanceof FrgAddBarcode);
+            AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
+            dictionary.initializeLists();
+            assertFalse(dictionary.findItemByName("Ballpoint pen, blue").getBarcodes().contains("4006381333931"));
         }
     }
 
@@ -274,6 +344,14 @@ public class ManagementJobsTest {
         screen().requireView().findViewById(cardId).performClick();
         settle();
         return screen();
+    }
+
+    /** Opens the all-items card and waits until the pager shows its page. */
+    private FrgAllItems openAllItems() throws Exception {
+        FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
+        for (int i = 0; i < 50 && items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items)) == null; i++) settle();
+        settle();
+        return items;
     }
 
     /** Types a name into the screen's input line and confirms it. */
@@ -304,19 +382,30 @@ public class ManagementJobsTest {
         assertTrue(rows(f).contains(expectedBack));
     }
 
-    /** Opens the first price row's menu, picks "edit price" and saves what was entered. */
-    private void editFirstPrice(FrgPriceTrend trend, RecyclerView list, String entered) throws Exception {
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        row.itemView.findViewById(R.id.iv_more).performClick();
+    /** Opens the row's menu, picks the entry and returns the price the row shows. */
+    private DsPrice priceRow(FrgPriceTrend trend, int row, int entry) throws Exception {
+        RecyclerView list = trend.requireView().findViewById(R.id.rv);
+        PriceAdapter.PriceViewHolder holder = (PriceAdapter.PriceViewHolder) list.findViewHolderForAdapterPosition(row);
+        DsPrice shown = ((PriceAdapter) list.getAdapter()).getPrices().get(row);
+        holder.getBinding().moreImage.performClick();
         settle();
-        Field popupField = row.getClass().getDeclaredField("listPopupWindow");
-        popupField.setAccessible(true);
-        ((ListPopupWindow) popupField.get(row)).performItemClick(1);
+        ((ListPopupWindow) field(holder, "listPopupWindow")).performItemClick(entry);
         settle();
-        DialogFragment dialog = (DialogFragment) trend.getChildFragmentManager().findFragmentByTag("dialog");
-        AlertDialog alert = (AlertDialog) dialog.getDialog();
-        findEditText(alert.getWindow().getDecorView()).setText(entered);
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return shown;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Leaves the management tab and opens it again, as the bottom bar does. */
+    private void reopenTab() throws Exception {
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_view);
+        bar.setSelectedItemId(R.id.overview);
+        settle();
+        bar.setSelectedItemId(R.id.management);
         settle();
     }
 
