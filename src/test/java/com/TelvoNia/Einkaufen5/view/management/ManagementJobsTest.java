@@ -75,6 +75,7 @@ public class ManagementJobsTest {
     private static final String CHANNEL = "lcluser";
     private final Context context = RuntimeEnvironment.getApplication();
     private ActMain main;
+    private org.robolectric.android.controller.ActivityController<ActMain> started;
 
     private static AppServer server;
 
@@ -93,6 +94,13 @@ public class ManagementJobsTest {
         server.stop();
     }
 
+    /** Ends the main screen as Android does, so its pages stop listening to the database the next test writes. */
+    @org.junit.After
+    public void closeMainScreen() throws Exception {
+        started.pause().stop().destroy();
+        settle();
+    }
+
     @Before
     public void openManagementTab() throws Exception {
         // AppSettings keeps the first application's preferences for the process; each test has a new one.
@@ -103,7 +111,8 @@ public class ManagementJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         AppSettings.getInstance(context).setOnboardingFinished();
         DefaultDataSeeder.INSTANCE.seedDefaults(context);
-        main = Robolectric.buildActivity(ActMain.class).setup().get();
+        started = Robolectric.buildActivity(ActMain.class).setup();
+        main = started.get();
         settle();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.management);
         settle();
