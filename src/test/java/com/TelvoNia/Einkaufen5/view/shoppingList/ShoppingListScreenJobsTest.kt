@@ -1,6 +1,8 @@
 package com.TelvoNia.Einkaufen5.view.shoppingList
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Looper
@@ -11,17 +13,23 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
+import app.barcodes.BarcodeManager
 import app.binding.OverviewShoppingListBinding
 import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.util.DatasetFixer
+import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.ShoppingListScreen
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.FrgCreateEditShoppingListParent
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.ShoppingListNameFragment
 import com.google.firebase.FirebaseApp
+import com.google.zxing.client.android.Intents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -230,5 +238,28 @@ class ShoppingListScreenJobsTest {
             .getAllItemsOfList(args.getString("id")!!).single()
         assertEquals(3000L, flour.qtyInThousandths)
         assertEquals(150L, flour.priceInHundredths)
+    }
+
+    @Test
+    fun aScannedKnownBarcodeAddsItsItemToTheOpenList() {
+        val args = openNewList()
+        val channel = args.getString("documentChannel")!!
+        val name = "rye " + System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val code = (4000000000000L + System.nanoTime() % 1000000000000L).toString()
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
+            .saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
+        BarcodeManager(channel, context).apply { initialize() }
+            .addBarcode(code, QueryCache.getInstance().getItem(name, channel, context)!!)
+
+        main.findViewById<View>(R.id.include_autocomplete_textview_with_viewswitcher_imageButton_scan).performClick()
+        settle()
+        // The scanner is a device: its answer comes back the way the scan contract reads it.
+        val scan = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
+        settle()
+
+        val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
+            .getAllItemsOfList(args.getString("id")!!)
+        assertEquals(listOf(name), items.map { it.name })
     }
 }
