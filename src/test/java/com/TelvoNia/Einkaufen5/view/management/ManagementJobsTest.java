@@ -121,38 +121,29 @@ public class ManagementJobsTest {
 
     @Test
     public void shopsAddRefuseRenameAndDeleteWithUndo() throws Exception {
-        FrgAllShops shops = (FrgAllShops) open(R.id.card_view_all_shops);
-        enter(shops, "Bakery");
-        assertTrue(rows(shops).contains("Bakery"));
-        int count = rows(shops).size();
-
-        enter(shops, "");
-        enter(shops, "Bakery");
-        assertEquals(count, rows(shops).size());
-
-        rename(shops, "Bakery", "Baker");
-        assertTrue(rows(shops).contains("Baker"));
-        assertFalse(rows(shops).contains("Bakery"));
-
-        deleteWithUndo(shops, "Baker", R.id.menu_contextual_all_shops_delete, "Baker");
+        addRefuseRenameAndDeleteWithUndo((FrgAllShops) open(R.id.card_view_all_shops), "Bakery", "Baker", R.id.menu_contextual_all_shops_delete);
     }
 
     @Test
     public void unitsAddRefuseRenameAndDeleteWithUndo() throws Exception {
-        FrgAllUnits units = (FrgAllUnits) open(R.id.card_view_all_units);
-        enter(units, "Crate");
-        assertTrue(rows(units).contains("Crate"));
-        int count = rows(units).size();
+        addRefuseRenameAndDeleteWithUndo((FrgAllUnits) open(R.id.card_view_all_units), "Crate", "Box", R.id.menu_contextual_all_units_delete);
+    }
 
-        enter(units, "");
-        enter(units, "Crate");
-        assertEquals(count, rows(units).size());
+    /** Adds [name] on a shops or units screen, sees an empty and a repeated name refused, renames it and deletes it with undo. */
+    private void addRefuseRenameAndDeleteWithUndo(Fragment screen, String name, String renamed, int deleteId) throws Exception {
+        enter(screen, name);
+        assertTrue(rows(screen).contains(name));
+        int count = rows(screen).size();
 
-        rename(units, "Crate", "Box");
-        assertTrue(rows(units).contains("Box"));
-        assertFalse(rows(units).contains("Crate"));
+        enter(screen, "");
+        enter(screen, name);
+        assertEquals(count, rows(screen).size());
 
-        deleteWithUndo(units, "Box", R.id.menu_contextual_all_units_delete, "Box");
+        rename(screen, name, renamed);
+        assertTrue(rows(screen).contains(renamed));
+        assertFalse(rows(screen).contains(name));
+
+        deleteWithUndo(screen, renamed, deleteId, renamed);
     }
 
     @Test
