@@ -98,6 +98,8 @@ class ShoppingListScreenJobsTest {
         settle()
         val wizard = main.supportFragmentManager.primaryNavigationFragment!!
             .childFragmentManager.primaryNavigationFragment as FrgCreateEditShoppingListParent
+        // The pager makes its first page at a later layout pass; wait for it as a user would.
+        repeat(50) { if (wizard.childFragmentManager.findFragmentByTag("f0") == null) settle() }
         val namePage = wizard.childFragmentManager.findFragmentByTag("f0") as ShoppingListNameFragment
         listName = name
         namePage.getBinding().edt.setText(name)

@@ -110,6 +110,8 @@ class ShoppingListOverviewJobsTest {
     /** Types [name] on the wizard's name page and presses its create (or done) button. */
     private fun submitName(name: String): ShoppingListNameFragment {
         val wizard = screen() as FrgCreateEditShoppingListParent
+        // The pager makes its first page at a later layout pass; wait for it as a user would.
+        repeat(50) { if (wizard.childFragmentManager.findFragmentByTag("f0") == null) settle() }
         val namePage = wizard.childFragmentManager.findFragmentByTag("f0") as ShoppingListNameFragment
         namePage.getBinding().edt.setText(name)
         namePage.getBinding().btnCreate.performClick()
