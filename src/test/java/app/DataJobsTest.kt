@@ -1,6 +1,7 @@
 package app
 
 import android.content.Context
+import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
 import app.barcodes.BarcodeManager
 import app.category.CategoryController
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import shop.ShopController
 
 /** The data jobs through the app's own controllers on the Couchbase Lite replacement. */
@@ -56,10 +58,14 @@ class DataJobsTest {
 
         /** Waits for the delivery that shows exactly these names. */
         fun await(vararg expected: String): List<String?> {
-            while (true) {
-                val names = delivered.poll(10, TimeUnit.SECONDS) ?: error("no update showing ${expected.toList()}")
+            // Live queries deliver on the main thread, as on Android: run its queue while waiting.
+            val end = System.currentTimeMillis() + 10000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val names = delivered.poll(20, TimeUnit.MILLISECONDS) ?: continue
                 if (names.sortedBy { it } == expected.sorted()) return names
             }
+            error("no update showing ${expected.toList()}")
         }
     }
 

@@ -1,6 +1,6 @@
 // This project's small replacement of Couchbase Lite for the callers here: the one database, kept on the device in an
-// SQLite file (documents as JSON, blobs by digest) with all live documents in memory. Writes notify live queries and
-// document listeners on a background thread, once per write or once per inBatch.
+// SQLite file (documents as JSON, blobs by digest) with all live documents in memory. Writes rerun live queries on a
+// background thread and notify their listeners and document listeners on the main thread, once per write or inBatch.
 package com.couchbase.lite;
 
 import android.content.ContentValues;
@@ -259,7 +259,7 @@ public class Database {
                 continue;
             }
             for (DocumentListener l : new ArrayList<>(listeners)) {
-                notifier.execute(() -> {
+                onMain(() -> {
                     if (l.active) {
                         l.listener.changed(new y2_2(collection, id));
                     }
@@ -291,7 +291,17 @@ public class Database {
         }
     }
 
-    /** A query with a change listener: run on the notifier thread, delivered when its results change. */
+    /** Posts a listener call on the main thread, as Couchbase Lite does on Android for listeners without an executor. */
+    static void onMain(Runnable call) {
+        android.os.Looper main = android.os.Looper.getMainLooper();
+        if (main == null) {
+            call.run();
+        } else {
+            new android.os.Handler(main).post(call);
+        }
+    }
+
+    /** A query with a change listener: run on the notifier thread, delivered on the main thread when its results change. */
     static final class LiveQuery {
         final Query query;
         final i5 listener;
@@ -321,9 +331,11 @@ public class Database {
                 }
                 if (always || lastRows == null || !lastRows.equals(now)) {
                     lastRows = now;
-                    if (active) {
-                        listener.changed(new h5(new ResultSet(rows)));
-                    }
+                    onMain(() -> {
+                        if (active) {
+                            listener.changed(new h5(new ResultSet(rows)));
+                        }
+                    });
                 }
             });
         }

@@ -136,6 +136,10 @@ class ShoppingListScreenJobsTest {
     }
 
     private fun undo() {
+        // The snackbar comes at a later pass of the main thread: wait for it, as one waits to see it.
+        val end = System.currentTimeMillis() + 20000
+        while (main.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action) == null &&
+            System.currentTimeMillis() < end) settle()
         main.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         settle()
     }

@@ -180,6 +180,7 @@ class ToDoListJobsTest {
         settle { rows() == listOf("Mow lawn") }
         assertEquals(listOf("Mow lawn"), stored().map { it.name })
 
+        settle { screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
         screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         settle { rows().size == 3 }
         assertEquals(setOf("Wash car", "Buy bread"), crossedOff())
