@@ -1,30 +1,77 @@
 package com.TelvoNia.Einkaufen5.view.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import accounts.AccountRegistrar;
+import app.userprofile.CouchbaseProfiles;
 import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The notice screens that sign-in opens: server maintenance links to the status page and closes
- * on its button; the offline sign-in error mails support and closes on Continue.
+ * on its button; the offline sign-in error mails support and closes on Continue; after a password
+ * change elsewhere the new password is taken in and the app restarts; a deleted account's data is
+ * wiped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensJobTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startFirebase() throws Exception {
+        SettingsTab.forgetSettings();
+        // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
+    }
+
+    /** A signed-in session stays with its test. */
+    @After
+    public void closeTheScreens() throws Exception {
+        for (ActivityController<?> screen : screens) screen.close();
+        AppSettings.getInstance(context).clearSession();
+        FirebaseAuth.getInstance().signOut();
+        SettingsTab.forgetSettings();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     @Test
     public void maintenanceScreenLinksToTheStatusPageAndCloses() {
-        ActServerMaintenance activity = Robolectric.setupActivity(ActServerMaintenance.class);
+        ActServerMaintenance activity = start(ActServerMaintenance.class);
         activity.findViewById(R.id.tv).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -35,15 +82,18 @@ public class MiscScreensJobTest {
     }
 
     @Test
-    public void offlineSignInErrorMailsSupportAndContinues() throws Exception {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        ActFirebaseLoginErrorNoInternet activity = Robolectric.setupActivity(ActFirebaseLoginErrorNoInternet.class);
+    public void offlineSignInErrorMailsSupportAndContinues() {
+        ActFirebaseLoginErrorNoInternet activity = start(ActFirebaseLoginErrorNoInternet.class);
         // a mail app on the device
         ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
         IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
+        try {
+            sends.addDataType("plain/text");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
         sends.addCategory(Intent.CATEGORY_DEFAULT);
-        sends.addDataType("plain/text");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, sends);
         activity.findViewById(R.id.layout_contact_support).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
@@ -52,5 +102,52 @@ public class MiscScreensJobTest {
 
         activity.findViewById(R.id.layout_continue).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePasswordChangedElsewhereIsEnteredAndTheAppRestarts() throws Exception {
+        String email = "elsewhere" + System.nanoTime() + "@example.com";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        AppSettings settings = AppSettings.getInstance(context);
+        settings.setEmail(email);
+        settings.setCipher("secret123");
+        settings.setUuid(uid);
+        settings.setSessionId("session-" + uid);
+        AccountRegistrar registrar = new AccountRegistrar(context);
+        registrar.prepare();
+        registrar.register(uid, email);
+        // another device changes the password
+        FirebaseAuth.getInstance().getCurrentUser().updatePassword("changed456");
+        FirebaseAuth.getInstance().signOut();
+
+        ActPasswordChanged activity = start(ActPasswordChanged.class);
+        activity.findViewById(R.id.layout_enter_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment input = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(InputDialogFragment.class.getSimpleName());
+        ((EditText) input.getDialog().findViewById(R.id.edt)).setText("changed456");
+        ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.correct_password), ShadowToast.getTextOfLatestToast());
+        assertEquals("changed456", settings.getCipher());
+        CouchbaseProfiles profiles = new CouchbaseProfiles(context);
+        profiles.init();
+        assertTrue(profiles.isPasswordCorrect(profiles.getProfile(uid)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ProcessPhoenix.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeletedAccountsScreenWipesTheAppData() {
+        ActUserAccountWasDeleted activity = start(ActUserAccountWasDeleted.class);
+        activity.findViewById(R.id.btn_reset).performClick();
+        assertEquals(activity.getString(R.string.tap_lister_icon_to_start_over), ShadowToast.getTextOfLatestToast());
+        ActivityManager activities = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        assertFalse(shadowOf(activities).isApplicationUserDataCleared());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(shadowOf(activities).isApplicationUserDataCleared());
     }
 }

@@ -11,13 +11,14 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
-import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Settings: the general preference screen, opened the way the settings tab opens it, writes a
@@ -25,13 +26,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreenJobTest {
+    private ActivityController<ActPreferenceDynamic> screen;
 
-    /** AppSettings keeps the first application's preferences for the process; each test has a new one. */
     @Before
-    public void forgetSettingsOfEarlierTests() throws Exception {
-        Field instance = AppSettings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetTheSettings() throws Exception {
+        SettingsTab.forgetSettings();
+    }
+
+    @After
+    public void closeTheScreen() throws Exception {
+        SettingsTab.close(screen);
+        SettingsTab.forgetSettings();
     }
 
     @Test
@@ -39,8 +44,8 @@ public class PreferenceScreenJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActPreferenceDynamic.class);
         intent.putExtra("preference", R.xml.pref_general);
         intent.putExtra("title", "General");
-        ActPreferenceDynamic activity =
-                Robolectric.buildActivity(ActPreferenceDynamic.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ActPreferenceDynamic.class, intent).setup();
+        ActPreferenceDynamic activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.getInstance(activity).isGeneralSmartInput());
 
