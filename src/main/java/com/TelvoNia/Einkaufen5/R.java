@@ -2327,6 +2327,29 @@ public final class R {
         public static final int frg_manual_merge = 0x7F0A0E1B;
         public static final int frg_sort_shopping_list_items = 0x7F0A0E1C;
         public static final int frg_catalog = 0x7F0A0E1D;
+        public static final int anchor_view = 0x7F0A0E1E;
+        public static final int btn_feedback = 0x7F0A0E1F;
+        public static final int btn_jump_first = 0x7F0A0E20;
+        public static final int btn_jump_second = 0x7F0A0E21;
+        public static final int btn_jump_third = 0x7F0A0E22;
+        public static final int btn_jump_fourth = 0x7F0A0E23;
+        public static final int btn_jump_past_anchor = 0x7F0A0E24;
+        public static final int section_first = 0x7F0A0E25;
+        public static final int section_second = 0x7F0A0E26;
+        public static final int section_third = 0x7F0A0E27;
+        public static final int section_fourth = 0x7F0A0E28;
+        public static final int section_fifth = 0x7F0A0E29;
+        public static final int section_sixth = 0x7F0A0E2A;
+        public static final int section_seventh = 0x7F0A0E2B;
+        public static final int tv_link_section_third = 0x7F0A0E2C;
+        public static final int tv_link_section_fourth = 0x7F0A0E2D;
+        public static final int tv_link_section_fifth = 0x7F0A0E2E;
+        public static final int tv_link_section_sixth = 0x7F0A0E2F;
+        public static final int tv_link_section_seventh = 0x7F0A0E30;
+        public static final int tv_pulse_first = 0x7F0A0E31;
+        public static final int tv_pulse_second = 0x7F0A0E32;
+        public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
+        public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
     }
 
     public static final class layout {
@@ -2646,6 +2669,7 @@ public final class R {
         public static final int act_import_data = 0x7F0D037C;
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
         public static final int view_onboarding_lottie_animation = 0x7F0D037E;
+        public static final int fragment_save_2025 = 0x7F0D037F;
     }
 
     public static final class menu {

@@ -25,9 +25,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
-import com.TelvoNia.Einkaufen5.util.FeedbackHelper
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.view.custom.RoundedBackgroundDrawable
-import com.TelvoNia.Einkaufen5.util.view.ThemeColors
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.google.android.material.color.MaterialColors
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.FragmentSave2025Binding
@@ -147,7 +147,7 @@ class FrgSave2025 : Fragment() {
         setupBackgrounds()
         underlineLinks()
 
-        AnalyticsTracker.getInstance()?.track("Save2025")
+        AnalyticsTracker.getInstance()?.trackScreen("Save2025")
     }
 
     //==============================================================================================
@@ -258,9 +258,9 @@ class FrgSave2025 : Fragment() {
                     // A progress of exactly 1 snaps to the target color, so integer truncation in
                     // blendColors cannot leave the final color slightly off.
                     if (progress < 1f) {
-                        span.color = blendColors(fromColor, toColor, progress)
+                        span.setColor(blendColors(fromColor, toColor, progress))
                     } else {
-                        span.color = toColor
+                        span.setColor(toColor)
                     }
                     // Mutating a span's color does not trigger a redraw by itself, so the view is
                     // invalidated on each frame.
@@ -387,7 +387,7 @@ class FrgSave2025 : Fragment() {
 
     private fun setupBackgrounds() {
         val normalColorSelected = ContextCompat.getColor(requireContext(), R.color.grey_700)
-        val backgroundColor = ThemeColors.resolveColor(requireContext(), R.attr.listBackground)
+        val backgroundColor = ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listBackground)
 
         // One drawable instance is shared by all seven sections, so any state change on it affects
         // every section.
@@ -479,7 +479,7 @@ class FrgSave2025 : Fragment() {
         }
 
         binding.btnFeedback.setOnClickListener {
-            FeedbackHelper(requireActivity()).send("Feedback \u2013 [2025 sparen]")
+            ErrorReporter(requireActivity()).sendFeedbackEmail("Feedback \u2013 [2025 sparen]")
         }
     }
 

@@ -19,7 +19,10 @@ import accounts.AccountRegistrar;
 import app.userprofile.CouchbaseProfiles;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.view.ActMain;
 import com.TelvoNia.Einkaufen5.view.settings.SettingsTab;
+import com.TelvoNia.Einkaufen5.view.shoppingList.FrgShoppingList;
+import com.TelvoNia.Einkaufen5.view.shoppingList.FrgShoppingListParent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jakewharton.processphoenix.ProcessPhoenix;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * The notice screens that sign-in opens: server maintenance links to the status page and closes
  * on its button; the offline sign-in error mails support and closes on Continue; after a password
  * change elsewhere the new password is taken in and the app restarts; a deleted account's data is
- * wiped.
+ * wiped; the saving tips that an open list leads to ask for feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensJobTest {
@@ -69,6 +72,16 @@ public class MiscScreensJobTest {
         return screen.get();
     }
 
+    /** A mail app on the device, which the support mails go to. */
+    private void installMailApp() throws Exception {
+        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mailApp);
+        IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
+        sends.addDataType("plain/text");
+        sends.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mailApp, sends);
+    }
+
     @Test
     public void maintenanceScreenLinksToTheStatusPageAndCloses() {
         ActServerMaintenance activity = start(ActServerMaintenance.class);
@@ -82,19 +95,9 @@ public class MiscScreensJobTest {
     }
 
     @Test
-    public void offlineSignInErrorMailsSupportAndContinues() {
+    public void offlineSignInErrorMailsSupportAndContinues() throws Exception {
         ActFirebaseLoginErrorNoInternet activity = start(ActFirebaseLoginErrorNoInternet.class);
-        // a mail app on the device
-        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
-        IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
-        try {
-            sends.addDataType("plain/text");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        sends.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, sends);
+        installMailApp();
         activity.findViewById(R.id.layout_contact_support).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -137,6 +140,25 @@ public class MiscScreensJobTest {
         assertTrue(profiles.isPasswordCorrect(profiles.getProfile(uid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(ProcessPhoenix.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSavingTipsThatAnOpenListLeadsToAskForFeedback() throws Exception {
+        ActivityController<ActMain> main = SettingsTab.open();
+        screens.add(main);
+        SettingsTab.openNewList(main.get());
+        FrgShoppingList list = (FrgShoppingList) SettingsTab.screen(main.get());
+        SettingsTab.settle(() -> list.getChildFragmentManager().findFragmentById(R.id.frg_shopping_list_content_pane) != null);
+        // what the offers row's subscription button and the item screen's catalog info do
+        ((FrgShoppingListParent) list.getChildFragmentManager().findFragmentById(R.id.frg_shopping_list_content_pane)).navigateToSaveScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SettingsTab.screen(main.get()) instanceof FrgSave2025);
+
+        installMailApp();
+        SettingsTab.screen(main.get()).requireView().findViewById(R.id.btn_feedback).performClick();
+        Intent mail = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(context.getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test

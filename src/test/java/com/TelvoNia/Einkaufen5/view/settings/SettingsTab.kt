@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
@@ -75,9 +76,9 @@ internal object SettingsTab {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Makes a list sorted by category in the general shop with [items], and opens it on the main screen as the overview does. */
+    /** Makes a list sorted by category in the general shop with [items], as the overview's wizard and the list screen do. */
     @JvmStatic
-    fun openNewList(main: ActMain, vararg items: String) {
+    fun newList(vararg items: String): DsOverviewShoppingList {
         val channel = SingletonApp.getInstance().userName
         val shops = ShopController(channel, context).apply { resetShops(); createGeneralShop() }
         val shop = shops.findShop("GENERAL")!!
@@ -87,7 +88,16 @@ internal object SettingsTab {
         val list = overview.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single { it.name == name }
         val itemController = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
         for (item in items) itemController.addItem(item, list.id, shop.id)
-        main.navController.navigate(R.id.frg_shopping_list, Bundle().apply { putString("id", list.id); putString("documentChannel", channel) })
+        // the overview's progress, as the list screen updates it after an entry
+        overview.updateShoppingListProgress(itemController.getAllItemsOfList(list.id), list.id)
+        return list
+    }
+
+    /** Makes a list with [items] and opens it on the main screen as the overview does. */
+    @JvmStatic
+    fun openNewList(main: ActMain, vararg items: String) {
+        val list = newList(*items)
+        main.navController.navigate(R.id.frg_shopping_list, Bundle().apply { putString("id", list.id); putString("documentChannel", SingletonApp.getInstance().userName) })
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -12,7 +12,7 @@ import android.util.Base64
 import android.util.Log
 
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
-import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.DsPhoneToWatchShoppingList
@@ -21,9 +21,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.TelvoNia.Einkaufen5.util.couchbase.ObjectMapperUtil
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -84,7 +83,7 @@ class ServiceProviderSamsungWear() :
                         // A list with equal total and checked-off counts, including an empty list
                         // with 0 and 0, is left out.
                         if(overviewsList[i].dsOverviewShoppingListProgress.noAllItems ==
-                                overviewsList[i].dsOverviewShoppingListProgress.noCheckedOffItems) {
+                                overviewsList[i].dsOverviewShoppingListProgress.noCrossedOffItems) {
 
                             overviewsList.removeAt(i)
                             --i
@@ -99,7 +98,7 @@ class ServiceProviderSamsungWear() :
                                 groupId = it.groupId,
                                 shoppingListId = it.id,
                                 shoppingListName = it.name,
-                                creationDate = System.currentTimeMillis()))
+                                timeInMillis = System.currentTimeMillis()))
                     }
 
                     // Stays 0 unless serialisation succeeds, so the watch can tell a failed reply
@@ -110,9 +109,9 @@ class ServiceProviderSamsungWear() :
                     try {
                         // An empty result is sent as a bare timestamp instead of an empty array.
                         sendData = if (dsWatchShoppingLists.size > 0) {
-                            ObjectMapperUtil.getInstance().writeValueAsBytes(dsWatchShoppingLists)
+                            JsonMapper.mapper.writeValueAsBytes(dsWatchShoppingLists)
                         } else { // No lists: send only a timestamp
-                            ObjectMapperUtil.getInstance().writeValueAsBytes(System.currentTimeMillis())
+                            JsonMapper.mapper.writeValueAsBytes(System.currentTimeMillis())
                         }
                         // Payloads are Base64 without line breaks, matching the decoding used for
                         // incoming data.
@@ -146,14 +145,14 @@ class ServiceProviderSamsungWear() :
                     val dsItemFromWatch = parseJson(strWatchItem, DsPhoneToWatchShoppingListItem::class.java) as DsPhoneToWatchShoppingListItem
                     // A missing group id throws here, and a payload that fails to parse makes the
                     // cast throw.
-                    val ctr = ShoppingListItemControllerFactory.instance(EnumItemType.ITEM, dsItemFromWatch.groupId!!, this@ServiceProviderSamsungWear)
+                    val ctr = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, dsItemFromWatch.groupId!!, this@ServiceProviderSamsungWear)
                     ctr.initialize()
-                    ctr.updateItem(DsShoppingListItem(dsItemFromWatch))
+                    ctr.updateShoppingListItemState(DsShoppingListItem(dsItemFromWatch))
 
-                    val items = ctr.getItems(dsItemFromWatch.shoppingListId, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, EnumSortVariant.SORT_ORDER_NO_CHECKED_OFF_SORT)
+                    val items = ctr.getAllItemsOfList(dsItemFromWatch.shoppingListId)
                     val overviewController = ShoppingListOverviewController(dsItemFromWatch.groupId!!, this@ServiceProviderSamsungWear)
                     overviewController.initialize()
-                    overviewController.updateOverview(items, dsItemFromWatch.shoppingListId)
+                    overviewController.updateShoppingListProgress(items, dsItemFromWatch.shoppingListId)
                 }
 
                 // Channel 203 asks for the unchecked items of one list, answered on response type
@@ -164,11 +163,11 @@ class ServiceProviderSamsungWear() :
                     val dsWatchShoppingList = parseJson(parsed, DsPhoneToWatchShoppingList::class.java) as DsPhoneToWatchShoppingList
 
                     val dsListOverview = loadOverviewShoppingList(dsWatchShoppingList)
-                    val ctr = ShoppingListItemControllerFactory.instance(EnumItemType.ITEM, dsWatchShoppingList.groupId, this@ServiceProviderSamsungWear)
+                    val ctr = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, dsWatchShoppingList.groupId, this@ServiceProviderSamsungWear)
                     ctr.initialize()
                     // The list's stored sort variant decides item order; an unknown value throws
                     // in loadUncheckedItems.
-                    val items = loadUncheckedItems(dsWatchShoppingList, EnumSortVariant.fromString(dsListOverview.sortVariant), ctr)
+                    val items = loadUncheckedItems(dsWatchShoppingList, dsListOverview.sortVariant2, ctr)
                     val watchItems = toWatchItems(dsWatchShoppingList, items)
                     val bToSend: ByteArray = encodeItemsForSend(watchItems)
 
@@ -247,27 +246,25 @@ class ServiceProviderSamsungWear() :
         }
         private fun loadOverviewShoppingList(list: DsPhoneToWatchShoppingList): DsOverviewShoppingList {
             // Load overview list
-            val db = CouchbaseManager.getInstance(this).getDatabase()
+            val db = CouchbaseManager.getInstance(this).couchHelper
             // Overview documents use the id form "<groupId>::shoppingList::<shoppingListId>".
             val strId = "${list.groupId}::shoppingList::${list.shoppingListId}"
             val d = db.getDocument(strId, this)
-            // A missing document passes null into the mapper, and a null result makes the cast
-            // throw.
-            return ObjectMapperUtil.getInstance().x0(d?.l0(), DsOverviewShoppingList::class.java) as DsOverviewShoppingList
+            // A missing document passes null into the mapper, which throws.
+            return JsonMapper.mapper.readValue(d?.toJSON(), DsOverviewShoppingList::class.java)
         }
 
-        private fun loadUncheckedItems(list: DsPhoneToWatchShoppingList, sort: EnumSortVariant?, ctr: ShoppingListItemController): MutableList<DsShoppingListItem> {
-            // The cast relies on getItems returning a mutable list, since entries are removed in
-            // place.
-            val items = ctr.getItems(list.shoppingListId, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, sort!!) as MutableList<DsShoppingListItem>
+        private fun loadUncheckedItems(list: DsPhoneToWatchShoppingList, sort: Int, ctr: BaseShoppingListItemController): MutableList<DsShoppingListItem> {
+            // A mutable copy, since entries are removed in place.
+            val items = ctr.getItems(list.shoppingListId, EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW, sort).toMutableList()
 
             var i = 0
             // Stepping back after each removal keeps adjacent checked-off items from being
             // skipped.
             while (i < items.size) {
 
-                // Only items with isCheckedOff equal to 1 are removed.
-                if (items[i].isCheckedOff == 1) {
+                // Only items with isCrossedOff equal to 1 are removed.
+                if (items[i].isCrossedOff == 1) {
                     items.removeAt(i)
                     --i
                 }
@@ -293,7 +290,7 @@ class ServiceProviderSamsungWear() :
             var strListJson: String? = null
 
             try {
-                strListJson = ObjectMapperUtil.getInstance().writeValueAsString(shoppingListItemsToSend)
+                strListJson = JsonMapper.mapper.writeValueAsString(shoppingListItemsToSend)
 
             } catch (e: JsonProcessingException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -307,9 +304,9 @@ class ServiceProviderSamsungWear() :
         }
 
         private fun loadAllOverviews(): MutableList<DsOverviewShoppingList> {
-            val shoppingListOverviewController = ShoppingListOverviewController(SingletonApp.getInstance().getDatabase(), this)
+            val shoppingListOverviewController = ShoppingListOverviewController(SingletonApp.getInstance().getUserName(), this)
             shoppingListOverviewController.initialize()
-            return shoppingListOverviewController.getOverviewShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
+            return shoppingListOverviewController.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).toMutableList()
         }
 
         override fun onFindPeerAgentsResponse(peerAgents: Array<SAPeerAgent?>?, result: Int) {
