@@ -17,6 +17,10 @@ public class CollectionConfiguration {
         return this;
     }
 
+    ReplicationFilter pushFilter() {
+        return filter;
+    }
+
     public CollectionConfiguration setDocumentIDs(List<String> documentIDs) {
         this.documentIDs = documentIDs;
         return this;

@@ -1,9 +1,16 @@
 // This project's small replacement of Couchbase Lite for the callers here: a plain stand-in for the replicator, since
-// the sync server can't be had. No document is ever replicated, so a replication is done as soon as it starts: start()
-// reports, on a background thread and with no error, IDLE for a continuous replicator (caught up, waiting for changes)
-// and STOPPED for a one-shot one; stop() reports STOPPED.
+// the sync server can't be had. It pulls nothing, so a replication is caught up as soon as it starts: start() reports,
+// on a background thread and with no error, IDLE for a continuous replicator (caught up, waiting for changes) and
+// STOPPED for a one-shot one; stop() reports STOPPED. While a continuous replicator that pushes runs, each document
+// saved or deleted in its collections and passed by its push filter counts as pushed to the server with no error: its
+// document replication listeners hear of it on the main thread.
 package com.couchbase.lite;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -18,6 +25,7 @@ public class Replicator {
 
     private final ReplicatorConfiguration config;
     private final List<q5> listeners = new CopyOnWriteArrayList<>();
+    private final List<DocumentReplicationListener> documentListeners = new CopyOnWriteArrayList<>();
     private volatile ReplicatorStatus status = new ReplicatorStatus(ReplicatorActivityLevel.STOPPED, null);
 
     public Replicator(ReplicatorConfiguration config) {
@@ -25,6 +33,11 @@ public class Replicator {
     }
 
     public void start() {
+        if (config.isContinuous() && config.getType() != ReplicatorType.PULL) {
+            for (Collection collection : config.collections().keySet()) {
+                collection.pushers.addIfAbsent(this);
+            }
+        }
         report(config.isContinuous() ? ReplicatorActivityLevel.IDLE : ReplicatorActivityLevel.STOPPED);
     }
 
@@ -33,6 +46,9 @@ public class Replicator {
     }
 
     public void stop() {
+        for (Collection collection : config.collections().keySet()) {
+            collection.pushers.remove(this);
+        }
         report(ReplicatorActivityLevel.STOPPED);
     }
 
@@ -58,9 +74,28 @@ public class Replicator {
         return addChangeListener(listener);
     }
 
-    /** addDocumentReplicationListener: no document is replicated here, so it is never called. */
+    /** addDocumentReplicationListener: called with each document this replicator pushes. */
     public ListenerToken h0(DocumentReplicationListener listener) {
-        return new ListenerToken(() -> { });
+        documentListeners.add(listener);
+        return new ListenerToken(() -> documentListeners.remove(listener));
+    }
+
+    /** A document of the collection was saved or deleted: pushed unless the push filter keeps it back. */
+    void pushed(Collection collection, Document document, EnumSet<DocumentFlag> flags) {
+        CollectionConfiguration collectionConfig = config.collections().get(collection);
+        ReplicationFilter filter = collectionConfig != null ? collectionConfig.pushFilter() : null;
+        if (filter != null && !filter.filtered(document, flags)) {
+            return;
+        }
+        DocumentReplication replication = new DocumentReplication(this, true,
+                Collections.singletonList(new ReplicatedDocument(document.getId(), null)));
+        for (DocumentReplicationListener listener : documentListeners) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (documentListeners.contains(listener)) {
+                    listener.replication(replication);
+                }
+            });
+        }
     }
 
     public ReplicatorStatus getStatus() {

@@ -25,6 +25,10 @@ public class ReplicatorConfiguration {
         return addCollection(collection, config);
     }
 
+    Map<Collection, CollectionConfiguration> collections() {
+        return collections;
+    }
+
     public ReplicatorConfiguration setAuthenticator(Authenticator authenticator) {
         this.authenticator = authenticator;
         return this;

@@ -29,6 +29,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import group.GroupRepository
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +61,7 @@ import java.time.Duration
 import server.AppServer
 import shop.ShopController
 import java.nio.file.Paths
+import com.jakewharton.processphoenix.ProcessPhoenix
 
 /**
  * The account jobs from the main screen, on the sign-in and push stand-ins and the app's server
@@ -120,11 +122,17 @@ class AccountJobsTest {
     private fun screen(main: ActMain): Fragment =
         main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<ActMain>>()
+
     private fun startMain(intent: Intent = Intent(context, ActMain::class.java)): ActMain {
-        val main = Robolectric.buildActivity(ActMain::class.java, intent).setup().get()
+        val main = Robolectric.buildActivity(ActMain::class.java, intent).setup().also { screens += it }.get()
         settle()
         return main
     }
+
+    /** The main screens end, as Android ends them, so they stop listening to the database before the next test. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     /** A signed-in user as sign-up leaves one: the account, credentials, session and profile. */
     private fun signedIn(email: String): String {
@@ -137,17 +145,23 @@ class AccountJobsTest {
         return uid
     }
 
+    /** Lays [rv] out on a tall screen and gives its rows. */
+    private fun rows(rv: RecyclerView): List<RecyclerView.ViewHolder> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+    }
+
     /** Taps the account row of the settings tab: the sign-up screen, or the account screen when signed in. */
     private fun openAccountFromSettings(): Pair<ActMain, Fragment> {
         val main = startMain(Intent(context, ActMain::class.java).putExtra("navigate to", "settings"))
         val settings = screen(main) as FrgSettings
         val rv = settings.requireView().findViewById<RecyclerView>(R.id.rv)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
+        val rows = rows(rv)
         // the sign-up button, or the signed-in account row
-        (rv.findViewById<View>(R.id.btn) ?: (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
-            .single { it is com.TelvoNia.Einkaufen5.controller.settings.adapter.SettingsAdapter.UserAccountViewHolder }.itemView)
+        (rv.findViewById<View>(R.id.btn)
+            ?: rows.single { it is com.TelvoNia.Einkaufen5.controller.settings.adapter.SettingsAdapter.UserAccountViewHolder }.itemView)
             .performClick()
         settle()
         return main to screen(main)
@@ -262,13 +276,22 @@ class AccountJobsTest {
     fun deletingTheAccountEndsTheSignInAndMarksTheProfileDeleted() {
         val email = "gone" + System.nanoTime() + "@example.com"
         val uid = signedIn(email)
-        val (_, account) = openAccountFromSettings()
+        val (main, account) = openAccountFromSettings()
 
         account.requireView().findViewById<View>(R.id.btn_delete_account).performClick()
         settle()
         val dialog = account.childFragmentManager.fragments.single { it is DeleteAccountDialog } as DeleteAccountDialog
         dialog.dialog!!.findViewById<EditText>(R.id.edt).setText("secret123")
         confirm(dialog)
+        // once the deleted profile is pushed, sync ends and the app restarts
+        val started = mutableListOf<String?>()
+        settle({
+            generateSequence { shadowOf(main).nextStartedActivity }.forEach { started += it.component?.className }
+            ProcessPhoenix::class.java.name in started
+        })
+
+        assertTrue(ProcessPhoenix::class.java.name in started)
+        assertNull(CouchbaseManager.getInstance(context).replicator)
 
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret123").exception
             is com.google.firebase.auth.FirebaseAuthInvalidUserException)
@@ -294,6 +317,7 @@ class AccountJobsTest {
         assertTrue(shadowOf(manager).allNotifications.none {
             shadowOf(it).contentTitle == context.getString(R.string.notification_sync_service_standby)
         })
+        main.stop().destroy()
     }
 
     @Test
@@ -322,6 +346,8 @@ class AccountJobsTest {
         shadowOf(main).clickMenuItem(R.id.menu_overview_add_new_group)
         settle()
         val create = screen(main) as FrgCreateGroup
+        // the arrows blink first (Robolectric would still end that view animation after the screen is gone)
+        settle({ create.requireView().findViewById<View>(R.id.iv_arrow3_end).animation?.hasEnded() != false })
         create.requireView().findViewById<EditText>(R.id.edt_name).setText(name)
         create.requireView().findViewById<com.TelvoNia.Einkaufen5.util.view.custom.ViewToolbarDoneDiscard>(R.id.toolbar).getBinding().saveFrame.performClick()
         settle({ GroupRepository(context).apply { init() }.getAllGroups().any { it.name == name } })
@@ -341,11 +367,7 @@ class AccountJobsTest {
 
     /** Picks the entry at [position] of the overview group row's "..." menu. */
     private fun chooseFromGroupMenu(main: ActMain, group: String, position: Int) {
-        val rv = main.findViewById<RecyclerView>(R.id.rv_shopping_lists)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+        val row = rows(main.findViewById(R.id.rv_shopping_lists))
             .filterIsInstance<com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList.GroupViewHolder>()
             .first { it.binding.tvName.text.contains(group) }
         row.binding.frameLayoutIvMenu.performClick()
