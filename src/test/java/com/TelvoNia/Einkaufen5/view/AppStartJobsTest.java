@@ -30,9 +30,7 @@ public class AppStartJobsTest {
     /** AppSettings keeps the first application's preferences for the process; each test has a new one. */
     @Before
     public void forgetSettingsOfEarlierTests() throws Exception {
-        java.lang.reflect.Field instance = AppSettings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        com.TelvoNia.Einkaufen5.view.settings.SettingsTab.forgetSettings();
         // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
     }

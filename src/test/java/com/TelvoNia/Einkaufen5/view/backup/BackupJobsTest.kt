@@ -82,7 +82,7 @@ class BackupJobsTest {
         // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         // AppSettings keeps the first application's preferences for the process; each test has a new one.
-        AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        com.TelvoNia.Einkaufen5.view.settings.SettingsTab.forgetSettings()
         // Each test runs as a new app process on its own files: the database the last one opened is closed as the
         // restart closes it, and opens again on first use.
         restartedProcess()
