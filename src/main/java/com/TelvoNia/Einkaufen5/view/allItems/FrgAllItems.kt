@@ -463,7 +463,7 @@ class FrgAllItems : Fragment() {
     ) : DoneCallback {
         /**
          * The item is looked up by the id stored on the scanned barcode. When that item exists,
-         * the barcode is attached to it, deleted from the manager and then offered on the add
+         * the barcode is taken off it, deleted from the manager and then offered on the add
          * screen. When the item no longer exists, nothing happens.
          */
         override fun onDone() {

@@ -84,8 +84,9 @@ class ItemsListPage : AllItemsBaseFragment() {
             }
         }
 
-        // Populate list.
-        adapter = AllItemsAtoZAdapter(itemController.getAllItems(), requireContext(), atoZActionModeController, itemsCallback)
+        // Populate list. The adapter shows the controller's own list, which the search filters and
+        // the selection marks.
+        adapter = AllItemsAtoZAdapter(itemController.items, requireContext(), atoZActionModeController, itemsCallback)
         // Initialization runs before the adapter is attached so the list is complete on first
         // layout.
         adapter?.loadSettings()

@@ -37,7 +37,8 @@ class FullScreenImageTest {
         val intent = Intent(context, ActFullScreenImage::class.java)
             .putExtra("documentName", documentName)
             .putExtra("attachmentName", attachmentName)
-        val activity = Robolectric.buildActivity(ActFullScreenImage::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ActFullScreenImage::class.java, intent).setup()
+        val activity = screen.get()
         val photoView = activity.findViewById<android.widget.ImageView>(com.TelvoNia.Einkaufen5.R.id.iv)
         // Glide decodes off the main thread and posts the result back.
         for (i in 0 until 100) {
@@ -46,5 +47,6 @@ class FullScreenImageTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertNotNull(photoView.drawable)
+        screen.pause().stop().destroy()
     }
 }

@@ -28,12 +28,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -47,11 +49,19 @@ class ItemScreensJobsTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var activity: AppCompatActivity
     private lateinit var host: NavHostFragment
+    private val opened = ArrayList<ActivityController<AppCompatActivity>>()
 
     @Before
     fun seed() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         DefaultDataSeeder.seedDefaults(context)
+    }
+
+    /** Ends the screens this test opened, so they stop listening to the database the next test writes. */
+    @After
+    fun closeScreens() {
+        for (controller in opened) controller.pause().stop().destroy()
+        settle()
     }
 
     @Test
@@ -117,7 +127,7 @@ class ItemScreensJobsTest {
 
     /** Hosts the app's navigation graph in the container the screens look their controller up in. */
     private fun open(destination: Int, args: Bundle) {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened.add(it) }.setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = R.id.act_main_container })
         host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction()

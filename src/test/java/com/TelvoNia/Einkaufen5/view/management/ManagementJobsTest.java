@@ -1,6 +1,23 @@
 package com.TelvoNia.Einkaufen5.view.management;
 
 import android.app.Activity;
+import android.view.MenuItem;
+import android.widget.ListView;
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.Lifecycle;
+import app.category.CategoryController;
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController;
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.BaseShoppingListItemController;
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory;
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList;
+import com.TelvoNia.Einkaufen5.model.datastructures.DsShop;
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant;
+import com.TelvoNia.Einkaufen5.view.allItems.FrgAllItemsDeleteUnused;
+import com.TelvoNia.Einkaufen5.view.allItems.ItemsListPage;
+import java.util.function.BooleanSupplier;
+import shop.ShopController;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -97,7 +114,12 @@ public class ManagementJobsTest {
     /** Ends the main screen as Android does, so its pages stop listening to the database the next test writes. */
     @org.junit.After
     public void closeMainScreen() throws Exception {
-        started.pause().stop().destroy();
+        if (started == null) return;
+        Lifecycle.State state = started.get().getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) started.pause();
+        if (state.isAtLeast(Lifecycle.State.STARTED)) started.stop();
+        if (state.isAtLeast(Lifecycle.State.CREATED)) started.destroy();
+        started = null;
         settle();
     }
 
@@ -111,8 +133,11 @@ public class ManagementJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         AppSettings.getInstance(context).setOnboardingFinished();
         DefaultDataSeeder.INSTANCE.seedDefaults(context);
-        started = Robolectric.buildActivity(ActMain.class).setup();
+        // The seeding's change notifications are delivered before the main screen lays out.
+        settle();
+        started = Robolectric.buildActivity(ActMain.class);
         main = started.get();
+        started.setup();
         settle();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.management);
         settle();
@@ -132,16 +157,16 @@ public class ManagementJobsTest {
     /** Adds [name] on a shops or units screen, sees an empty and a repeated name refused, renames it and deletes it with undo. */
     private void addRefuseRenameAndDeleteWithUndo(Fragment screen, String name, String renamed, int deleteId) throws Exception {
         enter(screen, name);
-        assertTrue(rows(screen).contains(name));
-        int count = rows(screen).size();
+        settleUntil(() -> shows(screen.requireView(), name));
+        int count = rowCount(screen);
 
         enter(screen, "");
         enter(screen, name);
-        assertEquals(count, rows(screen).size());
+        assertEquals(count, rowCount(screen));
 
         rename(screen, name, renamed);
-        assertTrue(rows(screen).contains(renamed));
-        assertFalse(rows(screen).contains(name));
+        settleUntil(() -> shows(screen.requireView(), renamed));
+        assertFalse(shows(screen.requireView(), name));
 
         deleteWithUndo(screen, renamed, deleteId, renamed);
     }
@@ -151,13 +176,13 @@ public class ManagementJobsTest {
         FrgAllCategories categories = (FrgAllCategories) open(R.id.card_view_all_categories);
         enter(categories, "Drinks");
         enter(categories, "Bread");
-        assertTrue(rows(categories).contains("Drinks"));
-        int count = rows(categories).size();
+        settleUntil(() -> shows(categories.requireView(), "Drinks") && shows(categories.requireView(), "Bread"));
+        int count = rowCount(categories);
         enter(categories, "Drinks");
-        assertEquals(count, rows(categories).size());
+        assertEquals(count, rowCount(categories));
 
         rename(categories, "Drinks", "Beverages");
-        assertTrue(rows(categories).contains("Beverages"));
+        settleUntil(() -> shows(categories.requireView(), "Beverages"));
 
         deleteWithUndo(categories, "Bread", R.id.menu_contextual_all_categorys_delete, "Bread");
 
@@ -184,48 +209,42 @@ public class ManagementJobsTest {
         create.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
         assertTrue(screen() instanceof FrgAllItems);
-        items = (FrgAllItems) screen();
-        assertTrue(texts(items.requireView()).contains("Rice milk"));
+        FrgAllItems created = (FrgAllItems) screen();
+        settleUntil(() -> shows(page(created), "Rice milk"));
 
         // Edit: a long press opens the item, which is renamed and saved.
-        longPress(items.requireView(), "Rice milk");
+        longPress(page(created), "Rice milk");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
         ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Almond milk");
         edit.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
-        items = (FrgAllItems) screen();
-        assertTrue(texts(items.requireView()).contains("Almond milk"));
-        assertFalse(texts(items.requireView()).contains("Rice milk"));
+        FrgAllItems edited = (FrgAllItems) screen();
+        settleUntil(() -> shows(page(edited), "Almond milk"));
+        assertFalse(shows(page(edited), "Rice milk"));
 
         // Delete with undo.
-        check(items.requireView(), "Almond milk");
-        actionModeOf(items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items)))
-                .getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
-        settle();
-        assertFalse(texts(items.requireView()).contains("Almond milk"));
-        undo(items.getBinding().snackbar);
-        assertTrue(texts(items.requireView()).contains("Almond milk"));
+        check(page(edited), "Almond milk");
+        actionModeOf(currentPage(edited)).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
+        settleUntil(() -> !shows(page(edited), "Almond milk"));
+        undo(edited.getBinding().snackbar);
+        settleUntil(() -> shows(page(edited), "Almond milk"));
     }
 
     @Test
     public void priceTrendRedatesAndDeletesAPrice() throws Exception {
         // Quick add with a name saves the item without leaving the list.
         FrgAllItems items = openAllItems();
-        items.edtItem.setText("Ghee");
-        items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
-        settle();
+        quickAdd(items, "Ghee");
         assertTrue(screen() instanceof FrgAllItems);
-        assertTrue(texts(items.requireView()).contains("Ghee"));
+        assertTrue(shows(page(items), "Ghee"));
 
-        AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
-        dictionary.initializeLists();
-        String itemId = dictionary.findItemByName("Ghee").getId();
+        String itemId = dictionary().findItemByName("Ghee").getId();
         PriceController prices = new PriceController(CHANNEL, context);
         prices.initialize();
         prices.createPrice(0, itemId, "Ghee", 100L, "GENERAL", "");
         prices.createPrice(0, itemId, "Ghee", 250L, "corner", "Corner shop");
 
-        longPress(items.requireView(), "Ghee");
+        longPress(page(items), "Ghee");
         ((FrgEditItemManagement) screen()).getBinding().btnPrice.performClick();
         settle();
         FrgPriceTrend trend = (FrgPriceTrend) screen();
@@ -305,13 +324,13 @@ public class ManagementJobsTest {
             Fragment add = screen();
             assertTrue(add instanceof FrgAddBarcode);
             EditText name = add.requireView().findViewById(R.id.edt);
-            for (int i = 0; i < 100 && name.getText().length() == 0; i++) settle();
+            settleUntil(() -> name.getText().length() > 0);
             assertEquals("Ballpoint pen, blue", name.getText().toString());
 
             add.requireView().findViewById(R.id.frame_layout_save).performClick();
             settle();
-            assertTrue(screen() instanceof FrgAllItems);
-            assertTrue(texts(screen().requireView()).contains("Ballpoint pen, blue"));
+            FrgAllItems list = (FrgAllItems) screen();
+            settleUntil(() -> shows(page(list), "Ballpoint pen, blue"));
 
             // Scanned again, the code is known: the dialog names its item, and going on takes the
             // code off that item and offers it to the add screen again.
@@ -327,13 +346,109 @@ public class ManagementJobsTest {
             known.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             settle();
             assertTrue(screen() instanceof FrgAddBarcode);
-            AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
-            dictionary.initializeLists();
-            assertFalse(dictionary.findItemByName("Ballpoint pen, blue").getBarcodes().contains("4006381333931"));
+            assertFalse(dictionary().findItemByName("Ballpoint pen, blue").getBarcodes().contains("4006381333931"));
         }
     }
 
+    @Test
+    public void aToZTabListsTheItemsThatTheSearchFilters() throws Exception {
+        FrgAllItems items = openAllItems();
+        quickAdd(items, "Tahini");
+        quickAdd(items, "Tamarind");
+        items.getBinding().tabLayout.getTabAt(1).select();
+        settleUntil(() -> currentPage(items) instanceof ItemsListPage && firstList(page(items)).getAdapter() != null);
+        assertTrue(shows(page(items), "Tahini"));
+        assertTrue(shows(page(items), "Tamarind"));
+
+        MenuItem search = items.getBinding().toolbar.getMenu().findItem(R.id.menu_management_all_items_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("TAHI", false);
+        settleUntil(() -> !shows(page(items), "Tamarind"));
+        assertTrue(shows(page(items), "Tahini"));
+        assertEquals(1, firstList(page(items)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void itemsAreCopiedToAListAndGivenACategory() throws Exception {
+        ShoppingListOverviewController overview = new ShoppingListOverviewController(CHANNEL, context);
+        overview.initialize();
+        DsShop general = new ShopController(CHANNEL, context).findShop("GENERAL");
+        String listId = ((DsOverviewShoppingList) overview.createOverviewEntries(CHANNEL, "", "Pantry", general, EnumSortVariant.SORT_ORDER, 0).get(1)).getId();
+        CategoryController categories = new CategoryController(CHANNEL, context);
+        categories.reset();
+        categories.addCategory("Spices");
+
+        FrgAllItems items = openAllItems();
+        quickAdd(items, "Sumac");
+        check(page(items), "Sumac");
+        actionModeOf(currentPage(items)).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_add_to_lists, 0);
+        settle();
+        AlertDialog chooser = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        choose(chooser, "Pantry");
+        BaseShoppingListItemController lists = ShoppingListItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, context);
+        lists.initialize();
+        assertNotNull(lists.getShoppingListItem("Sumac", listId));
+
+        check(page(items), "Sumac");
+        actionModeOf(currentPage(items)).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_assign_category, 0);
+        settle();
+        choose((AlertDialog) ShadowDialog.getLatestDialog(), "Spices");
+        assertEquals("Spices", dictionary().findItemByName("Sumac").getDsItemCategory().getName());
+        assertEquals("Spices", lists.getShoppingListItem("Sumac", listId).getDsShoppingListItemCategory().getName());
+    }
+
+    @Test
+    public void unusedItemsAreDeletedWithUndo() throws Exception {
+        FrgAllItems items = openAllItems();
+        quickAdd(items, "Carob");
+        shadowOf(main).clickMenuItem(R.id.menu_management_all_items_broom);
+        settle();
+        FrgAllItemsDeleteUnused unused = (FrgAllItemsDeleteUnused) screen();
+        settleUntil(() -> unused.getAdapter() != null);
+
+        check(unused.requireView(), "Carob");
+        actionModeOf(unused).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete_unused_delete_delete, 0);
+        settleUntil(() -> !shows(unused.requireView(), "Carob"));
+        assertNull(dictionary().findItemByName("Carob"));
+
+        undo(unused.getBinding().snackbar);
+        settleUntil(() -> shows(unused.requireView(), "Carob"));
+        assertNotNull(dictionary().findItemByName("Carob"));
+    }
+
     // ---- navigation and controls
+
+    /** The page the all-items pager shows. */
+    private static Fragment currentPage(FrgAllItems items) {
+        return items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items));
+    }
+
+    private static View page(FrgAllItems items) {
+        return currentPage(items).requireView();
+    }
+
+    private static AllItemsController dictionary() {
+        AllItemsController dictionary = ItemControllerFactory.INSTANCE.createController(EnumItemType.ITEM, CHANNEL, RuntimeEnvironment.getApplication());
+        dictionary.initializeLists();
+        return dictionary;
+    }
+
+    /** Quick add: a name typed into the all-items input line and confirmed. */
+    private static void quickAdd(FrgAllItems items, String name) throws Exception {
+        items.edtItem.setText(name);
+        items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
+        settleUntil(() -> shows(page(items), name));
+    }
+
+    /** Picks the dialog's choice that reads [label] and confirms it. */
+    private static void choose(AlertDialog dialog, String label) throws Exception {
+        ListView choices = dialog.getListView();
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (label.equals(String.valueOf(choices.getItemAtPosition(i)))) shadowOf(choices).performItemClick(i);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
 
     private Fragment screen() {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.act_main_container);
@@ -349,7 +464,7 @@ public class ManagementJobsTest {
     /** Opens the all-items card and waits until the pager shows its page. */
     private FrgAllItems openAllItems() throws Exception {
         FrgAllItems items = (FrgAllItems) open(R.id.card_view_all_items);
-        for (int i = 0; i < 50 && items.getChildFragmentManager().findFragmentByTag("f" + itemsPage(items)) == null; i++) settle();
+        settleUntil(() -> currentPage(items) != null);
         settle();
         return items;
     }
@@ -376,10 +491,9 @@ public class ManagementJobsTest {
     private void deleteWithUndo(Fragment f, String row, int deleteId, String expectedBack) throws Exception {
         check(f.requireView(), row);
         actionModeOf(f).getMenu().performIdentifierAction(deleteId, 0);
-        settle();
-        assertFalse(rows(f).contains(row));
+        settleUntil(() -> !shows(f.requireView(), row));
         undo(f.requireView().findViewById(R.id.snackbar));
-        assertTrue(rows(f).contains(expectedBack));
+        settleUntil(() -> shows(f.requireView(), expectedBack));
     }
 
     /** Opens the row's menu, picks the entry and returns the price the row shows. */
@@ -445,16 +559,33 @@ public class ManagementJobsTest {
 
     /** The row showing the text, in the innermost list (the item pages sit in the pager's own list). */
     private static View rowView(View root, String text) {
-        RecyclerView list = firstList(root);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) return firstList(row) == null ? row : rowView(row, text);
-        }
-        throw new AssertionError(text + " not shown in " + texts(list));
+        View row = findRow(root, text);
+        if (row == null) throw new AssertionError(text + " not shown in " + texts(root));
+        return row;
     }
 
-    private static List<String> rows(Fragment f) {
-        return texts(firstList(f.requireView()));
+    private static boolean shows(View root, String text) {
+        return findRow(root, text) != null;
+    }
+
+    /** Looks for the row from the list's top, scrolling it down until the row shows or the list ends. */
+    private static View findRow(View root, String text) {
+        RecyclerView list = firstList(root);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        for (int pageDown = 0; pageDown < 100; pageDown++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (texts(row).contains(text)) return firstList(row) == null ? row : findRow(row, text);
+            }
+            if (!list.canScrollVertically(1)) break;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        }
+        return null;
+    }
+
+    private static int rowCount(Fragment f) {
+        return firstList(f.requireView()).getAdapter().getItemCount();
     }
 
     private static RecyclerView firstList(View view) {
@@ -496,6 +627,12 @@ public class ManagementJobsTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Settles until the condition holds, for at most about fifteen seconds. */
+    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) settle();
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Runs the main looper and gives the live queries a moment, a few times over. */
