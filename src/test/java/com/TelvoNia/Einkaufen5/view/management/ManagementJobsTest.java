@@ -416,6 +416,24 @@ public class ManagementJobsTest {
         assertNotNull(dictionary().findItemByName("Carob"));
     }
 
+    @Test
+    public void editScreenScanMovesACodeOffTheItemThatHadIt() throws Exception {
+        FrgAllItems items = openAllItems();
+        quickAdd(items, "Oat flakes");
+        quickAdd(items, "Muesli");
+        scanOnEditScreen(items, "Oat flakes", "5000112637922");
+        assertTrue(dictionary().findItemByName("Oat flakes").getBarcodes().contains("5000112637922"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+
+        // Scanned on another item, the code moves there once the dialog is confirmed.
+        scanOnEditScreen((FrgAllItems) screen(), "Muesli", "5000112637922");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(dictionary().findItemByName("Muesli").getBarcodes().contains("5000112637922"));
+        assertFalse(dictionary().findItemByName("Oat flakes").getBarcodes().contains("5000112637922"));
+    }
+
     // ---- navigation and controls
 
     /** The page the all-items pager shows. */
@@ -438,6 +456,19 @@ public class ManagementJobsTest {
         items.edtItem.setText(name);
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settleUntil(() -> shows(page(items), name));
+    }
+
+    /** Opens the item's edit screen and scans the code there, the scanner's answer handed in as the scan contract reads it. */
+    private void scanOnEditScreen(FrgAllItems items, String item, String code) throws Exception {
+        settleUntil(() -> shows(page(items), item));
+        longPress(page(items), item);
+        ((FrgEditItemManagement) screen()).getBinding().ivBarcodeAdd.performClick();
+        settle();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                .putExtra(Intents.Scan.RESULT, code)
+                .putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+        settle();
     }
 
     /** Picks the dialog's choice that reads [label] and confirms it. */
