@@ -3,6 +3,7 @@ package app.userprofile
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUserProfile
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.AppSettings
@@ -86,5 +87,17 @@ class CouchbaseProfiles(private val context: Context) {
         val document = couchHelper.getDocument("$userId::userProfile", context) ?: return null
         val content = document.getBlob("$userId::small")?.content ?: return null
         return BitmapFactory.decodeByteArray(content, 0, content.size)
+    }
+
+    /** Keeps the device's position in the signed-in user's profile, for the search orders. */
+    fun updateCoordinates(coordinates: Coordinates) {
+        val document = couchHelper.getDocument("${AppSettings.getInstance(context).uuid}::userProfile", context) ?: return
+        couchHelper.saveLocation(coordinates.lat, coordinates.lon, document, context)
+    }
+
+    /** Keeps the weekdays chosen for the search orders in the signed-in user's profile. */
+    fun updateDays(days: Array<String>) {
+        val document = couchHelper.getDocument("${AppSettings.getInstance(context).uuid}::userProfile", context) ?: return
+        couchHelper.saveDays(days, document, context)
     }
 }

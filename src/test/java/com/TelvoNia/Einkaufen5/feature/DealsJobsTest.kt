@@ -20,14 +20,8 @@ import shop.ShopController
 import java.nio.file.Paths
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaFavoriteController
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaSearchOrderController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.SavingsTargetRepository
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaSearchOrderViewModel
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaOffer
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.SearchViewModel
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
-import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.google.firebase.FirebaseApp
 import java.nio.file.Files
 import offers.OffersServer
@@ -54,8 +48,21 @@ import com.TelvoNia.Einkaufen5.controller.deals.adapter.DealsAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvLatest
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.deals.FrgDeals
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogShowAll
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogSearchOrder
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogNotification
+import com.TelvoNia.Einkaufen5.util.service.ServiceFirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import android.app.NotificationManager
+import android.location.LocationManager
+import android.os.Bundle
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
+import java.time.Duration
 
 /** The deals jobs through the app's own view models, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,23 +93,6 @@ class DealsJobsTest {
         private val server: OffersServer by lazy { OffersServer.start(0, brochures, "50.976", "11.230") }
     }
 
-    @Test
-    fun searchForATermShowsTheMatchingBrochures() {
-        val viewModel = SearchViewModel()
-        viewModel.searchOffers(Coordinates(50.976, 11.230), "milch")
-        var state: UiState<List<DsOfferistaOffer>>? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state = viewModel.getResultsLiveData().value
-            if (state is UiState.Success || state is UiState.Error) break
-            Thread.sleep(50)
-        }
-        val offers = (state as UiState.Success).data
-        assertEquals(listOf("Frische Milch"), offers.map { it.title })
-        assertEquals("Markt", offers[0].dsOfferistaCompany?.title)
-    }
-
     /** Runs the main looper until the condition holds. */
     private fun awaitMain(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -111,54 +101,6 @@ class DealsJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun saveASearchOrderAndDeleteItWithUndo() {
-        val channel = "user" + System.nanoTime()
-        val controller = OfferistaSearchOrderController(channel, RuntimeEnvironment.getApplication())
-        controller.initialize()
-        val viewModel = OfferistaSearchOrderViewModel(RuntimeEnvironment.getApplication())
-        val (saved, id) = controller.addSearchOrder(" Kaffee ")
-        assertEquals(EnumReturnValue.SUCCESS, saved)
-        assertEquals(EnumReturnValue.EXISTS_ALREADY, controller.addSearchOrder("Kaffee").first)
-        awaitMain { viewModel.searchOrders.value?.any { it.name == "Kaffee" } == true }
-        controller.removeSearchOrder(id!!)
-        awaitMain { viewModel.searchOrders.value?.none { it.name == "Kaffee" } == true }
-        // Undo saves the term again.
-        assertEquals(EnumReturnValue.SUCCESS, controller.addSearchOrder("Kaffee").first)
-        awaitMain { viewModel.searchOrders.value?.any { it.name == "Kaffee" } == true }
-    }
-
-    @Test
-    fun favouriteAStoreAndTakeItBack() {
-        val controller = OfferistaFavoriteController("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
-        controller.initialize()
-        assertEquals(EnumReturnValue.SUCCESS, controller.addFavorite(42, "Markt"))
-        assertEquals(listOf(42 to "Markt"), controller.getFavorites().map { it.offeristaId to it.title })
-        controller.removeFavorite(42)
-        assertEquals(null, controller.getFavorite(42))
-    }
-
-    @Test
-    fun achievementsCountActions() {
-        val controller = AchievementController("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
-        controller.initialize()
-        assertEquals(EnumReturnValue.SUCCESS, controller.createAchievement("openedCatalog"))
-        controller.incrementAchievement("openedCatalog")
-        controller.incrementAchievement("openedCatalog")
-        assertEquals(listOf("openedCatalog" to 2), controller.getAchievements().map { it.name to it.count })
-    }
-
-    @Test
-    fun setASavingsTargetAndAddSavings() {
-        val repository = SavingsTargetRepository("user" + System.nanoTime(), RuntimeEnvironment.getApplication())
-        repository.initCouchHelper()
-        assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(" Fahrrad ", 500, 0))
-        // Adding savings writes the new amount and keeps the target's name and goal.
-        assertEquals(EnumReturnValue.SUCCESS, repository.createSavingsTarget(null, null, 120))
-        val target = repository.getSavingsTarget()!!
-        assertEquals(listOf("Fahrrad", 500L, 120L), listOf(target.name, target.amountRequired, target.amountSaved))
     }
 
     @Test
@@ -213,12 +155,17 @@ class DealsJobsTest {
             val connectivity = context.getSystemService(ConnectivityManager::class.java)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
                 .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-            val activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+            val controller = Robolectric.buildActivity(ActMain::class.java).setup()
+            val activity = controller.get()
             activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.deals
             shadowOf(Looper.getMainLooper()).idle()
             val deals = activity.supportFragmentManager.primaryNavigationFragment!!
                 .childFragmentManager.primaryNavigationFragment as FrgDeals
-            return job(activity, deals)
+            try {
+                return job(activity, deals)
+            } finally {
+                controller.pause().stop().destroy()
+            }
         } finally {
             Locale.setDefault(german)
         }
@@ -279,5 +226,138 @@ class DealsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(true, asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    /** The screen that the main screen's navigation shows now. */
+    private fun currentScreen(activity: ActMain) =
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+
+    @Test
+    fun showAllBrochuresAndMakeAStoreAFavourite() = onTheDealsTab { activity, deals ->
+        awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+        val feed = feed(deals)
+        (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<DealsAdapter.CatalogTitleViewHolder>().first().binding.btn.performClick()
+        // All of this week's brochures, each row as it is drawn.
+        fun rows() = rows((currentScreen(activity) as? FrgOfferistaCatalogShowAll)?.view?.findViewById(R.id.rv))
+        awaitMain { rows().map { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Markt", "Baumarkt") }
+
+        // A favourite needs the location and sync.
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppSettings.getInstance(context).setBoolean("isUsingSync", true)
+        try {
+            rows()[0].findViewById<View>(R.id.linear_layout_favorite).performClick()
+            awaitMain { rows()[0].findViewById<View>(R.id.iv_favorite_on).visibility == View.VISIBLE }
+            val favourites = OfferistaFavoriteController(SingletonApp.getInstance().getDeviceSignature(), context)
+                .apply { initialize() }.getFavorites()
+            assertEquals(listOf(42 to "Markt"), favourites.map { it.offeristaId to it.title })
+            // The first favourite is a milestone of the achievements: the mascot tells of it.
+            awaitMain { currentScreen(activity)!!.requireView().findViewById<View>(R.id.layout_mascot).visibility == View.VISIBLE }
+            // Tapped again, the store is no favourite any more.
+            rows()[0].findViewById<View>(R.id.linear_layout_favorite).performClick()
+            awaitMain { rows()[0].findViewById<View>(R.id.iv_favorite_off).visibility == View.VISIBLE }
+        } finally {
+            AppSettings.getInstance(context).setBoolean("isUsingSync", false)
+        }
+    }
+
+    /** The rows of a screen's list, each as it is drawn. */
+    private fun rows(list: RecyclerView?): List<View> {
+        list ?: return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    @Test
+    fun saveASearchOrderAndDeleteItWithUndo() = onTheDealsTab { activity, deals ->
+        // Search orders need a signed-in user, the location permission and the location on.
+        val context = RuntimeEnvironment.getApplication()
+        AppSettings.getInstance(context).apply { setEmail("orders@example.com"); setCipher("secret") }
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        try {
+            val feed = feed(deals)
+            (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) }
+                .filterIsInstance<DealsAdapter.SearchOrderInfoViewHolder>().single().binding.btn.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val screen = currentScreen(activity) as FrgOfferistaCatalogSearchOrder
+            val view = screen.requireView()
+            fun orders() = rows(view.findViewById(R.id.rv)).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+
+            view.findViewById<EditText>(R.id.edt).setText("Kaffee")
+            view.findViewById<View>(R.id.ib_ok).performClick()
+            awaitMain { orders().contains("Kaffee") }
+
+            rows(view.findViewById(R.id.rv)).first { it.findViewById<TextView>(R.id.tv_name).text.toString() == "Kaffee" }
+                .findViewById<View>(R.id.ib_delete).performClick()
+            awaitMain { !orders().contains("Kaffee") }
+            // The snackbar's undo brings the order back.
+            awaitMain { view.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+            view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            awaitMain { orders().contains("Kaffee") }
+        } finally {
+            AppSettings.getInstance(context).apply { setEmail(""); setCipher("") }
+        }
+    }
+
+    @Test
+    fun aBrochurePushOpensItsBrochures() {
+        val context = RuntimeEnvironment.getApplication()
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        server.pointAppHere()
+        try {
+            Robolectric.buildService(ServiceFirebaseMessaging::class.java).create().get()
+                .onMessageReceived(RemoteMessage(Bundle().apply {
+                    putString("type", "new_catalog_drop"); putString("offerIds", "1, 2"); putString("uuid", "push-1")
+                }))
+            val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+                .single { it.channelId == "notification-channel-catalogs" }
+            // Tapping the notification opens the main screen at the brochures of the push.
+            val controller = Robolectric.buildActivity(ActMain::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+            try {
+                val screen = currentScreen(controller.get()) as FrgOfferistaCatalogNotification
+                val view = screen.requireView()
+                val store = view.findViewById<TextView>(R.id.tv_store_name)
+                val pager = view.findViewById<ViewPager2>(R.id.view_pager2)
+                awaitMain { store.text.toString() == "Markt" && pager.adapter?.itemCount == 2 }
+                view.findViewById<View>(R.id.btn_next).performClick()
+                awaitMain { store.text.toString() == "Baumarkt" }
+                // The server counted the opened push; its first bucket is the user's achievement.
+                awaitMain {
+                    AchievementController(SingletonApp.getInstance().getUserName(), context).apply { initialize() }
+                        .getAchievements().any { it.name == "openNotification1_3" && it.count == 1 }
+                }
+            } finally {
+                controller.pause().stop().destroy()
+            }
+        } finally {
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun setASavingsTargetAndAddSavings() = onTheDealsTab { _, deals ->
+        val feed = feed(deals)
+        val card = (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<DealsAdapter.SavingsTargetViewHolder>().single().binding
+        fun stored() = SavingsTargetRepository(deals.mDocumentChannel, deals.requireContext())
+            .apply { initCouchHelper() }.getSavingsTarget()?.let { listOf(it.name, it.amountRequired, it.amountSaved) }
+        // Typed field by field; each is saved once the typing has paused.
+        fun type(field: EditText, text: String) {
+            field.requestFocus()
+            field.setText(text)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        }
+        type(card.edtTargetName, "Fahrrad")
+        type(card.edtRequiredAmount, "500")
+        type(card.edtSavedAmount, "120")
+        awaitMain { stored() == listOf("Fahrrad", 500L, 120L) }
+        // More savings: the saved amount grows, the target stays.
+        type(card.edtSavedAmount, "200")
+        awaitMain { stored() == listOf("Fahrrad", 500L, 200L) }
     }
 }

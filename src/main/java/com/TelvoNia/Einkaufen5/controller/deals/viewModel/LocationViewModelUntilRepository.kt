@@ -69,4 +69,20 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
             }
         }
     }
+
+    /** The place's name: street and town with full GPS, else the district. */
+    @Suppress("DEPRECATION")
+    suspend fun resolveLocationName(coordinates: Coordinates?, fullyGpsEnabled: Boolean): String? {
+        if (coordinates == null) return null
+        return withContext(Dispatchers.IO) {
+            try {
+                val address = Geocoder(getApplication()).getFromLocation(coordinates.lat, coordinates.lon, 1)
+                    ?.firstOrNull() ?: return@withContext null
+                if (fullyGpsEnabled) "${address.thoroughfare} ${address.featureName ?: ""}, ${address.locality}"
+                else "${address.subAdminArea}"
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OfferistaCatalogRowBinding
 import app.binding.RowOfferistaCatalogShowAllShimmerBinding
-import callbacks.CompanyPickerCallback
+import interfaces.OfferistaCatalogAdapterCallback
 import extensions.empty
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
@@ -44,7 +44,7 @@ class AdapterOfferistaCatalogShowAll(
     private val typeOfApiRequest: String,
     private val coordinates: Coordinates,
     private val locationStrategy: LocationStrategy,
-    private val lstnFrgOfferistaCatalogShowAll: CompanyPickerCallback
+    private val lstnFrgOfferistaCatalogShowAll: OfferistaCatalogAdapterCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Shared ViewModel for managing favorites
@@ -75,7 +75,7 @@ class AdapterOfferistaCatalogShowAll(
     }
 
     // Handles changes in the set of favorited companies
-    private fun onFavoritedCompaniesChanged(favorites: Set<DsOfferistaFavoritedCompany>?) {
+    private fun onFavoritedCompaniesChanged(favorites: Set<Int>?) {
 
         // The favorites set must be non-null when it is posted.
         updateFavoritedOffers(favorites!!)
@@ -194,7 +194,7 @@ class AdapterOfferistaCatalogShowAll(
         // Handle click on the favorite layout
         val companyId = offer.dsOfferistaCompany?.id!!
         val companyName = offer.dsOfferistaCompany?.title!!
-        lstnFrgOfferistaCatalogShowAll.onCompanyPicked(companyId, companyName)
+        lstnFrgOfferistaCatalogShowAll.onFavoriteClick(companyId, companyName)
     }
 
     private fun onCatalogClicked(offer: DsOfferistaOffer, view: View)
@@ -215,7 +215,7 @@ class AdapterOfferistaCatalogShowAll(
     /**
      * Updates the favorite state of advertisements based on the provided set of favorited companies.
      */
-    private fun updateFavoritedOffers(favoritedCompanies: Set<DsOfferistaFavoritedCompany>) {
+    private fun updateFavoritedOffers(favoritedCompanies: Set<Int>) {
         // Requires the deal list to be loaded, because a null value throws. Loading placeholder
         // rows are skipped.
         previews.value!!.forEachIndexed { index, item ->
@@ -233,12 +233,12 @@ class AdapterOfferistaCatalogShowAll(
      * Determines whether the given advertisement is marked as a favorite.
      */
     private fun isFavorited(
-        offer: DsOfferistaOffer, favoritedCompanies: Set<DsOfferistaFavoritedCompany>?
+        offer: DsOfferistaOffer, favoritedCompanies: Set<Int>?
     ): Boolean {
         // Offers without a company id never count as favorited, and neither do offers checked
         // against a null set.
         val companyId = offer.dsOfferistaCompany?.id ?: return false
-        return favoritedCompanies?.any { it.offeristaId == companyId } == true
+        return favoritedCompanies?.any { it == companyId } == true
     }
 
     override fun getItemCount(): Int {

@@ -17,7 +17,7 @@ import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.FontHelper
 import com.TelvoNia.Einkaufen5.util.TextSizeSetter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import listeners.SearchOrderListener
+import listener.SearchOrderListener
 
 class SearchOrderAdapter(
     private val context: Context,
@@ -108,16 +108,16 @@ class SearchOrderAdapter(
             val order = searchOrders?.get(position)
 
             if (order != null) {
-                holder.binding.tvName.text = order.name
+                holder.binding.name.text = order.name
 
                 // Listeners are set again on every bind, so a recycled holder never reports the
                 // previous row's id or name.
                 holder.binding.deleteButton.setOnClickListener {
-                    listener.onIdClick(order.id)
+                    listener.onDeleteSearchOrder(order.id)
                 }
 
                 holder.binding.searchButton.setOnClickListener {
-                    listener.onNameClick(order.name)
+                    listener.onOpenSearchOrder(order.name)
                 }
 
             }
@@ -166,7 +166,7 @@ class SearchOrderAdapter(
             TextSizeSetter.applyTextSize(
                 textSizeSp,
                 enumTextSize,
-                binding.tvName
+                binding.name
             )
 
             //Set row height
@@ -183,7 +183,7 @@ class SearchOrderAdapter(
                 // keeps the layout's typeface.
                 val typeface = FontHelper.getTypeface(font, context)
 
-                setTypefaceIfPresent(typeface, binding.tvName)
+                setTypefaceIfPresent(typeface, binding.name)
             } catch (e: Exception) {
                 Toast.makeText(
                     context,

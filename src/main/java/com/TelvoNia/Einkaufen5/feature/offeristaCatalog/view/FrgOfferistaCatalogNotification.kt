@@ -50,6 +50,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListRece
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUtilStringFormatter
+import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
 import com.TelvoNia.Einkaufen5.model.webCalls.DsOpenCountNotificationCatalog
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
@@ -70,10 +71,10 @@ import callbacks.FinishedCallback
 import callbacks.ItemSelectCallback
 import callbacks.OverviewCallback
 
-import itemcallbacks.NewItemCallback
+import input.ItemInputListener
 
-import weeklyads.WeeklyAdsApiClient
-import weeklyads.WeeklyAdsEndpoint
+import app.network.OfferistaClient
+import app.network.OffersApi
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -89,12 +90,15 @@ import extensions.empty
 import kotlin.math.max
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FrgOfferistaCatalogNotification : Fragment() {
     lateinit var rootView: View
     private var binding: CatalogFragmentBinding? = null
+
+    /** The binding while the view exists. */
+    fun getBinding(): CatalogFragmentBinding = binding!!
 
     private lateinit var bitmapViewModel: BitmapViewModel
     private lateinit var achievementViewModel: AchievementsViewModel
@@ -192,14 +196,14 @@ class FrgOfferistaCatalogNotification : Fragment() {
     }
 
     private fun loadCatalogContent() {
-        viewLifecycleOwner.lifecycleScope.launch(h1_2.c()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val resolvedCoordinates = locationViewModel.getLocation()
                 coordinates = resolvedCoordinates
 
-                val apiInterface = WeeklyAdsApiClient.getRetrofit().create(WeeklyAdsEndpoint::class.java)
+                val apiInterface = OfferistaClient.getRetrofit().create(OffersApi::class.java)
                 val latLon = QuantityFormatter.formatLatLon(resolvedCoordinates.lat, resolvedCoordinates.lon)
-                val offerCall = apiInterface.getCatalog(currentOfferId, latLon)
+                val offerCall = apiInterface.fetchCatalogContent(currentOfferId, latLon)
                 if (!isAdded) return@launch
 
                 if (offerCall.isSuccessful) {
@@ -215,7 +219,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                         UtilOfferistaTracker.trackClick(
                             adIdDetailsResponseObj,
                             resolvedCoordinates,
-                            locationViewModel.getLocationStrategy().name,
+                            (locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
                             requireContext(),
                         )
 
@@ -226,7 +230,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
                         // Overview page in front of the catalog pages
                         adIdDetailsResponseObj.dsOfferistaPageResult?.pages
-                            ?.add(0, DsOfferistaPage(isOverview = true))
+                            ?.add(0, DsOfferistaPage(isPreviousCatalogPage = true))
 
                         if (!::adapter.isInitialized) {
                             adapter = OfferistaCatalogFullscreenAdapter(
@@ -234,7 +238,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                                 requireContext(),
                                 requireActivity(),
                                 resolvedCoordinates,
-                                locationViewModel.getLocationStrategy(),
+                                locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK,
                                 false,
                                 ViewVisibilityListener(this@FrgOfferistaCatalogNotification)
                             )
@@ -491,7 +495,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
         val zoomableView = getZoomableViewAt(position) ?: run {
             setOverlayVisibility(View.VISIBLE)
-            activity?.run { DialogHelper.showError(this, "UEupTEka") }
+            activity?.run { DialogHelper.showActionFailedDialog(this, "UEupTEka") }
             return
         }
 
@@ -503,12 +507,12 @@ class FrgOfferistaCatalogNotification : Fragment() {
             val imageRequest = viewHolder.imageRequest
             // The page's own image request is fetched again through the Fresco pipeline, and the
             // result is handed to the zoomable view by the subscriber.
-            val dataSource = Fresco.getImagePipeline().o(imageRequest, this)
+            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
             val subscriber = ImageLoadSubscriber(this, zoomableView)
-            dataSource.subscribe(subscriber, com.facebook.common.executors.a_2.m())
+            dataSource.subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance())
         } else {
             setOverlayVisibility(View.VISIBLE)
-            activity?.run { DialogHelper.showError(this, "AsFHwvyK") }
+            activity?.run { DialogHelper.showActionFailedDialog(this, "AsFHwvyK") }
         }
     }
 
@@ -516,7 +520,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
         val recyclerView = binding!!.viewPager.getChildAt(0) as RecyclerView
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
         if (viewHolder != null && viewHolder is OfferistaCatalogFullscreenAdapter.PageViewHolder) {
-            return viewHolder.binding.zoomableView
+            return viewHolder.binding.zoomableDraweeView
         }
 
         return null
@@ -564,7 +568,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             setOverlayVisibility(View.VISIBLE)
             showShoppingListPicker()
         } else {
-            activity?.run { DialogHelper.showError(this, "GJMYhztV") }
+            activity?.run { DialogHelper.showActionFailedDialog(this, "GJMYhztV") }
         }
     }
 
@@ -584,13 +588,13 @@ class FrgOfferistaCatalogNotification : Fragment() {
             }
             val dialog = ShoppingListPickerDialog.newInstance(
                 shoppingLists = shoppingLists,
-                overviewCallback = object : OverviewCallback {
-                    override fun onShoppingListSelected(dsOverviewShoppingList: DsOverviewShoppingList) {
+                lstnDialogChooseShoppingList = object : OverviewCallback {
+                    override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {
                         showItemSelectionDialog(dsOverviewShoppingList)
                     }
                 },
-                finishedCallback = object : FinishedCallback {
-                    override fun onFinished() {
+                lstnDialogCropImage = object : FinishedCallback {
+                    override fun onDismissed() {
                         showReviewDialog()
                     }
                 },
@@ -616,7 +620,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
         val dialog =
             CropImageDialog.newInstance(
                 object : FinishedCallback {
-                    override fun onFinished() {
+                    override fun onDismissed() {
                         // Finishing the review dialog reopens the list picker, so the same crop
                         // can be added to another list.
                         showShoppingListPicker()
@@ -647,13 +651,13 @@ class FrgOfferistaCatalogNotification : Fragment() {
                 dsOverviewShoppingList.id,
                 dsOverviewShoppingList.sortVariant2,
             )
-            val dialog = CategoryPickerDialog.newInstance(
+            val dialog = ShoppingListItemCatPickerDialog.newInstance(
                 listDsShoppingListItem.toMutableList(),
                 object : ItemSelectCallback {
-                    override fun onItemSelected(dsShoppingListItem: DsShoppingListItem) {
+                    override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {
                         // The list updates run in a coroutine. The animation and engagement call
                         // below fire right away, without waiting for them.
-                        viewLifecycleOwner.lifecycleScope.launch(h1_2.c()) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                             resetCrossedOffItem(dsShoppingListItem, dsOverviewShoppingList)
                             uploadItemPicture(dsShoppingListItem, dsOverviewShoppingList)
                             openItemEditor(dsOverviewShoppingList, EnumItemType.CATEGORY)
@@ -662,7 +666,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                         sendEngagement("savedSale")
                     }
 
-                    override fun onListCleared() {
+                    override fun onItemSelectMode() {
                         showNewItemDialog(dsOverviewShoppingList, EnumItemType.CATEGORY)
                     }
                 },
@@ -681,11 +685,11 @@ class FrgOfferistaCatalogNotification : Fragment() {
                 dsOverviewShoppingList.id,
                 dsOverviewShoppingList.sortVariant2,
             )
-            val dialog = ItemPickerDialog.newInstance(
+            val dialog = ShoppingListItemPickerDialog.newInstance(
                 listDsShoppingListItem.toMutableList(),
                 object : ItemSelectCallback {
-                    override fun onItemSelected(dsShoppingListItem: DsShoppingListItem) {
-                        viewLifecycleOwner.lifecycleScope.launch(h1_2.c()) {
+                    override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                             resetCrossedOffItem(dsShoppingListItem, dsOverviewShoppingList)
                             uploadItemPicture(dsShoppingListItem, dsOverviewShoppingList)
                             openItemEditor(dsOverviewShoppingList, EnumItemType.ITEM)
@@ -694,7 +698,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                         sendEngagement("savedSale")
                     }
 
-                    override fun onListCleared() {
+                    override fun onItemSelectMode() {
                         showNewItemDialog(dsOverviewShoppingList, EnumItemType.ITEM)
                     }
                 },
@@ -707,8 +711,8 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
     private fun showNewItemDialog(dsOverviewShoppingList: DsOverviewShoppingList, type: EnumItemType) {
         val bundle = Bundle()
-        val callback = object : NewItemCallback {
-            override fun onNewItem(
+        val callback = object : ItemInputListener {
+            override fun onSubmit(
                 paramItemName: String,
                 paramAmount: String,
                 unitName: String,
@@ -759,7 +763,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
         val itemName = paramItemName.trim()
 
-        val itemToCheck = controller.getItemByName(itemName, shoppingListId)
+        val itemToCheck = controller.getShoppingListItem(itemName, shoppingListId)
         // An item with this name that is already on the list is not duplicated. It is restored and
         // gets the new picture instead.
         return if (itemToCheck != null) {
@@ -779,9 +783,9 @@ class FrgOfferistaCatalogNotification : Fragment() {
                 if (dsOverviewShoppingList.sortVariant2 == EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag ||
                     dsOverviewShoppingList.sortVariant2 == EnumShoppingListItemSortVariant2.MANUAL.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag or EnumShoppingListItemSortVariant2.PREPEND_NEW_ITEM.flag
                 ) {
-                    controller.getCrossedOffItemCount(shoppingListId) - 1
+                    controller.countCheckedShoppingListItems(shoppingListId) - 1
                 } else {
-                    controller.getItemCount(shoppingListId) + 1
+                    controller.countShoppingListItems(shoppingListId) + 1
                 }
 
             val controllerAllItems = ItemControllerFactory.createController(
@@ -794,7 +798,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             val itemFromAllItems = controllerAllItems.findItemByName(itemName)
 
             val flag = if (itemFromAllItems != null) {
-                controllerAllItems.getItemInShoppingListFlag(itemFromAllItems)
+                controllerAllItems.hasAttachments(itemFromAllItems)
             } else {
                 0
             }
@@ -886,7 +890,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                 String.empty(),
                 price.toLong(),
                 null,
-                quantity,
+                quantity.toLong(),
                 shoppingListId,
                 listPosition,
                 unit,
@@ -911,7 +915,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                             )
                             controllerPrice.initialize()
                             val itemForId = QueryCache.getInstance().getItem(itemName, dsOverviewShoppingList.channels, requireContext())
-                            controllerPrice.addPrice(0, itemForId!!.id, itemName, price.toLong(), shopId, shopName)
+                            controllerPrice.createPrice(0, itemForId!!.id, itemName, price.toLong(), shopId, shopName)
                         }
                     }
                 } else {
@@ -921,7 +925,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                             requireContext(),
                         )
                         controllerPrice.initialize()
-                        val priceInfo = controllerPrice.getPriceInfo(itemName, shopId)
+                        val priceInfo = controllerPrice.getPriceStats(itemName, shopId)
                         // Only store the price if it differs from the saved one or the saved one is a deal
                         if (!(
                                 priceInfo["price"] as Long == price.toLong() &&
@@ -929,12 +933,12 @@ class FrgOfferistaCatalogNotification : Fragment() {
                                 )
                         ) {
                             val itemForId = QueryCache.getInstance().getItem(itemName, dsOverviewShoppingList.channels, requireContext())
-                            controllerPrice.addPrice(0, itemForId!!.id, itemName, price.toLong(), shopId, shopName)
+                            controllerPrice.createPrice(0, itemForId!!.id, itemName, price.toLong(), shopId, shopName)
                         }
                     }
                 }
 
-                val addedItem = controller.getItemByName(itemName, shoppingListId)
+                val addedItem = controller.getShoppingListItem(itemName, shoppingListId)
                 uploadItemPicture(addedItem!!, dsOverviewShoppingList)
 
                 openItemEditor(dsOverviewShoppingList, enumItemType)
@@ -959,7 +963,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             controller.initialize()
 
             // Save dsShoppingListItem state
-            controller.updateSingleItem(dsShoppingListItem)
+            controller.updateShoppingListItemState(dsShoppingListItem)
         }
     }
 
@@ -968,7 +972,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
         dsOverviewShoppingList: DsOverviewShoppingList,
     ) {
         if (bitmapViewModel.bitmap.value == null) {
-            DialogHelper.showError(requireActivity(), "TsPPwzSP")
+            DialogHelper.showActionFailedDialog(requireActivity(), "TsPPwzSP")
             return
         }
 
@@ -978,7 +982,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
             val bitmap = bitmapViewModel.bitmap.value!!
 
-            val inputStream = PictureHandler.toInputStream(bitmap)
+            val inputStream = PictureHandler.toUploadStream(bitmap)
 
             // Check size before saving
             val sizeBitmap = inputStream.available()
@@ -1019,7 +1023,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                             bitmap, document,
                         ) != EnumReturnValue.SUCCESS
                     ) {
-                        DialogHelper.showError(requireActivity(), "woeCQTYC")
+                        DialogHelper.showActionFailedDialog(requireActivity(), "woeCQTYC")
                         isSaving = false
                         return
                     }
@@ -1061,12 +1065,12 @@ class FrgOfferistaCatalogNotification : Fragment() {
                                 // Item exists in this list as well
 
                                 // get item as list dsShoppingListItem
-                                val dsShoppingListItem2 = controllerSLI.getItemByName(
+                                val dsShoppingListItem2 = controllerSLI.getShoppingListItem(
                                     dsCopyOfItem.name!!,
                                     listShoppingListIds[i].id,
                                 )
                                 if (dsShoppingListItem2 != null) {
-                                    controllerSLI.updateItemStatus(dsShoppingListItem2)
+                                    controllerSLI.updateShoppingListItem(dsShoppingListItem2)
                                 }
                             }
                         }
@@ -1088,7 +1092,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             requireContext(),
         )
         controllerSL.initialize()
-        controllerSL.refreshShoppingList(
+        controllerSL.updateShoppingListOverview(
             dsOverviewShoppingList.channels,
             dsOverviewShoppingList.id,
             dsOverviewShoppingList.sortVariant2,
@@ -1152,11 +1156,11 @@ class FrgOfferistaCatalogNotification : Fragment() {
         if (uuid == null) return
         val endpoint = ListerApiClient.getRetrofit()
             .create(ListerWebService::class.java)
-        CoroutineScope(h1_2.e()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val data = DsOpenCountNotificationCatalog(uuid!!)
             val tmp = JsonMapper.mapper.writeValueAsString(data)
             // The payload is encrypted with the given public key before it is posted.
-            val cryptData = PayloadCrypto.encrypt(
+            val cryptData = PayloadCrypto.encryptMessage(
                 tmp,
                 "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAv7/mhzfDiNAhHMQiCZpRAuY27Vowx+9usGfI2Zgdfdt8aotWiI03B2v8LurCDFuumBUtHFCWgF0EJGIJb69kLKMVJEE5pgUAKrn6Z32xM6tNLqU2aRBbahmHszfBthEqD69HKsGPaQmbLSNTE1tsKBByoOFNJFGc+Bt26TPEHlbT/rUyt7XIH7OTQW2qc0lG8GwYZhbnumBeGpoMSpioPnAdUJk5EFfF/6TI+Rp0iKM1E3W+U2j0O52fvssndiFXY+ijMwcKGMVXrCgRce9yMqaQTTWWZ+YrMchXy7bt9qRzX/ks/FBYp5wzFSVyx7FmYeBBuclBNArCYZmSRWmKmwIDAQAB",
             )
@@ -1214,9 +1218,9 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
         // A resource of 0 means no known notification type, so nothing is animated.
         if (mascotRes != 0) {
-            MascotAnimator.animateMascot(
-                binding!!.circleLottie,
-                binding!!.lottieMascot,
+            MascotAnimator.playMascotAnimation(
+                binding!!.circleView,
+                binding!!.mascotAnimation,
                 null,
                 mascotRes,
             ) { isAdded }
@@ -1279,7 +1283,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             adapter.offer,
             durationSeconds,
             coordinates,
-            locationViewModel.getLocationStrategy().name,
+            (locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
             requireContext(),
         )
     }
@@ -1289,7 +1293,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             page,
             adapter.offer,
             coordinates,
-            locationViewModel.getLocationStrategy().name,
+            (locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK).name,
             requireContext(),
         )
     }
@@ -1303,12 +1307,12 @@ class FrgOfferistaCatalogNotification : Fragment() {
         val endpoint = ListerApiClient.getRetrofit()
             .create(ListerWebService::class.java)
 
-        CoroutineScope(h1_2.e()).launch {
-            endpoint.postEngagement(engagementType, duration)
+        CoroutineScope(Dispatchers.Default).launch {
+            TrackEngagementRecordCoroutine(engagementType, duration, endpoint).execute()
         }
     }
 
-    private fun setOverlayVisibility(visibility: Int) {
+    fun setOverlayVisibility(visibility: Int) {
         if (activity == null) {
             return
         }
@@ -1364,7 +1368,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
         }
     }
 
-    private fun showPreviousOffer() {
+    fun showPreviousOffer() {
         // Adding offerIds.size keeps the index from going negative before the modulo. With [5, 8,
         // 9] and current 5, the index is (0 - 1 + 3) % 3 = 2, so 9 is loaded.
         currentOfferId = offerIds[(offerIds.indexOf(currentOfferId!!) - 1 + offerIds.size) % offerIds.size]
@@ -1382,19 +1386,19 @@ class FrgOfferistaCatalogNotification : Fragment() {
     }
 
     private fun showCropAddedAnimation() {
-        binding!!.cropOutAnimation.g(
+        binding!!.cropOutAnimation.addAnimatorListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // The listener removes itself at the end, so repeated crops do not stack
                     // listeners.
-                    binding!!.cropOutAnimation.F(this)
+                    binding!!.cropOutAnimation.removeAnimatorListener(this)
                     binding!!.cropOutAnimation.setVisibility(View.INVISIBLE)
                 }
             },
         )
         binding!!.cropOutAnimation.setVisibility(View.VISIBLE)
-        binding!!.cropOutAnimation.B()
+        binding!!.cropOutAnimation.playAnimation()
         AnalyticsTracker.getInstance()
             ?.sendEvent("catalog notification", "crop button - added to list", "clicked")
     }

@@ -70,7 +70,7 @@ import app.userprofile.CouchbaseProfiles
 import app.binding.FrgOfferistaCatalogSearchOrderBinding
 import kotlinx.coroutines.launch
 import listener.SearchOrderListener
-import location.LocationPermissions
+import permissions.LocationPermissions
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -117,7 +117,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
      * Read once when the fragment instance is constructed. It keys the search-order controller,
      * the achievement controllers and the profile lookup in restoreSearchOrder.
      */
-    private val uId: String = SingletonApp.getInstance().getUserId()
+    private val uId: String = SingletonApp.getInstance().getUserName()
 
     /**
      * Set to true after a delete. While it is true, shouldShowDeleteMascot lets the delete
@@ -507,7 +507,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
                     val name = searchOrder.name ?: return
 
                     // Delete
-                    ctrSearchOder.deleteSearchOrder(id)
+                    ctrSearchOder.removeSearchOrder(id)
 
                     // Shows one deleted SEARCH_ORDER item. When the helper reports onDismissed,
                     // the captured name goes back through restoreDeletedSearchOrder, which needs
@@ -587,12 +587,12 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
                 )
 
                 // Persist new location in profile
-                if (vmLocation.locationStrategy == LocationStrategy.DEVICE) {
+                if (vmLocation.getLocationStrategy() == LocationStrategy.DEVICE) {
                     val settings = AppSettings.getInstance(requireContext())
 
                     if (settings.isLoggedIn()) {
                         CouchbaseProfiles(requireContext()).apply {
-                            initCouchHelper()
+                            init()
                             updateCoordinates(result)
                         }
                     }
@@ -745,7 +745,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
 
     private fun playSlideInAnimation() {
         val slideAnimation = AnimationUtils.loadAnimation(context, R.anim.translate_right_to_left)
-        binding.layoutContent.startAnimation(slideAnimation)
+        binding.root.startAnimation(slideAnimation)
     }
 
     private fun trackScreenView() {
@@ -772,7 +772,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
     private fun refreshAchievements() {
         // Loads the achievements. The results arrive through the achievements LiveData and
         // onAchievementsChanged, not through a return value.
-        vmAchievement.initialize()
+        vmAchievement.startObserving()
     }
 
     /**
@@ -899,7 +899,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
 
         // Save days to Couchbase
         CouchbaseProfiles(requireContext()).apply {
-            initCouchHelper()
+            init()
             updateDays(sortedDays)
         }
     }
@@ -1049,8 +1049,8 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
     private fun restoreSearchOrder() {
         // Retrieve couchbase profile
         val userProfileDs = CouchbaseProfiles(requireContext()).apply {
-            initCouchHelper()
-        }.getUserProfile(uId)
+            init()
+        }.getProfile(uId)
 
         val savedDays = userProfileDs?.searchOrderDays ?: return
 
@@ -1220,7 +1220,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
 
             when (
-                val result = locationResolver.checkLocationSettings2(
+                val result = locationResolver.checkLocationSettings(
                     requireActivity()
                 )
             ) {

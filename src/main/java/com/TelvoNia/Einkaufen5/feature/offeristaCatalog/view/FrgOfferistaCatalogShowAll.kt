@@ -37,6 +37,7 @@ import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.OfferistaCatal
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel.UiState
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumFavoritedStore
+import com.TelvoNia.Einkaufen5.model.datastructures.LocationStrategy
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
@@ -109,14 +110,14 @@ class FrgOfferistaCatalogShowAll : Fragment() {
         // The adapter is built and attached only inside this view-lifecycle coroutine, after the
         // location has been read. The coroutine is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            val location: Coordinates? = locationViewModel.getLocation()
+            val location: Coordinates = locationViewModel.getLocation()
 
             adapter = AdapterOfferistaCatalogShowAll(
                 requireContext(),
                 requireActivity() as AppCompatActivity,
                 typeOfApiRequest,
                 location,
-                locationViewModel.getLocationStrategy(),
+                locationViewModel.getLocationStrategy() ?: LocationStrategy.FALLBACK,
                 object : OfferistaCatalogAdapterCallback {
                 override fun onCompanyPickResult(bundle: Bundle) {
                     // Pops back to this screen but keeps it (inclusive = false). Anything above it
@@ -222,7 +223,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
             })
 
             // Setup recyclerView
-            getBinding().recyclerView.apply {
+            getBinding().rv.apply {
                 // Tablets get a single-column list and phones a two-column grid.
                 if (resources.getBoolean(R.bool.isTablet)) {
                     layoutManager = LinearLayoutManager(context)
@@ -238,15 +239,15 @@ class FrgOfferistaCatalogShowAll : Fragment() {
     }
 
     private fun observeViewModels() {
-        thisWeeksHitsViewModel.getUiState().observe(viewLifecycleOwner) { result ->
+        thisWeeksHitsViewModel.offers.observe(viewLifecycleOwner) { result ->
             handleThisWeeksHitsState(result)
         }
 
-        selectedIndustryViewModel.getUiState().observe(viewLifecycleOwner) { result ->
+        selectedIndustryViewModel.offers.observe(viewLifecycleOwner) { result ->
             handleSelectedIndustryState(result)
         }
 
-        achievementViewModel.getAchievements().observe(viewLifecycleOwner) {
+        achievementViewModel.achievements.observe(viewLifecycleOwner) {
             handleFavoriteStoreChange(it)
         }
     }
@@ -255,64 +256,64 @@ class FrgOfferistaCatalogShowAll : Fragment() {
     // Handle viewModels
     // --------------------------------
 
-    private fun handleThisWeeksHitsState(state: UiState) {
+    private fun handleThisWeeksHitsState(state: UiState<*>) {
         when (state) {
             is UiState.Idle -> {}
             is UiState.Loading -> {
                 with(getBinding()) {
-                    recyclerView.visibility = View.VISIBLE
-                    noResultsImage.visibility = View.GONE
-                    noConnectionImage.visibility = View.GONE
+                    rv.visibility = View.VISIBLE
+                    ivNoResults.visibility = View.GONE
+                    ivNoConnection.visibility = View.GONE
                 }
 
                 // itemCount is read before clear(), because afterwards the size is 0. The removal
                 // must be announced for the old count before the ten placeholders are announced as
                 // inserted, or the adapter's item count and the list disagree.
                 val positionStart = 0
-                val itemCount = thisWeeksHitsViewModel.getOffers().value!!.size
-                thisWeeksHitsViewModel.getOffers().value!!.clear()
+                val itemCount = thisWeeksHitsViewModel.deals.value!!.size
+                thisWeeksHitsViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
 
                 // Show loading UI
-                thisWeeksHitsViewModel.getOffers().value =
+                thisWeeksHitsViewModel.deals.value =
                     MutableList(10) { DsOfferistaAdapterCatalogLoading() }
 
-                adapter.notifyItemRangeInserted(0, thisWeeksHitsViewModel.getOffers().value!!.size)
+                adapter.notifyItemRangeInserted(0, thisWeeksHitsViewModel.deals.value!!.size)
             }
             is UiState.Error -> {
                 val positionStart = 0
-                val itemCount = thisWeeksHitsViewModel.getOffers().value!!.size
-                thisWeeksHitsViewModel.getOffers().value!!.clear()
+                val itemCount = thisWeeksHitsViewModel.deals.value!!.size
+                thisWeeksHitsViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
                 // On error the old offers are removed and the no-connection image replaces the
                 // list.
-                getBinding().recyclerView.visibility = View.GONE
-                getBinding().noResultsImage.visibility = View.GONE
-                getBinding().noConnectionImage.visibility = View.VISIBLE
+                getBinding().rv.visibility = View.GONE
+                getBinding().ivNoResults.visibility = View.GONE
+                getBinding().ivNoConnection.visibility = View.VISIBLE
             }
             is UiState.Success<*> -> {
                 // SuccessState data is expected to be a list whose elements are DsOfferistaOffer.
                 // The unchecked cast below relies on that.
                 val data = state.data as List<*>
-                getBinding().recyclerView.visibility = View.VISIBLE
-                getBinding().noResultsImage.visibility = View.GONE
-                getBinding().noConnectionImage.visibility = View.GONE
+                getBinding().rv.visibility = View.VISIBLE
+                getBinding().ivNoResults.visibility = View.GONE
+                getBinding().ivNoConnection.visibility = View.GONE
 
                 var positionStart = 0
-                val itemCount = thisWeeksHitsViewModel.getOffers().value!!.size
-                thisWeeksHitsViewModel.getOffers().value!!.clear()
+                val itemCount = thisWeeksHitsViewModel.deals.value!!.size
+                thisWeeksHitsViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
 
                 // An empty result hides the list and shows the no-results image. Any other result
                 // shows the list.
                 if (data.isEmpty()) {
-                    getBinding().recyclerView.visibility = View.GONE
-                    getBinding().noResultsImage.visibility = View.VISIBLE
-                    getBinding().noConnectionImage.visibility = View.GONE
+                    getBinding().rv.visibility = View.GONE
+                    getBinding().ivNoResults.visibility = View.VISIBLE
+                    getBinding().ivNoConnection.visibility = View.GONE
                 } else {
-                    getBinding().recyclerView.visibility = View.VISIBLE
-                    getBinding().noResultsImage.visibility = View.GONE
-                    getBinding().noConnectionImage.visibility = View.GONE
+                    getBinding().rv.visibility = View.VISIBLE
+                    getBinding().ivNoResults.visibility = View.GONE
+                    getBinding().ivNoConnection.visibility = View.GONE
 
                     @Suppress("UNCHECKED_CAST")
                     val typedData = data as List<DsOfferistaOffer>
@@ -320,8 +321,8 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                     // Offers are appended one by one, and each insert is announced at the last
                     // index. With three offers, notifyItemInserted gets 0, 1, then 2.
                     for (offer in typedData) {
-                        thisWeeksHitsViewModel.getOffers().value!!.add(offer)
-                        adapter.notifyItemInserted(thisWeeksHitsViewModel.getOffers().value!!.size - 1)
+                        thisWeeksHitsViewModel.deals.value!!.add(offer)
+                        adapter.notifyItemInserted(thisWeeksHitsViewModel.deals.value!!.size - 1)
                     }
                 }
             }
@@ -329,60 +330,60 @@ class FrgOfferistaCatalogShowAll : Fragment() {
         }
     }
 
-    private fun handleSelectedIndustryState(state: UiState) {
+    private fun handleSelectedIndustryState(state: UiState<*>) {
         when (state) {
             is UiState.Idle -> {}
             is UiState.Loading -> {
                 with(getBinding()) {
-                    recyclerView.visibility = View.VISIBLE
-                    noResultsImage.visibility = View.GONE
-                    noConnectionImage.visibility = View.GONE
+                    rv.visibility = View.VISIBLE
+                    ivNoResults.visibility = View.GONE
+                    ivNoConnection.visibility = View.GONE
                 }
 
                 val positionStart = 0
-                val itemCount = selectedIndustryViewModel.getOffers().value!!.size
-                selectedIndustryViewModel.getOffers().value!!.clear()
+                val itemCount = selectedIndustryViewModel.deals.value!!.size
+                selectedIndustryViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
 
                 // Show loading UI
-                selectedIndustryViewModel.getOffers().value =
+                selectedIndustryViewModel.deals.value =
                     MutableList(10) { DsOfferistaAdapterCatalogLoading() }
 
-                adapter.notifyItemRangeInserted(0, selectedIndustryViewModel.getOffers().value!!.size)
+                adapter.notifyItemRangeInserted(0, selectedIndustryViewModel.deals.value!!.size)
             }
             is UiState.Error -> {
                 val positionStart = 0
-                val itemCount = selectedIndustryViewModel.getOffers().value!!.size
-                selectedIndustryViewModel.getOffers().value!!.clear()
+                val itemCount = selectedIndustryViewModel.deals.value!!.size
+                selectedIndustryViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
-                getBinding().recyclerView.visibility = View.GONE
-                getBinding().noResultsImage.visibility = View.GONE
-                getBinding().noConnectionImage.visibility = View.VISIBLE
+                getBinding().rv.visibility = View.GONE
+                getBinding().ivNoResults.visibility = View.GONE
+                getBinding().ivNoConnection.visibility = View.VISIBLE
             }
             is UiState.Success<*> -> {
                 // Same flow as handleThisWeeksHitsState, applied to the selected-industry list.
                 val data = state.data as List<*>
 
                 var positionStart = 0
-                val itemCount = selectedIndustryViewModel.getOffers().value!!.size
-                selectedIndustryViewModel.getOffers().value!!.clear()
+                val itemCount = selectedIndustryViewModel.deals.value!!.size
+                selectedIndustryViewModel.deals.value!!.clear()
                 adapter.notifyItemRangeRemoved(positionStart, itemCount)
 
                 if (data.isEmpty()) {
-                    getBinding().recyclerView.visibility = View.GONE
-                    getBinding().noResultsImage.visibility = View.VISIBLE
-                    getBinding().noConnectionImage.visibility = View.GONE
+                    getBinding().rv.visibility = View.GONE
+                    getBinding().ivNoResults.visibility = View.VISIBLE
+                    getBinding().ivNoConnection.visibility = View.GONE
                 } else {
-                    getBinding().recyclerView.visibility = View.VISIBLE
-                    getBinding().noResultsImage.visibility = View.GONE
-                    getBinding().noConnectionImage.visibility = View.GONE
+                    getBinding().rv.visibility = View.VISIBLE
+                    getBinding().ivNoResults.visibility = View.GONE
+                    getBinding().ivNoConnection.visibility = View.GONE
 
                     @Suppress("UNCHECKED_CAST")
                     val typedData = data as List<DsOfferistaOffer>
 
                     for (offer in typedData) {
-                        selectedIndustryViewModel.getOffers().value!!.add(offer)
-                        adapter.notifyItemInserted(selectedIndustryViewModel.getOffers().value!!.size - 1)
+                        selectedIndustryViewModel.deals.value!!.add(offer)
+                        adapter.notifyItemInserted(selectedIndustryViewModel.deals.value!!.size - 1)
                     }
                 }
             }
@@ -401,11 +402,11 @@ class FrgOfferistaCatalogShowAll : Fragment() {
             // its milestone.
             if (achievementViewModel.isMilestoneReached("favoriteStore")) {
                 MascotAnimator.playMascotAnimation(
-                    lottieCircle = getBinding().circleLottie,
-                    lottieMascot = getBinding().lottie,
-                    lottieContainer = getBinding().mascotLayout,
-                    animationResId = R.raw.anim_mascot_favorite_store,
-                    isAttached = { isAdded },
+                    circleLottie = getBinding().circleLottie,
+                    lottie = getBinding().lottie,
+                    layoutMascot = getBinding().layoutMascot,
+                    animRes = R.raw.anim_mascot_favorite_store,
+                    isAddedCallback = { isAdded },
                 )
             }
         }
@@ -414,11 +415,11 @@ class FrgOfferistaCatalogShowAll : Fragment() {
         if (unfavoritedStore) {
             if (achievementViewModel.isMilestoneReached("unfavoriteStore")) {
                 MascotAnimator.playMascotAnimation(
-                    lottieCircle = getBinding().circleLottie,
-                    lottieMascot = getBinding().lottie,
-                    lottieContainer = getBinding().mascotLayout,
-                    animationResId = R.raw.anim_mascot_unfavorite_store,
-                    isAttached = { isAdded },
+                    circleLottie = getBinding().circleLottie,
+                    lottie = getBinding().lottie,
+                    layoutMascot = getBinding().layoutMascot,
+                    animRes = R.raw.anim_mascot_unfavorite_store,
+                    isAddedCallback = { isAdded },
                 )
             }
         }
@@ -506,9 +507,9 @@ class FrgOfferistaCatalogShowAll : Fragment() {
             // activity-scoped, so offers stay after a view is recreated, for example when coming
             // back from the catalog. A list holding the ten loading placeholders also counts as
             // not empty.
-            if (!thisWeeksHitsViewModel.getOffers().value.isNullOrEmpty()) return
+            if (!thisWeeksHitsViewModel.deals.value.isNullOrEmpty()) return
         } else if (typeOfApiRequest == "SelectedIndustryShowAll") {
-            if (!selectedIndustryViewModel.getOffers().value.isNullOrEmpty()) return
+            if (!selectedIndustryViewModel.deals.value.isNullOrEmpty()) return
         }
 
         // The body runs entirely on Main because of withContext. The location read and the fetch
@@ -619,11 +620,11 @@ class FrgOfferistaCatalogShowAll : Fragment() {
         // Important to prevent memory leaks
         binding = null
 
-        (selectedIndustryViewModel.getOffers().value)?.clear()
+        (selectedIndustryViewModel.deals.value)?.clear()
         selectedIndustryViewModel.showNoOffers()
         selectedIndustryViewModel.setLoading()
 
-        (thisWeeksHitsViewModel.getOffers().value)?.clear()
+        (thisWeeksHitsViewModel.deals.value)?.clear()
         thisWeeksHitsViewModel.showNoOffers()
         thisWeeksHitsViewModel.setLoading()
     }

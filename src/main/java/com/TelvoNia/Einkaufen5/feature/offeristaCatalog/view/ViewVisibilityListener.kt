@@ -6,21 +6,19 @@ class ViewVisibilityListener(
     private val notification: FrgOfferistaCatalogNotification
 ) : OfferistaFullscreenListener {
 
-    override fun setViewsVisibility(visibility: Int) {
+    override fun onOverlayVisibilityChanged(visibility: Int) {
         val binding = notification.getBinding()
         // The controls of the first page are left untouched.
         if (binding.viewPager.currentItem == 0) return
-        binding.previousButton.visibility = visibility
         binding.nextButton.visibility = visibility
         binding.cropButton.visibility = visibility
-        binding.footer.visibility = visibility
     }
 
     /**
-     * Once paging has settled, the offer shown before is run again.
+     * The previous-brochure page was tapped: the brochure before this one opens.
      */
-    override fun onPagerSettled() {
-        notification.runPreviousOffer()
+    override fun onPreviousCatalogClicked() {
+        notification.showPreviousOffer()
     }
 
 }
