@@ -360,6 +360,12 @@ public class ManagementJobsTest {
         assertTrue(shows(page(items), "Tahini"));
         assertTrue(shows(page(items), "Tamarind"));
 
+        // Quick add refuses a name that is there already.
+        int count = firstList(page(items)).getAdapter().getItemCount();
+        quickAdd(items, "Tamarind");
+        settleUntil(() -> texts(items.getBinding().snackbar.getRootView()).contains(context.getString(R.string.already_added)));
+        assertEquals(count, firstList(page(items)).getAdapter().getItemCount());
+
         MenuItem search = items.getBinding().toolbar.getMenu().findItem(R.id.menu_management_all_items_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("TAHI", false);
