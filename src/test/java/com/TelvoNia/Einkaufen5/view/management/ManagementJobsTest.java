@@ -1,6 +1,17 @@
 package com.TelvoNia.Einkaufen5.view.management;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.system.Os;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import com.TelvoNia.Einkaufen5.view.allItems.FrgCropPictureEditItem;
 import android.view.MenuItem;
 import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
@@ -126,9 +137,7 @@ public class ManagementJobsTest {
     @Before
     public void openManagementTab() throws Exception {
         // AppSettings keeps the first application's preferences for the process; each test has a new one.
-        Field instance = AppSettings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        com.TelvoNia.Einkaufen5.view.settings.SettingsTab.forgetSettings();
         // The manifest's FirebaseInitProvider does this when the app starts; Robolectric runs no provider.
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         AppSettings.getInstance(context).setOnboardingFinished();
@@ -679,5 +688,47 @@ public class ManagementJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Os.dup, which the host leaves unimplemented (it answers null); the picture's orientation is read through it. */
+    @Implements(Os.class)
+    public static class ShadowOsDup {
+        @Implementation
+        protected static FileDescriptor dup(FileDescriptor fd) {
+            return fd;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOsDup.class)
+    public void pickedPictureIsCroppedAndStoredOnTheItem() throws Exception {
+        FrgAllItems items = openAllItems();
+        quickAdd(items, "Fig");
+        longPress(page(items), "Fig");
+        FrgEditItemManagement edit = (FrgEditItemManagement) screen();
+        String documentName = edit.requireArguments().getString("documentName");
+
+        // From the device's storage: the picker hands back a picture file.
+        edit.getBinding().ivPictureAdd.performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        File file = new File(context.getCacheDir(), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+
+        // The crop screen stores the cropped picture on the item and goes back to it.
+        assertTrue(screen() instanceof FrgCropPictureEditItem);
+        screen().requireView().findViewById(R.id.frame_layout_save).performClick();
+        settle();
+        assertTrue(screen() instanceof FrgEditItemManagement);
+        CouchbaseDocuments couch = CouchbaseManager.Companion.getInstance(context).getCouchHelper();
+        assertEquals(1, couch.getAllAttachments(couch.getDocument(documentName, context)).size());
     }
 }

@@ -30,10 +30,12 @@ import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.FrgCreateEd
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.ShoppingListNameFragment
 import com.google.firebase.FirebaseApp
 import com.google.zxing.client.android.Intents
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -109,10 +111,19 @@ class ShoppingListScreenJobsTest {
         return main.navController.currentBackStackEntry!!.arguments!!
     }
 
+    private var started: ActivityController<ActMain>? = null
+
+    /** Ends the main screen, as Android does, so that its screens stop listening before the next test. */
+    @After
+    fun closeMainScreen() {
+        started?.pause()?.stop()?.destroy()
+        settle()
+    }
+
     /** Starts the app and makes a new list on the overview. */
     private fun openNewList(): Bundle {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        main = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
         settle()
         return createList("Bakery " + System.nanoTime())
     }
@@ -205,7 +216,7 @@ class ShoppingListScreenJobsTest {
     @Test
     fun aSelectedItemIsMovedToAnotherList() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        main = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
         settle()
         val targetName = "Market " + System.nanoTime()
         val target = createList(targetName)
