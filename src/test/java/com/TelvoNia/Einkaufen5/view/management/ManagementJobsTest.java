@@ -378,7 +378,10 @@ public class ManagementJobsTest {
         MenuItem search = items.getBinding().toolbar.getMenu().findItem(R.id.menu_management_all_items_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("TAHI", false);
-        settleUntil(() -> !shows(page(items), "Tamarind"));
+        // The filter runs off the main thread on the list on screen: the rows are looked at once it is done.
+        settleUntil(() -> firstList(page(items)).getAdapter().getItemCount() == 1);
+        settle();
+        assertFalse(shows(page(items), "Tamarind"));
         assertTrue(shows(page(items), "Tahini"));
         assertEquals(1, firstList(page(items)).getAdapter().getItemCount());
     }
