@@ -31,6 +31,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.category.CategoryController
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
+import com.facebook.common.references.CloseableReference
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.ImmutableQualityInfo
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
+import org.robolectric.shadows.ShadowDialog
+import shop.ShopController
+import group.GroupRepository
+import org.robolectric.util.ReflectionHelpers
 
 /** The brochure jobs through the app's screens, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,5 +167,69 @@ class BrochureJobsTest {
         }
         val row = results.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Molkerei", row.findViewById<TextView>(R.id.tv_store_name).text.toString())
+    }
+
+    /** The page's picture as the image host gives it, put where the image pipeline looks first. */
+    private fun imageHostServes(pager: ViewPager2, position: Int) {
+        val request = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position) as PageViewHolder).imageRequest
+        val pipeline = Fresco.getImagePipeline()
+        val picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)
+        pipeline.bitmapMemoryCache.cache(pipeline.cacheKeyFactory.getBitmapCacheKey(request, null),
+            CloseableReference.of<CloseableImage>(CloseableStaticBitmap(picture, SimpleBitmapReleaser.getInstance(), ImmutableQualityInfo.FULL_QUALITY, 0)))
+    }
+
+    /** The newest dialog, once the screen has shown a new one. */
+    private fun nextDialog(previous: Dialog?): AlertDialog {
+        // The screen animates its controls away before it takes the page: the clock moves on.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getLatestDialog().let { it == previous || it?.isShowing != true }) {
+            check(System.currentTimeMillis() < deadline) { "no dialog" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun cropAPageOntoANewItemAndFindItOnTheList() {
+        val context = RuntimeEnvironment.getApplication()
+        val channel = SingletonApp.getInstance().getUserName()
+        // The user's own group, as the main screen's start makes it, holds the list.
+        GroupRepository(context).apply { init() }.getAllGroups()
+        CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+        val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
+        val listName = "Angebote " + System.nanoTime()
+        val list = ShoppingListOverviewController(channel, context).apply { initialize() }
+            .createOverviewEntries(channel, "", listName, shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+
+        host(R.id.frg_catalog, Bundle().apply { putInt("catalogNumber", 7) })
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
+        awaitMain { pageImage(pager, 1) != null }
+        imageHostServes(pager, 1)
+        // The window is on the screen, as the screen's animations ask of it before they run.
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(activity.window.decorView, "mAttachInfo"), "mWindowVisibility", View.VISIBLE)
+        activity.findViewById<View>(R.id.btn_crop).performClick()
+
+        // The crop of the page goes to a list chosen from the user's lists ...
+        val lists = nextDialog(null)
+        val rows = lists.findViewById<RecyclerView>(R.id.rv)!!
+        fun row() = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.radio_button) }
+            .firstOrNull { it.text.toString() == listName }
+        awaitMain {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 20000)
+            row() != null
+        }
+        row()!!.performClick()
+        lists.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // ... as a new item of that list.
+        val items = nextDialog(lists)
+        items.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        val newItem = nextDialog(items)
+        newItem.findViewById<EditText>(R.id.edt_name)!!.setText("Kaffee")
+        newItem.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).also { it.initialize() }
+        awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Kaffee" && it.hasPicture == 1 } }
     }
 }
