@@ -38,6 +38,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
@@ -231,5 +232,8 @@ class BrochureJobsTest {
 
         val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).also { it.initialize() }
         awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Kaffee" && it.hasPicture == 1 } }
+        // The list and the new item go again: the next screens' tests start from the items they make.
+        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Kaffee")
     }
 }
