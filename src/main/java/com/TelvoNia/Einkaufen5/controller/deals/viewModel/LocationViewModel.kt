@@ -77,7 +77,7 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
                 coordinates = coordinates,
                 locationName = if (keepCache) currentState.locationName else null,
                 countryCode = if (keepCache) currentState.countryCode else null,
-                locationStrategy = shoppingListRepository.getLocationStrategy(),
+                locationStrategy = shoppingListRepository.locationStrategy,
                 lastUpdatedAtMs = System.currentTimeMillis(),
             ),
         )
@@ -107,7 +107,7 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
                 currentState.copy(
                     coordinates = coordinates,
                     countryCode = countryCode,
-                    locationStrategy = shoppingListRepository.getLocationStrategy(),
+                    locationStrategy = shoppingListRepository.locationStrategy,
                     lastUpdatedAtMs = System.currentTimeMillis(),
                 ),
             )
@@ -130,7 +130,7 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
                 currentState.copy(
                     coordinates = coordinates,
                     locationName = locationName,
-                    locationStrategy = shoppingListRepository.getLocationStrategy(),
+                    locationStrategy = shoppingListRepository.locationStrategy,
                     lastUpdatedAtMs = System.currentTimeMillis(),
                 ),
             )

@@ -19,7 +19,7 @@ interface LocationCacheDao {
      * @return Cached entry or null if none exists or it is expired.
      */
     @Query("SELECT * FROM address_cache WHERE lat3dp = :lat3dp AND lon3dp = :lon3dp AND expiresAtMs >= :nowMs LIMIT 1")
-    suspend fun findByLatLon(lat3dp: Int, lon3dp: Int, nowMs: Long): AddressCacheEntity?
+    suspend fun findByCoordinates(lat3dp: Int, lon3dp: Int, nowMs: Long): AddressCacheEntity?
 
     /**
      * Returns the most recent non-expired cache entry.

@@ -16,7 +16,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -38,16 +38,16 @@ internal class LocationCacheDatabase_Impl : LocationCacheDatabase() {
         // overwrites the old row. The NOT NULL columns are the two keys, localeTag, timestampMs,
         // expiresAtMs and locationStrategy, while every address part and latitude and longitude
         // may be null.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `address_cache` (`lat3dp` INTEGER NOT NULL, `lon3dp` INTEGER NOT NULL, `addressLine0` TEXT, `countryCode` TEXT, `countryName` TEXT, `adminArea` TEXT, `subAdminArea` TEXT, `locality` TEXT, `subLocality` TEXT, `thoroughfare` TEXT, `subThoroughfare` TEXT, `premises` TEXT, `postalCode` TEXT, `featureName` TEXT, `latitude` REAL, `longitude` REAL, `localeTag` TEXT NOT NULL, `timestampMs` INTEGER NOT NULL, `expiresAtMs` INTEGER NOT NULL, `locationStrategy` TEXT NOT NULL, `lookupSource` TEXT, PRIMARY KEY(`lat3dp`, `lon3dp`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `address_cache` (`lat3dp` INTEGER NOT NULL, `lon3dp` INTEGER NOT NULL, `addressLine0` TEXT, `countryCode` TEXT, `countryName` TEXT, `adminArea` TEXT, `subAdminArea` TEXT, `locality` TEXT, `subLocality` TEXT, `thoroughfare` TEXT, `subThoroughfare` TEXT, `premises` TEXT, `postalCode` TEXT, `featureName` TEXT, `latitude` REAL, `longitude` REAL, `localeTag` TEXT NOT NULL, `timestampMs` INTEGER NOT NULL, `expiresAtMs` INTEGER NOT NULL, `locationStrategy` TEXT NOT NULL, `lookupSource` TEXT, PRIMARY KEY(`lat3dp`, `lon3dp`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Stores the same identity hash given to the delegate under the fixed id 42. Room reads
         // this row on later opens to decide whether the file's schema matches this code.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '198adf49feadcdc7cc9d02b1cf83421d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '198adf49feadcdc7cc9d02b1cf83421d')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only the app table is dropped, and room_master_table is kept.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `address_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `address_cache`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -157,7 +157,7 @@ internal class LocationCacheDatabase_Impl : LocationCacheDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Maps the DAO interface to whatever converter classes its implementation reports as required.
-    _typeConvertersMap.put(LocationCacheDao::class, AddressCacheDaoImpl.getRequiredTypeConverters())
+    _typeConvertersMap.put(LocationCacheDao::class, AddressCacheDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 

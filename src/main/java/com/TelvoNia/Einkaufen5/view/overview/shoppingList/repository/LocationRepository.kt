@@ -9,8 +9,8 @@ import android.location.Location
 import android.os.SystemClock
 import androidx.annotation.RequiresPermission
 import androidx.core.content.ContextCompat
-import api.ApiClient
-import api.OfferistaApi
+import app.network.OfferistaClient
+import app.network.OffersApi
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOfferistaLocation
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumLocationPreset
@@ -40,10 +40,10 @@ class LocationRepository(
     private val context: Context,
     private val fusedLocationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(context),
-    private val api: OfferistaApi = ApiClient.retrofit().create(OfferistaApi::class.java),
+    private val api: OffersApi = OfferistaClient.getRetrofit().create(OffersApi::class.java),
 ) {
     private val cacheDao by lazy {
-        LocationCacheDatabase.getInstance(context).addressCacheDao()
+        LocationCacheDatabase.getDatabase(context).addressCacheDao()
     }
 
     var locationStrategy: LocationStrategy = LocationStrategy.FALLBACK
@@ -74,7 +74,7 @@ class LocationRepository(
 
     suspend fun getLocation(
         forceRefresh: Boolean = false,
-    ): Coordinates? = locationMutex.withLock {
+    ): Coordinates = locationMutex.withLock {
         // forceRefresh skips the cached row, so a stale IP-based or fallback location cannot hide
         // a fresh device fix.
         if (!forceRefresh) {
@@ -393,7 +393,7 @@ class LocationRepository(
                 AddressCacheEntity(
                     lat3dp = cacheKey.lat3dp,
                     lon3dp = cacheKey.lon3dp,
-                    addressLine = null,
+                    addressLine0 = null,
                     countryCode = null,
                     countryName = null,
                     adminArea = null,
@@ -408,8 +408,8 @@ class LocationRepository(
                     latitude = latitude,
                     longitude = longitude,
                     localeTag = Locale.getDefault().toLanguageTag(),
-                    fetchedAt = now,
-                    expiresAt = now + OFFERISTA_TTL_MS,
+                    timestampMs = now,
+                    expiresAtMs = now + OFFERISTA_TTL_MS,
                     locationStrategy = LocationStrategy.IP_ADDRESS.name,
                     lookupSource = "offerista_api",
                 )
@@ -429,7 +429,7 @@ class LocationRepository(
         return AddressCacheEntity(
             lat3dp = cacheKey.lat3dp,
             lon3dp = cacheKey.lon3dp,
-            addressLine = getAddressLine(0),
+            addressLine0 = getAddressLine(0),
             countryCode = countryCode,
             countryName = countryName,
             adminArea = adminArea,
@@ -444,15 +444,15 @@ class LocationRepository(
             latitude = coordinates.first,
             longitude = coordinates.second,
             localeTag = Locale.getDefault().toLanguageTag(),
-            fetchedAt = fetchedAt,
-            expiresAt = fetchedAt + ADDRESS_TTL_MS,
+            timestampMs = fetchedAt,
+            expiresAtMs = fetchedAt + ADDRESS_TTL_MS,
             locationStrategy = locationStrategy.name,
             lookupSource = locationSource,
         )
     }
 
     private fun AddressCacheEntity.hasAddressData(): Boolean {
-        return !addressLine.isNullOrEmpty()
+        return !addressLine0.isNullOrEmpty()
             || !featureName.isNullOrEmpty()
             || !locality.isNullOrEmpty()
             || !postalCode.isNullOrEmpty()
@@ -465,8 +465,8 @@ class LocationRepository(
 
         return Address(locale).apply {
             // Only a non-empty line is set, so index 0 stays absent otherwise.
-            if (!this@toAddress.addressLine.isNullOrEmpty()) {
-                setAddressLine(0, this@toAddress.addressLine)
+            if (!this@toAddress.addressLine0.isNullOrEmpty()) {
+                setAddressLine(0, this@toAddress.addressLine0)
             }
             countryCode = this@toAddress.countryCode
             countryName = this@toAddress.countryName
