@@ -6,9 +6,6 @@
 // document replication listeners hear of it on the main thread.
 package com.couchbase.lite;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -90,7 +87,7 @@ public class Replicator {
         DocumentReplication replication = new DocumentReplication(this, true,
                 Collections.singletonList(new ReplicatedDocument(document.getId(), null)));
         for (DocumentReplicationListener listener : documentListeners) {
-            new Handler(Looper.getMainLooper()).post(() -> {
+            Database.onMain(() -> {
                 if (documentListeners.contains(listener)) {
                     listener.replication(replication);
                 }

@@ -119,6 +119,9 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
+    /** The app's groups as the database holds them now. */
+    private fun groups() = GroupRepository(context).apply { init() }
+
     private fun screen(main: ActMain): Fragment =
         main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
@@ -350,7 +353,7 @@ class AccountJobsTest {
         settle({ create.requireView().findViewById<View>(R.id.iv_arrow3_end).animation?.hasEnded() != false })
         create.requireView().findViewById<EditText>(R.id.edt_name).setText(name)
         create.requireView().findViewById<com.TelvoNia.Einkaufen5.util.view.custom.ViewToolbarDoneDiscard>(R.id.toolbar).getBinding().saveFrame.performClick()
-        settle({ GroupRepository(context).apply { init() }.getAllGroups().any { it.name == name } })
+        settle({ groups().getAllGroups().any { it.name == name } })
     }
 
     @Test
@@ -359,10 +362,10 @@ class AccountJobsTest {
         val main = startMain()
         createGroup(main, "Family")
 
-        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Family" }
+        val group = groups().getAllGroups().single { it.name == "Family" }
         assertTrue(group.channels.startsWith("$uid::"))
         assertEquals(listOf(UtilHash.hashUserId(uid)), group.groupMembers.map { it.hashedUserId })
-        assertEquals("Family", GroupRepository(context).apply { init() }.getGroup(group.id).name)
+        assertEquals("Family", groups().getGroup(group.id).name)
     }
 
     /** Picks the entry at [position] of the overview group row's "..." menu. */
@@ -381,12 +384,12 @@ class AccountJobsTest {
         val uid = signedIn("leave" + System.nanoTime() + "@example.com")
         val main = startMain()
         createGroup(main, "Club")
-        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Club" }
+        val group = groups().getAllGroups().single { it.name == "Club" }
 
         chooseFromGroupMenu(main, "Club", 2) // leave the group
-        settle({ GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.isEmpty() })
+        settle({ groups().getGroup(group.id).groupMembers.isEmpty() })
 
-        assertTrue(GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers
+        assertTrue(groups().getGroup(group.id).groupMembers
             .none { it.hashedUserId == UtilHash.hashUserId(uid) })
     }
 
@@ -395,7 +398,7 @@ class AccountJobsTest {
         signedIn("first" + System.nanoTime() + "@example.com")
         val first = startMain()
         createGroup(first, "Flat")
-        val group = GroupRepository(context).apply { init() }.getAllGroups().single { it.name == "Flat" }
+        val group = groups().getAllGroups().single { it.name == "Flat" }
 
         chooseFromGroupMenu(first, "Flat", 0) // share the invite link
         val share = screen(first) as FrgShareLinkToJoinGroup
@@ -406,9 +409,9 @@ class AccountJobsTest {
         val second = signedIn("second" + System.nanoTime() + "@example.com")
         val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
         assertTrue(screen(main) is FrgJoinGroup)
-        settle({ GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.size == 2 })
+        settle({ groups().getGroup(group.id).groupMembers.size == 2 })
 
-        val members = GroupRepository(context).apply { init() }.getGroup(group.id).groupMembers.map { it.hashedUserId }
+        val members = groups().getGroup(group.id).groupMembers.map { it.hashedUserId }
         assertTrue(members.contains(UtilHash.hashUserId(second)))
     }
 
