@@ -6,7 +6,7 @@ import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.couchbase.lite.Document
 
 /**
- * The user's own document: the profile document of the document channel.
+ * The user's own document: the groups with unread chat messages, which the overview's group rows mark.
  */
 class CouchbaseOwnDocument(private val documentChannel: String, private val context: Context) {
     private lateinit var couchHelper: CouchbaseDocuments
@@ -16,6 +16,6 @@ class CouchbaseOwnDocument(private val documentChannel: String, private val cont
     }
 
     fun getDocument(): Document? {
-        return couchHelper.getDocument("$documentChannel::userProfile", context)
+        return couchHelper.getDocument("$documentChannel::unreadGroupMessage", context)
     }
 }

@@ -381,16 +381,21 @@ class AccountJobsTest {
 
     @Test
     fun leavingAGroupTakesTheUserOutOfItsMembers() {
-        val uid = signedIn("leave" + System.nanoTime() + "@example.com")
+        signedIn("leave" + System.nanoTime() + "@example.com")
         val main = startMain()
         createGroup(main, "Club")
         val group = groups().getAllGroups().single { it.name == "Club" }
 
         chooseFromGroupMenu(main, "Club", 2) // leave the group
-        settle({ groups().getGroup(group.id).groupMembers.isEmpty() })
+        val exited = context.getString(R.string.group_exited_description)
+        fun told() = ShadowDialog.getShownDialogs().any { d ->
+            d.isShowing && d.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == exited
+        }
+        settle({ told() })
 
-        assertTrue(groups().getGroup(group.id).groupMembers
-            .none { it.hashedUserId == UtilHash.hashUserId(uid) })
+        // the server took the user out of the group, and its answer took the group from the device
+        assertTrue(told())
+        assertNull(groups().getGroupDocument(group.id))
     }
 
     @Test

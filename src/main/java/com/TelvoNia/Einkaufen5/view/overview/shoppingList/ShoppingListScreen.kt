@@ -434,13 +434,13 @@ class ShoppingListScreen: Fragment() {
     }
 
     /**
-     * Waits until the own document has been pushed and then sends the exit group request.
+     * Waits until the group document has been pushed and then sends the exit group request.
      * Shows an error if the replicator reports one.
      *
-     * @param document The user's own document.
+     * @param document The document of the group being left.
      */
     private fun observeReplication(document: Document) {
-        // The callback compares each entry against the own document's id and calls
+        // The callback compares each entry against the group document's id and calls
         // sendExitGroupRequest on a match. This relies on onExitGroup having set the request and
         // the progress dialog first.
         val replicator = CouchbaseManager.getInstance(requireContext()).replicator
@@ -680,13 +680,12 @@ class ShoppingListScreen: Fragment() {
 
 
     /**
-     * The group is removed for this user first; then the user signs in and the other members are
-     * informed.
+     * The user signs in; with the ID token in the exit request, the group is removed for this user
+     * and the other members are informed.
      */
     private fun fetchTokenAndInform(dsGroup: DsGroup) {
         val groupRepository = GroupRepository(requireContext())
         groupRepository.init()
-        groupRepository.removeMember(dsGroup.id, documentChannel)
         FirebaseAuthCalls().signInWithStoredCredentials(
             requireContext(),
             object : AuthCallback {
@@ -713,6 +712,7 @@ class ShoppingListScreen: Fragment() {
                             } else {
                                 getIdTokenTask.result?.token?.run {
                                     dsExitGroupHandlerRequest = dsExitGroupHandlerRequest.copy(token = this)
+                                    groupRepository.removeMember(dsGroup.id, documentChannel)
                                     informGroupMembers(this, dsGroup)
                                 }
                             }
@@ -1813,9 +1813,7 @@ class ShoppingListScreen: Fragment() {
                     dsExitGroupHandlerRequest = DsExitGroupHandlerRequest(
                         dsGroup.id, dsGroup.name, "", documentChannel, BuildConfig.VERSION_CODE
                     )
-                    val ownDocument = CouchbaseOwnDocument(documentChannel, requireContext())
-                    ownDocument.initCouchHelper()
-                    val document = ownDocument.getDocument()
+                    val document = GroupRepository(requireContext()).apply { init() }.getGroupDocument(dsGroup.id)
                     if (document != null) {
                         observeReplication(document)
                     }
