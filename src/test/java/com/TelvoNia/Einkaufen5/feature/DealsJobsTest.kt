@@ -68,12 +68,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DealsJobsTest.GeocoderInGermany::class])
 class DealsJobsTest {
-    /** The device's geocoder places every position in Germany. */
+    /** The device's geocoder places every position in Germany (an address at the position asked). */
     @Implements(Geocoder::class)
     class GeocoderInGermany {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.GERMANY).apply { countryCode = "DE" })
+            listOf(Address(Locale.GERMANY).apply { countryCode = "DE"; setLatitude(latitude); setLongitude(longitude) })
     }
 
     @Before
