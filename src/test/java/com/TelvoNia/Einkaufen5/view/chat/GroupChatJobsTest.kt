@@ -1,0 +1,210 @@
+package com.TelvoNia.Einkaufen5.view.chat
+
+import accounts.AccountRegistrar
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.chat.ChatAdapter
+import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
+import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.view.custom.ViewToolbarDoneDiscard
+import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.allItems.ActFullScreenImage
+import com.TelvoNia.Einkaufen5.view.management.ManagementJobsTest
+import com.TelvoNia.Einkaufen5.view.overview.FrgCreateGroup
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import group.GroupRepository
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.AppServer
+import java.io.File
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * The group chat from the main screen: a signed-in user makes a group on the overview, opens its
+ * chat from the group row, sends text and a picture, and looks at the members.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatJobsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<ActMain>>()
+
+    companion object {
+        private lateinit var server: AppServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+            server.pointAppHere()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Before
+    fun signedInWithAGroup() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        CouchbaseManager.getInstance(context).apply { stop(context); database.close() }
+        AppSettings.getInstance(context).apply { clearSession(); setOnboardingFinished() }
+        FirebaseAuth.getInstance().signOut()
+        val email = "chat" + System.nanoTime() + "@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        AppSettings.getInstance(context).apply {
+            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId("session-$uid")
+        }
+        AccountRegistrar(context).apply { prepare() }.register(uid, email)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Frames only as the looper's clock moves on, so the screens' looping animations end.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The device is online, as group creation asks.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+    }
+
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** Runs the main looper, moving its clock on, until [until] holds (20 s at most). */
+    private fun settle(until: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end && !until())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    private fun screen(main: ActMain): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Lays [rv] out on a tall screen and gives its rows. */
+    private fun rows(rv: RecyclerView): List<RecyclerView.ViewHolder> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+    }
+
+    /** Starts the app, makes the group "Home" from the overview's menu and opens its chat from the group row. */
+    private fun openChat(): Pair<ActMain, FrgChat> {
+        val main = Robolectric.buildActivity(ActMain::class.java).setup().also { screens += it }.get()
+        settle()
+        screen(main).requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        settle()
+        shadowOf(main).clickMenuItem(R.id.menu_overview_add_new_group)
+        settle()
+        val create = screen(main) as FrgCreateGroup
+        settle({ create.requireView().findViewById<View>(R.id.iv_arrow3_end).animation?.hasEnded() != false })
+        create.requireView().findViewById<EditText>(R.id.edt_name).setText("Home")
+        create.requireView().findViewById<ViewToolbarDoneDiscard>(R.id.toolbar).getBinding().saveFrame.performClick()
+        fun groupRow() = main.findViewById<RecyclerView>(R.id.rv_shopping_lists)?.let { rows(it) }.orEmpty()
+            .filterIsInstance<AdapterOverviewShoppingList.GroupViewHolder>().firstOrNull { it.binding.tvName.text.contains("Home") }
+        settle({ screen(main) !is FrgCreateGroup && groupRow() != null })
+
+        groupRow()!!.binding.frameLayoutIvChat.performClick()
+        settle()
+        return main to screen(main) as FrgChat
+    }
+
+    private fun chatRows(chat: FrgChat) = rows(chat.requireView().findViewById(R.id.rv))
+
+    @Test
+    fun twoTextMessagesShowLiveInTheOrderSent() {
+        val (_, chat) = openChat()
+        fun send(text: String) {
+            chat.requireView().findViewById<EditText>(R.id.include_chat_message_edt).setText(text)
+            chat.requireView().findViewById<View>(R.id.include_chat_message_ib_send_message).performClick()
+        }
+
+        send(" Milk? ")
+        settle({ chatRows(chat).size == 1 })
+        send("   ") // nothing to send
+        Thread.sleep(1100) // the app stamps messages in whole seconds
+        send("Got it")
+        settle({ chatRows(chat).size == 2 })
+
+        assertEquals(listOf("Milk?", "Got it"), chatRows(chat).map {
+            (it as ChatAdapter.MyMessageViewHolder).getBinding().chatMessage.text.toString()
+        })
+        assertEquals("", chat.requireView().findViewById<EditText>(R.id.include_chat_message_edt).text.toString())
+    }
+
+    @Test
+    @Config(shadows = [ManagementJobsTest.ShadowOsDup::class]) // the picture's orientation is read through Os.dup
+    fun aPictureFromTheDeviceIsCroppedAndShownInTheChat() {
+        val (main, chat) = openChat()
+        val picture = File(context.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                .apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        chat.requireView().findViewById<View>(R.id.include_chat_message_ib_camera).performClick()
+        settle({ ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        settle({ screen(main) is FrgCropPictureChatMessage })
+        screen(main).requireView().findViewById<ViewToolbarDoneDiscard>(R.id.toolbar).getBinding().saveFrame.performClick()
+        settle({ screen(main) is FrgChat && chatRows(screen(main) as FrgChat).isNotEmpty() })
+
+        // the row shows the stored picture, and a tap opens it full screen
+        val row = chatRows(screen(main) as FrgChat).single() as ChatAdapter.MyPictureViewHolder
+        row.getBinding().picture.performClick()
+        assertEquals(ActFullScreenImage::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMembersAreListedFromTheChatMenu() {
+        val (main, _) = openChat()
+
+        shadowOf(main).clickMenuItem(R.id.menu_group_chat_show_members)
+        settle({ screen(main) is FrgGroupMemberList })
+
+        val members = rows(screen(main).requireView().findViewById(R.id.rv))
+        assertEquals(listOf(AppSettings.getInstance(context).email), members.map {
+            it.itemView.findViewById<TextView>(R.id.tv_email).text.toString()
+        })
+    }
+}
