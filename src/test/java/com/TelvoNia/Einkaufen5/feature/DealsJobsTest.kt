@@ -49,6 +49,7 @@ import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvLates
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.deals.FrgDeals
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogShowAll
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalog
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogSearchOrder
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogNotification
 import com.TelvoNia.Einkaufen5.util.service.ServiceFirebaseMessaging
@@ -359,5 +360,63 @@ class DealsJobsTest {
         // More savings: the saved amount grows, the target stays.
         type(card.edtSavedAmount, "200")
         awaitMain { stored() == listOf("Fahrrad", 500L, 200L) }
+    }
+
+    /** The feed's cards, each as it is drawn. */
+    private fun cards(deals: FrgDeals): List<RecyclerView.ViewHolder?> =
+        feed(deals).let { feed -> (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) } }
+
+    /** The item of a brochure row at [position], as it is drawn. */
+    private fun rowItem(row: RecyclerView, position: Int): View {
+        val adapter = row.adapter!!
+        return adapter.createViewHolder(row, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    @Test
+    fun aBrochureOpenedFromTheFeedShowsOnTheAchievementsCard() = onTheDealsTab { activity, deals ->
+        awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+        val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+        rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
+        awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
+        // Back on the feed, its achievements card shows the opened brochure's mascot in colour.
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitMain { currentScreen(activity) is FrgDeals }
+        val feed = currentScreen(activity) as FrgDeals
+        fun mascot() = cards(feed).filterIsInstance<DealsAdapter.AchievementViewHolder>().single().binding.ivMascotOpenCatalog
+        awaitMain { mascot().drawable?.let { shadowOf(it).createdFromResId } == R.drawable.mascot_open_catalog }
+        // Tapped, the unlocked achievement plays its mascot.
+        mascot().performClick()
+        awaitMain { feed.binding.layoutMascot.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aStoreMadeAFavouriteInTheFeedGetsAFavouritesRow() = onTheDealsTab { _, deals ->
+        awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        AppSettings.getInstance(context).setBoolean("isUsingSync", true)
+        try {
+            val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+            rowItem(row, 0).findViewById<View>(R.id.linear_layout_favorite).performClick()
+            // The favourites row holds the store's brochures.
+            fun favourites() = cards(deals).filterIsInstance<DealsAdapter.MyFavoritesViewHolder>().singleOrNull()?.binding?.rv
+                ?.let { rv -> (0 until rv.adapter!!.itemCount).map { rowItem(rv, it).findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } }
+            awaitMain { favourites() == listOf("Markt") }
+        } finally {
+            AppSettings.getInstance(context).setBoolean("isUsingSync", false)
+            OfferistaFavoriteController(SingletonApp.getInstance().getDeviceSignature(), context).apply { initialize() }.removeFavorite(42)
+        }
+    }
+
+    @Test
+    fun anIndustryTileShowsThatIndustrysBrochures() {
+        Files.writeString(brochures, """[
+          {"id":1,"title":"Frische Milch","industryId":3,"company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"},
+          {"id":2,"title":"Reifen","industryId":15,"company":{"id":43,"title":"Autohaus"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"}]""")
+        onTheDealsTab { activity, deals ->
+            cards(deals).filterIsInstance<DealsAdapter.IndustryViewHolder>().single().binding.cardAutomobile.performClick()
+            fun rows() = rows((currentScreen(activity) as? FrgOfferistaCatalogShowAll)?.view?.findViewById(R.id.rv))
+            awaitMain { rows().map { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Autohaus") }
+        }
     }
 }

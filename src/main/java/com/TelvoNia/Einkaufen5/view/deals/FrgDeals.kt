@@ -526,6 +526,7 @@ class FrgDeals : Fragment() {
                             }
                         }
                         savingsViewModel?.fetchFavoriteStores()
+                        dealsViewModel?.fetchFavoriteOffers()
                     }
                 }
 
@@ -586,6 +587,9 @@ class FrgDeals : Fragment() {
         }
         savingsTargetViewModel?.savingsTarget?.observe(viewLifecycleOwner) { target ->
             updateSavingsTarget(target)
+        }
+        achievementsViewModel?.achievements?.observe(viewLifecycleOwner) { achievements ->
+            dealsAdapter?.setAchievements(achievements)
         }
     }
 
