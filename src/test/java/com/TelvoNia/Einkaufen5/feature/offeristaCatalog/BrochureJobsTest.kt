@@ -236,4 +236,52 @@ class BrochureJobsTest {
         ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
         ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Kaffee")
     }
+
+    /** Taps the row of a picker dialog's list whose text is [name]. */
+    private fun pick(dialog: AlertDialog, name: String) {
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv)!!
+        fun row() = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.radio_button) }
+            .firstOrNull { it.text.toString() == name }
+        awaitMain {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 20000)
+            row() != null
+        }
+        row()!!.performClick()
+    }
+
+    @Test
+    fun cropAPageOntoAnExistingItem() {
+        val context = RuntimeEnvironment.getApplication()
+        val channel = SingletonApp.getInstance().getUserName()
+        GroupRepository(context).apply { init() }.getAllGroups()
+        CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+        val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
+        val listName = "Vorrat " + System.nanoTime()
+        val list = ShoppingListOverviewController(channel, context).apply { initialize() }
+            .createOverviewEntries(channel, "", listName, shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+        val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).also { it.initialize() }
+        // An item the user has had before, on the list.
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.saveItem("Tee")
+        controller.addItem("Tee", list.id, shop.id)
+
+        host(R.id.frg_catalog, Bundle().apply { putInt("catalogNumber", 7) })
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
+        awaitMain { pageImage(pager, 1) != null }
+        imageHostServes(pager, 1)
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(activity.window.decorView, "mAttachInfo"), "mWindowVisibility", View.VISIBLE)
+        activity.findViewById<View>(R.id.btn_crop).performClick()
+
+        // The list, then the item already on it.
+        val lists = nextDialog(null)
+        pick(lists, listName)
+        lists.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val items = nextDialog(lists)
+        pick(items, "Tee")
+        items.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Tee" && it.hasPicture == 1 } }
+        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Tee")
+    }
 }
