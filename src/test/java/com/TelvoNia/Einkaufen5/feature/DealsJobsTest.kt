@@ -419,4 +419,30 @@ class DealsJobsTest {
             awaitMain { rows().map { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Autohaus") }
         }
     }
+
+    @Test
+    fun theViewerOpenedFromTheFeedGoesToTheNextAndThePreviousBrochure() {
+        Files.writeString(brochures, """[
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+           "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+           "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p2","width":1200,"height":1800}}]}}]""")
+        onTheDealsTab { activity, deals ->
+            awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+            val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+            rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
+            awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
+            val view = currentScreen(activity)!!.requireView()
+            val store = view.findViewById<TextView>(R.id.tv_store_name)
+            awaitMain { store.text.toString() == "Markt" }
+            // The next of this week's hits ...
+            view.findViewById<View>(R.id.btn_next).performClick()
+            awaitMain { store.text.toString() == "Baumarkt" }
+            // ... and, from the page before the first, the previous one.
+            val pages = view.findViewById<ViewPager2>(R.id.view_pager2).apply { setCurrentItem(0, false) }.getChildAt(0) as RecyclerView
+            awaitMain { pages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.btn_previous) != null }
+            pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_previous).performClick()
+            awaitMain { store.text.toString() == "Markt" }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.speech.RecognizerIntent
 import android.widget.TextView
 import android.os.Looper
 import android.view.View
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
@@ -283,5 +284,25 @@ class BrochureJobsTest {
         awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Tee" && it.hasPicture == 1 } }
         ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
         ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Tee")
+    }
+
+    /** Two taps in quick succession on the middle of [view], as a finger gives them. */
+    private fun doubleTap(view: View) {
+        val start = android.os.SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start + (if (at < 150) 0 else 150), start + at, action, view.width / 2f, view.height / 2f, 0))
+        }
+    }
+
+    @Test
+    fun zoomIntoAPageAndOutAgain() {
+        host(R.id.frg_catalog, Bundle().apply { putInt("catalogNumber", 7) })
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
+        awaitMain { pageImage(pager, 1) != null }
+        val page = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as PageViewHolder).binding.zoomableDraweeView
+        doubleTap(page)
+        assertEquals(2f, page.scaleFactor)
+        doubleTap(page)
+        assertEquals(1f, page.scaleFactor)
     }
 }
