@@ -48,8 +48,10 @@ import com.TelvoNia.Einkaufen5.controller.deals.adapter.DealsAdapter
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaRvLatest
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.deals.FrgDeals
+import com.TelvoNia.Einkaufen5.view.deals.FrgUserForum
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogShowAll
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalog
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogSearch
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogSearchOrder
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.FrgOfferistaCatalogNotification
 import com.TelvoNia.Einkaufen5.util.service.ServiceFirebaseMessaging
@@ -444,5 +446,25 @@ class DealsJobsTest {
             pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_previous).performClick()
             awaitMain { store.text.toString() == "Markt" }
         }
+    }
+
+    @Test
+    fun theUserForumCardLeadsToTheForum() = onTheDealsTab { activity, deals ->
+        cards(deals).filterIsInstance<DealsAdapter.UserForumViewHolder>().single().binding.card.performClick()
+        awaitMain { currentScreen(activity) is FrgUserForum }
+        currentScreen(activity)!!.requireView().findViewById<View>(R.id.button).performClick()
+        assertEquals("https://forum.example/feedback", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun searchTheOffersFromTheDealsTab() = onTheDealsTab { activity, deals ->
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        cards(deals).filterIsInstance<DealsAdapter.SearchViewHolder>().single().binding.textInputEditText.requestFocus()
+        awaitMain { currentScreen(activity) is FrgOfferistaCatalogSearch }
+        val view = currentScreen(activity)!!.requireView()
+        view.findViewById<EditText>(R.id.text_input_edit_text).setText("milch")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        // The header, then the brochure that matches.
+        awaitMain { rows(view.findViewById(R.id.rv)).mapNotNull { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Markt") }
     }
 }
