@@ -392,9 +392,12 @@ class DealsJobsTest {
     }
 
     @Test
-    fun aStoreMadeAFavouriteInTheFeedGetsAFavouritesRow() = onTheDealsTab { _, deals ->
+    fun aStoreMadeAFavouriteInTheFeedGetsAFavouritesRowAndCounts() = onTheDealsTab { _, deals ->
         awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
         val context = RuntimeEnvironment.getApplication()
+        fun favouritesMade() = AchievementController(SingletonApp.getInstance().getUserName(), context).apply { initialize() }
+            .getAchievements().firstOrNull { it.name == "favoriteStore" }?.count ?: 0
+        val before = favouritesMade()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppSettings.getInstance(context).setBoolean("isUsingSync", true)
         try {
@@ -404,6 +407,8 @@ class DealsJobsTest {
             fun favourites() = cards(deals).filterIsInstance<DealsAdapter.MyFavoritesViewHolder>().singleOrNull()?.binding?.rv
                 ?.let { rv -> (0 until rv.adapter!!.itemCount).map { rowItem(rv, it).findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } }
             awaitMain { favourites() == listOf("Markt") }
+            // It counts towards the favourite-store achievement.
+            assertEquals(before + 1, favouritesMade())
         } finally {
             AppSettings.getInstance(context).setBoolean("isUsingSync", false)
             OfferistaFavoriteController(SingletonApp.getInstance().getDeviceSignature(), context).apply { initialize() }.removeFavorite(42)

@@ -32,6 +32,7 @@ import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModel
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.DealsViewModelFactory
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationState
 import com.TelvoNia.Einkaufen5.controller.deals.viewModel.LocationViewModel
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.AchievementController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.controller.OfferistaFavoriteController
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogCategory
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaAdapterCatalogLoading
@@ -507,6 +508,13 @@ class FrgDeals : Fragment() {
                         // The fragment may have been removed while toggling. The list and adapter
                         // are only touched while it is still attached.
                         if (!isAddedAndAlive()) return@launch
+                        // The toggle counts towards the store achievements that the mascot tells of.
+                        val achievement = if (isFavorite) "favoriteStore" else "unfavoriteStore"
+                        AchievementController(deviceSignature, requireContext()).apply {
+                            initialize()
+                            createAchievement(achievement)
+                            incrementAchievement(achievement)
+                        }
                         if (isFavorite) {
                             // These flags are read and cleared by updateFavoriteStores when
                             // fetchFavoriteStores below delivers its result. That is when the
