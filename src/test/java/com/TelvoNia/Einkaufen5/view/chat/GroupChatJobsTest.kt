@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.chat.ChatAdapter
+import app.chat.message.ChatMessageManager
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.util.AppSettings
@@ -150,7 +151,7 @@ class GroupChatJobsTest {
     private fun chatRows(chat: FrgChat) = rows(chat.requireView().findViewById(R.id.rv))
 
     @Test
-    fun twoTextMessagesShowLiveInTheOrderSent() {
+    fun textMessagesShowLiveInTheOrderSentWithTheMembersReplies() {
         val (_, chat) = openChat()
         fun send(text: String) {
             chat.requireView().findViewById<EditText>(R.id.include_chat_message_edt).setText(text)
@@ -163,10 +164,19 @@ class GroupChatJobsTest {
         Thread.sleep(1100) // the app stamps messages in whole seconds
         send("Got it")
         settle({ chatRows(chat).size == 2 })
+        // another member's message, as it lands in the database from sync, shows under their name
+        AccountRegistrar(context).apply { prepare() }.register("member-2", "ann@example.com")
+        Thread.sleep(1100)
+        ChatMessageManager(chat.requireArguments().getString("id")!!, context).apply { initCouchHelper() }
+            .sendChatMessage("member-2", "On my way")
+        settle({ chatRows(chat).size == 3 })
 
-        assertEquals(listOf("Milk?", "Got it"), chatRows(chat).map {
+        val rows = chatRows(chat)
+        assertEquals(listOf("Milk?", "Got it"), rows.take(2).map {
             (it as ChatAdapter.MyMessageViewHolder).getBinding().chatMessage.text.toString()
         })
+        val theirs = (rows[2] as ChatAdapter.TheirMessageViewHolder).getBinding()
+        assertEquals("ann@example.com" to "On my way", theirs.tvUserName.text.toString() to theirs.tvChatMessage.text.toString())
         assertEquals("", chat.requireView().findViewById<EditText>(R.id.include_chat_message_edt).text.toString())
     }
 
@@ -182,7 +192,7 @@ class GroupChatJobsTest {
         chat.requireView().findViewById<View>(R.id.include_chat_message_ib_camera).performClick()
         settle({ ShadowDialog.getLatestDialog()?.isShowing == true })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settle({ shadowOf(main).peekNextStartedActivityForResult() != null })
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         settle({ screen(main) is FrgCropPictureChatMessage })
