@@ -103,8 +103,13 @@ class GroupChatJobsTest {
             })
     }
 
+    /** The screens end, so they stop listening to the database; the next test class starts signed out. */
     @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        AppSettings.getInstance(context).clearSession()
+        FirebaseAuth.getInstance().signOut()
+    }
 
     /** Runs the main looper, moving its clock on, until [until] holds (20 s at most). */
     private fun settle(until: () -> Boolean = { true }) {
