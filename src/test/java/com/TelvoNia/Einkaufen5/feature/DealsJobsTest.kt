@@ -472,4 +472,10 @@ class DealsJobsTest {
         // The header, then the brochure that matches.
         awaitMain { rows(view.findViewById(R.id.rv)).mapNotNull { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Markt") }
     }
+
+    @Test
+    fun theCashbackCardOpensTheCashbackDeals() = onTheDealsTab { activity, deals ->
+        cards(deals).filterIsInstance<DealsAdapter.CashbackCardViewHolder>().single().itemView.findViewById<View>(R.id.card_view).performClick()
+        assertEquals(ActCashbackDeals::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
