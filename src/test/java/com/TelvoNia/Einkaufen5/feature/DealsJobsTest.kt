@@ -13,6 +13,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.view.deals.ActCashbackDeals
+import com.TelvoNia.Einkaufen5.view.deals.CashbackDealDetailFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
@@ -477,5 +478,29 @@ class DealsJobsTest {
     fun theCashbackCardOpensTheCashbackDeals() = onTheDealsTab { activity, deals ->
         cards(deals).filterIsInstance<DealsAdapter.CashbackCardViewHolder>().single().itemView.findViewById<View>(R.id.card_view).performClick()
         assertEquals(ActCashbackDeals::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCashbackDealShowsItsDetail() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val deals = Files.createTempFile("cashback", ".json")
+        Files.writeString(deals, """[{"id":"d2","productName":"Kaffee","tagline":"2 Euro zurück","discount":"2 €",
+            "description":"<b>Beim Kauf</b> einer Packung","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+        System.setProperty("cashback.deals.file", deals.toString())
+        val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
+        try {
+            val rows = controller.get().findViewById<RecyclerView>(R.id.rv)
+            awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_view).performClick()
+            fun description() = controller.get().supportFragmentManager.fragments.filterIsInstance<CashbackDealDetailFragment>()
+                .singleOrNull()?.view?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
+            awaitMain { description() == "Beim Kauf einer Packung" }
+        } finally {
+            controller.pause().stop().destroy()
+            System.clearProperty("cashback.deals.file")
+            appServer.stop()
+        }
     }
 }
