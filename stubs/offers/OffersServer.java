@@ -1,8 +1,9 @@
 // Stand-in for the brochure and offers service and its tracking, which can't be had: a small HTTP
 // server on this machine that serves the brochures in a JSON file given to it, read at each request
 // (an array of offers in the shape the app reads; none unless given). GET /offers answers {"result":{"total","offers"}},
-// filtered by search (title or company title), company_id and industry_id (an offer's optional
-// "industryId"), paged by limit "offset,count"; GET /offers/brochures/{id} answers one offer;
+// filtered by search (title or company title), company_id, industry_id (an offer's optional
+// "industryId") and visible_from (offers valid from that time on), paged by limit "offset,count";
+// GET /offers/brochures/{id} answers one offer;
 // GET /location answers the position given at start; POST /trackings accepts any event.
 // pointAppHere() sets the settings that point the app's offers and tracking clients here.
 package offers;
@@ -137,6 +138,7 @@ public class OffersServer {
 
     private ObjectNode list(String query) {
         String search = null;
+        String visibleFrom = null;
         List<String> companyIds = new ArrayList<>();
         List<String> industryIds = new ArrayList<>();
         int offset = 0;
@@ -150,6 +152,7 @@ public class OffersServer {
                     case "search": search = value.toLowerCase(Locale.ROOT); break;
                     case "company_id": companyIds.add(value); break;
                     case "industry_id": industryIds.add(value); break;
+                    case "visible_from": visibleFrom = value; break;
                     case "limit":
                         String[] parts = value.split(",");
                         offset = Integer.parseInt(parts[0].trim());
@@ -166,6 +169,7 @@ public class OffersServer {
             if (!companyIds.isEmpty() && !companyIds.contains(offer.path("company").path("id").asText())) continue;
             if (!industryIds.isEmpty() && offer.has("industryId")
                     && !industryIds.contains(offer.path("industryId").asText())) continue;
+            if (visibleFrom != null && offer.path("validFrom").asText().compareTo(visibleFrom) < 0) continue;
             matching.add(offer);
         }
         ArrayNode page = MAPPER.createArrayNode();

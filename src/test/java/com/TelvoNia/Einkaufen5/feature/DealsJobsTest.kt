@@ -503,4 +503,17 @@ class DealsJobsTest {
             appServer.stop()
         }
     }
+
+    @Test
+    fun theLatestRowShowsTheBrochuresOfThePastWeek() {
+        val recently = java.time.Instant.now().minus(Duration.ofDays(2)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
+        Files.writeString(brochures, """[
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"$recently","validTo":"2099-12-31T23:59:59Z"},
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2020-01-06T00:00:00Z","validTo":"2099-12-31T23:59:59Z"}]""")
+        onTheDealsTab { _, deals ->
+            fun latest() = cards(deals).filterIsInstance<DealsAdapter.LatestViewHolder>().singleOrNull()?.binding?.rv
+                ?.let { rv -> (0 until rv.adapter!!.itemCount).map { rowItem(rv, it).findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } }
+            awaitMain { latest() == listOf("Markt") }
+        }
+    }
 }
