@@ -516,4 +516,20 @@ class DealsJobsTest {
             awaitMain { latest() == listOf("Markt") }
         }
     }
+
+    /** The device's geocoder places every position in Austria. */
+    @Implements(Geocoder::class)
+    class GeocoderInAustria {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.GERMANY).apply { countryCode = "AT" })
+    }
+
+    @Test
+    @Config(shadows = [GeocoderInAustria::class])
+    fun outsideGermanyTheFeedKeepsOnlyTheLocationPromptAndTheWeather() = onTheDealsTab { _, deals ->
+        awaitMain {
+            cards(deals).map { it?.javaClass } == listOf(DealsAdapter.LocationPermissionViewHolder::class.java, DealsAdapter.WeatherLoadingViewHolder::class.java)
+        }
+    }
 }
