@@ -86,9 +86,9 @@ class DealsJobsTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         server.pointAppHere()
         Files.writeString(brochures, """[
-          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
-          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"}]""")
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z"}]""")
     }
 
     companion object {
@@ -114,7 +114,7 @@ class DealsJobsTest {
         appServer.pointAppHere()
         val deals = Files.createTempFile("cashback", ".json")
         Files.writeString(deals, """[{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
-            "discount":"1 €","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+            "discount":"1 €","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}]""")
         System.setProperty("cashback.deals.file", deals.toString())
         try {
             val channel = "user" + System.nanoTime()
@@ -201,7 +201,7 @@ class DealsJobsTest {
         awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
         // Pull to refresh: the feed loads again and shows what the stand-in serves now.
         Files.writeString(brochures, """[{"id":3,"title":"Neu","company":{"id":44,"title":"Gartencenter"},
-            "validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z","pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p3","width":1200,"height":1800}}]}}]""")
+            "validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z","pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p3","width":1200,"height":1800}}]}}]""")
         val refresh = deals.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         refresh.isRefreshing = true
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -419,8 +419,8 @@ class DealsJobsTest {
     @Test
     fun anIndustryTileShowsThatIndustrysBrochures() {
         Files.writeString(brochures, """[
-          {"id":1,"title":"Frische Milch","industryId":3,"company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"},
-          {"id":2,"title":"Reifen","industryId":15,"company":{"id":43,"title":"Autohaus"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z"}]""")
+          {"id":1,"title":"Frische Milch","industryId":3,"company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z"},
+          {"id":2,"title":"Reifen","industryId":15,"company":{"id":43,"title":"Autohaus"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z"}]""")
         onTheDealsTab { activity, deals ->
             cards(deals).filterIsInstance<DealsAdapter.IndustryViewHolder>().single().binding.cardAutomobile.performClick()
             fun rows() = rows((currentScreen(activity) as? FrgOfferistaCatalogShowAll)?.view?.findViewById(R.id.rv))
@@ -431,9 +431,9 @@ class DealsJobsTest {
     @Test
     fun theViewerOpenedFromTheFeedGoesToTheNextAndThePreviousBrochure() {
         Files.writeString(brochures, """[
-          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p1","width":1200,"height":1800}}]}},
-          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
            "pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p2","width":1200,"height":1800}}]}}]""")
         onTheDealsTab { activity, deals ->
             awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
@@ -486,7 +486,7 @@ class DealsJobsTest {
         appServer.pointAppHere()
         val deals = Files.createTempFile("cashback", ".json")
         Files.writeString(deals, """[{"id":"d2","productName":"Kaffee","tagline":"2 Euro zurück","discount":"2 €",
-            "description":"<b>Beim Kauf</b> einer Packung","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+            "description":"<b>Beim Kauf</b> einer Packung","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}]""")
         System.setProperty("cashback.deals.file", deals.toString())
         val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
         try {

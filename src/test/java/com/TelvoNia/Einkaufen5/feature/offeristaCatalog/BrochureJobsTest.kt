@@ -28,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers
 class BrochureJobsTest {
     private lateinit var server: OffersServer
     private lateinit var activity: AppCompatActivity
+    private var started: ActivityController<AppCompatActivity>? = null
 
     @Before
     fun startServer() {
@@ -69,13 +71,13 @@ class BrochureJobsTest {
         val brochures = Files.createTempFile("brochures", ".json")
         Files.writeString(brochures, """[
           {"id":7,"title":"Wochenangebote","company":{"id":42,"title":"Markt"},
-           "validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+           "validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
            "pageResult":{"total":3,"pages":[
              {"number":1,"image":{"url":"img.test","id":"p1","width":1200,"height":1800}},
              {"number":2,"image":{"url":"img.test","id":"p2","width":1200,"height":1800}},
              {"number":3,"image":{"url":"img.test","id":"p3","width":1200,"height":1800}}]}},
           {"id":8,"title":"Frische Milch","company":{"id":43,"title":"Molkerei"},
-           "validFrom":"2026-12-14T00:00:00Z","validTo":"2026-12-19T23:59:59Z",
+           "validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
            "pageResult":{"total":1,"pages":[
              {"number":1,"image":{"url":"img.test","id":"m1","width":1200,"height":1800}}]}}]""")
         server = OffersServer.start(0, brochures, "50.976", "11.230")
@@ -83,7 +85,10 @@ class BrochureJobsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        started?.pause()?.stop()?.destroy()
+        server.stop()
+    }
 
     /**
      * The app's nav graph in an app-compat activity, as the main screen is, started at [start];
@@ -91,6 +96,7 @@ class BrochureJobsTest {
      */
     private fun host(start: Int, args: Bundle): NavController {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        started = controller
         activity = controller.get()
         activity.setTheme(R.style.DefaultTheme)
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
