@@ -522,7 +522,7 @@ class DealsJobsTest {
     class GeocoderInAustria {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.GERMANY).apply { countryCode = "AT" })
+            listOf(Address(Locale.GERMANY).apply { countryCode = "AT"; setLatitude(latitude); setLongitude(longitude) })
     }
 
     @Test
