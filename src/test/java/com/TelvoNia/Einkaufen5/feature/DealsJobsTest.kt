@@ -107,27 +107,37 @@ class DealsJobsTest {
         }
     }
 
-    @Test
-    fun copyACashbackDealToAShoppingList() {
-        val context = RuntimeEnvironment.getApplication()
+    /** ActCashbackDeals on the app server's replacement, which serves the one deal given; [job] gets its row once it shows. */
+    private fun onTheCashbackDeal(deal: String, job: (ActCashbackDeals, View) -> Unit) {
         val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
         appServer.pointAppHere()
         val deals = Files.createTempFile("cashback", ".json")
-        Files.writeString(deals, """[{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
-            "discount":"1 €","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}]""")
+        Files.writeString(deals, "[$deal]")
         System.setProperty("cashback.deals.file", deals.toString())
+        val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
         try {
-            val channel = "user" + System.nanoTime()
-            CategoryController(channel, context).apply { reset(); createGeneralCategory() }
-            val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
-            val lists = ShoppingListOverviewController(channel, context).also { it.initialize() }
-            val list = lists.createOverviewEntries(channel, "", "Cashback $channel", shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
-
-            val activity = Robolectric.buildActivity(ActCashbackDeals::class.java).setup().get()
-            val rows = activity.findViewById<RecyclerView>(R.id.rv)
+            val rows = controller.get().findViewById<RecyclerView>(R.id.rv)
             awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
             rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_add_to_list).performClick()
+            job(controller.get(), rows.findViewHolderForAdapterPosition(0)!!.itemView)
+        } finally {
+            controller.pause().stop().destroy()
+            System.clearProperty("cashback.deals.file")
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun copyACashbackDealToAShoppingList() {
+        val context = RuntimeEnvironment.getApplication()
+        val channel = "user" + System.nanoTime()
+        CategoryController(channel, context).apply { reset(); createGeneralCategory() }
+        val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
+        val lists = ShoppingListOverviewController(channel, context).also { it.initialize() }
+        val list = lists.createOverviewEntries(channel, "", "Cashback $channel", shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+        onTheCashbackDeal("""{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
+            "discount":"1 €","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}""") { _, row ->
+            row.findViewById<View>(R.id.btn_add_to_list).performClick()
             shadowOf(Looper.getMainLooper()).idle()
 
             // The list picker: choose the new list and confirm.
@@ -140,9 +150,6 @@ class DealsJobsTest {
             val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
                 .also { it.initialize() }.getAllItemsOfList(list.id)
             assertEquals(listOf("Hafermilch"), items.map { it.name })
-        } finally {
-            System.clearProperty("cashback.deals.file")
-            appServer.stop()
         }
     }
 
@@ -481,27 +488,12 @@ class DealsJobsTest {
     }
 
     @Test
-    fun aCashbackDealShowsItsDetail() {
-        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-        appServer.pointAppHere()
-        val deals = Files.createTempFile("cashback", ".json")
-        Files.writeString(deals, """[{"id":"d2","productName":"Kaffee","tagline":"2 Euro zurück","discount":"2 €",
-            "description":"<b>Beim Kauf</b> einer Packung","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}]""")
-        System.setProperty("cashback.deals.file", deals.toString())
-        val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
-        try {
-            val rows = controller.get().findViewById<RecyclerView>(R.id.rv)
-            awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
-            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_view).performClick()
-            fun description() = controller.get().supportFragmentManager.fragments.filterIsInstance<CashbackDealDetailFragment>()
-                .singleOrNull()?.view?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
-            awaitMain { description() == "Beim Kauf einer Packung" }
-        } finally {
-            controller.pause().stop().destroy()
-            System.clearProperty("cashback.deals.file")
-            appServer.stop()
-        }
+    fun aCashbackDealShowsItsDetail() = onTheCashbackDeal("""{"id":"d2","productName":"Kaffee","tagline":"2 Euro zurück","discount":"2 €",
+        "description":"<b>Beim Kauf</b> einer Packung","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}""") { activity, row ->
+        row.findViewById<View>(R.id.card_view).performClick()
+        fun description() = activity.supportFragmentManager.fragments.filterIsInstance<CashbackDealDetailFragment>()
+            .singleOrNull()?.view?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
+        awaitMain { description() == "Beim Kauf einer Packung" }
     }
 
     @Test
