@@ -29,6 +29,10 @@ import com.TelvoNia.Einkaufen5.util.view.custom.ViewToolbarDoneDiscard
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.allItems.ActFullScreenImage
 import com.TelvoNia.Einkaufen5.view.management.ManagementJobsTest
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost.rows
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost.settle
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab.screen
 import com.TelvoNia.Einkaufen5.view.overview.FrgCreateGroup
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -79,28 +83,9 @@ class GroupChatJobsTest {
     }
 
     @Before
-    fun signedInWithAGroup() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        CouchbaseManager.getInstance(context).apply { stop(context); database.close() }
-        AppSettings.getInstance(context).apply { clearSession(); setOnboardingFinished() }
-        FirebaseAuth.getInstance().signOut()
-        val email = "chat" + System.nanoTime() + "@example.com"
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        AppSettings.getInstance(context).apply {
-            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId("session-$uid")
-        }
-        AccountRegistrar(context).apply { prepare() }.register(uid, email)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // Frames only as the looper's clock moves on, so the screens' looping animations end.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // The device is online, as group creation asks.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
+    fun signedIn() {
+        AccountHost.freshDatabase()
+        AccountHost.signedIn("chat" + System.nanoTime() + "@example.com")
     }
 
     /** The screens end, so they stop listening to the database; the next test class starts signed out. */
@@ -109,27 +94,6 @@ class GroupChatJobsTest {
         screens.forEach { it.pause().stop().destroy() }
         AppSettings.getInstance(context).clearSession()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    /** Runs the main looper, moving its clock on, until [until] holds (20 s at most). */
-    private fun settle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end && !until())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    private fun screen(main: ActMain): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
-
-    /** Lays [rv] out on a tall screen and gives its rows. */
-    private fun rows(rv: RecyclerView): List<RecyclerView.ViewHolder> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
     }
 
     /** Starts the app, makes the group "Home" from the overview's menu and opens its chat from the group row. */

@@ -50,6 +50,10 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.userprofile.CouchbaseProfiles
 import com.TelvoNia.Einkaufen5.view.overview.FrgShareLinkToJoinGroup
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost.rows
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost.settle
+import com.TelvoNia.Einkaufen5.view.settings.AccountHost.signedIn
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab.screen
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.CredentialsDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.DeleteAccountDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
@@ -88,42 +92,10 @@ class AccountJobsTest {
     }
 
     @Before
-    fun freshDatabase() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        // Sign-up moves every local document, so each test gets a database of its own: sync is
-        // stopped and the database closed as the app does before its restart, and the next use
-        // opens it afresh in this test's files folder.
-        CouchbaseManager.getInstance(context).apply { stop(context); database.close() }
-        // The settings object outlives a test: each test starts signed out.
-        AppSettings.getInstance(context).apply { clearSession(); setOnboardingFinished() }
-        FirebaseAuth.getInstance().signOut()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // Frames only as the looper's clock moves on, so the screens' looping animations end.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // The device is online.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
-    }
-
-    /** Runs the main looper, moving its clock on, until [until] holds (20 s at most), then [millis] more. */
-    private fun settle(until: () -> Boolean = { true }, millis: Long = 300) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end && !until())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    }
+    fun freshDatabase() = AccountHost.freshDatabase()
 
     /** The app's groups as the database holds them now. */
     private fun groups() = GroupRepository(context).apply { init() }
-
-    private fun screen(main: ActMain): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
     private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<ActMain>>()
 
@@ -136,25 +108,6 @@ class AccountJobsTest {
     /** The main screens end, as Android ends them, so they stop listening to the database before the next test. */
     @After
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
-
-    /** A signed-in user as sign-up leaves one: the account, credentials, session and profile. */
-    private fun signedIn(email: String): String {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        AppSettings.getInstance(context).apply {
-            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId("session-$uid")
-        }
-        AccountRegistrar(context).apply { prepare() }.register(uid, email)
-        return uid
-    }
-
-    /** Lays [rv] out on a tall screen and gives its rows. */
-    private fun rows(rv: RecyclerView): List<RecyclerView.ViewHolder> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
-    }
 
     /** Taps the account row of the settings tab: the sign-up screen, or the account screen when signed in. */
     private fun openAccountFromSettings(): Pair<ActMain, Fragment> {
