@@ -198,18 +198,20 @@ class BrochureJobsTest {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
-    @Test
-    fun cropAPageOntoANewItemAndFindItOnTheList() {
+    /** A new list of the user's own in the general shop, as the overview's wizard makes it, named [name] and a number. */
+    private fun newList(name: String): DsOverviewShoppingList {
         val context = RuntimeEnvironment.getApplication()
         val channel = SingletonApp.getInstance().getUserName()
         // The user's own group, as the main screen's start makes it, holds the list.
         GroupRepository(context).apply { init() }.getAllGroups()
         CategoryController(channel, context).apply { reset(); createGeneralCategory() }
         val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
-        val listName = "Angebote " + System.nanoTime()
-        val list = ShoppingListOverviewController(channel, context).apply { initialize() }
-            .createOverviewEntries(channel, "", listName, shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+        return ShoppingListOverviewController(channel, context).apply { initialize() }
+            .createOverviewEntries(channel, "", name + " " + System.nanoTime(), shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+    }
 
+    /** Opens brochure 7, crops its first page and sends the crop to [list]; gives the item picker that follows. */
+    private fun cropTheFirstPageOnto(list: DsOverviewShoppingList): AlertDialog {
         host(R.id.frg_catalog, Bundle().apply { putInt("catalogNumber", 7) })
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
         awaitMain { pageImage(pager, 1) != null }
@@ -217,31 +219,11 @@ class BrochureJobsTest {
         // The window is on the screen, as the screen's animations ask of it before they run.
         ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(activity.window.decorView, "mAttachInfo"), "mWindowVisibility", View.VISIBLE)
         activity.findViewById<View>(R.id.btn_crop).performClick()
-
-        // The crop of the page goes to a list chosen from the user's lists ...
+        // The crop of the page goes to a list chosen from the user's lists.
         val lists = nextDialog(null)
-        val rows = lists.findViewById<RecyclerView>(R.id.rv)!!
-        fun row() = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.radio_button) }
-            .firstOrNull { it.text.toString() == listName }
-        awaitMain {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 20000)
-            row() != null
-        }
-        row()!!.performClick()
+        pick(lists, list.name)
         lists.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // ... as a new item of that list.
-        val items = nextDialog(lists)
-        items.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        val newItem = nextDialog(items)
-        newItem.findViewById<EditText>(R.id.edt_name)!!.setText("Kaffee")
-        newItem.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).also { it.initialize() }
-        awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Kaffee" && it.hasPicture == 1 } }
-        // The list and the new item go again: the next screens' tests start from the items they make.
-        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
-        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Kaffee")
+        return nextDialog(lists)
     }
 
     /** Taps the row of a picker dialog's list whose text is [name]. */
@@ -257,39 +239,45 @@ class BrochureJobsTest {
         row()!!.performClick()
     }
 
+    /** The list and the item go again: the next screens' tests start from the items they make. */
+    private fun forget(list: DsOverviewShoppingList, item: String) {
+        val context = RuntimeEnvironment.getApplication()
+        val channel = SingletonApp.getInstance().getUserName()
+        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem(item)
+    }
+
+    @Test
+    fun cropAPageOntoANewItemAndFindItOnTheList() {
+        val list = newList("Angebote")
+        // The crop goes to the list as a new item.
+        val items = cropTheFirstPageOnto(list)
+        items.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        val newItem = nextDialog(items)
+        newItem.findViewById<EditText>(R.id.edt_name)!!.setText("Kaffee")
+        newItem.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, SingletonApp.getInstance().getUserName(), RuntimeEnvironment.getApplication()).also { it.initialize() }
+        awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Kaffee" && it.hasPicture == 1 } }
+        forget(list, "Kaffee")
+    }
+
     @Test
     fun cropAPageOntoAnExistingItem() {
         val context = RuntimeEnvironment.getApplication()
         val channel = SingletonApp.getInstance().getUserName()
-        GroupRepository(context).apply { init() }.getAllGroups()
-        CategoryController(channel, context).apply { reset(); createGeneralCategory() }
-        val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
-        val listName = "Vorrat " + System.nanoTime()
-        val list = ShoppingListOverviewController(channel, context).apply { initialize() }
-            .createOverviewEntries(channel, "", listName, shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+        val list = newList("Vorrat")
         val controller = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).also { it.initialize() }
         // An item the user has had before, on the list.
         ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.saveItem("Tee")
-        controller.addItem("Tee", list.id, shop.id)
+        controller.addItem("Tee", list.id, "GENERAL")
 
-        host(R.id.frg_catalog, Bundle().apply { putInt("catalogNumber", 7) })
-        val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
-        awaitMain { pageImage(pager, 1) != null }
-        imageHostServes(pager, 1)
-        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(activity.window.decorView, "mAttachInfo"), "mWindowVisibility", View.VISIBLE)
-        activity.findViewById<View>(R.id.btn_crop).performClick()
-
-        // The list, then the item already on it.
-        val lists = nextDialog(null)
-        pick(lists, listName)
-        lists.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val items = nextDialog(lists)
+        val items = cropTheFirstPageOnto(list)
         pick(items, "Tee")
         items.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Tee" && it.hasPicture == 1 } }
-        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(list.id, channel)
-        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }.deleteItem("Tee")
+        forget(list, "Tee")
     }
 
     /** Two taps in quick succession on the middle of [view], as a finger gives them. */
