@@ -13,6 +13,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.view.deals.ActCashbackDeals
+import com.TelvoNia.Einkaufen5.view.deals.CashbackDealDetailFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
@@ -471,5 +472,64 @@ class DealsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         // The header, then the brochure that matches.
         awaitMain { rows(view.findViewById(R.id.rv)).mapNotNull { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Markt") }
+    }
+
+    @Test
+    fun theCashbackCardOpensTheCashbackDeals() = onTheDealsTab { activity, deals ->
+        cards(deals).filterIsInstance<DealsAdapter.CashbackCardViewHolder>().single().itemView.findViewById<View>(R.id.card_view).performClick()
+        assertEquals(ActCashbackDeals::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCashbackDealShowsItsDetail() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val deals = Files.createTempFile("cashback", ".json")
+        Files.writeString(deals, """[{"id":"d2","productName":"Kaffee","tagline":"2 Euro zurück","discount":"2 €",
+            "description":"<b>Beim Kauf</b> einer Packung","endDate":"2026-12-31T23:59:59","noRedeemable":"1x"}]""")
+        System.setProperty("cashback.deals.file", deals.toString())
+        val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
+        try {
+            val rows = controller.get().findViewById<RecyclerView>(R.id.rv)
+            awaitMain { (rows.adapter as CashbackDealsAdapter).itemCount == 1 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_view).performClick()
+            fun description() = controller.get().supportFragmentManager.fragments.filterIsInstance<CashbackDealDetailFragment>()
+                .singleOrNull()?.view?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
+            awaitMain { description() == "Beim Kauf einer Packung" }
+        } finally {
+            controller.pause().stop().destroy()
+            System.clearProperty("cashback.deals.file")
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theLatestRowShowsTheBrochuresOfThePastWeek() {
+        val recently = java.time.Instant.now().minus(Duration.ofDays(2)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
+        Files.writeString(brochures, """[
+          {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"$recently","validTo":"2099-12-31T23:59:59Z"},
+          {"id":2,"title":"Werkzeug","company":{"id":43,"title":"Baumarkt"},"validFrom":"2020-01-06T00:00:00Z","validTo":"2099-12-31T23:59:59Z"}]""")
+        onTheDealsTab { _, deals ->
+            fun latest() = cards(deals).filterIsInstance<DealsAdapter.LatestViewHolder>().singleOrNull()?.binding?.rv
+                ?.let { rv -> (0 until rv.adapter!!.itemCount).map { rowItem(rv, it).findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } }
+            awaitMain { latest() == listOf("Markt") }
+        }
+    }
+
+    /** The device's geocoder places every position in Austria. */
+    @Implements(Geocoder::class)
+    class GeocoderInAustria {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.GERMANY).apply { countryCode = "AT" })
+    }
+
+    @Test
+    @Config(shadows = [GeocoderInAustria::class])
+    fun outsideGermanyTheFeedKeepsOnlyTheLocationPromptAndTheWeather() = onTheDealsTab { _, deals ->
+        awaitMain {
+            cards(deals).map { it?.javaClass } == listOf(DealsAdapter.LocationPermissionViewHolder::class.java, DealsAdapter.WeatherLoadingViewHolder::class.java)
+        }
     }
 }
