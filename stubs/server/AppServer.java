@@ -68,7 +68,7 @@ public class AppServer {
         products = readProducts(productsFile);
         routes.put("/LookUpBarcode/", this::lookUpBarcode);
         new AccountRoutes().register(routes);
-        new CashbackRoutes().register(routes);
+        new CashbackRoutes(body -> decrypt(body, serverKeys.getPrivate())).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -110,14 +110,18 @@ public class AppServer {
         Route route = routes.get(exchange.getRequestURI().getPath());
         int status;
         byte[] out;
-        if (route == null || !"POST".equals(exchange.getRequestMethod())) {
+        boolean get = "GET".equals(exchange.getRequestMethod());
+        if (route == null || !get && !"POST".equals(exchange.getRequestMethod())) {
             status = 404;
             out = new byte[0];
         } else {
             try {
-                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                out = route.handle(body).getBytes(StandardCharsets.UTF_8);
-                status = 200;
+                // A GET route gets the raw query string as its body; a null answer is a 404.
+                String body = get ? String.valueOf(exchange.getRequestURI().getRawQuery())
+                        : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String answer = route.handle(body);
+                out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+                status = answer == null ? 404 : 200;
             } catch (Exception e) {
                 status = 400;
                 out = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);

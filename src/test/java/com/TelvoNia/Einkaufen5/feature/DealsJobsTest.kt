@@ -532,4 +532,36 @@ class DealsJobsTest {
             cards(deals).map { it?.javaClass } == listOf(DealsAdapter.LocationPermissionViewHolder::class.java, DealsAdapter.WeatherLoadingViewHolder::class.java)
         }
     }
+
+    @Test
+    fun theTopUsageCardRanksTheBrochuresTheUserOpened() {
+        val context = RuntimeEnvironment.getApplication()
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        try {
+            onTheDealsTab { activity, deals ->
+                AppSettings.getInstance(context).setBoolean("isUsingSync", true)
+                awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+                val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+                rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
+                awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
+                activity.onBackPressedDispatcher.onBackPressed()
+                awaitMain { currentScreen(activity) is FrgDeals }
+                val feed = currentScreen(activity) as FrgDeals
+                // Pulled to refresh, the card shows the user's rank for the brochures opened.
+                fun openedCatalogs(): String? {
+                    val refresh = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+                    SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                        .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+                    awaitMain { feed.dealsViewModel?.topUsageLiveData?.value is UiState.Success }
+                    return cards(feed).filterIsInstance<DealsAdapter.TopUsageViewHolder>().singleOrNull()
+                        ?.binding?.topUsageOpenedCatalogsText?.text?.toString()
+                }
+                awaitMain { openedCatalogs() == context.getString(R.string.top_usage_top50) }
+            }
+        } finally {
+            AppSettings.getInstance(context).setBoolean("isUsingSync", false)
+            appServer.stop()
+        }
+    }
 }

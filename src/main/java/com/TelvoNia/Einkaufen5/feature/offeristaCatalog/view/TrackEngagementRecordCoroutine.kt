@@ -13,7 +13,7 @@ class TrackEngagementRecordCoroutine(
 ) {
 
     /**
-     * Sends one engagement record for the current user, encrypted with the embedded public key.
+     * Sends one engagement record for the current user, encrypted with the server's public key (the setting lister.server.publicKey, else the embedded one).
      */
     suspend fun execute() {
         val dsToServerEngagementRecord =
@@ -27,7 +27,7 @@ class TrackEngagementRecordCoroutine(
         // The record is serialised to JSON before it is encrypted.
         val serialized = JsonMapper.getInstance().writeValueAsString(dsToServerEngagementRecord)
 
-        val publicKey =
+        val publicKey = System.getProperty("lister.server.publicKey") ?:
             "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAjMMT8tkpqDzNk526c0ADpNy0mwmYIres7sn3C3HpKlqnOY/PjWRyd0OP44rm0guRwLFbVhfGnJGbD94o+0srvEGTBJInBa1nWtExvOWJsVBoa1sfZIQKGuSTd6ScqCXYYyqsFLYd/QsaBP69dBt5nqkj3sQtyl+b7acjTKK5d7YEcdt+im3H1BEJTKLoKKMMminlhCku88q0j4GKIoAjiNe4N7yrCNQa24kfvvIk6/ad6IwSlBfkLanSnr42HrmgWeye7o+bI6c89UynpSV8PisgBE7hL78cmip7/vCjrefUXVgconRfJ9pZkMK9g2KxTFishoamfyXbZYLAm1dSUwIDAQAB"
 
         // If encryption returns null, nothing is posted and no error is raised.
