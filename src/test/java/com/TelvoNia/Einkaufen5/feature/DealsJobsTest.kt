@@ -522,7 +522,7 @@ class DealsJobsTest {
     class GeocoderInAustria {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.GERMANY).apply { countryCode = "AT" })
+            listOf(Address(Locale.GERMANY).apply { countryCode = "AT"; setLatitude(latitude); setLongitude(longitude) })
     }
 
     @Test
@@ -561,6 +561,49 @@ class DealsJobsTest {
             }
         } finally {
             AppSettings.getInstance(context).setBoolean("isUsingSync", false)
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theTipCardShowsTheTipGivenToTheServerAndOpensItsLink() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val tips = Files.createTempFile("tips", ".json")
+        Files.writeString(tips, """{"de":{"text":"<b>Preise vergleichen</b>","url":"https://tips.example/vergleichen"}}""")
+        System.setProperty("tip.of.the.week.file", tips.toString())
+        try {
+            onTheDealsTab { activity, deals ->
+                fun tip() = cards(deals).filterIsInstance<DealsAdapter.TipViewHolder>().singleOrNull()?.binding
+                awaitMain { tip()?.tvTipDescription?.text?.toString() == "Preise vergleichen" }
+                tip()!!.btn.performClick()
+                assertEquals("https://tips.example/vergleichen", shadowOf(activity).nextStartedActivity.dataString)
+            }
+        } finally {
+            System.clearProperty("tip.of.the.week.file")
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theWeatherCardShowsTheForecastNearTheUserInEitherUnit() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val forecasts = Files.createTempFile("forecasts", ".json")
+        Files.writeString(forecasts, """[
+          {"lat":53.55,"lon":9.99,"temp":3.0,"icon":"","totalPrecipitation":4.0,"partner":"openweather"},
+          {"lat":50.98,"lon":11.23,"temp":18.5,"icon":"","totalPrecipitation":0.5,"partner":"openweather"}]""")
+        System.setProperty("weather.forecasts.file", forecasts.toString())
+        try {
+            onTheDealsTab { _, deals ->
+                fun weather() = cards(deals).filterIsInstance<DealsAdapter.WeatherViewHolder>().singleOrNull()?.binding
+                awaitMain { weather()?.currentTemperature?.text?.toString() == "18,5 °C" }
+                weather()!!.fahrenheit.performClick()
+                awaitMain { weather()?.currentTemperature?.text?.toString() == "65,3 °F" }
+            }
+        } finally {
+            AppSettings.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isCelsiusWeatherForecastCard", true)
+            System.clearProperty("weather.forecasts.file")
             appServer.stop()
         }
     }
