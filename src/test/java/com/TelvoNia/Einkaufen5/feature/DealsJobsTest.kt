@@ -524,4 +524,79 @@ class DealsJobsTest {
             cards(deals).map { it?.javaClass } == listOf(DealsAdapter.LocationPermissionViewHolder::class.java, DealsAdapter.WeatherLoadingViewHolder::class.java)
         }
     }
+
+    @Test
+    fun theTopUsageCardRanksTheBrochuresTheUserOpened() {
+        val context = RuntimeEnvironment.getApplication()
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        try {
+            onTheDealsTab { activity, deals ->
+                AppSettings.getInstance(context).setBoolean("isUsingSync", true)
+                awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
+                val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+                rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
+                awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
+                activity.onBackPressedDispatcher.onBackPressed()
+                awaitMain { currentScreen(activity) is FrgDeals }
+                val feed = currentScreen(activity) as FrgDeals
+                // Pulled to refresh, the card shows the user's rank for the brochures opened.
+                fun openedCatalogs(): String? {
+                    val refresh = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+                    SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                        .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+                    awaitMain { feed.dealsViewModel?.topUsageLiveData?.value is UiState.Success }
+                    return cards(feed).filterIsInstance<DealsAdapter.TopUsageViewHolder>().singleOrNull()
+                        ?.binding?.topUsageOpenedCatalogsText?.text?.toString()
+                }
+                awaitMain { openedCatalogs() == context.getString(R.string.top_usage_top50) }
+            }
+        } finally {
+            AppSettings.getInstance(context).setBoolean("isUsingSync", false)
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theTipCardShowsTheTipGivenToTheServerAndOpensItsLink() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val tips = Files.createTempFile("tips", ".json")
+        Files.writeString(tips, """{"de":{"text":"<b>Preise vergleichen</b>","url":"https://tips.example/vergleichen"}}""")
+        System.setProperty("tip.of.the.week.file", tips.toString())
+        try {
+            onTheDealsTab { activity, deals ->
+                fun tip() = cards(deals).filterIsInstance<DealsAdapter.TipViewHolder>().singleOrNull()?.binding
+                awaitMain { tip()?.tvTipDescription?.text?.toString() == "Preise vergleichen" }
+                tip()!!.btn.performClick()
+                assertEquals("https://tips.example/vergleichen", shadowOf(activity).nextStartedActivity.dataString)
+            }
+        } finally {
+            System.clearProperty("tip.of.the.week.file")
+            appServer.stop()
+        }
+    }
+
+    @Test
+    fun theWeatherCardShowsTheForecastNearTheUserInEitherUnit() {
+        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        appServer.pointAppHere()
+        val forecasts = Files.createTempFile("forecasts", ".json")
+        Files.writeString(forecasts, """[
+          {"lat":53.55,"lon":9.99,"temp":3.0,"icon":"","totalPrecipitation":4.0,"partner":"openweather"},
+          {"lat":50.98,"lon":11.23,"temp":18.5,"icon":"","totalPrecipitation":0.5,"partner":"openweather"}]""")
+        System.setProperty("weather.forecasts.file", forecasts.toString())
+        try {
+            onTheDealsTab { _, deals ->
+                fun weather() = cards(deals).filterIsInstance<DealsAdapter.WeatherViewHolder>().singleOrNull()?.binding
+                awaitMain { weather()?.currentTemperature?.text?.toString() == "18,5 °C" }
+                weather()!!.fahrenheit.performClick()
+                awaitMain { weather()?.currentTemperature?.text?.toString() == "65,3 °F" }
+            }
+        } finally {
+            AppSettings.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isCelsiusWeatherForecastCard", true)
+            System.clearProperty("weather.forecasts.file")
+            appServer.stop()
+        }
+    }
 }
