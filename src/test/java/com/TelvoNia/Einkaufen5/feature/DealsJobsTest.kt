@@ -520,8 +520,10 @@ class DealsJobsTest {
     @Test
     @Config(shadows = [GeocoderInAustria::class])
     fun outsideGermanyTheFeedKeepsOnlyTheLocationPromptAndTheWeather() = onTheDealsTab { _, deals ->
+        // The weather card, loading or (no forecast given) in its error state.
         awaitMain {
-            cards(deals).map { it?.javaClass } == listOf(DealsAdapter.LocationPermissionViewHolder::class.java, DealsAdapter.WeatherLoadingViewHolder::class.java)
+            cards(deals).let { it.size == 2 && it[0] is DealsAdapter.LocationPermissionViewHolder
+                && (it[1] is DealsAdapter.WeatherLoadingViewHolder || it[1] is DealsAdapter.WeatherErrorViewHolder) }
         }
     }
 
