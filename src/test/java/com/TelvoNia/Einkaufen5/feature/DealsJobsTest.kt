@@ -107,13 +107,23 @@ class DealsJobsTest {
         }
     }
 
-    /** ActCashbackDeals on the app server's replacement, which serves the one deal given; [job] gets its row once it shows. */
-    private fun onTheCashbackDeal(deal: String, job: (ActCashbackDeals, View) -> Unit) {
+    /** Runs [job] while the app server's replacement runs with [json] in the file that its setting [setting] names. */
+    private fun withTheServerGiven(setting: String, json: String, job: () -> Unit) {
         val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
         appServer.pointAppHere()
-        val deals = Files.createTempFile("cashback", ".json")
-        Files.writeString(deals, "[$deal]")
-        System.setProperty("cashback.deals.file", deals.toString())
+        val file = Files.createTempFile("given", ".json")
+        Files.writeString(file, json)
+        System.setProperty(setting, file.toString())
+        try {
+            job()
+        } finally {
+            System.clearProperty(setting)
+            appServer.stop()
+        }
+    }
+
+    /** ActCashbackDeals on the app server's replacement, which serves the one deal given; [job] gets its row once it shows. */
+    private fun onTheCashbackDeal(deal: String, job: (ActCashbackDeals, View) -> Unit) = withTheServerGiven("cashback.deals.file", "[$deal]") {
         val controller = Robolectric.buildActivity(ActCashbackDeals::class.java).setup()
         try {
             val rows = controller.get().findViewById<RecyclerView>(R.id.rv)
@@ -122,8 +132,6 @@ class DealsJobsTest {
             job(controller.get(), rows.findViewHolderForAdapterPosition(0)!!.itemView)
         } finally {
             controller.pause().stop().destroy()
-            System.clearProperty("cashback.deals.file")
-            appServer.stop()
         }
     }
 
@@ -560,34 +568,20 @@ class DealsJobsTest {
     }
 
     @Test
-    fun theTipCardShowsTheTipGivenToTheServerAndOpensItsLink() {
-        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-        appServer.pointAppHere()
-        val tips = Files.createTempFile("tips", ".json")
-        Files.writeString(tips, """{"de":{"text":"<b>Preise vergleichen</b>","url":"https://tips.example/vergleichen"}}""")
-        System.setProperty("tip.of.the.week.file", tips.toString())
-        try {
-            onTheDealsTab { activity, deals ->
-                fun tip() = cards(deals).filterIsInstance<DealsAdapter.TipViewHolder>().singleOrNull()?.binding
-                awaitMain { tip()?.tvTipDescription?.text?.toString() == "Preise vergleichen" }
-                tip()!!.btn.performClick()
-                assertEquals("https://tips.example/vergleichen", shadowOf(activity).nextStartedActivity.dataString)
-            }
-        } finally {
-            System.clearProperty("tip.of.the.week.file")
-            appServer.stop()
+    fun theTipCardShowsTheTipGivenToTheServerAndOpensItsLink() = withTheServerGiven("tip.of.the.week.file",
+        """{"de":{"text":"<b>Preise vergleichen</b>","url":"https://tips.example/vergleichen"}}""") {
+        onTheDealsTab { activity, deals ->
+            fun tip() = cards(deals).filterIsInstance<DealsAdapter.TipViewHolder>().singleOrNull()?.binding
+            awaitMain { tip()?.tvTipDescription?.text?.toString() == "Preise vergleichen" }
+            tip()!!.btn.performClick()
+            assertEquals("https://tips.example/vergleichen", shadowOf(activity).nextStartedActivity.dataString)
         }
     }
 
     @Test
-    fun theWeatherCardShowsTheForecastNearTheUserInEitherUnit() {
-        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-        appServer.pointAppHere()
-        val forecasts = Files.createTempFile("forecasts", ".json")
-        Files.writeString(forecasts, """[
+    fun theWeatherCardShowsTheForecastNearTheUserInEitherUnit() = withTheServerGiven("weather.forecasts.file", """[
           {"lat":53.55,"lon":9.99,"temp":3.0,"icon":"","totalPrecipitation":4.0,"partner":"openweather"},
-          {"lat":50.98,"lon":11.23,"temp":18.5,"icon":"","totalPrecipitation":0.5,"partner":"openweather"}]""")
-        System.setProperty("weather.forecasts.file", forecasts.toString())
+          {"lat":50.98,"lon":11.23,"temp":18.5,"icon":"","totalPrecipitation":0.5,"partner":"openweather"}]""") {
         try {
             onTheDealsTab { _, deals ->
                 fun weather() = cards(deals).filterIsInstance<DealsAdapter.WeatherViewHolder>().singleOrNull()?.binding
@@ -597,8 +591,6 @@ class DealsJobsTest {
             }
         } finally {
             AppSettings.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isCelsiusWeatherForecastCard", true)
-            System.clearProperty("weather.forecasts.file")
-            appServer.stop()
         }
     }
 }
