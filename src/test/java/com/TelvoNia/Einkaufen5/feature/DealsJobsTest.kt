@@ -390,16 +390,21 @@ class DealsJobsTest {
         return adapter.createViewHolder(row, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
-    @Test
-    fun aBrochureOpenedFromTheFeedShowsOnTheAchievementsCard() = onTheDealsTab { activity, deals ->
+    /** Opens the first brochure of the feed's "this week's hits" row, then goes back; gives the feed shown again. */
+    private fun openTheFirstHitAndComeBack(activity: ActMain, deals: FrgDeals): FrgDeals {
         awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
         val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
         rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
         awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
-        // Back on the feed, its achievements card shows the opened brochure's mascot in colour.
         activity.onBackPressedDispatcher.onBackPressed()
         awaitMain { currentScreen(activity) is FrgDeals }
-        val feed = currentScreen(activity) as FrgDeals
+        return currentScreen(activity) as FrgDeals
+    }
+
+    @Test
+    fun aBrochureOpenedFromTheFeedShowsOnTheAchievementsCard() = onTheDealsTab { activity, deals ->
+        // Back on the feed, its achievements card shows the opened brochure's mascot in colour.
+        val feed = openTheFirstHitAndComeBack(activity, deals)
         fun mascot() = cards(feed).filterIsInstance<DealsAdapter.AchievementViewHolder>().single().binding.ivMascotOpenCatalog
         awaitMain { mascot().drawable?.let { shadowOf(it).createdFromResId } == R.drawable.mascot_open_catalog }
         // Tapped, the unlocked achievement plays its mascot.
@@ -543,13 +548,7 @@ class DealsJobsTest {
         try {
             onTheDealsTab { activity, deals ->
                 AppSettings.getInstance(context).setBoolean("isUsingSync", true)
-                awaitMain { thisWeeksHits(deals) == listOf("Markt", "Baumarkt") }
-                val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
-                rowItem(row, 0).findViewById<View>(R.id.card_view).performClick()
-                awaitMain { currentScreen(activity) is FrgOfferistaCatalog }
-                activity.onBackPressedDispatcher.onBackPressed()
-                awaitMain { currentScreen(activity) is FrgDeals }
-                val feed = currentScreen(activity) as FrgDeals
+                val feed = openTheFirstHitAndComeBack(activity, deals)
                 // Pulled to refresh, the card shows the user's rank for the brochures opened.
                 fun openedCatalogs(): String? {
                     val refresh = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
