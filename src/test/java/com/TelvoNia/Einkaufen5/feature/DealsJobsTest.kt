@@ -229,8 +229,8 @@ class DealsJobsTest {
         Files.writeString(brochures, "")
         onTheDealsTab { _, deals ->
             awaitMain { deals.dealsViewModel?.latestOffersLiveData?.value is UiState.Success }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(emptyList<String>(), thisWeeksHits(deals))
+            // The hits row's loading placeholders go once its own load has ended, with nothing.
+            awaitMain { thisWeeksHits(deals).isEmpty() }
             assertEquals(false, deals.dealsViewModel!!.cashbackDealPreviews.value!!.any { it is DsOfferistaRvLatest })
         }
     }
