@@ -21,7 +21,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -68,11 +67,8 @@ class CashbackRoutes {
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode deals = answer.putArray("cashbackDealList");
         answer.putNull("showAllDealsCtaText");
-        String file = System.getProperty(SETTING_DEALS_FILE);
-        if (file != null) {
-            Path path = Paths.get(file);
-            if (Files.exists(path)) MAPPER.readTree(path.toFile()).forEach(deals::add);
-        }
+        JsonNode given = given(SETTING_DEALS_FILE);
+        if (given != null) given.forEach(deals::add);
         return MAPPER.writeValueAsString(answer);
     }
 

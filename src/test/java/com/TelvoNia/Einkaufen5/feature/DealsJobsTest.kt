@@ -107,10 +107,19 @@ class DealsJobsTest {
         }
     }
 
-    /** Runs [job] while the app server's replacement runs with [json] in the file that its setting [setting] names. */
-    private fun withTheServerGiven(setting: String, json: String, job: () -> Unit) {
+    /** Runs [job] while the app server's replacement runs, with the app pointed at it. */
+    private fun withTheAppServer(job: () -> Unit) {
         val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
         appServer.pointAppHere()
+        try {
+            job()
+        } finally {
+            appServer.stop()
+        }
+    }
+
+    /** Runs [job] while the app server's replacement runs with [json] in the file that its setting [setting] names. */
+    private fun withTheServerGiven(setting: String, json: String, job: () -> Unit) = withTheAppServer {
         val file = Files.createTempFile("given", ".json")
         Files.writeString(file, json)
         System.setProperty(setting, file.toString())
@@ -118,8 +127,16 @@ class DealsJobsTest {
             job()
         } finally {
             System.clearProperty(setting)
-            appServer.stop()
         }
+    }
+
+    /** Pulls the feed down, as the user does to refresh it; gives its refresh layout. */
+    private fun pullToRefresh(deals: FrgDeals): SwipeRefreshLayout {
+        val refresh = deals.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        refresh.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        return refresh
     }
 
     /** ActCashbackDeals on the app server's replacement, which serves the one deal given; [job] gets its row once it shows. */
@@ -217,10 +234,7 @@ class DealsJobsTest {
         // Pull to refresh: the feed loads again and shows what the stand-in serves now.
         Files.writeString(brochures, """[{"id":3,"title":"Neu","company":{"id":44,"title":"Gartencenter"},
             "validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z","pageResult":{"total":1,"pages":[{"number":1,"image":{"url":"img","id":"p3","width":1200,"height":1800}}]}}]""")
-        val refresh = deals.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        refresh.isRefreshing = true
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        val refresh = pullToRefresh(deals)
         awaitMain { thisWeeksHits(deals) == listOf("Gartencenter") && !refresh.isRefreshing }
     }
 
@@ -323,38 +337,32 @@ class DealsJobsTest {
     }
 
     @Test
-    fun aBrochurePushOpensItsBrochures() {
+    fun aBrochurePushOpensItsBrochures() = withTheAppServer {
         val context = RuntimeEnvironment.getApplication()
-        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-        appServer.pointAppHere()
         server.pointAppHere()
+        Robolectric.buildService(ServiceFirebaseMessaging::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("type", "new_catalog_drop"); putString("offerIds", "1, 2"); putString("uuid", "push-1")
+            }))
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.channelId == "notification-channel-catalogs" }
+        // Tapping the notification opens the main screen at the brochures of the push.
+        val controller = Robolectric.buildActivity(ActMain::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
         try {
-            Robolectric.buildService(ServiceFirebaseMessaging::class.java).create().get()
-                .onMessageReceived(RemoteMessage(Bundle().apply {
-                    putString("type", "new_catalog_drop"); putString("offerIds", "1, 2"); putString("uuid", "push-1")
-                }))
-            val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-                .single { it.channelId == "notification-channel-catalogs" }
-            // Tapping the notification opens the main screen at the brochures of the push.
-            val controller = Robolectric.buildActivity(ActMain::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
-            try {
-                val screen = currentScreen(controller.get()) as FrgOfferistaCatalogNotification
-                val view = screen.requireView()
-                val store = view.findViewById<TextView>(R.id.tv_store_name)
-                val pager = view.findViewById<ViewPager2>(R.id.view_pager2)
-                awaitMain { store.text.toString() == "Markt" && pager.adapter?.itemCount == 2 }
-                view.findViewById<View>(R.id.btn_next).performClick()
-                awaitMain { store.text.toString() == "Baumarkt" }
-                // The server counted the opened push; its first bucket is the user's achievement.
-                awaitMain {
-                    AchievementController(SingletonApp.getInstance().getUserName(), context).apply { initialize() }
-                        .getAchievements().any { it.name == "openNotification1_3" && it.count == 1 }
-                }
-            } finally {
-                controller.pause().stop().destroy()
+            val screen = currentScreen(controller.get()) as FrgOfferistaCatalogNotification
+            val view = screen.requireView()
+            val store = view.findViewById<TextView>(R.id.tv_store_name)
+            val pager = view.findViewById<ViewPager2>(R.id.view_pager2)
+            awaitMain { store.text.toString() == "Markt" && pager.adapter?.itemCount == 2 }
+            view.findViewById<View>(R.id.btn_next).performClick()
+            awaitMain { store.text.toString() == "Baumarkt" }
+            // The server counted the opened push; its first bucket is the user's achievement.
+            awaitMain {
+                AchievementController(SingletonApp.getInstance().getUserName(), context).apply { initialize() }
+                    .getAchievements().any { it.name == "openNotification1_3" && it.count == 1 }
             }
         } finally {
-            appServer.stop()
+            controller.pause().stop().destroy()
         }
     }
 
@@ -541,19 +549,15 @@ class DealsJobsTest {
     }
 
     @Test
-    fun theTopUsageCardRanksTheBrochuresTheUserOpened() {
+    fun theTopUsageCardRanksTheBrochuresTheUserOpened() = withTheAppServer {
         val context = RuntimeEnvironment.getApplication()
-        val appServer = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-        appServer.pointAppHere()
         try {
             onTheDealsTab { activity, deals ->
                 AppSettings.getInstance(context).setBoolean("isUsingSync", true)
                 val feed = openTheFirstHitAndComeBack(activity, deals)
                 // Pulled to refresh, the card shows the user's rank for the brochures opened.
                 fun openedCatalogs(): String? {
-                    val refresh = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-                    SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                        .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+                    pullToRefresh(feed)
                     awaitMain { feed.dealsViewModel?.topUsageLiveData?.value is UiState.Success }
                     return cards(feed).filterIsInstance<DealsAdapter.TopUsageViewHolder>().singleOrNull()
                         ?.binding?.topUsageOpenedCatalogsText?.text?.toString()
@@ -562,7 +566,6 @@ class DealsJobsTest {
             }
         } finally {
             AppSettings.getInstance(context).setBoolean("isUsingSync", false)
-            appServer.stop()
         }
     }
 
