@@ -117,7 +117,7 @@ class ActImportData : AppCompatActivity() {
     private fun restartApp() {
         try {
             val couchbaseSession = CouchbaseManager.getInstance(this)
-            // The local database is deleted and replication stopped before the process restarts.
+            // Replication is stopped and the local database closed before the process restarts.
             // If Couchbase throws, the whole step is retried after 500 ms through the same
             // runnable, with no limit on retries.
             couchbaseSession.stop(this)
@@ -318,8 +318,7 @@ class ActImportData : AppCompatActivity() {
     @Suppress("DEPRECATION")
     private fun importShoppingList(sendShoppingList: DsSendShoppingList?) {
         // Only version 1 payloads with an overview list and a list name are imported; anything
-        // else shows a toast. This runs on the import thread, not the UI thread, so the toast is
-        // raised off the main looper.
+        // else shows a toast, posted from the import thread to the UI thread.
         if (sendShoppingList != null && sendShoppingList.dsOverviewShoppingList != null && sendShoppingList.dsOverviewShoppingList!!.name != null && sendShoppingList.version == 1) {
             runOnUiThread { showImportedListName(sendShoppingList) }
 

@@ -11,19 +11,20 @@ import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.FileProvider
-import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
-import app.share.ShoppingListSender
+import app.binding.OverviewShoppingListBinding
 import callbacks.FileCallback
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.backup.BackupExporter
 import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
@@ -40,7 +41,9 @@ import com.TelvoNia.Einkaufen5.view.dropbox.DropboxActivity
 import com.TelvoNia.Einkaufen5.view.dropbox.DropboxClientHolder
 import com.TelvoNia.Einkaufen5.view.dropbox.FrgSetupAutomaticDropboxBackup
 import com.TelvoNia.Einkaufen5.view.importShoppingList.ActImportData
+import com.TelvoNia.Einkaufen5.view.overview.shoppingList.ShoppingListScreen
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.dropbox.core.android.AuthActivity
 import com.google.firebase.FirebaseApp
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -60,6 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import shop.ShopController
@@ -67,7 +71,7 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDateTime
 
-/** The backup, restore, share and Dropbox jobs, through the screens and classes the settings tab starts. */
+/** The backup, restore, share and Dropbox jobs, from the settings tab and the overview where the user starts them. */
 @RunWith(RobolectricTestRunner::class)
 class BackupJobsTest {
     @get:Rule
@@ -76,6 +80,7 @@ class BackupJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val channel get() = SingletonApp.getInstance().userName
     private var server: DropboxServer? = null
+    private var mainScreen: ActivityController<ActMain>? = null
 
     @Before
     fun start() {
@@ -90,6 +95,7 @@ class BackupJobsTest {
 
     @After
     fun stop() {
+        mainScreen?.close()
         restartedProcess()
         server?.stop()
         DropboxClientHolder.clear()
@@ -147,6 +153,29 @@ class BackupJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The main screen on the settings tab, opened as the app's "navigate to settings" request opens it. */
+    private fun settingsTab(): ActMain = SettingsTab.open().also { mainScreen = it }.get()
+
+    /** Taps the settings tab's [nth] row titled [title] (the older backup rows repeat the titles of the first ones). */
+    private fun tapRow(main: ActMain, title: Int, nth: Int = 0) {
+        val rv = SettingsTab.screen(main).requireView().findViewById<RecyclerView>(R.id.rv)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        val found = ArrayList<View>()
+        rv.findViewsWithText(found, main.getString(title), View.FIND_VIEWS_WITH_TEXT)
+        found.map { rv.findContainingItemView(it)!! }.distinct()[nth].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the screen that [main] asked for, which must be [screen]; the main screen ends as the restart ends it. */
+    private fun <T : Activity> started(main: ActMain, screen: Class<T>): T {
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        mainScreen?.close()
+        mainScreen = null
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
     /** Waits for the restart button, confirms the restart and finds the app relaunched. */
     private fun restart(activity: Activity, button: Int = R.id.btn_show_restart_dialog) {
         waitFor("the restart button") { activity.findViewById<View>(button).visibility == View.VISIBLE }
@@ -177,19 +206,19 @@ class BackupJobsTest {
     fun backupIsRestoredAfterTheDataIsGone() {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
-        // Created and shared as the settings tab does; the file is the one the chooser is handed.
-        val exporter = BackupExporter(channel, context)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The system's chooser, which every device has.
         shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
         })
-        exporter.shareBackupFile(exporter.createBackupFile()!!.name, host)
-        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // Created and shared from the settings tab's older backup row; the file is the one the chooser is handed.
+        val main = settingsTab()
+        tapRow(main, R.string.settings_create_backup, 1)
+        val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = File(File(context.cacheDir, "backup"), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         createList("Garden", "Seeds")
 
-        val activity = Robolectric.buildActivity(ActBackupRestore::class.java).setup().get()
+        tapRow(main, R.string.settings_restore_backup, 1)
+        val activity = started(main, ActBackupRestore::class.java)
         pick(activity, file)
         click(activity, R.id.btn_start_restoring_backup)
         restart(activity)
@@ -201,6 +230,8 @@ class BackupJobsTest {
     fun largeBackupFileIsRestored() {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
+        // The large backup screen's writer; that screen writes into the Downloads collection, which Robolectric
+        // has no provider for, so the file goes where the automatic backup puts it.
         BackupWriter(object : FileCallback {
             override fun onTextChanged(text: String) {}
             override fun onFileSelected(fileName: String) {
@@ -210,7 +241,9 @@ class BackupJobsTest {
         val file = BackupWriter.getBackupFile(context, exported!!)
         createList("Garden", "Seeds")
 
-        val activity = Robolectric.buildActivity(ActBackupBigFileRestore::class.java).setup().get()
+        val main = settingsTab()
+        tapRow(main, R.string.settings_restore_backup)
+        val activity = started(main, ActBackupBigFileRestore::class.java)
         pick(activity, file)
         click(activity, R.id.btn_estimate_time)
         waitFor("the estimate") { activity.findViewById<View>(R.id.btn_start_restoring_backup).isEnabled }
@@ -220,14 +253,32 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
-    /** Shares the list [name] as a file, as the overview's share entry does, and deletes the list. */
+    /** Shares the list [name] as a file from its row's menu on the overview, where the app starts, and deletes the list. */
     private fun shareAndDelete(name: String): File {
+        mainScreen = Robolectric.buildActivity(ActMain::class.java).setup()
+        val main = mainScreen!!.get()
+        var row: AdapterOverviewShoppingList.ShoppingListViewHolder? = null
+        waitFor("the list's row") {
+            val tab = main.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+                ?.childFragmentManager?.findFragmentByTag("f1") as ShoppingListScreen?
+            val rv = tab?.view?.let { OverviewShoppingListBinding.bind(it).shoppingListsRecycler }
+            rv?.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rv?.layout(0, 0, 480, 20000)
+            row = (0 until (rv?.adapter?.itemCount ?: 0)).map { rv!!.findViewHolderForAdapterPosition(it) }
+                .filterIsInstance<AdapterOverviewShoppingList.ShoppingListViewHolder>().firstOrNull { it.binding.tvName.text.toString() == name }
+            row != null
+        }
+        row!!.binding.frameLayoutIvMenu.performClick()
+        (row!!.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row) as ListPopupWindow).performItemClick(4)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        mainScreen!!.close()
+        mainScreen = null
         val overview = ShoppingListOverviewController(channel, context)
         overview.initialize()
         val list = overview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).first { it.name == name }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ShoppingListSender(list, host).shareFile()
-        val send = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = BackupFileStorage.getFile(context, "send_list", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!)
         overview.deleteShoppingList(list.id, channel)
         assertFalse(lists().containsKey(name))
@@ -239,7 +290,9 @@ class BackupJobsTest {
         createList("Market", "Milk", "Bread")
         val file = shareAndDelete("Market")
 
-        val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
+        val main = settingsTab()
+        tapRow(main, R.string.settings_restore_shopping_list)
+        val activity = started(main, ActShoppingListRestore::class.java)
         pick(activity, file)
         click(activity, R.id.btn_start_restoring_backup)
         restart(activity)
@@ -326,14 +379,10 @@ class BackupJobsTest {
     fun dropboxIsLinkedBacksUpNowAndIsDeactivated() {
         val server = startServer()
         createList("Market", "Milk", "Bread")
-        val controller = Robolectric.buildActivity(ActMain::class.java, Intent(context, ActMain::class.java).putExtra("navigate to", "settings")).setup()
-        val main = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = main.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        host.navController.navigate(R.id.action_settings_to_frg_setup_automatic_dropbox_backup)
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = host.childFragmentManager.primaryNavigationFragment as FrgSetupAutomaticDropboxBackup
-        val view = fragment.requireView()
+        val main = settingsTab()
+        tapRow(main, R.string.settings_backup_setup_automatic)
+        waitFor("the Dropbox screen") { SettingsTab.screen(main) is FrgSetupAutomaticDropboxBackup }
+        val view = SettingsTab.screen(main).requireView()
 
         // Linking: the Dropbox sign-in starts, and its activity hands back the token when the screen resumes.
         view.findViewById<View>(R.id.btn_login).performClick()
@@ -341,7 +390,7 @@ class BackupJobsTest {
         val token = server.newAccessToken()
         AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", token)
             .putExtra("ACCESS_SECRET", token).putExtra("UID", "local-user").putExtra("CONSUMER_KEY", "DROPBOX_APP_KEY")
-        controller.pause().resume()
+        mainScreen!!.pause().resume()
 
         // The first backup goes up at once, and the next one is scheduled.
         waitFor("the upload") { File(folder.root, "dropbox").listFiles()?.any { it.name.endsWith(".txt") } == true }
