@@ -3,6 +3,7 @@ package com.TelvoNia.Einkaufen5.feature
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryController
 import com.TelvoNia.Einkaufen5.R
@@ -191,6 +192,9 @@ class DealsJobsTest {
             val connectivity = context.getSystemService(ConnectivityManager::class.java)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
                 .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+            // A phone is used by touch: in touch mode a cleared focus isn't handed on again (the feed's
+            // search field gives its focus up at once, and would otherwise take it back without end).
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             val controller = Robolectric.buildActivity(ActMain::class.java).setup()
             val activity = controller.get()
             activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.deals

@@ -27,6 +27,10 @@ import android.content.pm.PackageManager
 import android.util.AttributeSet
 import android.util.Xml
 import android.view.View
+import androidx.navigation.fragment.FragmentNavigator
+import com.TelvoNia.Einkaufen5.view.overview.recipe.FrgEditRecipe
+import androidx.recyclerview.widget.RecyclerView
+import com.TelvoNia.Einkaufen5.controller.overview.adapter.RecipeAdapter
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -273,5 +277,59 @@ class RecipeJobsTest {
         val order = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).map { it.name }
         assertEquals("Salad $suffix", order.first())
         assertEquals(listOf("Salad $suffix", "Soup $suffix"), order.filter { it.endsWith(suffix) })
+    }
+
+    /** Opens the row menu of the recipe [name] on the recipe tab and picks its entry [position]. */
+    private fun chooseFromRowMenu(activity: ActMain, name: String, position: Int) {
+        val tab = (screen(activity) as FrgOverview).childFragmentManager.findFragmentByTag("f0")!!
+        val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+            .filterIsInstance<RecipeAdapter.RecipeViewHolder>().first { it.binding.tvName.text.toString() == name }
+        row.binding.frameLayoutIvMenu.performClick()
+        row.listPopupWindow.performItemClick(position)
+        idle(activity)
+    }
+
+    @Test
+    fun aRecipeEditedFromItsRowMenuIsSavedUnderItsNewName() {
+        val suffix = System.nanoTime().toString()
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        val activity = recipeTab()
+        chooseFromRowMenu(activity, "Soup $suffix", 0)
+        assertEquals(FrgEditRecipe::class.java.name,
+            (activity.navController.currentDestination as FragmentNavigator.Destination).className)
+
+        val form = screen(activity).requireView()
+        form.findViewById<EditText>(R.id.edt_name).setText("Stew $suffix")
+        form.findViewById<EditText>(R.id.edt_no_servings).setText("6")
+        form.findViewById<com.google.android.material.bottomappbar.BottomAppBar>(R.id.bottomAppBar)
+            .menu.performIdentifierAction(R.id.menu_ok, 0)
+        idle(activity)
+
+        assertEquals(R.id.overview, activity.navController.currentDestination!!.id)
+        val stew = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single { it.name.endsWith(suffix) }
+        assertEquals("Stew $suffix", stew.name)
+        assertEquals(6, stew.noOfServings)
+    }
+
+    @Test
+    fun aRecipeDeletedFromItsRowMenuComesBackOnUndo() {
+        val suffix = System.nanoTime().toString()
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        fun names() = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).map { it.name }
+        val activity = recipeTab()
+        chooseFromRowMenu(activity, "Soup $suffix", 1)
+        assertTrue("Soup $suffix" !in names())
+
+        // The snackbar comes at a later pass of the main thread: wait for it, as one waits to see it.
+        settle { activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle(activity)
+        assertTrue("Soup $suffix" in names())
     }
 }

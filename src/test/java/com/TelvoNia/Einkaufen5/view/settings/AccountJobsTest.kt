@@ -323,9 +323,12 @@ class AccountJobsTest {
 
     /** Picks the entry at [position] of the overview group row's "..." menu. */
     private fun chooseFromGroupMenu(main: ActMain, group: String, position: Int) {
-        val row = rows(main.findViewById(R.id.rv_shopping_lists))
+        fun row() = rows(main.findViewById(R.id.rv_shopping_lists))
             .filterIsInstance<com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList.GroupViewHolder>()
-            .first { it.binding.tvName.text.contains(group) }
+            .firstOrNull { it.binding.tvName.text.contains(group) }
+        // The overview shows a new group's row at a later update: wait for it, as one waits to see it.
+        settle({ row() != null })
+        val row = row()!!
         row.binding.frameLayoutIvMenu.performClick()
         val menu = row.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row)
         menu.javaClass.getMethod("performItemClick", Int::class.java).invoke(menu, position)
