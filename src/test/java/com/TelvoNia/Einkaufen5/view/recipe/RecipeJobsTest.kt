@@ -295,7 +295,7 @@ class RecipeJobsTest {
 
     @Test
     fun aRecipeEditedFromItsRowMenuIsSavedUnderItsNewName() {
-        val suffix = System.nanoTime().toString()
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
         val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
         assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
         val activity = recipeTab()
@@ -318,7 +318,7 @@ class RecipeJobsTest {
 
     @Test
     fun aRecipeDeletedFromItsRowMenuComesBackOnUndo() {
-        val suffix = System.nanoTime().toString()
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
         val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
         assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
         fun names() = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).map { it.name }
