@@ -8,19 +8,28 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import app.barcodes.BarcodeManager
 import app.binding.OverviewShoppingListBinding
+import app.category.CategoryController
+import app.unit.UnitController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
+import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemSuggestions
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.DatasetFixer
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -41,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import shop.ShopController
 import java.time.Duration
 
 /** The open list, reached as the app reaches it: a new list made on the overview opens at once. */
@@ -138,6 +148,14 @@ class ShoppingListScreenJobsTest {
         .childFragmentManager.primaryNavigationFragment as FrgShoppingList)
         .childFragmentManager.fragments.filterIsInstance<FrgShoppingListParent>().single()
 
+    /** An item of all items, under a name of its own, as the item dictionary holds it. */
+    private fun knownItem(channel: String): String {
+        val name = "rye " + System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
+            .saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
+        return name
+    }
+
     /** Ticks the item's box, which starts the action mode, and runs the action mode's [action]. */
     private fun selectAndRun(name: String, action: Int) {
         itemRow(name).findViewById<View>(R.id.check_box).performClick()
@@ -155,10 +173,63 @@ class ShoppingListScreenJobsTest {
         settle()
     }
 
+    /** Idles the main thread until [done] holds, as one waits to see a thing that comes later. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) settle()
+    }
+
+    /** The texts of the open list's rows: a category header in brackets, an item by its name. */
+    private fun paneRows(): List<String> {
+        val rv = laidOut(main.findViewById(R.id.rv))
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.mapNotNull { row ->
+            row.findViewById<TextView>(R.id.tv_cat_name)?.let { "[${it.text}]" } ?: row.findViewById<TextView>(R.id.tv_name)?.text?.toString()
+        }
+    }
+
+    private fun assertPaneRows(expected: List<String>) {
+        until { paneRows() == expected }
+        assertEquals(expected, paneRows())
+    }
+
     @Test
-    fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyEntryAddsNothing() {
+    fun aListShowsItsItemsFlatOrByCategoryAsItsSortOrderSays() {
         val args = openNewList()
-        type("2 kg flour", "milk", "   ")
+        type("milk", "bread")
+        // A new list keeps the order of entry, flat.
+        assertPaneRows(listOf("milk", "bread"))
+        back()
+        // The list's edit screen saves a new order so: by category, checked-off items at the end.
+        val channel = args.getString("documentChannel")!!
+        val overview = ShoppingListOverviewController(channel, context).apply { initialize() }
+        val list = overview.findShoppingList(args.getString("id")!!)!!
+        val shop = ShopController(channel, context).apply { resetShops() }.findShop(list.dsOverviewShoppingListShop.id)!!
+        overview.createShoppingList(listName, shop, list, EnumSortVariant.CATEGORY,
+            EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)
+        settle()
+        rowNamed(overviewRows(), listName).performClick()
+        assertPaneRows(listOf("[${context.getString(R.string.default_name_category)}]", "bread", "milk"))
+    }
+
+    @Test
+    fun aKnownItemIsSuggestedWhileTypingAndTheSuggestionAddsIt() {
+        val args = openNewList()
+        val name = knownItem(args.getString("documentChannel")!!)
+        val input = main.findViewById<AutoCompleteTextView>(R.id.include_edit_text_without_viewswitcher_edt)
+        // The dictionary reaches the input bar through its live query: one types on until it offers the name.
+        until { input.setText(name.dropLast(3)); settle(); input.adapter.count > 0 }
+        val suggestions = input.adapter as AdapterShoppingListItemSuggestions
+        assertEquals(listOf(name), (0 until suggestions.count).map { suggestions.getItem(it).name })
+
+        suggestions.getView(0, null, FrameLayout(main)).findViewById<View>(R.id.row_suggestion_root_layout).performClick()
+        settle()
+        assertEquals(listOf(name), itemNames(args))
+    }
+
+    @Test
+    fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyOrRepeatedEntryAddsNothing() {
+        val args = openNewList()
+        type("2 kg flour", "milk", "   ", "milk")
 
         val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
             .getAllItemsOfList(args.getString("id")!!)
@@ -236,10 +307,13 @@ class ShoppingListScreenJobsTest {
     }
 
     @Test
-    fun aQuantityAndPriceEditedOnTheItemScreenAreStoredOnTheList() {
+    fun aQuantityUnitPriceCategoryAndNoteEditedOnTheItemScreenAreStoredOnTheList() {
         val args = openNewList()
-        // The default category and unit, as the day's first start makes them.
+        val channel = args.getString("documentChannel")!!
+        // The default category and unit, as the day's first start makes them, and one more of each.
         DatasetFixer.ensureDefaultDocuments(main)
+        CategoryController(channel, context).apply { reset() }.createCategory("Baking")
+        UnitController(channel, context).apply { initialize() }.createUnit("g")
         type("flour")
         // A long press opens the item's edit screen.
         itemRow("flour").performLongClick()
@@ -247,6 +321,13 @@ class ShoppingListScreenJobsTest {
         assertEquals(FrgEditShoppingListItem::class.java.name, (main.navController.currentDestination as FragmentNavigator.Destination).className)
         main.findViewById<EditText>(R.id.edt_qty).setText("3")
         main.findViewById<EditText>(R.id.edt_price).setText("1.50")
+        main.findViewById<EditText>(R.id.edt_note).setText("fine")
+        main.findViewById<Spinner>(R.id.spinner_cat).let { spinner ->
+            spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as DsCategory).name == "Baking" })
+        }
+        main.findViewById<Spinner>(R.id.spinner_unit).let { spinner ->
+            spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as DsUnit).name == "g" })
+        }
         main.findViewById<View>(R.id.frame_layout_save).performClick()
         settle()
 
@@ -255,16 +336,17 @@ class ShoppingListScreenJobsTest {
             .getAllItemsOfList(args.getString("id")!!).single()
         assertEquals(3000L, flour.qtyInThousandths)
         assertEquals(150L, flour.priceInHundredths)
+        assertEquals("Baking", flour.dsShoppingListItemCategory.name)
+        assertEquals("g", flour.dsShoppingListItemUnit.name)
+        assertEquals("fine", flour.note)
     }
 
     @Test
     fun aScannedKnownBarcodeAddsItsItemToTheOpenList() {
         val args = openNewList()
         val channel = args.getString("documentChannel")!!
-        val name = "rye " + System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val name = knownItem(channel)
         val code = (4000000000000L + System.nanoTime() % 1000000000000L).toString()
-        ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
-            .saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
         BarcodeManager(channel, context).apply { initialize() }
             .addBarcode(code, QueryCache.getInstance().getItem(name, channel, context)!!)
 
