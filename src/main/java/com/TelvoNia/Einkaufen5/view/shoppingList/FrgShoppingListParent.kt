@@ -130,6 +130,8 @@ abstract class FrgShoppingListParent : Fragment() {
         closeActionMode()
         itemAdapter = null
         _binding = null
+        // The next view makes a new controller, whose first load fills the new adapter.
+        releaseItemController()
     }
 
     override fun onDestroy() {

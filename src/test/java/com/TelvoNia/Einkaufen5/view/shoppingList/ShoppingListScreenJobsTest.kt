@@ -208,7 +208,13 @@ class ShoppingListScreenJobsTest {
             EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)
         settle()
         rowNamed(overviewRows(), listName).performClick()
-        assertPaneRows(listOf("[${context.getString(R.string.default_name_category)}]", "bread", "milk"))
+        val byCategory = listOf("[${context.getString(R.string.default_name_category)}]", "bread", "milk")
+        assertPaneRows(byCategory)
+        // Back from an item's screen, the list shows its items again.
+        itemRow("bread").performLongClick()
+        settle()
+        back()
+        assertPaneRows(byCategory)
     }
 
     @Test
