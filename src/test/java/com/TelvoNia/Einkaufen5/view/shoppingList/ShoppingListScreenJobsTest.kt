@@ -5,6 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.DialogInterface
 import android.os.Bundle
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import com.TelvoNia.Einkaufen5.view.allItems.FrgCropPictureEditItem
+import com.TelvoNia.Einkaufen5.view.management.ManagementJobsTest
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -88,7 +96,11 @@ class ShoppingListScreenJobsTest {
     private fun overviewProgress(): String = rowNamed(overviewRows(), listName).findViewById<TextView>(R.id.tv_shop).text.toString()
 
     /** The open list's row of the item [name]. */
-    private fun itemRow(name: String): View = rowNamed(laidOut(main.findViewById(R.id.rv)), name)
+    private fun itemRow(name: String): View {
+        // A typed item's row comes with the list's next update: wait for it, as one waits to see it.
+        until { runCatching { rowNamed(laidOut(main.findViewById(R.id.rv)), name) }.isSuccess }
+        return rowNamed(laidOut(main.findViewById(R.id.rv)), name)
+    }
 
     private fun type(vararg texts: String) {
         val input = main.findViewById<EditText>(R.id.include_edit_text_without_viewswitcher_edt)
@@ -252,6 +264,7 @@ class ShoppingListScreenJobsTest {
         itemRow("milk").performClick()
         settle()
         back()
+        until { runCatching { overviewProgress().startsWith("1/2") }.getOrDefault(false) }
         assertTrue(overviewProgress().startsWith("1/2"))
 
         rowNamed(overviewRows(), listName).performClick()
@@ -259,6 +272,7 @@ class ShoppingListScreenJobsTest {
         itemRow("milk").performClick()
         settle()
         back()
+        until { runCatching { overviewProgress().startsWith("0/2") }.getOrDefault(false) }
         assertTrue(overviewProgress().startsWith("0/2"))
     }
 
@@ -345,6 +359,37 @@ class ShoppingListScreenJobsTest {
         assertEquals("Baking", flour.dsShoppingListItemCategory.name)
         assertEquals("g", flour.dsShoppingListItemUnit.name)
         assertEquals("fine", flour.note)
+    }
+
+    @Test
+    @Config(shadows = [ManagementJobsTest.ShadowOsDup::class])
+    fun aPicturePickedOnTheItemScreenIsCroppedAndStoredOnTheItem() {
+        val args = openNewList()
+        DatasetFixer.ensureDefaultDocuments(main)
+        type("fig")
+        itemRow("fig").performLongClick()
+        settle()
+        // From the device's storage: the picker hands back a picture file.
+        main.findViewById<View>(R.id.iv_picture_add).performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val file = File(context.cacheDir, "picked.png")
+        FileOutputStream(file).use { out ->
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+                .compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
+
+        // The crop screen stores the cropped picture on the item and goes back to it.
+        assertEquals(FrgCropPictureEditItem::class.java.name, (main.navController.currentDestination as FragmentNavigator.Destination).className)
+        main.findViewById<View>(R.id.frame_layout_save).performClick()
+        settle()
+        val fig = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
+            .getAllItemsOfList(args.getString("id")!!).single()
+        assertEquals(1, fig.hasPicture)
     }
 
     @Test

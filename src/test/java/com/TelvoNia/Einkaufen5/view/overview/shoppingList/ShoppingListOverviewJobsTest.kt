@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OverviewShoppingListBinding
 import com.TelvoNia.Einkaufen5.R
@@ -56,11 +55,6 @@ class ShoppingListOverviewJobsTest {
     fun startMainScreen() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         main = Robolectric.buildActivity(ActMain::class.java).setup().get()
-        // Destinations not in the build yet (the open list) are a plain fragment.
-        main.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(loader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
         settle()
     }
 
@@ -94,7 +88,23 @@ class ShoppingListOverviewJobsTest {
     private fun listRows() = rows().filterIsInstance<AdapterOverviewShoppingList.ShoppingListViewHolder>()
         .filter { it.binding.tvName.text.endsWith(mark) }
 
-    private fun row(name: String) = listRows().single { it.binding.tvName.text.toString() == name + mark }
+    private fun row(name: String): AdapterOverviewShoppingList.ShoppingListViewHolder {
+        // A changed list's row comes with the tab's next update: wait for it, as one waits to see it.
+        until { listRows().any { it.binding.tvName.text.toString() == name + mark } }
+        return listRows().single { it.binding.tvName.text.toString() == name + mark }
+    }
+
+    /** Idles the main thread until [done] holds (20 s at most). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) settle()
+    }
+
+    /** Checks that the tab shows this test's lists as [expected], once its updates have come. */
+    private fun assertNames(vararg expected: String) {
+        until { names() == expected.toList() }
+        assertEquals(expected.toList(), names())
+    }
 
     /** This test's lists as the tab shows them, in the shown order. */
     private fun names() = listRows().map { it.binding.tvName.text.toString().removeSuffix(mark) }
@@ -152,7 +162,7 @@ class ShoppingListOverviewJobsTest {
     fun createdListsAreListedOnTheTabInTheOrderTheyWereMadeWithTheirProgress() {
         createList("Groceries")
         createList("Hardware")
-        assertEquals(listOf("Groceries", "Hardware"), names())
+        assertNames("Groceries", "Hardware")
 
         addItem("Groceries", "milk")
         assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
@@ -183,7 +193,7 @@ class ShoppingListOverviewJobsTest {
         assertEquals(R.id.frg_edit_shopping_list, destination())
         submitName("Weekend$mark")
         assertEquals(R.id.overview, destination())
-        assertEquals(listOf("Weekend"), names())
+        assertNames("Weekend")
     }
 
     @Test
@@ -201,7 +211,7 @@ class ShoppingListOverviewJobsTest {
         screen().requireView().findViewById<View>(R.id.frame_layout_save).performClick()
         settle()
         assertEquals(R.id.overview, destination())
-        assertEquals(listOf("Hardware", "Groceries"), names())
+        assertNames("Hardware", "Groceries")
     }
 
     @Test
@@ -211,10 +221,10 @@ class ShoppingListOverviewJobsTest {
         addItem("Groceries", "milk")
 
         choose(row("Groceries"), 3)
-        assertEquals(listOf("Hardware"), names())
+        assertNames("Hardware")
 
         findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!.performClick()
-        assertEquals(listOf("Groceries", "Hardware"), names())
+        assertNames("Groceries", "Hardware")
         assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
     }
 
