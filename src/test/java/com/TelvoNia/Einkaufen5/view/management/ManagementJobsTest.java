@@ -678,9 +678,13 @@ public class ManagementJobsTest {
         }
     }
 
-    /** Settles until the condition holds, for at most about fifteen seconds. */
+    /**
+     * Settles until the condition holds, for at most seventy seconds of the machine's time: a loaded
+     * machine may answer late, and the app's web client gives up (and says so) after sixty.
+     */
     private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) settle();
+        long end = System.currentTimeMillis() + 70_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle();
         assertTrue(condition.getAsBoolean());
     }
 
