@@ -74,7 +74,7 @@ class ShoppingListOverviewJobsTest {
 
     /** The tab's rows, all laid out, as the adapter binds them. */
     private fun rows(): List<RecyclerView.ViewHolder> {
-        settle()
+        shadowOf(Looper.getMainLooper()).idle()
         val tab = overview().childFragmentManager.findFragmentByTag("f1") as ShoppingListScreen
         val rv = OverviewShoppingListBinding.bind(tab.requireView()).shoppingListsRecycler
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -94,10 +94,13 @@ class ShoppingListOverviewJobsTest {
         return listRows().single { it.binding.tvName.text.toString() == name + mark }
     }
 
-    /** Idles the main thread until [done] holds (20 s at most). */
+    /** Idles the main thread until [done] holds (20 s at most), moving its clock on in small steps (a snackbar stays). */
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) settle()
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     /** Checks that the tab shows this test's lists as [expected], once its updates have come. */
@@ -165,6 +168,7 @@ class ShoppingListOverviewJobsTest {
         assertNames("Groceries", "Hardware")
 
         addItem("Groceries", "milk")
+        until { row("Groceries").binding.tvShop.text.startsWith("0/1") }
         assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
     }
 
@@ -225,6 +229,7 @@ class ShoppingListOverviewJobsTest {
 
         findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!.performClick()
         assertNames("Groceries", "Hardware")
+        until { row("Groceries").binding.tvShop.text.startsWith("0/1") }
         assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
     }
 
