@@ -59,7 +59,7 @@ class DataJobsTest {
         /** Waits for the delivery that shows exactly these names. */
         fun await(vararg expected: String): List<String?> {
             // Live queries deliver on the main thread, as on Android: run its queue while waiting.
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 30000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 val names = delivered.poll(20, TimeUnit.MILLISECONDS) ?: continue

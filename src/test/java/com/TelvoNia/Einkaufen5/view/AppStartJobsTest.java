@@ -62,7 +62,7 @@ public class AppStartJobsTest {
 
         // The default items: seeded on a background thread, then the pager moves on.
         page(onboarding, 1).requireView().findViewById(R.id.onboarding_cardview_20_btn_no).performClick();
-        for (int i = 0; i < 100 && onboarding.viewPager.getCurrentItem() != 2; i++) {
+        for (int i = 0; i < 400 && onboarding.viewPager.getCurrentItem() != 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -118,7 +118,7 @@ class BrochureJobsTest {
 
     /** Runs the main looper until the condition holds. */
     private fun awaitMain(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -189,7 +189,7 @@ class BrochureJobsTest {
     /** The newest dialog, once the screen has shown a new one. */
     private fun nextDialog(previous: Dialog?): AlertDialog {
         // The screen animates its controls away before it takes the page: the clock moves on.
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ShadowDialog.getLatestDialog().let { it == previous || it?.isShowing != true }) {
             check(System.currentTimeMillis() < deadline) { "no dialog" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

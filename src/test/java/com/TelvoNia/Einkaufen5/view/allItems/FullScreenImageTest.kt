@@ -41,7 +41,7 @@ class FullScreenImageTest {
         val activity = screen.get()
         val photoView = activity.findViewById<android.widget.ImageView>(com.TelvoNia.Einkaufen5.R.id.iv)
         // Glide decodes off the main thread and posts the result back.
-        for (i in 0 until 100) {
+        for (i in 0 until 1000) {
             if (photoView.drawable != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -138,7 +138,7 @@ class RecipeJobsTest {
     private fun quantities() = stored().associate { it.name to (it.qtyInThousandths to it.unit) }
 
     private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

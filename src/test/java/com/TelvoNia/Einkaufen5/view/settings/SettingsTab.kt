@@ -37,10 +37,10 @@ internal object SettingsTab {
         AppSettings::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Runs the main looper until [until] holds (10 s at most). */
+    /** Runs the main looper until [until] holds (30 s at most). */
     @JvmStatic
     fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         do {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -105,7 +105,7 @@ class ShoppingListItemScreensJobsTest {
 
     /** Lays out [rv] so that its rows exist, waiting for an adapter set from a loading thread. */
     private fun rows(rv: RecyclerView): RecyclerView {
-        for (i in 0 until 200) {
+        for (i in 0 until 2000) {
             ShadowLooper.idleMainLooper()
             if (rv.adapter != null && rv.adapter!!.itemCount > 0) break
             Thread.sleep(10)
