@@ -2,17 +2,26 @@ package com.TelvoNia.Einkaufen5.view.backup
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,9 +29,7 @@ import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import app.binding.OverviewShoppingListBinding
-import callbacks.FileCallback
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.overview.adapter.AdapterOverviewShoppingList
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
@@ -198,8 +205,6 @@ class BackupJobsTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    private var exported: String? = null
-
     private val expected = mapOf("Market" to setOf("Milk", "Bread"), "Hardware" to setOf("Nails", "Glue"))
 
     @Test
@@ -226,19 +231,52 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
+    /** The device's media store for the Downloads collection: each row is a file, named as inserted, under the cache dir. */
+    class MediaStoreDownloads : ContentProvider() {
+        val rows = ArrayList<File>()
+        private fun row(uri: Uri) = rows[ContentUris.parseId(uri).toInt() - 1]
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val dir = File(context!!.cacheDir, values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)).apply { mkdirs() }
+            rows.add(File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).apply { createNewFile() })
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) =
+            if (values!!.keySet() == setOf(MediaStore.MediaColumns.IS_PENDING)) 1 else 0
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf(row(uri).path)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(row(uri), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri) = "text/plain"
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    }
+
     @Test
     fun largeBackupFileIsRestored() {
         createList("Market", "Milk", "Bread")
         createList("Hardware", "Nails", "Glue")
-        // The large backup screen's writer; that screen writes into the Downloads collection, which Robolectric
-        // has no provider for, so the file goes where the automatic backup puts it.
-        BackupWriter(object : FileCallback {
-            override fun onTextChanged(text: String) {}
-            override fun onFileSelected(fileName: String) {
-                exported = fileName
-            }
-        }, context.contentResolver, channel, context, useCacheDirAsExportTarget = true).writeBackup()
-        val file = BackupWriter.getBackupFile(context, exported!!)
+        val downloads = Robolectric.setupContentProvider(MediaStoreDownloads::class.java, MediaStore.AUTHORITY)
+        // Created from the settings tab's first backup row: the estimate, then the export, whose permission the user grants.
+        val create = started(settingsTab().also { tapRow(it, R.string.settings_create_backup) }, ActBackupBigFileCreate::class.java)
+        click(create, R.id.btn_estimate_time)
+        val estimated = { (create.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment?)?.dialog as AlertDialog? }
+        waitFor("the estimate") { estimated()?.isShowing == true }
+        assertTrue(create.findViewById<View>(R.id.btn_start_backing_up).isEnabled)
+        val estimate = estimated()!!
+        estimate.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        click(create, R.id.btn_start_backing_up)
+        val request = shadowOf(create).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        create.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the export's end") { ShadowDialog.getLatestDialog() != estimate }
+        val done = ShadowDialog.getLatestDialog() as AlertDialog
+        val file = downloads.rows.single()
+        // The finished dialog names the file that the Downloads row holds.
+        assertEquals(String.format(context.getString(R.string.export_backup_finished), file.name),
+            done.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(create.isFinishing)
         createList("Garden", "Seeds")
 
         val main = settingsTab()
