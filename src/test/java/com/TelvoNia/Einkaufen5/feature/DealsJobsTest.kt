@@ -77,8 +77,7 @@ class DealsJobsTest {
     @Implements(Geocoder::class)
     class GeocoderInGermany {
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.GERMANY).apply { countryCode = "DE"; setLatitude(latitude); setLongitude(longitude) })
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int) = addressIn("DE", latitude, longitude)
     }
 
     @Before
@@ -538,8 +537,7 @@ class DealsJobsTest {
     @Implements(Geocoder::class)
     class GeocoderInAustria {
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.GERMANY).apply { countryCode = "AT"; setLatitude(latitude); setLongitude(longitude) })
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int) = addressIn("AT", latitude, longitude)
     }
 
     @Test
@@ -600,3 +598,7 @@ class DealsJobsTest {
         }
     }
 }
+
+/** What a device's geocoder answers for a position in the country [countryCode]: one address at that position. */
+private fun addressIn(countryCode: String, latitude: Double, longitude: Double): List<Address> =
+    listOf(Address(Locale.GERMANY).apply { this.countryCode = countryCode; setLatitude(latitude); setLongitude(longitude) })

@@ -38,10 +38,10 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import group.GroupRepository
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import com.TelvoNia.Einkaufen5.view.settings.AppServerRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.AppServer
 import java.io.File
-import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -68,18 +67,9 @@ class GroupChatJobsTest {
     private val screens = mutableListOf<ActivityController<ActMain>>()
 
     companion object {
-        private lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-            server.pointAppHere()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val appServer = AppServerRule()
     }
 
     @Before

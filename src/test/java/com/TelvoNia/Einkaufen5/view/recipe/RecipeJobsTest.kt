@@ -227,21 +227,24 @@ class RecipeJobsTest {
         activity.supportFragmentManager.findFragmentById(R.id.act_main_container)!!
             .childFragmentManager.primaryNavigationFragment!!
 
+    /** Types [fields] (view id to text) into the recipe form on screen and saves it with the bottom bar's OK. */
+    private fun saveForm(activity: ActMain, vararg fields: Pair<Int, String>) {
+        val form = screen(activity).requireView()
+        for ((id, text) in fields) form.findViewById<EditText>(id).setText(text)
+        form.findViewById<com.google.android.material.bottomappbar.BottomAppBar>(R.id.bottomAppBar)
+            .menu.performIdentifierAction(R.id.menu_ok, 0)
+        idle(activity)
+    }
+
     @Test
     fun aRecipeCreatedFromTheRecipeTabOpens() {
         val activity = recipeTab()
         shadowOf(activity).clickMenuItem(R.id.menu_overview_add_new_list)
         idle(activity)
         assertEquals(R.id.frg_create_recipe, activity.navController.currentDestination!!.id)
-        val form = screen(activity).requireView()
         val name = "Lasagne " + System.nanoTime()
-        form.findViewById<EditText>(R.id.edt_name).setText(name)
-        form.findViewById<EditText>(R.id.edt_no_servings).setText("4")
-        form.findViewById<EditText>(R.id.edt_prep_time).setText("30 min")
-        form.findViewById<EditText>(R.id.edt_cook_time).setText("45 min")
-        form.findViewById<com.google.android.material.bottomappbar.BottomAppBar>(R.id.bottomAppBar)
-            .menu.performIdentifierAction(R.id.menu_ok, 0)
-        idle(activity)
+        saveForm(activity, R.id.edt_name to name, R.id.edt_no_servings to "4", R.id.edt_prep_time to "30 min",
+            R.id.edt_cook_time to "45 min")
 
         assertEquals(R.id.frg_recipe, activity.navController.currentDestination!!.id)
         val opened = screen(activity).requireArguments()
@@ -303,12 +306,7 @@ class RecipeJobsTest {
         assertEquals(FrgEditRecipe::class.java.name,
             (activity.navController.currentDestination as FragmentNavigator.Destination).className)
 
-        val form = screen(activity).requireView()
-        form.findViewById<EditText>(R.id.edt_name).setText("Stew $suffix")
-        form.findViewById<EditText>(R.id.edt_no_servings).setText("6")
-        form.findViewById<com.google.android.material.bottomappbar.BottomAppBar>(R.id.bottomAppBar)
-            .menu.performIdentifierAction(R.id.menu_ok, 0)
-        idle(activity)
+        saveForm(activity, R.id.edt_name to "Stew $suffix", R.id.edt_no_servings to "6")
 
         assertEquals(R.id.overview, activity.navController.currentDestination!!.id)
         val stew = mine.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).single { it.name.endsWith(suffix) }

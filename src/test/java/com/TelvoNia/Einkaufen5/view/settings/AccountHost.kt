@@ -12,10 +12,13 @@ import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.AppServer
+import java.nio.file.Paths
 import java.time.Duration
 
 /** The account and group chat tests' shared steps: a fresh database on an online device, signed out or in, the looper run until a condition holds, a list's rows. */
@@ -71,4 +74,16 @@ internal object AccountHost {
         rv.layout(0, 0, 1080, 20000)
         return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
     }
+}
+
+/** The app server's replacement for a test class: started before its tests, with the app pointed at it, and stopped after them. */
+class AppServerRule : ExternalResource() {
+    private lateinit var server: AppServer
+
+    override fun before() {
+        server = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
+        server.pointAppHere()
+    }
+
+    override fun after() = server.stop()
 }

@@ -30,14 +30,13 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import group.GroupRepository
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,7 +63,6 @@ import android.os.Looper
 import java.time.Duration
 import server.AppServer
 import shop.ShopController
-import java.nio.file.Paths
 import com.jakewharton.processphoenix.ProcessPhoenix
 
 /**
@@ -77,18 +75,9 @@ class AccountJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     companion object {
-        private lateinit var server: AppServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppServer.start(0, Paths.get("stubs/server/products.tsv"))
-            server.pointAppHere()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val appServer = AppServerRule()
     }
 
     @Before
