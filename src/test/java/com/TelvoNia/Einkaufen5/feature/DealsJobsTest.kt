@@ -560,7 +560,8 @@ class DealsJobsTest {
                 // Pulled to refresh, the card shows the user's rank for the brochures opened.
                 fun openedCatalogs(): String? {
                     pullToRefresh(feed)
-                    awaitMain { feed.dealsViewModel?.topUsageLiveData?.value is UiState.Success }
+                    // The pull puts the card back in its loading state; this pull's answer replaces it.
+                    awaitMain { cards(feed).none { it is DealsAdapter.TopUsageLoadingViewHolder } }
                     return cards(feed).filterIsInstance<DealsAdapter.TopUsageViewHolder>().singleOrNull()
                         ?.binding?.topUsageOpenedCatalogsText?.text?.toString()
                 }
