@@ -87,12 +87,14 @@ class RecipeImportJobTest {
 
         val owner = SingletonApp.instance.userName
         val imported = OverviewRecipeController(owner, context).apply { init() }
-        settle { imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).any { it.name == "Apple crumble" } }
-        val recipe = imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).first { it.name == "Apple crumble" }
+        fun recipe() = imported.loadRecipesSorted(EnumOverviewShoppingListReceiverSortOrder.BY_NAME).firstOrNull { it.name == "Apple crumble" }
+        fun steps(recipeId: String) = DirectionManager(owner, context).fetchDirectionsForRecipe(recipeId)
+        // The import stores the recipe, then its ingredients, and its steps last.
+        settle { recipe()?.let { steps(it.id).size == 2 } == true }
+        val recipe = recipe()!!
         assertEquals(4, recipe.noOfServings)
         val importedIngredients = RecipeIngredientController(owner, context).loadRecipeIngredients(recipe.id)
         assertEquals(setOf("apples", "butter"), importedIngredients.map { it.name }.toSet())
-        val steps = DirectionManager(owner, context).fetchDirectionsForRecipe(recipe.id)
-        assertEquals(listOf("Slice the apples.", "Bake for an hour."), steps.sortedBy { it.sortOrder }.map { it.name })
+        assertEquals(listOf("Slice the apples.", "Bake for an hour."), steps(recipe.id).sortedBy { it.sortOrder }.map { it.name })
     }
 }
