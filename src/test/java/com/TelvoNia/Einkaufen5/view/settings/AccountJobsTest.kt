@@ -94,9 +94,13 @@ class AccountJobsTest {
         return main
     }
 
-    /** The main screens end, as Android ends them, so they stop listening to the database before the next test. */
+    /** The main screens end, as Android ends them, so they stop listening to the database before the next test; the next test class starts signed out. */
     @After
-    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        AppSettings.getInstance(context).clearSession()
+        FirebaseAuth.getInstance().signOut()
+    }
 
     /** Taps the account row of the settings tab: the sign-up screen, or the account screen when signed in. */
     private fun openAccountFromSettings(): Pair<ActMain, Fragment> {
