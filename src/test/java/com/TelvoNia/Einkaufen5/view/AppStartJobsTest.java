@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -76,9 +77,11 @@ public class AppStartJobsTest {
         page(onboarding, 2).requireView().findViewById(R.id.btn_skip).performClick();
         Intent main = started(onboarding);
         assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
-        ActMain actMain = Robolectric.buildActivity(ActMain.class, main).setup().get();
+        ActivityController<ActMain> actMain = Robolectric.buildActivity(ActMain.class, main).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals(R.id.overview, actMain.getNavController().getCurrentDestination().getId());
+        assertEquals(R.id.overview, actMain.get().getNavController().getCurrentDestination().getId());
+        // The main screen ends, so it stops listening to the database before the next test class.
+        actMain.pause().stop().destroy();
     }
 
     private static Fragment page(ActOnboarding onboarding, int position) {

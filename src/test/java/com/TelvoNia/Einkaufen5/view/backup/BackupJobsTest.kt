@@ -400,7 +400,7 @@ class BackupJobsTest {
         createList("Market", "Milk", "Bread")
 
         // The first start of the day finds the backup due and starts the service that uploads it.
-        Robolectric.buildActivity(ActMain::class.java).setup()
+        mainScreen = Robolectric.buildActivity(ActMain::class.java).setup()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(ServiceAutomaticBackup::class.java.name, started.component!!.className)
         Robolectric.buildService(ServiceAutomaticBackup::class.java, started).create().startCommand(0, 1)
