@@ -12,6 +12,9 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.view.ActMain;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.FirebaseApp;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +32,20 @@ import org.robolectric.util.ReflectionHelpers;
 public class UpdateJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<ActMain>> screens = new ArrayList<>();
+
+    /** The main screen stops listening to the shared database before the next test. */
+    @After
+    public void closeTheScreens() {
+        for (ActivityController<ActMain> screen : screens) screen.close();
+    }
 
     private ActMain startWithUpdateDaysOld(FakeAppUpdateManager store, int days) {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
         store.setUpdateAvailable(2);
         store.setClientVersionStalenessDays(days);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class);
+        screens.add(controller);
         // the store that AppUpdateManagerFactory would hand out on a device
         ReflectionHelpers.setField(controller.get(), "appUpdateManager", store);
         ActMain activity = controller.setup().get();

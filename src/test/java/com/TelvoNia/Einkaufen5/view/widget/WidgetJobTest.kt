@@ -23,12 +23,14 @@ import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.google.firebase.FirebaseApp
 import extensions.getGeneralName
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -39,6 +41,11 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** The screens stop listening to the shared database before the next test. */
+    @After
+    fun closeTheScreens() = screens.forEach { it.close() }
 
     /** The service intent that the provider put into the widget's views. */
     private fun serviceIntentOf(widgetId: Int): Intent {
@@ -81,7 +88,7 @@ class WidgetJobTest {
         val widgets = AppWidgetManager.getInstance(context)
         val widgetId = shadowOf(widgets).createWidget(MyAppWidgetProvider::class.java, R.layout.widget_standard)
         val config = Robolectric.buildActivity(ActWidgetConfig::class.java,
-            Intent(context, ActWidgetConfig::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+            Intent(context, ActWidgetConfig::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().also { screens += it }.get()
         config.findViewById<Spinner>(R.id.spinner_shopping_list).setSelection(lists.indexOf(list))
         shadowOf(config).clickMenuItem(R.id.menu_create_widget)
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
@@ -107,7 +114,7 @@ class WidgetJobTest {
         // The title opens the list on the main screen.
         view.findViewById<View>(R.id.list_name).performClick()
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val main = Robolectric.buildActivity(ActMain::class.java, open).setup().get()
+        val main = Robolectric.buildActivity(ActMain::class.java, open).setup().also { screens += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.frg_shopping_list, main.navController.currentDestination!!.id)
         assertEquals(list.id, main.navController.currentBackStackEntry!!.arguments!!.getString("id"))
