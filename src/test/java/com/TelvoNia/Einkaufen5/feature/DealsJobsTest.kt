@@ -84,6 +84,8 @@ class DealsJobsTest {
     fun giveTheStandInTwoBrochures() {
         val context = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        // Signed out, as the tests below take it: a session that another test class left would keep sync on.
+        AppSettings.getInstance(context).clearSession()
         server.pointAppHere()
         Files.writeString(brochures, """[
           {"id":1,"title":"Frische Milch","company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z",
