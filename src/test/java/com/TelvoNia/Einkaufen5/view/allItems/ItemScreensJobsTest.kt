@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -136,6 +137,11 @@ class ItemScreensJobsTest {
         graph.setStartDestination(destination)
         host.navController.setGraph(graph, args)
         settle()
+        // The item screens fill their category and unit spinners from live queries (the database's notifier thread);
+        // saving reads both selections.
+        val end = System.currentTimeMillis() + 30_000
+        while (listOf(R.id.spinner_cat, R.id.spinner_unit).any { screen()!!.requireView().findViewById<Spinner>(it)?.selectedItem == null }
+            && System.currentTimeMillis() < end) settle()
     }
 
     /** A destination of the navigation graph, by the name the graph gives it. */

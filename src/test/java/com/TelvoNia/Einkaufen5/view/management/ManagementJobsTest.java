@@ -14,6 +14,10 @@ import org.robolectric.annotation.Implements;
 import com.TelvoNia.Einkaufen5.view.allItems.FrgCropPictureEditItem;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Spinner;
+import com.couchbase.lite.Database;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import app.category.CategoryController;
@@ -214,6 +218,7 @@ public class ManagementJobsTest {
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
         FrgCreateItemManagement create = (FrgCreateItemManagement) screen();
+        awaitSpinners(create);
         ((EditText) create.requireView().findViewById(R.id.edtName)).setText("Rice milk");
         create.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -224,6 +229,7 @@ public class ManagementJobsTest {
         // Edit: a long press opens the item, which is renamed and saved.
         longPress(page(created), "Rice milk");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
+        awaitSpinners(edit);
         ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Almond milk");
         edit.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -573,9 +579,22 @@ public class ManagementJobsTest {
     }
 
     private void undo(View snackbarHost) throws Exception {
+        // The lists read each row's document when a live-query result arrives, so a result queued before the deletion may
+        // have dropped the row already; the deletion's own rerun, if it ran only after the undo, would find the rows
+        // unchanged and deliver nothing. Every rerun queued so far delivers first.
+        Field notifier = Database.class.getDeclaredField("notifier");
+        notifier.setAccessible(true);
+        ((ExecutorService) notifier.get(CouchbaseManager.Companion.getInstance(context).getDatabase())).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        settle();
         View action = snackbarHost.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
         action.performClick();
         settle();
+    }
+
+    /** Waits until the item screen's category and unit spinners, which live queries fill, hold a selection: saving reads both. */
+    private static void awaitSpinners(Fragment f) throws InterruptedException {
+        settleUntil(() -> ((Spinner) f.requireView().findViewById(R.id.spinner_cat)).getSelectedItem() != null
+                && ((Spinner) f.requireView().findViewById(R.id.spinner_unit)).getSelectedItem() != null);
     }
 
     /** The action mode that the screen keeps while rows are ticked. */
