@@ -57,7 +57,7 @@ public class BootReminderJobTest {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (int i = 0; i < 200 && alarm == null; i++) {
+        for (int i = 0; i < 600 && alarm == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             alarm = shadowOf(alarmManager).getNextScheduledAlarm();

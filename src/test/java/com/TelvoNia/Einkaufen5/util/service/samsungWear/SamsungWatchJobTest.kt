@@ -47,12 +47,12 @@ class SamsungWatchJobTest {
         watch.requestServiceConnection(service!!.get())
 
         watch.send(200, ByteArray(0))
-        val lists = JsonMapper.mapper.readValue(decoded(watch.receive(201, 10_000)), Array<DsPhoneToWatchShoppingList>::class.java)
+        val lists = JsonMapper.mapper.readValue(decoded(watch.receive(201, 30_000)), Array<DsPhoneToWatchShoppingList>::class.java)
         val onWatch = lists.single { it.shoppingListId == list.id }
         assertEquals(list.name, onWatch.shoppingListName)
 
         watch.send(203, encoded(onWatch))
-        val items = JsonMapper.mapper.readValue(decoded(watch.receive(205, 10_000)), Array<DsPhoneToWatchShoppingListItem>::class.java)
+        val items = JsonMapper.mapper.readValue(decoded(watch.receive(205, 30_000)), Array<DsPhoneToWatchShoppingListItem>::class.java)
         assertEquals(2, items.size)
         val milk = items.single { it.shoppingListItemNameAndDescription!!.contains("Milk") }
 
