@@ -4,11 +4,14 @@ import android.content.Intent
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +22,11 @@ import org.robolectric.Shadows.shadowOf
 /** Sync: the replication service starts replication in the foreground with its notification, and stops it. */
 @RunWith(RobolectricTestRunner::class)
 class SyncServiceJobTest {
+    /** The session it stores stays out of later test classes' settings: it starts and ends with a new AppSettings. */
+    @Before
+    @After
+    fun forgetSettings() = SettingsTab.forgetSettings()
+
     @Test
     fun replicationServiceStartsAndStopsSync() {
         val context = RuntimeEnvironment.getApplication()

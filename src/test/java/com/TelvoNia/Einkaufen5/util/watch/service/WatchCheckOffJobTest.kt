@@ -6,6 +6,7 @@ import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemContr
 import com.TelvoNia.Einkaufen5.model.datastructures.DsPhoneToWatchShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.wearable.DataEvent
 import com.google.android.gms.wearable.DataEventBuffer
@@ -13,7 +14,9 @@ import com.google.android.gms.wearable.DataItem
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +29,11 @@ class WatchCheckOffJobTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val channel = "user" + System.nanoTime()
     private val shoppingListId = "list" + System.nanoTime().toString().takeLast(8)
+
+    /** The data-model setting it stores stays out of later test classes' settings: it starts and ends with a new AppSettings. */
+    @Before
+    @After
+    fun forgetSettings() = SettingsTab.forgetSettings()
 
     @Test
     fun aCheckOffFromTheWatchChecksTheItemOff() {
