@@ -136,6 +136,8 @@ public class ManagementJobsTest {
         if (state.isAtLeast(Lifecycle.State.CREATED)) started.destroy();
         started = null;
         settle();
+        // The onboarding and group choice stored here stay out of later test classes' settings.
+        com.TelvoNia.Einkaufen5.view.settings.SettingsTab.forgetSettings();
     }
 
     @Before
@@ -240,6 +242,7 @@ public class ManagementJobsTest {
         // Delete with undo.
         check(page(edited), "Almond milk");
         actionModeOf(currentPage(edited)).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
+        catchUp();
         settleUntil(() -> !shows(page(edited), "Almond milk"));
         undo(edited.getBinding().snackbar);
         settleUntil(() -> shows(page(edited), "Almond milk"));
@@ -546,6 +549,7 @@ public class ManagementJobsTest {
     private void deleteWithUndo(Fragment f, String row, int deleteId, String expectedBack) throws Exception {
         check(f.requireView(), row);
         actionModeOf(f).getMenu().performIdentifierAction(deleteId, 0);
+        catchUp();
         settleUntil(() -> !shows(f.requireView(), row));
         undo(f.requireView().findViewById(R.id.snackbar));
         settleUntil(() -> shows(f.requireView(), expectedBack));
@@ -578,14 +582,20 @@ public class ManagementJobsTest {
         settle();
     }
 
-    private void undo(View snackbarHost) throws Exception {
-        // The lists read each row's document when a live-query result arrives, so a result queued before the deletion may
-        // have dropped the row already; the deletion's own rerun, if it ran only after the undo, would find the rows
-        // unchanged and deliver nothing. Every rerun queued so far delivers first.
+    /**
+     * Lets every live-query rerun that the writes so far queued run and deliver, without moving the clock (the undo snackbar
+     * runs on it). The lists read each row's document when a result arrives, so a result queued before a deletion may drop
+     * the row already; the deletion's own rerun, if it ran only after the undo, would find the rows unchanged and deliver
+     * nothing, and the restored row would never show.
+     */
+    private void catchUp() throws Exception {
         Field notifier = Database.class.getDeclaredField("notifier");
         notifier.setAccessible(true);
         ((ExecutorService) notifier.get(CouchbaseManager.Companion.getInstance(context).getDatabase())).submit(() -> { }).get(30, TimeUnit.SECONDS);
-        settle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void undo(View snackbarHost) throws Exception {
         View action = snackbarHost.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
         action.performClick();
         settle();
