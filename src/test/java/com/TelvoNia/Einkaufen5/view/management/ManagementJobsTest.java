@@ -14,6 +14,10 @@ import org.robolectric.annotation.Implements;
 import com.TelvoNia.Einkaufen5.view.allItems.FrgCropPictureEditItem;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Spinner;
+import com.couchbase.lite.Database;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Lifecycle;
 import app.category.CategoryController;
@@ -132,6 +136,8 @@ public class ManagementJobsTest {
         if (state.isAtLeast(Lifecycle.State.CREATED)) started.destroy();
         started = null;
         settle();
+        // The onboarding and group choice stored here stay out of later test classes' settings.
+        com.TelvoNia.Einkaufen5.view.settings.SettingsTab.forgetSettings();
     }
 
     @Before
@@ -214,6 +220,7 @@ public class ManagementJobsTest {
         items.requireView().findViewById(R.id.include_autocomplete_textview_with_viewswitcher_view_switcher_2).performClick();
         settle();
         FrgCreateItemManagement create = (FrgCreateItemManagement) screen();
+        awaitSpinners(create);
         ((EditText) create.requireView().findViewById(R.id.edtName)).setText("Rice milk");
         create.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -224,6 +231,7 @@ public class ManagementJobsTest {
         // Edit: a long press opens the item, which is renamed and saved.
         longPress(page(created), "Rice milk");
         FrgEditItemManagement edit = (FrgEditItemManagement) screen();
+        awaitSpinners(edit);
         ((EditText) edit.requireView().findViewById(R.id.edtName)).setText("Almond milk");
         edit.requireView().findViewById(R.id.frame_layout_save).performClick();
         settle();
@@ -234,6 +242,7 @@ public class ManagementJobsTest {
         // Delete with undo.
         check(page(edited), "Almond milk");
         actionModeOf(currentPage(edited)).getMenu().performIdentifierAction(R.id.menu_contextual_all_items_delete, 0);
+        catchUp();
         settleUntil(() -> !shows(page(edited), "Almond milk"));
         undo(edited.getBinding().snackbar);
         settleUntil(() -> shows(page(edited), "Almond milk"));
@@ -540,6 +549,7 @@ public class ManagementJobsTest {
     private void deleteWithUndo(Fragment f, String row, int deleteId, String expectedBack) throws Exception {
         check(f.requireView(), row);
         actionModeOf(f).getMenu().performIdentifierAction(deleteId, 0);
+        catchUp();
         settleUntil(() -> !shows(f.requireView(), row));
         undo(f.requireView().findViewById(R.id.snackbar));
         settleUntil(() -> shows(f.requireView(), expectedBack));
@@ -572,10 +582,29 @@ public class ManagementJobsTest {
         settle();
     }
 
+    /**
+     * Lets every live-query rerun that the writes so far queued run and deliver, without moving the clock (the undo snackbar
+     * runs on it). The lists read each row's document when a result arrives, so a result queued before a deletion may drop
+     * the row already; the deletion's own rerun, if it ran only after the undo, would find the rows unchanged and deliver
+     * nothing, and the restored row would never show.
+     */
+    private void catchUp() throws Exception {
+        Field notifier = Database.class.getDeclaredField("notifier");
+        notifier.setAccessible(true);
+        ((ExecutorService) notifier.get(CouchbaseManager.Companion.getInstance(context).getDatabase())).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
     private void undo(View snackbarHost) throws Exception {
         View action = snackbarHost.getRootView().findViewById(com.google.android.material.R.id.snackbar_action);
         action.performClick();
         settle();
+    }
+
+    /** Waits until the item screen's category and unit spinners, which live queries fill, hold a selection: saving reads both. */
+    private static void awaitSpinners(Fragment f) throws InterruptedException {
+        settleUntil(() -> ((Spinner) f.requireView().findViewById(R.id.spinner_cat)).getSelectedItem() != null
+                && ((Spinner) f.requireView().findViewById(R.id.spinner_unit)).getSelectedItem() != null);
     }
 
     /** The action mode that the screen keeps while rows are ticked. */
