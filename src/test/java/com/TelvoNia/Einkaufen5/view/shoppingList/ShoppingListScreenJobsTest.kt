@@ -34,6 +34,7 @@ import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewControlle
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemSuggestions
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
@@ -118,6 +119,8 @@ class ShoppingListScreenJobsTest {
 
     /** Makes a list with the overview's create wizard, which opens it; returns the list's nav arguments. */
     private fun createList(name: String): Bundle {
+        // The tab's rows come with its live query once the overview shows: wait for them, as one waits to see them.
+        until { runCatching { overviewRows().findViewById<View>(R.id.frame_layout_iv_plus) != null }.getOrDefault(false) }
         overviewRows().findViewById<View>(R.id.frame_layout_iv_plus).performClick()
         settle()
         val wizard = main.supportFragmentManager.primaryNavigationFragment!!
@@ -216,9 +219,11 @@ class ShoppingListScreenJobsTest {
         val overview = ShoppingListOverviewController(channel, context).apply { initialize() }
         val list = overview.findShoppingList(args.getString("id")!!)!!
         val shop = ShopController(channel, context).apply { resetShops() }.findShop(list.dsOverviewShoppingListShop.id)!!
-        overview.createShoppingList(listName, shop, list, EnumSortVariant.CATEGORY,
-            EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)
-        settle()
+        val order = EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag
+        overview.createShoppingList(listName, shop, list, EnumSortVariant.CATEGORY, order)
+        // The tab hears the new order through its live query; its row is tapped once it holds it.
+        until { runCatching { overviewRows().adapter!!.let { a -> a.javaClass.getDeclaredField("shoppingListsDisplay").apply { isAccessible = true }.get(a) as List<*> }
+            .any { it is DsOverviewShoppingList && it.id == list.id && it.sortVariant2 == order } }.getOrDefault(false) }
         rowNamed(overviewRows(), listName).performClick()
         val byCategory = listOf("[${context.getString(R.string.default_name_category)}]", "bread", "milk")
         assertPaneRows(byCategory)
@@ -262,7 +267,8 @@ class ShoppingListScreenJobsTest {
         openNewList()
         type("milk", "bread")
         itemRow("milk").performClick()
-        settle()
+        // The open list writes its progress to the overview when it hears of the tick: wait for that before going back.
+        until { pane().scrollProgress == 50 }
         back()
         until { runCatching { overviewProgress().startsWith("1/2") }.getOrDefault(false) }
         assertTrue(overviewProgress().startsWith("1/2"))
@@ -270,7 +276,7 @@ class ShoppingListScreenJobsTest {
         rowNamed(overviewRows(), listName).performClick()
         settle()
         itemRow("milk").performClick()
-        settle()
+        until { pane().scrollProgress == 0 }
         back()
         until { runCatching { overviewProgress().startsWith("0/2") }.getOrDefault(false) }
         assertTrue(overviewProgress().startsWith("0/2"))
@@ -292,7 +298,8 @@ class ShoppingListScreenJobsTest {
         val args = openNewList()
         type("milk", "bread")
         itemRow("milk").performClick()
-        settle()
+        // Tidying up removes what the open list holds as checked off: wait until it has heard of the tick.
+        until { pane().scrollProgress == 50 }
         shadowOf(main).clickMenuItem(R.id.menu_shopping_list_tidy_up)
         settle()
         // The first tidy-up explains itself; its OK tidies up.
@@ -339,6 +346,10 @@ class ShoppingListScreenJobsTest {
         itemRow("flour").performLongClick()
         settle()
         assertEquals(FrgEditShoppingListItem::class.java.name, (main.navController.currentDestination as FragmentNavigator.Destination).className)
+        // The screen fills its spinners and readies its save from its live queries: wait for them, as one waits to see them.
+        until { main.findViewById<RecyclerView>(R.id.rv_barcodes).adapter != null &&
+            main.findViewById<Spinner>(R.id.spinner_cat).let { s -> (0 until s.count).any { (s.getItemAtPosition(it) as DsCategory).name == "Baking" } } &&
+            main.findViewById<Spinner>(R.id.spinner_unit).let { s -> (0 until s.count).any { (s.getItemAtPosition(it) as DsUnit).name == "g" } } }
         main.findViewById<EditText>(R.id.edt_qty).setText("3")
         main.findViewById<EditText>(R.id.edt_price).setText("1.50")
         main.findViewById<EditText>(R.id.edt_note).setText("fine")
