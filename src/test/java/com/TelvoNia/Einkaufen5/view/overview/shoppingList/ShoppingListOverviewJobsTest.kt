@@ -28,10 +28,12 @@ import com.google.firebase.FirebaseApp
 import com.woxthebox.draglistview.DragListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,11 +52,19 @@ class ShoppingListOverviewJobsTest {
     // The app keeps one database for the whole process: each test names its lists with its own mark.
     private val mark = " " + System.nanoTime()
     private lateinit var main: ActMain
+    private var started: ActivityController<ActMain>? = null
 
     @Before
     fun startMainScreen() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        main = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        main = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
+        settle()
+    }
+
+    /** Ends the main screen, as Android does, so that its screens stop listening before the next test. */
+    @After
+    fun closeMainScreen() {
+        started?.pause()?.stop()?.destroy()
         settle()
     }
 
@@ -80,10 +90,15 @@ class ShoppingListOverviewJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 20000)
-        return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+        // The tab makes its adapter with the first answer of its live query.
+        return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
     }
 
-    private fun header() = rows().filterIsInstance<AdapterOverviewShoppingList.GroupHeaderViewHolder>().first()
+    private fun header(): AdapterOverviewShoppingList.GroupHeaderViewHolder {
+        // The rows come with the tab's live query once the overview shows: wait for them, as one waits to see them.
+        until { rows().any { it is AdapterOverviewShoppingList.GroupHeaderViewHolder } }
+        return rows().filterIsInstance<AdapterOverviewShoppingList.GroupHeaderViewHolder>().first()
+    }
 
     private fun listRows() = rows().filterIsInstance<AdapterOverviewShoppingList.ShoppingListViewHolder>()
         .filter { it.binding.tvName.text.endsWith(mark) }
@@ -225,9 +240,11 @@ class ShoppingListOverviewJobsTest {
         addItem("Groceries", "milk")
 
         choose(row("Groceries"), 3)
+        // The undo bar shows for a few seconds of the clock that the waits move on: its action is taken while it shows.
+        val undo = findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!
         assertNames("Hardware")
 
-        findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!.performClick()
+        undo.performClick()
         assertNames("Groceries", "Hardware")
         until { row("Groceries").binding.tvShop.text.startsWith("0/1") }
         assertTrue(row("Groceries").binding.tvShop.text.startsWith("0/1"))
