@@ -24,10 +24,12 @@ import com.google.firebase.FirebaseApp
 import com.woxthebox.draglistview.DragListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +47,7 @@ class ToDoListJobsTest {
     private val suffix = System.nanoTime().toString().takeLast(6)
     private val listName = "Weekend $suffix"
     private lateinit var activity: ActMain
+    private var started: ActivityController<ActMain>? = null
     private lateinit var channel: String
     private lateinit var listId: String
 
@@ -52,12 +55,19 @@ class ToDoListJobsTest {
     fun createListWithThreeTasksFromTheToDoTab() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         AppSettings.getInstance(context).setOnboardingFinished()
-        activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        activity = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
         idle()
         channel = SingletonApp.getInstance().userName
         createList(listName)
         for (name in listOf("Wash car", "Mow lawn", "Buy bread")) enter(name)
         settle { rows().size == 3 }
+    }
+
+    /** Ends the main screen, as Android does, so that its screens stop listening before the next test. */
+    @After
+    fun closeMainScreen() {
+        started?.pause()?.stop()?.destroy()
+        idle()
     }
 
     private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -177,11 +187,13 @@ class ToDoListJobsTest {
         settle { struckThrough("Wash car") && struckThrough("Buy bread") }
 
         menu(R.id.menu_task_list_tidy_up)
+        // The undo bar shows for a few seconds of the clock that the waits below move on: its action is taken while it shows.
+        settle { screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        val undo = screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action)
         settle { rows() == listOf("Mow lawn") }
         assertEquals(listOf("Mow lawn"), stored().map { it.name })
 
-        settle { screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
-        screen().requireView().findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        undo.performClick()
         settle { rows().size == 3 }
         assertEquals(setOf("Wash car", "Buy bread"), crossedOff())
     }
