@@ -33,10 +33,12 @@ import com.fasterxml.jackson.databind.module.SimpleModule
 import com.google.firebase.FirebaseApp
 import com.woxthebox.draglistview.DragListView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -67,6 +69,15 @@ class ShoppingListItemScreensJobsTest {
         listId = (result[1] as DsOverviewShoppingList).id
     }
 
+    private var started: ActivityController<FragmentActivity>? = null
+
+    /** Ends the screen's activity, as Android does, so that its screens stop listening before the next test. */
+    @After
+    fun closeScreen() {
+        started?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun itemController() =
         ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initialize() }
 
@@ -84,7 +95,7 @@ class ShoppingListItemScreensJobsTest {
 
     /** The app's nav graph in the container that the screens pop back through, started at [start]. */
     private fun open(start: Int, args: Bundle): Fragment {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).also { started = it }
         activity = controller.get()
         activity.setTheme(R.style.DefaultTheme)
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
@@ -119,7 +130,10 @@ class ShoppingListItemScreensJobsTest {
     private fun row(rv: RecyclerView, position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun save(screen: Fragment) {
-        screen.requireView().findViewById<View>(R.id.frame_layout_save).performClick()
+        val save = screen.requireView().findViewById<View>(R.id.frame_layout_save)
+        // The bulk edit binds its buttons on its loading thread after it hands its rows to the main thread: wait for them.
+        for (i in 0 until 2000) { if (save.hasOnClickListeners()) break; ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        save.performClick()
         ShadowLooper.idleMainLooper()
     }
 
