@@ -44,8 +44,10 @@ import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.woxthebox.draglistview.DragListView
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -214,11 +216,22 @@ class RecipeJobsTest {
     /** The main screen, as the app starts it after onboarding, on its recipe tab. */
     private fun recipeTab(): ActMain {
         AppSettings.getInstance(context).setOnboardingFinished()
-        val activity = Robolectric.buildActivity(ActMain::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
         idle(activity)
         (screen(activity) as FrgOverview).binding.viewPager.currentItem = 0
         idle(activity)
         return activity
+    }
+
+    private var started: ActivityController<ActMain>? = null
+
+    /** Ends the main screen, as Android does, and the ingredient list's live query, so that they stop listening before the next test. */
+    @After
+    fun closeMainScreen() {
+        if (this::ingredients.isInitialized) ingredients.startReceiver() // which, so named, stops its live query
+        // The recipe screen listens to all items again once paused, and then needs its context: one left open stays so.
+        started?.takeIf { it.get().navController.currentDestination?.id != R.id.frg_recipe }?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun idle(activity: ActMain) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -286,11 +299,16 @@ class RecipeJobsTest {
     private fun chooseFromRowMenu(activity: ActMain, name: String, position: Int) {
         val tab = (screen(activity) as FrgOverview).childFragmentManager.findFragmentByTag("f0")!!
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        val row = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
-            .filterIsInstance<RecipeAdapter.RecipeViewHolder>().first { it.binding.tvName.text.toString() == name }
+        fun row(): RecipeAdapter.RecipeViewHolder? {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 20000)
+            return (0 until (rv.adapter?.itemCount ?: 0)).mapNotNull { rv.findViewHolderForAdapterPosition(it) }
+                .filterIsInstance<RecipeAdapter.RecipeViewHolder>().firstOrNull { it.binding.tvName.text.toString() == name }
+        }
+        // The tab's rows come with its live query: wait for the recipe's row, as one waits to see it.
+        settle { row() != null }
+        val row = row()!!
         row.binding.frameLayoutIvMenu.performClick()
         row.listPopupWindow.performItemClick(position)
         idle(activity)
