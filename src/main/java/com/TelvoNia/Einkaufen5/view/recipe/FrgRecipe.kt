@@ -644,18 +644,18 @@ class FrgRecipe : Fragment() {
         super.onDestroyView()
         // The controller is paused here as well, since the view can be destroyed without going
         // through onPause.
-        itemController.dispatchReceiverStop()
+        itemController.dispatchReceiverStart()
         _binding = null
     }
 
     override fun onPause() {
         super.onPause()
-        itemController.dispatchReceiverStop()
+        itemController.dispatchReceiverStart()
     }
 
     override fun onResume() {
         super.onResume()
-        itemController.dispatchReceiverStart()
+        itemController.dispatchReceiverStop()
     }
 
     override fun onViewCreated(

@@ -229,8 +229,7 @@ class RecipeJobsTest {
     @After
     fun closeMainScreen() {
         if (this::ingredients.isInitialized) ingredients.startReceiver() // which, so named, stops its live query
-        // The recipe screen listens to all items again once paused, and then needs its context: one left open stays so.
-        started?.takeIf { it.get().navController.currentDestination?.id != R.id.frg_recipe }?.pause()?.stop()?.destroy()
+        started?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
