@@ -19,10 +19,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShopReceiverChoice
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUnitReceiverChoice
-import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.Database
+import com.TelvoNia.Einkaufen5.view.management.ManagementJobsTest
 import com.google.firebase.FirebaseApp
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -67,12 +65,9 @@ class DataJobsTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 val names = delivered.poll(20, TimeUnit.MILLISECONDS) ?: continue
                 if (names.sortedBy { it } == expected.sorted()) {
-                    // The receivers read each row's document when a result arrives, so a result queued before this write
-                    // may show it already, and this write's own rerun, if it ran only after the next write (an undo), would
-                    // find its rows unchanged and deliver nothing: let every rerun queued so far deliver before going on.
-                    val notifier = Database::class.java.getDeclaredField("notifier").apply { isAccessible = true }
-                    (notifier.get(CouchbaseManager.getInstance(RuntimeEnvironment.getApplication()).database) as ExecutorService).submit {}.get(30, TimeUnit.SECONDS)
-                    shadowOf(Looper.getMainLooper()).idle()
+                    // A result queued before this write may show it already, and this write's own rerun, run only after
+                    // the next write (an undo), would then deliver nothing: let every rerun queued so far deliver first.
+                    ManagementJobsTest.catchUp()
                     delivered.clear()
                     return names
                 }

@@ -586,12 +586,13 @@ public class ManagementJobsTest {
      * Lets every live-query rerun that the writes so far queued run and deliver, without moving the clock (the undo snackbar
      * runs on it). The lists read each row's document when a result arrives, so a result queued before a deletion may drop
      * the row already; the deletion's own rerun, if it ran only after the undo, would find the rows unchanged and deliver
-     * nothing, and the restored row would never show.
+     * nothing, and the restored row would never show. DataJobsTest's live lists wait with it too.
      */
-    private void catchUp() throws Exception {
+    public static void catchUp() throws Exception {
         Field notifier = Database.class.getDeclaredField("notifier");
         notifier.setAccessible(true);
-        ((ExecutorService) notifier.get(CouchbaseManager.Companion.getInstance(context).getDatabase())).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        ((ExecutorService) notifier.get(CouchbaseManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getDatabase()))
+                .submit(() -> { }).get(30, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
     }
 
