@@ -23,6 +23,9 @@ public class AndroidStep {
         Path res = target.resolve("res"), gen = target.resolve("generated-sources/r");
         Path aars = target.resolve("aars");
         unpackAars(target.resolve("aar-files"), aars, target.resolve("classes"));
+        // the older versions' libraries: classes only, after the current ones, so that a class that stands in both
+        // stays the current version's; their resources stay out of the resource APK
+        unpackAars(target.resolve("aar-files-old"), target.resolve("aars-old"), target.resolve("classes"));
         deleteTree(res);
         deleteTree(gen);
         Files.createDirectories(res.resolve("values"));
