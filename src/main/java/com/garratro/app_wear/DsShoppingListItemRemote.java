@@ -10,10 +10,11 @@ public class DsShoppingListItemRemote extends DsShoppingListItem {
 
 
   /**
-   * Every field except cloudId is handed to the DsShoppingListItem constructor unchanged.
+   * The fields before flags are handed to the DsShoppingListItem constructor unchanged, in its order;
+   * DsShoppingListItem has no field for flags.
    */
   public DsShoppingListItemRemote(String name, float quantity, String unit, float price, int categoryId, int sortOrder, String note, int priority, int flags, String cloudId) {
-    super(name, quantity, unit, price, categoryId, sortOrder, note, priority, flags);
+    super(name, quantity, unit, price, categoryId, sortOrder, note, priority);
     this.cloudId = cloudId;
   }
 

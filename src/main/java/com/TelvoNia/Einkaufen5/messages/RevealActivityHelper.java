@@ -33,7 +33,7 @@ public class RevealActivityHelper implements RevealBackgroundView.OnStateChangeL
     public static final Interpolator INTERPOLATOR = new DecelerateInterpolator();
 
     /**
-     * These fields are filled only by the init methods and read by onRevealStateChanged, so an
+     * These fields are filled only by the init methods and read by onStateChange, so an
      * init method must run before any state change; scrollView stays null unless initViews
      * supplied one.
      */
@@ -139,7 +139,7 @@ public class RevealActivityHelper implements RevealBackgroundView.OnStateChangeL
         // Views
         this.toolbar = toolbar;
         // Unlike initViews, this leaves scrollView untouched, so the null checks in
-        // onRevealStateChanged and revealContent skip it.
+        // onStateChange and revealContent skip it.
         this.bottomView = bottomView;
         this.inputLayout = inputLayout;
 
@@ -164,7 +164,7 @@ public class RevealActivityHelper implements RevealBackgroundView.OnStateChangeL
      * reveal states and only the final state shows them and triggers revealContent.
      */
     @Override
-    public void onRevealStateChanged(int state) {
+    public void onStateChange(int state) {
         // When finished show some views
         if (2 == state) {
             bottomView.setVisibility(View.VISIBLE);
