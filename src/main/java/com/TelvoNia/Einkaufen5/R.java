@@ -34,6 +34,7 @@ public final class R {
         private array() {}
 
         public static final int array_direction_examples = 0x7F030000;
+        public static final int array_font_types_values = 0x7F031800;
         public static final int array_ingredient_examples = 0x7F030001;
         public static final int array_listpopup_items_recipes = 0x7F030002;
         public static final int array_listpopup_items_shopping_list = 0x7F030003;

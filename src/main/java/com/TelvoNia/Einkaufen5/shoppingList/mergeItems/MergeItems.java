@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.ui.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.sorting.UnitSort;
 import com.TelvoNia.Einkaufen5.db.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.listeners.QuantityListener;

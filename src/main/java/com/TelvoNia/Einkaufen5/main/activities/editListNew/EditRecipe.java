@@ -22,7 +22,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list.RecipeListControllerFactory;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.BaseIngredientLoader;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.IngredientLoaderFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;

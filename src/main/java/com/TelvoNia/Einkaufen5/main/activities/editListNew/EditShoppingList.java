@@ -35,7 +35,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopLis
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.ui.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.ui.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.enumValues.SortPreference;
 import com.TelvoNia.Einkaufen5.listeners.ItemResultListener;

@@ -32,7 +32,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.presenter.BarcodePresenter;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.presenter.BarcodePresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.presenter.adapter.BarcodeEditAdapter;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;

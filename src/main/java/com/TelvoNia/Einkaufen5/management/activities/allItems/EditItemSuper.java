@@ -38,7 +38,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.Item
 import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPresenterFactory;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.CategoryAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.UnitAdapter;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;

@@ -22,7 +22,7 @@ import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientListContro
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.IngredientFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
-import com.TelvoNia.Einkaufen5.ui.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;
 import com.TelvoNia.Einkaufen5.utils.FloatFormatter;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;

@@ -37,7 +37,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPre
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.ui.adapters.UnitAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.components.dictionary.AdapterDictionary;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
-import com.TelvoNia.Einkaufen5.ui.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.FloatFormatter;
 import com.TelvoNia.Einkaufen5.utils.ImageTint;
 import com.crashlytics.android.Crashlytics;

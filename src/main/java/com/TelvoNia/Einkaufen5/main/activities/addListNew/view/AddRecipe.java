@@ -28,7 +28,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list.ListController;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;

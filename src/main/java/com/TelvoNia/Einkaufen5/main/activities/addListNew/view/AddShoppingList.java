@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopLis
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopListControllerFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;

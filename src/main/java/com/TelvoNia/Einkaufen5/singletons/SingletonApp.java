@@ -1,0 +1,82 @@
+/*
+ * The 2016-18 screens' app-wide holder: who the user is, the database and its sync, on the
+ * current version's Application (util.singletons.SingletonApp) and Couchbase manager.
+ */
+package com.TelvoNia.Einkaufen5.singletons;
+
+import android.content.Context;
+
+import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
+import com.couchbase.lite.Database;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+
+public class SingletonApp {
+
+    private static SingletonApp instance;
+
+    private final Context context;
+
+    public static synchronized SingletonApp getInstance() {
+        if (instance == null) {
+            instance = new SingletonApp(com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.applicationContext);
+        }
+        return instance;
+    }
+
+    private SingletonApp(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The channel of the user's documents: the user's uuid while syncing, else the local user.
+     */
+    public String getUserId() {
+        return com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.getInstance().getUserName();
+    }
+
+    public Database getDatabase() {
+        return com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.getInstance().getDatabase();
+    }
+
+    /**
+     * Where the lists, items and recipes are read from and written to.
+     */
+    public Database getDataSource() {
+        return getDatabase();
+    }
+
+    /**
+     * Starts the database's sync when the user has signed in for it.
+     */
+    public void initCouchbaseIfLoggedIn() {
+        if (AppSettings.getInstance(context).isLoggedIn()) {
+            com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.getInstance().initCouchbaseDatabase();
+        }
+    }
+
+    /**
+     * Stops the sync until it is started again, e.g. while a new session is requested.
+     */
+    public void pauseReplication() {
+        CouchbaseManager.Companion.getInstance(context).stop(context);
+    }
+
+    /**
+     * The signed-in user's ID token, or null when no user is signed in or the token is not at hand.
+     */
+    public String getIdToken() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            return null;
+        }
+        Task<GetTokenResult> task = user.getIdToken(false);
+        if (!task.isComplete() || !task.isSuccessful()) {
+            return null;
+        }
+        return task.getResult().getToken();
+    }
+}
