@@ -317,6 +317,69 @@ public final class FrgSave2026Binding implements ViewBinding {
   @NonNull
   public final TextView tvTitleTips;
 
+  @NonNull
+  public final TextView tvPulseDot1;
+
+  @NonNull
+  public final TextView tvPulseDot2;
+
+  @NonNull
+  public final View viewSection1;
+
+  @NonNull
+  public final View viewSection2;
+
+  @NonNull
+  public final View viewSection3;
+
+  @NonNull
+  public final View viewSection4;
+
+  @NonNull
+  public final View viewSection5;
+
+  @NonNull
+  public final View viewSection6;
+
+  @NonNull
+  public final View viewSection7;
+
+  @NonNull
+  public final TextView tvLinkSection3;
+
+  @NonNull
+  public final TextView tvLinkSection4;
+
+  @NonNull
+  public final TextView tvLinkSection5;
+
+  @NonNull
+  public final TextView tvLinkSection6;
+
+  @NonNull
+  public final TextView tvLinkSection7;
+
+  @NonNull
+  public final Button btnScrollToEnd;
+
+  @NonNull
+  public final View viewBottom;
+
+  @NonNull
+  public final Button btnSection2Shortcut1;
+
+  @NonNull
+  public final Button btnSection2Shortcut2;
+
+  @NonNull
+  public final Button btnSection2Shortcut3;
+
+  @NonNull
+  public final Button btnSection2Shortcut4;
+
+  @NonNull
+  public final Button btnFeedback;
+
   private FrgSave2026Binding(@NonNull ConstraintLayout rootView,
       @NonNull Button btnContactSupport, @NonNull Button btnScrollToToc1,
       @NonNull Button btnScrollToToc2, @NonNull Button btnScrollToToc3,
@@ -362,7 +425,28 @@ public final class FrgSave2026Binding implements ViewBinding {
       @NonNull TextView tvTitleSave2026Part2, @NonNull TextView tvTitleScreenshotOffers,
       @NonNull TextView tvTitleScreenshotOffersNo, @NonNull TextView tvTitleSearch,
       @NonNull TextView tvTitleSearchNo, @NonNull TextView tvTitleSearchOrder,
-      @NonNull TextView tvTitleSearchOrderNo, @NonNull TextView tvTitleTips) {
+      @NonNull TextView tvTitleSearchOrderNo, @NonNull TextView tvTitleTips,
+      @NonNull TextView tvPulseDot1,
+      @NonNull TextView tvPulseDot2,
+      @NonNull View viewSection1,
+      @NonNull View viewSection2,
+      @NonNull View viewSection3,
+      @NonNull View viewSection4,
+      @NonNull View viewSection5,
+      @NonNull View viewSection6,
+      @NonNull View viewSection7,
+      @NonNull TextView tvLinkSection3,
+      @NonNull TextView tvLinkSection4,
+      @NonNull TextView tvLinkSection5,
+      @NonNull TextView tvLinkSection6,
+      @NonNull TextView tvLinkSection7,
+      @NonNull Button btnScrollToEnd,
+      @NonNull View viewBottom,
+      @NonNull Button btnSection2Shortcut1,
+      @NonNull Button btnSection2Shortcut2,
+      @NonNull Button btnSection2Shortcut3,
+      @NonNull Button btnSection2Shortcut4,
+      @NonNull Button btnFeedback) {
     // Plain assignments with no checks of their own; they rely on bind having rejected null views
     // before the call.
     this.rootView = rootView;
@@ -452,6 +536,27 @@ public final class FrgSave2026Binding implements ViewBinding {
     this.tvTitleSearchOrder = tvTitleSearchOrder;
     this.tvTitleSearchOrderNo = tvTitleSearchOrderNo;
     this.tvTitleTips = tvTitleTips;
+    this.tvPulseDot1 = tvPulseDot1;
+    this.tvPulseDot2 = tvPulseDot2;
+    this.viewSection1 = viewSection1;
+    this.viewSection2 = viewSection2;
+    this.viewSection3 = viewSection3;
+    this.viewSection4 = viewSection4;
+    this.viewSection5 = viewSection5;
+    this.viewSection6 = viewSection6;
+    this.viewSection7 = viewSection7;
+    this.tvLinkSection3 = tvLinkSection3;
+    this.tvLinkSection4 = tvLinkSection4;
+    this.tvLinkSection5 = tvLinkSection5;
+    this.tvLinkSection6 = tvLinkSection6;
+    this.tvLinkSection7 = tvLinkSection7;
+    this.btnScrollToEnd = btnScrollToEnd;
+    this.viewBottom = viewBottom;
+    this.btnSection2Shortcut1 = btnSection2Shortcut1;
+    this.btnSection2Shortcut2 = btnSection2Shortcut2;
+    this.btnSection2Shortcut3 = btnSection2Shortcut3;
+    this.btnSection2Shortcut4 = btnSection2Shortcut4;
+    this.btnFeedback = btnFeedback;
   }
 
   /**
@@ -1033,6 +1138,132 @@ public final class FrgSave2026Binding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_pulse_dot_1;
+      TextView tvPulseDot1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvPulseDot1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_pulse_dot_2;
+      TextView tvPulseDot2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvPulseDot2 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_1;
+      View viewSection1 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection1 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_2;
+      View viewSection2 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection2 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_3;
+      View viewSection3 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection3 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_4;
+      View viewSection4 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection4 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_5;
+      View viewSection5 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection5 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_6;
+      View viewSection6 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection6 == null) {
+        break missingId;
+      }
+
+      id = R.id.view_section_7;
+      View viewSection7 = ViewBindings.findChildViewById(rootView, id);
+      if (viewSection7 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_link_section_3;
+      TextView tvLinkSection3 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkSection3 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_link_section_4;
+      TextView tvLinkSection4 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkSection4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_link_section_5;
+      TextView tvLinkSection5 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkSection5 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_link_section_6;
+      TextView tvLinkSection6 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkSection6 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_link_section_7;
+      TextView tvLinkSection7 = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkSection7 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_scroll_to_end;
+      Button btnScrollToEnd = ViewBindings.findChildViewById(rootView, id);
+      if (btnScrollToEnd == null) {
+        break missingId;
+      }
+
+      id = R.id.view_bottom;
+      View viewBottom = ViewBindings.findChildViewById(rootView, id);
+      if (viewBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_section_2_shortcut_1;
+      Button btnSection2Shortcut1 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSection2Shortcut1 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_section_2_shortcut_2;
+      Button btnSection2Shortcut2 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSection2Shortcut2 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_section_2_shortcut_3;
+      Button btnSection2Shortcut3 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSection2Shortcut3 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_section_2_shortcut_4;
+      Button btnSection2Shortcut4 = ViewBindings.findChildViewById(rootView, id);
+      if (btnSection2Shortcut4 == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_feedback;
+      Button btnFeedback = ViewBindings.findChildViewById(rootView, id);
+      if (btnFeedback == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException when rootView is not a ConstraintLayout. This cast runs only
       // after all lookups succeed, so a missing view is reported before a wrong root type.
       return new FrgSave2026Binding((ConstraintLayout) rootView, btnContactSupport, btnScrollToToc1,
@@ -1057,7 +1288,8 @@ public final class FrgSave2026Binding implements ViewBinding {
           tvTitleSameProductSameStorePart1, tvTitleSameProductSameStorePart2,
           tvTitleSameProductSameStorePart3, tvTitleSave2026Part1, tvTitleSave2026Part2,
           tvTitleScreenshotOffers, tvTitleScreenshotOffersNo, tvTitleSearch, tvTitleSearchNo,
-          tvTitleSearchOrder, tvTitleSearchOrderNo, tvTitleTips);
+          tvTitleSearchOrder, tvTitleSearchOrderNo, tvTitleTips,
+          tvPulseDot1, tvPulseDot2, viewSection1, viewSection2, viewSection3, viewSection4, viewSection5, viewSection6, viewSection7, tvLinkSection3, tvLinkSection4, tvLinkSection5, tvLinkSection6, tvLinkSection7, btnScrollToEnd, viewBottom, btnSection2Shortcut1, btnSection2Shortcut2, btnSection2Shortcut3, btnSection2Shortcut4, btnFeedback);
     }
     // Turns the numeric id into its resource name for the message, for example a name ending in
     // id/tv_title_tips when that view was absent. getResourceName throws

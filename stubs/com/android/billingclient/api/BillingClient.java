@@ -54,6 +54,11 @@ public class BillingClient {
             return this;
         }
 
+        /** The older form, without parameters. */
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
         public Builder enableAutoServiceReconnection() {
             return this;
         }
@@ -82,6 +87,11 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         main.post(() -> listener.onQueryPurchasesResponse(BillingResult.ok(), new ArrayList<>()));
+    }
+
+    /** The older, synchronous form: the user owns no purchase. */
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        return new Purchase.PurchasesResult(new ArrayList<>());
     }
 
     /** No purchase exists to acknowledge. */

@@ -18,4 +18,20 @@ public abstract class Purchase {
     public abstract boolean isAcknowledged();
 
     public abstract String getPurchaseToken();
+
+    /** The product bought, in the older form. */
+    public abstract String getSku();
+
+    /** The answer of the older, synchronous purchase query. */
+    public static class PurchasesResult {
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(List<Purchase> purchasesList) {
+            this.purchasesList = purchasesList;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
 }

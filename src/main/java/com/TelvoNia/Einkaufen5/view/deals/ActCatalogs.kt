@@ -3,7 +3,7 @@ package com.TelvoNia.Einkaufen5.view.deals
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.StoreNavigator
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 
 /**
  * Activity which hosts the catalogs fragment.
@@ -27,7 +27,7 @@ open class ActCatalogs : AppCompatActivity() {
     //     Called when the activity is first created.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StoreNavigator.prepareActivity(this)
+        ThemeHelper.applyTheme(this)
         // The layout must be set before the fragment transaction, which places the fragment in
         // act_catalogs_container.
         setContentView(R.layout.act_catalogs)

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.AppInitializer
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.view.ActivityHelper
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -57,7 +57,7 @@ class FrgNewYearSale2022 : Fragment() {
         binding.btnYes.setOnClickListener {
             NavHostFragment.findNavController(this).navigate(R.id.action_frg_new_year_sale_2022_to_frg_hide_ads_sale)
             Analytics.getInstance()
-                    ?.logEvent("New Year Sale 2022", "clicked yes button")
+                    ?.sendEvent("New Year Sale 2022", "clicked yes button")
         }
 
         // No button
@@ -67,7 +67,7 @@ class FrgNewYearSale2022 : Fragment() {
                 // callback registered in onStart handles this too and navigates to the overview.
                 requireActivity().onBackPressed()
                 Analytics.getInstance()
-                        ?.logEvent("New Year Sale 2022", "clicked no button")
+                        ?.sendEvent("New Year Sale 2022", "clicked no button")
             }
         }
 
@@ -76,7 +76,7 @@ class FrgNewYearSale2022 : Fragment() {
             if (activity != null) {
                 requireActivity().onBackPressed()
                 Analytics.getInstance()
-                        ?.logEvent("New Year Sale 2022", "clicked ok button")
+                        ?.sendEvent("New Year Sale 2022", "clicked ok button")
             }
         }
     }
@@ -137,18 +137,18 @@ class FrgNewYearSale2022 : Fragment() {
                     if (activity != null && ActivityHelper.shouldShowSale(activity)) {
                         // Show navbars again if everything was hidden before.
                         // Else it's already visible.
-                        (activity as ActMain).binding.navBar.visibility = View.VISIBLE
+                        (activity as ActMain).requireBinding.bottomNavigationView.visibility = View.VISIBLE
                     }
 
                     if (activity != null) {
-                        AppInitializer.hideSystemUi(requireActivity())
+                        ThemeHelper.applyTheme(requireActivity())
                     }
 
                     // Go back to main overview.
                     NavHostFragment.findNavController(this@FrgNewYearSale2022)
                             .navigate(R.id.action_frg_new_year_sale_2022_to_overview)
                     Analytics.getInstance()
-                            ?.logEvent(
+                            ?.sendEvent(
                                     "New Year Sale 2022",
                                     "clicked back button",
                                     "yes"
@@ -171,13 +171,13 @@ class FrgNewYearSale2022 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AppInitializer.hideSystemUi(requireActivity())
+        ThemeHelper.applyTheme(requireActivity())
         setListeners()
 
         updateVisibility()
 
         // Records whether the sale pitch was shown, as "true" or "false".
-        Analytics.getInstance()?.logEvent(
+        Analytics.getInstance()?.sendEvent(
                 "New Year Sale 2022",
                 "shown with sale pitch",
                 ActivityHelper.shouldShowSale(activity).toString()

@@ -31,6 +31,7 @@ import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.TelvoNia.Einkaufen5.util.view.custom.StripeDrawable
+import com.TelvoNia.Einkaufen5.util.view.dpToPxFloat
 import com.google.android.material.color.MaterialColors
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -133,10 +134,10 @@ class FrgSave2026 : Fragment() {
             ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerFrgSave2026)
         // One drawable instance is shared as the background of all seven sections.
         val stripeDrawable = StripeDrawable(
-            baseColor = baseColor,
+            backgroundColor = baseColor,
             stripeColor = stripeColor,
-            stripeWidthDp = 10f,
-            gapWidthDp = 10f,
+            stripeWidth = 10f.dpToPxFloat(),
+            stripeSpacing = 10f.dpToPxFloat(),
             angle = 45f
         )
 
@@ -202,7 +203,7 @@ class FrgSave2026 : Fragment() {
             }
             btnFeedback.setOnClickListener {
                 val errorReporter = ErrorReporter(requireActivity())
-                errorReporter.sendFeedback("Feedback \u2013 [2026 sparen]")
+                errorReporter.sendFeedbackEmail("Feedback \u2013 [2026 sparen]")
             }
         }
     }

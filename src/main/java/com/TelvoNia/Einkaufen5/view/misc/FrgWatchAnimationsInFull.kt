@@ -17,8 +17,8 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.Analytics
-import com.TelvoNia.Einkaufen5.util.ReviewPrompter
-import com.TelvoNia.Einkaufen5.util.StoreNavigator
+import com.TelvoNia.Einkaufen5.util.StoreOpener
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.view.ConnectivityChecker
 import com.TelvoNia.Einkaufen5.view.ActMain
 import viewbinding.FrgWatchAnimationsInFullBinding
@@ -410,12 +410,12 @@ class FrgWatchAnimationsInFull : Fragment() {
         // The click can arrive while the fragment is detached. requireActivity would throw then,
         // so the whole action is skipped.
         if (activity != null) {
-            Analytics.getInstance()?.logEvent("Christmas watch all", "rate", "yes")
+            Analytics.getInstance()?.sendEvent("Christmas watch all", "rate", "yes")
 
             // Called before any review prompt and before navigation, on both rate buttons and on
             // back.
-            StoreNavigator.prepareExit(requireActivity())
-            ReviewPrompter.rateApp(requireContext())
+            ThemeHelper.applyTheme(requireActivity())
+            StoreOpener.openAppInStore(requireContext())
 
             // Uses the activity's container controller, so navigateUp pops this screen off the
             // main graph.
@@ -426,9 +426,9 @@ class FrgWatchAnimationsInFull : Fragment() {
 
     private fun onRateNoClick(view: View) {
         if (activity != null) {
-            Analytics.getInstance()?.logEvent("Christmas watch all", "rate", "no")
+            Analytics.getInstance()?.sendEvent("Christmas watch all", "rate", "no")
 
-            StoreNavigator.prepareExit(requireActivity())
+            ThemeHelper.applyTheme(requireActivity())
 
             Navigation.findNavController(requireActivity(), R.id.act_main_container)
                 .navigateUp()
@@ -480,13 +480,13 @@ class FrgWatchAnimationsInFull : Fragment() {
                 if (!exiting) {
                     exiting = true
 
-                    // The progress bar is shown only when online. The cast requires the host to be
+                    // The ad layout is shown again only when online. The cast requires the host to be
                     // ActMain.
-                    if (activity != null && ConnectivityChecker.isConnected(activity)) {
-                        (activity as ActMain).getMainBinding().pgbMain.visibility = View.VISIBLE
+                    if (activity != null && ConnectivityChecker.isConnected(requireActivity())) {
+                        (activity as ActMain).requireBinding.adLayout.visibility = View.VISIBLE
                     }
 
-                    StoreNavigator.prepareExit(activity!!)
+                    ThemeHelper.applyTheme(activity!!)
 
                     NavHostFragment.findNavController(this@FrgWatchAnimationsInFull)
                         .navigate(R.id.action_frg_watch_animations_in_full_to_overview)

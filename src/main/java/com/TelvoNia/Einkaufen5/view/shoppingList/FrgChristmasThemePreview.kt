@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumTheme
 import com.TelvoNia.Einkaufen5.util.Analytics
-import com.TelvoNia.Einkaufen5.util.AppInitializer
+import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.view.ActivityHelper
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -158,11 +158,11 @@ class FrgChristmasThemePreview : Fragment() {
 
                     // Show bottom navigation bar.
                     if (activity != null && ActivityHelper.canShowBottomNavigation(activity))
-                        (activity as ActMain?)!!.getBinding().actMainBottomNavigation.visibility =
+                        (activity as ActMain?)!!.requireBinding.bottomNavigationView.visibility =
                             View.VISIBLE
 
                     // Runs before the navigation below, and only once because of navigating.
-                    AppInitializer.initialize(activity!!)
+                    ThemeHelper.applyTheme(activity!!)
 
                     NavHostFragment.findNavController(this@FrgChristmasThemePreview)
                         .navigate(R.id.action_frg_christmas_theme_preview_to_overview)
@@ -184,12 +184,12 @@ class FrgChristmasThemePreview : Fragment() {
         binding.buttonTop.setOnClickListener {
             activateChristmasTheme()
             Analytics.getInstance()
-                ?.trackEvent("Christmas theme", "activated", "FrgChristmasThemePreview top button")
+                ?.sendEvent("Christmas theme", "activated", "FrgChristmasThemePreview top button")
         }
         binding.buttonBottom.setOnClickListener {
             activateChristmasTheme()
             Analytics.getInstance()
-                ?.trackEvent("Christmas theme", "activated", "FrgChristmasThemePreview bottom button")
+                ?.sendEvent("Christmas theme", "activated", "FrgChristmasThemePreview bottom button")
         }
     }
 
@@ -200,22 +200,22 @@ class FrgChristmasThemePreview : Fragment() {
     private fun activateChristmasTheme() {
         // Save currently active theme.
         AppPreferences.getInstance(requireContext())
-            .putString(
+            .setString(
                 "active_theme_before_christmas_2021",
                 AppPreferences.getInstance(requireContext())
-                    .activeTheme
+                    .theme
             )
 
         // Activate Christmas theme.
         AppPreferences.getInstance(requireContext())
-            .putString(
+            .setString(
                 "theme",
                 EnumTheme.CHRISTMAS.name
             )
 
         // Mark Christmas theme as activated.
         AppPreferences.getInstance(requireContext())
-            .putBoolean(
+            .setBoolean(
                 "christmas_theme_2021_activated",
                 true
             )
@@ -223,7 +223,7 @@ class FrgChristmasThemePreview : Fragment() {
         // Recreate activity.
         if (activity != null) {
             Navigation.findNavController(requireActivity(), R.id.act_main_container)
-                .I()
+                .popBackStack()
             requireActivity().recreate()
         }
     }

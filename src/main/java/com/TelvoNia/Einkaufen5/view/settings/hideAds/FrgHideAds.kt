@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.transition.Scene
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.ActivityRouter
+import com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver
 import com.TelvoNia.Einkaufen5.util.Analytics
-import com.TelvoNia.Einkaufen5.util.FeedbackLauncher
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.PreferenceStore
 import com.TelvoNia.Einkaufen5.util.view.ConnectivityChecker
 import com.TelvoNia.Einkaufen5.view.ActEntry
@@ -146,7 +146,7 @@ class FrgHideAds : BaseAdsFragment() {
                     // activity reads a value that is already stored.
                     if (purchaseFound) {
                         val preferenceStore = PreferenceStore.get(requireContext())
-                        preferenceStore.putBoolean("subscription_hide_banner_ads", true)
+                        preferenceStore.setBoolean("subscription_hide_banner_ads", true)
                         requireActivity().runOnUiThread {
                             Toast.makeText(
                                 activity,
@@ -156,7 +156,7 @@ class FrgHideAds : BaseAdsFragment() {
 
                             val intentMain = Intent(
                                 context,
-                                ActivityRouter.resolve(
+                                ActivityOrientationResolver.resolveOrientationActivity(
                                     context,
                                     ActMain::class.java,
                                     ActLandscapeMain::class.java,
@@ -251,7 +251,7 @@ class FrgHideAds : BaseAdsFragment() {
         // Called after readArguments, so the event reflects the house-ad origin.
         trackEvent("shown via house ad click", "shown")
 
-        Analytics.get()?.logScreen("Hide ads")
+        Analytics.getInstance()?.trackScreen("Hide ads")
     }
 
     private fun trackEvent(
@@ -260,9 +260,9 @@ class FrgHideAds : BaseAdsFragment() {
     ) {
         try {
             if (userClickedAd) {
-                Analytics.get()?.logEvent("Hide Ads", actionForHouseAd)
+                Analytics.getInstance()?.sendEvent("Hide Ads", actionForHouseAd)
             } else {
-                Analytics.get()?.logEvent("Hide Ads", actionForInternalAd)
+                Analytics.getInstance()?.sendEvent("Hide Ads", actionForInternalAd)
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -521,7 +521,7 @@ class FrgHideAds : BaseAdsFragment() {
                 }
 
             billingClient.queryProductDetailsAsync(queryProductParams!!) { billingResult, results ->
-                onProductDetailsForPurchase(billingResult, results)
+                onProductDetailsForPurchase(billingResult, results.productDetailsList)
             }
         } else {
             if (context != null) {
@@ -579,7 +579,7 @@ class FrgHideAds : BaseAdsFragment() {
     // endregion
 
     private fun onContactClick(view: View) {
-        FeedbackLauncher(requireActivity()).launch(null, "hjW5kj1O")
+        ErrorReporter(requireActivity()).sendFeedbackEmail(null, "hjW5kj1O")
     }
 
     private fun onBackButtonClick(view: View) {
@@ -765,25 +765,25 @@ class FrgHideAds : BaseAdsFragment() {
 
     override fun onPurchaseCancelled() {
         if (userClickedAd) {
-            Analytics.get()?.logEvent("Hide Ads", "purchase cancelled via house ad click")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchase cancelled via house ad click")
         } else {
-            Analytics.get()?.logEvent("Hide Ads", "purchase cancelled")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchase cancelled")
         }
     }
 
     override fun onPurchasePending() {
         if (userClickedAd) {
-            Analytics.get()?.logEvent("Hide Ads", "purchase pending via house ad click")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchase pending via house ad click")
         } else {
-            Analytics.get()?.logEvent("Hide Ads", "purchase pending")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchase pending")
         }
     }
 
-    override fun onPurchaseCompleted() {
+    override fun onPurchased() {
         if (userClickedAd) {
-            Analytics.get()?.logEvent("Hide Ads", "purchased via house ad click")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchased via house ad click")
         } else {
-            Analytics.get()?.logEvent("Hide Ads", "purchased")
+            Analytics.getInstance()?.sendEvent("Hide Ads", "purchased")
         }
     }
 
@@ -828,18 +828,18 @@ class FrgHideAds : BaseAdsFragment() {
 
                         activity?.let {
                             if (ConnectivityChecker.isOnline(it)) {
-                                (activity as ActMain).getBinding().adContainer.visibility = View.VISIBLE
+                                (activity as ActMain).requireBinding.adLayout.visibility = View.VISIBLE
                             }
                         }
 
-                        navigateAway()
+                        navigateToOverview()
                     }
                 }
             },
         )
     }
 
-    override fun navigateAway() {
+    override fun navigateToOverview() {
         // Arriving from a house ad, there is no settings back stack, so the app restarts at the
         // entry activity instead.
         if (userClickedAd) {
@@ -874,7 +874,7 @@ class FrgHideAds : BaseAdsFragment() {
                 .build()
 
         billingClient.queryProductDetailsAsync(productDetailsParams) { billingResult, detailsList ->
-            handleProductDetails(detailsList, billingResult)
+            handleProductDetails(detailsList.productDetailsList, billingResult)
         }
     }
 }

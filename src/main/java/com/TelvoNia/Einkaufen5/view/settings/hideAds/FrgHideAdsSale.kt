@@ -16,8 +16,8 @@ import androidx.transition.Scene
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.AppPreferences
-import com.TelvoNia.Einkaufen5.util.FeedbackHelper
-import com.TelvoNia.Einkaufen5.util.dialog.DialogHelper
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
+import app.dialog3.DialogHelper
 import com.TelvoNia.Einkaufen5.util.view.ConnectivityHelper
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -31,7 +31,7 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.FrgHideAdsSaleBinding
 
-class FrgHideAdsSale : BaseFragment() {
+class FrgHideAdsSale : BaseAdsFragment() {
     private var binding: FrgHideAdsSaleBinding? = null
     private var handler: Handler? = null
     private var productDetails: SkuDetails? = null
@@ -73,7 +73,7 @@ class FrgHideAdsSale : BaseFragment() {
                 if (!backHandled) {
                     backHandled = true
                     if (activity != null && ConnectivityHelper.isConnected(requireContext())) {
-                        (activity as ActMain).binding.adContainer.visibility = View.VISIBLE
+                        (activity as ActMain).requireBinding.adLayout.visibility = View.VISIBLE
                     }
 
                     NavHostFragment.findNavController(this@FrgHideAdsSale).navigate(R.id.action_frg_hide_ads_sale_to_overview)
@@ -89,51 +89,51 @@ class FrgHideAdsSale : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val analytics = Analytics.getInstance()
-        analytics?.setScreen("Hide ads sale")
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "shown")
+        analytics?.trackScreen("Hide ads sale")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "shown")
     }
 
     override fun navigateToOverview() {
         NavHostFragment.findNavController(this).navigate(R.id.action_frg_hide_ads_sale_to_overview)
     }
 
-    override fun queryProductDetails() {
+    override fun queryProducts() {
         val skuList: MutableList<String?> = ArrayList()
         skuList.add("subscription_hide_banner_ads_yearly_5.99_then_11.99_2")
 
         val params = SkuDetailsParams.newBuilder()
         params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS)
-        billingClient().querySkuDetailsAsync(params.build()) { result, skus -> this.onProductDetails(result, skus) }
+        billingClient.querySkuDetailsAsync(params.build()) { result, skus -> this.onProductDetails(result, skus) }
     }
 
-    override fun createPlaceholderView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun createBindingView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return null
     }
 
-    override fun applyCardElevation() {
+    override fun resetElevations() {
         requireBinding().content.firstCard.elevation = 8f
         requireBinding().content.secondCard.elevation = 8f
     }
 
-    override fun showNoInternetError() {
+    override fun showNoInternetState() {
         requireBinding().content.tvIntroPrice.setText(R.string.no_internet_connection)
         requireBinding().content.tvPrice.setText(R.string.no_internet_connection)
     }
 
-    override fun initClickListeners() {
+    override fun bindClickListeners() {
         requireBinding().content.btnContinue.setOnClickListener { view: View -> this.onContinueClicked(view) }
         requireBinding().content.btnRestore.setOnClickListener { view: View -> this.onRestoreClicked(view) }
         requireBinding().content.btnInfo.setOnClickListener { view: View -> this.onInfoClicked(view) }
     }
 
-    override fun setLoadingVisibility(visibility: Int) {
+    override fun setContentVisibility(visibility: Int) {
         requireBinding().loadingView.visibility = visibility
     }
 
-    override fun beginSceneTransition() {
+    override fun setupSceneTransition() {
         if (context != null) {
             val scene = Scene.getSceneForLayout(requireBinding().root, R.layout.scene_subscription_hide_banner_ads_second, requireContext())
-            transitionTo(scene)
+            this.scene = scene
         }
     }
 
@@ -162,22 +162,22 @@ class FrgHideAdsSale : BaseFragment() {
 
     private fun onContinueClicked(view: View) {
         val analytics = Analytics.getInstance()
-        analytics?.logEvent("Hide Ads Sale", "continue")
+        analytics?.sendEvent("Hide Ads Sale", "continue")
 
-        if (billingClient().isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode == BillingClient.BillingResponseCode.OK && billingClient().isReady) {
+        if (billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode == BillingClient.BillingResponseCode.OK && billingClient.isReady) {
             val flowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(productDetails!!)
                     .build()
             if (activity != null) {
-                billingClient().launchBillingFlow(requireActivity(), flowParams)
-                Analytics.getInstance()?.logEvent("Hide Ads Sale", "continue - launch billing flow")
+                billingClient.launchBillingFlow(requireActivity(), flowParams)
+                Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - launch billing flow")
             }
         } else {
 
             if (context != null) {
-                DialogHelper.showMessage(R.string.try_again_later_error, requireContext())
+                DialogHelper.showSafeMessageDialog(R.string.try_again_later_error, requireContext())
             }
-            Analytics.getInstance()?.logEvent("Hide Ads Sale", "continue - error")
+            Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - error")
         }
     }
 
@@ -218,7 +218,7 @@ class FrgHideAdsSale : BaseFragment() {
                                     "subscription_hide_banner_ads_yearly_2020_january_2",
                                     "subscription_hide_banner_ads_yearly_11.99",
                                     "subscription_hide_banner_ads_yearly_intro_9.99_then_11.99" -> {
-                                        AppPreferences.get(requireContext()).putBoolean("subscription_hide_banner_ads", true)
+                                        AppPreferences.get(requireContext()).setBoolean("subscription_hide_banner_ads", true)
                                         isPremiumPurchased = true
                                     }
                                 }
@@ -258,7 +258,7 @@ class FrgHideAdsSale : BaseFragment() {
 
     private fun onInfoClicked(view: View) {
         val activity = requireActivity()
-        FeedbackHelper(activity).open(null, "hjW5kj1O")
+        ErrorReporter(activity).sendFeedbackEmail(null, "hjW5kj1O")
     }
 
     private fun showFirstBannerAnimated() {
@@ -383,24 +383,24 @@ class FrgHideAdsSale : BaseFragment() {
     private var backHandled = false
     override fun onPurchased() {
         val analytics = Analytics.getInstance()
-        analytics?.logEvent("Hide Ads Sale", "purchased")
+        analytics?.sendEvent("Hide Ads Sale", "purchased")
     }
 
     override fun onPurchasePending() {
         val analytics = Analytics.getInstance()
-        analytics?.logEvent("Hide Ads Sale", "purchase pending")
+        analytics?.sendEvent("Hide Ads Sale", "purchase pending")
     }
 
     override fun onPurchaseCancelled() {
         val analytics = Analytics.getInstance()
-        analytics?.logEvent("Hide Ads Sale", "purchase cancelled")
+        analytics?.sendEvent("Hide Ads Sale", "purchase cancelled")
     }
 
     private fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase?>?) {}
 
     private fun onProductDetails(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-            showNoInternetError()
+            showNoInternetState()
             return
         }
 

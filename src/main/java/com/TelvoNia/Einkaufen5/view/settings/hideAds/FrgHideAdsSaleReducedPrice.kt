@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.transition.Scene
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.ActivityRouter
+import com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver
 import com.TelvoNia.Einkaufen5.util.Analytics
-import com.TelvoNia.Einkaufen5.util.FeedbackLauncher
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.PreferenceStore
 import com.TelvoNia.Einkaufen5.util.view.ConnectivityChecker
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -36,7 +36,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import helpers.ToastHelper
+import toast.Toaster as ToastHelper
 import viewbinding.FrgHideAdsSaleReducedPriceBinding
 
 class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
@@ -63,7 +63,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
     // Overrides
     //----------------------------------------
     // Layout is inflated in onCreateView.
-    override fun createAdView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createBindingView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return null
     }
 
@@ -76,8 +76,8 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         readArguments()
-        Analytics.getInstance()?.logScreen("Hide ads sale")
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "shown")
+        Analytics.getInstance()?.trackScreen("Hide ads sale")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "shown")
     }
 
     override fun onStart() {
@@ -87,7 +87,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
                 if (!navigating) {
                     navigating = true
                     if (activity != null && ConnectivityChecker.isInternetAvailable(requireContext())) {
-                        (activity as ActMain).binding.adContainer.visibility = View.VISIBLE
+                        (activity as ActMain).requireBinding.adLayout.visibility = View.VISIBLE
                     }
                     if (fromSettings) {
                         NavHostFragment.findNavController(this@FrgHideAdsSaleReducedPrice)
@@ -124,12 +124,12 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
         binding = null
     }
 
-    override fun elevateBanners() {
+    override fun resetElevations() {
         binding!!.content.cardFirst.elevation = 8.0f
         binding!!.content.cardSecond.elevation = 8.0f
     }
 
-    override fun setClickListeners() {
+    override fun bindClickListeners() {
         binding!!.content.yearButton.setOnClickListener {
             onYearButtonClick()
         }
@@ -140,33 +140,33 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
             onRestoreButtonClick()
         }
         binding!!.content.feedbackButton.setOnClickListener {
-            FeedbackLauncher(requireActivity()).launch(null, "hjW5kj1O")
+            ErrorReporter(requireActivity()).sendFeedbackEmail(null, "hjW5kj1O")
         }
     }
 
-    override fun setupScene() {
+    override fun setupSceneTransition() {
         if (context != null) {
-            setScene(Scene.getSceneForLayout(binding!!.root, R.layout.scene_subscription_hide_banner_ads_second, requireContext()))
+            scene = Scene.getSceneForLayout(binding!!.root, R.layout.scene_subscription_hide_banner_ads_second, requireContext())
         }
     }
 
     override fun onPurchaseCancelled() {
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "purchase cancelled")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchase cancelled")
     }
 
     override fun onPurchasePending() {
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "purchase pending")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchase pending")
     }
 
-    override fun onPurchaseSuccessful() {
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "purchased")
+    override fun onPurchased() {
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchased")
     }
 
     override fun navigateToOverview() {
         NavHostFragment.findNavController(this).navigate(R.id.action_frg_hide_ads_sale_reduced_price_to_overview)
     }
 
-    override fun queryProductDetails() {
+    override fun queryProducts() {
         val productList: MutableList<QueryProductDetailsParams.Product> = ArrayList()
         val product = QueryProductDetailsParams.Product.newBuilder()
             .setProductId("hide_banner_ads_at_bottom_of_screen_1")
@@ -178,7 +178,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
             .build()
 
         billingClient.queryProductDetailsAsync(params) { billingResult, productDetails ->
-            showProductPrices(productDetails, billingResult)
+            showProductPrices(productDetails.productDetailsList, billingResult)
         }
     }
 
@@ -285,7 +285,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
     /**
      * Show no internet connection.
      */
-    override fun showNoInternetConnection() {
+    override fun showNoInternetState() {
         binding!!.content.finitePriceText.setText(R.string.no_internet_connection)
         binding!!.content.infinitePriceText.setText(R.string.no_internet_connection)
     }
@@ -295,7 +295,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
      *
      * @param visibility View visibility constant
      */
-    override fun setLoadingVisibility(visibility: Int) {
+    override fun setContentVisibility(visibility: Int) {
         binding!!.progress.visibility = visibility
     }
 
@@ -303,7 +303,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
      * Responds to click on year price button.
      */
     private fun onYearButtonClick() {
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "continue")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue")
         if (billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode == BillingResponseCode.OK
             && billingClient.isReady
         ) {
@@ -316,13 +316,13 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
                             .build()))
                 .build()
 
-            billingClient.queryProductDetailsAsync(params, this::processProductsYear)
+            billingClient.queryProductDetailsAsync(params) { result, details -> processProductsYear(result, details.productDetailsList) }
             return
         }
         if (context != null) {
             ToastHelper.showToast(R.string.try_again_later_error, requireContext())
         }
-        Analytics.getInstance()?.logEvent("Hide Ads Sale", "continue - error")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - error")
     }
 
     /**
@@ -403,7 +403,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
             requireActivity().runOnUiThread {
                 billingClient.launchBillingFlow(requireActivity(), billingFlowParams)
             }
-            Analytics.getInstance()?.logEvent("Hide Ads Sale", "continue - launch billing flow")
+            Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - launch billing flow")
         } //
         catch (ex: java.lang.Exception) {
             FirebaseCrashlytics.getInstance().recordException(ex)
@@ -427,7 +427,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
             if (productDetailsList.isEmpty()) {
                 requireActivity().runOnUiThread {
                     Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show()
-                    showNoInternetConnection()
+                    showNoInternetState()
                 }
                 return
             }
@@ -519,7 +519,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
 
             if (found) {
                 PreferenceStore.getInstance(requireContext())
-                    .putBoolean(
+                    .setBoolean(
                         "subscription_hide_banner_ads", true
                     )
 
@@ -527,7 +527,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
                 requireActivity().runOnUiThread {
                     Toast.makeText(activity, R.string.purchase_restored, Toast.LENGTH_LONG).show()
 
-                    val i = Intent(context, ActivityRouter.pickActivity(context, ActMain::class.java, ActLandscapeMain::class.java, ActReversePortraitMain::class.java))
+                    val i = Intent(context, ActivityOrientationResolver.resolveOrientationActivity(context, ActMain::class.java, ActLandscapeMain::class.java, ActReversePortraitMain::class.java))
                     i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                     startActivity(i)

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.transition.Scene
 import com.TelvoNia.Einkaufen5.R
-import com.TelvoNia.Einkaufen5.util.ActivityRouter
-import com.TelvoNia.Einkaufen5.util.FeedbackLauncher
+import com.TelvoNia.Einkaufen5.util.ActivityOrientationResolver
+import com.TelvoNia.Einkaufen5.util.ErrorReporter
 import com.TelvoNia.Einkaufen5.util.PreferenceStore
 import com.TelvoNia.Einkaufen5.util.view.ConnectivityChecker
 import com.TelvoNia.Einkaufen5.util.Analytics
@@ -35,7 +35,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import viewbinding.FragmentHideAdsSaleBinding
-import toast.ToastHelper
+import toast.Toaster as ToastHelper
 
 class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     private var trialDays = 0
@@ -49,11 +49,11 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     private val fadeOutFirstRunnable = Runnable { fadeOutFirstBanner() }
     private val fadeOutSecondRunnable = Runnable { fadeOutSecondBanner() }
 
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun createBindingView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return null
     }
 
-    override fun onReset() {
+    override fun resetElevations() {
     }
 
     override fun queryProducts() {
@@ -68,8 +68,8 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
             .setProductList(productListProduct)
             .build()
 
-        billingClient().queryProductDetailsAsync(queryProductDetailsParams) { billingResultProduct, productDetailsList ->
-            onProductDetailsLoaded(billingResultProduct, productDetailsList)
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResultProduct, productDetailsList ->
+            onProductDetailsLoaded(billingResultProduct, productDetailsList.productDetailsList)
         }
     }
 
@@ -80,11 +80,11 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
         processProductDetails(productDetailsList, billingResult)
     }
 
-    override fun showNoInternet() {
+    override fun showNoInternetState() {
         binding.content.priceText.setText(R.string.no_internet_connection)
     }
 
-    override fun showSecondScene() {
+    override fun setupSceneTransition() {
         context?.let {
             val scene2 = Scene.getSceneForLayout(
                 binding.root,
@@ -92,7 +92,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                 requireContext()
             )
 
-            showScene(scene2)
+            scene = scene2
         }
     }
 
@@ -101,7 +101,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     }
 
     override fun onPurchaseCancelled() {
-        Analytics.get()?.logEvent("Hide Ads Sale", "purchase cancelled")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchase cancelled")
     }
 
     override fun setContentVisibility(visible: Int) {
@@ -109,11 +109,11 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     }
 
     override fun onPurchasePending() {
-        Analytics.get()?.logEvent("Hide Ads Sale", "purchase pending")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchase pending")
     }
 
     override fun onPurchased() {
-        Analytics.get()?.logEvent("Hide Ads Sale", "purchased")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "purchased")
     }
 
     override fun onCreateView(
@@ -159,7 +159,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                 if (!backPressHandled) {
                     backPressHandled = true // Prevent further calls
                     if (activity != null && ConnectivityChecker.isConnected(requireContext())) {
-                        (activity as ActMain).mainBinding().bottomBar.visibility = View.VISIBLE
+                        (activity as ActMain).requireBinding.adLayout.visibility = View.VISIBLE
                     }
 
                     if (fromSettings){
@@ -180,8 +180,8 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
 
         readArguments()
 
-        Analytics.get()?.setScreen("Hide ads sale")
-        Analytics.get()?.logEvent("Hide Ads Sale", "shown")
+        Analytics.getInstance()?.trackScreen("Hide ads sale")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "shown")
     }
 
     private fun readArguments(){
@@ -284,7 +284,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
 
     private fun showErrorAndClose(){
         Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show()
-        showNoInternet()
+        showNoInternetState()
     }
 
     private fun showFirstBanner(){
@@ -350,7 +350,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
         binding.content.ctaText.text = String.format(getString(R.string.offer_1_cta), trialDays)
     }
 
-    override fun bindClicks() {
+    override fun bindClickListeners() {
         binding.content.continueButton.setOnClickListener {
             onContinueClicked()
         }
@@ -369,12 +369,12 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     }
 
     private fun onContinueClicked() {
-        Analytics.get()?.logEvent("Hide Ads Sale", "continue")
+        Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue")
 
         // Check if billing is supported
         val billingResponseCode =
-            billingClient().isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode
-        if (billingResponseCode != BillingClient.BillingResponseCode.OK || !billingClient().isReady) {
+            billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode
+        if (billingResponseCode != BillingClient.BillingResponseCode.OK || !billingClient.isReady) {
             if(context != null) {
                 ToastHelper.showToast(
                     R.string.try_again_later_error,
@@ -382,7 +382,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                 )
             }
 
-            Analytics.get()?.logEvent("Hide Ads Sale", "continue - error")
+            Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - error")
         } else {
             // Launch product details query
             val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
@@ -396,8 +396,8 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                 )
                 .build()
 
-            billingClient().queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetails ->
-                handleProductDetails(billingResult, productDetails)
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetails ->
+                handleProductDetails(billingResult, productDetails.productDetailsList)
             }
         }
     }
@@ -448,7 +448,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                     )
                 }
 
-                Analytics.get()?.logEvent("Hide Ads Sale", "continue - launch billing flow")
+                Analytics.getInstance()?.sendEvent("Hide Ads Sale", "continue - launch billing flow")
             } else {
                 // Show a toast if the product details query fails
                 requireActivity().runOnUiThread {
@@ -466,7 +466,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     }
 
     private fun launchBillingFlow4(billingFlowParams: BillingFlowParams) {
-        billingClient().launchBillingFlow(requireActivity(), billingFlowParams)
+        billingClient.launchBillingFlow(requireActivity(), billingFlowParams)
     }
 
     private fun onBackClicked() {
@@ -476,7 +476,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     private fun startBillingConnection() {
         // Start the Billing Client connection
         if (context == null) return
-        billingClient().startConnection(
+        billingClient.startConnection(
             object : BillingClientStateListener {
                 override fun onBillingServiceDisconnected() {
                     try {
@@ -504,7 +504,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build()
 
-                        billingClient().queryPurchasesAsync(queryPurchasesParams) { billingResultPurchases, purchases ->
+                        billingClient.queryPurchasesAsync(queryPurchasesParams) { billingResultPurchases, purchases ->
                             handlePurchasesResult(billingResultPurchases, purchases)
                         }
                     } catch (e: Exception){
@@ -541,7 +541,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                                     .setPurchaseToken(purchase.purchaseToken)
                                     .build()
 
-                            billingClient().acknowledgePurchase(acknowledgePurchaseParams) {
+                            billingClient.acknowledgePurchase(acknowledgePurchaseParams) {
                                 onAcknowledged(it)
                             }
                         }
@@ -575,7 +575,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
                     }
 
                     if(isOneSubribed) {
-                        PreferenceStore.get(requireContext()).putBoolean(
+                        PreferenceStore.get(requireContext()).setBoolean(
                             "subscription_hide_banner_ads",
                             true
                         )
@@ -633,7 +633,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
 
         val intent = Intent(
             context,
-            ActivityRouter.resolve(
+            ActivityOrientationResolver.resolveOrientationActivity(
                 context,
                 ActMain::class.java,
                 ActLandscapeMain::class.java,
@@ -645,6 +645,6 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     }
 
     private fun onHelpClicked() {
-        FeedbackLauncher(requireActivity()).show(null, "hjW5kj1O")
+        ErrorReporter(requireActivity()).sendFeedbackEmail(null, "hjW5kj1O")
     }
 }
