@@ -2427,6 +2427,14 @@ public final class R {
         public static final int btn_section_2_shortcut_2 = 0x7F0A104A;
         public static final int btn_section_2_shortcut_3 = 0x7F0A104B;
         public static final int btn_section_2_shortcut_4 = 0x7F0A104C;
+        public static final int frg_hide_ads = 0x7F0A104D;
+        public static final int frg_hide_ads_sale = 0x7F0A104E;
+        public static final int frg_hide_ads_sale_reduced_price = 0x7F0A104F;
+        public static final int frg_hide_ads_sale_trial_period = 0x7F0A1050;
+        public static final int frg_new_year_sale_2022 = 0x7F0A1051;
+        public static final int frg_christmas_theme_preview = 0x7F0A1052;
+        public static final int frg_watch_animations_in_full = 0x7F0A1053;
+        public static final int frg_save_2026 = 0x7F0A1054;
     }
 
     public static final class layout {
