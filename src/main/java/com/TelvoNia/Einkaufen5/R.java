@@ -546,6 +546,14 @@ public final class R {
         public static final int yellow_a200 = 0x7f060633;
         public static final int yellow_a400 = 0x7f060634;
         public static final int yellow_a700 = 0x7f060635;
+        public static final int android = 0x7F061400;
+        public static final int dividerTheme1 = 0x7F061401;
+        public static final int meinGruen = 0x7F061402;
+        public static final int notes = 0x7F061403;
+        public static final int platzhalter1 = 0x7F061404;
+        public static final int platzhalter2 = 0x7F061405;
+        public static final int platzhalter3 = 0x7F061406;
+        public static final int zerknuellt = 0x7F061407;
     }
 
     public static final class dimen {
@@ -930,6 +938,14 @@ public final class R {
         public static final int zahlen100=0x7f080594;
         public static final int einkaufen2_transparent_img = 0x7F080595;
         public static final int ic_baseline_warning_24 = 0x7F080596;
+        public static final int a2 = 0x7F081400;
+        public static final int divider = 0x7F081401;
+        public static final int hintergrund_test = 0x7F081402;
+        public static final int not_icon = 0x7F081403;
+        public static final int notes_ripped = 0x7F081404;
+        public static final int notes_ripped_gedreht = 0x7F081405;
+        public static final int zerknuelltes_papier_ripped = 0x7F081406;
+        public static final int zerknuelltes_papier_ripped_gedreht = 0x7F081407;
     }
 
     public static final class font {
@@ -2350,6 +2366,117 @@ public final class R {
         public static final int tv_pulse_second = 0x7F0A0E32;
         public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
         public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
+        public static final int LaterButton = 0x7F0A1400;
+        public static final int NoButton = 0x7F0A1401;
+        public static final int OkButton = 0x7F0A1402;
+        public static final int adView = 0x7F0A1403;
+        public static final int alarm = 0x7F0A1404;
+        public static final int allesGekauft = 0x7F0A1405;
+        public static final int buttonImportExport = 0x7F0A1406;
+        public static final int buttonLink1 = 0x7F0A1407;
+        public static final int buttonLink2 = 0x7F0A1408;
+        public static final int button_facebook_connect = 0x7F0A1409;
+        public static final int button_facebook_like = 0x7F0A140A;
+        public static final int custom_dialog_button_loeschen = 0x7F0A140B;
+        public static final int custom_dialog_button_umbenennen = 0x7F0A140C;
+        public static final int custom_dialog_edittext = 0x7F0A140D;
+        public static final int dialog_export_fertig_ok = 0x7F0A140E;
+        public static final int dialog_import_button_loeschen = 0x7F0A140F;
+        public static final int dialog_import_button_umbenennen = 0x7F0A1410;
+        public static final int dialog_import_edit_text = 0x7F0A1411;
+        public static final int dialog_import_export_button_export = 0x7F0A1412;
+        public static final int dialog_import_export_button_import = 0x7F0A1413;
+        public static final int dialog_import_fertig_linear_layout = 0x7F0A1414;
+        public static final int dialog_import_fertig_ok = 0x7F0A1415;
+        public static final int dialog_update_button_ok = 0x7F0A1416;
+        public static final int dialog_zutat_button_loeschen = 0x7F0A1417;
+        public static final int dialog_zutat_button_umbenennen = 0x7F0A1418;
+        public static final int dialog_zutat_edit_text = 0x7F0A1419;
+        public static final int einkaufsliste_autocomplete = 0x7F0A141A;
+        public static final int einkaufsliste_button_plus = 0x7F0A141B;
+        public static final int einkaufsliste_button_speichern = 0x7F0A141C;
+        public static final int einkaufsliste_imageview_1 = 0x7F0A141D;
+        public static final int einkaufsliste_linear_layout_3 = 0x7F0A141E;
+        public static final int einkaufsliste_progressbar = 0x7F0A141F;
+        public static final int einkaufsliste_relative_layout_1_landscape = 0x7F0A1420;
+        public static final int einkaufsliste_relative_layout_1_portrait = 0x7F0A1421;
+        public static final int einstellungen_radio_button_schriftgroesse_gross = 0x7F0A1422;
+        public static final int einstellungen_radio_button_schriftgroesse_klein = 0x7F0A1423;
+        public static final int einstellungen_radio_button_schriftgroesse_mittel = 0x7F0A1424;
+        public static final int einstellungen_radio_button_themes1 = 0x7F0A1425;
+        public static final int einstellungen_radio_button_themes2 = 0x7F0A1426;
+        public static final int einstellungen_radio_button_themes3 = 0x7F0A1427;
+        public static final int einstellungen_togglebutton_1 = 0x7F0A1428;
+        public static final int einstellungen_togglebutton_2 = 0x7F0A1429;
+        public static final int einstellungen_togglebutton_3 = 0x7F0A142A;
+        public static final int elementHinzufuegen = 0x7F0A142B;
+        public static final int export_button_export = 0x7F0A142C;
+        public static final int export_check_box = 0x7F0A142D;
+        public static final int export_edit_text = 0x7F0A142E;
+        public static final int export_liste = 0x7F0A142F;
+        public static final int facebook_seite_edit_text = 0x7F0A1430;
+        public static final int facebook_seite_wall_post_button = 0x7F0A1431;
+        public static final int feed = 0x7F0A1432;
+        public static final int horizontal_switcher = 0x7F0A1433;
+        public static final int ideas = 0x7F0A1434;
+        public static final int import_button_import = 0x7F0A1435;
+        public static final int import_liste = 0x7F0A1436;
+        public static final int import_relative_layout = 0x7F0A1437;
+        public static final int listeAufraeumen = 0x7F0A1438;
+        public static final int main2_linear_layout1 = 0x7F0A1439;
+        public static final int mehr = 0x7F0A143A;
+        public static final int mehr_menue_button_alle_anzeigen = 0x7F0A143B;
+        public static final int mehr_menue_button_datum = 0x7F0A143C;
+        public static final int mehr_menue_button_facebook = 0x7F0A143D;
+        public static final int mehr_menue_button_hilfe = 0x7F0A143E;
+        public static final int mehr_menue_button_import = 0x7F0A143F;
+        public static final int mehr_menue_button_info = 0x7F0A1440;
+        public static final int mehr_menue_button_support = 0x7F0A1441;
+        public static final int more_drama = 0x7F0A1442;
+        public static final int neueListe = 0x7F0A1443;
+        public static final int neueListe_rLayout_landscape = 0x7F0A1444;
+        public static final int neueListe_rLayout_portrait = 0x7F0A1445;
+        public static final int neue_liste_button_neue_liste_1 = 0x7F0A1446;
+        public static final int neue_liste_edittext = 0x7F0A1447;
+        public static final int neue_liste_linear_layout = 0x7F0A1448;
+        public static final int nichtsGekauft = 0x7F0A1449;
+        public static final int okButtonLanguageDialog = 0x7F0A144A;
+        public static final int permissionInternet = 0x7F0A144B;
+        public static final int permissionSD = 0x7F0A144C;
+        public static final int rLayoutImportFertig = 0x7F0A144D;
+        public static final int radio_btn_0 = 0x7F0A144E;
+        public static final int radio_btn_1 = 0x7F0A144F;
+        public static final int radio_btn_2 = 0x7F0A1450;
+        public static final int relativeLayoutExport = 0x7F0A1451;
+        public static final int renameItem = 0x7F0A1452;
+        public static final int renameList = 0x7F0A1453;
+        public static final int row_thema_1_button_hoch = 0x7F0A1454;
+        public static final int row_thema_1_button_runter = 0x7F0A1455;
+        public static final int row_thema_textview_2 = 0x7F0A1456;
+        public static final int settingsStart = 0x7F0A1457;
+        public static final int sortieren = 0x7F0A1458;
+        public static final int startseite_rLayout = 0x7F0A1459;
+        public static final int supportEmail = 0x7F0A145A;
+        public static final int supportMarketLink = 0x7F0A145B;
+        public static final int supportPayPal = 0x7F0A145C;
+        public static final int tabs = 0x7F0A145D;
+        public static final int textViewBETA = 0x7F0A145E;
+        public static final int textView_permissionInternet = 0x7F0A145F;
+        public static final int textView_permissionSD = 0x7F0A1460;
+        public static final int textView_renameItem = 0x7F0A1461;
+        public static final int textView_renameList = 0x7F0A1462;
+        public static final int tutorialButton = 0x7F0A1463;
+        public static final int zutaten_alle_linear_layout1 = 0x7F0A1464;
+        public static final int zutaten_alle_r1_landscape = 0x7F0A1465;
+        public static final int zutaten_alle_r1_portrait = 0x7F0A1466;
+        public static final int zutaten_teil_button_plus = 0x7F0A1467;
+        public static final int zutaten_teil_linear_layout_2 = 0x7F0A1468;
+        public static final int zutaten_teil_r1 = 0x7F0A1469;
+        public static final int dateSliderTitleText = 0x7F0A146A;
+        public static final int dateSliderDatePicker = 0x7F0A146B;
+        public static final int dateSliderTimePicker = 0x7F0A146C;
+        public static final int dateSliderOkButton = 0x7F0A146D;
+        public static final int dateSliderCancelButton = 0x7F0A146E;
     }
 
     public static final class layout {
@@ -2670,6 +2797,32 @@ public final class R {
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
         public static final int view_onboarding_lottie_animation = 0x7F0D037E;
         public static final int fragment_save_2025 = 0x7F0D037F;
+        public static final int custom_dialog = 0x7F0D1400;
+        public static final int datetimeslider = 0x7F0D1401;
+        public static final int dialog_export_fertig = 0x7F0D1402;
+        public static final int dialog_import = 0x7F0D1403;
+        public static final int dialog_import_export = 0x7F0D1404;
+        public static final int dialog_import_fertig = 0x7F0D1405;
+        public static final int dialog_update = 0x7F0D1406;
+        public static final int dialog_zutat = 0x7F0D1407;
+        public static final int einkaufsliste = 0x7F0D1408;
+        public static final int einstellungen = 0x7F0D1409;
+        public static final int export = 0x7F0D140A;
+        public static final int facebook_auswahl_seite = 0x7F0D140B;
+        public static final int facebook_seite = 0x7F0D140C;
+        public static final int howto_imexp = 0x7F0D140D;
+        public static final int import_xml = 0x7F0D140E;
+        public static final int impressum = 0x7F0D140F;
+        public static final int language_dialog = 0x7F0D1410;
+        public static final int list_item = 0x7F0D1411;
+        public static final int main2 = 0x7F0D1412;
+        public static final int mehr_menue = 0x7F0D1413;
+        public static final int mehr_menue_hilfe = 0x7F0D1414;
+        public static final int neue_liste = 0x7F0D1415;
+        public static final int rate_dialog = 0x7F0D1416;
+        public static final int support = 0x7F0D1417;
+        public static final int zutaten_alle = 0x7F0D1418;
+        public static final int zutaten_teil = 0x7F0D1419;
     }
 
     public static final class menu {
@@ -2697,6 +2850,8 @@ public final class R {
         public static final int menu_shopping_list_simple=0x7f0f0017;
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
+        public static final int menue_liste = 0x7F0F1400;
+        public static final int menue_start = 0x7F0F1401;
     }
 
     public static final class mipmap {
@@ -3527,6 +3682,40 @@ public final class R {
         public static final int auth_3_out_of_3 = 0x7F140712;
         public static final int ok_skip_notice_notification_permission = 0x7F140713;
         public static final int back = 0x7F140714;
+        public static final int allesAufListe = 0x7F141400;
+        public static final int autoElemente = 0x7F141401;
+        public static final int closeToast = 0x7F141402;
+        public static final int editierenToast = 0x7F141403;
+        public static final int email_address = 0x7F141404;
+        public static final int email_address_bcc = 0x7F141405;
+        public static final int email_address_cc = 0x7F141406;
+        public static final int email_message = 0x7F141407;
+        public static final int email_subject = 0x7F141408;
+        public static final int exisitiertBereits = 0x7F141409;
+        public static final int existiertListe = 0x7F14140A;
+        public static final int fileDeleted = 0x7F14140B;
+        public static final int fileNotDeleted = 0x7F14140C;
+        public static final int gewaehlteZeit = 0x7F14140D;
+        public static final int importiereListen = 0x7F14140E;
+        public static final int keinText = 0x7F14140F;
+        public static final int keineAusgewaehlt = 0x7F141410;
+        public static final int keineDatei = 0x7F141411;
+        public static final int leereEingabe = 0x7F141412;
+        public static final int nichtsAenderbar = 0x7F141413;
+        public static final int nichtsZumAufraeumen = 0x7F141414;
+        public static final int notificationText = 0x7F141415;
+        public static final int nurEingabe = 0x7F141416;
+        public static final int rename1 = 0x7F141417;
+        public static final int rename2 = 0x7F141418;
+        public static final int renamedLists = 0x7F141419;
+        public static final int sendFailed = 0x7F14141A;
+        public static final int sendSuccess = 0x7F14141B;
+        public static final int stehtAufListe = 0x7F14141C;
+        public static final int toastDatum = 0x7F14141D;
+        public static final int toastSortieren = 0x7F14141E;
+        public static final int toastStartseite = 0x7F14141F;
+        public static final int urPost = 0x7F141420;
+        public static final int zutatExistiert = 0x7F141421;
     }
 
     public static final class style {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.TelvoNia.Einkaufen5.Adapter.ViewHolder.ViewHolderImport;
+import com.TelvoNia.Einkaufen5.Adapter.ViewHolder.ViewHolderExport;
 import com.TelvoNia.Einkaufen5.Dialoge.DialogImport;
 import com.TelvoNia.Einkaufen5.Kontextmenues.Import;
 import com.TelvoNia.Einkaufen5.ObjektKlassen.ImportObjekte;
@@ -63,16 +63,16 @@ public class AdapterImport extends ArrayAdapter<ImportObjekte> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolderImport holder;
+		final ViewHolderExport holder;
 
-		final ViewHolderImport vhi;
+		final ViewHolderExport vhi;
 
 		// Font and holder are set up only when a row is inflated; recycled rows take the holder
 		// from the tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(row_layout, null);
 
-			holder = new ViewHolderImport();
+			holder = new ViewHolderExport();
 
 			holder.setTextView((TextView) convertView
 					.findViewById(row_textview));
@@ -84,7 +84,7 @@ public class AdapterImport extends ArrayAdapter<ImportObjekte> {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolderImport) convertView.getTag();
+			holder = (ViewHolderExport) convertView.getTag();
 		}
 
 		holder.getTextView().setText(meineListe.get(position).getName());
