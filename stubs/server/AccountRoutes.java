@@ -4,7 +4,8 @@
 // (stubs/com/google/firebase/auth), which names the user; a token that doesn't name the request's
 // user is refused. Groups are kept by their channel and joined by the MD5 hex of that channel, the
 // code of the invite link. Group answers are Base64 too: the JSON of the group for create and exit,
-// the channel for join. Everything is kept in memory for the server's lifetime.
+// the channel for join. Everything is kept in memory for the server's lifetime. The sync server's replacement
+// (SyncServer) reads the sessions and who may read which channel here, and hears of each member a group gains or loses.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -37,6 +38,8 @@ class AccountRoutes {
     private final Map<String, Group> groups = new HashMap<>();
     /** Push registration ids by hashed user id. */
     private final Map<String, String> pushRegistrations = new HashMap<>();
+    /** The sync server, told of the channels a user is given and loses (set by AppServer). */
+    SyncServer sync;
 
     private static final class Group {
         final String name;
@@ -99,6 +102,7 @@ class AccountRoutes {
         Group group = new Group(name);
         group.members.add(userId);
         groups.put(channel, group);
+        sync.granted(userId, channel);
         return groupAnswer(channel, group, request);
     }
 
@@ -109,7 +113,7 @@ class AccountRoutes {
         String code = text(request, "hashedGroupId");
         for (Map.Entry<String, Group> entry : groups.entrySet()) {
             if (md5(entry.getKey()).equals(code)) {
-                entry.getValue().members.add(userId);
+                if (entry.getValue().members.add(userId)) sync.granted(userId, entry.getKey());
                 return Base64.getEncoder().encodeToString(entry.getKey().getBytes(StandardCharsets.UTF_8));
             }
         }
@@ -124,6 +128,7 @@ class AccountRoutes {
         Group group = groups.get(channel);
         if (group == null || !group.members.remove(userId)) throw new IllegalArgumentException("not a member");
         if (group.members.isEmpty()) groups.remove(channel);
+        sync.revoked(userId, channel);
         return groupAnswer(channel, group, request);
     }
 
@@ -145,6 +150,21 @@ class AccountRoutes {
         if (registrationId.isEmpty()) throw new IllegalArgumentException("no registration id");
         pushRegistrations.put(text(request, "hashedUserId"), registrationId);
         return "";
+    }
+
+    /** The user of a sync session, or null for an unknown one. */
+    synchronized String userOfSession(String sessionId) {
+        return sessionId == null ? null : sessions.get(sessionId);
+    }
+
+    /** The channels the user may read: its own (its id) and those of the groups it is a member of. */
+    synchronized Set<String> readableChannels(String userId) {
+        Set<String> channels = new LinkedHashSet<>();
+        channels.add(userId);
+        for (Map.Entry<String, Group> entry : groups.entrySet()) {
+            if (entry.getValue().members.contains(userId)) channels.add(entry.getKey());
+        }
+        return channels;
     }
 
     private static String groupAnswer(String channel, Group group, JsonNode request) throws Exception {

@@ -5,10 +5,12 @@
 // arrive as a JSON string literal. The reply is a JSON array of the product names that the
 // products file lists for the barcode, encrypted the same way for the client's key.
 // The server makes its own key pair and the client's at start; pointAppHere() sets the app's
-// settings (system properties) to this server's address and to those keys.
+// settings (system properties) to this server's address and to those keys, and the app's sync
+// server address (SyncServer.SETTING_URL) to the sync server's replacement.
 // Routes sit in one map, so further endpoints of the app's server can be added beside this one;
 // AccountRoutes adds the accounts, sessions, groups and push registrations. GET /generate_204
-// answers the app's connectivity check (GstaticApiClient) with an empty 204.
+// answers the app's connectivity check (GstaticApiClient) with an empty 204. The sync server's
+// replacement (SyncServer) runs beside it on a port of its own, on AccountRoutes' sessions and groups.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -59,6 +61,7 @@ public class AppServer {
     private final KeyPair clientKeys;
     private final Map<String, List<String>> products;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final SyncServer sync;
 
     private AppServer(int port, Path productsFile) throws IOException, GeneralSecurityException {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -67,7 +70,10 @@ public class AppServer {
         clientKeys = generator.generateKeyPair();
         products = readProducts(productsFile);
         routes.put("/LookUpBarcode/", this::lookUpBarcode);
-        new AccountRoutes().register(routes);
+        AccountRoutes accounts = new AccountRoutes();
+        accounts.register(routes);
+        sync = new SyncServer(accounts);
+        accounts.sync = sync;
         new CashbackRoutes(body -> decrypt(body, serverKeys.getPrivate())).register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -88,16 +94,18 @@ public class AppServer {
         System.setProperty(SETTING_CONNECTIVITY_CHECK_URL, url());
         System.setProperty(SETTING_SERVER_PUBLIC_KEY, base64(serverKeys.getPublic()));
         System.setProperty(SETTING_CLIENT_PRIVATE_KEY, base64(clientKeys.getPrivate()));
+        System.setProperty(SyncServer.SETTING_URL, sync.url());
     }
 
     public void stop() {
         http.stop(0);
+        sync.stop();
     }
 
     public static void main(String[] args) throws Exception {
         AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 Paths.get(args.length > 1 ? args[1] : "stubs/server/products.tsv"));
-        System.out.println("Serving on " + server.url());
+        System.out.println("Serving on " + server.url() + ", sync on " + server.sync.url());
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -1,14 +1,10 @@
 // This project's small replacement of Couchbase Lite for the callers here: the default collection of the database.
 package com.couchbase.lite;
 
-import java.util.EnumSet;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Collection {
     final Database db;
-    /** The running replicators that push this collection: each hears of the documents saved or deleted here. */
-    final CopyOnWriteArrayList<Replicator> pushers = new CopyOnWriteArrayList<>();
 
     Collection(Database db) {
         this.db = db;
@@ -27,10 +23,6 @@ public class Collection {
 
     public void save(MutableDocument document) throws CouchbaseLiteException {
         db.write(document.getId(), Values.copyMap(document.props), false);
-        for (Replicator replicator : pushers) {
-            replicator.pushed(this, new Document(document.getId(), Values.copyMap(document.props)),
-                    EnumSet.noneOf(DocumentFlag.class));
-        }
     }
 
     /** save */
@@ -41,9 +33,6 @@ public class Collection {
     /** delete: the document is hidden from getDocument and queries. */
     public void s0(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, false);
-        for (Replicator replicator : pushers) {
-            replicator.pushed(this, document, EnumSet.of(DocumentFlag.DELETED));
-        }
     }
 
     /** purge: the document is removed with no trace. */

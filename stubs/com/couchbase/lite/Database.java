@@ -1,6 +1,8 @@
 // This project's small replacement of Couchbase Lite for the callers here: the one database, kept on the device in an
 // SQLite file (documents as JSON, blobs by digest) with all live documents in memory. Writes rerun live queries on a
 // background thread and notify their listeners and document listeners on the main thread, once per write or inBatch.
+// Each stored revision, deletions included, has a sequence number and a mark whether the sync server has it (it came
+// from there, or was pushed there); the replicators push the others and apply what they pull here.
 package com.couchbase.lite;
 
 import android.content.ContentValues;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +35,9 @@ public class Database {
     /** Ids written in the running batch, with their content before it (null: absent). */
     private final Map<String, Map<String, Object>> batchBefore = new LinkedHashMap<>();
     final List<LiveQuery> liveQueries = new CopyOnWriteArrayList<>();
+    /** The replicators running on this database: woken by each committed change, stopped when it closes. */
+    final Set<Replicator.Run> replicators = new CopyOnWriteArraySet<>();
+    private long lastSequence;
     private final Map<String, List<DocumentListener>> documentListeners = new HashMap<>();
     final ExecutorService notifier = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "database-notifier");
@@ -45,12 +51,16 @@ public class Database {
         this.file = dir != null ? new File(dir, name + ".sqlite") : null;
         try {
             sql = file != null ? SQLiteDatabase.openOrCreateDatabase(file, null) : SQLiteDatabase.create(null);
-            sql.execSQL("CREATE TABLE IF NOT EXISTS docs (id TEXT PRIMARY KEY, json TEXT, deleted INTEGER NOT NULL)");
+            sql.execSQL("CREATE TABLE IF NOT EXISTS docs (id TEXT PRIMARY KEY, json TEXT, deleted INTEGER NOT NULL,"
+                    + " seq INTEGER NOT NULL DEFAULT 0, remote INTEGER NOT NULL DEFAULT 0)");
             sql.execSQL("CREATE TABLE IF NOT EXISTS blobs (digest TEXT PRIMARY KEY, data BLOB NOT NULL)");
             try (Cursor c = sql.rawQuery("SELECT id, json FROM docs WHERE deleted = 0", null)) {
                 while (c.moveToNext()) {
                     docs.put(c.getString(0), Values.parseObject(c.getString(1), this));
                 }
+            }
+            try (Cursor c = sql.rawQuery("SELECT max(seq) FROM docs", null)) {
+                lastSequence = c.moveToFirst() ? c.getLong(0) : 0;
             }
         } catch (RuntimeException e) {
             throw new CouchbaseLiteException("cannot open database " + name, 0, e);
@@ -132,6 +142,9 @@ public class Database {
         if (sql == null) {
             return;
         }
+        for (Replicator.Run replicator : replicators) {
+            replicator.stop(null);
+        }
         liveQueries.clear();
         documentListeners.clear();
         sql.close();
@@ -177,31 +190,18 @@ public class Database {
         return new ArrayList<>(docs.entrySet());
     }
 
-    /** Stores (props != null), deletes (props == null, purge false) or purges a document. */
+    /** Stores (props != null), deletes (props == null, purge false) or purges a document, as a local change. */
     synchronized void write(String id, Map<String, Object> props, boolean purge) throws CouchbaseLiteException {
         checkOpen();
         if (batchDepth > 0 && !batchBefore.containsKey(id)) {
             batchBefore.put(id, docs.get(id));
         }
         try {
-            if (props != null) {
-                storeBlobs(props);
-                ContentValues row = new ContentValues();
-                row.put("id", id);
-                row.put("json", Values.toJson(props));
-                row.put("deleted", 0);
-                sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
-                docs.put(id, props);
-            } else if (purge) {
+            if (purge) {
                 sql.delete("docs", "id = ?", new String[]{id});
                 docs.remove(id);
             } else {
-                ContentValues row = new ContentValues();
-                row.put("id", id);
-                row.put("json", "{}");
-                row.put("deleted", 1);
-                sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
-                docs.remove(id);
+                store(id, props, false);
             }
         } catch (RuntimeException e) {
             throw new CouchbaseLiteException("cannot write document " + id, 0, e);
@@ -211,6 +211,94 @@ public class Database {
             changed.add(id);
             notifyChanged(changed);
         }
+    }
+
+    /** Stores a revision (null props: a deletion) with the next sequence number. */
+    private void store(String id, Map<String, Object> props, boolean fromServer) {
+        ContentValues row = new ContentValues();
+        row.put("id", id);
+        row.put("json", props != null ? Values.toJson(props) : "{}");
+        row.put("deleted", props != null ? 0 : 1);
+        row.put("seq", ++lastSequence);
+        row.put("remote", fromServer ? 1 : 0);
+        if (props != null) {
+            storeBlobs(props);
+            docs.put(id, props);
+        } else {
+            docs.remove(id);
+        }
+        sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** A stored revision that the sync server doesn't have yet: a document (props) or a deletion (props null). */
+    static final class Change {
+        final String id;
+        final long sequence;
+        final Map<String, Object> props;
+
+        Change(String id, long sequence, Map<String, Object> props) {
+            this.id = id;
+            this.sequence = sequence;
+            this.props = props;
+        }
+    }
+
+    /** The revisions to push, oldest first (purged documents have none). */
+    synchronized List<Change> unpushed() throws CouchbaseLiteException {
+        checkOpen();
+        List<Change> changes = new ArrayList<>();
+        try (Cursor c = sql.rawQuery("SELECT id, seq, deleted, json FROM docs WHERE remote = 0 ORDER BY seq", null)) {
+            while (c.moveToNext()) {
+                changes.add(new Change(c.getString(0), c.getLong(1),
+                        c.getInt(2) != 0 ? null : Values.parseObject(c.getString(3), this)));
+            }
+        }
+        return changes;
+    }
+
+    /** The server has this revision now; a later one of the document stays to push. */
+    synchronized void pushed(Change change) throws CouchbaseLiteException {
+        checkOpen();
+        sql.execSQL("UPDATE docs SET remote = 1 WHERE id = ? AND seq = ?", new Object[]{change.id, change.sequence});
+    }
+
+    /**
+     * Whether a revision pulled from the sync server would change the document: it differs from the stored one, and no
+     * local change of the document waits to be pushed (that one is pushed after it, and the server keeps the last write).
+     */
+    synchronized boolean wouldChange(Change revision) throws CouchbaseLiteException {
+        checkOpen();
+        Map<String, Object> mine = docs.get(revision.id);
+        boolean same = revision.props == null ? mine == null
+                : mine != null && Values.comparable(mine).equals(Values.comparable(revision.props));
+        if (same) {
+            return false;
+        }
+        try (Cursor c = sql.rawQuery("SELECT remote FROM docs WHERE id = ?", new String[]{revision.id})) {
+            return !c.moveToFirst() || c.getInt(0) != 0;
+        }
+    }
+
+    /** Stores the pulled revisions that would change their documents, as one batch; returns their ids. */
+    synchronized List<String> pulled(List<Change> revisions) throws CouchbaseLiteException {
+        List<String> changed = new ArrayList<>();
+        inBatch(() -> {
+            for (Change revision : revisions) {
+                if (!wouldChange(revision)) {
+                    continue;
+                }
+                if (!batchBefore.containsKey(revision.id)) {
+                    batchBefore.put(revision.id, docs.get(revision.id));
+                }
+                try {
+                    store(revision.id, revision.props, true);
+                } catch (RuntimeException e) {
+                    throw new CouchbaseLiteException("cannot store pulled document " + revision.id, 0, e);
+                }
+                changed.add(revision.id);
+            }
+        });
+        return changed;
     }
 
     @SuppressWarnings("unchecked")
@@ -249,6 +337,9 @@ public class Database {
     private void notifyChanged(Set<String> ids) {
         if (ids.isEmpty()) {
             return;
+        }
+        for (Replicator.Run replicator : replicators) {
+            replicator.wake();
         }
         for (LiveQuery live : liveQueries) {
             live.rerun(false);

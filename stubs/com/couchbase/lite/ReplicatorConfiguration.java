@@ -29,6 +29,14 @@ public class ReplicatorConfiguration {
         return collections;
     }
 
+    Endpoint target() {
+        return target;
+    }
+
+    Authenticator authenticator() {
+        return authenticator;
+    }
+
     public ReplicatorConfiguration setAuthenticator(Authenticator authenticator) {
         this.authenticator = authenticator;
         return this;

@@ -7,4 +7,13 @@ public class SessionAuthenticator implements Authenticator {
     public SessionAuthenticator(String sessionId) {
         this.sessionId = sessionId;
     }
+
+    String sessionId() {
+        return sessionId;
+    }
+
+    /** The cookie that carries the session to the sync server. */
+    String cookieName() {
+        return "SyncGatewaySession";
+    }
 }

@@ -9,4 +9,8 @@ public class URLEndpoint implements Endpoint {
     public URLEndpoint(URI url) {
         this.url = url;
     }
+
+    URI url() {
+        return url;
+    }
 }

@@ -1,5 +1,5 @@
 // This project's small replacement of Couchbase Lite for the callers here: how document values are copied, wrapped,
-// compared and written to and read from JSON.
+// compared and written to and read from JSON (for the sync server, with each blob's content in it).
 package com.couchbase.lite;
 
 import org.json.JSONArray;
@@ -114,12 +114,19 @@ final class Values {
 
     static String toJson(Object value) {
         StringBuilder sb = new StringBuilder();
-        write(value, sb);
+        write(value, sb, false);
+        return sb.toString();
+    }
+
+    /** The JSON the sync server keeps: blobs carry their content as Base64 "data". */
+    static String toJsonWithContent(Object value) {
+        StringBuilder sb = new StringBuilder();
+        write(value, sb, true);
         return sb.toString();
     }
 
     @SuppressWarnings("unchecked")
-    private static void write(Object value, StringBuilder sb) {
+    private static void write(Object value, StringBuilder sb, boolean content) {
         if (value instanceof Dictionary || value instanceof Array) {
             value = unwrap(value);
         }
@@ -135,7 +142,12 @@ final class Values {
         } else if (value instanceof Number) {
             sb.append(((Number) value).longValue());
         } else if (value instanceof Blob) {
-            write(((Blob) value).properties(), sb);
+            Map<String, Object> blob = ((Blob) value).properties();
+            byte[] bytes = content ? ((Blob) value).getContent() : null;
+            if (bytes != null) {
+                blob.put("data", java.util.Base64.getEncoder().encodeToString(bytes));
+            }
+            write(blob, sb, content);
         } else if (value instanceof Map) {
             sb.append('{');
             boolean first = true;
@@ -145,7 +157,7 @@ final class Values {
                 }
                 first = false;
                 sb.append(JSONObject.quote(e.getKey())).append(':');
-                write(e.getValue(), sb);
+                write(e.getValue(), sb, content);
             }
             sb.append('}');
         } else if (value instanceof List) {
@@ -156,7 +168,7 @@ final class Values {
                     sb.append(',');
                 }
                 first = false;
-                write(o, sb);
+                write(o, sb, content);
             }
             sb.append(']');
         } else {
@@ -190,6 +202,11 @@ final class Values {
             while (keys.hasNext()) {
                 String key = keys.next();
                 map.put(key, fromJson(object.get(key), db));
+            }
+            if ("blob".equals(map.get("@type")) && map.get("data") instanceof String) {
+                Object type = map.get("content_type");
+                return new Blob(type instanceof String ? (String) type : null,
+                        java.util.Base64.getDecoder().decode((String) map.get("data")));
             }
             if ("blob".equals(map.get("@type")) && map.get("digest") instanceof String) {
                 Object type = map.get("content_type");

@@ -7,8 +7,9 @@ object ServerUrl {
 
     private val baseUrl: String
         get() {
-            // Fixed endpoint with no per-environment switch.
-            return "wss://sync.example/"
+            // The fixed endpoint; the setting "sync.server.url" points the app at another sync
+            // server, e.g. one on this machine.
+            return System.getProperty("sync.server.url") ?: "wss://sync.example/"
         }
 
     @get:JvmName("databaseUrl")

@@ -8,7 +8,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.TelvoNia.Einkaufen5.controller.webCalls.ListerApiClient
+import com.TelvoNia.Einkaufen5.controller.webCalls.ListerWebService
+import com.TelvoNia.Einkaufen5.model.datastructures.DsAuthClientRequest
+import com.TelvoNia.Einkaufen5.model.webCalls.DsAuthHandlerSessionResponse
 import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.ObjectEncoder
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
@@ -51,10 +57,20 @@ internal object AccountHost {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123")
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         AppSettings.getInstance(context).apply {
-            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId("session-$uid")
+            setEmail(email); setCipher("secret123"); setUuid(uid); setSessionId(serverSession())
         }
         AccountRegistrar(context).apply { prepare() }.register(uid, email)
         return uid
+    }
+
+    /** The signed-in user made known to the app server's replacement, and a sync session it opened for the user, as sign-up asks for them. */
+    fun serverSession(): String {
+        val user = FirebaseAuth.getInstance().currentUser!!
+        val token = user.getIdToken(false).result.token!!
+        val server = ListerApiClient.getRetrofit().create(ListerWebService::class.java)
+        fun ask(action: String) = server.authenticate(ObjectEncoder.toBase64Json(DsAuthClientRequest(action, token, user.uid, 1))!!).execute()
+        ask("SIGN_UP_USER")
+        return JsonMapper.getMapper().readValue(ask("CREATE_SESSION").body()!!.string(), DsAuthHandlerSessionResponse::class.java).sessionId
     }
 
     /** Runs the main looper, moving its clock on, until [until] holds (20 s at most), then [millis] more. */
