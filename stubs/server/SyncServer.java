@@ -52,6 +52,7 @@ public class SyncServer {
     /** For each user, the sequence at which it was given each channel it was given by joining or making a group. */
     private final Map<String, Map<String, Long>> grants = new HashMap<>();
     private long lastSeq;
+    private boolean stopped;
 
     private static final class Stored {
         long seq;
@@ -79,6 +80,10 @@ public class SyncServer {
 
     void stop() {
         http.stop(0);
+        synchronized (this) {
+            stopped = true;
+            notifyAll();
+        }
     }
 
     /** The user was given the channel (made or joined its group): its documents count as changed for the user now. */
@@ -187,7 +192,7 @@ public class SyncServer {
                 }
                 answer.put("last_seq", lastSeq);
                 long left = deadline - System.currentTimeMillis();
-                if (!found.isEmpty() || !longPoll || left <= 0) return MAPPER.writeValueAsString(answer);
+                if (!found.isEmpty() || !longPoll || left <= 0 || stopped) return MAPPER.writeValueAsString(answer);
                 wait(left);
             }
         }

@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 public class Database {
     /** The database that blobs read from JSON without a database of their own load their bytes from. */
     static volatile Database lastOpened;
+    /** The one that was lastOpened when this one opened: it is again once this one closes (a second database, say). */
+    private final Database openedBefore = lastOpened;
 
     final String name;
     private final File file;
@@ -151,7 +153,7 @@ public class Database {
         sql = null;
         docs.clear();
         if (lastOpened == this) {
-            lastOpened = null;
+            lastOpened = openedBefore != null && openedBefore.sql != null ? openedBefore : null;
         }
     }
 

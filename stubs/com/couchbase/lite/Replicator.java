@@ -177,7 +177,7 @@ public class Replicator {
             // The callers replicate one collection.
             Map.Entry<Collection, CollectionConfiguration> entry = config.collections().entrySet().iterator().next();
             collection = entry.getKey();
-            collectionConfig = entry.getValue() != null ? entry.getValue() : new CollectionConfiguration();
+            collectionConfig = entry.getValue();
         }
 
         void begin() {
