@@ -1,8 +1,9 @@
 // This project's small replacement of Couchbase Lite for the callers here: the one database, kept on the device in an
 // SQLite file (documents as JSON, blobs by digest) with all live documents in memory. Writes rerun live queries on a
 // background thread and notify their listeners and document listeners on the main thread, once per write or inBatch.
-// Each stored revision, deletions included, has a sequence number and a mark whether the sync server has it (it came
-// from there, or was pushed there); the replicators push the others and apply what they pull here.
+// Each stored revision, deletions included, has a sequence number and a mark whether the sync server has seen it (it
+// came from there, or was pushed there, taken or refused); the replicators push the others and apply what they pull
+// here.
 package com.couchbase.lite;
 
 import android.content.ContentValues;
@@ -232,7 +233,7 @@ public class Database {
         sql.insertWithOnConflict("docs", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** A stored revision that the sync server doesn't have yet: a document (props) or a deletion (props null). */
+    /** A stored revision that the sync server hasn't seen yet: a document (props) or a deletion (props null). */
     static final class Change {
         final String id;
         final long sequence;
@@ -258,7 +259,7 @@ public class Database {
         return changes;
     }
 
-    /** The server has this revision now; a later one of the document stays to push. */
+    /** The server took or refused this revision: it isn't pushed again; a later one of the document is. */
     synchronized void pushed(Change change) throws CouchbaseLiteException {
         checkOpen();
         sql.execSQL("UPDATE docs SET remote = 1 WHERE id = ? AND seq = ?", new Object[]{change.id, change.sequence});

@@ -1,8 +1,9 @@
 // This project's small replacement of Couchbase Lite for the callers here: the replicator, written from the callers.
 // It speaks HTTP to the sync server at its endpoint (ws:// and wss:// become http:// and https://; the sync server's
 // replacement is stubs/server/SyncServer), with the session of its SessionAuthenticator in the session cookie:
-// - push: the revisions of its collection that the server doesn't have yet (local saves and deletions; purges stay
-//   local) go to POST {endpoint}/_bulk_docs; each one the server takes is marked as the server's;
+// - push: the revisions of its collection that the server hasn't seen yet (local saves and deletions; purges stay
+//   local) go to POST {endpoint}/_bulk_docs; each one the server takes or refuses is marked as seen (a refused one is
+//   not pushed again until it changes);
 // - pull: GET {endpoint}/_changes?since=N gives the documents of the channels its user may read, deletions included;
 //   they are stored as one batch, except where a local change waits to be pushed.
 // Both go through the collection's filter, channels and document ids. Each run pulls from the start (no checkpoint is
@@ -394,8 +395,8 @@ public class Replicator {
                 List<ReplicatedDocument> moved = new ArrayList<>();
                 for (int i = 0; i < changes.size() && i < answer.length(); i++) {
                     JSONObject result = answer.getJSONObject(i);
+                    collection.db.pushed(changes.get(i));
                     if (result.optBoolean("ok")) {
-                        collection.db.pushed(changes.get(i));
                         moved.add(new ReplicatedDocument(changes.get(i).id, null));
                     } else {
                         moved.add(new ReplicatedDocument(changes.get(i).id, new CouchbaseLiteException(
