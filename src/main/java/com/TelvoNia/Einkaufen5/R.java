@@ -547,6 +547,8 @@ public final class R {
         public static final int yellow_a200 = 0x7f060633;
         public static final int yellow_a400 = 0x7f060634;
         public static final int yellow_a700 = 0x7f060635;
+        public static final int theme_xmas_color_accent = 0x7F062800;
+        public static final int theme_xmas_color_primary = 0x7F062801;
     }
 
     public static final class dimen {
@@ -931,6 +933,7 @@ public final class R {
         public static final int zahlen100=0x7f080594;
         public static final int einkaufen2_transparent_img = 0x7F080595;
         public static final int ic_baseline_warning_24 = 0x7F080596;
+        public static final int ic_snowflake = 0x7F082800;
     }
 
     public static final class font {
@@ -2351,6 +2354,7 @@ public final class R {
         public static final int tv_pulse_second = 0x7F0A0E32;
         public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
         public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
+        public static final int snackbar_text = 0x7F0A2800;
     }
 
     public static final class layout {
@@ -3528,6 +3532,14 @@ public final class R {
         public static final int auth_3_out_of_3 = 0x7F140712;
         public static final int ok_skip_notice_notification_permission = 0x7F140713;
         public static final int back = 0x7F140714;
+        public static final int snackbar_undo_text_single = 0x7F142800;
+        public static final int snackbar_undo_text_multiple = 0x7F142801;
+        public static final int snackbar_update_available_description = 0x7F142802;
+        public static final int snackbar_update_available_action = 0x7F142803;
+        public static final int snackbar_xmas_message = 0x7F142804;
+        public static final int snackbar_xmas_action = 0x7F142805;
+        public static final int snackbar_xmas_message_active = 0x7F142806;
+        public static final int snackbar_xmas_action_disable = 0x7F142807;
     }
 
     public static final class style {

@@ -225,10 +225,10 @@ public class UndoSnackbar implements View.OnClickListener {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The preference is written before the call to ProcessPhoenix.a.
+                                // The preference is written before the call to ProcessPhoenix.triggerRebirth.
                                 AppPreferences.getInstance(context).setXmasTheme(true);
 
-                                ProcessPhoenix.a(context);
+                                ProcessPhoenix.triggerRebirth(context);
                             }
                         });
         // The built snackbar view is recoloured afterwards: its background takes the Xmas primary
@@ -258,10 +258,10 @@ public class UndoSnackbar implements View.OnClickListener {
                             @Override
                             public void onClick(View view) {
                                 // The same pattern as showXmasMessage, but it writes false before
-                                // the call to ProcessPhoenix.a.
+                                // the call to ProcessPhoenix.triggerRebirth.
                                 AppPreferences.getInstance(context).setXmasTheme(false);
 
-                                ProcessPhoenix.a(context);
+                                ProcessPhoenix.triggerRebirth(context);
                             }
                         });
 

@@ -20,7 +20,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.AppLifecycleTracker;
+import com.TelvoNia.Einkaufen5.utils.Logger;
 
 import java.util.ArrayList;
 
@@ -126,9 +126,9 @@ public class FlakeView extends View {
             // Seeds flakes only when the list is empty; onSizeChanged already refills it whenever
             // the view is not paused.
             addFlakes(100);
-            AppLifecycleTracker.log("No flakes - add some");
+            Logger.log("No flakes - add some");
         }else{
-            AppLifecycleTracker.log("Flakes already added");
+            Logger.log("Flakes already added");
         }
 
         paused = false;
@@ -199,9 +199,9 @@ public class FlakeView extends View {
 
         if(!paused){
             addFlakes(100);
-            AppLifecycleTracker.log("Add flakes");
+            Logger.log("Add flakes");
         }else{
-            AppLifecycleTracker.log("Don't add flakes");
+            Logger.log("Don't add flakes");
         }
 
         // Restarts the animator with fresh timestamps, so the first update measures from now
