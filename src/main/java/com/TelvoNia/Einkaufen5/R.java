@@ -934,6 +934,7 @@ public final class R {
         public static final int einkaufen2_transparent_img = 0x7F080595;
         public static final int ic_baseline_warning_24 = 0x7F080596;
         public static final int ic_snowflake = 0x7F082800;
+        public static final int deal_empty_view = 0x7F082801;
     }
 
     public static final class font {
@@ -2355,6 +2356,16 @@ public final class R {
         public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
         public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
         public static final int snackbar_text = 0x7F0A2800;
+        public static final int activity_tiendo_catalog_rv = 0x7F0A2801;
+        public static final int activity_tiendo_catalog_toolbar = 0x7F0A2802;
+        public static final int row_tiendeo_catalog_root = 0x7F0A2803;
+        public static final int row_tiendeo_catalog_iv_page_1 = 0x7F0A2804;
+        public static final int row_tiendeo_catalog_iv_page_2 = 0x7F0A2805;
+        public static final int row_tiendeo_catalog_tv_valid_until = 0x7F0A2806;
+        public static final int row_tiendeo_catalog_header_shop_name_tv = 0x7F0A2807;
+        public static final int row_tiendeo_catalog_more_root = 0x7F0A2808;
+        public static final int row_tiendeo_catalog_more_tv = 0x7F0A2809;
+        public static final int menu_tiendeo_catalog_activity_store = 0x7F0A280A;
     }
 
     public static final class layout {
@@ -2675,6 +2686,10 @@ public final class R {
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
         public static final int view_onboarding_lottie_animation = 0x7F0D037E;
         public static final int fragment_save_2025 = 0x7F0D037F;
+        public static final int activity_tiendeo_catalog = 0x7F0D2800;
+        public static final int row_tiendeo_catalog2 = 0x7F0D2801;
+        public static final int row_tiendeo_catalog_header_shop_name = 0x7F0D2802;
+        public static final int row_tiendeo_catalog_more = 0x7F0D2803;
     }
 
     public static final class menu {
@@ -2702,6 +2717,7 @@ public final class R {
         public static final int menu_shopping_list_simple=0x7f0f0017;
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
+        public static final int menu_tiendeo_catalog_activity = 0x7F0F2800;
     }
 
     public static final class mipmap {
@@ -3540,6 +3556,10 @@ public final class R {
         public static final int snackbar_xmas_action = 0x7F142805;
         public static final int snackbar_xmas_message_active = 0x7F142806;
         public static final int snackbar_xmas_action_disable = 0x7F142807;
+        public static final int tiendeo_location_error = 0x7F142808;
+        public static final int tiendeo_catalog_no_catalogs_found = 0x7F142809;
+        public static final int tiendeo_show_more_catalogs = 0x7F14280A;
+        public static final int tiendeo_select_store = 0x7F14280B;
     }
 
     public static final class style {
@@ -3599,6 +3619,7 @@ public final class R {
         public static final int Widget_MaterialComponents_Snackbar_TextView_Custom=2132084066;
         public static final int roundedImageView=2132084151;
         public static final int titleColor=2132084157;
+        public static final int AppThemeScondoo = 0x7F152800;
     }
 
     public static final class styleable {

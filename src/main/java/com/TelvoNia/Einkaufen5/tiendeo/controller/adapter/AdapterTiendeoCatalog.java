@@ -21,7 +21,7 @@ import com.TelvoNia.Einkaufen5.tiendeo.model.CatalogItem;
 import com.TelvoNia.Einkaufen5.tiendeo.model.MoreCatalogsItem;
 import com.TelvoNia.Einkaufen5.tiendeo.model.ShopNameItem;
 import com.TelvoNia.Einkaufen5.tiendeo.view.TiendeoCatalogActivity;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.UrlOpener;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
@@ -139,7 +139,7 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
             moreHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((TiendeoCatalogActivity)activity).showMoreCatalogs(moreHolder.getAdapterPosition(), item);
+                    ((TiendeoCatalogActivity)activity).updateCatalogAt(moreHolder.getAdapterPosition(), item);
                 }
             });
         }
@@ -167,14 +167,14 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
             // .../tiendas/5/catalogos/9/paginas/med2/00001.jpg.
             Picasso.with(activity).load("http://static0.tiendeo." + countryCode + "/images/tiendas/" + item.shopId + "/catalogos/" +
                     item.catalogId + "/paginas/med2/00001.jpg")
-                    .a(dummy)
-                    .b(dummy)
+                    .placeholder(dummy)
+                    .error(dummy)
                     .into(holder.ivPage1);
 
             Picasso.with(activity).load("http://static0.tiendeo." + countryCode + "/images/tiendas/" + item.shopId + "/catalogos/" +
                     item.catalogId + "/paginas/med2/00002.jpg")
-                    .a(dummy)
-                    .b(dummy)
+                    .placeholder(dummy)
+                    .error(dummy)
                     .into(holder.ivPage2);
 
             holder.root.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
                     String tiendeoUrl = "http://" + shopHost + "/_launchviewer?id=" +
                             item.catalogId + "&origen=leapp&p=le&widget=1";
 
-                    Analytics.getInstance((Context) activity).trackEvent("Tiendeo-Catalog", "opened", tiendeoUrl);
+                    AnalyticsTracker.getInstance((Context) activity).trackEvent("Tiendeo-Catalog", "opened", tiendeoUrl);
 
                     urlOpener.openUrl(tiendeoUrl);
                 }
