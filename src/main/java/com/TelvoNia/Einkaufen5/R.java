@@ -2366,6 +2366,9 @@ public final class R {
         public static final int row_tiendeo_catalog_more_root = 0x7F0A2808;
         public static final int row_tiendeo_catalog_more_tv = 0x7F0A2809;
         public static final int menu_tiendeo_catalog_activity_store = 0x7F0A280A;
+        public static final int dialog_deal_info_tv_title = 0x7F0A280B;
+        public static final int dialog_deal_info_iv = 0x7F0A280C;
+        public static final int dialog_deal_info_tv = 0x7F0A280D;
     }
 
     public static final class layout {
@@ -2690,6 +2693,7 @@ public final class R {
         public static final int row_tiendeo_catalog2 = 0x7F0D2801;
         public static final int row_tiendeo_catalog_header_shop_name = 0x7F0D2802;
         public static final int row_tiendeo_catalog_more = 0x7F0D2803;
+        public static final int dialog_deal_info = 0x7F0D2804;
     }
 
     public static final class menu {

@@ -79,7 +79,7 @@ public class DialogDealInfo extends DialogFragment {
 		// Load image
 		Picasso.with(getActivity())
 				.load(getArguments().getString(ARG_IMAGE_URL))
-				.a(ContextCompat.getDrawable(getActivity(), R.drawable.deal_empty_view))
+				.placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.deal_empty_view))
 				.into(imageView);
 
 
