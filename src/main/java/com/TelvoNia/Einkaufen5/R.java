@@ -28,6 +28,8 @@ public final class R {
         public static final int scale_up_vs = 0x7F010050;
         public static final int slide_up = 0x7F010051;
         public static final int translate_right_to_left = 0x7F010054;
+        public static final int slide_in_top = 0x7F012800;
+        public static final int slide_out_top = 0x7F012801;
     }
 
     public static final class array {
@@ -574,6 +576,8 @@ public final class R {
         public static final int settings_dialog_text_size = 0x7f07063a;
         public static final int standard_text_size_item = 0x7f070645;
         public static final int toolbar_default_elevation = 0x7f07064c;
+        public static final int page_column_margin = 0x7F072800;
+        public static final int page_row_margin = 0x7F072801;
     }
 
     public static final class drawable {
@@ -935,6 +939,8 @@ public final class R {
         public static final int ic_baseline_warning_24 = 0x7F080596;
         public static final int ic_snowflake = 0x7F082800;
         public static final int deal_empty_view = 0x7F082801;
+        public static final int background_fruits = 0x7F082802;
+        public static final int ic_launcher = 0x7F082803;
     }
 
     public static final class font {
@@ -2369,6 +2375,18 @@ public final class R {
         public static final int dialog_deal_info_tv_title = 0x7F0A280B;
         public static final int dialog_deal_info_iv = 0x7F0A280C;
         public static final int dialog_deal_info_tv = 0x7F0A280D;
+        public static final int watch_view_stub = 0x7F0A280E;
+        public static final int dismiss = 0x7F0A280F;
+        public static final int pager_rect = 0x7F0A2810;
+        public static final int pager_round = 0x7F0A2811;
+        public static final int list = 0x7F0A2812;
+        public static final int pick_shopping_list_container_hint = 0x7F0A2813;
+        public static final int wear_card_category = 0x7F0A2814;
+        public static final int wear_card_item = 0x7F0A2815;
+        public static final int wear_card_quantity = 0x7F0A2816;
+        public static final int wear_card_unit = 0x7F0A2817;
+        public static final int wear_card_price = 0x7F0A2818;
+        public static final int wear_card_done_tv_sum = 0x7F0A2819;
     }
 
     public static final class layout {
@@ -2694,6 +2712,10 @@ public final class R {
         public static final int row_tiendeo_catalog_header_shop_name = 0x7F0D2802;
         public static final int row_tiendeo_catalog_more = 0x7F0D2803;
         public static final int dialog_deal_info = 0x7F0D2804;
+        public static final int wear_card = 0x7F0D2805;
+        public static final int wear_card_done = 0x7F0D2806;
+        public static final int main_wear_stub = 0x7F0D2807;
+        public static final int pick_shoppinglist_stub = 0x7F0D2808;
     }
 
     public static final class menu {
@@ -3564,6 +3586,8 @@ public final class R {
         public static final int tiendeo_catalog_no_catalogs_found = 0x7F142809;
         public static final int tiendeo_show_more_catalogs = 0x7F14280A;
         public static final int tiendeo_select_store = 0x7F14280B;
+        public static final int dismiss_hint = 0x7F14280C;
+        public static final int notification_just_shopping_title = 0x7F14280D;
     }
 
     public static final class style {

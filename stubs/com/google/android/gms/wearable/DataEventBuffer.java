@@ -17,4 +17,8 @@ public class DataEventBuffer implements Iterable<DataEvent> {
     public Iterator<DataEvent> iterator() {
         return events.iterator();
     }
+
+    /** Releases the buffer (the older API's form); the events stay readable here. */
+    public void close() {
+    }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 public class PutDataRequest {
 
     private final Uri uri;
-    private final byte[] data;
+    private byte[] data;
     private boolean urgent;
 
     PutDataRequest(String path, byte[] data) {
@@ -16,6 +16,12 @@ public class PutDataRequest {
 
     static Uri uriFor(String path) {
         return new Uri.Builder().scheme("wear").path(path).build();
+    }
+
+    /** Replaces the data to put (the older API's form). */
+    public PutDataRequest setData(byte[] data) {
+        this.data = data;
+        return this;
     }
 
     public PutDataRequest setUrgent() {

@@ -20,4 +20,10 @@ public abstract class WearableListenerService extends Service {
 
     public void onDataChanged(DataEventBuffer dataEvents) {
     }
+
+    public void onPeerConnected(Node peer) {
+    }
+
+    public void onPeerDisconnected(Node peer) {
+    }
 }

@@ -216,7 +216,7 @@ public class GoShopping extends Activity implements DataRetrievedListener {
                         ArrayList<DsShoppingListItem> list = new ArrayList();
                         // A placeholder with deal -1 keeps one page visible showing the total
                         // price and disables further swipes.
-                        list.add(new DsShoppingListItem("All done", 0, "", GoShopping.this.totalPrice, -1, 0, "", 0, 0));
+                        list.add(new DsShoppingListItem("All done", 0, "", GoShopping.this.totalPrice, -1, 0, "", 0));
                         itemsCategorized.add(new DsShoppingListCategoryItem("", 0, list));
                     }
 
@@ -241,7 +241,7 @@ public class GoShopping extends Activity implements DataRetrievedListener {
 
                     if (items.size() < 1) {
                         GoShopping.this.canDismiss = false;
-                        items.add(new DsShoppingListItem("All done", 0, "", GoShopping.this.totalPrice, -1, 0, "", 0, 0));
+                        items.add(new DsShoppingListItem("All done", 0, "", GoShopping.this.totalPrice, -1, 0, "", 0));
                     }
 
                     int column;

@@ -71,11 +71,11 @@ public class PickShoppingList extends Activity {
     private void setListener() {
         listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void onScrolled(int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LogUtil.LogD();
                 // The flag makes the hint hide only on the first scroll, not on every scroll
                 // event.
