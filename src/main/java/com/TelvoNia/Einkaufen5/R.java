@@ -2387,6 +2387,23 @@ public final class R {
         public static final int wear_card_unit = 0x7F0A2817;
         public static final int wear_card_price = 0x7F0A2818;
         public static final int wear_card_done_tv_sum = 0x7F0A2819;
+        public static final int row_tiendeo_catalog_header_shop_type_name_tv = 0x7F0A281A;
+        public static final int row_tiendeo_catalog_cta_tv = 0x7F0A281B;
+        public static final int row_dialog_catalog_select_store_header_shop_type_name_tv = 0x7F0A281C;
+        public static final int row_dialog_catalog_select_store_header_shop_name_tv = 0x7F0A281D;
+        public static final int dialog_catalog_select_store_rv = 0x7F0A281E;
+        public static final int view_deal_scondoo_iv = 0x7F0A281F;
+        public static final int view_deal_scondoo_tv_name = 0x7F0A2820;
+        public static final int view_deal_scondoo_tv_tagline = 0x7F0A2821;
+        public static final int view_deal_scondoo_savings = 0x7F0A2822;
+        public static final int view_deal_scondoo_tv_no_to_redeem = 0x7F0A2823;
+        public static final int view_deal_scondoo_tv_date = 0x7F0A2824;
+        public static final int view_deal_scondoo_tv_more = 0x7F0A2825;
+        public static final int view_deal_scondoo_btn_add = 0x7F0A2826;
+        public static final int view_deal_scondoo_btn_upload = 0x7F0A2827;
+        public static final int view_scondoo_footer_iv = 0x7F0A2828;
+        public static final int row_deal_view = 0x7F0A2829;
+        public static final int view_faq_scondoo_btn = 0x7F0A282A;
     }
 
     public static final class layout {
@@ -2716,6 +2733,15 @@ public final class R {
         public static final int wear_card_done = 0x7F0D2806;
         public static final int main_wear_stub = 0x7F0D2807;
         public static final int pick_shoppinglist_stub = 0x7F0D2808;
+        public static final int row_tiendeo_catalog_header_shop_type_name = 0x7F0D2809;
+        public static final int row_tiendeo_catalog_cta = 0x7F0D280A;
+        public static final int row_dialog_catalog_select_store_shop_type_name = 0x7F0D280B;
+        public static final int row_dialog_catalog_select_store_shop_name = 0x7F0D280C;
+        public static final int dialog_catalog_select_store = 0x7F0D280D;
+        public static final int view_deal_scondoo = 0x7F0D280E;
+        public static final int view_scondoo_footer = 0x7F0D280F;
+        public static final int row_deal = 0x7F0D2810;
+        public static final int view_faq_scondoo = 0x7F0D2811;
     }
 
     public static final class menu {
@@ -3588,6 +3614,12 @@ public final class R {
         public static final int tiendeo_select_store = 0x7F14280B;
         public static final int dismiss_hint = 0x7F14280C;
         public static final int notification_just_shopping_title = 0x7F14280D;
+        public static final int dialog_select_store_title = 0x7F14280E;
+        public static final int tiendeo_catalog_all_stores = 0x7F14280F;
+        public static final int tiendeo_catalog_expiration_today = 0x7F142810;
+        public static final int tiendeo_catalog_expiration = 0x7F142811;
+        public static final int scondoo_redeemable = 0x7F142812;
+        public static final int scondoo_valid_until = 0x7F142813;
     }
 
     public static final class style {

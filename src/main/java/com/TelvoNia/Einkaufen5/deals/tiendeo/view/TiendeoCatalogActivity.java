@@ -40,7 +40,7 @@ import com.TelvoNia.Einkaufen5.deals.tiendeo.model.TiendeoCatalogResult;
 import com.TelvoNia.Einkaufen5.deals.tiendeo.view.dialog.SelectStoreDialog;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
-import com.TelvoNia.Einkaufen5.utils.DimensionUtils;
+import com.TelvoNia.Einkaufen5.util.DensityHelper;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -142,7 +142,7 @@ public class TiendeoCatalogActivity extends BaseActivity
                     // the top edge; for example, normalizedPosition 5 scrolls to index 4.
                     catalogController.removeCatalog(normalizedPosition, catalog);
                     adapter.updateItems(catalogController.items);
-                    layoutManager.scrollToPositionWithOffset(normalizedPosition - 1, DimensionUtils.dpToPx(TiendeoCatalogActivity.this, -30.0F));
+                    layoutManager.scrollToPositionWithOffset(normalizedPosition - 1, DensityHelper.INSTANCE.dpToPx(-30.0F, TiendeoCatalogActivity.this));
                 }
             });
             adapter.configureForLanguage();

@@ -86,7 +86,7 @@ public class ScondooDealView extends FrameLayout {
 
         // The placeholder shows while the image loads and stays if loading fails.
         Picasso.with(context)
-                .load(scondooDeal.product.imageUrl)
+                .load(scondooDeal.product.listImage)
                 .placeholder(placeholderDrawable)
                 .error(placeholderDrawable)
                 .into(imageView);
@@ -172,12 +172,12 @@ public class ScondooDealView extends FrameLayout {
 
         // discountType must be non-null. Any type other than these two leaves the savings text
         // empty.
-        if (scondooDeal.discountType.equals("numeric")) {
+        if (scondooDeal.typeOfValue.equals("numeric")) {
             // the amount is given in cents
-            result = String.format("-%1$s €", priceFormat.format(scondooDeal.discountAmount / 100f));
-        } else if (scondooDeal.discountType.equals("percentage")) {
+            result = String.format("-%1$s €", priceFormat.format(scondooDeal.value / 100f));
+        } else if (scondooDeal.typeOfValue.equals("percentage")) {
             // "%%" prints a literal percent sign, so 15 becomes "15 %".
-            result = String.format("%1$s %%", scondooDeal.discountPercent);
+            result = String.format("%1$s %%", scondooDeal.percentageValue);
         }
 
         return result;
@@ -190,7 +190,7 @@ public class ScondooDealView extends FrameLayout {
 
     private CharSequence buildRedeemableText(ScondooDeal scondooDeal) {
         // The count comes before the localized label, so 3 gives "3 " plus that label.
-        return scondooDeal.redeemableCount + " " + context.getString(R.string.scondoo_redeemable);
+        return scondooDeal.max + " " + context.getString(R.string.scondoo_redeemable);
     }
 
     public void setListener(DealActionListener listener) {
@@ -203,6 +203,6 @@ public class ScondooDealView extends FrameLayout {
     }
 
     private CharSequence buildValidUntilText(ScondooDeal scondooDeal) {
-        return context.getString(R.string.scondoo_valid_until) + " " + DateFormatUtils.formatDate(scondooDeal.validUntil);
+        return context.getString(R.string.scondoo_valid_until) + " " + DateFormatUtils.formatDate(scondooDeal.toDate);
     }
 }
