@@ -2404,6 +2404,25 @@ public final class R {
         public static final int view_scondoo_footer_iv = 0x7F0A2828;
         public static final int row_deal_view = 0x7F0A2829;
         public static final int view_faq_scondoo_btn = 0x7F0A282A;
+        public static final int view_wee_ad_btn_register = 0x7F0A282B;
+        public static final int fragment_deal_overview_rv_amazon_ad = 0x7F0A282C;
+        public static final int view_tiendeo_deal_overview_root = 0x7F0A282D;
+        public static final int view_tiendeo_deal_overview_iv_catalog_1 = 0x7F0A282E;
+        public static final int view_tiendeo_deal_overview_iv_catalog_2 = 0x7F0A282F;
+        public static final int view_scondoo_ad_root_layout = 0x7F0A2830;
+        public static final int view_amazon_partner_link_root_layout = 0x7F0A2831;
+        public static final int view_amazon_partner_link_tv = 0x7F0A2832;
+        public static final int view_pollfish_survey_btn = 0x7F0A2833;
+        public static final int view_amazon_ad_card_view = 0x7F0A2834;
+        public static final int view_amazon_ad_iv_product_image = 0x7F0A2835;
+        public static final int view_amazon_ad_tv_product_title = 0x7F0A2836;
+        public static final int view_amazon_ad_tv_product_list_price = 0x7F0A2837;
+        public static final int view_amazon_ad_tv_product_sale_price = 0x7F0A2838;
+        public static final int activity_deals_to_upload_toolbar = 0x7F0A2839;
+        public static final int activity_deals_to_upload_recyclerView = 0x7F0A283A;
+        public static final int activity_scondoo_deals_toolbar = 0x7F0A283B;
+        public static final int activity_scondoo_deals_rv = 0x7F0A283C;
+        public static final int menu_toolbar_info_help = 0x7F0A283D;
     }
 
     public static final class layout {
@@ -2742,6 +2761,15 @@ public final class R {
         public static final int view_scondoo_footer = 0x7F0D280F;
         public static final int row_deal = 0x7F0D2810;
         public static final int view_faq_scondoo = 0x7F0D2811;
+        public static final int view_wee_ad = 0x7F0D2812;
+        public static final int fragment_deal_overview_amazon_ad = 0x7F0D2813;
+        public static final int view_tiendeo_deal_overview = 0x7F0D2814;
+        public static final int view_scondoo_ad = 0x7F0D2815;
+        public static final int view_amazon_partner_link = 0x7F0D2816;
+        public static final int view_pollfish_survey_dealview = 0x7F0D2817;
+        public static final int view_amazon_ad = 0x7F0D2818;
+        public static final int activity_deals_to_upload = 0x7F0D2819;
+        public static final int activity_scondoo_deals = 0x7F0D281A;
     }
 
     public static final class menu {
@@ -2770,6 +2798,7 @@ public final class R {
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
         public static final int menu_tiendeo_catalog_activity = 0x7F0F2800;
+        public static final int menu_toolbar_info = 0x7F0F2801;
     }
 
     public static final class mipmap {
@@ -3620,6 +3649,16 @@ public final class R {
         public static final int tiendeo_catalog_expiration = 0x7F142811;
         public static final int scondoo_redeemable = 0x7F142812;
         public static final int scondoo_valid_until = 0x7F142813;
+        public static final int scondoo_deal_to_list = 0x7F142814;
+        public static final int general_please_wait = 0x7F142815;
+        public static final int scondoo_text_all_deals_redeemed = 0x7F142816;
+        public static final int info_no_list_to_add_product_to = 0x7F142817;
+        public static final int scondoo_deal_loading = 0x7F142818;
+        public static final int info_empty_input = 0x7F142819;
+        public static final int info_item_exists_already = 0x7F14281A;
+        public static final int info_no_lists_available = 0x7F14281B;
+        public static final int scondoo_info_headline = 0x7F14281C;
+        public static final int scondoo_info = 0x7F14281D;
     }
 
     public static final class style {

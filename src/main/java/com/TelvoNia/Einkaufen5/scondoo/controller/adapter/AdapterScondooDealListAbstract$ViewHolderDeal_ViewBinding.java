@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.scondoo.view.customView.ScondooDealView;
+import com.TelvoNia.Einkaufen5.deals.overview.view.customView.ScondooDealView;
 
 /**
  * Binding for the deal holder; row_deal_view must be a ScondooDealView in the inflated row, or

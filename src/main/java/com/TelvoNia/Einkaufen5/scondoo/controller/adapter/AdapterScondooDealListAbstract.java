@@ -31,7 +31,7 @@ import com.TelvoNia.Einkaufen5.scondoo.model.SkeletonItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.TiendeoItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.WeeAdItem;
 import com.TelvoNia.Einkaufen5.scondoo.controller.ScondooLinkOpener;
-import com.TelvoNia.Einkaufen5.scondoo.view.customView.ScondooDealView;
+import com.TelvoNia.Einkaufen5.deals.overview.view.customView.ScondooDealView;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.SurveyClickListener;
 import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonPartnerLinkModel;
-import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonProductAdModel;
+import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonAdDeal;
 import com.TelvoNia.Einkaufen5.deals.overview.model.DealOverviewModel;
 import com.TelvoNia.Einkaufen5.deals.overview.model.ProductPlaceHolderModel;
 import com.TelvoNia.Einkaufen5.deals.overview.model.PollfishDealModel;
@@ -87,7 +87,7 @@ public class AdapterDealOverview extends RecyclerView.Adapter<RecyclerView.ViewH
      * Stays null until setAmazonAds is called. It is handed as it is to every nested ad adapter
      * that onBindViewHolder builds.
      */
-    private ArrayList<AmazonProductAdModel> amazonAds;
+    private ArrayList<AmazonAdDeal> amazonAds;
 
     /**
      * The inflater is taken from the activity once and reused for every card layout that
@@ -285,7 +285,7 @@ public class AdapterDealOverview extends RecyclerView.Adapter<RecyclerView.ViewH
      *
      * @param amazonAds ArrayList of amazon ads.
      */
-    public void setAmazonAds(ArrayList<AmazonProductAdModel> amazonAds) {
+    public void setAmazonAds(ArrayList<AmazonAdDeal> amazonAds) {
         // Only stores the reference. Ad rows that are already bound keep their old nested adapter,
         // so a new list shows only after that row is bound again, for example after this adapter
         // is notified.

@@ -25,7 +25,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonAdDeal;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsFallback;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsLauncher;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -106,7 +106,7 @@ public class AdapterDealOverviewAmazonAd extends RecyclerView.Adapter<RecyclerVi
                     CustomTabsLauncher.launch(activity, customTabsIntent, Uri.parse(deal.productUrl), new CustomTabsFallback());
 
                     // Tracked only when the launch returned without throwing.
-                    Analytics.getInstance((Context) activity).trackEvent("Amazon Product Ad", "DealView", deal.title);
+                    AnalyticsTracker.getInstance((Context) activity).trackEvent("Amazon Product Ad", "DealView", deal.title);
                 }
                 catch (Exception e)
                 {

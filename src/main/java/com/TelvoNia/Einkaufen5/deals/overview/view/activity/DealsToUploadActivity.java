@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.DealsOverviewController;
 import com.TelvoNia.Einkaufen5.deals.overview.view.dialog.DialogDealInfo;
-import com.TelvoNia.Einkaufen5.deals.scondoo.controller.adapter.DealAdapterCallbacks;
-import com.TelvoNia.Einkaufen5.deals.scondoo.controller.adapter.DealsAdapter;
-import com.TelvoNia.Einkaufen5.deals.scondoo.model.EmptyDeal;
+import com.TelvoNia.Einkaufen5.deals.scondoo.controller.adapter.AdapterScondooAddToList;
+import com.TelvoNia.Einkaufen5.deals.scondoo.controller.adapter.AdapterScondooUpload;
+import com.TelvoNia.Einkaufen5.deals.scondoo.model.ScondooDealSkeleton;
 import com.TelvoNia.Einkaufen5.deals.scondoo.model.ScondooDeal;
 import com.TelvoNia.Einkaufen5.deals.scondoo.model.ScondooDealList;
 import com.TelvoNia.Einkaufen5.libs.loader.LoadingIndicator;
@@ -32,14 +32,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class DealsToUploadActivity extends BaseActivity implements DealAdapterCallbacks.Listener
+public class DealsToUploadActivity extends BaseActivity implements AdapterScondooAddToList.AddToListCallback
 {
     @BindView(R.id.activity_deals_to_upload_toolbar)
     Toolbar toolbar;
     @BindView(R.id.activity_deals_to_upload_recyclerView)
     RecyclerView recyclerView;
     private ArrayList<ScondooDeal> deals;
-    private DealsAdapter adapter;
+    private AdapterScondooUpload adapter;
     private LoadingIndicator loader;
 
 
@@ -112,7 +112,7 @@ public class DealsToUploadActivity extends BaseActivity implements DealAdapterCa
 
             for (int k = 0; k < itemsInList; ++k)
             {
-                if (del.deals.get(i).title.equals(list.get(k).name))
+                if (del.deals.get(i).product.name.equals(list.get(k).name))
                 {
                     matchFound = true;
                 }
@@ -180,7 +180,7 @@ public class DealsToUploadActivity extends BaseActivity implements DealAdapterCa
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(false);
             fillPlaceholders();
-            adapter = new DealsAdapter(this, deals, this);
+            adapter = new AdapterScondooUpload(this, deals, this);
             recyclerView.setAdapter(adapter);
         }
         catch (Exception e)
@@ -192,7 +192,7 @@ public class DealsToUploadActivity extends BaseActivity implements DealAdapterCa
 
 
     /**
-     * Ten EmptyDeal rows stand in while loading. They also keep deals non-empty, so the first
+     * Ten skeleton rows stand in while loading. They also keep deals non-empty, so the first
      * onResume does not finish the activity.
      */
     private void fillPlaceholders()
@@ -200,7 +200,7 @@ public class DealsToUploadActivity extends BaseActivity implements DealAdapterCa
         deals = new ArrayList<>();
         for (int i = 0; i < 10; i++)
         {
-            deals.add(new EmptyDeal());
+            deals.add(new ScondooDealSkeleton());
         }
     }
 
@@ -249,7 +249,7 @@ public class DealsToUploadActivity extends BaseActivity implements DealAdapterCa
 
 
     @Override
-    public void showDealInfo(String title, String receiptInfo, String url)
+    public void onAddToList(String title, String receiptInfo, String url)
     {
         final DialogDealInfo dealInfo = DialogDealInfo.newInstance(title, receiptInfo, url);
         dealInfo.show(getSupportFragmentManager(), DialogDealInfo.class.getSimpleName());

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.AdListCallbacks;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.listener.DealActionListener;
 import com.TelvoNia.Einkaufen5.deals.scondoo.model.ScondooDeal;
 import com.TelvoNia.Einkaufen5.utils.DateFormatUtils;
@@ -195,6 +196,39 @@ public class ScondooDealView extends FrameLayout {
 
     public void setListener(DealActionListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The deal list adapters' form of setListener: "more" is onLoading, "add" onLoaded and
+     * "receipt" onFailed.
+     */
+    public void setCallbacks(final AdListCallbacks callbacks) {
+        setListener(new DealActionListener() {
+            @Override
+            public void onAddClicked() {
+                callbacks.onLoaded();
+            }
+
+            @Override
+            public void onMoreClicked() {
+                callbacks.onLoading();
+            }
+
+            @Override
+            public void onReceiptClicked() {
+                callbacks.onFailed();
+            }
+        });
+    }
+
+    /** A card for adding the product to a list: no receipt button. */
+    public void setAddToListMode() {
+        hideReceiptButton();
+    }
+
+    /** A card for uploading the receipt: no add button. */
+    public void setUploadMode() {
+        hideAddButton();
     }
 
     public void hideReceiptButton() {
