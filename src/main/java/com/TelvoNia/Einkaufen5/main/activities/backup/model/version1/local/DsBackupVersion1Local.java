@@ -1,5 +1,5 @@
 /*
- * Collects one full local backup as sixteen typed ArrayLists, each field marked with a c_2
+ * Collects one full local backup as sixteen typed ArrayLists, each field marked with a SerializedName
  * annotation that carries its own key string. The no-arg constructor leaves every list empty,
  * while the filling constructor stores the given references as they are, so fields may be null.
  * For that reason equals and hashCode accept null fields. Getters return the stored lists
@@ -8,7 +8,7 @@
  */
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -17,41 +17,41 @@ public class DsBackupVersion1Local {
 	 * Starts as an empty list, so an instance built by the no-arg constructor never returns null
 	 * from this getter; every list field below works the same way.
 	 */
-	@c_2(a = "barcodes")
+	@SerializedName("barcodes")
 	private ArrayList<DsBackupVersion1LocalBarcode>                  barcodeList           = new ArrayList<>();
-	@c_2(a = "categories")
+	@SerializedName("categories")
 	private ArrayList<DsBackupVersion1LocalCategory>                 categoryList          = new ArrayList<>();
-	@c_2(a = "words")
+	@SerializedName("words")
 	private ArrayList<DsBackupVersion1LocalDictionary>               dictionaryList        = new ArrayList<>();
-	@c_2(a = "barcode_words")
+	@SerializedName("barcode_words")
 	private ArrayList<DsBackupVersion1LocalDictionaryBarcode>        dictionaryBarcodeList = new ArrayList<>();
-	@c_2(a = "direction")
+	@SerializedName("direction")
 	private ArrayList<DsBackupVersion1LocalDirection>                directionList         = new ArrayList<>();
-	@c_2(a = "barcode_helper")
+	@SerializedName("barcode_helper")
 	private ArrayList<DsBackupVersion1LocalHelperBarcode>            helperBarcodeList     = new ArrayList<>();
-	@c_2(a = "category_helper")
+	@SerializedName("category_helper")
 	private ArrayList<DsBackupVersion1LocalHelperCategory>           helperCategoryList    = new ArrayList<>();
-	@c_2(a = "price_helper")
+	@SerializedName("price_helper")
 	private ArrayList<DsBackupVersion1LocalHelperPrice>              helperPriceList       = new ArrayList<>();
-	@c_2(a = "ingredients")
+	@SerializedName("ingredients")
 	private ArrayList<DsBackupVersion1LocalIngredient>               ingredientList        = new ArrayList<>();
-	@c_2(a = "lists")
+	@SerializedName("lists")
 	private ArrayList<DsBackupVersion1LocalList>                     listList              = new ArrayList<>();
-	@c_2(a = "prices")
+	@SerializedName("prices")
 	private ArrayList<DsBackupVersion1LocalPrice>                    priceList             = new ArrayList<>();
-	@c_2(a = "recipes")
+	@SerializedName("recipes")
 	private ArrayList<DsBackupVersion1LocalRecipe>                   recipeList            = new ArrayList<>();
-	@c_2(a = "shops")
+	@SerializedName("shops")
 	private ArrayList<DsBackupVersion1LocalShop>                     shopList              = new ArrayList<>();
 	/**
 	 * A list of lists: ArrayList.equals compares both levels element by element in order, so
 	 * reordering either level makes two backups unequal.
 	 */
-	@c_2(a = "list_of_shoppinglists")
+	@SerializedName("list_of_shoppinglists")
 	private ArrayList<ArrayList<DsBackupVersion1LocalShoppingList>> arrayListOfShoppingLists = new ArrayList<>();
-	@c_2(a = "todos")
+	@SerializedName("todos")
 	private ArrayList<DsBackupVersion1LocalTodo>                     todoList              = new ArrayList<>();
-	@c_2(a = "units")
+	@SerializedName("units")
 	private ArrayList<DsBackupVersion1LocalUnit>                     unitList              = new ArrayList<>();
 
 	/**

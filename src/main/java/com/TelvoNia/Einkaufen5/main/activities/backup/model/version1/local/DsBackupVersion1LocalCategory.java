@@ -5,10 +5,10 @@
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1Category;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsBackupVersion1LocalCategory extends DsBackupVersion1Category {
-	@c_2(a = "id")
+	@SerializedName("id")
 	public long id;
 
 	public DsBackupVersion1LocalCategory() {

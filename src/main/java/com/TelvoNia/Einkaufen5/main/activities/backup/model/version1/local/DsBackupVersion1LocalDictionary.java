@@ -1,19 +1,19 @@
 /*
  * Dictionary-word backup record: the superclass holds the name, and this class adds its own id
- * plus two long references whose c_2 keys are id_category and id_unit. equals and hashCode extend
+ * plus two long references whose JSON keys are id_category and id_unit. equals and hashCode extend
  * the superclass versions with all three longs.
  */
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1Dictionary;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsBackupVersion1LocalDictionary extends DsBackupVersion1Dictionary {
-	@c_2(a = "id")
+	@SerializedName("id")
 	public long id;
-	@c_2(a = "id_category")
+	@SerializedName("id_category")
 	public long fkCategory;
-	@c_2(a = "id_unit")
+	@SerializedName("id_unit")
 	public long fkUnit;
 
 	public DsBackupVersion1LocalDictionary() {

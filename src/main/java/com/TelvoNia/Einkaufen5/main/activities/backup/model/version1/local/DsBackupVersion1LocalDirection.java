@@ -6,12 +6,12 @@
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1Direction;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsBackupVersion1LocalDirection extends DsBackupVersion1Direction {
-	@c_2(a = "id")
+	@SerializedName("id")
 	public long id;
-	@c_2(a = "id_recipe")
+	@SerializedName("id_recipe")
 	public long fkRecipe;
 
 	public DsBackupVersion1LocalDirection() {

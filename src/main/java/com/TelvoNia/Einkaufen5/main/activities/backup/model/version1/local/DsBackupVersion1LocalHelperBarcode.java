@@ -7,14 +7,14 @@
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1HelperBarcode;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DsBackupVersion1LocalHelperBarcode extends DsBackupVersion1HelperBarcode {
-	@c_2(a = "id")
+	@SerializedName("id")
 	public long id;
-	@c_2(a = "id_barcode_word")
+	@SerializedName("id_barcode_word")
 	public long fkDictionaryBarcode;
-	@c_2(a = "id_barcode")
+	@SerializedName("id_barcode")
 	public long fkBarcode;
 
 	public DsBackupVersion1LocalHelperBarcode() {

@@ -1,20 +1,20 @@
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1HelperCategory;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link between a shop (tagged "id_shop") and a category (tagged "id_category"), with its own id.
  * orderPosition is kept by the parent.
  */
 public class DsBackupVersion1LocalHelperCategory extends DsBackupVersion1HelperCategory {
-    @c_2(a = "id")
+    @SerializedName("id")
     public long id;
 
-    @c_2(a = "id_shop")
+    @SerializedName("id_shop")
     public long fkShop;
 
-    @c_2(a = "id_category")
+    @SerializedName("id_category")
     public long fkCategory;
 
     public DsBackupVersion1LocalHelperCategory() {

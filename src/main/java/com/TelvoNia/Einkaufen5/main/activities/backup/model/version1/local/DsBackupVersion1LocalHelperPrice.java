@@ -1,23 +1,23 @@
 package com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.local;
 
 import com.TelvoNia.Einkaufen5.main.activities.backup.model.version1.DsBackupVersion1HelperPrice;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link among a price ("id_price"), a word ("id_word") and a shop ("id_shop"), with its own id.
  * orderPosition and category belong to the parent.
  */
 public class DsBackupVersion1LocalHelperPrice extends DsBackupVersion1HelperPrice {
-    @c_2(a = "id")
+    @SerializedName("id")
     public long id;
 
-    @c_2(a = "id_price")
+    @SerializedName("id_price")
     public long fkPrice;
 
-    @c_2(a = "id_word")
+    @SerializedName("id_word")
     public long fkDictionary;
 
-    @c_2(a = "id_shop")
+    @SerializedName("id_shop")
     public long fkShop;
 
     public DsBackupVersion1LocalHelperPrice() {
