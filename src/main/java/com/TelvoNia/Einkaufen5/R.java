@@ -3056,6 +3056,7 @@ public final class R {
         public static final int send_message_description=0x7f140507;
         public static final int send_status_info=0x7f140508;
         public static final int sent_from_my_android=0x7f140509;
+        public static final int server_client_id = 0x7F142400;
         public static final int server_maintenance_description=0x7f14050a;
         public static final int server_maintenance_heads_up=0x7f14050b;
         public static final int settings=0x7f14050c;

@@ -9,16 +9,24 @@ import android.content.Context;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.couchbase.lite.Database;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
+
+import java.util.Observable;
 
 public class SingletonApp {
 
     private static SingletonApp instance;
 
     private final Context context;
+
+    /** Observed by the screens that keep the sync session alive (main.activities.base.BaseActivity). */
+    private final Observable localStore = new Observable();
+
+    private GoogleSignInAccount googleAccount;
 
     public static synchronized SingletonApp getInstance() {
         if (instance == null) {
@@ -78,5 +86,23 @@ public class SingletonApp {
             return null;
         }
         return task.getResult().getToken();
+    }
+
+    /**
+     * The user has signed in for sync.
+     */
+    public boolean isLoggedIn() {
+        return AppSettings.getInstance(context).isLoggedIn();
+    }
+
+    public Observable getLocalStore() {
+        return localStore;
+    }
+
+    /**
+     * The Google account the user signed in with, kept for the run.
+     */
+    public void setGoogleAccount(GoogleSignInAccount account) {
+        this.googleAccount = account;
     }
 }

@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
 
     private void setupAccountDataProvider() {
         // Session exists but the app isn't logged in: set up the matching sign-in client
-        if (AppPreferences.getInstance(this).hasSession() && !((SingletonApp) getApplication()).isLoggedIn()) {
+        if (AppPreferences.getInstance(this).hasSession() && !SingletonApp.getInstance().isLoggedIn()) {
             // Without these conditions both clients stay null until a force method or
             // getGoogleApiClient builds them.
             if (AppPreferences.getInstance(this).getAuthProvider() == AuthProvider.GOOGLE.getValue()) {
@@ -183,9 +183,10 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
             mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .enableAutoManage(this, this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
+            mGoogleApiClient.connect();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();
@@ -206,7 +207,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
 
     public String getToken() {
         // Reads the ID token cached in SingletonApp; this activity never writes it.
-        return ((SingletonApp) getApplication()).getIdToken();
+        return SingletonApp.getInstance().getIdToken();
     }
 
     @Override
@@ -334,7 +335,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
         if (mAuthObserver == null) {
             createObserver();
         }
-        ((SingletonApp) getApplication()).getLocalStore().addObserver(mAuthObserver);
+        SingletonApp.getInstance().getLocalStore().addObserver(mAuthObserver);
     }
 
     /**
@@ -347,7 +348,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
             GoogleSignInAccount acct = result.getSignInAccount();
             DebugLog.logString("BaseActivity#handleSignInResultId: " + acct.getId());
             DebugLog.logString("BaseActivity#handleSignInResultToken received: " + (acct.getIdToken() != null));
-            ((SingletonApp) getApplication()).setGoogleAccount(acct);
+            SingletonApp.getInstance().setGoogleAccount(acct);
         }
         else {
             DebugLog.logString("BaseActivity#handleSignInResultSign in failed");
@@ -403,17 +404,15 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
         if (AppPreferences.getInstance(this).hasSession()) {
             unregisterObserver();
         }
-        // Only a connected client is released from auto-management and disconnected; the field
-        // keeps its reference afterwards.
+        // Only a connected client is disconnected; the field keeps its reference afterwards.
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.stopAutoManage(this);
             mGoogleApiClient.disconnect();
         }
     }
 
     private void unregisterObserver() {
         if (mAuthObserver != null) {
-            ((SingletonApp) getApplication()).getLocalStore().deleteObserver(mAuthObserver);
+            SingletonApp.getInstance().getLocalStore().deleteObserver(mAuthObserver);
         }
     }
 
@@ -510,7 +509,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
      * Gets users id
      */
     public String getUuid() {
-        return ((SingletonApp) getApplication()).getUserId();
+        return SingletonApp.getInstance().getUserId();
     }
 
     @Override
@@ -531,8 +530,8 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
             }
             // The store is app-wide, so an observer registered by another activity counts here and
             // this activity's observer is then not added.
-            if (((SingletonApp) getApplication()).getLocalStore().countObservers() < 1) {
-                ((SingletonApp) getApplication()).getLocalStore().addObserver(mAuthObserver);
+            if (SingletonApp.getInstance().getLocalStore().countObservers() < 1) {
+                SingletonApp.getInstance().getLocalStore().addObserver(mAuthObserver);
             }
         }
         else {
