@@ -1006,6 +1006,15 @@ public final class R {
         public static final int action_frg_edit_item_management_to_frg_crop_picture_edit_item=0x7f0a0091;
         public static final int action_frg_edit_item_management_to_frg_price_trend=0x7f0a0092;
         public static final int action_frg_edit_shopping_list_item_to_frg_catalog=0x7f0a0093;
+        public static final int activity_christmas_gps_permission_btn_cancel = 0x7F0A2409;
+        public static final int activity_christmas_gps_permission_btn_yes = 0x7F0A240A;
+        public static final int add_list_edit_text = 0x7F0A2400;
+        public static final int add_list_floating_label = 0x7F0A2405;
+        public static final int add_list_reveal_view = 0x7F0A2407;
+        public static final int done_discard_toolbar = 0x7F0A2404;
+        public static final int done_discard_toolbar_cancel = 0x7F0A2401;
+        public static final int done_discard_toolbar_create = 0x7F0A2402;
+        public static final int done_discard_toolbar_title = 0x7F0A2403;
         public static final int iv_categories_check_mark_2 = 0x7f0a06ea;
         public static final int iv_checkmark = 0x7f0a06eb;
         public static final int iv_chevron = 0x7f0a06ec;
@@ -1310,6 +1319,8 @@ public final class R {
         public static final int rive = 0x7f0a0a11;
         public static final int rive_christmas = 0x7f0a0a12;
         public static final int rive_christmas_tablet = 0x7f0a0a13;
+        public static final int row_add_items_checkbox = 0x7F0A240C;
+        public static final int row_add_items_tvName = 0x7F0A240B;
         public static final int row_all_items_type_category_frame_layout_chevron_icon = 0x7f0a0a18;
         public static final int row_all_items_type_category_iv_plus_icon = 0x7f0a0a19;
         public static final int row_all_items_type_category_root_layout = 0x7f0a0a1a;
@@ -1386,6 +1397,7 @@ public final class R {
         public static final int appodealBannerView = 0x7F0A0A6D;
         public static final int milestone_celebration_ok = 0x7F0A0A6E;
         public static final int btn_skip = 0x7F0A0A6F;
+        public static final int top_layout = 0x7F0A2406;
         public static final int view_stub_lottie_animation = 0x7F0A0A70;
         public static final int frg_onboarding_2_view_stub_flags = 0x7F0A0A71;
         public static final int action_frg_christmas_theme_preview_to_overview = 0x7F0A0A72;
@@ -2279,6 +2291,7 @@ public final class R {
         public static final int view_tip_iv_light_bulb = 0x7F0A0DEA;
         public static final int view_tip_tv = 0x7F0A0DEB;
         public static final int view_toolbar_done_discard = 0x7F0A0DEC;
+        public static final int wear_info_toolbar = 0x7F0A2408;
         public static final int widget_empty_view = 0x7F0A0DED;
         public static final int widget_tv_item_name = 0x7F0A0DEE;
         public static final int zoomableDraweeView = 0x7F0A0DEF;
@@ -2378,6 +2391,9 @@ public final class R {
         public static final int act_user_account_deleted=0x7f0d002f;
         public static final int act_webview=0x7f0d0030;
         public static final int act_widget_config=0x7f0d0031;
+        public static final int activity_christmas_gps_permission = 0x7F0D2402;
+        public static final int activity_wear_info = 0x7F0D2401;
+        public static final int activity_webview = 0x7F0D2400;
         public static final int dialog_account_sign_in=0x7f0d012e;
         public static final int dialog_chefkoch_tut=0x7f0d012f;
         public static final int dialog_choose_shopping_list_item=0x7f0d0130;
@@ -2514,6 +2530,7 @@ public final class R {
         public static final int onboarding_cardview_22=0x7f0d02af;
         public static final int onboarding_cardview_30=0x7f0d02b0;
         public static final int price_trend_pop_up=0x7f0d02ca;
+        public static final int row_add_items = 0x7F0D2403;
         public static final int row_all_items_type_category=0x7f0d02cd;
         public static final int row_cashback_deals=0x7f0d02ce;
         public static final int row_cashback_deals_preview_show_all_deals=0x7f0d02cf;
@@ -2715,6 +2732,8 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int cancel = 0x7F142401;
+        public static final int import_data_dialog_title = 0x7F142402;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
         public static final int leave_at_position=0x7f1402a2;
         public static final int leaving_group=0x7f1402a3;
@@ -2867,6 +2886,7 @@ public final class R {
         public static final int offerista_category_title_living=0x7f14041a;
         public static final int offerista_search_info=0x7f14041b;
         public static final int offers_for=0x7f14041c;
+        public static final int ok = 0x7F142403;
         public static final int ok_and_next=0x7f140426;
         public static final int onboarding_1=0x7f140427;
         public static final int onboarding_2=0x7f140428;
@@ -3041,6 +3061,9 @@ public final class R {
         public static final int select=0x7f1404f7;
         public static final int select_a_category=0x7f1404f8;
         public static final int select_all=0x7f1404f9;
+        public static final int select_and_import_categories = 0x7F142404;
+        public static final int select_and_import_items = 0x7F142405;
+        public static final int select_and_import_shops = 0x7F142406;
         public static final int select_backup_file=0x7f1404fa;
         public static final int select_group=0x7f1404fb;
         public static final int selected_file=0x7f1404fd;
@@ -3342,6 +3365,7 @@ public final class R {
         public static final int voice_input=2132018767;
         public static final int voice_input_overview_description=2132018768;
         public static final int watch_all_animations=2132018771;
+        public static final int wear_info_ab_title = 0x7F142407;
         public static final int weather_celsius=2132018773;
         public static final int weather_current=2132018774;
         public static final int weather_fahrenheit=2132018775;

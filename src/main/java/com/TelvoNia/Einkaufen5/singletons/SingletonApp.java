@@ -15,6 +15,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 
+import org.solovyev.android.checkout.Billing;
+
 import java.util.Observable;
 
 public class SingletonApp {
@@ -27,6 +29,8 @@ public class SingletonApp {
     private final Observable localStore = new Observable();
 
     private GoogleSignInAccount googleAccount;
+
+    private Billing checkout;
 
     public static synchronized SingletonApp getInstance() {
         if (instance == null) {
@@ -104,5 +108,21 @@ public class SingletonApp {
      */
     public void setGoogleAccount(GoogleSignInAccount account) {
         this.googleAccount = account;
+    }
+
+    /**
+     * The app's in-app billing (Checkout over Play's billing service), made once. No public key of
+     * the app's store listing is at hand, so no purchase passes its check: the app counts as unpaid.
+     */
+    public synchronized Billing getCheckout() {
+        if (checkout == null) {
+            checkout = new Billing(context, new Billing.DefaultConfiguration() {
+                @Override
+                public String getPublicKey() {
+                    return "";
+                }
+            });
+        }
+        return checkout;
     }
 }
