@@ -200,6 +200,11 @@ public class AppPreferences {
         preferences.edit().putBoolean("app_rated", rated).apply();
     }
 
+    /** The user's answer to the in-app poll about shopping on Amazon. */
+    public void setPollAnswer(boolean answer) {
+        preferences.edit().putBoolean("poll_answer", answer).apply();
+    }
+
     public void setIntroSeen() {
         preferences.edit().putBoolean("intro_seen", true).apply();
     }

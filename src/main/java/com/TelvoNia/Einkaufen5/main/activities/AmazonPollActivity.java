@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.SettingsStore;
+import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 
@@ -56,7 +56,7 @@ public class AmazonPollActivity extends AppCompatActivity
                 AnalyticsTracker.getInstance((Context) AmazonPollActivity.this).sendEvent("AmazonPollActivity", "no", null);
                 Toast.makeText(AmazonPollActivity.this, "Danke fürs Teilnehmen an der Umfrage", Toast.LENGTH_LONG).show();
                 // The two buttons differ only in this stored boolean and the event label.
-                SettingsStore.getInstance(AmazonPollActivity.this).setPollAnswer(false);
+                AppPreferences.getInstance(AmazonPollActivity.this).setPollAnswer(false);
                 finish();
             }
         });
@@ -68,7 +68,7 @@ public class AmazonPollActivity extends AppCompatActivity
             {
                 AnalyticsTracker.getInstance((Context) AmazonPollActivity.this).sendEvent("AmazonPollActivity", "yes", null);
                 Toast.makeText(AmazonPollActivity.this, "Danke fürs Teilnehmen an der Umfrage", Toast.LENGTH_LONG).show();
-                SettingsStore.getInstance(AmazonPollActivity.this).setPollAnswer(true);
+                AppPreferences.getInstance(AmazonPollActivity.this).setPollAnswer(true);
                 finish();
             }
         });

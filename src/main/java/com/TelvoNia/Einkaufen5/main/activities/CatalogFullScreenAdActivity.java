@@ -24,8 +24,8 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.model.DealImageList;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.ApiClient;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.DownloadRecipeService;
-import com.TelvoNia.Einkaufen5.utils.DeviceTypeChecks;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -49,7 +49,7 @@ public class CatalogFullScreenAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, the point at which the layout is inflated.
-        ThemeApplier.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_catalog_full_screen_ad);
         // Fills the @BindView fields; setupToolbar and setupExitButton dereference them, so they
         // must come after this call.
@@ -128,11 +128,11 @@ public class CatalogFullScreenAdActivity extends AppCompatActivity {
     private void loadAdForLocale(){
             // Checked in order and the first match wins; a device matching none of the three gets
             // no request at all.
-            if(DeviceTypeChecks.isFrench()){
+            if(LanguageChecker.INSTANCE.isFrench()){
                 loadCatalogAd("fr");
-            }else if(DeviceTypeChecks.isItalian()){
+            }else if(LanguageChecker.INSTANCE.isItalian()){
                 loadCatalogAd("it");
-            }else if(DeviceTypeChecks.isSpanish()){
+            }else if(LanguageChecker.INSTANCE.isSpanish()){
                 loadCatalogAd("es");
             }
     }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 
 public class CatalogNewsActivity extends AppCompatActivity {
     @BindView(R.id.activity_catalog_news_toolbar)
@@ -28,7 +28,7 @@ public class CatalogNewsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeApplier.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_catalog_news);
         // Binding must come before setupToolbar and setupExitButton, which use the bound fields.
         ButterKnife.bind(this);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.AmazonUtils;
-import com.TelvoNia.Einkaufen5.utils.RatingHelper;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AmazonLauncher;
 import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
@@ -44,7 +44,7 @@ public class ChristmasRequestsActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                RatingHelper.openRating(ChristmasRequestsActivity.this);
+                StoreOpener.INSTANCE.openAppInStore(ChristmasRequestsActivity.this);
 
                 AnalyticsTracker.getInstance((Context) ChristmasRequestsActivity.this).trackEvent("ChristmasRequestsActivity", "rate", null);
 

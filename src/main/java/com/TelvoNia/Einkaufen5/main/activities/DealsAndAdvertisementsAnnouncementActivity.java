@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 
 public class DealsAndAdvertisementsAnnouncementActivity extends AppCompatActivity{
 
@@ -29,7 +29,7 @@ public class DealsAndAdvertisementsAnnouncementActivity extends AppCompatActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeApplier.apply(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_deals_and_advertisements_announcement);
         ButterKnife.bind(this);
 

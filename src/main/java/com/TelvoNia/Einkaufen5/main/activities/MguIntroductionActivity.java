@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 
 import lib.matchinguu.com.mgusdk.mguLib.controller.MguSDK;
 
@@ -60,7 +60,7 @@ public class MguIntroductionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeApplier.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_mgu_introduction);
         // Binding must happen before setupToolbar and setupExitButton, which dereference the bound
         // views.

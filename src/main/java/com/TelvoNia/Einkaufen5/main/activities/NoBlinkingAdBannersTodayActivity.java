@@ -24,9 +24,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.main.activities.help.email.SupportEmailSender;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
                     shareIntent.setPackage("com.facebook.orca");
                     startActivity(shareIntent);
 
-                    Analytics.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Facebook messenger", null);
+                    AnalyticsTracker.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Facebook messenger", null);
                 }catch (Exception e){
                     Crashlytics.getInstance().core.logException(e);
                     e.printStackTrace();
@@ -82,7 +82,7 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(shareIntent);
 
-                    Analytics.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "WhatsApp", null);
+                    AnalyticsTracker.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "WhatsApp", null);
                 }catch (Exception e){
                     Crashlytics.getInstance().core.logException(e);
                     e.printStackTrace();
@@ -124,7 +124,7 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
 
                 startActivity(intent);
 
-                Analytics.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Twitter", null);
+                AnalyticsTracker.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Twitter", null);
                 }
         });
         ivEmail.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
                 if (emailIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(emailIntent);
 
-                    Analytics.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Email", null);
+                    AnalyticsTracker.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "Email", null);
                 }
             }
         });
@@ -156,16 +156,16 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
         tvEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SupportEmailSender emailSender = new SupportEmailSender(NoBlinkingAdBannersTodayActivity.this);
+                FeedbackEmailSender emailSender = new FeedbackEmailSender(NoBlinkingAdBannersTodayActivity.this);
 
                 // The subject is the unhappy-email string followed by this class's simple name in
                 // parentheses, for example "<subject> (NoBlinkingAdBannersTodayActivity)", which
                 // shows which screen the mail was sent from.
                 String subject = getString(R.string.activity_no_blinking_ad_banners_today_unhappy_email_subject) + " (" + NoBlinkingAdBannersTodayActivity.class.getSimpleName() + ")";
 
-                emailSender.sendEmail(subject);
+                emailSender.sendFeedbackWithSubject(subject);
 
-                Analytics.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "unhappy-email", null);
+                AnalyticsTracker.getInstance((Context) NoBlinkingAdBannersTodayActivity.this).trackEvent("NoBlinkingAdBannersTodayActivity", "unhappy-email", null);
             }
         });
     }
@@ -177,7 +177,7 @@ public class NoBlinkingAdBannersTodayActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeApplier.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_no_blinking_ad_banners_today);
         // Binding must come before setupShareButtons and underlineEmailLink, because both
         // dereference the bound views.

@@ -23,14 +23,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsFallback;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsLauncher;
-import com.TelvoNia.Einkaufen5.main.activities.help.email.SupportEmailSender;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
+import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
-import com.TelvoNia.Einkaufen5.utils.AttributeUtils;
-import com.TelvoNia.Einkaufen5.utils.PlayStoreUtils;
-import com.TelvoNia.Einkaufen5.utils.ThemeApplier;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
+import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 
 public class RateFiveStarsActivity extends AppCompatActivity {
     @BindView(R.id.rate_five_stars_toolbar) Toolbar mToolbar;
@@ -64,7 +64,7 @@ public class RateFiveStarsActivity extends AppCompatActivity {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // One CustomTabsIntent is built once and shared by both link listeners. Its toolbar color
         // comes from the colorPrimary theme attribute and it shows the page title.
-        builder.setToolbarColor(AttributeUtils.resolveColor(this, R.attr.colorPrimary));
+        builder.setToolbarColor(ThemeAttributeResolver.INSTANCE.resolveColorAttribute(this, R.attr.colorPrimary));
         builder.setShowTitle(true);
         final CustomTabsIntent customTabsIntent = builder.build();
 
@@ -73,46 +73,46 @@ public class RateFiveStarsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Both link handlers open the same page at different anchors and differ only in
                 // the Analytics label they log, link1 or link2.
-                CustomTabsLauncher.openCustomTab(
+                CustomTabsHelper.open(
                         RateFiveStarsActivity.this,
                         customTabsIntent,
                         Uri.parse("http://shopping-app.example/five-star-rating.html#heading-1"),
-                        new CustomTabsFallback()
+                        new WebviewFallbackLauncher()
                 );
-                Analytics.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "link1", null);
+                AnalyticsTracker.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "link1", null);
             }
         });
         tvLink2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomTabsLauncher.openCustomTab(
+                CustomTabsHelper.open(
                         RateFiveStarsActivity.this,
                         customTabsIntent,
                         Uri.parse("http://shopping-app.example/five-star-rating.html#heading-2"),
-                        new CustomTabsFallback()
+                        new WebviewFallbackLauncher()
                 );
-                Analytics.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "link2", null);
+                AnalyticsTracker.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "link2", null);
             }
         });
         tvEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SupportEmailSender emailSender = new SupportEmailSender(RateFiveStarsActivity.this);
+                FeedbackEmailSender emailSender = new FeedbackEmailSender(RateFiveStarsActivity.this);
 
                 // The subject reuses the unhappy-email string resource of
                 // NoBlinkingAdBannersTodayActivity and appends this class's simple name, for
                 // example "<subject> (RateFiveStarsActivity)".
                 String subject = getString(R.string.activity_no_blinking_ad_banners_today_unhappy_email_subject) + " (" + RateFiveStarsActivity.class.getSimpleName() + ")";
 
-                emailSender.sendEmail(subject);
+                emailSender.sendFeedbackWithSubject(subject);
 
-                Analytics.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "unhappy-email", null);
+                AnalyticsTracker.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "unhappy-email", null);
             }
         });
         bExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "exit", null);
+                AnalyticsTracker.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "exit", null);
                 finish();
             }
         });
@@ -122,8 +122,8 @@ public class RateFiveStarsActivity extends AppCompatActivity {
                 // The store page is opened first, then the event is logged, then finish runs. The
                 // rating screen is therefore already closed when the user comes back from the
                 // store.
-                PlayStoreUtils.openStorePage(RateFiveStarsActivity.this);
-                Analytics.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "rate", null);
+                StoreOpener.INSTANCE.openAppInStore(RateFiveStarsActivity.this);
+                AnalyticsTracker.getInstance((Context) RateFiveStarsActivity.this).trackEvent("RateFiveStarsActivity", "rate", null);
                 finish();
             }
         });
@@ -132,7 +132,7 @@ public class RateFiveStarsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeApplier.applyTheme(this);
+        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_rate_five_stars);
         ButterKnife.bind(this);
         setupToolbar();

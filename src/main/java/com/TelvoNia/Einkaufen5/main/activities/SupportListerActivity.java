@@ -16,10 +16,10 @@ import android.support.customtabs.CustomTabsIntent;
 import android.view.WindowManager;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsFallback;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsLauncher;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
-import com.TelvoNia.Einkaufen5.utils.AttributeUtils;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver;
 import com.TelvoNia.Einkaufen5.utils.RatingPrompt;
 
 /*
@@ -80,17 +80,17 @@ public class SupportListerActivity extends Activity {
     private void openInfoWebsite(){
         String url = "http://shopping-app.example/html/reading-list/reading-list.html";
 
-        Analytics.getInstance((Context) this).trackEvent("SupportListerActivity", "openInfoWebsite", null);
+        AnalyticsTracker.getInstance((Context) this).trackEvent("SupportListerActivity", "openInfoWebsite", null);
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(AttributeUtils.resolveColor(this, R.attr.colorPrimary));
+        builder.setToolbarColor(ThemeAttributeResolver.INSTANCE.resolveColorAttribute(this, R.attr.colorPrimary));
         builder.setShowTitle(true);
 
-        CustomTabsLauncher.openCustomTab(
+        CustomTabsHelper.open(
                 this,
                 builder.build(),
                 Uri.parse(url),
-                new CustomTabsFallback()
+                new WebviewFallbackLauncher()
         );
     }
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackSender;
+import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AppInviter;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
@@ -106,7 +106,7 @@ public class TellAFriendActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The feedback message is opened with a fixed subject, and only then is the event
                 // recorded.
-                new FeedbackSender(TellAFriendActivity.this).sendFeedbackWithSubject("Ich bin unzufrieden");
+                new FeedbackEmailSender(TellAFriendActivity.this).sendFeedbackWithSubject("Ich bin unzufrieden");
                 AnalyticsTracker.getInstance(TellAFriendActivity.this).sendEvent("TellAFriendActivity",
                         "unhappy-email", null);
             }

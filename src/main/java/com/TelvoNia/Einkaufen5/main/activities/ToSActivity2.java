@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
-import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver;
 
 /**
  * Activity asking the user to accept the TOS.
@@ -91,9 +91,9 @@ public class ToSActivity2 extends AppCompatActivity {
     private void applyAccentColors() {
         // resolveThemeColor reads colorAccent from the theme applied in onCreate, so both colors
         // follow that theme.
-        btnAccept.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorAccent));
+        btnAccept.setBackgroundColor(ThemeAttributeResolver.INSTANCE.resolveColorAttribute(this, R.attr.colorAccent));
 
-        viewDivider.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorAccent));
+        viewDivider.setBackgroundColor(ThemeAttributeResolver.INSTANCE.resolveColorAttribute(this, R.attr.colorAccent));
     }
 
     /**
@@ -124,7 +124,7 @@ public class ToSActivity2 extends AppCompatActivity {
                 getString(R.string.tos_description));
 
         // German branch: the offsets below are counted in the German text of tos_description.
-        if (LocaleChecks.isGermanLanguage()) {
+        if (LanguageChecker.INSTANCE.isGerman()) {
             // Link 1
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override

@@ -38,7 +38,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.lists.Shop
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.lists.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppSettings;
-import com.TelvoNia.Einkaufen5.utils.MessageUtils;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.views.ListDividerDecoration;
@@ -247,7 +247,7 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
         shoppingLists = lists.getListNames();
 
         if (shoppingLists.size() < 1)
-            MessageUtils.showSnackbar(getString(R.string.info_no_list_to_add_product_to), rv);
+            SnackbarHelper.showShortSnackbar(getString(R.string.info_no_list_to_add_product_to), rv);
     }
 
     /**

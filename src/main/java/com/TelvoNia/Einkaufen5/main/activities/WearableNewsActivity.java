@@ -24,7 +24,7 @@ import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender
 import com.TelvoNia.Einkaufen5.utils.AmazonLinkOpener;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AppInviter;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 
 /**
@@ -114,7 +114,7 @@ public class WearableNewsActivity extends AppCompatActivity {
         });
 
         // For any other language the view gets no listener, so tapping it does nothing.
-        if(LocaleChecks.isGermanLanguage()){
+        if(LanguageChecker.INSTANCE.isGerman()){
             tvAmazonLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
-import com.TelvoNia.Einkaufen5.utils.ActivityIntents;
+import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.TextBuilder;
 import com.crashlytics.android.Crashlytics;
@@ -46,7 +46,7 @@ public class FeedbackEmailSender {
         }
         i.setType("plain/text");
         try {
-            ActivityIntents.startActivitySafely(activity, i);
+            ActivityIntentLauncher.INSTANCE.startActivitySafely(activity, i);
         } catch (final Exception e) {
             e.printStackTrace();
             Crashlytics.getInstance().core.logException(e);
@@ -102,7 +102,7 @@ public class FeedbackEmailSender {
         i.putExtra(Intent.EXTRA_SUBJECT, string + " (" + subject.toString() + ")");
         i.setType("plain/text");
         try {
-            ActivityIntents.startActivitySafely(activity, i);
+            ActivityIntentLauncher.INSTANCE.startActivitySafely(activity, i);
         } catch (final Exception e) {
             e.printStackTrace();
             Crashlytics.getInstance().core.logException(e);

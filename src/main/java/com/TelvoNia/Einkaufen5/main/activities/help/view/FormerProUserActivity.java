@@ -22,7 +22,7 @@ import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClients;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
-import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver;
 import com.crashlytics.android.Crashlytics;
 
 import retrofit2.Call;
@@ -106,7 +106,7 @@ public class FormerProUserActivity extends AppCompatActivity {
 
                 final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
 
-                intentBuilder.setToolbarColor(ThemeUtils.resolveThemeColor(FormerProUserActivity.this, R.attr.colorPrimary));
+                intentBuilder.setToolbarColor(ThemeAttributeResolver.INSTANCE.resolveColorAttribute(FormerProUserActivity.this, R.attr.colorPrimary));
                 intentBuilder.setShowTitle(true);
 
                 final CustomTabsIntent customTabsIntent = intentBuilder.build();

@@ -32,11 +32,11 @@ import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
 import com.TelvoNia.Einkaufen5.main.activities.overview.view.dialog.ImportDataDialog;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
-import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher2;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
 import com.TelvoNia.Einkaufen5.utils.ScreenUtils;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
-import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
+import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver;
 import com.TelvoNia.Einkaufen5.views.VersionPreference;
 
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class Help extends BaseActivity {
     private void setupContent(){
         ButterKnife.bind(this);
 
-        primaryColor = ThemeUtils.resolveThemeColor(this, R.attr.colorPrimary);
+        primaryColor = ThemeAttributeResolver.INSTANCE.resolveColorAttribute(this, R.attr.colorPrimary);
 
         setupToolbar();
 
@@ -167,7 +167,7 @@ public class Help extends BaseActivity {
             findPreference("help_tos").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    if (LocaleChecks.isGermanLanguage()) {
+                    if (LanguageChecker.INSTANCE.isGerman()) {
                         openUrl("https://www.iubenda.com/privacy-policy/7923566");
                     } else {
                         openUrl("https://www.iubenda.com/privacy-policy/7928571");
@@ -204,7 +204,7 @@ public class Help extends BaseActivity {
             findPreference("help_gplay").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    PlayStoreLauncher2.launch(getActivity());
+                    StoreOpener.INSTANCE.openAppInStore(getActivity());
                     return false;
                 }
             });
@@ -255,7 +255,7 @@ public class Help extends BaseActivity {
 
             final Preference mImportStandardDataset = findPreference("help_import_standard_dataset");
 
-            if (!LocaleChecks.isGermanLanguage()) {
+            if (!LanguageChecker.INSTANCE.isGerman()) {
                 ((PreferenceCategory) findPreference("help_more_info_cat"))
                         .removePreference(mImportStandardDataset);
             }

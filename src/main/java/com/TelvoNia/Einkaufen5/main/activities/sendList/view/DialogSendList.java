@@ -35,7 +35,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.ite
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemActions.AbstractShoppingList;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemActions.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.utils.AppPaths;
-import com.TelvoNia.Einkaufen5.utils.ActivityIntents;
+import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.info.DeviceInfoHelper;
 import com.TelvoNia.Einkaufen5.utils.support.report.ErrorReportHelper;
@@ -191,7 +191,7 @@ public class DialogSendList extends DialogFragment {
         // unlike the plain-text share.
         intent.putExtra(Intent.EXTRA_TEXT, textBuilder.getShareText(true));
 
-        ActivityIntents.startActivitySafely(getActivity(), intent);
+        ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), intent);
         dismiss();
     }
 
@@ -224,7 +224,7 @@ public class DialogSendList extends DialogFragment {
             }
             intent.putExtra(Intent.EXTRA_TEXT, textBuilder.getShareText(false));
 
-            ActivityIntents.startActivitySafely(getActivity(), intent);
+            ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), intent);
         }
         catch (Exception e)
         {

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.ActivityIntents;
+import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
 import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 
@@ -61,7 +61,7 @@ public class ChefkochBannerDialog extends DialogFragment {
                 // The ACTION_VIEW intent carries an http address and needs an app such as a
                 // browser to handle it; it goes through ActivityIntents.startActivitySafely rather
                 // than a direct startActivity call.
-                ActivityIntents.startActivitySafely(getActivity(), intent);
+                ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), intent);
                 dismiss();
             }
         });

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
-import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher2;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
 
 /**
  * Custom dialog class.
@@ -96,7 +96,7 @@ public class DialogRate extends DialogFragment {
                 disableRateDialog();
                 // The flag is stored before the store launch, so it is already set when the dialog
                 // is dismissed.
-                PlayStoreLauncher2.launchPlayStore(getActivity());
+                StoreOpener.INSTANCE.openAppInStore(getActivity());
                 dismiss();
             }
         });

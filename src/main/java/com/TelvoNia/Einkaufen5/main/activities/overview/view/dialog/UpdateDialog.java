@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 
-import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher2;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 
 public class UpdateDialog {
@@ -26,7 +26,7 @@ public class UpdateDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsTracker.getInstance(context).sendUpdateButtonClicked();
-                PlayStoreLauncher2.launchPlayStore(context);
+                StoreOpener.INSTANCE.openAppInStore(context);
             }
         });
 
