@@ -33,6 +33,7 @@ public final class R {
     public static final class array {
         private array() {}
 
+        public static final int array_ad_chooser = 0x7F032400;
         public static final int array_direction_examples = 0x7F030000;
         public static final int array_font_types_values = 0x7F031800;
         public static final int array_ingredient_examples = 0x7F030001;
@@ -2800,6 +2801,7 @@ public final class R {
         public static final int activity_wearable_news_unhappy_subject = 0x7F14240E;
         public static final int cancel = 0x7F142401;
         public static final int email_address = 0x7F14240F;
+        public static final int general_bundle_array_list_1 = 0x7F142412;
         public static final int import_data_dialog_title = 0x7F142402;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
         public static final int leave_at_position=0x7f1402a2;
@@ -3627,6 +3629,7 @@ public final class R {
     public static final class style {
         private style() {}
 
+        public static final int AlertDialogAddToList = 0x7F152401;
         public static final int AmPmTextAppearance = 2132082690;
         public static final int AppThemeSettings = 2132082701;
         public static final int AppThemeToolbar = 2132082702;

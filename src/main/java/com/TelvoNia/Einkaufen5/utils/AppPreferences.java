@@ -186,6 +186,10 @@ public class AppPreferences {
         return preferences.getInt("ad_loader_type", 0);
     }
 
+    public void setAdLoaderType(int type) {
+        preferences.edit().putInt("ad_loader_type", type).apply();
+    }
+
     // ### Usage ###
 
     public int getTimesAppUsed() {

@@ -52,7 +52,7 @@ public class ChefkochBannerDialog extends DialogFragment {
         // Looked up on the inflated view rather than the activity, because the layout is not
         // attached to any window yet; if the id is absent, findViewById returns null and
         // setOnClickListener fails.
-        Button buttonOpenBrowser = (Button) view.findViewById(R.id.dialog_chefkoch_tut_btn_browser);
+        Button buttonOpenBrowser = (Button) view.findViewById(R.id.btn_browser);
         buttonOpenBrowser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class ChefkochBannerDialog extends DialogFragment {
             }
         });
 
-        Button buttonGoToPlayStore = (Button) view.findViewById(R.id.dialog_chefkoch_tut_btn_app);
+        Button buttonGoToPlayStore = (Button) view.findViewById(R.id.btn_app);
         buttonGoToPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

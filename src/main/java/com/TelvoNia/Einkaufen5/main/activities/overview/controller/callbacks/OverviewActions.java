@@ -1,0 +1,8 @@
+package com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks;
+
+/**
+ * The overview's actions that its dialogs start: putting a product on the chosen list.
+ */
+public interface OverviewActions {
+    void addProductToList(String productName, String listName);
+}
