@@ -28,6 +28,8 @@ public final class R {
         public static final int scale_up_vs = 0x7F010050;
         public static final int slide_up = 0x7F010051;
         public static final int translate_right_to_left = 0x7F010054;
+        public static final int slide_in_top = 0x7F012800;
+        public static final int slide_out_top = 0x7F012801;
     }
 
     public static final class array {
@@ -549,6 +551,8 @@ public final class R {
         public static final int yellow_a200 = 0x7f060633;
         public static final int yellow_a400 = 0x7f060634;
         public static final int yellow_a700 = 0x7f060635;
+        public static final int theme_xmas_color_accent = 0x7F062800;
+        public static final int theme_xmas_color_primary = 0x7F062801;
     }
 
     public static final class dimen {
@@ -574,6 +578,8 @@ public final class R {
         public static final int settings_dialog_text_size = 0x7f07063a;
         public static final int standard_text_size_item = 0x7f070645;
         public static final int toolbar_default_elevation = 0x7f07064c;
+        public static final int page_column_margin = 0x7F072800;
+        public static final int page_row_margin = 0x7F072801;
     }
 
     public static final class drawable {
@@ -933,6 +939,10 @@ public final class R {
         public static final int zahlen100=0x7f080594;
         public static final int einkaufen2_transparent_img = 0x7F080595;
         public static final int ic_baseline_warning_24 = 0x7F080596;
+        public static final int ic_snowflake = 0x7F082800;
+        public static final int deal_empty_view = 0x7F082801;
+        public static final int background_fruits = 0x7F082802;
+        public static final int ic_launcher = 0x7F082803;
     }
 
     public static final class font {
@@ -2413,6 +2423,32 @@ public final class R {
         public static final int tv_pulse_second = 0x7F0A0E32;
         public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
         public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
+        public static final int snackbar_text = 0x7F0A2800;
+        public static final int activity_tiendo_catalog_rv = 0x7F0A2801;
+        public static final int activity_tiendo_catalog_toolbar = 0x7F0A2802;
+        public static final int row_tiendeo_catalog_root = 0x7F0A2803;
+        public static final int row_tiendeo_catalog_iv_page_1 = 0x7F0A2804;
+        public static final int row_tiendeo_catalog_iv_page_2 = 0x7F0A2805;
+        public static final int row_tiendeo_catalog_tv_valid_until = 0x7F0A2806;
+        public static final int row_tiendeo_catalog_header_shop_name_tv = 0x7F0A2807;
+        public static final int row_tiendeo_catalog_more_root = 0x7F0A2808;
+        public static final int row_tiendeo_catalog_more_tv = 0x7F0A2809;
+        public static final int menu_tiendeo_catalog_activity_store = 0x7F0A280A;
+        public static final int dialog_deal_info_tv_title = 0x7F0A280B;
+        public static final int dialog_deal_info_iv = 0x7F0A280C;
+        public static final int dialog_deal_info_tv = 0x7F0A280D;
+        public static final int watch_view_stub = 0x7F0A280E;
+        public static final int dismiss = 0x7F0A280F;
+        public static final int pager_rect = 0x7F0A2810;
+        public static final int pager_round = 0x7F0A2811;
+        public static final int list = 0x7F0A2812;
+        public static final int pick_shopping_list_container_hint = 0x7F0A2813;
+        public static final int wear_card_category = 0x7F0A2814;
+        public static final int wear_card_item = 0x7F0A2815;
+        public static final int wear_card_quantity = 0x7F0A2816;
+        public static final int wear_card_unit = 0x7F0A2817;
+        public static final int wear_card_price = 0x7F0A2818;
+        public static final int wear_card_done_tv_sum = 0x7F0A2819;
     }
 
     public static final class layout {
@@ -2748,6 +2784,15 @@ public final class R {
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
         public static final int view_onboarding_lottie_animation = 0x7F0D037E;
         public static final int fragment_save_2025 = 0x7F0D037F;
+        public static final int activity_tiendeo_catalog = 0x7F0D2800;
+        public static final int row_tiendeo_catalog2 = 0x7F0D2801;
+        public static final int row_tiendeo_catalog_header_shop_name = 0x7F0D2802;
+        public static final int row_tiendeo_catalog_more = 0x7F0D2803;
+        public static final int dialog_deal_info = 0x7F0D2804;
+        public static final int wear_card = 0x7F0D2805;
+        public static final int wear_card_done = 0x7F0D2806;
+        public static final int main_wear_stub = 0x7F0D2807;
+        public static final int pick_shoppinglist_stub = 0x7F0D2808;
     }
 
     public static final class menu {
@@ -2775,6 +2820,7 @@ public final class R {
         public static final int menu_shopping_list_simple=0x7f0f0017;
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
+        public static final int menu_tiendeo_catalog_activity = 0x7F0F2800;
     }
 
     public static final class mipmap {
@@ -3624,6 +3670,20 @@ public final class R {
         public static final int auth_3_out_of_3 = 0x7F140712;
         public static final int ok_skip_notice_notification_permission = 0x7F140713;
         public static final int back = 0x7F140714;
+        public static final int snackbar_undo_text_single = 0x7F142800;
+        public static final int snackbar_undo_text_multiple = 0x7F142801;
+        public static final int snackbar_update_available_description = 0x7F142802;
+        public static final int snackbar_update_available_action = 0x7F142803;
+        public static final int snackbar_xmas_message = 0x7F142804;
+        public static final int snackbar_xmas_action = 0x7F142805;
+        public static final int snackbar_xmas_message_active = 0x7F142806;
+        public static final int snackbar_xmas_action_disable = 0x7F142807;
+        public static final int tiendeo_location_error = 0x7F142808;
+        public static final int tiendeo_catalog_no_catalogs_found = 0x7F142809;
+        public static final int tiendeo_show_more_catalogs = 0x7F14280A;
+        public static final int tiendeo_select_store = 0x7F14280B;
+        public static final int dismiss_hint = 0x7F14280C;
+        public static final int notification_just_shopping_title = 0x7F14280D;
     }
 
     public static final class style {
@@ -3685,6 +3745,7 @@ public final class R {
         public static final int Widget_MaterialComponents_Snackbar_TextView_Custom=2132084066;
         public static final int roundedImageView=2132084151;
         public static final int titleColor=2132084157;
+        public static final int AppThemeScondoo = 0x7F152800;
     }
 
     public static final class styleable {
