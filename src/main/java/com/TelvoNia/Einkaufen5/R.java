@@ -1021,6 +1021,9 @@ public final class R {
         public static final int activity_amazon_poll_button_no = 0x7F0A240E;
         public static final int activity_amazon_poll_button_yes = 0x7F0A240F;
         public static final int activity_amazon_poll_toolbar = 0x7F0A240D;
+        public static final int activity_catalog_full_screen_ad_button_exit = 0x7F0A243D;
+        public static final int activity_catalog_full_screen_ad_iv_catalog_preview = 0x7F0A243E;
+        public static final int activity_catalog_full_screen_ad_toolbar = 0x7F0A243C;
         public static final int activity_catalog_news_button_exit = 0x7F0A2411;
         public static final int activity_catalog_news_toolbar = 0x7F0A2410;
         public static final int activity_christmas_gps_permission_btn_cancel = 0x7F0A2409;
@@ -1062,6 +1065,11 @@ public final class R {
         public static final int done_discard_toolbar_cancel = 0x7F0A2401;
         public static final int done_discard_toolbar_create = 0x7F0A2402;
         public static final int done_discard_toolbar_title = 0x7F0A2403;
+        public static final int former_pro_user_button_help = 0x7F0A2442;
+        public static final int former_pro_user_button_send = 0x7F0A2441;
+        public static final int former_pro_user_button_send_support_email = 0x7F0A2443;
+        public static final int former_pro_user_edt = 0x7F0A2440;
+        public static final int former_pro_user_toolbar = 0x7F0A243F;
         public static final int iv_categories_check_mark_2 = 0x7f0a06ea;
         public static final int iv_checkmark = 0x7f0a06eb;
         public static final int iv_chevron = 0x7f0a06ec;
@@ -2477,10 +2485,12 @@ public final class R {
         public static final int act_webview=0x7f0d0030;
         public static final int act_widget_config=0x7f0d0031;
         public static final int activity_amazon_poll = 0x7F0D2404;
+        public static final int activity_catalog_full_screen_ad = 0x7F0D240F;
         public static final int activity_catalog_news = 0x7F0D2405;
         public static final int activity_christmas_gps_permission = 0x7F0D2402;
         public static final int activity_christmas_requests = 0x7F0D2406;
         public static final int activity_deals_and_advertisements_announcement = 0x7F0D2407;
+        public static final int activity_former_pro_user = 0x7F0D2410;
         public static final int activity_mgu_introduction = 0x7F0D2408;
         public static final int activity_no_blinking_ad_banners_today = 0x7F0D2409;
         public static final int activity_rate_five_stars = 0x7F0D240A;
@@ -2847,7 +2857,11 @@ public final class R {
         public static final int activity_wearable_news_unhappy_subject = 0x7F14240E;
         public static final int cancel = 0x7F142401;
         public static final int email_address = 0x7F14240F;
+        public static final int former_pro_user_ads_removed = 0x7F142413;
+        public static final int former_pro_user_purchase_no_not_found = 0x7F142414;
+        public static final int former_pro_user_send_email = 0x7F142415;
         public static final int general_bundle_array_list_1 = 0x7F142412;
+        public static final int help_former_pro_user = 0x7F142416;
         public static final int import_data_dialog_title = 0x7F142402;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
         public static final int leave_at_position=0x7f1402a2;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.model.DealImageList;
-import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.ApiClient;
+import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClient;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.DownloadRecipeService;
 import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
@@ -82,7 +82,7 @@ public class CatalogFullScreenAdActivity extends AppCompatActivity {
      * the main thread, which is why Picasso can target ivCatalog directly there.
      */
     private void loadCatalogAd(String oLocale){
-        DownloadRecipeService downloadRecipeService= ApiClient.getInstance().create(DownloadRecipeService.class);
+        DownloadRecipeService downloadRecipeService= RetrofitClient.getClient().create(DownloadRecipeService.class);
         final Call<ArrayList<String>> getImagePaths= downloadRecipeService.getImages(oLocale, 1);
 
         getImagePaths.enqueue(new Callback<ArrayList<String>>() {

@@ -18,7 +18,7 @@ import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
 import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RecipeApi;
-import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClients;
+import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClient;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
@@ -70,13 +70,13 @@ public class FormerProUserActivity extends AppCompatActivity {
         bSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final RecipeApi recipeApi = RetrofitClients.getRetrofit().create(RecipeApi.class);
+                final RecipeApi recipeApi = RetrofitClient.getClient().create(RecipeApi.class);
 
                 recipeApi.postFormerProUser(edt.getText().toString().trim())
                         .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        final String s = response.f();
+                        final String s = response.body();
                         if ("1".equals(s)){
                             // Ok
                             AppPreferences.getInstance(FormerProUserActivity.this).setFormerProUser(true);
