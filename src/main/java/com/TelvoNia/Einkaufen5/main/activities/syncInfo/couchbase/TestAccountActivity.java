@@ -148,9 +148,10 @@ public class TestAccountActivity extends FragmentActivity
                 .build();
 
         googleClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
+        googleClient.connect();
     }
 
 
@@ -213,7 +214,7 @@ public class TestAccountActivity extends FragmentActivity
                 DebugLog.logString("Token: " + (acct.getIdToken() != null ? "present" : "missing"));
             }
 
-            ((SingletonApp) getApplication()).setGoogleAccount(acct);
+            SingletonApp.getInstance().setGoogleAccount(acct);
             DialogHelper.showAlertWithOkButton(TestAccountActivity.this, "OK", "Sign in OK - Google", true);
 
         } else {
