@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
     }
 
     private void initGoogleSignIn() {
-        // The client is auto-managed with this activity as both lifecycle owner and failure
+        // The client connects at once (onStop disconnects it) with this activity as failure
         // listener, so connection failures reach onConnectionFailed; any exception is sent to
         // Crashlytics and swallowed, leaving the field unchanged.
         try {

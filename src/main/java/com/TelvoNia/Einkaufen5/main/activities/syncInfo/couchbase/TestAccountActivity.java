@@ -139,8 +139,7 @@ public class TestAccountActivity extends FragmentActivity
 
     /**
      * Requesting an id token for the server client id makes the sign-in result carry a token.
-     * enableAutoManage ties the client's connect and disconnect to this activity's lifecycle and
-     * routes connection failures to onConnectionFailed.
+     * The client connects at once and routes connection failures to onConnectionFailed.
      */
     private void buildGoogleClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
