@@ -2861,6 +2861,8 @@ public final class R {
         public static final int former_pro_user_purchase_no_not_found = 0x7F142414;
         public static final int former_pro_user_send_email = 0x7F142415;
         public static final int general_bundle_array_list_1 = 0x7F142412;
+        public static final int general_bundle_list_cloud_id = 0x7F142418;
+        public static final int general_bundle_list_name = 0x7F142417;
         public static final int help_former_pro_user = 0x7F142416;
         public static final int import_data_dialog_title = 0x7F142402;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
