@@ -15,7 +15,7 @@ import android.view.View;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.SystemTable;
 import com.TelvoNia.Einkaufen5.libs.dragsort.DragSortFragment;
-import com.TelvoNia.Einkaufen5.libs.dragsort.adapter.ShopItemAdapter;
+import com.TelvoNia.Einkaufen5.libs.dragsort.adapters.ShopItemAdapter;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list2.ListController;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list2.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
