@@ -31,4 +31,10 @@ public final class Appodeal {
 
     public static void setBannerViewId(int bannerViewId) {
     }
+
+    public static void hide(Activity activity, int adTypes) {
+    }
+
+    public static void onResume(Activity activity, int adTypes) {
+    }
 }

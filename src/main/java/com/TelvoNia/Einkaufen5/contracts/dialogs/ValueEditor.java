@@ -4,7 +4,14 @@
  */
 package com.TelvoNia.Einkaufen5.contracts.dialogs;
 
+import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
+
 public interface ValueEditor {
+
+    /**
+     * Checks the name the dialog was given for a new shop and stores the shop when it is valid.
+     */
+    ResultCode validateListName(String name);
 
     void reloadShops();
 

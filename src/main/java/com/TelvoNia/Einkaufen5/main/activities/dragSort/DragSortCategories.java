@@ -132,7 +132,7 @@ public class DragSortCategories extends DragSortSuper {
             super.inflateStubView();
         }
 
-        ItemAdapter a = new ItemAdapter(this, R.layout.row_drag_sort, R.id.row_drag_sort_tv, presenter2.getShopLinks());
+        ItemAdapter a = new ItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter2.getShopLinks());
 
         // Create the list fragment and set its adapter.
         DragSortFragment dragSortFragment = DragSortFragment.newInstance();

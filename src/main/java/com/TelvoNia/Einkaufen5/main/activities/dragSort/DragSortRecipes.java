@@ -99,7 +99,7 @@ public class DragSortRecipes extends DragSortSuper {
             super.inflateStubView();
         }
 
-        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.row_drag_sort_tv, presenter3.getLoadedItems());
+        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter3.getLoadedItems());
 
         // Create the list fragment and set its adapter.
         DragSortFragment dragSortFragment = DragSortFragment.newInstance();

@@ -179,7 +179,7 @@ public class DragSortShoppingListItems extends DragSortSuper {
             super.inflateStubView();
         }
 
-        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.row_drag_sort_tv, presenter4.getSections());
+        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter4.getSections());
 
         // Create the list fragment and set its adapter.
         DragSortFragment dragSortFragment = DragSortFragment.newInstance();

@@ -125,7 +125,7 @@ public class DragSortShoppingLists extends DragSortSuper implements SimpleListen
             super.inflateStubView();
         }
         
-        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.row_drag_sort_tv, presenter5.getAvailableItems());
+        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter5.getAvailableItems());
 
         // Create the list fragment and set its adapter.
         DragSortFragment dragSortFragment = DragSortFragment.newInstance();

@@ -131,7 +131,7 @@ public class DragSortTodoLists extends DragSortSuper {
         ShopItemAdapter mAdapter = new ShopItemAdapter
                 (this,
                         R.layout.row_drag_sort,
-                        R.id.row_drag_sort_tv,
+                        R.id.tv,
                         listPresenter.getListEntries());
 
         // The adapter is handed straight to the new fragment instance rather than passed in its

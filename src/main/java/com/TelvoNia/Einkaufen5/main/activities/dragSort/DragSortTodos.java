@@ -163,7 +163,7 @@ public class DragSortTodos extends DragSortSuper {
         TodoItemAdapter mAdapter =
                 new TodoItemAdapter(this,
                         R.layout.row_drag_sort,
-                        R.id.row_drag_sort_tv,
+                        R.id.tv,
                         entryController.getAdapterTodos());
 
         // The adapter goes straight onto the fragment instance, as in the list sort screen.

@@ -6,11 +6,11 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.ui.RevealActivityHelper;
+import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.enumValues.SortPreference;
-import com.TelvoNia.Einkaufen5.listeners.ItemResultListener;
+import com.TelvoNia.Einkaufen5.contracts.ItemResultListener;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list2.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.todo.list.data.TodoListManager;

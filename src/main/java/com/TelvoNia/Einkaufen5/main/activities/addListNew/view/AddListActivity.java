@@ -23,7 +23,6 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.enumValues.SystemTable;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.billing.BillingController;
-import com.TelvoNia.Einkaufen5.main.activities.overview.controller.billing.BillingControllerImpl;
 import com.TelvoNia.Einkaufen5.views.RevealBackgroundView;
 import com.appodeal.ads.Appodeal;
 
@@ -85,7 +84,7 @@ public abstract class AddListActivity extends BaseActivity implements SimpleList
     public void createController() {
         // Every subclass that reads controller, as AddRecipe's onAction does, must have called
         // this first.
-        controller = new BillingControllerImpl(this, this);
+        controller = new BillingController(this, this);
         controller.connect();
     }
 

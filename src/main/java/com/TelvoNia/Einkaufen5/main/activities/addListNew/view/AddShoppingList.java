@@ -27,7 +27,7 @@ import com.TelvoNia.Einkaufen5.contracts.ItemResultListener;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.contracts.dialogs.ValueEditor;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
-import com.TelvoNia.Einkaufen5.main.activities.addListNew.adapters.TextSpinnerAdapter;
+import com.TelvoNia.Einkaufen5.main.activities.addListNew.adapter.TextSpinnerAdapter;
 import com.TelvoNia.Einkaufen5.main.activities.addListNew.view.dialogs.EditShopDialog;
 import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ListControllerFactory;
@@ -123,8 +123,8 @@ public class AddShoppingList extends AddListActivity implements ValueEditor, Qua
         setClickListeners();
         // Tint colors
         ImageTint.tintViews(this, new ImageView[]{ivStore});
-        // Set up the views common to all add list activities.
-        super.initBaseViews();
+        // Connect the billing controller that onAction reads.
+        super.createController();
     }
 
     /**
@@ -399,7 +399,7 @@ public class AddShoppingList extends AddListActivity implements ValueEditor, Qua
         // Ads are considered only when updateAdsState and shouldShowAds both return true. Then an
         // active Pollfish cooldown hides the banner; otherwise ads are shown and the banner is
         // made visible.
-        if (AppodealAds.updateAdsState(adType, this) && AppodealAds.shouldShowAds(this)) {
+        if (AppodealAds.updateAdsState(controller, this) && AppodealAds.shouldShowAds(this)) {
             if (PollfishHelper.isPollfishCooldownActive(this)) {
                 hideAdBanner();
             } else {

@@ -59,8 +59,8 @@ public class AddTodoList extends AddListActivity implements QuantityListener {
         setClickListeners();
         // Set the titles.
         setTitles();
-        // Set up the views common to all add list activities.
-        super.initBaseViews();
+        // Connect the billing controller that onAction reads.
+        super.createController();
     }
 
     /**
@@ -155,7 +155,7 @@ public class AddTodoList extends AddListActivity implements QuantityListener {
         // The cooldown is checked before shouldShowAds. During a cooldown the banner is hidden
         // even when shouldShowAds would be false; outside a cooldown, ads show only if
         // shouldShowAds returns true.
-        if (AppodealAds.updateAdsState(adType, this)) {
+        if (AppodealAds.updateAdsState(controller, this)) {
             if(PollfishHelper.isPollfishCooldownActive(this)) {
                 hideAdBanner();
             } else {

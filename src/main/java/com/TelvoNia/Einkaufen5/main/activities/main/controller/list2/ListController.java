@@ -51,7 +51,7 @@ public class ListController {
     public void saveLists() {
         List<DsTaskList> ordered = new ArrayList<>();
         for (int i = 0; i < listEntries.size(); i++) {
-            String id = ((TodoListsSlidingMenuCouch) listEntries.get(i)).documentId;
+            String id = ((TodoListsSlidingMenuCouch) listEntries.get(i)).listsId;
             for (DsTaskList taskList : taskLists) {
                 if (taskList.getId().equals(id)) {
                     taskList.setSortOrder(i);
@@ -66,7 +66,7 @@ public class ListController {
         if (newName == null || newName.trim().isEmpty()) {
             return ResultCode.EMPTY_INPUT;
         }
-        DsTaskList taskList = overviewController.getTaskList(((TodoListsSlidingMenuCouch) list).documentId);
+        DsTaskList taskList = overviewController.getTaskList(((TodoListsSlidingMenuCouch) list).listsId);
         EnumReturnValue result = overviewController.updateTaskList(newName.trim(), taskList.getSortVariant(), taskList);
         switch (result) {
             case SUCCESS:

@@ -70,7 +70,7 @@ public class TodoListController {
         Bundle bundle = new Bundle();
         bundle.putString(context.getString(R.string.general_bundle_list_name), entry.name);
         if (entry instanceof TodoListsSlidingMenuCouch) {
-            bundle.putString(context.getString(R.string.general_bundle_list_cloud_id), ((TodoListsSlidingMenuCouch) entry).documentId);
+            bundle.putString(context.getString(R.string.general_bundle_list_cloud_id), ((TodoListsSlidingMenuCouch) entry).listsId);
         }
         return bundle;
     }
