@@ -580,6 +580,7 @@ public final class R {
         public static final int toolbar_default_elevation = 0x7f07064c;
         public static final int page_column_margin = 0x7F072800;
         public static final int page_row_margin = 0x7F072801;
+        public static final int toolbar_text_size_small = 0x7F072400;
     }
 
     public static final class drawable {
@@ -1037,8 +1038,14 @@ public final class R {
         public static final int activity_christmas_requests_view_2 = 0x7F0A2418;
         public static final int activity_deals_and_advertisements_announcement_button_exit = 0x7F0A241A;
         public static final int activity_deals_and_advertisements_announcement_toolbar = 0x7F0A2419;
+        public static final int activity_help_container = 0x7F0A245B;
+        public static final int activity_help_root = 0x7F0A245A;
+        public static final int activity_help_toolbar = 0x7F0A2459;
+        public static final int activity_import_data_for_new_users_btn_select_all = 0x7F0A245E;
+        public static final int activity_import_data_for_new_users_rv = 0x7F0A245F;
         public static final int activity_mgu_introduction_button_exit = 0x7F0A241C;
         public static final int activity_mgu_introduction_toolbar = 0x7F0A241B;
+        public static final int activity_news_recyclerView = 0x7F0A2460;
         public static final int activity_no_blinking_ad_banners_today_iv_email = 0x7F0A2422;
         public static final int activity_no_blinking_ad_banners_today_iv_facebook_messenger = 0x7F0A2420;
         public static final int activity_no_blinking_ad_banners_today_iv_twitter = 0x7F0A2421;
@@ -1046,6 +1053,10 @@ public final class R {
         public static final int activity_no_blinking_ad_banners_today_toolbar = 0x7F0A241D;
         public static final int activity_no_blinking_ad_banners_today_tv_email = 0x7F0A2423;
         public static final int activity_no_blinking_ad_banners_today_tv_exit = 0x7F0A241E;
+        public static final int activity_privacy_settings_container = 0x7F0A2458;
+        public static final int activity_privacy_settings_root_layout = 0x7F0A2457;
+        public static final int activity_test_account_button_session = 0x7F0A245D;
+        public static final int activity_test_account_button_sign_in = 0x7F0A245C;
         public static final int activity_tos_btn_accept = 0x7F0A2430;
         public static final int activity_tos_tv_description = 0x7F0A2431;
         public static final int activity_tos_view_divider = 0x7F0A2432;
@@ -1400,6 +1411,10 @@ public final class R {
         public static final int rive = 0x7f0a0a11;
         public static final int rive_christmas = 0x7f0a0a12;
         public static final int rive_christmas_tablet = 0x7f0a0a13;
+        public static final int row_activity_news_root_layout = 0x7F0A2464;
+        public static final int row_activity_news_tv_date = 0x7F0A2462;
+        public static final int row_activity_news_tv_entry = 0x7F0A2463;
+        public static final int row_activity_news_tv_title = 0x7F0A2461;
         public static final int row_add_items_checkbox = 0x7F0A240C;
         public static final int row_add_items_tvName = 0x7F0A240B;
         public static final int row_all_items_type_category_frame_layout_chevron_icon = 0x7f0a0a18;
@@ -2513,11 +2528,16 @@ public final class R {
         public static final int activity_christmas_requests = 0x7F0D2406;
         public static final int activity_deals_and_advertisements_announcement = 0x7F0D2407;
         public static final int activity_former_pro_user = 0x7F0D2410;
+        public static final int activity_help_and_more = 0x7F0D2417;
+        public static final int activity_import_data_for_new_users = 0x7F0D2419;
         public static final int activity_mgu_introduction = 0x7F0D2408;
+        public static final int activity_news = 0x7F0D241A;
         public static final int activity_no_blinking_ad_banners_today = 0x7F0D2409;
+        public static final int activity_privacy_settings = 0x7F0D2416;
         public static final int activity_rate_five_stars = 0x7F0D240A;
         public static final int activity_sort_shoppinglists = 0x7F0D2414;
         public static final int activity_tell_a_friend = 0x7F0D240B;
+        public static final int activity_test_account = 0x7F0D2418;
         public static final int activity_tos_2 = 0x7F0D240C;
         public static final int activity_wear_info = 0x7F0D2401;
         public static final int activity_wearable_news = 0x7F0D240D;
@@ -2660,6 +2680,7 @@ public final class R {
         public static final int onboarding_cardview_22=0x7f0d02af;
         public static final int onboarding_cardview_30=0x7f0d02b0;
         public static final int price_trend_pop_up=0x7f0d02ca;
+        public static final int row_activity_news = 0x7F0D241B;
         public static final int row_add_items = 0x7F0D2403;
         public static final int row_all_items_type_category=0x7f0d02cd;
         public static final int row_cashback_deals=0x7f0d02ce;
@@ -2872,6 +2893,7 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int about_us_name = 0x7F14242F;
         public static final int activity_catalog_news_toolbar_title = 0x7F142408;
         public static final int activity_loading_website = 0x7F142409;
         public static final int activity_mgu_introduction_toolbar_title = 0x7F14240A;
@@ -2885,6 +2907,7 @@ public final class R {
         public static final int dialog_add_shop_add_shop = 0x7F14241B;
         public static final int dialog_info_title = 0x7F14241C;
         public static final int edit_recipe_title = 0x7F14241D;
+        public static final int em_dash = 0x7F142430;
         public static final int email_address = 0x7F14240F;
         public static final int former_pro_user_ads_removed = 0x7F142413;
         public static final int former_pro_user_purchase_no_not_found = 0x7F142414;
@@ -2898,8 +2921,12 @@ public final class R {
         public static final int general_bundle_list_id = 0x7F142422;
         public static final int general_bundle_list_name = 0x7F142417;
         public static final int general_bundle_list_type = 0x7F142423;
+        public static final int help_actionbar_title = 0x7F142431;
+        public static final int help_credits = 0x7F142432;
         public static final int help_former_pro_user = 0x7F142416;
+        public static final int help_libraries_used_content = 0x7F142433;
         public static final int import_data_dialog_title = 0x7F142402;
+        public static final int import_data_fetch_error = 0x7F142434;
         public static final int info_add_list_list_type_sort_order = 0x7F142424;
         public static final int info_auto_sort_order = 0x7F142425;
         public static final int info_empty_input = 0x7F142426;
@@ -2958,6 +2985,7 @@ public final class R {
         public static final int new_task_list=0x7f1403ac;
         public static final int new_tasks=0x7f1403ad;
         public static final int new_year_sale_50_percent_off=0x7f1403ae;
+        public static final int news_entry = 0x7F142435;
         public static final int next=0x7f1403af;
         public static final int next_catalog=0x7f1403b0;
         public static final int next_offer=0x7f1403b1;
@@ -3144,6 +3172,8 @@ public final class R {
         public static final int recipe_import_no_valid_url=0x7f14048d;
         public static final int recipe_import_unsupported_website=0x7f14048e;
         public static final int recipe_is_being_imported=0x7f14048f;
+        public static final int recipe_move_to_sl_select_all = 0x7F142436;
+        public static final int recipe_move_to_sl_select_none = 0x7F142437;
         public static final int recipe_new_recipe=0x7f140490;
         public static final int recipe_number_of_servings=0x7f140491;
         public static final int recipe_prep_time=0x7f140492;
@@ -3521,6 +3551,7 @@ public final class R {
         public static final int tos_description = 0x7F142411;
         public static final int toto_add_title = 0x7F14242E;
         public static final int translations=2132018742;
+        public static final int translator_attribution = 0x7F142438;
         public static final int troubleshooting=2132018743;
         public static final int troubleshooting1=2132018744;
         public static final int troubleshooting2=2132018745;
@@ -3929,11 +3960,13 @@ public final class R {
         public static final int accessoryservices=2132213760;
         public static final int app_tracker=2132213761;
         public static final int filepaths=2132213765;
+        public static final int help = 0x7F172400;
         public static final int network_security_config=2132213772;
         public static final int pref_advanced_settings=2132213773;
         public static final int pref_general=2132213774;
         public static final int pref_sort_order=2132213775;
         public static final int pref_system_settings=2132213776;
+        public static final int privacy_settings = 0x7F172401;
         public static final int searchable_all_items=2132213778;
         public static final int widget_v6_provider=2132213779;
     }
