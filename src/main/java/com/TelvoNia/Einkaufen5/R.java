@@ -28,6 +28,8 @@ public final class R {
         public static final int scale_up_vs = 0x7F010050;
         public static final int slide_up = 0x7F010051;
         public static final int translate_right_to_left = 0x7F010054;
+        public static final int fade_in = 0x7F012000;
+        public static final int fade_out = 0x7F012001;
     }
 
     public static final class array {
@@ -931,6 +933,12 @@ public final class R {
         public static final int zahlen100=0x7f080594;
         public static final int einkaufen2_transparent_img = 0x7F080595;
         public static final int ic_baseline_warning_24 = 0x7F080596;
+        public static final int indicator_circle = 0x7F082000;
+        public static final int indicator_circle_selected = 0x7F082001;
+        public static final int intro_bb = 0x7F082002;
+        public static final int intro_free = 0x7F082003;
+        public static final int intro_nur_kochen = 0x7F082004;
+        public static final int intro_scondoo = 0x7F082005;
     }
 
     public static final class font {
@@ -2351,6 +2359,16 @@ public final class R {
         public static final int tv_pulse_second = 0x7F0A0E32;
         public static final int tv_title_save_2025_part1 = 0x7F0A0E33;
         public static final int tv_title_save_2025_part2 = 0x7F0A0E34;
+        public static final int activity_intro_circles_container = 0x7F0A2000;
+        public static final int activity_intro_done = 0x7F0A2001;
+        public static final int activity_intro_root = 0x7F0A2002;
+        public static final int activity_intro_skip = 0x7F0A2003;
+        public static final int activity_intro_vp = 0x7F0A2004;
+        public static final int fragment_intro_iv = 0x7F0A2005;
+        public static final int fragment_intro_root = 0x7F0A2006;
+        public static final int fragment_intro_tos = 0x7F0A2007;
+        public static final int fragment_intro_tv_desc = 0x7F0A2008;
+        public static final int fragment_intro_tv_title = 0x7F0A2009;
     }
 
     public static final class layout {
@@ -2671,6 +2689,8 @@ public final class R {
         public static final int dialog_ok_skip_notice = 0x7F0D037D;
         public static final int view_onboarding_lottie_animation = 0x7F0D037E;
         public static final int fragment_save_2025 = 0x7F0D037F;
+        public static final int activity_intro = 0x7F0D2000;
+        public static final int fragment_intro = 0x7F0D2001;
     }
 
     public static final class menu {
@@ -3528,6 +3548,18 @@ public final class R {
         public static final int auth_3_out_of_3 = 0x7F140712;
         public static final int ok_skip_notice_notification_permission = 0x7F140713;
         public static final int back = 0x7F140714;
+        public static final int intro_1_desc = 0x7F142000;
+        public static final int intro_1_title = 0x7F142001;
+        public static final int intro_2_desc = 0x7F142002;
+        public static final int intro_2_title = 0x7F142003;
+        public static final int intro_3_desc = 0x7F142004;
+        public static final int intro_3_title = 0x7F142005;
+        public static final int intro_4_desc = 0x7F142006;
+        public static final int intro_4_title = 0x7F142007;
+        public static final int intro_5_desc = 0x7F142008;
+        public static final int intro_5_title = 0x7F142009;
+        public static final int intro_done = 0x7F14200A;
+        public static final int intro_next = 0x7F14200B;
     }
 
     public static final class style {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.LocaleUtils;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
 
 /**
@@ -84,7 +84,7 @@ public class IntroFragment extends Fragment{
     void openToS(){
         // Chooses the privacy policy page by whether the locale is German and opens it in a tab
         // tinted with the primary colour.
-        if(LocaleUtils.isGerman()){
+        if(LanguageChecker.INSTANCE.isGerman()){
             CustomTabsHelper.openUrl(getActivity(), "https://www.iubenda.com/privacy-policy/7923566", ContextCompat.getColor(getActivity(), R.color.primary_color));
         }else{
             CustomTabsHelper.openUrl(getActivity(), "https://www.iubenda.com/privacy-policy/7928571", ContextCompat.getColor(getActivity(), R.color.primary_color));
