@@ -2369,6 +2369,23 @@ public final class R {
         public static final int fragment_intro_tos = 0x7F0A2007;
         public static final int fragment_intro_tv_desc = 0x7F0A2008;
         public static final int fragment_intro_tv_title = 0x7F0A2009;
+        public static final int activity_acc_mgmt_edit_mail = 0x7F0A200A;
+        public static final int activity_acc_mgmt_edit_password = 0x7F0A200B;
+        public static final int activity_acc_mgmt_toolbar = 0x7F0A200C;
+        public static final int activity_acc_mgmt_tv_mail = 0x7F0A200D;
+        public static final int activity_acc_mgmt_tv_reset_password = 0x7F0A200E;
+        public static final int dialog_account_edit_mail_new = 0x7F0A200F;
+        public static final int dialog_account_edit_mail_new_confirm = 0x7F0A2010;
+        public static final int dialog_account_edit_mail_password = 0x7F0A2011;
+        public static final int dialog_account_edit_pw_current = 0x7F0A2012;
+        public static final int dialog_account_edit_pw_new = 0x7F0A2013;
+        public static final int dialog_account_edit_pw_new_confirm = 0x7F0A2014;
+        public static final int dialog_account_login_forgot_pw = 0x7F0A2015;
+        public static final int dialog_account_reset_pw_email = 0x7F0A2016;
+        public static final int dialog_account_sign_in_mail = 0x7F0A2017;
+        public static final int dialog_account_sign_in_password = 0x7F0A2018;
+        public static final int dialog_create_account_edt_mail = 0x7F0A2019;
+        public static final int dialog_create_account_edt_pw = 0x7F0A201A;
     }
 
     public static final class layout {
@@ -2691,6 +2708,11 @@ public final class R {
         public static final int fragment_save_2025 = 0x7F0D037F;
         public static final int activity_intro = 0x7F0D2000;
         public static final int fragment_intro = 0x7F0D2001;
+        public static final int activity_account_management = 0x7F0D2002;
+        public static final int dialog_account_create = 0x7F0D2003;
+        public static final int dialog_account_edit_mail = 0x7F0D2004;
+        public static final int dialog_account_edit_password = 0x7F0D2005;
+        public static final int dialog_account_reset_password = 0x7F0D2006;
     }
 
     public static final class menu {
@@ -3560,6 +3582,18 @@ public final class R {
         public static final int intro_5_title = 0x7F142009;
         public static final int intro_done = 0x7F14200A;
         public static final int intro_next = 0x7F14200B;
+        public static final int auth_acc_mgmt_title = 0x7F14200C;
+        public static final int auth_account_email_not_valid = 0x7F14200D;
+        public static final int auth_account_emails_do_not_match = 0x7F14200E;
+        public static final int auth_account_password_not_valid = 0x7F14200F;
+        public static final int auth_account_password_required = 0x7F142010;
+        public static final int auth_account_passwords_do_not_match = 0x7F142011;
+        public static final int auth_dialog_btn_create = 0x7F142012;
+        public static final int auth_dialog_btn_reset_password = 0x7F142013;
+        public static final int auth_dialog_edit_mail_title = 0x7F142014;
+        public static final int auth_dialog_edit_password_title = 0x7F142015;
+        public static final int auth_dialog_forgot_password_title = 0x7F142016;
+        public static final int auth_dialog_sign_in = 0x7F142017;
     }
 
     public static final class style {
@@ -3619,6 +3653,7 @@ public final class R {
         public static final int Widget_MaterialComponents_Snackbar_TextView_Custom=2132084066;
         public static final int roundedImageView=2132084151;
         public static final int titleColor=2132084157;
+        public static final int ThemeAlertDialogAuth = 0x7F152000;
     }
 
     public static final class styleable {
