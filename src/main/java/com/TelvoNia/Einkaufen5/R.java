@@ -30,6 +30,10 @@ public final class R {
         public static final int translate_right_to_left = 0x7F010054;
         public static final int fade_in = 0x7F012000;
         public static final int fade_out = 0x7F012001;
+        public static final int slide_in_left = 0x7F012002;
+        public static final int slide_in_right = 0x7F012003;
+        public static final int slide_out_left = 0x7F012004;
+        public static final int slide_out_right = 0x7F012005;
     }
 
     public static final class array {
@@ -70,6 +74,14 @@ public final class R {
         public static final int tips_of_the_week = 0x7F030020;
         public static final int tips_of_the_week_url = 0x7F030021;
         public static final int array_of_shopping_list_item_sort_variants = 0x7F030022;
+        public static final int array_edit_theme_backgrounds = 0x7F032000;
+        public static final int array_edit_theme_font_color = 0x7F032001;
+        public static final int array_edit_theme_font_colors = 0x7F032002;
+        public static final int array_edit_theme_font_size = 0x7F032003;
+        public static final int array_font_types_names = 0x7F032004;
+        public static final int array_pref_design_theme_titles = 0x7F032005;
+        public static final int array_toolbar_colors = 0x7F032006;
+        public static final int array_toolbar_colors_desc = 0x7F032007;
     }
 
     public static final class attr {
@@ -574,6 +586,8 @@ public final class R {
         public static final int settings_dialog_text_size = 0x7f07063a;
         public static final int standard_text_size_item = 0x7f070645;
         public static final int toolbar_default_elevation = 0x7f07064c;
+        public static final int settings_divider_padding_left = 0x7F072000;
+        public static final int settings_header_bottom_margin = 0x7F072001;
     }
 
     public static final class drawable {
@@ -939,6 +953,18 @@ public final class R {
         public static final int intro_free = 0x7F082003;
         public static final int intro_nur_kochen = 0x7F082004;
         public static final int intro_scondoo = 0x7F082005;
+        public static final int ic_action_email = 0x7F082006;
+        public static final int ic_bottom_bar_settings = 0x7F082007;
+        public static final int ic_settings_backup = 0x7F082008;
+        public static final int ic_settings_design = 0x7F082009;
+        public static final int ic_settings_general = 0x7F08200A;
+        public static final int ic_settings_info = 0x7F08200B;
+        public static final int ic_settings_more = 0x7F08200C;
+        public static final int ic_settings_restore = 0x7F08200D;
+        public static final int ic_settings_sort = 0x7F08200E;
+        public static final int ic_settings_sync = 0x7F08200F;
+        public static final int ic_settings_visual = 0x7F082010;
+        public static final int ic_whatshot_black_36dp = 0x7F082011;
     }
 
     public static final class font {
@@ -2386,6 +2412,69 @@ public final class R {
         public static final int dialog_account_sign_in_password = 0x7F0A2018;
         public static final int dialog_create_account_edt_mail = 0x7F0A2019;
         public static final int dialog_create_account_edt_pw = 0x7F0A201A;
+        public static final int activity_edit_theme_toolbar_bottom = 0x7F0A201B;
+        public static final int activity_edit_theme_toolbar_top = 0x7F0A201C;
+        public static final int activity_settings_root = 0x7F0A201D;
+        public static final int activity_settings_toolbar = 0x7F0A201E;
+        public static final int dialog_color_chooser_recycler_view = 0x7F0A201F;
+        public static final int dialog_font_size_btn = 0x7F0A2020;
+        public static final int dialog_font_size_seekbar = 0x7F0A2021;
+        public static final int dialog_font_size_tvValue = 0x7F0A2022;
+        public static final int dialog_price_qty_multiplier_seekbar = 0x7F0A2023;
+        public static final int done_discard_toolbar = 0x7F0A2024;
+        public static final int done_discard_toolbar_cancel = 0x7F0A2025;
+        public static final int done_discard_toolbar_create = 0x7F0A2026;
+        public static final int done_discard_toolbar_title = 0x7F0A2027;
+        public static final int drag_sort_root_view = 0x7F0A2028;
+        public static final int drag_sort_shopping_lists_fragment_container = 0x7F0A2029;
+        public static final int edit_theme_grid_view = 0x7F0A202A;
+        public static final int edit_theme_list_view = 0x7F0A202B;
+        public static final int edit_theme_snackbar_container = 0x7F0A202C;
+        public static final int edit_theme_tvBoughtItem = 0x7F0A202D;
+        public static final int edit_theme_tv_custom_color = 0x7F0A202E;
+        public static final int edit_theme_view_stub_category = 0x7F0A202F;
+        public static final int fragment_settings_rv = 0x7F0A2030;
+        public static final int fragment_shopping_list_layout_content = 0x7F0A2031;
+        public static final int imgView = 0x7F0A2032;
+        public static final int linLayoutCheckedItem = 0x7F0A2033;
+        public static final int list_view_dialog = 0x7F0A2034;
+        public static final int menu_color_chooser_save = 0x7F0A2035;
+        public static final int menu_edit_design_text_font_color = 0x7F0A2036;
+        public static final int menu_edit_design_text_font_size = 0x7F0A2037;
+        public static final int menu_edit_design_text_font_type = 0x7F0A2038;
+        public static final int menu_edit_design_theme_background = 0x7F0A2039;
+        public static final int menu_edit_design_theme_help = 0x7F0A203A;
+        public static final int menu_edit_design_theme_toolbar = 0x7F0A203B;
+        public static final int row_drag_sort_img = 0x7F0A203C;
+        public static final int row_drag_sort_menu_items_iv_icon = 0x7F0A203D;
+        public static final int row_drag_sort_menu_items_iv_visibility = 0x7F0A203E;
+        public static final int row_drag_sort_menu_items_tv = 0x7F0A203F;
+        public static final int row_edit_design_toolbar_color_background = 0x7F0A2040;
+        public static final int row_edit_design_toolbar_color_clicker = 0x7F0A2041;
+        public static final int row_edit_design_toolbar_color_desc = 0x7F0A2042;
+        public static final int row_edit_design_toolbar_color_img_selected = 0x7F0A2043;
+        public static final int row_font_type_check_box = 0x7F0A2044;
+        public static final int row_font_type_text_view = 0x7F0A2045;
+        public static final int row_grid_view_font_color_imgView = 0x7F0A2046;
+        public static final int row_settings_header_text = 0x7F0A2047;
+        public static final int row_settings_item_icon = 0x7F0A2048;
+        public static final int row_settings_item_text = 0x7F0A2049;
+        public static final int row_shopping_list_category_iv_indicator = 0x7F0A204A;
+        public static final int row_shopping_list_category_view_divider = 0x7F0A204B;
+        public static final int row_shopping_list_tv_category = 0x7F0A204C;
+        public static final int row_shopping_list_tv_name = 0x7F0A204D;
+        public static final int row_shopping_list_tv_price = 0x7F0A204E;
+        public static final int row_shopping_list_tv_qty = 0x7F0A204F;
+        public static final int row_shopping_list_tv_unit = 0x7F0A2050;
+        public static final int settings_color_chooser_picker = 0x7F0A2051;
+        public static final int settings_color_chooser_svbar = 0x7F0A2052;
+        public static final int settings_color_chooser_toolbar = 0x7F0A2053;
+        public static final int toolbar_tab_imitation_tab_recipe = 0x7F0A2054;
+        public static final int toolbar_tab_imitation_tab_recipe_iv = 0x7F0A2055;
+        public static final int toolbar_tab_imitation_tab_shopping_list = 0x7F0A2056;
+        public static final int toolbar_tab_imitation_tab_shopping_list_iv = 0x7F0A2057;
+        public static final int toolbar_tab_imitation_tab_todo = 0x7F0A2058;
+        public static final int toolbar_tab_imitation_tab_todo_iv = 0x7F0A2059;
     }
 
     public static final class layout {
@@ -2713,6 +2802,24 @@ public final class R {
         public static final int dialog_account_edit_mail = 0x7F0D2004;
         public static final int dialog_account_edit_password = 0x7F0D2005;
         public static final int dialog_account_reset_password = 0x7F0D2006;
+        public static final int activity_settings = 0x7F0D2007;
+        public static final int activity_settings_color_chooser = 0x7F0D2008;
+        public static final int activity_settings_edit_theme = 0x7F0D2009;
+        public static final int activity_sort_shoppinglists = 0x7F0D200A;
+        public static final int dialog_background = 0x7F0D200B;
+        public static final int dialog_color_chooser = 0x7F0D200C;
+        public static final int dialog_font_color = 0x7F0D200D;
+        public static final int dialog_font_size = 0x7F0D200E;
+        public static final int dialog_info_edit_design = 0x7F0D200F;
+        public static final int dialog_info_edit_design_text = 0x7F0D2010;
+        public static final int dialog_list_view = 0x7F0D2011;
+        public static final int dialog_selection = 0x7F0D2012;
+        public static final int fragment_settings = 0x7F0D2013;
+        public static final int row_edit_design_toolbar_color = 0x7F0D2014;
+        public static final int row_edit_theme_background = 0x7F0D2015;
+        public static final int row_font_type = 0x7F0D2016;
+        public static final int row_grid_view_font_color = 0x7F0D2017;
+        public static final int row_simple_list_item = 0x7F0D2018;
     }
 
     public static final class menu {
@@ -2740,6 +2847,9 @@ public final class R {
         public static final int menu_shopping_list_simple=0x7f0f0017;
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
+        public static final int menu_color_chooser = 0x7F0F2000;
+        public static final int menu_edit_design_text = 0x7F0F2001;
+        public static final int menu_edit_design_theme = 0x7F0F2002;
     }
 
     public static final class mipmap {
@@ -3594,6 +3704,56 @@ public final class R {
         public static final int auth_dialog_edit_password_title = 0x7F142015;
         public static final int auth_dialog_forgot_password_title = 0x7F142016;
         public static final int auth_dialog_sign_in = 0x7F142017;
+        public static final int bottom_bar_settings = 0x7F142018;
+        public static final int br_dialog_restore_failed_btn = 0x7F142019;
+        public static final int br_dialog_restore_failed_message = 0x7F14201A;
+        public static final int br_dialog_restore_failed_title = 0x7F14201B;
+        public static final int br_error_email_subject = 0x7F14201C;
+        public static final int br_intent_title = 0x7F14201D;
+        public static final int br_permission_dialog_message = 0x7F14201E;
+        public static final int br_restore_dialog_info = 0x7F14201F;
+        public static final int br_snackbar_error_backup = 0x7F142020;
+        public static final int br_snackbar_error_open_file = 0x7F142021;
+        public static final int br_snackbar_info_permission_denied = 0x7F142022;
+        public static final int br_snackbar_info_restore_successful = 0x7F142023;
+        public static final int br_snackbar_info_sync_active = 0x7F142024;
+        public static final int color_chooser_subtitle = 0x7F142025;
+        public static final int color_chooser_title = 0x7F142026;
+        public static final int color_chooser_title_theme = 0x7F142027;
+        public static final int edit_theme_background_title = 0x7F142028;
+        public static final int edit_theme_colors_title = 0x7F142029;
+        public static final int edit_theme_design_dialog_toolbar_styles_title = 0x7F14202A;
+        public static final int edit_theme_design_restart_hint = 0x7F14202B;
+        public static final int edit_theme_font_color_title = 0x7F14202C;
+        public static final int edit_theme_font_size_title = 0x7F14202D;
+        public static final int edit_theme_font_size_value = 0x7F14202E;
+        public static final int edit_theme_font_title = 0x7F14202F;
+        public static final int edit_theme_font_type_title = 0x7F142030;
+        public static final int email_address = 0x7F142031;
+        public static final int help_dialog_additional_info_btn_normal = 0x7F142032;
+        public static final int help_dialog_additional_info_btn_with_info = 0x7F142033;
+        public static final int help_dialog_additional_info_message = 0x7F142034;
+        public static final int help_features = 0x7F142035;
+        public static final int help_send_feedback = 0x7F142036;
+        public static final int info_edit_theme_material_text_color_category = 0x7F142037;
+        public static final int only_pro_users = 0x7F142038;
+        public static final int settings_action_bar_visual_elements_title = 0x7F142039;
+        public static final int settings_backup = 0x7F14203A;
+        public static final int settings_deals_and_advertisements_title = 0x7F14203B;
+        public static final int settings_design_confirm_dialog_title = 0x7F14203C;
+        public static final int settings_design_edit_design_title = 0x7F14203D;
+        public static final int settings_design_edit_text_title = 0x7F14203E;
+        public static final int settings_more = 0x7F14203F;
+        public static final int settings_restore = 0x7F142040;
+        public static final int settings_restore_dialog_title = 0x7F142041;
+        public static final int settings_sync_activate = 0x7F142042;
+        public static final int settings_tab_help = 0x7F142043;
+        public static final int settings_tab_sync = 0x7F142044;
+        public static final int settings_title_design = 0x7F142045;
+        public static final int settings_xmas_dialog_message = 0x7F142046;
+        public static final int settings_xmas_theme_snackbar_info = 0x7F142047;
+        public static final int settings_xmas_theme_title = 0x7F142048;
+        public static final int sort_done = 0x7F142049;
     }
 
     public static final class style {
@@ -3654,6 +3814,7 @@ public final class R {
         public static final int roundedImageView=2132084151;
         public static final int titleColor=2132084157;
         public static final int ThemeAlertDialogAuth = 0x7F152000;
+        public static final int XmasAlertDialogStyle = 0x7F152001;
     }
 
     public static final class styleable {
@@ -3782,12 +3943,19 @@ public final class R {
         public static final int pref_system_settings=2132213776;
         public static final int searchable_all_items=2132213778;
         public static final int widget_v6_provider=2132213779;
+        public static final int pref_action_bar_visual_elements = 0x7F172000;
+        public static final int pref_deals_and_advertisements = 0x7F172001;
+        public static final int pref_design = 0x7F172002;
+        public static final int pref_main = 0x7F172003;
     }
 
     public static final class integer {
         private integer() {}
 
         public static final int duration_nav = 0x7F0B0000;
+        public static final int standard_text_size_category_int = 0x7F0B2000;
+        public static final int standard_text_size_item_int = 0x7F0B2001;
+        public static final int standard_text_size_sub_item_int = 0x7F0B2002;
     }
 
     public static final class raw {

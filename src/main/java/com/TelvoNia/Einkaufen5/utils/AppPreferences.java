@@ -178,6 +178,11 @@ public class AppPreferences {
         return preferences.getString("pref_sort_order_todo_list_item", "sort_by_order");
     }
 
+    /** The ids of the shopping list's visible menu items in their order, each followed by ";". */
+    public String getShoppingListMenuItems() {
+        return preferences.getString("menu_items_shopping_list", null);
+    }
+
     public void setShoppingListMenuItems(String menuItems) {
         preferences.edit().putString("menu_items_shopping_list", menuItems).apply();
     }

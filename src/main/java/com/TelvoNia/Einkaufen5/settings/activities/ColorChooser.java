@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ListType;
-import com.TelvoNia.Einkaufen5.libs.holoColorPicker.ColorPicker;
-import com.TelvoNia.Einkaufen5.libs.holoColorPicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.DebugLog;

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.libs.dragsort.DragSortFragment;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
-import com.TelvoNia.Einkaufen5.settings.adapters.MenuItemsDragSortAdapter;
-import com.TelvoNia.Einkaufen5.settings.model.SettingsMenuItem;
+import com.TelvoNia.Einkaufen5.settings.adapters.DragSortAdapter;
+import com.TelvoNia.Einkaufen5.settings.fontcolors.SettingsMenuItem;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.menu.ShoppingListMenu;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
@@ -112,7 +112,7 @@ public class DragSortMenuItems extends BaseActivity {
     }
 
     private Fragment createFragment() {
-        MenuItemsDragSortAdapter adapter = new MenuItemsDragSortAdapter(this, R.layout.row_drag_sort_menu_items, menuItems);
+        DragSortAdapter adapter = new DragSortAdapter(this, R.layout.row_drag_sort_menu_items, menuItems);
         DragSortFragment fragment = DragSortFragment.newInstance();
         fragment.setAdapter(adapter);
 

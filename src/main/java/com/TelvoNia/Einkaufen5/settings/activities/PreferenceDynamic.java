@@ -406,13 +406,13 @@ public class PreferenceDynamic extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // On OK, the theme flag is stored and the box is checked by hand, because the
-                    // change listener returned false; then ProcessPhoenix.a is called with the
-                    // activity. Cancel leaves the box unchecked.
+                    // change listener returned false; then the app restarts from the activity.
+                    // Cancel leaves the box unchecked.
                     AppPreferences.getInstance(getActivity()).setXmasTheme(true);
 
                     ((CheckBoxPreference) preference).setChecked(true);
 
-                    ProcessPhoenix.a(getActivity());
+                    ProcessPhoenix.triggerRebirth(getActivity());
                 }
             });
 
