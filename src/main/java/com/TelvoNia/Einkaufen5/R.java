@@ -34,6 +34,8 @@ public final class R {
         public static final int slide_in_right = 0x7F012003;
         public static final int slide_out_left = 0x7F012004;
         public static final int slide_out_right = 0x7F012005;
+        public static final int slide_in_top = 0x7F012800;
+        public static final int slide_out_top = 0x7F012801;
     }
 
     public static final class array {
@@ -94,6 +96,7 @@ public final class R {
         public static final int backgroundColor = 0x7F040067;
         public static final int background_view_location_permission = 0x7F040072;
         public static final int collapsedLines = 0x7F040153;
+        public static final int colorAccent = 0x7F042400;
         public static final int colorPrimary = 0x7F040185;
         public static final int ellipsizeText = 0x7F04028C;
         public static final int ellipsizeTextColor = 0x7F04028D;
@@ -561,6 +564,8 @@ public final class R {
         public static final int yellow_a200 = 0x7f060633;
         public static final int yellow_a400 = 0x7f060634;
         public static final int yellow_a700 = 0x7f060635;
+        public static final int theme_xmas_color_accent = 0x7F062800;
+        public static final int theme_xmas_color_primary = 0x7F062801;
     }
 
     public static final class dimen {
@@ -588,6 +593,8 @@ public final class R {
         public static final int toolbar_default_elevation = 0x7f07064c;
         public static final int settings_divider_padding_left = 0x7F072000;
         public static final int settings_header_bottom_margin = 0x7F072001;
+        public static final int page_column_margin = 0x7F072800;
+        public static final int page_row_margin = 0x7F072801;
     }
 
     public static final class drawable {
@@ -965,6 +972,10 @@ public final class R {
         public static final int ic_settings_sync = 0x7F08200F;
         public static final int ic_settings_visual = 0x7F082010;
         public static final int ic_whatshot_black_36dp = 0x7F082011;
+        public static final int ic_snowflake = 0x7F082800;
+        public static final int deal_empty_view = 0x7F082801;
+        public static final int background_fruits = 0x7F082802;
+        public static final int ic_launcher = 0x7F082803;
     }
 
     public static final class font {
@@ -1040,6 +1051,50 @@ public final class R {
         public static final int action_frg_edit_item_management_to_frg_crop_picture_edit_item=0x7f0a0091;
         public static final int action_frg_edit_item_management_to_frg_price_trend=0x7f0a0092;
         public static final int action_frg_edit_shopping_list_item_to_frg_catalog=0x7f0a0093;
+        public static final int activity_amazon_poll_button_no = 0x7F0A240E;
+        public static final int activity_amazon_poll_button_yes = 0x7F0A240F;
+        public static final int activity_amazon_poll_toolbar = 0x7F0A240D;
+        public static final int activity_catalog_news_button_exit = 0x7F0A2411;
+        public static final int activity_catalog_news_toolbar = 0x7F0A2410;
+        public static final int activity_christmas_gps_permission_btn_cancel = 0x7F0A2409;
+        public static final int activity_christmas_gps_permission_btn_yes = 0x7F0A240A;
+        public static final int activity_christmas_requests_btn_amazon = 0x7F0A2413;
+        public static final int activity_christmas_requests_btn_finish = 0x7F0A2414;
+        public static final int activity_christmas_requests_btn_rate = 0x7F0A2412;
+        public static final int activity_christmas_requests_btn_website = 0x7F0A2415;
+        public static final int activity_christmas_requests_card_amazon = 0x7F0A2416;
+        public static final int activity_christmas_requests_view_1 = 0x7F0A2417;
+        public static final int activity_christmas_requests_view_2 = 0x7F0A2418;
+        public static final int activity_deals_and_advertisements_announcement_button_exit = 0x7F0A241A;
+        public static final int activity_deals_and_advertisements_announcement_toolbar = 0x7F0A2419;
+        public static final int activity_mgu_introduction_button_exit = 0x7F0A241C;
+        public static final int activity_mgu_introduction_toolbar = 0x7F0A241B;
+        public static final int activity_no_blinking_ad_banners_today_iv_email = 0x7F0A2422;
+        public static final int activity_no_blinking_ad_banners_today_iv_facebook_messenger = 0x7F0A2420;
+        public static final int activity_no_blinking_ad_banners_today_iv_twitter = 0x7F0A2421;
+        public static final int activity_no_blinking_ad_banners_today_iv_whatsapp = 0x7F0A241F;
+        public static final int activity_no_blinking_ad_banners_today_toolbar = 0x7F0A241D;
+        public static final int activity_no_blinking_ad_banners_today_tv_email = 0x7F0A2423;
+        public static final int activity_no_blinking_ad_banners_today_tv_exit = 0x7F0A241E;
+        public static final int activity_tos_btn_accept = 0x7F0A2430;
+        public static final int activity_tos_tv_description = 0x7F0A2431;
+        public static final int activity_tos_view_divider = 0x7F0A2432;
+        public static final int activity_wearable_news_button_exit = 0x7F0A2436;
+        public static final int activity_wearable_news_button_recommend = 0x7F0A2437;
+        public static final int activity_wearable_news_toolbar = 0x7F0A2433;
+        public static final int activity_wearable_news_tv_email = 0x7F0A2435;
+        public static final int activity_wearable_news_tv_text2 = 0x7F0A2438;
+        public static final int activity_wearable_news_tv_title = 0x7F0A2434;
+        public static final int add_list_edit_text = 0x7F0A2400;
+        public static final int add_list_floating_label = 0x7F0A2405;
+        public static final int add_list_reveal_view = 0x7F0A2407;
+        public static final int dialog_rate_btn_later = 0x7F0A243B;
+        public static final int dialog_rate_btn_never = 0x7F0A243A;
+        public static final int dialog_rate_btn_rate = 0x7F0A2439;
+        public static final int done_discard_toolbar = 0x7F0A2404;
+        public static final int done_discard_toolbar_cancel = 0x7F0A2401;
+        public static final int done_discard_toolbar_create = 0x7F0A2402;
+        public static final int done_discard_toolbar_title = 0x7F0A2403;
         public static final int iv_categories_check_mark_2 = 0x7f0a06ea;
         public static final int iv_checkmark = 0x7f0a06eb;
         public static final int iv_chevron = 0x7f0a06ec;
@@ -1338,12 +1393,21 @@ public final class R {
         public static final int radio_group_manual_2 = 0x7f0a09f2;
         public static final int radio_group_manual_sort_order_1 = 0x7f0a09f3;
         public static final int radio_group_manual_sort_order_2 = 0x7f0a09f4;
+        public static final int rate_five_stars_button_exit = 0x7F0A2425;
+        public static final int rate_five_stars_button_rate = 0x7F0A2426;
+        public static final int rate_five_stars_toolbar = 0x7F0A2424;
+        public static final int rate_five_stars_tv_email = 0x7F0A242A;
+        public static final int rate_five_stars_tv_link1 = 0x7F0A2428;
+        public static final int rate_five_stars_tv_link2 = 0x7F0A2429;
+        public static final int rate_five_stars_tv_title = 0x7F0A2427;
         public static final int restart = 0x7f0a0a04;
         public static final int reverse = 0x7f0a0a06;
         public static final int right_to_left = 0x7f0a0a10;
         public static final int rive = 0x7f0a0a11;
         public static final int rive_christmas = 0x7f0a0a12;
         public static final int rive_christmas_tablet = 0x7f0a0a13;
+        public static final int row_add_items_checkbox = 0x7F0A240C;
+        public static final int row_add_items_tvName = 0x7F0A240B;
         public static final int row_all_items_type_category_frame_layout_chevron_icon = 0x7f0a0a18;
         public static final int row_all_items_type_category_iv_plus_icon = 0x7f0a0a19;
         public static final int row_all_items_type_category_root_layout = 0x7f0a0a1a;
@@ -1420,6 +1484,12 @@ public final class R {
         public static final int appodealBannerView = 0x7F0A0A6D;
         public static final int milestone_celebration_ok = 0x7F0A0A6E;
         public static final int btn_skip = 0x7F0A0A6F;
+        public static final int tell_a_friend_button_exit = 0x7F0A242D;
+        public static final int tell_a_friend_button_recommend = 0x7F0A242E;
+        public static final int tell_a_friend_toolbar = 0x7F0A242F;
+        public static final int tell_a_friend_tv_email = 0x7F0A242C;
+        public static final int tell_a_friend_tv_title = 0x7F0A242B;
+        public static final int top_layout = 0x7F0A2406;
         public static final int view_stub_lottie_animation = 0x7F0A0A70;
         public static final int frg_onboarding_2_view_stub_flags = 0x7F0A0A71;
         public static final int action_frg_christmas_theme_preview_to_overview = 0x7F0A0A72;
@@ -2313,6 +2383,7 @@ public final class R {
         public static final int view_tip_iv_light_bulb = 0x7F0A0DEA;
         public static final int view_tip_tv = 0x7F0A0DEB;
         public static final int view_toolbar_done_discard = 0x7F0A0DEC;
+        public static final int wear_info_toolbar = 0x7F0A2408;
         public static final int widget_empty_view = 0x7F0A0DED;
         public static final int widget_tv_item_name = 0x7F0A0DEE;
         public static final int zoomableDraweeView = 0x7F0A0DEF;
@@ -2475,6 +2546,32 @@ public final class R {
         public static final int toolbar_tab_imitation_tab_shopping_list_iv = 0x7F0A2057;
         public static final int toolbar_tab_imitation_tab_todo = 0x7F0A2058;
         public static final int toolbar_tab_imitation_tab_todo_iv = 0x7F0A2059;
+        public static final int snackbar_text = 0x7F0A2800;
+        public static final int activity_tiendo_catalog_rv = 0x7F0A2801;
+        public static final int activity_tiendo_catalog_toolbar = 0x7F0A2802;
+        public static final int row_tiendeo_catalog_root = 0x7F0A2803;
+        public static final int row_tiendeo_catalog_iv_page_1 = 0x7F0A2804;
+        public static final int row_tiendeo_catalog_iv_page_2 = 0x7F0A2805;
+        public static final int row_tiendeo_catalog_tv_valid_until = 0x7F0A2806;
+        public static final int row_tiendeo_catalog_header_shop_name_tv = 0x7F0A2807;
+        public static final int row_tiendeo_catalog_more_root = 0x7F0A2808;
+        public static final int row_tiendeo_catalog_more_tv = 0x7F0A2809;
+        public static final int menu_tiendeo_catalog_activity_store = 0x7F0A280A;
+        public static final int dialog_deal_info_tv_title = 0x7F0A280B;
+        public static final int dialog_deal_info_iv = 0x7F0A280C;
+        public static final int dialog_deal_info_tv = 0x7F0A280D;
+        public static final int watch_view_stub = 0x7F0A280E;
+        public static final int dismiss = 0x7F0A280F;
+        public static final int pager_rect = 0x7F0A2810;
+        public static final int pager_round = 0x7F0A2811;
+        public static final int list = 0x7F0A2812;
+        public static final int pick_shopping_list_container_hint = 0x7F0A2813;
+        public static final int wear_card_category = 0x7F0A2814;
+        public static final int wear_card_item = 0x7F0A2815;
+        public static final int wear_card_quantity = 0x7F0A2816;
+        public static final int wear_card_unit = 0x7F0A2817;
+        public static final int wear_card_price = 0x7F0A2818;
+        public static final int wear_card_done_tv_sum = 0x7F0A2819;
     }
 
     public static final class layout {
@@ -2502,6 +2599,19 @@ public final class R {
         public static final int act_user_account_deleted=0x7f0d002f;
         public static final int act_webview=0x7f0d0030;
         public static final int act_widget_config=0x7f0d0031;
+        public static final int activity_amazon_poll = 0x7F0D2404;
+        public static final int activity_catalog_news = 0x7F0D2405;
+        public static final int activity_christmas_gps_permission = 0x7F0D2402;
+        public static final int activity_christmas_requests = 0x7F0D2406;
+        public static final int activity_deals_and_advertisements_announcement = 0x7F0D2407;
+        public static final int activity_mgu_introduction = 0x7F0D2408;
+        public static final int activity_no_blinking_ad_banners_today = 0x7F0D2409;
+        public static final int activity_rate_five_stars = 0x7F0D240A;
+        public static final int activity_tell_a_friend = 0x7F0D240B;
+        public static final int activity_tos_2 = 0x7F0D240C;
+        public static final int activity_wear_info = 0x7F0D2401;
+        public static final int activity_wearable_news = 0x7F0D240D;
+        public static final int activity_webview = 0x7F0D2400;
         public static final int dialog_account_sign_in=0x7f0d012e;
         public static final int dialog_chefkoch_tut=0x7f0d012f;
         public static final int dialog_choose_shopping_list_item=0x7f0d0130;
@@ -2533,6 +2643,7 @@ public final class R {
         public static final int dialog_prompt_user_chat_conversation_notif=0x7f0d014a;
         public static final int dialog_prompt_user_sync_notif=0x7f0d014b;
         public static final int dialog_prompt_user_weekly_reminder_notif=0x7f0d014c;
+        public static final int dialog_rate = 0x7F0D240E;
         public static final int dialog_restore_backup_estimation_info=0x7f0d014d;
         public static final int dialog_scondoo_deal_shopping_list=0x7f0d014e;
         public static final int dialog_send_reset_password_email=0x7f0d014f;
@@ -2638,6 +2749,7 @@ public final class R {
         public static final int onboarding_cardview_22=0x7f0d02af;
         public static final int onboarding_cardview_30=0x7f0d02b0;
         public static final int price_trend_pop_up=0x7f0d02ca;
+        public static final int row_add_items = 0x7F0D2403;
         public static final int row_all_items_type_category=0x7f0d02cd;
         public static final int row_cashback_deals=0x7f0d02ce;
         public static final int row_cashback_deals_preview_show_all_deals=0x7f0d02cf;
@@ -2820,6 +2932,15 @@ public final class R {
         public static final int row_font_type = 0x7F0D2016;
         public static final int row_grid_view_font_color = 0x7F0D2017;
         public static final int row_simple_list_item = 0x7F0D2018;
+        public static final int activity_tiendeo_catalog = 0x7F0D2800;
+        public static final int row_tiendeo_catalog2 = 0x7F0D2801;
+        public static final int row_tiendeo_catalog_header_shop_name = 0x7F0D2802;
+        public static final int row_tiendeo_catalog_more = 0x7F0D2803;
+        public static final int dialog_deal_info = 0x7F0D2804;
+        public static final int wear_card = 0x7F0D2805;
+        public static final int wear_card_done = 0x7F0D2806;
+        public static final int main_wear_stub = 0x7F0D2807;
+        public static final int pick_shoppinglist_stub = 0x7F0D2808;
     }
 
     public static final class menu {
@@ -2850,6 +2971,7 @@ public final class R {
         public static final int menu_color_chooser = 0x7F0F2000;
         public static final int menu_edit_design_text = 0x7F0F2001;
         public static final int menu_edit_design_theme = 0x7F0F2002;
+        public static final int menu_tiendeo_catalog_activity = 0x7F0F2800;
     }
 
     public static final class mipmap {
@@ -2867,6 +2989,16 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int activity_catalog_news_toolbar_title = 0x7F142408;
+        public static final int activity_loading_website = 0x7F142409;
+        public static final int activity_mgu_introduction_toolbar_title = 0x7F14240A;
+        public static final int activity_no_blinking_ad_banners_today_shared_text = 0x7F14240B;
+        public static final int activity_no_blinking_ad_banners_today_toolbar = 0x7F14240C;
+        public static final int activity_no_blinking_ad_banners_today_unhappy_email_subject = 0x7F14240D;
+        public static final int activity_wearable_news_unhappy_subject = 0x7F14240E;
+        public static final int cancel = 0x7F142401;
+        public static final int email_address = 0x7F14240F;
+        public static final int import_data_dialog_title = 0x7F142402;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
         public static final int leave_at_position=0x7f1402a2;
         public static final int leaving_group=0x7f1402a3;
@@ -3019,6 +3151,7 @@ public final class R {
         public static final int offerista_category_title_living=0x7f14041a;
         public static final int offerista_search_info=0x7f14041b;
         public static final int offers_for=0x7f14041c;
+        public static final int ok = 0x7F142403;
         public static final int ok_and_next=0x7f140426;
         public static final int onboarding_1=0x7f140427;
         public static final int onboarding_2=0x7f140428;
@@ -3193,6 +3326,9 @@ public final class R {
         public static final int select=0x7f1404f7;
         public static final int select_a_category=0x7f1404f8;
         public static final int select_all=0x7f1404f9;
+        public static final int select_and_import_categories = 0x7F142404;
+        public static final int select_and_import_items = 0x7F142405;
+        public static final int select_and_import_shops = 0x7F142406;
         public static final int select_backup_file=0x7f1404fa;
         public static final int select_group=0x7f1404fb;
         public static final int selected_file=0x7f1404fd;
@@ -3208,6 +3344,7 @@ public final class R {
         public static final int send_message_description=0x7f140507;
         public static final int send_status_info=0x7f140508;
         public static final int sent_from_my_android=0x7f140509;
+        public static final int server_client_id = 0x7F142400;
         public static final int server_maintenance_description=0x7f14050a;
         public static final int server_maintenance_heads_up=0x7f14050b;
         public static final int settings=0x7f14050c;
@@ -3217,6 +3354,7 @@ public final class R {
         public static final int settings_checked_off_item_color_summary=0x7f140510;
         public static final int settings_checked_off_item_color_title=0x7f140511;
         public static final int settings_create_backup=0x7f140512;
+        public static final int settings_deals_and_advertisements_title = 0x7F142410;
         public static final int settings_design_title=0x7f140513;
         public static final int settings_general_price_quantity_multiplier_summary=0x7f140514;
         public static final int settings_general_price_quantity_multiplier_text=0x7f140515;
@@ -3469,6 +3607,7 @@ public final class R {
         public static final int top_usage_top_100_opened_catalogs_strikethru=2132018738;
         public static final int top_usage_top_100_saved_sales_strikethru=2132018739;
         public static final int tos=2132018740;
+        public static final int tos_description = 0x7F142411;
         public static final int translations=2132018742;
         public static final int troubleshooting=2132018743;
         public static final int troubleshooting1=2132018744;
@@ -3493,6 +3632,7 @@ public final class R {
         public static final int voice_input=2132018767;
         public static final int voice_input_overview_description=2132018768;
         public static final int watch_all_animations=2132018771;
+        public static final int wear_info_ab_title = 0x7F142407;
         public static final int weather_celsius=2132018773;
         public static final int weather_current=2132018774;
         public static final int weather_fahrenheit=2132018775;
@@ -3754,6 +3894,20 @@ public final class R {
         public static final int settings_xmas_theme_snackbar_info = 0x7F142047;
         public static final int settings_xmas_theme_title = 0x7F142048;
         public static final int sort_done = 0x7F142049;
+        public static final int snackbar_undo_text_single = 0x7F142800;
+        public static final int snackbar_undo_text_multiple = 0x7F142801;
+        public static final int snackbar_update_available_description = 0x7F142802;
+        public static final int snackbar_update_available_action = 0x7F142803;
+        public static final int snackbar_xmas_message = 0x7F142804;
+        public static final int snackbar_xmas_action = 0x7F142805;
+        public static final int snackbar_xmas_message_active = 0x7F142806;
+        public static final int snackbar_xmas_action_disable = 0x7F142807;
+        public static final int tiendeo_location_error = 0x7F142808;
+        public static final int tiendeo_catalog_no_catalogs_found = 0x7F142809;
+        public static final int tiendeo_show_more_catalogs = 0x7F14280A;
+        public static final int tiendeo_select_store = 0x7F14280B;
+        public static final int dismiss_hint = 0x7F14280C;
+        public static final int notification_just_shopping_title = 0x7F14280D;
     }
 
     public static final class style {
@@ -3794,6 +3948,7 @@ public final class R {
         public static final int OfferistaCatalogSearchTextInputEditText=2132083123;
         public static final int OfferistaCatalogSearchTextInputLayout=2132083124;
         public static final int ProgressBarOnboarding=2132083172;
+        public static final int RateDialogStyle = 0x7F152400;
         public static final int SeekBarBaseMaterial=2132083190;
         public static final int SteelBlueTheme=2132083284;
         public static final int SteelBlueThemeDialogStyle=2132083285;
@@ -3815,6 +3970,7 @@ public final class R {
         public static final int titleColor=2132084157;
         public static final int ThemeAlertDialogAuth = 0x7F152000;
         public static final int XmasAlertDialogStyle = 0x7F152001;
+        public static final int AppThemeScondoo = 0x7F152800;
     }
 
     public static final class styleable {
