@@ -2492,10 +2492,6 @@ public final class R {
         public static final int dialog_font_size_seekbar = 0x7F0A2021;
         public static final int dialog_font_size_tvValue = 0x7F0A2022;
         public static final int dialog_price_qty_multiplier_seekbar = 0x7F0A2023;
-        public static final int done_discard_toolbar = 0x7F0A2024;
-        public static final int done_discard_toolbar_cancel = 0x7F0A2025;
-        public static final int done_discard_toolbar_create = 0x7F0A2026;
-        public static final int done_discard_toolbar_title = 0x7F0A2027;
         public static final int drag_sort_root_view = 0x7F0A2028;
         public static final int drag_sort_shopping_lists_fragment_container = 0x7F0A2029;
         public static final int edit_theme_grid_view = 0x7F0A202A;
@@ -3869,7 +3865,6 @@ public final class R {
         public static final int edit_theme_font_size_value = 0x7F14202E;
         public static final int edit_theme_font_title = 0x7F14202F;
         public static final int edit_theme_font_type_title = 0x7F142030;
-        public static final int email_address = 0x7F142031;
         public static final int help_dialog_additional_info_btn_normal = 0x7F142032;
         public static final int help_dialog_additional_info_btn_with_info = 0x7F142033;
         public static final int help_dialog_additional_info_message = 0x7F142034;
@@ -3879,7 +3874,6 @@ public final class R {
         public static final int only_pro_users = 0x7F142038;
         public static final int settings_action_bar_visual_elements_title = 0x7F142039;
         public static final int settings_backup = 0x7F14203A;
-        public static final int settings_deals_and_advertisements_title = 0x7F14203B;
         public static final int settings_design_confirm_dialog_title = 0x7F14203C;
         public static final int settings_design_edit_design_title = 0x7F14203D;
         public static final int settings_design_edit_text_title = 0x7F14203E;
