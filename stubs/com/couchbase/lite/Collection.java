@@ -38,6 +38,10 @@ public class Collection {
         save(document);
     }
 
+    public void delete(Document document) throws CouchbaseLiteException {
+        s0(document);
+    }
+
     /** delete: the document is hidden from getDocument and queries. */
     public void s0(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, false);

@@ -30,6 +30,8 @@ public final class R {
         public static final int translate_right_to_left = 0x7F010054;
         public static final int slide_in_top = 0x7F012800;
         public static final int slide_out_top = 0x7F012801;
+        public static final int anim_cancel = 0x7F011C00;
+        public static final int slide_in_right = 0x7F011C01;
     }
 
     public static final class array {
@@ -174,6 +176,9 @@ public final class R {
         public static final int textColorAllCategoriesSortOrder = 0x7F04070E;
         public static final int textMode = 0x7F04071B;
         public static final int visitedIndicatorColor = 0x7F04079F;
+        public static final int categoryLayout = 0x7F041C00;
+        public static final int colorPrimaryDark = 0x7F041C01;
+        public static final int verticalMargin = 0x7F041C02;
     }
 
     public static final class bool {
@@ -579,6 +584,7 @@ public final class R {
         public static final int toolbar_default_elevation = 0x7f07064c;
         public static final int page_column_margin = 0x7F072800;
         public static final int page_row_margin = 0x7F072801;
+        public static final int toolbar_text_size_small = 0x7F071C00;
     }
 
     public static final class drawable {
@@ -942,6 +948,8 @@ public final class R {
         public static final int deal_empty_view = 0x7F082801;
         public static final int background_fruits = 0x7F082802;
         public static final int ic_launcher = 0x7F082803;
+        public static final int ic_md_action_collapse = 0x7F081C00;
+        public static final int ic_md_action_expand = 0x7F081C01;
     }
 
     public static final class font {
@@ -2448,6 +2456,123 @@ public final class R {
         public static final int wear_card_unit = 0x7F0A2817;
         public static final int wear_card_price = 0x7F0A2818;
         public static final int wear_card_done_tv_sum = 0x7F0A2819;
+        public static final int ad_banner_layout = 0x7F0A1C00;
+        public static final int add_barcode_edt = 0x7F0A1C01;
+        public static final int add_barcode_pb = 0x7F0A1C02;
+        public static final int add_barcode_tv_progress = 0x7F0A1C03;
+        public static final int add_ingredient_btn_next = 0x7F0A1C04;
+        public static final int add_ingredient_edt_name = 0x7F0A1C05;
+        public static final int add_ingredient_edt_quantity = 0x7F0A1C06;
+        public static final int add_ingredient_fl_quantity = 0x7F0A1C07;
+        public static final int add_ingredient_icon_quantity = 0x7F0A1C08;
+        public static final int add_ingredient_imgBtn_unit = 0x7F0A1C09;
+        public static final int add_ingredient_spinner_unit = 0x7F0A1C0A;
+        public static final int add_ingredient_view_add = 0x7F0A1C0B;
+        public static final int add_ingredient_view_subtract = 0x7F0A1C0C;
+        public static final int all_barcodes_edit_edt = 0x7F0A1C0D;
+        public static final int all_barcodes_fab = 0x7F0A1C0E;
+        public static final int all_barcodes_toolbar = 0x7F0A1C0F;
+        public static final int all_shops_toolbar = 0x7F0A1C10;
+        public static final int all_units_toolbar = 0x7F0A1C11;
+        public static final int app_invite_button = 0x7F0A1C12;
+        public static final int app_invite_container = 0x7F0A1C13;
+        public static final int base_layout_content_center = 0x7F0A1C14;
+        public static final int base_layout_content_recycler_view = 0x7F0A1C15;
+        public static final int base_layout_content_snackbar_container = 0x7F0A1C16;
+        public static final int base_layout_input_btn_add = 0x7F0A1C17;
+        public static final int base_layout_input_container = 0x7F0A1C18;
+        public static final int base_layout_input_edt = 0x7F0A1C19;
+        public static final int child_view_all_barcodes = 0x7F0A1C1A;
+        public static final int child_view_all_categories = 0x7F0A1C1B;
+        public static final int child_view_all_items = 0x7F0A1C1C;
+        public static final int child_view_all_shops = 0x7F0A1C1D;
+        public static final int child_view_all_units = 0x7F0A1C1E;
+        public static final int child_view_reminders = 0x7F0A1C1F;
+        public static final int dialog_add_amount_of_servings_edt = 0x7F0A1C20;
+        public static final int dialog_add_direction_edt = 0x7F0A1C21;
+        public static final int dialog_add_price_edt = 0x7F0A1C22;
+        public static final int dialog_add_unit_edt = 0x7F0A1C23;
+        public static final int edit_item_mgmt_et_name = 0x7F0A1C28;
+        public static final int edit_item_mgmt_icon_cat = 0x7F0A1C29;
+        public static final int edit_item_mgmt_icon_price = 0x7F0A1C2A;
+        public static final int edit_item_mgmt_icon_unit = 0x7F0A1C2B;
+        public static final int edit_item_mgmt_price_history = 0x7F0A1C2C;
+        public static final int edit_item_mgmt_spinner_category = 0x7F0A1C2D;
+        public static final int edit_item_mgmt_spinner_unit = 0x7F0A1C2E;
+        public static final int edit_item_mgmt_view_add_category = 0x7F0A1C2F;
+        public static final int edit_item_mgmt_view_add_unit = 0x7F0A1C30;
+        public static final int fragment_directions_header_tv_cookTime = 0x7F0A1C31;
+        public static final int fragment_directions_header_tv_prepTime = 0x7F0A1C32;
+        public static final int fragment_recipe_background = 0x7F0A1C33;
+        public static final int fragment_recipe_sliding_tabs = 0x7F0A1C34;
+        public static final int fragment_recipe_viewpager = 0x7F0A1C35;
+        public static final int fragment_shopping_list_layout_content = 0x7F0A1C36;
+        public static final int home = 0x7F0A1C37;
+        public static final int list_view_dialog = 0x7F0A1C39;
+        public static final int management_imgview_hint_all_barcodes = 0x7F0A1C3A;
+        public static final int management_imgview_hint_all_categories = 0x7F0A1C3B;
+        public static final int management_imgview_hint_all_items = 0x7F0A1C3C;
+        public static final int management_imgview_hint_all_shops = 0x7F0A1C3D;
+        public static final int management_imgview_hint_all_units = 0x7F0A1C3E;
+        public static final int management_imgview_hint_reminders = 0x7F0A1C3F;
+        public static final int management_tv_title_all_barcodes = 0x7F0A1C40;
+        public static final int management_tv_title_all_categories = 0x7F0A1C41;
+        public static final int management_tv_title_all_items = 0x7F0A1C42;
+        public static final int management_tv_title_all_shops = 0x7F0A1C43;
+        public static final int management_tv_title_all_units = 0x7F0A1C44;
+        public static final int management_tv_title_reminders = 0x7F0A1C45;
+        public static final int menu_contextual_delete = 0x7F0A1C46;
+        public static final int menu_contextual_edit = 0x7F0A1C47;
+        public static final int menu_recipe_ingredients_add_to_shoppinglist = 0x7F0A1C48;
+        public static final int menu_recipe_ingredients_help = 0x7F0A1C49;
+        public static final int menu_toolbar_info_help = 0x7F0A1C4A;
+        public static final int mgmt_item_all_barcodes = 0x7F0A1C4B;
+        public static final int mgmt_item_all_categories = 0x7F0A1C4C;
+        public static final int mgmt_item_all_shops = 0x7F0A1C4D;
+        public static final int mgmt_item_all_units = 0x7F0A1C4E;
+        public static final int mgmt_item_reminders = 0x7F0A1C4F;
+        public static final int mgmt_reveal_view = 0x7F0A1C50;
+        public static final int mgmt_toolbar = 0x7F0A1C51;
+        public static final int price_trend_chart = 0x7F0A1C52;
+        public static final int price_trend_toolbar = 0x7F0A1C53;
+        public static final int receive_recipe_button1 = 0x7F0A1C54;
+        public static final int receive_recipe_content_container = 0x7F0A1C55;
+        public static final int receive_recipe_progressBar = 0x7F0A1C56;
+        public static final int receive_recipe_textView1 = 0x7F0A1C57;
+        public static final int receive_recipe_textView2 = 0x7F0A1C58;
+        public static final int receive_recipe_toolbar = 0x7F0A1C59;
+        public static final int recipe_fab = 0x7F0A1C5A;
+        public static final int recipe_fragment_child_background = 0x7F0A1C5B;
+        public static final int recipe_toolbar = 0x7F0A1C5C;
+        public static final int reminder_fab = 0x7F0A1C5D;
+        public static final int reminder_grid_view = 0x7F0A1C5E;
+        public static final int reminder_row_tv_time = 0x7F0A1C5F;
+        public static final int reminder_tvHint = 0x7F0A1C60;
+        public static final int reminders_toolbar = 0x7F0A1C61;
+        public static final int row_all_barcodes_edit_tv = 0x7F0A1C62;
+        public static final int row_price_img_view_deal = 0x7F0A1C63;
+        public static final int row_price_img_view_more = 0x7F0A1C64;
+        public static final int row_price_tv_price = 0x7F0A1C65;
+        public static final int row_price_tv_shop = 0x7F0A1C66;
+        public static final int row_price_tv_time_stamp = 0x7F0A1C67;
+        public static final int row_recipe_checkbox = 0x7F0A1C68;
+        public static final int row_recipe_ingredient_name = 0x7F0A1C69;
+        public static final int row_recipe_ingredient_qty = 0x7F0A1C6A;
+        public static final int row_recipe_ingredient_unit = 0x7F0A1C6B;
+        public static final int row_recipe_layout_content = 0x7F0A1C6C;
+        public static final int row_shopping_list_category_iv_indicator = 0x7F0A1C6D;
+        public static final int row_shopping_list_category_view_divider = 0x7F0A1C6E;
+        public static final int row_shopping_list_dictionary_tv = 0x7F0A1C6F;
+        public static final int row_shopping_list_tv_category = 0x7F0A1C70;
+        public static final int row_standard_management_content = 0x7F0A1C71;
+        public static final int row_standard_management_menu_checkbox = 0x7F0A1C72;
+        public static final int row_standard_management_menu_tv_name = 0x7F0A1C73;
+        public static final int select_ingredients_to_move_btn_select_all = 0x7F0A1C74;
+        public static final int select_ingredients_to_move_recyclerView = 0x7F0A1C75;
+        public static final int reminder_row_tv_list = 0x7F0A1C76;
+        public static final int reminder_row_switch_enabled = 0x7F0A1C77;
+        public static final int reminder_row_cb_weekly = 0x7F0A1C78;
+        public static final int reminder_row_btn_delete = 0x7F0A1C79;
     }
 
     public static final class layout {
@@ -2792,6 +2917,37 @@ public final class R {
         public static final int wear_card_done = 0x7F0D2806;
         public static final int main_wear_stub = 0x7F0D2807;
         public static final int pick_shoppinglist_stub = 0x7F0D2808;
+        public static final int activity_add_barcode = 0x7F0D1C00;
+        public static final int activity_add_or_edit_ingredient = 0x7F0D1C01;
+        public static final int activity_all_barcodes = 0x7F0D1C02;
+        public static final int activity_all_barcodes_edit = 0x7F0D1C03;
+        public static final int activity_all_shops = 0x7F0D1C04;
+        public static final int activity_all_units = 0x7F0D1C05;
+        public static final int activity_edit_item_management = 0x7F0D1C06;
+        public static final int activity_management = 0x7F0D1C07;
+        public static final int activity_price_trend = 0x7F0D1C08;
+        public static final int activity_receive_recipe = 0x7F0D1C09;
+        public static final int activity_recipe = 0x7F0D1C0A;
+        public static final int activity_reminders = 0x7F0D1C0B;
+        public static final int activity_select_ingredients_to_move = 0x7F0D1C0C;
+        public static final int dialog_add_amount_of_servings = 0x7F0D1C0D;
+        public static final int dialog_add_direction = 0x7F0D1C0E;
+        public static final int dialog_add_price = 0x7F0D1C0F;
+        public static final int dialog_add_unit = 0x7F0D1C10;
+        public static final int dialog_info_all_barcodes = 0x7F0D1C11;
+        public static final int dialog_info_all_shops = 0x7F0D1C12;
+        public static final int dialog_info_all_units = 0x7F0D1C13;
+        public static final int dialog_info_recipe = 0x7F0D1C14;
+        public static final int dialog_list_view = 0x7F0D1C15;
+        public static final int fragment_directions_header = 0x7F0D1C16;
+        public static final int fragment_recipe_child = 0x7F0D1C17;
+        public static final int row_all_barcodes_edit = 0x7F0D1C18;
+        public static final int row_recipe_ingredient = 0x7F0D1C19;
+        public static final int row_reminder = 0x7F0D1C1A;
+        public static final int row_shopping_list_dictionary = 0x7F0D1C1B;
+        public static final int row_simple_list_item = 0x7F0D1C1C;
+        public static final int row_standard_management_menu = 0x7F0D1C1D;
+        public static final int include_base_layout_input = 0x7F0D1C1E;
     }
 
     public static final class menu {
@@ -2820,6 +2976,8 @@ public final class R {
         public static final int menu_task_list=0x7f0f0018;
         public static final int menu_widget_config=0x7f0f0019;
         public static final int menu_tiendeo_catalog_activity = 0x7F0F2800;
+        public static final int menu_contextual_edit_delete = 0x7F0F1C00;
+        public static final int menu_toolbar_info = 0x7F0F1C01;
     }
 
     public static final class mipmap {
@@ -3682,6 +3840,73 @@ public final class R {
         public static final int tiendeo_select_store = 0x7F14280B;
         public static final int dismiss_hint = 0x7F14280C;
         public static final int notification_just_shopping_title = 0x7F14280D;
+        public static final int add_items_btn_text = 0x7F141C00;
+        public static final int all_barcodes_edit_barcode_title = 0x7F141C01;
+        public static final int all_barcodes_new_barcode_title = 0x7F141C02;
+        public static final int bottom_bar_management_menu = 0x7F141C03;
+        public static final int dialog_add_category_add_category = 0x7F141C04;
+        public static final int dialog_add_recipe_to_list_title = 0x7F141C05;
+        public static final int dialog_add_unit_add_unit = 0x7F141C06;
+        public static final int edit_item_create = 0x7F141C07;
+        public static final int edit_item_done = 0x7F141C08;
+        public static final int edit_item_existing_title = 0x7F141C09;
+        public static final int edit_item_new_price = 0x7F141C0A;
+        public static final int edit_item_new_title = 0x7F141C0B;
+        public static final int general_bundle_array_list_1 = 0x7F141C0C;
+        public static final int general_bundle_array_list_2 = 0x7F141C0D;
+        public static final int general_bundle_edit_or_new = 0x7F141C0E;
+        public static final int general_bundle_item_cloud_id = 0x7F141C0F;
+        public static final int general_bundle_item_id = 0x7F141C10;
+        public static final int general_bundle_item_name = 0x7F141C11;
+        public static final int general_bundle_list_cloud_id = 0x7F141C12;
+        public static final int general_bundle_list_id = 0x7F141C13;
+        public static final int general_bundle_list_name = 0x7F141C14;
+        public static final int general_bundle_unit_name = 0x7F141C15;
+        public static final int info_empty_input = 0x7F141C16;
+        public static final int info_import_recipe_no_link = 0x7F141C17;
+        public static final int info_import_recipe_no_valid_url = 0x7F141C18;
+        public static final int info_import_recipe_unsupported_website = 0x7F141C19;
+        public static final int info_ingredient_exists_already = 0x7F141C1A;
+        public static final int info_invalid_price = 0x7F141C1B;
+        public static final int info_item_exists_already = 0x7F141C1C;
+        public static final int info_name_exists_already = 0x7F141C1D;
+        public static final int info_no_camera_found = 0x7F141C1E;
+        public static final int info_no_lists_available = 0x7F141C1F;
+        public static final int info_product_not_found = 0x7F141C20;
+        public static final int mgmt_all_barcodes = 0x7F141C21;
+        public static final int mgmt_all_shops = 0x7F141C22;
+        public static final int mgmt_all_units = 0x7F141C23;
+        public static final int mgmt_reminders = 0x7F141C24;
+        public static final int price_trend_no_record = 0x7F141C26;
+        public static final int receive_recipe_text_done = 0x7F141C27;
+        public static final int receive_recipe_title = 0x7F141C28;
+        public static final int recipe_direction_add_title = 0x7F141C29;
+        public static final int recipe_direction_edit_title = 0x7F141C2A;
+        public static final int recipe_directions_cooking_time = 0x7F141C2B;
+        public static final int recipe_directions_prep_time = 0x7F141C2C;
+        public static final int recipe_ingredient_add = 0x7F141C2D;
+        public static final int recipe_ingredient_dialog_amount_title = 0x7F141C2E;
+        public static final int recipe_ingredient_edit = 0x7F141C2F;
+        public static final int recipe_move_to_sl_select_all = 0x7F141C30;
+        public static final int recipe_move_to_sl_select_none = 0x7F141C31;
+        public static final int recipe_move_to_sl_title = 0x7F141C32;
+        public static final int recipe_tab_directions = 0x7F141C33;
+        public static final int recipe_tab_ingredients = 0x7F141C34;
+        public static final int reminder_dialog_title = 0x7F141C35;
+        public static final int reminder_general = 0x7F141C36;
+        public static final int reminder_set = 0x7F141C37;
+        public static final int reminder_updated = 0x7F141C38;
+        public static final int toolbar_all_items_help = 0x7F141C39;
+        public static final int toolbar_contextual_delete = 0x7F141C3A;
+        public static final int unit_no_unit = 0x7F141C3B;
+        public static final int info_missing_bundle = 0x7F141C3C;
+        public static final int info_unknown_error = 0x7F141C3D;
+        public static final int invite_friends_text = 0x7F141C3E;
+        public static final int invite_friends_title = 0x7F141C3F;
+        public static final int info_help_all_barcodes = 0x7F141C40;
+        public static final int info_help_all_shops = 0x7F141C41;
+        public static final int info_help_all_units = 0x7F141C42;
+        public static final int info_help_recipe = 0x7F141C43;
     }
 
     public static final class style {
@@ -3743,6 +3968,8 @@ public final class R {
         public static final int roundedImageView=2132084151;
         public static final int titleColor=2132084157;
         public static final int AppThemeScondoo = 0x7F152800;
+        public static final int Theme_AppCompat_Light_Dialog = 0x7F151C00;
+        public static final int Theme_Holo_Light_Dialog = 0x7F151C01;
     }
 
     public static final class styleable {

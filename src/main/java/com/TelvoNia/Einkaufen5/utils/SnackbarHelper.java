@@ -30,6 +30,13 @@ public class SnackbarHelper {
         showShortSnackbar(text, view);
     }
 
+    /**
+     * An input error, e.g. an empty or a taken name.
+     */
+    public static void showErrorSnackbar(View view, String text) {
+        showShortSnackbar(text, view);
+    }
+
     public static void showSnackbar(View view, String text) {
         showShortSnackbar(text, view);
     }

@@ -55,7 +55,7 @@ import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
 import com.TelvoNia.Einkaufen5.utils.VersionUtils;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 
 import java.util.ArrayList;
 
@@ -257,7 +257,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
 
         // Divider
         if (AppPreferences.getInstance(this).isDividerVisible()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this));
+            recyclerView.addItemDecoration(new DividerDecoration2(this));
         }
 
         // Adapter

@@ -31,7 +31,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.sources.EditItemSour
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;
-import com.TelvoNia.Einkaufen5.utils.SnackbarUtils;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -159,7 +159,7 @@ public class PriceTrend extends BaseActivity implements CategoriesListener, Item
         // Checks the same list that backs the chart and adapter, so an empty source gives an empty
         // chart, an empty list and this message.
         if (trendPresenter.getShops().size() == 0) {
-            SnackbarUtils.showIndefiniteSnackbar(getString(R.string.price_trend_no_record), listView);
+            SnackbarHelper.showIndefiniteSnackbar(getString(R.string.price_trend_no_record), listView);
         }
     }
 

@@ -46,7 +46,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopLis
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.list.ShopActionModeCallback;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.list.ShopAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
-import com.TelvoNia.Einkaufen5.messages.Messenger;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.KeyboardUtils;
@@ -56,7 +56,7 @@ import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
 import com.TelvoNia.Einkaufen5.utils.VersionUtils;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 
 import java.util.ArrayList;
 
@@ -206,7 +206,7 @@ public class AllShops extends BaseActivity
         recyclerView.setHasFixedSize(true);
 
         if (AppPreferences.getInstance(this).isDividerVisible()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this));
+            recyclerView.addItemDecoration(new DividerDecoration2(this));
         }
 
         adapter = new ShopAdapter(presenter.getShops(), this);
@@ -228,9 +228,9 @@ public class AllShops extends BaseActivity
      */
     public void showError(View parent, ResultCode errorCode) {
         if (errorCode.equals(ResultCode.EMPTY_INPUT)) {
-            Messenger.showErrorSnackbar(parent, getString(R.string.info_empty_input));
+            SnackbarHelper.showErrorSnackbar(parent, getString(R.string.info_empty_input));
         } else if (errorCode.equals(ResultCode.EXISTS_ALREADY)) {
-            Messenger.showErrorSnackbar(parent, getString(R.string.info_name_exists_already));
+            SnackbarHelper.showErrorSnackbar(parent, getString(R.string.info_name_exists_already));
         }
     }
 

@@ -47,7 +47,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.adapter.
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
-import com.TelvoNia.Einkaufen5.messages.ViewMessages;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.KeyboardUtils;
@@ -57,7 +57,7 @@ import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
 import com.TelvoNia.Einkaufen5.utils.VersionUtils;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 
 import java.util.ArrayList;
 
@@ -210,7 +210,7 @@ public class AllUnits extends BaseActivity implements UnitBundler, Reloadable, S
 
         // Show divider if set in settings.
         if (AppPreferences.getInstance(this).isDividerVisible()) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this));
+            recyclerView.addItemDecoration(new DividerDecoration2(this));
         }
 
         // loadUnits has already run in initPresenter, so the adapter starts with the loaded units.
@@ -286,14 +286,14 @@ public class AllUnits extends BaseActivity implements UnitBundler, Reloadable, S
     }
 
     /**
-     * Shows the same two messages as submitInput, but through ViewMessages on the given view; any
+     * Shows the same two messages as submitInput, but through SnackbarHelper on the given view; any
      * other result code shows nothing.
      */
     public void showInputError(View v, ResultCode resultCode) {
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            ViewMessages.show(v, getString(R.string.info_empty_input));
+            SnackbarHelper.show(v, getString(R.string.info_empty_input));
         } else if (resultCode.equals(ResultCode.EXISTS_ALREADY)) {
-            ViewMessages.show(v, getString(R.string.info_name_exists_already));
+            SnackbarHelper.show(v, getString(R.string.info_name_exists_already));
         }
     }
 

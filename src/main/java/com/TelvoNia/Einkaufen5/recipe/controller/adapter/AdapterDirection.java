@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.contracts.view.Clickable;
 import com.TelvoNia.Einkaufen5.recipe.controller.selection.RecipeSelectionAdapter;
-import com.TelvoNia.Einkaufen5.recipe.model.checkabledirection.CheckableDirectionBase;
+import com.TelvoNia.Einkaufen5.recipe.model.adapter.CheckableDirectionBase;
 import com.TelvoNia.Einkaufen5.recipe.view.fragment.DirectionFragment;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.TypefaceCache;

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.enumValues.InputResult;
+import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.enumValues.ItemCategory;
 import com.TelvoNia.Einkaufen5.listeners.ItemListener;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.UnitItem;
-import com.TelvoNia.Einkaufen5.messages.MessageHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientController;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientControllerFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
@@ -82,7 +82,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
                 // The selected spinner item is cast to UnitItem, so the spinner must hold UnitItem
                 // entries. Its id goes into the ingredient together with the item id and cloud id
                 // read from the extras.
-                InputResult result = controller.save(controller
+                ResultCode result = controller.save(controller
                         .buildIngredient(edtName.getText().toString().trim(), edtQty
                                 .getText().toString().trim(), ((UnitItem)
                                 sUnit.getSelectedItem()).id, itemId, cloudId));
@@ -105,7 +105,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
             @Override
             public void onClick(View v) {
                 IngredientController controller = IngredientControllerFactory.create(null, EditNewIngredient.this, SingletonApp.getInstance().getDataSource());
-                InputResult result = controller.save(controller.buildIngredient(edtName.getText().toString().trim(),
+                ResultCode result = controller.save(controller.buildIngredient(edtName.getText().toString().trim(),
                         edtQty.getText().toString().trim(), ((UnitItem) sUnit.getSelectedItem()).id, itemId, cloudId));
                 handleSaveResult(false, result);
             }
@@ -121,12 +121,12 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
      * isFinished decides what SUCCESS does: true sets RESULT_OK and finishes, false resets the
      * form. Any result other than the three checked here is ignored without feedback.
      */
-    private void handleSaveResult(boolean isFinished, InputResult result) {
-        if (result.equals(InputResult.EMPTY_INPUT)) {
-            showValidationError(InputResult.EMPTY_INPUT);
-        } else if (result.equals(InputResult.EXISTS_ALREADY)) {
-            showValidationError(InputResult.EXISTS_ALREADY);
-        } else if (result.equals(InputResult.SUCCESS)) {
+    private void handleSaveResult(boolean isFinished, ResultCode result) {
+        if (result.equals(ResultCode.EMPTY_INPUT)) {
+            showValidationError(ResultCode.EMPTY_INPUT);
+        } else if (result.equals(ResultCode.EXISTS_ALREADY)) {
+            showValidationError(ResultCode.EXISTS_ALREADY);
+        } else if (result.equals(ResultCode.SUCCESS)) {
             if (isFinished) {
                 setResult(RESULT_OK);
                 finish();
@@ -146,11 +146,11 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
      * The message is anchored to the name field. Every status other than EMPTY_INPUT gets the
      * already-exists text.
      */
-    private void showValidationError(InputResult status) {
-        if (status.equals(InputResult.EMPTY_INPUT)) {
-            MessageHelper.show(edtName, this.getString(R.string.info_empty_input));
+    private void showValidationError(ResultCode status) {
+        if (status.equals(ResultCode.EMPTY_INPUT)) {
+            SnackbarHelper.show(edtName, this.getString(R.string.info_empty_input));
         } else {
-            MessageHelper.show(edtName, this.getString(R.string.info_ingredient_exists_already));
+            SnackbarHelper.show(edtName, this.getString(R.string.info_ingredient_exists_already));
         }
     }
 

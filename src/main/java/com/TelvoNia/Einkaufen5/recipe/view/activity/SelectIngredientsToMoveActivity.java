@@ -35,7 +35,7 @@ import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garratro.app_wear.DsShoppingListItem;
@@ -111,7 +111,7 @@ public class SelectIngredientsToMoveActivity extends BaseActivity implements Cat
 
         // If enabled add an divider
         if (AppPreferences.getInstance(SelectIngredientsToMoveActivity.this).isDividerVisible())
-            recyclerView.addItemDecoration(new DividerItemDecoration(SelectIngredientsToMoveActivity.this));
+            recyclerView.addItemDecoration(new DividerDecoration2(SelectIngredientsToMoveActivity.this));
 
         adapter = new AdapterSelectIngredientsToMove(items, this);
         adapter.prepare();

@@ -38,7 +38,7 @@ import com.TelvoNia.Einkaufen5.contracts.selection.RecipeAdapterPresenter;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.libs.snackbar.UndoCallback;
 import com.TelvoNia.Einkaufen5.libs.snackbar.UndoSnackbar;
-import com.TelvoNia.Einkaufen5.ui.InfoSnackbar;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.recipe.controller.adapter.AdapterDirection;
@@ -48,7 +48,7 @@ import com.TelvoNia.Einkaufen5.recipe.controller.direction.action.RecipeActionFa
 import com.TelvoNia.Einkaufen5.recipe.controller.direction.loader.RecipeLoader;
 import com.TelvoNia.Einkaufen5.recipe.controller.direction.loader.RecipeLoaderFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.direction.parse.RecipeItemFactory;
-import com.TelvoNia.Einkaufen5.recipe.controller.direction.save.ToggleControllerFactory;
+import com.TelvoNia.Einkaufen5.recipe.controller.selection.toggle.ToggleControllerFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.BaseIngredientLoader;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.IngredientLoaderFactory;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.RecipeActivity;
@@ -58,7 +58,7 @@ import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
-import com.TelvoNia.Einkaufen5.views.ListDividerDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public class DirectionFragment extends Fragment implements Clickable, RecipeAdap
     public void onInputError(View view, ResultCode resultCode) {
         // Only EMPTY_INPUT produces a message. Any other result code is ignored.
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            InfoSnackbar.show(view, getString(R.string.info_empty_input));
+            SnackbarHelper.show(view, getString(R.string.info_empty_input));
         }
     }
 
@@ -396,7 +396,7 @@ public class DirectionFragment extends Fragment implements Clickable, RecipeAdap
 
         // A divider decoration is added only when the user preference enables dividers.
         if (AppPreferences.getInstance(getActivity()).isDividerVisible())
-            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+            recyclerView.addItemDecoration(new DividerDecoration2(getActivity()));
         // Set up adapter.
         directionAdapter = new AdapterDirection(directionController.getRecipes(), this, getActivity(), recipe.prepTime, recipe.cookTime);
 

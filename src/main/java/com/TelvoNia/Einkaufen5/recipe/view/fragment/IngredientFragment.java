@@ -46,7 +46,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.Cat
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.CategoryManagerFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenter;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenterFactory;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.Unit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPresenterFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.adapter.AdapterIngredient;
@@ -67,7 +67,7 @@ import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
-import com.TelvoNia.Einkaufen5.views.ListDividerDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garratro.app_wear.DsList;
@@ -406,7 +406,7 @@ public class IngredientFragment extends Fragment implements RecipeHost, Loadable
 
         // A divider decoration is added only when the user preference enables dividers.
         if (AppPreferences.getInstance(getActivity()).isDividerVisible())
-            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+            recyclerView.addItemDecoration(new DividerDecoration2(getActivity()));
         // Set up adapter.
         ingredientAdapter = new AdapterIngredient(
                 ingredientController.getItems(),

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.PriceTrend;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.lookup.ItemCallback;
-import com.TelvoNia.Einkaufen5.messages.Messenger;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.data.sources.AbstractEditItemSource;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.data.sources.EditItemSourceFactory;
 import com.TelvoNia.Einkaufen5.utils.KeyboardUtils;
@@ -166,7 +166,7 @@ public class AddPriceDialog extends DialogFragment {
                             .toString().trim().replace(",", ".");
 
                     if (isInvalidPrice(pr)) {
-                        Messenger.showErrorSnackbar(priceEdit, getString(R.string.info_invalid_price));
+                        SnackbarHelper.showErrorSnackbar(priceEdit, getString(R.string.info_invalid_price));
                     } else {
                         AbstractEditItemSource source = EditItemSourceFactory.create(
                                 dictionaryId,

@@ -8,8 +8,8 @@ package com.TelvoNia.Einkaufen5.recipe.controller.selection.toggle;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
-import com.TelvoNia.Einkaufen5.utils.couch.CouchHelper;
-import com.TelvoNia.Einkaufen5.utils.couch.DatabaseHolder;
+import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
+import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 
 public class SyncToggleController extends ToggleController {
     private CouchHelper syncHelper;

@@ -1,0 +1,309 @@
+/*
+ * The local store that the 2016-18 version kept beside Couchbase, for users without a sync
+ * session: an SQLite database of the app's lists, the item dictionary with its units, categories,
+ * barcodes and prices, shops, recipes with directions and ingredients, and list reminders. Each
+ * caller opens it for one piece of work and closes it again (DatabaseUtils hands the helper out).
+ */
+package com.TelvoNia.Einkaufen5.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
+import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.LocalDictionaryBarcode;
+import com.TelvoNia.Einkaufen5.management.activities.reminders.model.Reminder;
+import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
+import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
+import com.garratro.app_wear.DsList;
+import com.garratro.app_wear.DsListLocal;
+
+import java.util.ArrayList;
+
+public class ShoppingDatabase extends SQLiteOpenHelper {
+
+    public static final String DATABASE_NAME = "shopping_local.db";
+    private static final int DATABASE_VERSION = 1;
+
+    static final String T_LISTS = "t_lists";
+    static final String T_DICTIONARY = "t_dictionary";
+    static final String T_BARCODE = "t_barcode";
+    static final String T_UNIT = "t_unit";
+    static final String T_SHOP = "t_shop";
+    static final String T_CATEGORY = "t_category";
+    static final String T_PRICE = "t_price";
+    static final String T_RECIPE = "t_recipe";
+    static final String T_DIRECTION = "t_direction";
+    static final String T_INGREDIENT = "t_ingredient";
+    static final String T_REMINDER = "t_reminder";
+
+    public ShoppingDatabase(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + T_LISTS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
+                + " sort_order INTEGER DEFAULT 0, type INTEGER DEFAULT 0, fk_shop INTEGER DEFAULT -1)");
+        db.execSQL("CREATE TABLE " + T_UNIT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL UNIQUE)");
+        db.execSQL("CREATE TABLE " + T_SHOP + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL UNIQUE)");
+        db.execSQL("CREATE TABLE " + T_CATEGORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
+                + " sort_order INTEGER DEFAULT 0, fk_shop INTEGER DEFAULT -1)");
+        db.execSQL("CREATE TABLE " + T_DICTIONARY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL UNIQUE,"
+                + " fk_unit INTEGER DEFAULT -1, fk_category INTEGER DEFAULT -1)");
+        db.execSQL("CREATE TABLE " + T_BARCODE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, barcode TEXT NOT NULL,"
+                + " format TEXT, fk_dictionary INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE " + T_PRICE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_dictionary INTEGER NOT NULL,"
+                + " fk_shop INTEGER DEFAULT -1, price REAL NOT NULL, deal INTEGER DEFAULT 0, timestamp INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE " + T_RECIPE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
+                + " servings INTEGER DEFAULT 0, prep_time TEXT, cook_time TEXT)");
+        db.execSQL("CREATE TABLE " + T_DIRECTION + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
+                + " text TEXT NOT NULL, sort_order INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + T_INGREDIENT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
+                + " name TEXT NOT NULL, qty REAL DEFAULT 0, unit TEXT, sort_order INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + T_REMINDER + " (_id INTEGER PRIMARY KEY, list_name TEXT, fk INTEGER,"
+                + " year INTEGER, month INTEGER, day INTEGER, hour INTEGER, minute INTEGER, time INTEGER,"
+                + " enabled INTEGER, recurring INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    // ---------------------------------------------------------------- reminders
+
+    public ArrayList<Reminder> getReminders() {
+        ArrayList<Reminder> reminders = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_REMINDER, null, null, null, null, null, "time");
+        try {
+            while (c.moveToNext()) {
+                Reminder r = new Reminder();
+                r.id = c.getInt(c.getColumnIndexOrThrow("_id"));
+                r.listName = c.getString(c.getColumnIndexOrThrow("list_name"));
+                r.fk = c.getLong(c.getColumnIndexOrThrow("fk"));
+                r.year = c.getInt(c.getColumnIndexOrThrow("year"));
+                r.month = c.getInt(c.getColumnIndexOrThrow("month"));
+                r.day = c.getInt(c.getColumnIndexOrThrow("day"));
+                r.hour = c.getInt(c.getColumnIndexOrThrow("hour"));
+                r.minute = c.getInt(c.getColumnIndexOrThrow("minute"));
+                r.time = c.getLong(c.getColumnIndexOrThrow("time"));
+                r.enabled = c.getInt(c.getColumnIndexOrThrow("enabled"));
+                r.recurring = c.getInt(c.getColumnIndexOrThrow("recurring"));
+                reminders.add(r);
+            }
+        } finally {
+            c.close();
+        }
+        return reminders;
+    }
+
+    private ContentValues reminderValues(Reminder r) {
+        ContentValues v = new ContentValues();
+        v.put("list_name", r.listName);
+        v.put("fk", r.fk);
+        v.put("year", r.year);
+        v.put("month", r.month);
+        v.put("day", r.day);
+        v.put("hour", r.hour);
+        v.put("minute", r.minute);
+        v.put("time", r.time);
+        v.put("enabled", r.enabled);
+        v.put("recurring", r.recurring);
+        return v;
+    }
+
+    public void addReminder(Reminder r) {
+        ContentValues v = reminderValues(r);
+        v.put("_id", r.id);
+        getWritableDatabase().insert(T_REMINDER, null, v);
+    }
+
+    public void updateReminder(Reminder r) {
+        getWritableDatabase().update(T_REMINDER, reminderValues(r), "_id = ?", new String[]{String.valueOf(r.id)});
+    }
+
+    public void deleteReminder(Reminder r) {
+        getWritableDatabase().delete(T_REMINDER, "_id = ?", new String[]{String.valueOf(r.id)});
+    }
+
+    public boolean reminderExists(int id) {
+        return count(T_REMINDER, "_id = ?", String.valueOf(id)) > 0;
+    }
+
+    // ---------------------------------------------------------------- lists
+
+    public ArrayList<DsList> getDsLists() {
+        ArrayList<DsList> lists = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LISTS, null, null, null, null, null, "sort_order, name");
+        try {
+            while (c.moveToNext()) {
+                lists.add(new DsListLocal(c.getString(c.getColumnIndexOrThrow("name")),
+                        c.getInt(c.getColumnIndexOrThrow("sort_order")),
+                        c.getInt(c.getColumnIndexOrThrow("type")),
+                        c.getLong(c.getColumnIndexOrThrow("_id")),
+                        c.getLong(c.getColumnIndexOrThrow("fk_shop"))));
+            }
+        } finally {
+            c.close();
+        }
+        return lists;
+    }
+
+    public String getShoppingListName(long listId) {
+        return string("SELECT name FROM " + T_LISTS + " WHERE _id = ?", String.valueOf(listId));
+    }
+
+    // ---------------------------------------------------------------- barcodes
+
+    /**
+     * The products that have barcodes, each once, with the number of their codes.
+     */
+    public ArrayList<LocalDictionaryBarcode> getAllBarcodes() {
+        ArrayList<LocalDictionaryBarcode> result = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT d._id, d.name, COUNT(b._id) FROM " + T_DICTIONARY
+                + " d JOIN " + T_BARCODE + " b ON b.fk_dictionary = d._id GROUP BY d._id, d.name", null);
+        try {
+            while (c.moveToNext()) {
+                result.add(new LocalDictionaryBarcode(c.getString(1), c.getInt(2), c.getLong(0)));
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
+    public ArrayList<Barcode> getBarcodeEntries(String productName) {
+        ArrayList<Barcode> result = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT b.barcode, b.format FROM " + T_BARCODE + " b JOIN "
+                + T_DICTIONARY + " d ON b.fk_dictionary = d._id WHERE d.name = ?", new String[]{productName});
+        try {
+            while (c.moveToNext()) {
+                result.add(new Barcode(c.getString(0), c.getString(1), productName));
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
+    public boolean barcodeExists(String barcode) {
+        return count(T_BARCODE, "barcode = ?", barcode) > 0;
+    }
+
+    /**
+     * The product that the given code belongs to, or null.
+     */
+    public LocalDictionaryBarcode findDictionaryBarcodeByName(String barcode) {
+        Cursor c = getReadableDatabase().rawQuery("SELECT d._id, d.name FROM " + T_DICTIONARY + " d JOIN "
+                + T_BARCODE + " b ON b.fk_dictionary = d._id WHERE b.barcode = ? LIMIT 1", new String[]{barcode});
+        try {
+            if (!c.moveToFirst()) return null;
+            long id = c.getLong(0);
+            String name = c.getString(1);
+            return new LocalDictionaryBarcode(name, (int) count(T_BARCODE, "fk_dictionary = ?", String.valueOf(id)), id);
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Links a code to the product of that name (made when missing); a code already linked to
+     * another product moves to this one.
+     */
+    public void addBarcode(String barcode, String format, String productName) {
+        long itemId = getOrCreateItem(productName);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(T_BARCODE, "barcode = ?", new String[]{barcode});
+        ContentValues v = new ContentValues();
+        v.put("barcode", barcode);
+        v.put("format", format);
+        v.put("fk_dictionary", itemId);
+        db.insert(T_BARCODE, null, v);
+    }
+
+    public void deleteBarcode(String barcode) {
+        getWritableDatabase().delete(T_BARCODE, "barcode = ?", new String[]{barcode});
+    }
+
+    public void renameBarcode(String oldBarcode, String newBarcode) {
+        ContentValues v = new ContentValues();
+        v.put("barcode", newBarcode);
+        getWritableDatabase().update(T_BARCODE, v, "barcode = ?", new String[]{oldBarcode});
+    }
+
+    public void deleteBarcodesOfItem(String productName) {
+        getWritableDatabase().delete(T_BARCODE, "fk_dictionary IN (SELECT _id FROM " + T_DICTIONARY
+                + " WHERE name = ?)", new String[]{productName});
+    }
+
+    // ---------------------------------------------------------------- item dictionary
+
+    public long getItemId(String name) {
+        String id = string("SELECT _id FROM " + T_DICTIONARY + " WHERE name = ?", name);
+        return id == null ? -1 : Long.parseLong(id);
+    }
+
+    public long getOrCreateItem(String name) {
+        long id = getItemId(name);
+        if (id != -1) return id;
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        return getWritableDatabase().insert(T_DICTIONARY, null, v);
+    }
+
+    // ---------------------------------------------------------------- recipes
+
+    public RecipeBase getRecipe(long recipeId) {
+        Cursor c = getReadableDatabase().query(T_RECIPE, null, "_id = ?", new String[]{String.valueOf(recipeId)},
+                null, null, null);
+        try {
+            if (!c.moveToFirst()) return new RecipeBase();
+            return new RecipeBase(c.getString(c.getColumnIndexOrThrow("name")),
+                    c.getInt(c.getColumnIndexOrThrow("servings")),
+                    c.getString(c.getColumnIndexOrThrow("prep_time")),
+                    c.getString(c.getColumnIndexOrThrow("cook_time")));
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Saves a direction of a local recipe (a LocalDirection; a new one gets its key here).
+     */
+    public void addDirection(Direction direction) {
+        LocalDirection local = (LocalDirection) direction;
+        ContentValues v = new ContentValues();
+        if (local.id > 0) v.put("_id", local.id);
+        v.put("fk_recipe", local.fkRecipe);
+        v.put("text", local.text);
+        v.put("sort_order", local.sortOrder);
+        local.id = getWritableDatabase().insertWithOnConflict(T_DIRECTION, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void removeDirection(Direction direction) {
+        getWritableDatabase().delete(T_DIRECTION, "_id = ?", new String[]{String.valueOf(((LocalDirection) direction).id)});
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    long count(String table, String where, String... args) {
+        Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + table + " WHERE " + where, args);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    String string(String sql, String... args) {
+        Cursor c = getReadableDatabase().rawQuery(sql, args);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+}
