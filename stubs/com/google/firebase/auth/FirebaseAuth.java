@@ -101,7 +101,7 @@ public class FirebaseAuth {
     /** An account of the store; as the signed-in user it is the FirebaseUser. */
     private final class Account extends FirebaseUser {
         final String uid;
-        final String email;
+        String email;
         String password;
         long signedInAt;
 
@@ -134,6 +134,30 @@ public class FirebaseAuth {
                             "The given password is invalid. [ Password should be at least 6 characters ]"));
                 }
                 password = newPassword;
+                return Tasks.forResult(null);
+            }
+        }
+
+        @Override
+        public Task<Void> updateEmail(String newEmail) {
+            synchronized (FirebaseAuth.this) {
+                if (!accounts.containsValue(this)) return userGone();
+                if (System.currentTimeMillis() - signedInAt > RECENT_LOGIN_MILLIS) {
+                    return Tasks.forException(new FirebaseAuthRecentLoginRequiredException("ERROR_REQUIRES_RECENT_LOGIN",
+                            "This operation is sensitive and requires recent authentication."));
+                }
+                if (newEmail == null || !Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
+                    return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL",
+                            "The email address is badly formatted."));
+                }
+                Account other = accounts.get(key(newEmail));
+                if (other != null && other != this) {
+                    return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
+                            "The email address is already in use by another account."));
+                }
+                accounts.remove(key(email));
+                email = newEmail;
+                accounts.put(key(email), this);
                 return Tasks.forResult(null);
             }
         }

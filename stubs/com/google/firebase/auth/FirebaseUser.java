@@ -38,6 +38,8 @@ public abstract class FirebaseUser {
 
     public abstract Task<Void> updatePassword(String password);
 
+    public abstract Task<Void> updateEmail(String email);
+
     public abstract Task<Void> reauthenticate(AuthCredential credential);
 
     public abstract Task<Void> delete();

@@ -141,7 +141,7 @@ public class AccountMgmtActivity extends BaseActivity implements AuthActionListe
      */
     @Override
     public void onMailChange(String mail) {
-        mFirebaseClient.a(mail);
+        mFirebaseClient.updateEmail(mail);
     }
 
     /**
@@ -150,11 +150,11 @@ public class AccountMgmtActivity extends BaseActivity implements AuthActionListe
      */
     @Override
     public void onPasswordChange(String password) {
-        mFirebaseClient.b(password);
+        mFirebaseClient.updatePassword(password);
     }
 
     @Override
     public void onPasswordReset(String mail) {
-        mFirebaseClient.c(mail);
+        mFirebaseClient.resetPassword(mail);
     }
 }

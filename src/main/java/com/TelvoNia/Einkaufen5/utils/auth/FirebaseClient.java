@@ -106,6 +106,38 @@ public class FirebaseClient {
                 });
     }
 
+    /**
+     * Changes the signed-in user's e-mail; nothing happens when no one is signed in.
+     */
+    public void updateEmail(String mail) {
+        FirebaseUser user = auth.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        user.updateEmail(mail).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                DebugLog.logString("FirebaseClient#updateEmail successful: " + task.isSuccessful());
+            }
+        });
+    }
+
+    /**
+     * Changes the signed-in user's password; nothing happens when no one is signed in.
+     */
+    public void updatePassword(String password) {
+        FirebaseUser user = auth.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        user.updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                DebugLog.logString("FirebaseClient#updatePassword successful: " + task.isSuccessful());
+            }
+        });
+    }
+
     public void resetPassword(String mail) {
         auth.sendPasswordResetEmail(mail).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
