@@ -178,12 +178,21 @@ public class AppPreferences {
         return preferences.getString("pref_sort_order_todo_list_item", "sort_by_order");
     }
 
+    /** The ids of the shopping list's visible menu items in their order, each followed by ";". */
+    public String getShoppingListMenuItems() {
+        return preferences.getString("menu_items_shopping_list", null);
+    }
+
     public void setShoppingListMenuItems(String menuItems) {
         preferences.edit().putString("menu_items_shopping_list", menuItems).apply();
     }
 
     public int getAdLoaderType() {
         return preferences.getInt("ad_loader_type", 0);
+    }
+
+    public void setAdLoaderType(int type) {
+        preferences.edit().putInt("ad_loader_type", type).apply();
     }
 
     // ### Usage ###
@@ -198,6 +207,11 @@ public class AppPreferences {
 
     public void setAppRated(boolean rated) {
         preferences.edit().putBoolean("app_rated", rated).apply();
+    }
+
+    /** The user's answer to the in-app poll about shopping on Amazon. */
+    public void setPollAnswer(boolean answer) {
+        preferences.edit().putBoolean("poll_answer", answer).apply();
     }
 
     public void setIntroSeen() {
