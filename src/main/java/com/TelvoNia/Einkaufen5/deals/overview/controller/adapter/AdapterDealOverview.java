@@ -274,7 +274,7 @@ public class AdapterDealOverview extends RecyclerView.Adapter<RecyclerView.ViewH
                     new AmazonLinkOpener(
                             "DealOverview Partnerlink",
                             activity)
-                            .open();
+                            .openLink();
                 }
             });
         }
