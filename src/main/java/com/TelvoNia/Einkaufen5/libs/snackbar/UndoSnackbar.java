@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.TelvoNia.Einkaufen5.R;
+import com.TelvoNia.Einkaufen5.util.StoreOpener;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher2;
 import com.crashlytics.android.Crashlytics;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
@@ -180,7 +180,7 @@ public class UndoSnackbar implements View.OnClickListener {
                                 AnalyticsTracker.getInstance(context).sendEvent("Update available",
                                         "Update button clicked", "");
 
-                                PlayStoreLauncher2.openStorePage(context);
+                                StoreOpener.INSTANCE.openAppInStore(context);
                             }
                         });
 
