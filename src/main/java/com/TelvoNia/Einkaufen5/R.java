@@ -2687,6 +2687,40 @@ public final class R {
         public static final int reminder_row_switch_enabled = 0x7F0A1C77;
         public static final int reminder_row_cb_weekly = 0x7F0A1C78;
         public static final int reminder_row_btn_delete = 0x7F0A1C79;
+        public static final int activity_edit_all_items_recyclerView = 0x7F0A205A;
+        public static final int add_items_cat_expand_btn = 0x7F0A205B;
+        public static final int add_items_recycler_view = 0x7F0A205C;
+        public static final int edit_item_checkbox_deal = 0x7F0A205D;
+        public static final int edit_item_et_name = 0x7F0A205E;
+        public static final int edit_item_et_note = 0x7F0A205F;
+        public static final int edit_item_et_quantity = 0x7F0A2060;
+        public static final int edit_item_icon_cat = 0x7F0A2061;
+        public static final int edit_item_icon_note = 0x7F0A2062;
+        public static final int edit_item_icon_price = 0x7F0A2063;
+        public static final int edit_item_icon_qty = 0x7F0A2064;
+        public static final int edit_item_spinner_category = 0x7F0A2065;
+        public static final int edit_item_spinner_price = 0x7F0A2066;
+        public static final int edit_item_spinner_unit = 0x7F0A2067;
+        public static final int edit_item_view_add = 0x7F0A2068;
+        public static final int edit_item_view_add_category = 0x7F0A2069;
+        public static final int edit_item_view_add_price = 0x7F0A206A;
+        public static final int edit_item_view_add_unit = 0x7F0A206B;
+        public static final int edit_item_view_price_history = 0x7F0A206C;
+        public static final int edit_item_view_subtract = 0x7F0A206D;
+        public static final int merge_items_linear_layout = 0x7F0A206E;
+        public static final int row_add_item_cat = 0x7F0A206F;
+        public static final int row_add_item_cat_text = 0x7F0A2070;
+        public static final int row_add_items_root_layout = 0x7F0A2071;
+        public static final int row_edit_all_items_edt_no = 0x7F0A2072;
+        public static final int row_edit_all_items_edt_price = 0x7F0A2073;
+        public static final int row_edit_all_items_spinner_unit = 0x7F0A2074;
+        public static final int row_edit_all_items_tv_name = 0x7F0A2075;
+        public static final int row_merge_items_edt_qty = 0x7F0A2076;
+        public static final int row_merge_items_sp_unit = 0x7F0A2077;
+        public static final int row_merge_items_tv_1 = 0x7F0A2078;
+        public static final int row_merge_items_tv_2 = 0x7F0A2079;
+        public static final int row_merge_items_tv_name = 0x7F0A207A;
+        public static final int row_merge_items_tv_ok = 0x7F0A207B;
     }
 
     public static final class layout {
@@ -3085,6 +3119,15 @@ public final class R {
         public static final int row_simple_list_item = 0x7F0D1C1C;
         public static final int row_standard_management_menu = 0x7F0D1C1D;
         public static final int include_base_layout_input = 0x7F0D1C1E;
+        public static final int activity_add_items = 0x7F0D2018;
+        public static final int activity_add_items_categorized = 0x7F0D2019;
+        public static final int activity_edit_all_items = 0x7F0D201A;
+        public static final int activity_edit_item_shopping_list = 0x7F0D201B;
+        public static final int activity_merge_items = 0x7F0D201C;
+        public static final int dialog_info_merge_items = 0x7F0D201D;
+        public static final int row_add_item_cat = 0x7F0D201E;
+        public static final int row_edit_all_items = 0x7F0D201F;
+        public static final int row_merge_items = 0x7F0D2020;
     }
 
     public static final class menu {
@@ -4119,6 +4162,18 @@ public final class R {
         public static final int info_help_all_shops = 0x7F141C41;
         public static final int info_help_all_units = 0x7F141C42;
         public static final int info_help_recipe = 0x7F141C43;
+        public static final int add_items_cat_collapse_cats = 0x7F14204A;
+        public static final int add_items_cat_expand_cats = 0x7F14204B;
+        public static final int add_items_title = 0x7F14204C;
+        public static final int category_no_category = 0x7F14204D;
+        public static final int dialog_add_price_add_price = 0x7F14204E;
+        public static final int edit_mode_done = 0x7F14204F;
+        public static final int edit_mode_title = 0x7F142050;
+        public static final int general_bundle_item_array = 0x7F142051;
+        public static final int general_bundle_merge_origin_list_name = 0x7F142052;
+        public static final int info_recreate_widget = 0x7F142053;
+        public static final int receive_recipe_text_error = 0x7F142054;
+        public static final int shop_no_shop = 0x7F142055;
     }
 
     public static final class style {

@@ -33,7 +33,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.sorting.UnitSort;
 import com.TelvoNia.Einkaufen5.db.ShoppingDatabase;
-import com.TelvoNia.Einkaufen5.listeners.QuantityListener;
+import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.management.activities.HelpDialogFragment;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;

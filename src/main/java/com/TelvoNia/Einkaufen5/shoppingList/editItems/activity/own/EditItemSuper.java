@@ -50,7 +50,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.UnitAdapter
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.sources.AbstractEditItemSource;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSource;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSourceFactory;
-import com.TelvoNia.Einkaufen5.ui.ViewMessage;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
@@ -370,9 +370,9 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
      */
     void showInputError(ResultCode resultCode) {
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_empty_input));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_empty_input));
         } else if (resultCode.equals(ResultCode.EXISTS_ALREADY)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_item_exists_already));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_item_exists_already));
         }
     }
 
@@ -487,7 +487,7 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
         // Only EMPTY_INPUT produces a message here; EXISTS_ALREADY stays silent, unlike in
         // showInputError.
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_empty_input));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_empty_input));
         }
     }
 

@@ -33,7 +33,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.act
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.TimeUtils;
-import com.TelvoNia.Einkaufen5.widget.helper.WidgetUpdater;
+import com.TelvoNia.Einkaufen5.util.WidgetUpdater;
 
 public class EditNewItem extends EditItemSuper {
     /**
@@ -163,7 +163,7 @@ public class EditNewItem extends EditItemSuper {
                         // Widgets are refreshed only when the activity was started with a valid
                         // widget id.
                         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                            WidgetUpdater.updateWidgets(EditNewItem.this);
+                            WidgetUpdater.INSTANCE.refreshWidgetList(EditNewItem.this);
                         }
                         Intent resultIntent = new Intent();
                         // The caller reads the created name from the "item" extra.

@@ -63,7 +63,7 @@ public abstract class ListPickerDialog extends DialogFragment {
         availableLists = new ArrayList<>();
         if (AppPreferences.getInstance(context).hasSession()) {
             CouchHelper couchHelper = DatabaseHolder.getRepository(context);
-            availableLists.addAll(couchHelper.getLists());
+            availableLists.addAll(couchHelper.getAllLists());
             //remove the couchDocId excluded list
             int size = availableLists.size();
             // Only the first match is removed. The break also ends the loop right after removal,
