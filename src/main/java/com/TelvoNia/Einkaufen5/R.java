@@ -2573,6 +2573,7 @@ public final class R {
         public static final int reminder_row_switch_enabled = 0x7F0A1C77;
         public static final int reminder_row_cb_weekly = 0x7F0A1C78;
         public static final int reminder_row_btn_delete = 0x7F0A1C79;
+        public static final int row_all_barcodes_edit_btn_delete = 0x7F0A1C7A;
     }
 
     public static final class layout {
@@ -3907,6 +3908,7 @@ public final class R {
         public static final int info_help_all_shops = 0x7F141C41;
         public static final int info_help_all_units = 0x7F141C42;
         public static final int info_help_recipe = 0x7F141C43;
+        public static final int category_no_category = 0x7F141C44;
     }
 
     public static final class style {

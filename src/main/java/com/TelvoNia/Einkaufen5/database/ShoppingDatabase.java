@@ -14,6 +14,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.LocalDictionaryBarcode;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.reminders.model.Reminder;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
@@ -22,6 +24,7 @@ import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 public class ShoppingDatabase extends SQLiteOpenHelper {
 
@@ -31,14 +34,15 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     static final String T_LISTS = "t_lists";
     static final String T_DICTIONARY = "t_dictionary";
     static final String T_BARCODE = "t_barcode";
-    static final String T_UNIT = "t_unit";
-    static final String T_SHOP = "t_shop";
-    static final String T_CATEGORY = "t_category";
+    public static final String T_UNIT = "t_unit";
+    public static final String T_SHOP = "t_shop";
+    public static final String T_CATEGORY = "t_category";
     static final String T_PRICE = "t_price";
     static final String T_RECIPE = "t_recipe";
     static final String T_DIRECTION = "t_direction";
     static final String T_INGREDIENT = "t_ingredient";
     static final String T_REMINDER = "t_reminder";
+    static final String T_LIST_ITEM = "t_list_item";
 
     public ShoppingDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -64,6 +68,8 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
                 + " text TEXT NOT NULL, sort_order INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE " + T_INGREDIENT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
                 + " name TEXT NOT NULL, qty REAL DEFAULT 0, unit TEXT, sort_order INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + T_LIST_ITEM + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_list INTEGER NOT NULL,"
+                + " name TEXT NOT NULL, qty REAL DEFAULT 0, unit TEXT, checked INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE " + T_REMINDER + " (_id INTEGER PRIMARY KEY, list_name TEXT, fk INTEGER,"
                 + " year INTEGER, month INTEGER, day INTEGER, hour INTEGER, minute INTEGER, time INTEGER,"
                 + " enabled INTEGER, recurring INTEGER)");
@@ -254,6 +260,103 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().insert(T_DICTIONARY, null, v);
     }
 
+    // ---------------------------------------------------------------- item dictionary (details)
+
+    /**
+     * All dictionary items by name: key, name, unit key, category key.
+     */
+    public ArrayList<LocalDictionaryItem> getDictionaryItems() {
+        ArrayList<LocalDictionaryItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_DICTIONARY, new String[]{"_id", "name", "fk_unit", "fk_category"},
+                null, null, null, null, "name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) {
+                items.add(new LocalDictionaryItem(c.getString(1), c.getLong(0), c.getLong(2), c.getLong(3)));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public long addDictionaryItem(String name, long fkUnit, long fkCategory) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("fk_unit", fkUnit);
+        v.put("fk_category", fkCategory);
+        return getWritableDatabase().insert(T_DICTIONARY, null, v);
+    }
+
+    public void updateDictionaryItem(long id, String name, long fkUnit, long fkCategory) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("fk_unit", fkUnit);
+        v.put("fk_category", fkCategory);
+        getWritableDatabase().update(T_DICTIONARY, v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void renameDictionaryItem(String oldName, String newName) {
+        ContentValues v = new ContentValues();
+        v.put("name", newName);
+        getWritableDatabase().update(T_DICTIONARY, v, "name = ?", new String[]{oldName});
+    }
+
+    // ---------------------------------------------------------------- prices
+
+    /**
+     * The recorded prices of an item, the oldest first, with their shops' names.
+     */
+    public ArrayList<ItemPrice> getItemPrices(long itemId) {
+        ArrayList<ItemPrice> prices = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT p._id, p.price, s.name, p.timestamp, p.deal FROM " + T_PRICE
+                + " p LEFT JOIN " + T_SHOP + " s ON p.fk_shop = s._id WHERE p.fk_dictionary = ? ORDER BY p.timestamp",
+                new String[]{String.valueOf(itemId)});
+        try {
+            while (c.moveToNext()) {
+                ItemPrice price = new ItemPrice(c.getFloat(1), c.getString(2), c.getLong(3), c.getInt(4));
+                price.localId = c.getLong(0);
+                prices.add(price);
+            }
+        } finally {
+            c.close();
+        }
+        return prices;
+    }
+
+    public long addLocalPrice(long itemId, long shopId, float price, int deal, long timestamp) {
+        ContentValues v = new ContentValues();
+        v.put("fk_dictionary", itemId);
+        v.put("fk_shop", shopId);
+        v.put("price", price);
+        v.put("deal", deal);
+        v.put("timestamp", timestamp);
+        return getWritableDatabase().insert(T_PRICE, null, v);
+    }
+
+    public void deletePrice(long priceId) {
+        getWritableDatabase().delete(T_PRICE, "_id = ?", new String[]{String.valueOf(priceId)});
+    }
+
+    // ---------------------------------------------------------------- shopping list items
+
+    public long getShoppingListId(String listName) {
+        String id = string("SELECT _id FROM " + T_LISTS + " WHERE name = ?", listName);
+        return id == null ? -1 : Long.parseLong(id);
+    }
+
+    /**
+     * Puts an item on a list (quantity and unit as given; the item enters the dictionary too).
+     */
+    public long addShoppingListItem(long listId, String name, float qty, String unit) {
+        getOrCreateItem(name);
+        ContentValues v = new ContentValues();
+        v.put("fk_list", listId);
+        v.put("name", name);
+        v.put("qty", qty);
+        v.put("unit", unit);
+        return getWritableDatabase().insert(T_LIST_ITEM, null, v);
+    }
+
     // ---------------------------------------------------------------- recipes
 
     public RecipeBase getRecipe(long recipeId) {
@@ -285,6 +388,48 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
 
     public void removeDirection(Direction direction) {
         getWritableDatabase().delete(T_DIRECTION, "_id = ?", new String[]{String.valueOf(((LocalDirection) direction).id)});
+    }
+
+    // ---------------------------------------------------------------- named tables (units, shops, categories)
+
+    /**
+     * The rows of t_unit, t_shop or t_category: key and name, by name.
+     */
+    public LinkedHashMap<Long, String> getNames(String table) {
+        LinkedHashMap<Long, String> names = new LinkedHashMap<>();
+        Cursor c = getReadableDatabase().query(checkedTable(table), new String[]{"_id", "name"}, null, null, null, null,
+                "name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) names.put(c.getLong(0), c.getString(1));
+        } finally {
+            c.close();
+        }
+        return names;
+    }
+
+    /**
+     * Inserts a name (with the given key when it is above 0, as an undo does) and returns its key.
+     */
+    public long addName(String table, long id, String name) {
+        ContentValues v = new ContentValues();
+        if (id > 0) v.put("_id", id);
+        v.put("name", name);
+        return getWritableDatabase().insertWithOnConflict(checkedTable(table), null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void renameName(String table, long id, String name) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        getWritableDatabase().update(checkedTable(table), v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteName(String table, long id) {
+        getWritableDatabase().delete(checkedTable(table), "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    private static String checkedTable(String table) {
+        if (T_UNIT.equals(table) || T_SHOP.equals(table) || T_CATEGORY.equals(table)) return table;
+        throw new IllegalArgumentException(table);
     }
 
     // ---------------------------------------------------------------- helpers

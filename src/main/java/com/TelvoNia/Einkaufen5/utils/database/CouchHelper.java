@@ -9,6 +9,8 @@ package com.TelvoNia.Einkaufen5.utils.database;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.DictionaryBarcode;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
@@ -20,6 +22,7 @@ import com.couchbase.lite.DataSource;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.Expression;
 import com.couchbase.lite.Meta;
+import com.couchbase.lite.MutableDictionary;
 import com.couchbase.lite.MutableDocument;
 import com.couchbase.lite.QueryBuilder;
 import com.couchbase.lite.Result;
@@ -28,6 +31,8 @@ import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -203,6 +208,221 @@ public class CouchHelper {
             if (doc != null) collection().delete(doc);
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString() + " (" + recipeName + ")");
+        }
+    }
+
+    // ---------------------------------------------------------------- named documents (units, shops, categories)
+
+    /**
+     * The names and ids of the documents of one type in a channel ("unit", "shop", "category").
+     */
+    public LinkedHashMap<String, String> getNames(String type, String channel) {
+        LinkedHashMap<String, String> names = new LinkedHashMap<>();
+        for (Document doc : documentsOfType(type, channel)) {
+            names.put(doc.getId(), doc.getString("name"));
+        }
+        return names;
+    }
+
+    /**
+     * Saves a document of one type with its name (a new one when couchId is null) and returns its
+     * id.
+     */
+    public String saveName(String type, String channel, String couchId, String name) {
+        if (couchId == null) {
+            couchId = channel + SEPARATOR + type + SEPARATOR + UUID.randomUUID();
+        }
+        try {
+            Document old = collection().getDocument(couchId);
+            MutableDocument doc = old != null ? old.toMutable() : new MutableDocument(couchId);
+            doc.setString("id", couchId);
+            doc.setString("name", name);
+            doc.setString("type", type);
+            doc.setString("channels", channel);
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        return couchId;
+    }
+
+    public void deleteDocument(String docId) {
+        try {
+            Document doc = docId == null ? null : collection().getDocument(docId);
+            if (doc != null) collection().delete(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    // ---------------------------------------------------------------- items, prices, list items
+
+    private static String nested(Map<String, Object> doc, String key, String field) {
+        Object value = doc.get(key);
+        if (value instanceof Map) {
+            Object v = ((Map<?, ?>) value).get(field);
+            return v == null ? null : v.toString();
+        }
+        return null;
+    }
+
+    private static MutableDictionary reference(String id, String name) {
+        MutableDictionary dict = new MutableDictionary();
+        dict.setString("id", id);
+        dict.setString("name", name);
+        return dict;
+    }
+
+    /**
+     * The dictionary's "item" documents of a channel.
+     */
+    public ArrayList<CouchDictionaryItem> getItems(String channel) {
+        ArrayList<CouchDictionaryItem> items = new ArrayList<>();
+        for (Document doc : documentsOfType("item", channel)) {
+            Map<String, Object> m = doc.toMap();
+            items.add(new CouchDictionaryItem(doc.getString("name"), doc.getId(),
+                    nested(m, "unit", "id"), nested(m, "category", "id")));
+        }
+        return items;
+    }
+
+    /**
+     * Saves an item document (a new one when couchId is null) with its category and unit, and
+     * returns its id.
+     */
+    public String saveItem(String channel, String couchId, String name, String categoryId, String categoryName,
+                           String unitId, String unitName) {
+        if (couchId == null) {
+            couchId = channel + SEPARATOR + "item" + SEPARATOR + UUID.randomUUID();
+        }
+        try {
+            Document old = collection().getDocument(couchId);
+            MutableDocument doc = old != null ? old.toMutable() : new MutableDocument(couchId);
+            doc.setString("id", couchId);
+            doc.setString("name", name);
+            doc.setString("type", "item");
+            doc.setString("channels", channel);
+            doc.setDictionary("category", reference(categoryId, categoryName));
+            doc.setDictionary("unit", reference(unitId, unitName));
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        return couchId;
+    }
+
+    /**
+     * The "price" documents of the item with that name, the oldest first.
+     */
+    public ArrayList<ItemPrice> getPrices(String itemName, String channel) {
+        ArrayList<ItemPrice> prices = new ArrayList<>();
+        for (Document doc : documentsOfType("price", channel)) {
+            Map<String, Object> m = doc.toMap();
+            if (itemName == null || !itemName.equals(nested(m, "item", "name"))) continue;
+            Object hundredths = m.get("priceInHundredths");
+            Object timestamp = m.get("timestamp");
+            ItemPrice price = new ItemPrice(hundredths instanceof Number ? ((Number) hundredths).floatValue() / 100f : 0f,
+                    nested(m, "shop", "name"),
+                    timestamp instanceof Number ? ((Number) timestamp).longValue() : 0L,
+                    intValue(m.get("isDeal")));
+            price.couchId = doc.getId();
+            prices.add(price);
+        }
+        Collections.sort(prices, new Comparator<ItemPrice>() {
+            @Override
+            public int compare(ItemPrice a, ItemPrice b) {
+                return Long.compare(a.timestamp, b.timestamp);
+            }
+        });
+        return prices;
+    }
+
+    public String addPrice(String channel, String itemId, String itemName, String shopId, String shopName,
+                           float price, int deal, long timestamp) {
+        String id = channel + SEPARATOR + "price" + SEPARATOR + UUID.randomUUID();
+        MutableDocument doc = new MutableDocument(id);
+        doc.setString("id", id);
+        doc.setString("type", "price");
+        doc.setString("channels", channel);
+        doc.setDictionary("item", reference(itemId, itemName));
+        doc.setDictionary("shop", reference(shopId, shopName));
+        doc.setLong("priceInHundredths", Math.round(price * 100));
+        doc.setInt("isDeal", deal);
+        doc.setLong("timestamp", timestamp);
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        return id;
+    }
+
+    /**
+     * Puts an item on the synced list with that document id, in the list's channel.
+     */
+    public void addShoppingListItem(String listDocId, String name, float qty, String unitName) {
+        String channel = getChannelByDocId(listDocId);
+        String id = channel + SEPARATOR + "shoppingListItem" + SEPARATOR + UUID.randomUUID();
+        MutableDocument doc = new MutableDocument(id);
+        doc.setString("id", id);
+        doc.setString("type", "shoppingListItem");
+        doc.setString("channels", channel);
+        doc.setString("shoppingListId", listDocId);
+        doc.setString("name", name);
+        doc.setLong("qtyInThousandths", Math.round(qty * 1000));
+        doc.setInt("isCheckedOff", 0);
+        doc.setDictionary("unit", reference(null, unitName));
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    // ---------------------------------------------------------------- barcode writes
+
+    private Document findBarcodeDoc(String barcode, String channel) {
+        for (Document doc : documentsOfType("barcode", channel)) {
+            if (barcode != null && barcode.equals(doc.getString("barcode"))) return doc;
+        }
+        return null;
+    }
+
+    /**
+     * Links a code to the product of that name (a code already linked moves to this product).
+     */
+    public void addBarcode(String channel, String barcode, String format, String productName) {
+        Document old = findBarcodeDoc(barcode, channel);
+        String id = old != null ? old.getId() : channel + SEPARATOR + "barcode" + SEPARATOR + barcode;
+        MutableDocument doc = old != null ? old.toMutable() : new MutableDocument(id);
+        doc.setString("id", id);
+        doc.setString("type", "barcode");
+        doc.setString("channels", channel);
+        doc.setString("barcode", barcode);
+        doc.setString("format", format);
+        String itemId = null;
+        for (CouchDictionaryItem item : getItems(channel)) {
+            if (productName != null && productName.equals(item.name)) itemId = item.couchId;
+        }
+        doc.setDictionary("item", reference(itemId, productName));
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    public void deleteBarcode(String channel, String barcode) {
+        Document doc = findBarcodeDoc(barcode, channel);
+        if (doc != null) deleteDocument(doc.getId());
+    }
+
+    /**
+     * Moves the codes of one product to another name.
+     */
+    public void renameBarcodeProduct(String channel, String oldName, String newName) {
+        for (Barcode barcode : getBarcodeEntries(oldName, channel)) {
+            addBarcode(channel, barcode.name, barcode.format, newName);
         }
     }
 }

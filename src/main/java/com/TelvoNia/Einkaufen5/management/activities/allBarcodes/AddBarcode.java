@@ -144,7 +144,7 @@ public class AddBarcode extends BaseActivity implements StringListener, Quantity
         viewCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BarcodePresenter actions = BarcodePresenterFactory.create(AddBarcode.this,
+                BarcodePresenter actions = BarcodePresenterFactory.createNew(AddBarcode.this,
                         SingletonApp.getInstance().getUserId());
                 ResultCode result;
 

@@ -99,7 +99,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
     @Override
     public void onUndo(Parcelable parcelable) {
         // The Parcelable is ignored; the presenter restores whatever it last removed.
-        barcodeActions.undoRemove();
+        barcodeActions.saveSelected();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
             // presenter is built from data itself; otherwise the scan result is dropped.
             if (BarcodeScannerHelper.parseResult(requestCode, resultCode, data) != null
                     && data != null) {
-                BarcodePresenter presenter = BarcodePresenterFactory.createFromScanResult(data, this,
+                BarcodePresenter presenter = BarcodePresenterFactory.createFromIntent(data, this,
                         SingletonApp.getInstance().getUserId());
                 presenter.processScanResult();
             }
@@ -122,9 +122,9 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
             // AddBarcode always sets the productName extra when it returns RESULT_OK.
             initBarcodeActions();
             String pName = data.getExtras().getString("productName");
-            position = barcodeActions.getPosition(pName);
+            position = barcodeActions.indexOfBarcode(pName);
             recyclerView.smoothScrollToPosition(position);
-            int size = barcodeActions.getItems().size();
+            int size = barcodeActions.getDictionaryBarcodes().size();
             // Every position gets a change notification rather than a single insertion, because
             // onIncrement maps to notifyItemChanged.
             for (int i = 0; i < size; i++) {
@@ -136,7 +136,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
             // The whole adapter is refreshed before scrolling to the edited name.
             adapter.notifyDataSetChanged();
             String pName = data.getExtras().getString("productName");
-            position = barcodeActions.getPosition(pName);
+            position = barcodeActions.indexOfBarcode(pName);
             recyclerView.smoothScrollToPosition(position);
         }
     }
@@ -147,11 +147,11 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
     private void initBarcodeActions() {
         // The presenter is created once per activity; later calls only reload its items.
         if (barcodeActions == null) {
-            barcodeActions = BarcodePresenterFactory.create(this,
+            barcodeActions = BarcodePresenterFactory.createNew(this,
                     SingletonApp.getInstance().getUserId());
         }
 
-        barcodeActions.loadItems();
+        barcodeActions.loadDictionaryBarcodes();
     }
 
     /**
@@ -204,7 +204,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
         setupToolbar();
         applyBackgroundColor();
         // Must run before setupRecyclerView, which builds the adapter on
-        // barcodeActions.getItems().
+        // barcodeActions.getDictionaryBarcodes().
         initBarcodeActions();
         setupRecyclerView();
         setupFab();
@@ -261,7 +261,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
         }
 
         // Adapter
-        adapter = new StandardMenuAdapter(barcodeActions.getItems(), this);
+        adapter = new StandardMenuAdapter(barcodeActions.getDictionaryBarcodes(), this);
         adapter.loadPreferences();
         recyclerView.setAdapter(adapter);
     }
@@ -319,7 +319,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
      * @return Datasource
      */
     public DictionaryBarcode getDataSource() {
-        return barcodeActions.getDataSource();
+        return barcodeActions.getSelectedBarcode();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
 
     @Override
     public void onRemoveSelected() {
-        barcodeActions.removeSelected();
+        barcodeActions.prepareAdapter();
     }
 
     /**
@@ -345,7 +345,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
 
     @Override
     public void onSelectionCleared() {
-
+        barcodeActions.clearSelection();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
     @Override
     public void refreshLayout() {
         // Delete with snackbar option
-        layoutController.showUndo(barcodeActions.getRemovedItems(), null);
+        layoutController.showUndo(barcodeActions.getSelectedCount(), null);
     }
 
     /**
@@ -444,6 +444,12 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
     }
 
     /******************** UNUSED METHODS ********************/
+    @Override
+    public void reload() {
+        initBarcodeActions();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onCategoriesLoaded(ArrayList<SystemTable> categories) {
 

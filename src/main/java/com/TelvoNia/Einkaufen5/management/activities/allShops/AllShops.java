@@ -330,6 +330,14 @@ public class AllShops extends BaseActivity
         recyclerView.smoothScrollToPosition(position);
     }
 
+    /**
+     * A renamed shop, reported like a renamed unit: key, document id, new name, channel.
+     */
+    @Override
+    public void onUnitUpdated(long systemId, String couchId, String name, String couchIdRef) {
+        editShop(systemId, couchId, name, couchIdRef);
+    }
+
     @Override
     public boolean shopExists(String shop) {
         return presenter.shopExists(shop);
@@ -436,6 +444,12 @@ public class AllShops extends BaseActivity
         if (actionMode != null) {
             actionMode.setTitle(String.valueOf(count));
         }
+    }
+
+    @Override
+    public void reload() {
+        presenter.loadFromDatabase();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -436,6 +436,12 @@ public class AllUnits extends BaseActivity implements UnitBundler, Reloadable, S
     }
 
     @Override
+    public void reload() {
+        presenter.loadUnits();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
     public void onUndo(Parcelable token) {
         presenter.updateUnits();
     }

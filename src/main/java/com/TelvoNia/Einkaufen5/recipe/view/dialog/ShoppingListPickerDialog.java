@@ -14,7 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.TelvoNia.Einkaufen5.contracts.view.RecipeHost;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.components.sources.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;

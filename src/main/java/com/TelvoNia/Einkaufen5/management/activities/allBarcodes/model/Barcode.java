@@ -16,4 +16,12 @@ public class Barcode {
         this.format = format;
         this.productName = productName;
     }
+
+    /**
+     * A list row shows the code.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

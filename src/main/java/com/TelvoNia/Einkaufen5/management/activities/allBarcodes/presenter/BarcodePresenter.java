@@ -21,7 +21,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.AddBarcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.DictionaryBarcode;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.factory.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.itemActions.factory.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
@@ -396,5 +396,38 @@ public abstract class BarcodePresenter
                 listener.onIncrement(i);
             }
         }
+    }
+    /**
+     * Checks every product.
+     */
+    public void selectAll(){
+        int size = dictionaryBarcodes.size();
+        for(int i = 0; i < size; i++){
+            if(dictionaryBarcodes.get(i).checkBoxOn != 1) {
+                dictionaryBarcodes.get(i).checkBoxOn = 1;
+                listener.onIncrement(i);
+            }
+        }
+    }
+
+    /**
+     * Links a scanned code to the product of that name.
+     */
+    public ResultCode addBarcode(String productName, String barcode){
+        if (isBlankInput(productName)) return ResultCode.EMPTY_INPUT;
+        return saveBarcode(barcode, productName);
+    }
+
+    /**
+     * Links a scanned code to the product of that name and puts the product on the list (its
+     * name locally, its document id when synced).
+     */
+    public ResultCode addBarcodeToList(String productName, String barcode, String list){
+        ResultCode result = addBarcode(productName, barcode);
+        if (result == ResultCode.EMPTY_INPUT) return result;
+        ListSource source = ListSourceFactory.createForList(list, context, list, ownerId);
+        source.loadDetails();
+        ShoppingListFactory.createFromActivityById(source, context, list, ownerId).addItem(productName);
+        return result;
     }
 }

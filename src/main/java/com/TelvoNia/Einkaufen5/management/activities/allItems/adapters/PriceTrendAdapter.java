@@ -24,7 +24,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.PriceTrend;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs.AddPriceDialog;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs.DeletePriceDialog;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.helpers.lookup.ItemCallback;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.lookup.ItemCallback;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
 import com.TelvoNia.Einkaufen5.utils.FloatFormatter;
 import com.TelvoNia.Einkaufen5.utils.TimeUtils;

@@ -24,10 +24,10 @@ import android.widget.EditText;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.PriceTrend;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.lookup.ItemCallback;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.lookup.ItemCallback;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.data.sources.AbstractEditItemSource;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.data.sources.EditItemSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.AbstractEditItemSource;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.EditItemSourceFactory;
 import com.TelvoNia.Einkaufen5.utils.KeyboardUtils;
 import com.TelvoNia.Einkaufen5.utils.StringChecks;
 

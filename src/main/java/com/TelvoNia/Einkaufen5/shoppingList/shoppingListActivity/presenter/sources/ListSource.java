@@ -1,0 +1,83 @@
+/*
+ * Where a shopping list and the user's other lists come from: the local database without an
+ * owner, the synced "shoppingList" documents with one. loadDetails finds the list itself (by name
+ * locally, by document id when synced).
+ */
+package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources;
+
+import android.content.Context;
+
+import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
+import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
+import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
+import com.garratro.app_wear.DsList;
+import com.garratro.app_wear.DsListCouch;
+import com.garratro.app_wear.DsListLocal;
+
+import java.util.ArrayList;
+
+public class ListSource {
+
+    private final Context context;
+    private final String listName;
+    private final String docId;
+    private final String ownerId;
+    private final ArrayList<DsList> lists = new ArrayList<>();
+    private DsList list;
+    private ShoppingDatabase database;
+
+    ListSource(String listName, Context context, String docId, String ownerId) {
+        this.listName = listName;
+        this.context = context;
+        this.docId = docId;
+        this.ownerId = ownerId;
+    }
+
+    public boolean isSynced() {
+        return ownerId != null;
+    }
+
+    /**
+     * All of the user's lists.
+     */
+    public ArrayList<DsList> loadLists() {
+        lists.clear();
+        if (ownerId == null) {
+            database = DatabaseUtils.getDatabase(context, database);
+            lists.addAll(database.getDsLists());
+            database.close();
+        } else {
+            lists.addAll(DatabaseHolder.getRepository(context).getAllLists());
+        }
+        return lists;
+    }
+
+    public ArrayList<DsList> getLists() {
+        return lists.isEmpty() ? loadLists() : lists;
+    }
+
+    /**
+     * Finds this source's list among the user's lists.
+     */
+    public void loadDetails() {
+        list = null;
+        for (DsList candidate : loadLists()) {
+            if (candidate instanceof DsListCouch && docId != null && docId.equals(((DsListCouch) candidate).couchId)) {
+                list = candidate;
+            } else if (candidate instanceof DsListLocal && listName != null && listName.equals(candidate.name)) {
+                list = candidate;
+            }
+        }
+    }
+
+    /**
+     * The list that loadDetails found, or null.
+     */
+    public DsList getList() {
+        return list;
+    }
+
+    public String getDocId() {
+        return docId;
+    }
+}
