@@ -2721,6 +2721,7 @@ public final class R {
         public static final int row_merge_items_tv_2 = 0x7F0A2079;
         public static final int row_merge_items_tv_name = 0x7F0A207A;
         public static final int row_merge_items_tv_ok = 0x7F0A207B;
+        public static final int row_all_barcodes_edit_btn_delete = 0x7F0A1C7A;
     }
 
     public static final class layout {
@@ -4174,6 +4175,7 @@ public final class R {
         public static final int info_recreate_widget = 0x7F142053;
         public static final int receive_recipe_text_error = 0x7F142054;
         public static final int shop_no_shop = 0x7F142055;
+        public static final int category_no_category = 0x7F141C44;
     }
 
     public static final class style {
