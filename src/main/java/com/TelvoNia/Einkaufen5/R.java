@@ -4166,7 +4166,6 @@ public final class R {
         public static final int add_items_cat_collapse_cats = 0x7F14204A;
         public static final int add_items_cat_expand_cats = 0x7F14204B;
         public static final int add_items_title = 0x7F14204C;
-        public static final int category_no_category = 0x7F14204D;
         public static final int dialog_add_price_add_price = 0x7F14204E;
         public static final int edit_mode_done = 0x7F14204F;
         public static final int edit_mode_title = 0x7F142050;
