@@ -33,8 +33,8 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.data.categorized.I
 import com.TelvoNia.Einkaufen5.management.activities.allItems.data.categorized.ItemListManagerFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.addItems.adapters.AddItemsExpandableAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.ShoppingListFactory;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSource;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;

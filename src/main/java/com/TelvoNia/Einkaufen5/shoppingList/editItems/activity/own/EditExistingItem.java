@@ -19,7 +19,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.Item
 import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.sources.EditItemSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.EditItemSourceFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.data.itemActions.AbstractShoppingList;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.data.itemActions.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;

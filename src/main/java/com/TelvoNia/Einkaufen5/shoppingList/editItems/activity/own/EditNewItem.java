@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.state.CategoryRecord;
+import com.TelvoNia.Einkaufen5.management.activities.allCategories.model.CategoryRecord;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.state.CouchCategory;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.state.LocalCategory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
@@ -28,7 +28,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDiction
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.CouchUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.data.sources.EditItemSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.EditItemSourceFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.AbstractShoppingList;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
