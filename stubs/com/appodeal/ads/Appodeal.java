@@ -20,6 +20,9 @@ public final class Appodeal {
         return false;
     }
 
+    public static void hide(Activity activity, int adTypes) {
+    }
+
     public static void setTesting(boolean testing) {
     }
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.LocalDictionaryBarcode;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
@@ -450,5 +451,27 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
+    }
+
+    // ---------------------------------------------------------------- merging list items
+
+    /**
+     * An item of the list named listName was merged into another list: it leaves that list.
+     */
+    public void renameShoppingListItem(String listName, String itemName) {
+        getWritableDatabase().delete(T_LIST_ITEM, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
+    }
+
+    /**
+     * Sets the quantity (as typed; text that holds no number counts as 0) and the unit of the
+     * items of that name on the list named listName.
+     */
+    public void updateShoppingListItemFields(String itemName, String qty, String unit, String listName) {
+        ContentValues v = new ContentValues();
+        v.put("qty", FloatParser.parseFloatOrZero(qty));
+        v.put("unit", unit);
+        getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
     }
 }

@@ -32,7 +32,7 @@ import com.TelvoNia.Einkaufen5.main.activities.overview.controller.billing.Purch
 import com.TelvoNia.Einkaufen5.management.activities.allItems.data.categorized.ItemListManager;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.data.categorized.ItemListManagerFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.addItems.adapters.AddItemsExpandableAdapter;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.ShoppingListFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.itemActions.factory.ShoppingListFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.sorting.UnitSort;
-import com.TelvoNia.Einkaufen5.db.ShoppingDatabase;
+import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.management.activities.HelpDialogFragment;

@@ -15,6 +15,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Dictionar
 import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
+import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.utils.Logger;
 import com.couchbase.lite.Collection;
 import com.couchbase.lite.CouchbaseLiteException;
@@ -423,6 +424,71 @@ public class CouchHelper {
     public void renameBarcodeProduct(String channel, String oldName, String newName) {
         for (Barcode barcode : getBarcodeEntries(oldName, channel)) {
             addBarcode(channel, barcode.name, barcode.format, newName);
+        }
+    }
+
+    // ---------------------------------------------------------------- merging list items
+
+    /**
+     * The document id of the synced list with that name, or null.
+     */
+    private String findListDocId(String listName) {
+        for (Document doc : documentsOfType("shoppingList", null)) {
+            if (listName != null && listName.equals(doc.getString("name"))) return doc.getId();
+        }
+        return null;
+    }
+
+    /**
+     * The items of that name on the synced list with that document id.
+     */
+    private List<Document> findListItems(String listDocId, String itemName) {
+        List<Document> items = new ArrayList<>();
+        if (listDocId == null) return items;
+        for (Document doc : documentsOfType("shoppingListItem", getChannelByDocId(listDocId))) {
+            if (listDocId.equals(doc.getString("shoppingListId")) && itemName != null && itemName.equals(doc.getString("name"))) {
+                items.add(doc);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * An item of the synced list named listName was merged into another list: it leaves that list.
+     */
+    public void markMerged(String itemName, String listName) {
+        for (Document doc : findListItems(findListDocId(listName), itemName)) {
+            deleteDocument(doc.getId());
+        }
+    }
+
+    /**
+     * Sets the quantity (as typed; text that holds no number counts as 0) and the unit of the
+     * items of that name on the synced list named listName.
+     */
+    public void updateShoppingListItemFields(String itemName, String qty, String unitName, String listName) {
+        for (Document doc : findListItems(findListDocId(listName), itemName)) {
+            MutableDocument item = doc.toMutable();
+            item.setLong("qtyInThousandths", Math.round(FloatParser.parseFloatOrZero(qty) * 1000));
+            item.setDictionary("unit", reference(null, unitName));
+            try {
+                collection().save(item);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+    }
+
+    /**
+     * Whether the database holds a document with that id (a synced list that was deleted has none).
+     */
+    public boolean hasDocument(String docId) {
+        if (docId == null) return false;
+        try {
+            return collection().getDocument(docId) != null;
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+            return false;
         }
     }
 }

@@ -5,6 +5,9 @@
  */
 package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources;
 
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.LocalShop;
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
@@ -79,5 +82,32 @@ public class ListSource {
 
     public String getDocId() {
         return docId;
+    }
+
+    /**
+     * The name the list was asked for.
+     */
+    public String getShoppingList() {
+        return listName;
+    }
+
+    /**
+     * The shop of the list that loadDetails found, or null when it has none (or none was found).
+     */
+    public Shop getShop() {
+        if (list instanceof DsListCouch) {
+            String shopId = ((DsListCouch) list).shopId;
+            if (shopId == null) return null;
+            String name = DatabaseHolder.getRepository(context).getNames("shop", ownerId).get(shopId);
+            return name == null ? null : new CouchShop(name, shopId);
+        }
+        if (list instanceof DsListLocal) {
+            long shopId = ((DsListLocal) list).fkShop;
+            database = DatabaseUtils.getDatabase(context, database);
+            String name = database.getNames(ShoppingDatabase.T_SHOP).get(shopId);
+            database.close();
+            return name == null ? null : new LocalShop(name, shopId);
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing;
 
+import com.garratro.app_wear.DsShoppingListItem;
 import android.content.Context;
 import android.content.Intent;
 
@@ -53,6 +54,21 @@ public class ItemListPresenter {
             items.addAll(repository().getItems(ownerId));
         }
         return items;
+    }
+
+    /**
+     * The items whose names are not among the given ones, as list rows to pick from: one of each,
+     * with no unit, not yet picked.
+     */
+    public ArrayList<DsShoppingListItem> getItemsExcluding(String[] names) {
+        java.util.List<String> excluded = names == null ? new ArrayList<String>() : java.util.Arrays.asList(names);
+        ArrayList<DsShoppingListItem> rows = new ArrayList<>();
+        for (DictionaryItem item : getItems()) {
+            if (!excluded.contains(item.name)) {
+                rows.add(new DsShoppingListItem(item.name, 1f, null, 0f, 0, 0, null, 0));
+            }
+        }
+        return rows;
     }
 
     /**

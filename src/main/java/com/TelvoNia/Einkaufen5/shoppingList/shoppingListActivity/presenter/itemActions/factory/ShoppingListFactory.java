@@ -4,6 +4,8 @@
  */
 package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.itemActions.factory;
 
+import com.garratro.app_wear.DsShoppingListItem;
+import java.util.ArrayList;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
@@ -39,6 +41,24 @@ public class ShoppingListFactory {
             } else if (source.getList() instanceof DsListLocal) {
                 ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
                 database.addShoppingListItem(((DsListLocal) source.getList()).id, name, 1f, null);
+                database.close();
+            }
+        }
+
+        /**
+         * The items, each with its quantity and unit; nothing when the list wasn't found.
+         */
+        public void addItems(ArrayList<DsShoppingListItem> items) {
+            if (source.isSynced()) {
+                if (docId == null) return;
+                for (DsShoppingListItem item : items) {
+                    DatabaseHolder.getRepository(context).addShoppingListItem(docId, item.name, item.qty, item.unit);
+                }
+            } else if (source.getList() instanceof DsListLocal) {
+                ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
+                for (DsShoppingListItem item : items) {
+                    database.addShoppingListItem(((DsListLocal) source.getList()).id, item.name, item.qty, item.unit);
+                }
                 database.close();
             }
         }
