@@ -24,6 +24,10 @@ public abstract class UnitListAdapter {
     private final QuantityListener listener;
     protected final ArrayList<Unit> units = new ArrayList<>();
     /**
+     * The spinners' units: the stored ones, then the "no unit" entry.
+     */
+    private final ArrayList<Unit> unitList = new ArrayList<>();
+    /**
      * The units of the last delete, kept until the next one for the undo.
      */
     protected final ArrayList<Unit> removed = new ArrayList<>();
@@ -57,6 +61,9 @@ public abstract class UnitListAdapter {
     public void loadUnits() {
         units.clear();
         units.addAll(readUnits());
+        unitList.clear();
+        unitList.addAll(units);
+        unitList.add(new Unit(context.getString(R.string.unit_no_unit)));
     }
 
     /**
@@ -71,7 +78,18 @@ public abstract class UnitListAdapter {
     }
 
     public ArrayList<Unit> getUnitList() {
-        return units;
+        return unitList;
+    }
+
+    /**
+     * The number of stored units, which is also the spinners' position of "no unit".
+     */
+    public int getUnitCount() {
+        return units.size();
+    }
+
+    public int getDefaultUnitPosition() {
+        return getUnitCount();
     }
 
     public ResultCode validateName(String name) {
@@ -104,11 +122,11 @@ public abstract class UnitListAdapter {
     }
 
     /**
-     * The spinner position of the unit of that name; the first unit when there is none.
+     * The spinner position of the unit of that name; "no unit" when there is none.
      */
     public int findUnitIndex(String name) {
         int i = indexOfUnitName(name);
-        return i == -1 ? 0 : i;
+        return i == -1 ? getDefaultUnitPosition() : i;
     }
 
     /**

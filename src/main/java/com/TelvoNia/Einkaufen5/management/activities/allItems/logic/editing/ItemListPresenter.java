@@ -153,7 +153,8 @@ public class ItemListPresenter {
     }
 
     /**
-     * The position of the edited item's unit in the spinner's units; the first when it has none.
+     * The position of the edited item's unit in the spinner's units; the last ("no unit") when it
+     * has none.
      */
     public int getSelectedUnitIndex(ArrayList<Unit> units) {
         for (int i = 0; i < units.size(); i++) {
@@ -164,7 +165,7 @@ public class ItemListPresenter {
                     && ((CouchUnit) unit).couchId != null
                     && ((CouchUnit) unit).couchId.equals(((CouchDictionaryItem) editedItem).unitId)) return i;
         }
-        return 0;
+        return Math.max(0, units.size() - 1);
     }
 
     /**
