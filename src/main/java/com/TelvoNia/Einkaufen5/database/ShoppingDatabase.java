@@ -19,6 +19,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDiction
 import com.TelvoNia.Einkaufen5.management.activities.reminders.model.Reminder;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
@@ -363,14 +364,51 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().query(T_RECIPE, null, "_id = ?", new String[]{String.valueOf(recipeId)},
                 null, null, null);
         try {
-            if (!c.moveToFirst()) return new RecipeBase();
-            return new RecipeBase(c.getString(c.getColumnIndexOrThrow("name")),
+            RecipeBase recipe = c.moveToFirst()
+                    ? new RecipeBase(c.getString(c.getColumnIndexOrThrow("name")),
                     c.getInt(c.getColumnIndexOrThrow("servings")),
                     c.getString(c.getColumnIndexOrThrow("prep_time")),
-                    c.getString(c.getColumnIndexOrThrow("cook_time")));
+                    c.getString(c.getColumnIndexOrThrow("cook_time")))
+                    : new RecipeBase();
+            recipe.id = recipeId;
+            return recipe;
         } finally {
             c.close();
         }
+    }
+
+    public ArrayList<LocalIngredient> getIngredients(long recipeId) {
+        ArrayList<LocalIngredient> ingredients = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_INGREDIENT, new String[]{"_id", "name", "qty", "unit", "sort_order"},
+                "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
+        try {
+            while (c.moveToNext()) {
+                ingredients.add(new LocalIngredient(c.getString(1), c.getFloat(2), c.getString(3), c.getInt(4),
+                        c.getLong(0), recipeId));
+            }
+        } finally {
+            c.close();
+        }
+        return ingredients;
+    }
+
+    /**
+     * Saves an ingredient (with its key when above 0: an edit or an undo) and returns its key.
+     */
+    public long saveIngredient(LocalIngredient ingredient) {
+        ContentValues v = new ContentValues();
+        if (ingredient.id > 0) v.put("_id", ingredient.id);
+        v.put("fk_recipe", ingredient.fkRecipe);
+        v.put("name", ingredient.name);
+        v.put("qty", ingredient.qty);
+        v.put("unit", ingredient.unit);
+        v.put("sort_order", ingredient.sortOrder);
+        ingredient.id = getWritableDatabase().insertWithOnConflict(T_INGREDIENT, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        return ingredient.id;
+    }
+
+    public void deleteIngredient(long id) {
+        getWritableDatabase().delete(T_INGREDIENT, "_id = ?", new String[]{String.valueOf(id)});
     }
 
     /**

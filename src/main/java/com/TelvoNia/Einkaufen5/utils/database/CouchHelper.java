@@ -13,6 +13,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDiction
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.DictionaryBarcode;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.CouchIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.Logger;
@@ -169,10 +170,16 @@ public class CouchHelper {
     public RecipeBase loadIngredients(String cloudId, String recipeCloudId) {
         try {
             Document doc = recipeCloudId == null ? null : collection().getDocument(recipeCloudId);
-            if (doc == null) return new RecipeBase();
-            Map<String, Object> m = doc.toMap();
-            return new RecipeBase(doc.getString("name"), intValue(m.get("noOfServings")),
-                    doc.getString("preparationTime"), doc.getString("cookTime"));
+            RecipeBase recipe;
+            if (doc == null) {
+                recipe = new RecipeBase();
+            } else {
+                Map<String, Object> m = doc.toMap();
+                recipe = new RecipeBase(doc.getString("name"), intValue(m.get("noOfServings")),
+                        doc.getString("preparationTime"), doc.getString("cookTime"));
+            }
+            recipe.cloudId = recipeCloudId;
+            return recipe;
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
             return new RecipeBase();
@@ -423,6 +430,54 @@ public class CouchHelper {
     public void renameBarcodeProduct(String channel, String oldName, String newName) {
         for (Barcode barcode : getBarcodeEntries(oldName, channel)) {
             addBarcode(channel, barcode.name, barcode.format, newName);
+        }
+    }
+
+    // ---------------------------------------------------------------- ingredients
+
+    /**
+     * The "ingredient" documents of a recipe, by their sort order.
+     */
+    public ArrayList<CouchIngredient> getIngredients(String recipeCloudId) {
+        ArrayList<CouchIngredient> ingredients = new ArrayList<>();
+        for (Document doc : documentsOfType("ingredient", null)) {
+            if (recipeCloudId == null || !recipeCloudId.equals(doc.getString("recipeId"))) continue;
+            Map<String, Object> m = doc.toMap();
+            Object qty = m.get("qtyInThousandths");
+            ingredients.add(new CouchIngredient(doc.getString("name"),
+                    qty instanceof Number ? ((Number) qty).floatValue() / 1000f : 0f,
+                    doc.getString("unit"), intValue(m.get("sortOrder")), doc.getId(), recipeCloudId));
+        }
+        Collections.sort(ingredients, new Comparator<CouchIngredient>() {
+            @Override
+            public int compare(CouchIngredient a, CouchIngredient b) {
+                return Integer.compare(a.sortOrder, b.sortOrder);
+            }
+        });
+        return ingredients;
+    }
+
+    /**
+     * Saves an ingredient of a recipe in the recipe's channel (a new one gets its id here).
+     */
+    public void saveIngredient(CouchIngredient ingredient) {
+        String channel = getChannelByDocId(ingredient.recipeId);
+        if (ingredient.couchId == null) {
+            ingredient.couchId = channel + SEPARATOR + "ingredient" + SEPARATOR + UUID.randomUUID();
+        }
+        MutableDocument doc = new MutableDocument(ingredient.couchId);
+        doc.setString("id", ingredient.couchId);
+        doc.setString("type", "ingredient");
+        doc.setString("channels", channel);
+        doc.setString("recipeId", ingredient.recipeId);
+        doc.setString("name", ingredient.name);
+        doc.setLong("qtyInThousandths", Math.round(ingredient.qty * 1000));
+        doc.setString("unit", ingredient.unit);
+        doc.setInt("sortOrder", ingredient.sortOrder);
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
         }
     }
 }

@@ -6,6 +6,11 @@ package com.TelvoNia.Einkaufen5.recipe.model.recipe;
 
 public class RecipeBase {
 
+    /**
+     * The recipe's key in the local database, or its synced document's id.
+     */
+    public long id;
+    public String cloudId;
     public String name;
     public int amountOfServings;
     public String prepTime;

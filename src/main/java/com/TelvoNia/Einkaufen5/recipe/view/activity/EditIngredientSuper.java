@@ -276,6 +276,14 @@ public abstract class EditIngredientSuper extends BaseActivity implements ValueH
         }
     }
 
+    /**
+     * A refused input, shown as showError shows it.
+     */
+    @Override
+    public void onViewAction(View view, ResultCode result) {
+        showError(view, result);
+    }
+
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);

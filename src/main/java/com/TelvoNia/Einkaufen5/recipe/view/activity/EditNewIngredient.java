@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
-import com.TelvoNia.Einkaufen5.enumValues.ItemCategory;
-import com.TelvoNia.Einkaufen5.listeners.ItemListener;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.UnitItem;
+import com.TelvoNia.Einkaufen5.enumValues.SystemTable;
+import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientController;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientControllerFactory;
@@ -26,7 +26,7 @@ import com.TelvoNia.Einkaufen5.utils.ErrorUtils;
 
 import java.util.ArrayList;
 
-public class EditNewIngredient extends EditIngredientSuper implements ItemListener {
+public class EditNewIngredient extends EditIngredientSuper implements QuantityListener {
     /**
      * Recipe item id from the extras. It stays 0 when the key is absent, because Bundle.getLong
      * returns 0 in that case.
@@ -45,16 +45,17 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
         // being set up on a screen that is already closing.
         if (isFinishing()) return;
 
-        // These superclass steps run after setContentView, so the views exist before the toolbar,
-        // quantity buttons, unit spinner and name input are configured.
+        // These superclass steps run after setContentView, so the views exist before the
+        // quantity buttons, unit spinner and name input are configured (setupSaveButtons does the
+        // toolbar).
         super.initViews();
-        super.initToolbar();
-        super.initQuantityButtons();
-        super.initUnitSpinner();
-        super.initNameInput();
+        super.setupClickListeners();
+        super.loadUnitsPresenter();
+        super.setupUnitSpinner();
+        super.setupDictionaryAdapter();
 
         this.setupSaveButtons();
-        // initUnitSpinner must have filled the spinner before a position can be selected here.
+        // setupUnitSpinner must have filled the spinner before a position can be selected here.
         this.selectDefaultUnit();
     }
 
@@ -79,13 +80,13 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
                 // this activity as the second.
                 IngredientController controller =
                         IngredientControllerFactory.create(null, EditNewIngredient.this, SingletonApp.getInstance().getDataSource());
-                // The selected spinner item is cast to UnitItem, so the spinner must hold UnitItem
-                // entries. Its id goes into the ingredient together with the item id and cloud id
+                // The selected spinner item is cast to Unit, so the spinner must hold Unit
+                // entries. Its name goes into the ingredient together with the item id and cloud id
                 // read from the extras.
                 ResultCode result = controller.save(controller
                         .buildIngredient(edtName.getText().toString().trim(), edtQty
-                                .getText().toString().trim(), ((UnitItem)
-                                sUnit.getSelectedItem()).id, itemId, cloudId));
+                                .getText().toString().trim(), ((Unit)
+                                sUnit.getSelectedItem()).name, itemId, cloudId));
 
                 handleSaveResult(true, result);
             }
@@ -106,7 +107,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
             public void onClick(View v) {
                 IngredientController controller = IngredientControllerFactory.create(null, EditNewIngredient.this, SingletonApp.getInstance().getDataSource());
                 ResultCode result = controller.save(controller.buildIngredient(edtName.getText().toString().trim(),
-                        edtQty.getText().toString().trim(), ((UnitItem) sUnit.getSelectedItem()).id, itemId, cloudId));
+                        edtQty.getText().toString().trim(), ((Unit) sUnit.getSelectedItem()).name, itemId, cloudId));
                 handleSaveResult(false, result);
             }
         });
@@ -171,7 +172,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
     }
 
     /**
-     * The ItemListener callbacks have no work to do on this screen.
+     * The QuantityListener callbacks have no work to do on this screen.
      */
     @Override
     public void onIncrement(int position) {
@@ -189,7 +190,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
     }
 
     @Override
-    public void onCategoriesLoaded(ArrayList<ItemCategory> list) {
+    public void onCategoriesLoaded(ArrayList<SystemTable> list) {
 
     }
 }

@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.listeners.ItemListener;
-import com.TelvoNia.Einkaufen5.listeners.RecipeDownloadListener;
+import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
+import com.TelvoNia.Einkaufen5.contracts.EmptyListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RecipeDownloadTask;
 import com.TelvoNia.Einkaufen5.utils.ActivityUtils;
@@ -37,7 +37,7 @@ import com.crashlytics.android.Crashlytics;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ReceiveRecipe extends BaseActivity implements ItemListener, RecipeDownloadListener {
+public class ReceiveRecipe extends BaseActivity implements QuantityListener, EmptyListener {
 
     /*region >>>>>>>>>>>>>>>>>>>>>> Variables <<<<<<<<<<<<<<<<<<<<<<*/
     @BindView(R.id.receive_recipe_progressBar)
@@ -213,7 +213,7 @@ public class ReceiveRecipe extends BaseActivity implements ItemListener, RecipeD
      */
     private void startDownload() {
         // The task gets the URL and this activity as its listener, and its results come back
-        // through the RecipeDownloadListener callbacks.
+        // through the EmptyListener callbacks.
         new RecipeDownloadTask(recipeUrl, this).execute();
     }
     /*>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>*/

@@ -91,8 +91,8 @@ public class IngredientEditDeleteCallback implements ActionMode.Callback {
         // the type, plus the shared name, quantity, unit and sort order added below.
         if (selectedItem instanceof CouchIngredient) {
             CouchIngredient ci = (CouchIngredient) selectedItem;
-            bundle.putString("cloudId", ci.cloudId);
-            bundle.putString("cloudIdRecipe", ci.cloudIdRecipe);
+            bundle.putString("cloudId", ci.couchId);
+            bundle.putString("cloudIdRecipe", ci.recipeId);
         } else if (selectedItem instanceof LocalIngredient) {
             LocalIngredient li = (LocalIngredient) selectedItem;
             bundle.putLong("id", li.id);
