@@ -411,6 +411,20 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete(T_INGREDIENT, "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    public ArrayList<LocalDirection> getDirections(long recipeId) {
+        ArrayList<LocalDirection> directions = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_DIRECTION, new String[]{"_id", "text", "sort_order"},
+                "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
+        try {
+            while (c.moveToNext()) {
+                directions.add(new LocalDirection(c.getLong(0), c.getString(1), c.getInt(2), recipeId));
+            }
+        } finally {
+            c.close();
+        }
+        return directions;
+    }
+
     /**
      * Saves a direction of a local recipe (a LocalDirection; a new one gets its key here).
      */

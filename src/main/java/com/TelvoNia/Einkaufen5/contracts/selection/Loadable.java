@@ -1,9 +1,9 @@
 /*
- * A page that loads its content again on request, e.g. after the servings were changed.
+ * A page whose content changes with a setting changed elsewhere, e.g. the servings of a recipe.
  */
 package com.TelvoNia.Einkaufen5.contracts.selection;
 
 public interface Loadable {
 
-    void reload();
+    void onDataChanged();
 }

@@ -1,6 +1,6 @@
 /*
- * Takes the results of the direction dialogs: a new direction, a changed one, an input error, or
- * text to import as directions.
+ * Takes the results of the direction dialogs: a new direction (as text), a changed one, an input
+ * error, and the list to show again.
  */
 package com.TelvoNia.Einkaufen5.contracts.selection;
 
@@ -11,19 +11,13 @@ import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 
 public interface RecipeAdapterPresenter {
 
-    void addDirection(String text);
-
-    void onDirectionChanged(Direction direction);
-
-    void showInputError(View view, ResultCode resultCode);
-
-    void refresh();
+    void importFromText(String text);
 
     void saveDirection(Direction entry);
 
     void onInputError(View view, ResultCode resultCode);
 
-    void importFromText(String text);
+    void onDataChanged();
 
     void showEditDialog();
 }

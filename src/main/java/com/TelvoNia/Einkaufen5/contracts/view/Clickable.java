@@ -1,28 +1,15 @@
 /*
- * The directions page of a recipe as its adapter and action mode see it: selection, editing and
- * deleting of the checked directions.
+ * The directions page of a recipe as its rows and its action mode see it.
  */
 package com.TelvoNia.Einkaufen5.contracts.view;
 
 public interface Clickable {
 
-    void updateSelection();
-
-    void notifyChange();
-
-    void refreshViews();
-
-    void prepareEdit();
-
-    void startEdit();
+    void showEditDialog();
 
     void deleteSelected();
 
-    void onItemsDeleted();
-
     void clearSelection();
-
-    void onActionModeDestroyed();
 
     void onDataChanged();
 

@@ -1,5 +1,5 @@
 /*
- * The ingredients page of a recipe as its action mode and list picker see it.
+ * The ingredients page of a recipe as its action mode, its rows and its list picker see it.
  */
 package com.TelvoNia.Einkaufen5.contracts.view;
 
@@ -7,24 +7,16 @@ import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 
 public interface RecipeHost {
 
-    Ingredient getSelectedIngredient();
-
     Ingredient getSelectedIngredients();
 
     /**
      * The list picked for the selected ingredients: its local id, or -1 and its sync id.
      */
-    void onListSelected(long pkList, String cloudId);
-
     void moveIngredientsToList(long pkListTarget, String cloudIdTarget);
 
     void deleteSelected();
 
-    void onItemsDeleted();
-
     void clearSelection();
-
-    void onActionModeDestroyed();
 
     void onEmptyAction();
 

@@ -164,12 +164,12 @@ public class CouchHelper {
     // ---------------------------------------------------------------- recipes
 
     /**
-     * The head of the recipe with the given document id (the ingredient's id is not needed for
-     * it).
+     * The head of the recipe with the given document id (the screens pass the user's id as the
+     * second argument; it is not needed here).
      */
     public RecipeBase loadIngredients(String cloudId, String recipeCloudId) {
         try {
-            Document doc = recipeCloudId == null ? null : collection().getDocument(recipeCloudId);
+            Document doc = cloudId == null ? null : collection().getDocument(cloudId);
             RecipeBase recipe;
             if (doc == null) {
                 recipe = new RecipeBase();
@@ -178,7 +178,7 @@ public class CouchHelper {
                 recipe = new RecipeBase(doc.getString("name"), intValue(m.get("noOfServings")),
                         doc.getString("preparationTime"), doc.getString("cookTime"));
             }
-            recipe.cloudId = recipeCloudId;
+            recipe.cloudId = cloudId;
             return recipe;
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
@@ -479,5 +479,24 @@ public class CouchHelper {
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
         }
+    }
+
+    /**
+     * The "direction" documents of a recipe, by their sort order.
+     */
+    public ArrayList<CouchDirection> getDirections(String recipeCloudId) {
+        ArrayList<CouchDirection> directions = new ArrayList<>();
+        for (Document doc : documentsOfType("direction", null)) {
+            if (recipeCloudId == null || !recipeCloudId.equals(doc.getString("recipeId"))) continue;
+            directions.add(new CouchDirection(doc.getId(), doc.getString("name"),
+                    intValue(doc.toMap().get("sortOrder")), recipeCloudId));
+        }
+        Collections.sort(directions, new Comparator<CouchDirection>() {
+            @Override
+            public int compare(CouchDirection a, CouchDirection b) {
+                return Integer.compare(a.sortOrder, b.sortOrder);
+            }
+        });
+        return directions;
     }
 }

@@ -246,10 +246,10 @@ public class AdapterDirection extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int rawPosition = getLayoutPosition();
                     int pos = toDataPosition(rawPosition);
 
-                    listener.notifyChange();
+                    listener.refreshAdapter();
                     directions.get(pos).checkBoxIsOn = 1;
-                    listener.updateSelection();
-                    listener.notifyChange();
+                    listener.startSelectionActionMode();
+                    listener.refreshAdapter();
                     return true;
                 }
             });

@@ -148,11 +148,11 @@ public class DirectionEditDialog extends DialogFragment {
     }
 
     protected void showEmptyInputWarning(){
-        directionCallback.showInputError(edtDirection, ResultCode.EMPTY_INPUT);
+        directionCallback.onInputError(edtDirection, ResultCode.EMPTY_INPUT);
     }
 
     protected void saveNewDirection(String input) {
-        directionCallback.addDirection(input);
+        directionCallback.importFromText(input);
     }
 
     /**
@@ -161,11 +161,11 @@ public class DirectionEditDialog extends DialogFragment {
      */
     protected void updateDirection(String input) {
         direction.text = input;
-        directionCallback.onDirectionChanged(direction);
+        directionCallback.saveDirection(direction);
     }
 
     protected void notifyCallbackRefresh() {
-        directionCallback.refresh();
+        directionCallback.onDataChanged();
     }
 
 }

@@ -94,7 +94,7 @@ public class IngredientServingsDialog extends DialogFragment{
 
                         // servings is assigned before reload, so the reload reads the new count.
                         ingredientFragment.servings = servings;
-                        servingsCallback.reload();
+                        servingsCallback.onDataChanged();
 
                     } catch (NumberFormatException e){
                         // no op

@@ -91,10 +91,10 @@ public class ShoppingListPickerDialog extends DialogFragment{
         // A DsListCouch is reported with -1 as the id together with its couchId; any other list is
         // cast to DsListLocal and reported with its id and a null couch id.
         if (shoppingLists.get(selectedIndex) instanceof DsListCouch) {
-            listCallback.onListSelected(-1L,
+            listCallback.moveIngredientsToList(-1L,
                     ((DsListCouch) shoppingLists.get(selectedIndex)).couchId);
         } else {
-            listCallback.onListSelected(((DsListLocal) shoppingLists.get(selectedIndex)).id, null);
+            listCallback.moveIngredientsToList(((DsListLocal) shoppingLists.get(selectedIndex)).id, null);
         }
     }
 

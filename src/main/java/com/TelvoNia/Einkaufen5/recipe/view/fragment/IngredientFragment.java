@@ -55,7 +55,7 @@ import com.TelvoNia.Einkaufen5.recipe.controller.loader2.BaseIngredientLoader;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.IngredientLoaderFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientListController;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientListControllerFactory;
-import com.TelvoNia.Einkaufen5.recipe.model.checkable.CheckableIngredient;
+import com.TelvoNia.Einkaufen5.recipe.model.checkableingredient.CheckableIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.RecipeActivity;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.SelectIngredientsToMoveActivity;

@@ -67,7 +67,7 @@ public class IngredientEditDeleteCallback implements ActionMode.Callback {
                 break;
             case R.id.menu_contextual_delete:
                 listener.deleteSelected();
-                listener.onItemsDeleted();
+                listener.showLoading();
                 actionMode.finish();
                 break;
         }
@@ -78,13 +78,13 @@ public class IngredientEditDeleteCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         listener.clearSelection();
-        listener.onActionModeDestroyed();
+        listener.onRecipeClosed();
     }
 
     /* Create bundle with selected ingredient data */
     private Bundle createExtras() {
         Bundle bundle = new Bundle();
-        Ingredient selectedItem = listener.getSelectedIngredient();
+        Ingredient selectedItem = listener.getSelectedIngredients();
 
         // Cloud ingredients are identified by string ids for the ingredient and its recipe, and
         // local ones by a numeric id and recipe key. The edit screen gets whichever pair matches

@@ -47,16 +47,15 @@ public class RecipeEditDeleteCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_contextual_edit:
-                listener.prepareEdit();
-                listener.startEdit();
+                listener.showEditDialog();
                 break;
             case R.id.menu_contextual_delete:
                 // Delete runs its steps in this order and then finishes the mode, which triggers
                 // onDestroyActionMode to clear the selection and refresh again. Edit leaves the
                 // mode open.
                 listener.deleteSelected();
-                listener.refreshViews();
-                listener.onItemsDeleted();
+                listener.refreshAdapter();
+                listener.showLoading();
                 actionMode.finish();
                 break;
             default:
@@ -68,8 +67,8 @@ public class RecipeEditDeleteCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         listener.clearSelection();
-        listener.refreshViews();
-        listener.onActionModeDestroyed();
+        listener.refreshAdapter();
+        listener.onRecipeClosed();
     }
 
     public void finishActionMode() {

@@ -16,4 +16,11 @@ public abstract class ToggleController {
     public abstract void add();
 
     public abstract void remove();
+
+    /**
+     * Stores a changed direction: saving it again under its key or id replaces the old one.
+     */
+    public void update() {
+        add();
+    }
 }
