@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
-import com.TelvoNia.Einkaufen5.main.activities.main.controller.list.RecipeListControllerFactory;
+import com.TelvoNia.Einkaufen5.main.activities.main.controller.list.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.BaseIngredientLoader;
@@ -129,7 +129,7 @@ public class EditRecipe extends EditListActivity {
         editText.setSelection(controller.getIngredients().name.length());
 
         // Servings is an int that is turned into text, so 4 becomes "4".
-        editTextServings.setText(Integer.toString(controller.getIngredients().servings));
+        editTextServings.setText(Integer.toString(controller.getIngredients().amountOfServings));
         editTextPrepTime.setText(controller.getIngredients().prepTime);
         editTextCookTime.setText(controller.getIngredients().cookTime);
 
@@ -162,7 +162,7 @@ public class EditRecipe extends EditListActivity {
                 String portions = editTextServings.getText().toString().trim();
                 // A new list controller is built on every click, using the current recipe sort
                 // order and user id.
-                ResultCode result = RecipeListControllerFactory.createList(AppPreferences.getInstance(EditRecipe.this).getSortOrderRecipe(), EditRecipe.this, SingletonApp.getInstance().getUserId())
+                ResultCode result = ListControllerFactory.createList(AppPreferences.getInstance(EditRecipe.this).getSortOrderRecipe(), EditRecipe.this, SingletonApp.getInstance().getUserId())
                         .saveRecipe(recipeName, portions, prepTime, cookTime, controller.getIngredients());
 
                 // Only EMPTY_INPUT keeps the screen open; any other result code closes it as a

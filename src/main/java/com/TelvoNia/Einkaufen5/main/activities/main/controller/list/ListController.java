@@ -17,6 +17,7 @@ import com.TelvoNia.Einkaufen5.main.activities.main.model.recipes.RecipesSliding
 import com.TelvoNia.Einkaufen5.model.datastructures.DsRecipe;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
+import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,10 @@ public class ListController {
         } catch (NumberFormatException e) {
             noOfServings = 0;
         }
-        EnumReturnValue result = recipeController.createRecipe(name.trim(), noOfServings, prepTime, cookTime);
+        return toResultCode(recipeController.createRecipe(name.trim(), noOfServings, prepTime, cookTime));
+    }
+
+    private static ResultCode toResultCode(EnumReturnValue result) {
         switch (result) {
             case SUCCESS:
                 return ResultCode.SUCCESS;
@@ -103,6 +107,33 @@ public class ListController {
             default:
                 return ResultCode.NO_ACTION;
         }
+    }
+
+    /**
+     * Saves the edited name, servings and times of the given recipe (found by its stored name);
+     * servings that aren't a number keep the recipe's servings.
+     */
+    public ResultCode saveRecipe(String name, String servings, String prepTime, String cookTime, RecipeBase recipe) {
+        if (name == null || name.trim().isEmpty()) {
+            return ResultCode.EMPTY_INPUT;
+        }
+        initLoader();
+        DsRecipe dsRecipe = null;
+        for (DsRecipe candidate : recipes) {
+            if (candidate.getName().equals(recipe.name)) {
+                dsRecipe = candidate;
+            }
+        }
+        if (dsRecipe == null) {
+            return ResultCode.NO_ACTION;
+        }
+        int noOfServings;
+        try {
+            noOfServings = Integer.parseInt(servings);
+        } catch (NumberFormatException e) {
+            noOfServings = recipe.amountOfServings;
+        }
+        return toResultCode(recipeController.updateRecipe(name.trim(), noOfServings, prepTime, cookTime, dsRecipe, false));
     }
 
     /**
