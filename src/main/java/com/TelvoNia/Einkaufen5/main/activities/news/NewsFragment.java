@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 import com.crashlytics.android.Crashlytics;
 
 import java.text.DateFormat;
@@ -92,8 +92,8 @@ public class NewsFragment extends Fragment {
 
     private void loadEntries() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
                 .build();
 
         // Retrofit resolves the service's relative GET path against this base and parses the
@@ -161,7 +161,7 @@ public class NewsFragment extends Fragment {
                 // re-measuring itself when the contents change.
                 recyclerView.setHasFixedSize(true);
 
-                DividerItemDecoration decoration = new DividerItemDecoration(getActivity());
+                DividerDecoration2 decoration = new DividerDecoration2(getActivity());
                 recyclerView.addItemDecoration(decoration);
 
                 // The adapter keeps the same list reference that the network callback stored.

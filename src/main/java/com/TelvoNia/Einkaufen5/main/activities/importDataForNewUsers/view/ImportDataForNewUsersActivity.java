@@ -34,7 +34,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopLis
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopListControllerFactory;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
-import com.TelvoNia.Einkaufen5.views.DividerItemDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -127,7 +127,7 @@ public class ImportDataForNewUsersActivity extends AppCompatActivity implements 
         recyclerView.setLayoutManager(lm);
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerDecoration2(this));
 
         // The adapter gets the same items list, so names added later appear once notify is called.
         adapter = new ImportDataForNewUsersAdapter(items, this);
