@@ -9,12 +9,12 @@ package com.TelvoNia.Einkaufen5.main.activities.syncInfo.couchbase.sync;
 
 import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
-import com.TelvoNia.Einkaufen5.recipe.model.directions.CouchDirection;
-import com.TelvoNia.Einkaufen5.recipe.model.directions.Direction;
-import com.TelvoNia.Einkaufen5.recipe.model.ingredients.CouchIngredient;
-import com.TelvoNia.Einkaufen5.recipe.model.ingredients.Ingredient;
-import com.TelvoNia.Einkaufen5.recipe.model.recipes.LocalRecipe;
-import com.TelvoNia.Einkaufen5.recipe.model.recipes.RecipeBase;
+import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.CouchIngredient;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
+import com.TelvoNia.Einkaufen5.recipe.model.recipe.LocalRecipe;
+import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 
