@@ -20,9 +20,6 @@ public final class Appodeal {
         return false;
     }
 
-    public static void hide(Activity activity, int adTypes) {
-    }
-
     public static void setTesting(boolean testing) {
     }
 
@@ -33,5 +30,11 @@ public final class Appodeal {
     }
 
     public static void setBannerViewId(int bannerViewId) {
+    }
+
+    public static void hide(Activity activity, int adTypes) {
+    }
+
+    public static void onResume(Activity activity, int adTypes) {
     }
 }

@@ -42,6 +42,7 @@ public final class R {
     public static final class array {
         private array() {}
 
+        public static final int array_ad_chooser = 0x7F032400;
         public static final int array_direction_examples = 0x7F030000;
         public static final int array_font_types_values = 0x7F031800;
         public static final int array_ingredient_examples = 0x7F030001;
@@ -1061,6 +1062,9 @@ public final class R {
         public static final int activity_amazon_poll_button_no = 0x7F0A240E;
         public static final int activity_amazon_poll_button_yes = 0x7F0A240F;
         public static final int activity_amazon_poll_toolbar = 0x7F0A240D;
+        public static final int activity_catalog_full_screen_ad_button_exit = 0x7F0A243D;
+        public static final int activity_catalog_full_screen_ad_iv_catalog_preview = 0x7F0A243E;
+        public static final int activity_catalog_full_screen_ad_toolbar = 0x7F0A243C;
         public static final int activity_catalog_news_button_exit = 0x7F0A2411;
         public static final int activity_catalog_news_toolbar = 0x7F0A2410;
         public static final int activity_christmas_gps_permission_btn_cancel = 0x7F0A2409;
@@ -1074,8 +1078,14 @@ public final class R {
         public static final int activity_christmas_requests_view_2 = 0x7F0A2418;
         public static final int activity_deals_and_advertisements_announcement_button_exit = 0x7F0A241A;
         public static final int activity_deals_and_advertisements_announcement_toolbar = 0x7F0A2419;
+        public static final int activity_help_container = 0x7F0A245B;
+        public static final int activity_help_root = 0x7F0A245A;
+        public static final int activity_help_toolbar = 0x7F0A2459;
+        public static final int activity_import_data_for_new_users_btn_select_all = 0x7F0A245E;
+        public static final int activity_import_data_for_new_users_rv = 0x7F0A245F;
         public static final int activity_mgu_introduction_button_exit = 0x7F0A241C;
         public static final int activity_mgu_introduction_toolbar = 0x7F0A241B;
+        public static final int activity_news_recyclerView = 0x7F0A2460;
         public static final int activity_no_blinking_ad_banners_today_iv_email = 0x7F0A2422;
         public static final int activity_no_blinking_ad_banners_today_iv_facebook_messenger = 0x7F0A2420;
         public static final int activity_no_blinking_ad_banners_today_iv_twitter = 0x7F0A2421;
@@ -1083,6 +1093,10 @@ public final class R {
         public static final int activity_no_blinking_ad_banners_today_toolbar = 0x7F0A241D;
         public static final int activity_no_blinking_ad_banners_today_tv_email = 0x7F0A2423;
         public static final int activity_no_blinking_ad_banners_today_tv_exit = 0x7F0A241E;
+        public static final int activity_privacy_settings_container = 0x7F0A2458;
+        public static final int activity_privacy_settings_root_layout = 0x7F0A2457;
+        public static final int activity_test_account_button_session = 0x7F0A245D;
+        public static final int activity_test_account_button_sign_in = 0x7F0A245C;
         public static final int activity_tos_btn_accept = 0x7F0A2430;
         public static final int activity_tos_tv_description = 0x7F0A2431;
         public static final int activity_tos_view_divider = 0x7F0A2432;
@@ -1092,9 +1106,24 @@ public final class R {
         public static final int activity_wearable_news_tv_email = 0x7F0A2435;
         public static final int activity_wearable_news_tv_text2 = 0x7F0A2438;
         public static final int activity_wearable_news_tv_title = 0x7F0A2434;
+        public static final int add_list_btn_info_shop = 0x7F0A2448;
         public static final int add_list_edit_text = 0x7F0A2400;
         public static final int add_list_floating_label = 0x7F0A2405;
         public static final int add_list_reveal_view = 0x7F0A2407;
+        public static final int add_recipe_et_cook_time = 0x7F0A2452;
+        public static final int add_recipe_et_portions = 0x7F0A244C;
+        public static final int add_recipe_et_prep_time = 0x7F0A244F;
+        public static final int add_recipe_fl_cook_time = 0x7F0A2451;
+        public static final int add_recipe_fl_portions = 0x7F0A244B;
+        public static final int add_recipe_fl_prep_time = 0x7F0A244E;
+        public static final int add_recipe_icon_cook_time = 0x7F0A2453;
+        public static final int add_recipe_icon_portions = 0x7F0A244D;
+        public static final int add_recipe_icon_prep_time = 0x7F0A2450;
+        public static final int add_recipe_scroll_view = 0x7F0A244A;
+        public static final int add_shopping_list_add_shop = 0x7F0A2447;
+        public static final int add_shopping_list_icon_store = 0x7F0A2445;
+        public static final int add_shopping_list_scroll_view = 0x7F0A2444;
+        public static final int add_shopping_list_spinner_shop = 0x7F0A2446;
         public static final int dialog_rate_btn_later = 0x7F0A243B;
         public static final int dialog_rate_btn_never = 0x7F0A243A;
         public static final int dialog_rate_btn_rate = 0x7F0A2439;
@@ -1102,6 +1131,12 @@ public final class R {
         public static final int done_discard_toolbar_cancel = 0x7F0A2401;
         public static final int done_discard_toolbar_create = 0x7F0A2402;
         public static final int done_discard_toolbar_title = 0x7F0A2403;
+        public static final int drag_sort_view_stub = 0x7F0A2455;
+        public static final int former_pro_user_button_help = 0x7F0A2442;
+        public static final int former_pro_user_button_send = 0x7F0A2441;
+        public static final int former_pro_user_button_send_support_email = 0x7F0A2443;
+        public static final int former_pro_user_edt = 0x7F0A2440;
+        public static final int former_pro_user_toolbar = 0x7F0A243F;
         public static final int iv_categories_check_mark_2 = 0x7f0a06ea;
         public static final int iv_checkmark = 0x7f0a06eb;
         public static final int iv_chevron = 0x7f0a06ec;
@@ -1413,6 +1448,10 @@ public final class R {
         public static final int rive = 0x7f0a0a11;
         public static final int rive_christmas = 0x7f0a0a12;
         public static final int rive_christmas_tablet = 0x7f0a0a13;
+        public static final int row_activity_news_root_layout = 0x7F0A2464;
+        public static final int row_activity_news_tv_date = 0x7F0A2462;
+        public static final int row_activity_news_tv_entry = 0x7F0A2463;
+        public static final int row_activity_news_tv_title = 0x7F0A2461;
         public static final int row_add_items_checkbox = 0x7F0A240C;
         public static final int row_add_items_tvName = 0x7F0A240B;
         public static final int row_all_items_type_category_frame_layout_chevron_icon = 0x7f0a0a18;
@@ -2722,6 +2761,41 @@ public final class R {
         public static final int row_merge_items_tv_name = 0x7F0A207A;
         public static final int row_merge_items_tv_ok = 0x7F0A207B;
         public static final int row_all_barcodes_edit_btn_delete = 0x7F0A1C7A;
+        public static final int row_tiendeo_catalog_header_shop_type_name_tv = 0x7F0A281A;
+        public static final int row_tiendeo_catalog_cta_tv = 0x7F0A281B;
+        public static final int row_dialog_catalog_select_store_header_shop_type_name_tv = 0x7F0A281C;
+        public static final int row_dialog_catalog_select_store_header_shop_name_tv = 0x7F0A281D;
+        public static final int dialog_catalog_select_store_rv = 0x7F0A281E;
+        public static final int view_deal_scondoo_iv = 0x7F0A281F;
+        public static final int view_deal_scondoo_tv_name = 0x7F0A2820;
+        public static final int view_deal_scondoo_tv_tagline = 0x7F0A2821;
+        public static final int view_deal_scondoo_savings = 0x7F0A2822;
+        public static final int view_deal_scondoo_tv_no_to_redeem = 0x7F0A2823;
+        public static final int view_deal_scondoo_tv_date = 0x7F0A2824;
+        public static final int view_deal_scondoo_tv_more = 0x7F0A2825;
+        public static final int view_deal_scondoo_btn_add = 0x7F0A2826;
+        public static final int view_deal_scondoo_btn_upload = 0x7F0A2827;
+        public static final int view_scondoo_footer_iv = 0x7F0A2828;
+        public static final int row_deal_view = 0x7F0A2829;
+        public static final int view_faq_scondoo_btn = 0x7F0A282A;
+        public static final int view_wee_ad_btn_register = 0x7F0A282B;
+        public static final int fragment_deal_overview_rv_amazon_ad = 0x7F0A282C;
+        public static final int view_tiendeo_deal_overview_root = 0x7F0A282D;
+        public static final int view_tiendeo_deal_overview_iv_catalog_1 = 0x7F0A282E;
+        public static final int view_tiendeo_deal_overview_iv_catalog_2 = 0x7F0A282F;
+        public static final int view_scondoo_ad_root_layout = 0x7F0A2830;
+        public static final int view_amazon_partner_link_root_layout = 0x7F0A2831;
+        public static final int view_amazon_partner_link_tv = 0x7F0A2832;
+        public static final int view_pollfish_survey_btn = 0x7F0A2833;
+        public static final int view_amazon_ad_card_view = 0x7F0A2834;
+        public static final int view_amazon_ad_iv_product_image = 0x7F0A2835;
+        public static final int view_amazon_ad_tv_product_title = 0x7F0A2836;
+        public static final int view_amazon_ad_tv_product_list_price = 0x7F0A2837;
+        public static final int view_amazon_ad_tv_product_sale_price = 0x7F0A2838;
+        public static final int activity_deals_to_upload_toolbar = 0x7F0A2839;
+        public static final int activity_deals_to_upload_recyclerView = 0x7F0A283A;
+        public static final int activity_scondoo_deals_toolbar = 0x7F0A283B;
+        public static final int activity_scondoo_deals_rv = 0x7F0A283C;
     }
 
     public static final class layout {
@@ -2749,15 +2823,25 @@ public final class R {
         public static final int act_user_account_deleted=0x7f0d002f;
         public static final int act_webview=0x7f0d0030;
         public static final int act_widget_config=0x7f0d0031;
+        public static final int activity_add_recipe = 0x7F0D2412;
+        public static final int activity_add_shopping_list = 0x7F0D2411;
+        public static final int activity_add_todo_list = 0x7F0D2413;
         public static final int activity_amazon_poll = 0x7F0D2404;
+        public static final int activity_catalog_full_screen_ad = 0x7F0D240F;
         public static final int activity_catalog_news = 0x7F0D2405;
         public static final int activity_christmas_gps_permission = 0x7F0D2402;
         public static final int activity_christmas_requests = 0x7F0D2406;
         public static final int activity_deals_and_advertisements_announcement = 0x7F0D2407;
+        public static final int activity_former_pro_user = 0x7F0D2410;
+        public static final int activity_help_and_more = 0x7F0D2417;
+        public static final int activity_import_data_for_new_users = 0x7F0D2419;
         public static final int activity_mgu_introduction = 0x7F0D2408;
+        public static final int activity_news = 0x7F0D241A;
         public static final int activity_no_blinking_ad_banners_today = 0x7F0D2409;
+        public static final int activity_privacy_settings = 0x7F0D2416;
         public static final int activity_rate_five_stars = 0x7F0D240A;
         public static final int activity_tell_a_friend = 0x7F0D240B;
+        public static final int activity_test_account = 0x7F0D2418;
         public static final int activity_tos_2 = 0x7F0D240C;
         public static final int activity_wear_info = 0x7F0D2401;
         public static final int activity_wearable_news = 0x7F0D240D;
@@ -2800,6 +2884,7 @@ public final class R {
         public static final int dialog_user_account_exists_already=0x7f0d0150;
         public static final int dialog_user_input_recipe_ingredient=0x7f0d0151;
         public static final int dialog_user_input_shopping_list_item=0x7f0d0152;
+        public static final int drag_sort_empty = 0x7F0D2415;
         public static final int frg_add_barcode=0x7f0d0164;
         public static final int frg_add_shopping_list_items=0x7f0d0165;
         public static final int frg_all_categories=0x7f0d0166;
@@ -2899,6 +2984,7 @@ public final class R {
         public static final int onboarding_cardview_22=0x7f0d02af;
         public static final int onboarding_cardview_30=0x7f0d02b0;
         public static final int price_trend_pop_up=0x7f0d02ca;
+        public static final int row_activity_news = 0x7F0D241B;
         public static final int row_add_items = 0x7F0D2403;
         public static final int row_all_items_type_category=0x7f0d02cd;
         public static final int row_cashback_deals=0x7f0d02ce;
@@ -3129,6 +3215,24 @@ public final class R {
         public static final int row_add_item_cat = 0x7F0D201E;
         public static final int row_edit_all_items = 0x7F0D201F;
         public static final int row_merge_items = 0x7F0D2020;
+        public static final int row_tiendeo_catalog_header_shop_type_name = 0x7F0D2809;
+        public static final int row_tiendeo_catalog_cta = 0x7F0D280A;
+        public static final int row_dialog_catalog_select_store_shop_type_name = 0x7F0D280B;
+        public static final int row_dialog_catalog_select_store_shop_name = 0x7F0D280C;
+        public static final int dialog_catalog_select_store = 0x7F0D280D;
+        public static final int view_deal_scondoo = 0x7F0D280E;
+        public static final int view_scondoo_footer = 0x7F0D280F;
+        public static final int row_deal = 0x7F0D2810;
+        public static final int view_faq_scondoo = 0x7F0D2811;
+        public static final int view_wee_ad = 0x7F0D2812;
+        public static final int fragment_deal_overview_amazon_ad = 0x7F0D2813;
+        public static final int view_tiendeo_deal_overview = 0x7F0D2814;
+        public static final int view_scondoo_ad = 0x7F0D2815;
+        public static final int view_amazon_partner_link = 0x7F0D2816;
+        public static final int view_pollfish_survey_dealview = 0x7F0D2817;
+        public static final int view_amazon_ad = 0x7F0D2818;
+        public static final int activity_deals_to_upload = 0x7F0D2819;
+        public static final int activity_scondoo_deals = 0x7F0D281A;
     }
 
     public static final class menu {
@@ -3179,6 +3283,7 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int about_us_name = 0x7F14242F;
         public static final int activity_catalog_news_toolbar_title = 0x7F142408;
         public static final int activity_loading_website = 0x7F142409;
         public static final int activity_mgu_introduction_toolbar_title = 0x7F14240A;
@@ -3186,14 +3291,37 @@ public final class R {
         public static final int activity_no_blinking_ad_banners_today_toolbar = 0x7F14240C;
         public static final int activity_no_blinking_ad_banners_today_unhappy_email_subject = 0x7F14240D;
         public static final int activity_wearable_news_unhappy_subject = 0x7F14240E;
+        public static final int add_recipe_title = 0x7F142419;
+        public static final int add_shopping_list_title = 0x7F14241A;
         public static final int cancel = 0x7F142401;
+        public static final int dialog_add_shop_add_shop = 0x7F14241B;
+        public static final int dialog_info_title = 0x7F14241C;
+        public static final int edit_recipe_title = 0x7F14241D;
+        public static final int em_dash = 0x7F142430;
         public static final int email_address = 0x7F14240F;
+        public static final int former_pro_user_ads_removed = 0x7F142413;
+        public static final int former_pro_user_purchase_no_not_found = 0x7F142414;
+        public static final int former_pro_user_send_email = 0x7F142415;
+        public static final int general_bundle_cloud_id_shop = 0x7F14241E;
+        public static final int general_bundle_fk_shop = 0x7F14241F;
+        public static final int general_bundle_list_type = 0x7F142423;
+        public static final int help_actionbar_title = 0x7F142431;
+        public static final int help_credits = 0x7F142432;
+        public static final int help_former_pro_user = 0x7F142416;
+        public static final int help_libraries_used_content = 0x7F142433;
         public static final int import_data_dialog_title = 0x7F142402;
+        public static final int import_data_fetch_error = 0x7F142434;
+        public static final int info_add_list_list_type_sort_order = 0x7F142424;
+        public static final int info_auto_sort_order = 0x7F142425;
+        public static final int info_list_name_exists_already = 0x7F142427;
+        public static final int info_list_shop_error = 0x7F142428;
         public static final int leave_all_groups_manually_first=0x7f1402a1;
         public static final int leave_at_position=0x7f1402a2;
         public static final int leaving_group=0x7f1402a3;
         public static final int lifeline_description=0x7f1402b0;
         public static final int lifeline_title=0x7f1402b1;
+        public static final int list_create = 0x7F142429;
+        public static final int list_update = 0x7F14242A;
         public static final int lister_will_be_restarted=0x7f1402b2;
         public static final int lists=0x7f1402b3;
         public static final int location=0x7f1402b5;
@@ -3240,6 +3368,7 @@ public final class R {
         public static final int new_task_list=0x7f1403ac;
         public static final int new_tasks=0x7f1403ad;
         public static final int new_year_sale_50_percent_off=0x7f1403ae;
+        public static final int news_entry = 0x7F142435;
         public static final int next=0x7f1403af;
         public static final int next_catalog=0x7f1403b0;
         public static final int next_offer=0x7f1403b1;
@@ -3681,6 +3810,7 @@ public final class R {
         public static final int something_went_wrong=2132018601;
         public static final int sort_categories_title=2132018602;
         public static final int sort_directions_title=2132018603;
+        public static final int sort_entries_title = 0x7F14242C;
         public static final int sort_ingredients_title=2132018604;
         public static final int sort_items_title=2132018605;
         public static final int sort_lists_title=2132018606;
@@ -3772,6 +3902,7 @@ public final class R {
         public static final int tip_of_the_week=2132018711;
         public static final int tip_shopping_list_item_sort_order=2132018712;
         public static final int tips=2132018713;
+        public static final int todo_edit_title = 0x7F14242D;
         public static final int toolbar_all_items_contextual_add_to_lists=2132018714;
         public static final int toolbar_recipe_ingredients_change_servings=2132018715;
         public static final int toolbar_shopping_list_add_items=2132018716;
@@ -3798,7 +3929,9 @@ public final class R {
         public static final int top_usage_top_100_saved_sales_strikethru=2132018739;
         public static final int tos=2132018740;
         public static final int tos_description = 0x7F142411;
+        public static final int toto_add_title = 0x7F14242E;
         public static final int translations=2132018742;
+        public static final int translator_attribution = 0x7F142438;
         public static final int troubleshooting=2132018743;
         public static final int troubleshooting1=2132018744;
         public static final int troubleshooting2=2132018745;
@@ -4175,11 +4308,25 @@ public final class R {
         public static final int receive_recipe_text_error = 0x7F142054;
         public static final int shop_no_shop = 0x7F142055;
         public static final int category_no_category = 0x7F141C44;
+        public static final int dialog_select_store_title = 0x7F14280E;
+        public static final int tiendeo_catalog_all_stores = 0x7F14280F;
+        public static final int tiendeo_catalog_expiration_today = 0x7F142810;
+        public static final int tiendeo_catalog_expiration = 0x7F142811;
+        public static final int scondoo_redeemable = 0x7F142812;
+        public static final int scondoo_valid_until = 0x7F142813;
+        public static final int scondoo_deal_to_list = 0x7F142814;
+        public static final int general_please_wait = 0x7F142815;
+        public static final int scondoo_text_all_deals_redeemed = 0x7F142816;
+        public static final int info_no_list_to_add_product_to = 0x7F142817;
+        public static final int scondoo_deal_loading = 0x7F142818;
+        public static final int scondoo_info_headline = 0x7F14281C;
+        public static final int scondoo_info = 0x7F14281D;
     }
 
     public static final class style {
         private style() {}
 
+        public static final int AlertDialogAddToList = 0x7F152401;
         public static final int AmPmTextAppearance = 2132082690;
         public static final int AppThemeSettings = 2132082701;
         public static final int AppThemeToolbar = 2132082702;
@@ -4361,11 +4508,13 @@ public final class R {
         public static final int accessoryservices=2132213760;
         public static final int app_tracker=2132213761;
         public static final int filepaths=2132213765;
+        public static final int help = 0x7F172400;
         public static final int network_security_config=2132213772;
         public static final int pref_advanced_settings=2132213773;
         public static final int pref_general=2132213774;
         public static final int pref_sort_order=2132213775;
         public static final int pref_system_settings=2132213776;
+        public static final int privacy_settings = 0x7F172401;
         public static final int searchable_all_items=2132213778;
         public static final int widget_v6_provider=2132213779;
         public static final int pref_action_bar_visual_elements = 0x7F172000;
