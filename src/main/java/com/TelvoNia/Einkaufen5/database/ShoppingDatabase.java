@@ -526,4 +526,11 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
                 new String[]{String.valueOf(getShoppingListId(listName)), itemName});
     }
+
+    /**
+     * Whether a list of that name and type (a ListType ordinal) is stored.
+     */
+    public boolean isListOfType(String listName, int type) {
+        return string("SELECT _id FROM " + T_LISTS + " WHERE name = ? AND type = ?", listName, String.valueOf(type)) != null;
+    }
 }

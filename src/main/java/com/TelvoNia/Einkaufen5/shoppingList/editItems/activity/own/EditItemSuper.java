@@ -425,7 +425,7 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
      */
     private void validateList() {
         if (AppPreferences.getInstance(this).hasSession()) {
-            if (!DatabaseHolder.getRepository(this).countDictionaryBarcodes(docId)) {
+            if (!DatabaseHolder.getRepository(this).hasDocument(docId)) {
                 Toast.makeText(this, getString(R.string.info_recreate_widget), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -464,20 +464,20 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
         unitSpinner.setAdapter(unitAdapter);
     }
 
-    ResultCode validateUnit(String unit) {
+    public ResultCode validateUnit(String unit) {
         // Returns the presenter's result code unchanged, so the caller can pass it to
         // showInputError or showEmptyInputError.
         return unitsPresenter.addUnit(unit);
     }
 
-    void refreshUnits() {
+    public void refreshUnits() {
         // Reloads units before notifying the adapter, so the spinner redraws with any newly added
         // unit. selectUnit should follow, since its lookup uses the reloaded list.
         unitsPresenter.saveChanges();// init unit list
         unitAdapter.notifyDataSetChanged();
     }
 
-    void selectUnit(String unit) {
+    public void selectUnit(String unit) {
         // The index from the presenter is used directly as the spinner position.
         int position = unitsPresenter.findUnitIndex(unit);
         unitSpinner.setSelection(position);
@@ -491,18 +491,18 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
         }
     }
 
-    ResultCode validateCategory(String category) {
+    public ResultCode validateCategory(String category) {
         return categoriesPresenter.addCategory(category);
     }
 
-    void refreshCategories() {
+    public void refreshCategories() {
         // Same order as refreshUnits: reload the category list first, then notify the adapter so
         // the spinner shows the change.
         categoriesPresenter.loadCategoryList();
         categoryAdapter.notifyDataSetChanged();
     }
 
-    void selectCategory(String category) {
+    public void selectCategory(String category) {
         // The presenter's index is used directly as the category spinner position.
         int position = categoriesPresenter.indexOfCategory(category);
         categorySpinner.setSelection(position);
