@@ -20,9 +20,6 @@ public final class Appodeal {
         return false;
     }
 
-    public static void hide(Activity activity, int adTypes) {
-    }
-
     public static void setTesting(boolean testing) {
     }
 
