@@ -24,6 +24,7 @@ import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -525,5 +526,23 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         v.put("unit", unit);
         getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
                 new String[]{String.valueOf(getShoppingListId(listName)), itemName});
+    }
+
+    /**
+     * The items on the local list with that key.
+     */
+    public ArrayList<DsShoppingListItem> getListItems(long listId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LIST_ITEM, new String[]{"name", "qty", "unit", "checked"},
+                "fk_list = ?", new String[]{String.valueOf(listId)}, null, null, "_id");
+        try {
+            int i = 0;
+            while (c.moveToNext()) {
+                items.add(new DsShoppingListItem(c.getString(0), c.getFloat(1), c.getString(2), 0f, 0, c.getInt(3), null, i++));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
     }
 }

@@ -31,6 +31,7 @@ import com.couchbase.lite.Result;
 import com.couchbase.lite.SelectResult;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -563,5 +564,22 @@ public class CouchHelper {
             Logger.log(e.toString());
             return false;
         }
+    }
+
+    /**
+     * The items on the synced list with that document id.
+     */
+    public ArrayList<DsShoppingListItem> getListItems(String listDocId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        for (Document doc : documentsOfType("shoppingListItem", null)) {
+            if (listDocId == null || !listDocId.equals(doc.getString("shoppingListId"))) continue;
+            Map<String, Object> m = doc.toMap();
+            Object qty = m.get("qtyInThousandths");
+            items.add(new DsShoppingListItem(doc.getString("name"),
+                    qty instanceof Number ? ((Number) qty).floatValue() / 1000f : 0f,
+                    nested(m, "unit", "name"), 0f, intValue(m.get("isDeal")), intValue(m.get("isCheckedOff")),
+                    doc.getString("note"), intValue(m.get("sortOrder"))));
+        }
+        return items;
     }
 }

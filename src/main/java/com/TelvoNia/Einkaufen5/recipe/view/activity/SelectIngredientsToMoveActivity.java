@@ -114,7 +114,7 @@ public class SelectIngredientsToMoveActivity extends BaseActivity implements Cat
             recyclerView.addItemDecoration(new DividerDecoration2(SelectIngredientsToMoveActivity.this));
 
         adapter = new AdapterSelectIngredientsToMove(items, this);
-        adapter.prepare();
+        adapter.loadPreferences();
         recyclerView.setAdapter(adapter);
     }
 
