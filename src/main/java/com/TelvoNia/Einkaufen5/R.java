@@ -2796,6 +2796,14 @@ public final class R {
         public static final int activity_deals_to_upload_recyclerView = 0x7F0A283A;
         public static final int activity_scondoo_deals_toolbar = 0x7F0A283B;
         public static final int activity_scondoo_deals_rv = 0x7F0A283C;
+        public static final int all_items_toolbar = 0x7F0A1C7B;
+        public static final int all_items_expandable_list = 0x7F0A1C7C;
+        public static final int all_items_recycler_view = 0x7F0A1C7D;
+        public static final int all_items_snackbar_container = 0x7F0A1C7E;
+        public static final int all_categories_toolbar = 0x7F0A1C7F;
+        public static final int all_categories_list = 0x7F0A1C80;
+        public static final int all_categories_edt = 0x7F0A1C81;
+        public static final int all_categories_btn_add = 0x7F0A1C82;
     }
 
     public static final class layout {
@@ -3233,6 +3241,9 @@ public final class R {
         public static final int row_add_item_cat = 0x7F0D201E;
         public static final int row_edit_all_items = 0x7F0D201F;
         public static final int row_merge_items = 0x7F0D2020;
+        public static final int activity_all_items = 0x7F0D1C1F;
+        public static final int activity_all_categories = 0x7F0D1C20;
+        public static final int row_all_items_category = 0x7F0D1C21;
     }
 
     public static final class menu {
@@ -4321,6 +4332,9 @@ public final class R {
         public static final int scondoo_deal_loading = 0x7F142818;
         public static final int scondoo_info_headline = 0x7F14281C;
         public static final int scondoo_info = 0x7F14281D;
+        public static final int mgmt_all_items = 0x7F141C45;
+        public static final int mgmt_all_categories = 0x7F141C46;
+        public static final int undo = 0x7F141C47;
     }
 
     public static final class style {
@@ -4387,6 +4401,7 @@ public final class R {
         public static final int AppThemeScondoo = 0x7F152800;
         public static final int Theme_AppCompat_Light_Dialog = 0x7F151C00;
         public static final int Theme_Holo_Light_Dialog = 0x7F151C01;
+        public static final int OldManagementLayouts = 0x7F151C02;
     }
 
     public static final class styleable {

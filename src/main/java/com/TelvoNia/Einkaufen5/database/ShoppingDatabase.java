@@ -545,4 +545,20 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         }
         return items;
     }
+
+    public void deleteDictionaryItem(long id) {
+        getWritableDatabase().delete(T_DICTIONARY, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Stores a deleted dictionary item again under its key (undo).
+     */
+    public void restoreDictionaryItem(LocalDictionaryItem item) {
+        ContentValues v = new ContentValues();
+        v.put("_id", item.localId);
+        v.put("name", item.name);
+        v.put("fk_unit", item.fkUnit);
+        v.put("fk_category", item.fkCategory);
+        getWritableDatabase().insertWithOnConflict(T_DICTIONARY, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
 }

@@ -311,6 +311,14 @@ public class CouchHelper {
             doc.setString("name", name);
             doc.setString("type", "item");
             doc.setString("channels", channel);
+            // A name not given is kept from the document when the id stays the same.
+            Map<String, Object> m = old != null ? old.toMap() : null;
+            if (m != null && categoryName == null && categoryId != null && categoryId.equals(nested(m, "category", "id"))) {
+                categoryName = nested(m, "category", "name");
+            }
+            if (m != null && unitName == null && unitId != null && unitId.equals(nested(m, "unit", "id"))) {
+                unitName = nested(m, "unit", "name");
+            }
             doc.setDictionary("category", reference(categoryId, categoryName));
             doc.setDictionary("unit", reference(unitId, unitName));
             collection().save(doc);

@@ -97,4 +97,24 @@ public class CategoryManagerBase {
         }
         return ResultCode.SUCCESS;
     }
+
+    public void renameCategory(CategoryRecord category, String newName) {
+        if (ownerId == null) {
+            database = DatabaseUtils.getDatabase(context, database);
+            database.renameName(ShoppingDatabase.T_CATEGORY, category.id, newName);
+            database.close();
+        } else {
+            DatabaseHolder.getRepository(context).saveName(TYPE, ownerId, category.couchId, newName);
+        }
+    }
+
+    public void deleteCategory(CategoryRecord category) {
+        if (ownerId == null) {
+            database = DatabaseUtils.getDatabase(context, database);
+            database.deleteName(ShoppingDatabase.T_CATEGORY, category.id);
+            database.close();
+        } else {
+            DatabaseHolder.getRepository(context).deleteDocument(category.couchId);
+        }
+    }
 }

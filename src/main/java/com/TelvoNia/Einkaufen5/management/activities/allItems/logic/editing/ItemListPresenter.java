@@ -216,4 +216,54 @@ public class ItemListPresenter {
         }
         return intent;
     }
+
+    /**
+     * Deletes items of the dictionary.
+     */
+    public void deleteItems(ArrayList<DictionaryItem> items) {
+        if (ownerId == null) database = DatabaseUtils.getDatabase(context, database);
+        for (DictionaryItem item : items) {
+            if (item instanceof LocalDictionaryItem && ownerId == null) {
+                database.deleteDictionaryItem(((LocalDictionaryItem) item).localId);
+            } else if (item instanceof CouchDictionaryItem) {
+                repository().deleteDocument(((CouchDictionaryItem) item).couchId);
+            }
+        }
+        if (ownerId == null) database.close();
+    }
+
+    /**
+     * Stores deleted items again (undo).
+     */
+    public void restoreItems(ArrayList<DictionaryItem> items) {
+        if (ownerId == null) database = DatabaseUtils.getDatabase(context, database);
+        for (DictionaryItem item : items) {
+            if (item instanceof LocalDictionaryItem && ownerId == null) {
+                database.restoreDictionaryItem((LocalDictionaryItem) item);
+            } else if (item instanceof CouchDictionaryItem) {
+                CouchDictionaryItem c = (CouchDictionaryItem) item;
+                repository().saveItem(ownerId, c.couchId, c.name, c.categoryId, null, c.unitId, null);
+            }
+        }
+        if (ownerId == null) database.close();
+    }
+
+    /**
+     * Puts items into a category (their units stay).
+     */
+    public void assignCategory(ArrayList<DictionaryItem> items, CategoryRecord category) {
+        if (ownerId == null) database = DatabaseUtils.getDatabase(context, database);
+        for (DictionaryItem item : items) {
+            if (item instanceof LocalDictionaryItem && ownerId == null) {
+                LocalDictionaryItem l = (LocalDictionaryItem) item;
+                l.fkCategory = category.id;
+                database.updateDictionaryItem(l.localId, l.name, l.fkUnit, l.fkCategory);
+            } else if (item instanceof CouchDictionaryItem) {
+                CouchDictionaryItem c = (CouchDictionaryItem) item;
+                c.categoryId = category.couchId;
+                repository().saveItem(ownerId, c.couchId, c.name, category.couchId, category.name, c.unitId, null);
+            }
+        }
+        if (ownerId == null) database.close();
+    }
 }
