@@ -59,6 +59,8 @@ public class LineChart extends View {
     public Description getDescription() { return description; }
 
     public void setDescription(Description description) { this.description = description; }
+    /** MPAndroidChart 2.x: the description as text. */
+    public void setDescription(String text) { this.description.setText(text); }
 
     public void setVisibleXRangeMaximum(float maxXRange) { this.visibleXRangeMaximum = maxXRange; }
 
@@ -67,6 +69,9 @@ public class LineChart extends View {
     }
 
     public void animateX(int durationMillis, Easing.EasingOption easing) {
+        invalidate();
+    }
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
         invalidate();
     }
 

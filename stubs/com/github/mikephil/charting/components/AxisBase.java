@@ -11,6 +11,8 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisLineWidth(float width) { this.axisLineWidth = width; }
 
     public void setDrawGridLines(boolean enabled) { this.drawGridLines = enabled; }
+    private boolean drawLabels = true;
+    public void setDrawLabels(boolean enabled) { this.drawLabels = enabled; }
 
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
 

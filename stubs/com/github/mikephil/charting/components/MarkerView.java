@@ -23,6 +23,15 @@ public class MarkerView extends RelativeLayout {
     }
 
     public MPPointF getOffset() {
-        return new MPPointF(0f, 0f);
+        return new MPPointF(getXOffset(), getYOffset());
+    }
+
+    /** The marker's offset from the point, as MPAndroidChart 2.x markers give it. */
+    public int getXOffset() {
+        return 0;
+    }
+
+    public int getYOffset() {
+        return 0;
     }
 }

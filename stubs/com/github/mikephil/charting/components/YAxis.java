@@ -11,6 +11,9 @@ public class YAxis extends AxisBase {
     public void setDrawZeroLine(boolean enabled) { this.drawZeroLine = enabled; }
 
     public void setSpaceTop(float percent) { this.spaceTop = percent; }
+    private boolean startAtZero = true;
+    /** MPAndroidChart 2.x: whether the axis starts at zero rather than at the data's minimum. */
+    public void setStartAtZero(boolean startAtZero) { this.startAtZero = startAtZero; }
 
     public void setSpaceBottom(float percent) { this.spaceBottom = percent; }
 }

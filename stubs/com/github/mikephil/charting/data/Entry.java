@@ -15,6 +15,8 @@ public class Entry {
     public float getX() { return x; }
 
     public float getY() { return y; }
+    /** The value, as MPAndroidChart 2.x names it. */
+    public float getVal() { return y; }
 
     public Object getData() { return data; }
 }

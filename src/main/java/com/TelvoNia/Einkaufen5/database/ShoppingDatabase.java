@@ -561,4 +561,12 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         v.put("fk_category", item.fkCategory);
         getWritableDatabase().insertWithOnConflict(T_DICTIONARY, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
+
+    /**
+     * The dictionary item that a price belongs to, or -1.
+     */
+    public long getPriceItemId(long priceId) {
+        String id = string("SELECT fk_dictionary FROM " + T_PRICE + " WHERE _id = ?", String.valueOf(priceId));
+        return id == null ? -1 : Long.parseLong(id);
+    }
 }

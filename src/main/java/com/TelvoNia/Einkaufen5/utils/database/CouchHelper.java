@@ -590,4 +590,17 @@ public class CouchHelper {
         }
         return items;
     }
+
+    /**
+     * The id of the item document that a price document names, or null.
+     */
+    public String getPriceItemId(String priceDocId) {
+        try {
+            Document doc = priceDocId == null ? null : collection().getDocument(priceDocId);
+            return doc == null ? null : nested(doc.toMap(), "item", "id");
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+            return null;
+        }
+    }
 }

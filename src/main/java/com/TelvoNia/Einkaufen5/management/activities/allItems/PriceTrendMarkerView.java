@@ -9,7 +9,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.helpers.chart.PriceValueFormatter;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.chart.PriceValueFormatter;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
 import com.TelvoNia.Einkaufen5.utils.TimeUtils;
 import com.github.mikephil.charting.components.MarkerView;
