@@ -24,6 +24,7 @@ import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -532,5 +533,47 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
      */
     public boolean isListOfType(String listName, int type) {
         return string("SELECT _id FROM " + T_LISTS + " WHERE name = ? AND type = ?", listName, String.valueOf(type)) != null;
+    }
+
+    /**
+     * The items on the local list with that key.
+     */
+    public ArrayList<DsShoppingListItem> getListItems(long listId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LIST_ITEM, new String[]{"name", "qty", "unit", "checked"},
+                "fk_list = ?", new String[]{String.valueOf(listId)}, null, null, "_id");
+        try {
+            int i = 0;
+            while (c.moveToNext()) {
+                items.add(new DsShoppingListItem(c.getString(0), c.getFloat(1), c.getString(2), 0f, 0, c.getInt(3), null, i++));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public void deleteDictionaryItem(long id) {
+        getWritableDatabase().delete(T_DICTIONARY, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Stores a deleted dictionary item again under its key (undo).
+     */
+    public void restoreDictionaryItem(LocalDictionaryItem item) {
+        ContentValues v = new ContentValues();
+        v.put("_id", item.localId);
+        v.put("name", item.name);
+        v.put("fk_unit", item.fkUnit);
+        v.put("fk_category", item.fkCategory);
+        getWritableDatabase().insertWithOnConflict(T_DICTIONARY, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The dictionary item that a price belongs to, or -1.
+     */
+    public long getPriceItemId(long priceId) {
+        String id = string("SELECT fk_dictionary FROM " + T_PRICE + " WHERE _id = ?", String.valueOf(priceId));
+        return id == null ? -1 : Long.parseLong(id);
     }
 }

@@ -31,6 +31,7 @@ import com.couchbase.lite.Result;
 import com.couchbase.lite.SelectResult;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -310,6 +311,14 @@ public class CouchHelper {
             doc.setString("name", name);
             doc.setString("type", "item");
             doc.setString("channels", channel);
+            // A name not given is kept from the document when the id stays the same.
+            Map<String, Object> m = old != null ? old.toMap() : null;
+            if (m != null && categoryName == null && categoryId != null && categoryId.equals(nested(m, "category", "id"))) {
+                categoryName = nested(m, "category", "name");
+            }
+            if (m != null && unitName == null && unitId != null && unitId.equals(nested(m, "unit", "id"))) {
+                unitName = nested(m, "unit", "name");
+            }
             doc.setDictionary("category", reference(categoryId, categoryName));
             doc.setDictionary("unit", reference(unitId, unitName));
             collection().save(doc);
@@ -500,7 +509,6 @@ public class CouchHelper {
         });
         return directions;
     }
-
     // ---------------------------------------------------------------- merging list items
 
     /**
@@ -563,6 +571,36 @@ public class CouchHelper {
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
             return false;
+        }
+    }
+
+    /**
+     * The items on the synced list with that document id.
+     */
+    public ArrayList<DsShoppingListItem> getListItems(String listDocId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        for (Document doc : documentsOfType("shoppingListItem", null)) {
+            if (listDocId == null || !listDocId.equals(doc.getString("shoppingListId"))) continue;
+            Map<String, Object> m = doc.toMap();
+            Object qty = m.get("qtyInThousandths");
+            items.add(new DsShoppingListItem(doc.getString("name"),
+                    qty instanceof Number ? ((Number) qty).floatValue() / 1000f : 0f,
+                    nested(m, "unit", "name"), 0f, intValue(m.get("isDeal")), intValue(m.get("isCheckedOff")),
+                    doc.getString("note"), intValue(m.get("sortOrder"))));
+        }
+        return items;
+    }
+
+    /**
+     * The id of the item document that a price document names, or null.
+     */
+    public String getPriceItemId(String priceDocId) {
+        try {
+            Document doc = priceDocId == null ? null : collection().getDocument(priceDocId);
+            return doc == null ? null : nested(doc.toMap(), "item", "id");
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+            return null;
         }
     }
 }
