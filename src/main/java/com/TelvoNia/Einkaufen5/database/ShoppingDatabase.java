@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.LocalShop;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.LocalDictionaryBarcode;
@@ -575,5 +578,127 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     public long getPriceItemId(long priceId) {
         String id = string("SELECT fk_dictionary FROM " + T_PRICE + " WHERE _id = ?", String.valueOf(priceId));
         return id == null ? -1 : Long.parseLong(id);
+    }
+
+    // ---------------------------------------------------------------- the item editor's prices (shoppingList/editItems)
+
+    /** The price values offered in the item editor's price spinner ("amounts"). */
+    static final String T_AMOUNT = "t_amount";
+
+    private SQLiteDatabase amounts() {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + T_AMOUNT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, value REAL NOT NULL UNIQUE)");
+        return db;
+    }
+
+    public boolean amountExists(float price) {
+        return getAmountId(price) != 0;
+    }
+
+    public void addAmount(float price) {
+        ContentValues v = new ContentValues();
+        v.put("value", price);
+        amounts().insertWithOnConflict(T_AMOUNT, null, v, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /**
+     * The key of that price value, 0 when it isn't stored.
+     */
+    public long getAmountId(float price) {
+        Cursor c = amounts().rawQuery("SELECT _id FROM " + T_AMOUNT + " WHERE value = ?", new String[]{String.valueOf(price)});
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private Float amountValue(long amountId) {
+        Cursor c = amounts().rawQuery("SELECT value FROM " + T_AMOUNT + " WHERE _id = ?", new String[]{String.valueOf(amountId)});
+        try {
+            return c.moveToFirst() ? c.getFloat(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Records a price of an item at a shop with the value of the price's amount; nothing when the
+     * amount isn't stored.
+     */
+    public long addLocalPrice(LocalPrice price) {
+        Float value = amountValue(price.fkPrice);
+        if (value == null) return -1;
+        return addLocalPrice(price.fkDictionary, price.fkShop, value, price.deal, price.timestamp);
+    }
+
+    /**
+     * A price record takes the value of an amount (the item editor's price change); nothing when
+     * the amount isn't stored.
+     */
+    public void linkItemPrice(long priceId, long amountId) {
+        Float value = amountValue(amountId);
+        if (value == null) return;
+        ContentValues v = new ContentValues();
+        v.put("price", value);
+        getWritableDatabase().update(T_PRICE, v, "_id = ?", new String[]{String.valueOf(priceId)});
+    }
+
+    public LocalDictionaryItem getItem(long id) {
+        for (LocalDictionaryItem item : getDictionaryItems()) {
+            if (item.localId == id) return item;
+        }
+        return null;
+    }
+
+    public LocalDictionaryItem getItemByName(String name) {
+        for (LocalDictionaryItem item : getDictionaryItems()) {
+            if (item.name.equals(name)) return item;
+        }
+        return null;
+    }
+
+    /**
+     * The shop with that key, or null.
+     */
+    public Shop getShop(long shopId) {
+        String name = getNames(T_SHOP).get(shopId);
+        return name == null ? null : new LocalShop(name, shopId);
+    }
+
+    /**
+     * The list of that type (a ListType ordinal) whose name, or key as text, is the given one; or null.
+     */
+    public DsList getListByIdAndType(String list, int type) {
+        for (DsList candidate : getDsLists()) {
+            if (candidate.type == type && (candidate.name.equals(list)
+                    || String.valueOf(((DsListLocal) candidate).id).equals(list))) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The different values recorded for the item at the shop, smallest first.
+     */
+    public ArrayList<Float> getListItemAmounts(long itemId, long shopId) {
+        ArrayList<Float> values = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT DISTINCT price FROM " + T_PRICE
+                + " WHERE fk_dictionary = ? AND fk_shop = ? ORDER BY price", new String[]{String.valueOf(itemId), String.valueOf(shopId)});
+        try {
+            while (c.moveToNext()) values.add(c.getFloat(0));
+        } finally {
+            c.close();
+        }
+        return values;
+    }
+
+    /**
+     * The latest value recorded for the item at the shop, as text, or null.
+     */
+    public String getListItemCloudId(long itemId, long shopId) {
+        return string("SELECT price FROM " + T_PRICE + " WHERE fk_dictionary = ? AND fk_shop = ? ORDER BY timestamp DESC LIMIT 1",
+                String.valueOf(itemId), String.valueOf(shopId));
     }
 }

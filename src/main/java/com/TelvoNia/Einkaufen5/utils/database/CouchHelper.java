@@ -8,6 +8,9 @@ package com.TelvoNia.Einkaufen5.utils.database;
 
 import android.content.Context;
 
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.CouchPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
@@ -601,6 +604,184 @@ public class CouchHelper {
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
             return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- the item editor's prices (shoppingList/editItems)
+
+    private static float hundredths(Map<String, Object> m) {
+        Object value = m.get("priceInHundredths");
+        return value instanceof Number ? ((Number) value).floatValue() / 100f : 0f;
+    }
+
+    /**
+     * The "amount" document (a price value offered in the item editor's price spinner) of the
+     * channel with that value, or null.
+     */
+    private Document findAmount(float price, String channel) {
+        long value = Math.round(price * 100);
+        for (Document doc : documentsOfType("amount", channel)) {
+            Object stored = doc.toMap().get("priceInHundredths");
+            if (stored instanceof Number && ((Number) stored).longValue() == value) return doc;
+        }
+        return null;
+    }
+
+    public boolean amountExists(float price, String channel) {
+        return findAmount(price, channel) != null;
+    }
+
+    public void addAmount(float price, String channel) {
+        String id = channel + SEPARATOR + "amount" + SEPARATOR + UUID.randomUUID();
+        MutableDocument doc = new MutableDocument(id);
+        doc.setString("id", id);
+        doc.setString("type", "amount");
+        doc.setString("channels", channel);
+        doc.setLong("priceInHundredths", Math.round(price * 100));
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    /**
+     * The id of the amount document with that value, or null.
+     */
+    public String getAmountName(float price, String channel) {
+        Document doc = findAmount(price, channel);
+        return doc == null ? null : doc.getId();
+    }
+
+    private Document document(String id) {
+        try {
+            return id == null ? null : collection().getDocument(id);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+            return null;
+        }
+    }
+
+    /**
+     * The item of the channel with that name, or null.
+     */
+    public CouchDictionaryItem getCouchItem(String name, String channel) {
+        for (CouchDictionaryItem item : getItems(channel)) {
+            if (item.name != null && item.name.equals(name)) return item;
+        }
+        return null;
+    }
+
+    /**
+     * The synced list with that document id, or null.
+     */
+    public DsList getDsListCouch(String docId) {
+        for (DsList list : getAllLists()) {
+            if (docId != null && docId.equals(((DsListCouch) list).couchId)) return list;
+        }
+        return null;
+    }
+
+    /**
+     * The shop of the channel with that document id, or null.
+     */
+    public Shop getCouchShop(String shopId, String channel) {
+        String name = shopId == null ? null : getNames("shop", channel).get(shopId);
+        return name == null ? null : new CouchShop(name, shopId);
+    }
+
+    /**
+     * Records a price of an item at a shop with the value of the price's amount document; nothing
+     * when that document isn't there.
+     */
+    public void addCouchPrice(CouchPrice price, String channel) {
+        Document amount = document(price.priceId);
+        if (amount == null) return;
+        String itemName = null;
+        Document item = document(price.dictionaryId);
+        if (item != null) itemName = item.getString("name");
+        addPrice(channel, price.dictionaryId, itemName, price.shopId, getNames("shop", channel).get(price.shopId),
+                hundredths(amount.toMap()), price.deal, price.timestamp);
+    }
+
+    /**
+     * The price records of the item with that document id, oldest first.
+     */
+    public ArrayList<ItemPrice> getCouchShops(String itemId, String channel) {
+        ArrayList<ItemPrice> prices = new ArrayList<>();
+        for (Document doc : documentsOfType("price", channel)) {
+            Map<String, Object> m = doc.toMap();
+            if (itemId == null || !itemId.equals(nested(m, "item", "id"))) continue;
+            Object timestamp = m.get("timestamp");
+            ItemPrice price = new ItemPrice(hundredths(m), nested(m, "shop", "name"),
+                    timestamp instanceof Number ? ((Number) timestamp).longValue() : 0L, intValue(m.get("isDeal")));
+            price.couchId = doc.getId();
+            prices.add(price);
+        }
+        Collections.sort(prices, new Comparator<ItemPrice>() {
+            @Override
+            public int compare(ItemPrice a, ItemPrice b) {
+                return Long.compare(a.timestamp, b.timestamp);
+            }
+        });
+        return prices;
+    }
+
+    private List<Map<String, Object>> pricesAt(String itemId, String shopId, String channel) {
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (Document doc : documentsOfType("price", channel)) {
+            Map<String, Object> m = doc.toMap();
+            if (itemId != null && itemId.equals(nested(m, "item", "id")) && shopId != null && shopId.equals(nested(m, "shop", "id"))) {
+                prices.add(m);
+            }
+        }
+        return prices;
+    }
+
+    /**
+     * The different values recorded for the item at the shop, smallest first.
+     */
+    public ArrayList<Float> getCouchPrices(String itemId, String shopId, String channel) {
+        ArrayList<Float> values = new ArrayList<>();
+        for (Map<String, Object> m : pricesAt(itemId, shopId, channel)) {
+            float value = hundredths(m);
+            if (!values.contains(value)) values.add(value);
+        }
+        Collections.sort(values);
+        return values;
+    }
+
+    /**
+     * The latest value recorded for the item at the shop, as text, or null.
+     */
+    public String getCouchPrice(String itemId, String shopId, String channel) {
+        Map<String, Object> latest = null;
+        long latestTime = Long.MIN_VALUE;
+        for (Map<String, Object> m : pricesAt(itemId, shopId, channel)) {
+            Object timestamp = m.get("timestamp");
+            long time = timestamp instanceof Number ? ((Number) timestamp).longValue() : 0L;
+            if (latest == null || time > latestTime) {
+                latest = m;
+                latestTime = time;
+            }
+        }
+        return latest == null ? null : String.valueOf(hundredths(latest));
+    }
+
+    /**
+     * A price record takes the value of an amount document (the item editor's price change);
+     * nothing when either document isn't there.
+     */
+    public void updateItemShop(String priceId, String amountId, String channel) {
+        Document price = document(priceId);
+        Document amount = document(amountId);
+        if (price == null || amount == null) return;
+        MutableDocument changed = price.toMutable();
+        changed.setLong("priceInHundredths", Math.round(hundredths(amount.toMap()) * 100));
+        try {
+            collection().save(changed);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
         }
     }
 }
