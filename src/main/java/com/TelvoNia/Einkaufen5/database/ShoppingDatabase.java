@@ -12,16 +12,25 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
+import com.TelvoNia.Einkaufen5.management.activities.allShops.model.LocalShop;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
+import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.LocalDictionaryBarcode;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.reminders.model.Reminder;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 public class ShoppingDatabase extends SQLiteOpenHelper {
 
@@ -31,14 +40,15 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     static final String T_LISTS = "t_lists";
     static final String T_DICTIONARY = "t_dictionary";
     static final String T_BARCODE = "t_barcode";
-    static final String T_UNIT = "t_unit";
-    static final String T_SHOP = "t_shop";
-    static final String T_CATEGORY = "t_category";
+    public static final String T_UNIT = "t_unit";
+    public static final String T_SHOP = "t_shop";
+    public static final String T_CATEGORY = "t_category";
     static final String T_PRICE = "t_price";
     static final String T_RECIPE = "t_recipe";
     static final String T_DIRECTION = "t_direction";
     static final String T_INGREDIENT = "t_ingredient";
     static final String T_REMINDER = "t_reminder";
+    static final String T_LIST_ITEM = "t_list_item";
 
     public ShoppingDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -64,6 +74,8 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
                 + " text TEXT NOT NULL, sort_order INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE " + T_INGREDIENT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
                 + " name TEXT NOT NULL, qty REAL DEFAULT 0, unit TEXT, sort_order INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE " + T_LIST_ITEM + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_list INTEGER NOT NULL,"
+                + " name TEXT NOT NULL, qty REAL DEFAULT 0, unit TEXT, checked INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE " + T_REMINDER + " (_id INTEGER PRIMARY KEY, list_name TEXT, fk INTEGER,"
                 + " year INTEGER, month INTEGER, day INTEGER, hour INTEGER, minute INTEGER, time INTEGER,"
                 + " enabled INTEGER, recurring INTEGER)");
@@ -254,20 +266,168 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().insert(T_DICTIONARY, null, v);
     }
 
+    // ---------------------------------------------------------------- item dictionary (details)
+
+    /**
+     * All dictionary items by name: key, name, unit key, category key.
+     */
+    public ArrayList<LocalDictionaryItem> getDictionaryItems() {
+        ArrayList<LocalDictionaryItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_DICTIONARY, new String[]{"_id", "name", "fk_unit", "fk_category"},
+                null, null, null, null, "name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) {
+                items.add(new LocalDictionaryItem(c.getString(1), c.getLong(0), c.getLong(2), c.getLong(3)));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public long addDictionaryItem(String name, long fkUnit, long fkCategory) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("fk_unit", fkUnit);
+        v.put("fk_category", fkCategory);
+        return getWritableDatabase().insert(T_DICTIONARY, null, v);
+    }
+
+    public void updateDictionaryItem(long id, String name, long fkUnit, long fkCategory) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("fk_unit", fkUnit);
+        v.put("fk_category", fkCategory);
+        getWritableDatabase().update(T_DICTIONARY, v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void renameDictionaryItem(String oldName, String newName) {
+        ContentValues v = new ContentValues();
+        v.put("name", newName);
+        getWritableDatabase().update(T_DICTIONARY, v, "name = ?", new String[]{oldName});
+    }
+
+    // ---------------------------------------------------------------- prices
+
+    /**
+     * The recorded prices of an item, the oldest first, with their shops' names.
+     */
+    public ArrayList<ItemPrice> getItemPrices(long itemId) {
+        ArrayList<ItemPrice> prices = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT p._id, p.price, s.name, p.timestamp, p.deal FROM " + T_PRICE
+                + " p LEFT JOIN " + T_SHOP + " s ON p.fk_shop = s._id WHERE p.fk_dictionary = ? ORDER BY p.timestamp",
+                new String[]{String.valueOf(itemId)});
+        try {
+            while (c.moveToNext()) {
+                ItemPrice price = new ItemPrice(c.getFloat(1), c.getString(2), c.getLong(3), c.getInt(4));
+                price.localId = c.getLong(0);
+                prices.add(price);
+            }
+        } finally {
+            c.close();
+        }
+        return prices;
+    }
+
+    public long addLocalPrice(long itemId, long shopId, float price, int deal, long timestamp) {
+        ContentValues v = new ContentValues();
+        v.put("fk_dictionary", itemId);
+        v.put("fk_shop", shopId);
+        v.put("price", price);
+        v.put("deal", deal);
+        v.put("timestamp", timestamp);
+        return getWritableDatabase().insert(T_PRICE, null, v);
+    }
+
+    public void deletePrice(long priceId) {
+        getWritableDatabase().delete(T_PRICE, "_id = ?", new String[]{String.valueOf(priceId)});
+    }
+
+    // ---------------------------------------------------------------- shopping list items
+
+    public long getShoppingListId(String listName) {
+        String id = string("SELECT _id FROM " + T_LISTS + " WHERE name = ?", listName);
+        return id == null ? -1 : Long.parseLong(id);
+    }
+
+    /**
+     * Puts an item on a list (quantity and unit as given; the item enters the dictionary too).
+     */
+    public long addShoppingListItem(long listId, String name, float qty, String unit) {
+        getOrCreateItem(name);
+        ContentValues v = new ContentValues();
+        v.put("fk_list", listId);
+        v.put("name", name);
+        v.put("qty", qty);
+        v.put("unit", unit);
+        return getWritableDatabase().insert(T_LIST_ITEM, null, v);
+    }
+
     // ---------------------------------------------------------------- recipes
 
     public RecipeBase getRecipe(long recipeId) {
         Cursor c = getReadableDatabase().query(T_RECIPE, null, "_id = ?", new String[]{String.valueOf(recipeId)},
                 null, null, null);
         try {
-            if (!c.moveToFirst()) return new RecipeBase();
-            return new RecipeBase(c.getString(c.getColumnIndexOrThrow("name")),
+            RecipeBase recipe = c.moveToFirst()
+                    ? new RecipeBase(c.getString(c.getColumnIndexOrThrow("name")),
                     c.getInt(c.getColumnIndexOrThrow("servings")),
                     c.getString(c.getColumnIndexOrThrow("prep_time")),
-                    c.getString(c.getColumnIndexOrThrow("cook_time")));
+                    c.getString(c.getColumnIndexOrThrow("cook_time")))
+                    : new RecipeBase();
+            recipe.id = recipeId;
+            return recipe;
         } finally {
             c.close();
         }
+    }
+
+    public ArrayList<LocalIngredient> getIngredients(long recipeId) {
+        ArrayList<LocalIngredient> ingredients = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_INGREDIENT, new String[]{"_id", "name", "qty", "unit", "sort_order"},
+                "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
+        try {
+            while (c.moveToNext()) {
+                ingredients.add(new LocalIngredient(c.getString(1), c.getFloat(2), c.getString(3), c.getInt(4),
+                        c.getLong(0), recipeId));
+            }
+        } finally {
+            c.close();
+        }
+        return ingredients;
+    }
+
+    /**
+     * Saves an ingredient (with its key when above 0: an edit or an undo) and returns its key.
+     */
+    public long saveIngredient(LocalIngredient ingredient) {
+        ContentValues v = new ContentValues();
+        if (ingredient.id > 0) v.put("_id", ingredient.id);
+        v.put("fk_recipe", ingredient.fkRecipe);
+        v.put("name", ingredient.name);
+        v.put("qty", ingredient.qty);
+        v.put("unit", ingredient.unit);
+        v.put("sort_order", ingredient.sortOrder);
+        ingredient.id = getWritableDatabase().insertWithOnConflict(T_INGREDIENT, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        return ingredient.id;
+    }
+
+    public void deleteIngredient(long id) {
+        getWritableDatabase().delete(T_INGREDIENT, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public ArrayList<LocalDirection> getDirections(long recipeId) {
+        ArrayList<LocalDirection> directions = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_DIRECTION, new String[]{"_id", "text", "sort_order"},
+                "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
+        try {
+            while (c.moveToNext()) {
+                directions.add(new LocalDirection(c.getLong(0), c.getString(1), c.getInt(2), recipeId));
+            }
+        } finally {
+            c.close();
+        }
+        return directions;
     }
 
     /**
@@ -285,6 +445,48 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
 
     public void removeDirection(Direction direction) {
         getWritableDatabase().delete(T_DIRECTION, "_id = ?", new String[]{String.valueOf(((LocalDirection) direction).id)});
+    }
+
+    // ---------------------------------------------------------------- named tables (units, shops, categories)
+
+    /**
+     * The rows of t_unit, t_shop or t_category: key and name, by name.
+     */
+    public LinkedHashMap<Long, String> getNames(String table) {
+        LinkedHashMap<Long, String> names = new LinkedHashMap<>();
+        Cursor c = getReadableDatabase().query(checkedTable(table), new String[]{"_id", "name"}, null, null, null, null,
+                "name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) names.put(c.getLong(0), c.getString(1));
+        } finally {
+            c.close();
+        }
+        return names;
+    }
+
+    /**
+     * Inserts a name (with the given key when it is above 0, as an undo does) and returns its key.
+     */
+    public long addName(String table, long id, String name) {
+        ContentValues v = new ContentValues();
+        if (id > 0) v.put("_id", id);
+        v.put("name", name);
+        return getWritableDatabase().insertWithOnConflict(checkedTable(table), null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void renameName(String table, long id, String name) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        getWritableDatabase().update(checkedTable(table), v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteName(String table, long id) {
+        getWritableDatabase().delete(checkedTable(table), "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    private static String checkedTable(String table) {
+        if (T_UNIT.equals(table) || T_SHOP.equals(table) || T_CATEGORY.equals(table)) return table;
+        throw new IllegalArgumentException(table);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -305,5 +507,198 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
+    }
+
+    // ---------------------------------------------------------------- merging list items
+
+    /**
+     * An item of the list named listName was merged into another list: it leaves that list.
+     */
+    public void renameShoppingListItem(String listName, String itemName) {
+        getWritableDatabase().delete(T_LIST_ITEM, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
+    }
+
+    /**
+     * Sets the quantity (as typed; text that holds no number counts as 0) and the unit of the
+     * items of that name on the list named listName.
+     */
+    public void updateShoppingListItemFields(String itemName, String qty, String unit, String listName) {
+        ContentValues v = new ContentValues();
+        v.put("qty", FloatParser.parseFloatOrZero(qty));
+        v.put("unit", unit);
+        getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
+    }
+
+    /**
+     * Whether a list of that name and type (a ListType ordinal) is stored.
+     */
+    public boolean isListOfType(String listName, int type) {
+        return string("SELECT _id FROM " + T_LISTS + " WHERE name = ? AND type = ?", listName, String.valueOf(type)) != null;
+    }
+
+    /**
+     * The items on the local list with that key.
+     */
+    public ArrayList<DsShoppingListItem> getListItems(long listId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LIST_ITEM, new String[]{"name", "qty", "unit", "checked"},
+                "fk_list = ?", new String[]{String.valueOf(listId)}, null, null, "_id");
+        try {
+            int i = 0;
+            while (c.moveToNext()) {
+                items.add(new DsShoppingListItem(c.getString(0), c.getFloat(1), c.getString(2), 0f, 0, c.getInt(3), null, i++));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    public void deleteDictionaryItem(long id) {
+        getWritableDatabase().delete(T_DICTIONARY, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Stores a deleted dictionary item again under its key (undo).
+     */
+    public void restoreDictionaryItem(LocalDictionaryItem item) {
+        ContentValues v = new ContentValues();
+        v.put("_id", item.localId);
+        v.put("name", item.name);
+        v.put("fk_unit", item.fkUnit);
+        v.put("fk_category", item.fkCategory);
+        getWritableDatabase().insertWithOnConflict(T_DICTIONARY, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The dictionary item that a price belongs to, or -1.
+     */
+    public long getPriceItemId(long priceId) {
+        String id = string("SELECT fk_dictionary FROM " + T_PRICE + " WHERE _id = ?", String.valueOf(priceId));
+        return id == null ? -1 : Long.parseLong(id);
+    }
+
+    // ---------------------------------------------------------------- the item editor's prices (shoppingList/editItems)
+
+    /** The price values offered in the item editor's price spinner ("amounts"). */
+    static final String T_AMOUNT = "t_amount";
+
+    private SQLiteDatabase amounts() {
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + T_AMOUNT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, value REAL NOT NULL UNIQUE)");
+        return db;
+    }
+
+    public boolean amountExists(float price) {
+        return getAmountId(price) != 0;
+    }
+
+    public void addAmount(float price) {
+        ContentValues v = new ContentValues();
+        v.put("value", price);
+        amounts().insertWithOnConflict(T_AMOUNT, null, v, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /**
+     * The key of that price value, 0 when it isn't stored.
+     */
+    public long getAmountId(float price) {
+        Cursor c = amounts().rawQuery("SELECT _id FROM " + T_AMOUNT + " WHERE value = ?", new String[]{String.valueOf(price)});
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private Float amountValue(long amountId) {
+        Cursor c = amounts().rawQuery("SELECT value FROM " + T_AMOUNT + " WHERE _id = ?", new String[]{String.valueOf(amountId)});
+        try {
+            return c.moveToFirst() ? c.getFloat(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Records a price of an item at a shop with the value of the price's amount; nothing when the
+     * amount isn't stored.
+     */
+    public long addLocalPrice(LocalPrice price) {
+        Float value = amountValue(price.fkPrice);
+        if (value == null) return -1;
+        return addLocalPrice(price.fkDictionary, price.fkShop, value, price.deal, price.timestamp);
+    }
+
+    /**
+     * A price record takes the value of an amount (the item editor's price change); nothing when
+     * the amount isn't stored.
+     */
+    public void linkItemPrice(long priceId, long amountId) {
+        Float value = amountValue(amountId);
+        if (value == null) return;
+        ContentValues v = new ContentValues();
+        v.put("price", value);
+        getWritableDatabase().update(T_PRICE, v, "_id = ?", new String[]{String.valueOf(priceId)});
+    }
+
+    public LocalDictionaryItem getItem(long id) {
+        for (LocalDictionaryItem item : getDictionaryItems()) {
+            if (item.localId == id) return item;
+        }
+        return null;
+    }
+
+    public LocalDictionaryItem getItemByName(String name) {
+        for (LocalDictionaryItem item : getDictionaryItems()) {
+            if (item.name.equals(name)) return item;
+        }
+        return null;
+    }
+
+    /**
+     * The shop with that key, or null.
+     */
+    public Shop getShop(long shopId) {
+        String name = getNames(T_SHOP).get(shopId);
+        return name == null ? null : new LocalShop(name, shopId);
+    }
+
+    /**
+     * The list of that type (a ListType ordinal) whose name, or key as text, is the given one; or null.
+     */
+    public DsList getListByIdAndType(String list, int type) {
+        for (DsList candidate : getDsLists()) {
+            if (candidate.type == type && (candidate.name.equals(list)
+                    || String.valueOf(((DsListLocal) candidate).id).equals(list))) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The different values recorded for the item at the shop, smallest first.
+     */
+    public ArrayList<Float> getListItemAmounts(long itemId, long shopId) {
+        ArrayList<Float> values = new ArrayList<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT DISTINCT price FROM " + T_PRICE
+                + " WHERE fk_dictionary = ? AND fk_shop = ? ORDER BY price", new String[]{String.valueOf(itemId), String.valueOf(shopId)});
+        try {
+            while (c.moveToNext()) values.add(c.getFloat(0));
+        } finally {
+            c.close();
+        }
+        return values;
+    }
+
+    /**
+     * The latest value recorded for the item at the shop, as text, or null.
+     */
+    public String getListItemCloudId(long itemId, long shopId) {
+        return string("SELECT price FROM " + T_PRICE + " WHERE fk_dictionary = ? AND fk_shop = ? ORDER BY timestamp DESC LIMIT 1",
+                String.valueOf(itemId), String.valueOf(shopId));
     }
 }

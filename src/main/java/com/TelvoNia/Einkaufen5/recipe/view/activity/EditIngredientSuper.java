@@ -30,11 +30,11 @@ import com.TelvoNia.Einkaufen5.contracts.value.ValueHolder;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs.AddUnitDialog;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenter;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPresenterFactory;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.ui.adapters.UnitAdapter;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.UnitAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.components.dictionary.AdapterDictionary;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
@@ -274,6 +274,14 @@ public abstract class EditIngredientSuper extends BaseActivity implements ValueH
         if (result.equals(ResultCode.EMPTY_INPUT)) {
             SnackbarHelper.show(view, getString(R.string.info_empty_input));
         }
+    }
+
+    /**
+     * A refused input, shown as showError shows it.
+     */
+    @Override
+    public void onViewAction(View view, ResultCode result) {
+        showError(view, result);
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.contracts.ItemResultListener;
 import com.TelvoNia.Einkaufen5.contracts.CategoriesListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.CategoryManagerBase;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.CategoryManagerFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerBase;
+import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs.AddCategoryDialog;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs.AddUnitDialog;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
@@ -47,10 +47,10 @@ import com.TelvoNia.Einkaufen5.shoppingList.dialogs.AddPriceDialog;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.CategoryAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.QuantityAdapter;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.adapters.UnitAdapter;
-import com.TelvoNia.Einkaufen5.shoppingList.editItems.logic.sources.AbstractEditItemSource;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSource;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSourceFactory;
-import com.TelvoNia.Einkaufen5.ui.ViewMessage;
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.AbstractEditItemSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
@@ -370,9 +370,9 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
      */
     void showInputError(ResultCode resultCode) {
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_empty_input));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_empty_input));
         } else if (resultCode.equals(ResultCode.EXISTS_ALREADY)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_item_exists_already));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_item_exists_already));
         }
     }
 
@@ -425,7 +425,7 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
      */
     private void validateList() {
         if (AppPreferences.getInstance(this).hasSession()) {
-            if (!DatabaseHolder.getRepository(this).countDictionaryBarcodes(docId)) {
+            if (!DatabaseHolder.getRepository(this).hasDocument(docId)) {
                 Toast.makeText(this, getString(R.string.info_recreate_widget), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -464,20 +464,20 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
         unitSpinner.setAdapter(unitAdapter);
     }
 
-    ResultCode validateUnit(String unit) {
+    public ResultCode validateUnit(String unit) {
         // Returns the presenter's result code unchanged, so the caller can pass it to
         // showInputError or showEmptyInputError.
         return unitsPresenter.addUnit(unit);
     }
 
-    void refreshUnits() {
+    public void refreshUnits() {
         // Reloads units before notifying the adapter, so the spinner redraws with any newly added
         // unit. selectUnit should follow, since its lookup uses the reloaded list.
         unitsPresenter.saveChanges();// init unit list
         unitAdapter.notifyDataSetChanged();
     }
 
-    void selectUnit(String unit) {
+    public void selectUnit(String unit) {
         // The index from the presenter is used directly as the spinner position.
         int position = unitsPresenter.findUnitIndex(unit);
         unitSpinner.setSelection(position);
@@ -487,22 +487,22 @@ public abstract class EditItemSuper extends BaseActivity implements ValueStore, 
         // Only EMPTY_INPUT produces a message here; EXISTS_ALREADY stays silent, unlike in
         // showInputError.
         if (resultCode.equals(ResultCode.EMPTY_INPUT)) {
-            ViewMessage.show(nameEditText, getString(R.string.info_empty_input));
+            SnackbarHelper.show(nameEditText, getString(R.string.info_empty_input));
         }
     }
 
-    ResultCode validateCategory(String category) {
+    public ResultCode validateCategory(String category) {
         return categoriesPresenter.addCategory(category);
     }
 
-    void refreshCategories() {
+    public void refreshCategories() {
         // Same order as refreshUnits: reload the category list first, then notify the adapter so
         // the spinner shows the change.
         categoriesPresenter.loadCategoryList();
         categoryAdapter.notifyDataSetChanged();
     }
 
-    void selectCategory(String category) {
+    public void selectCategory(String category) {
         // The presenter's index is used directly as the category spinner position.
         int position = categoriesPresenter.indexOfCategory(category);
         categorySpinner.setSelection(position);
