@@ -569,4 +569,11 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         String id = string("SELECT fk_dictionary FROM " + T_PRICE + " WHERE _id = ?", String.valueOf(priceId));
         return id == null ? -1 : Long.parseLong(id);
     }
+
+    /**
+     * Whether a list of that name and type (a ListType ordinal) is stored.
+     */
+    public boolean isListOfType(String listName, int type) {
+        return string("SELECT _id FROM " + T_LISTS + " WHERE name = ? AND type = ?", listName, String.valueOf(type)) != null;
+    }
 }

@@ -509,6 +509,7 @@ public class CouchHelper {
         });
         return directions;
     }
+
     // ---------------------------------------------------------------- merging list items
 
     /**
