@@ -14,6 +14,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.model.CategoryRecord;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.PriceTrend;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
@@ -27,8 +28,6 @@ import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import java.util.ArrayList;
 
 public class ItemListPresenter {
-
-    static final String PRICE_TREND_SCREEN = "com.TelvoNia.Einkaufen5.management.activities.allItems.PriceTrend";
 
     private final Context context;
     private final String ownerId;
@@ -199,11 +198,10 @@ public class ItemListPresenter {
     }
 
     /**
-     * Opens the price history of the item (the PriceTrend screen, named by class so that the
-     * dictionary doesn't need the chart screen to be built).
+     * Opens the price history of the item.
      */
     public Intent buildPriceTrendIntent(DictionaryItem item, Context context) {
-        Intent intent = new Intent().setClassName(context.getPackageName(), PRICE_TREND_SCREEN);
+        Intent intent = new Intent(context, PriceTrend.class);
         if (item != null) {
             intent.putExtra(context.getString(R.string.general_bundle_item_name), item.name);
             if (item instanceof LocalDictionaryItem) {
