@@ -2796,41 +2796,6 @@ public final class R {
         public static final int row_merge_items_tv_name = 0x7F0A207A;
         public static final int row_merge_items_tv_ok = 0x7F0A207B;
         public static final int row_all_barcodes_edit_btn_delete = 0x7F0A1C7A;
-        public static final int row_tiendeo_catalog_header_shop_type_name_tv = 0x7F0A281A;
-        public static final int row_tiendeo_catalog_cta_tv = 0x7F0A281B;
-        public static final int row_dialog_catalog_select_store_header_shop_type_name_tv = 0x7F0A281C;
-        public static final int row_dialog_catalog_select_store_header_shop_name_tv = 0x7F0A281D;
-        public static final int dialog_catalog_select_store_rv = 0x7F0A281E;
-        public static final int view_deal_scondoo_iv = 0x7F0A281F;
-        public static final int view_deal_scondoo_tv_name = 0x7F0A2820;
-        public static final int view_deal_scondoo_tv_tagline = 0x7F0A2821;
-        public static final int view_deal_scondoo_savings = 0x7F0A2822;
-        public static final int view_deal_scondoo_tv_no_to_redeem = 0x7F0A2823;
-        public static final int view_deal_scondoo_tv_date = 0x7F0A2824;
-        public static final int view_deal_scondoo_tv_more = 0x7F0A2825;
-        public static final int view_deal_scondoo_btn_add = 0x7F0A2826;
-        public static final int view_deal_scondoo_btn_upload = 0x7F0A2827;
-        public static final int view_scondoo_footer_iv = 0x7F0A2828;
-        public static final int row_deal_view = 0x7F0A2829;
-        public static final int view_faq_scondoo_btn = 0x7F0A282A;
-        public static final int view_wee_ad_btn_register = 0x7F0A282B;
-        public static final int fragment_deal_overview_rv_amazon_ad = 0x7F0A282C;
-        public static final int view_tiendeo_deal_overview_root = 0x7F0A282D;
-        public static final int view_tiendeo_deal_overview_iv_catalog_1 = 0x7F0A282E;
-        public static final int view_tiendeo_deal_overview_iv_catalog_2 = 0x7F0A282F;
-        public static final int view_scondoo_ad_root_layout = 0x7F0A2830;
-        public static final int view_amazon_partner_link_root_layout = 0x7F0A2831;
-        public static final int view_amazon_partner_link_tv = 0x7F0A2832;
-        public static final int view_pollfish_survey_btn = 0x7F0A2833;
-        public static final int view_amazon_ad_card_view = 0x7F0A2834;
-        public static final int view_amazon_ad_iv_product_image = 0x7F0A2835;
-        public static final int view_amazon_ad_tv_product_title = 0x7F0A2836;
-        public static final int view_amazon_ad_tv_product_list_price = 0x7F0A2837;
-        public static final int view_amazon_ad_tv_product_sale_price = 0x7F0A2838;
-        public static final int activity_deals_to_upload_toolbar = 0x7F0A2839;
-        public static final int activity_deals_to_upload_recyclerView = 0x7F0A283A;
-        public static final int activity_scondoo_deals_toolbar = 0x7F0A283B;
-        public static final int activity_scondoo_deals_rv = 0x7F0A283C;
     }
 
     public static final class layout {
@@ -4356,19 +4321,6 @@ public final class R {
         public static final int receive_recipe_text_error = 0x7F142054;
         public static final int shop_no_shop = 0x7F142055;
         public static final int category_no_category = 0x7F141C44;
-        public static final int dialog_select_store_title = 0x7F14280E;
-        public static final int tiendeo_catalog_all_stores = 0x7F14280F;
-        public static final int tiendeo_catalog_expiration_today = 0x7F142810;
-        public static final int tiendeo_catalog_expiration = 0x7F142811;
-        public static final int scondoo_redeemable = 0x7F142812;
-        public static final int scondoo_valid_until = 0x7F142813;
-        public static final int scondoo_deal_to_list = 0x7F142814;
-        public static final int general_please_wait = 0x7F142815;
-        public static final int scondoo_text_all_deals_redeemed = 0x7F142816;
-        public static final int info_no_list_to_add_product_to = 0x7F142817;
-        public static final int scondoo_deal_loading = 0x7F142818;
-        public static final int scondoo_info_headline = 0x7F14281C;
-        public static final int scondoo_info = 0x7F14281D;
     }
 
     public static final class style {
