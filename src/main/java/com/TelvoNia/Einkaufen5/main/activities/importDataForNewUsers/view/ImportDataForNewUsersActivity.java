@@ -28,8 +28,8 @@ import com.TelvoNia.Einkaufen5.main.activities.importDataForNewUsers.model.Impor
 import com.TelvoNia.Einkaufen5.main.activities.importDataForNewUsers.controller.ImportDataForNewUsersAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerBase;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerFactory;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.editing.ItemListPresenter;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.editing.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopListController;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopListControllerFactory;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
