@@ -31,7 +31,7 @@ import com.TelvoNia.Einkaufen5.main.activities.main.model.todo.TodoListsSlidingM
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.list2.ListSelectionAdapter;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.listener.OverviewTabListener;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.FourViewFlipListener;
-import com.TelvoNia.Einkaufen5.util.RevealActivityHelper;
+import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
 import com.TelvoNia.Einkaufen5.views.HoloCircularProgressBar;
 import com.a.a.c_2;
 
