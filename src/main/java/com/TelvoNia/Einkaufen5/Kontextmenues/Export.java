@@ -97,7 +97,7 @@ protected void onResume(){
 	
 	// Everything is rebuilt on each resume, including the database helpers and the list entries.
 	ladeLayout();
-	super.onPause();
+	super.onResume();
 }
 
 private void ladeLayout(){
