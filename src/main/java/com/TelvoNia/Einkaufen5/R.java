@@ -3580,7 +3580,6 @@ public final class R {
         public static final int dialog_info_title = 0x7F14241C;
         public static final int edit_recipe_title = 0x7F14241D;
         public static final int em_dash = 0x7F142430;
-        public static final int email_address = 0x7F14240F;
         public static final int former_pro_user_ads_removed = 0x7F142413;
         public static final int former_pro_user_purchase_no_not_found = 0x7F142414;
         public static final int former_pro_user_send_email = 0x7F142415;
