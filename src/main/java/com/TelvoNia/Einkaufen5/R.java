@@ -3565,6 +3565,8 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int email_address = 0x7F141404;
+
         public static final int about_us_name = 0x7F14242F;
         public static final int activity_catalog_news_toolbar_title = 0x7F142408;
         public static final int activity_loading_website = 0x7F142409;
