@@ -16,6 +16,10 @@ public class AndroidStep {
     static final String PACKAGE = "com.TelvoNia.Einkaufen5";
     /** The resource type that holds the navigation graphs. */
     static final String NAVIGATION_TYPE = "transition";
+    /** The older versions' libraries whose views their layouts name. */
+    static final Set<String> OLD_R_PACKAGES = Set.of("android.support.v7.appcompat", "android.support.coordinatorlayout",
+            "com.larswerkman.holocolorpicker");
+    static final Set<String> OLD_WITH_RESOURCES = Set.of("com.larswerkman.holocolorpicker");
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
@@ -86,6 +90,25 @@ public class AndroidStep {
                     if (!p.find()) continue;
                     if (Files.isDirectory(aar.resolve("res")) && !isEmpty(aar.resolve("res"))) {
                         dropNewFrameworkAttrs(aar.resolve("res"));
+                        cmd.add("-S");
+                        cmd.add(aar.resolve("res").toString());
+                    }
+                    packages.add(p.group(1));
+                }
+            }
+        }
+        // the older versions' views that their layouts name read their own R classes: these packages get theirs
+        // (their resources stand under the same names in the current libraries); HoloColorPicker's attributes
+        // stand in no current library, so it brings its resources
+        Path oldAars = target.resolve("aars-old");
+        if (Files.isDirectory(oldAars)) {
+            try (Stream<Path> s = Files.list(oldAars)) {
+                for (Path aar : s.sorted().collect(Collectors.toList())) {
+                    Path m = aar.resolve("AndroidManifest.xml");
+                    if (!Files.exists(m)) continue;
+                    Matcher p = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(m));
+                    if (!p.find() || !OLD_R_PACKAGES.contains(p.group(1))) continue;
+                    if (OLD_WITH_RESOURCES.contains(p.group(1))) {
                         cmd.add("-S");
                         cmd.add(aar.resolve("res").toString());
                     }
