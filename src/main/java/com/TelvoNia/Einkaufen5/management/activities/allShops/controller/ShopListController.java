@@ -8,6 +8,7 @@ package com.TelvoNia.Einkaufen5.management.activities.allShops.controller;
 
 import android.content.Context;
 
+import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
@@ -58,6 +59,42 @@ public class ShopListController {
         }
         shops.clear();
         shops.addAll(loaded);
+    }
+
+    /**
+     * The shops with the "no shop" entry first, for a shop spinner.
+     */
+    public void loadFromDatabaseAll() {
+        loadFromDatabase();
+        shops.add(0, new Shop(context.getString(R.string.shop_no_shop), -1, null));
+    }
+
+    /**
+     * The position of the "no shop" entry that loadFromDatabaseAll puts first.
+     */
+    public int findNoShopIndex() {
+        for (int i = 0; i < shops.size(); i++) {
+            if (shops.get(i).id == -1 && shops.get(i).couchId == null) return i;
+        }
+        return 0;
+    }
+
+    /**
+     * The position of the shop of that name (case ignored); the "no shop" entry when there is none.
+     */
+    public int indexOfShop(String name) {
+        for (int i = 0; i < shops.size(); i++) {
+            if (name != null && name.trim().equalsIgnoreCase(shops.get(i).name)) return i;
+        }
+        return findNoShopIndex();
+    }
+
+    /**
+     * Stores a shop of that name unless it is empty or there already.
+     */
+    public ResultCode addShop(String name) {
+        if (shops.isEmpty()) loadFromDatabase();
+        return validateInput(name);
     }
 
     public ArrayList<Shop> getShops() {

@@ -97,6 +97,13 @@ public class ItemListPresenter {
     }
 
     /**
+     * Adds an item of that name, without category or unit, unless one is there already.
+     */
+    public void addItemByName(String name) {
+        addItem(name);
+    }
+
+    /**
      * A new item with its category and unit.
      */
     public ResultCode addItemWithDetails(String name, CategoryRecord category, Unit unit) {
