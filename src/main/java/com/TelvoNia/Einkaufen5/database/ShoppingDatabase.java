@@ -484,6 +484,27 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete(checkedTable(table), "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    /**
+     * The categories linked to a shop (their fk_shop), key and name, in the shop's order.
+     */
+    public LinkedHashMap<Long, String> getShopCategories(long shopId) {
+        LinkedHashMap<Long, String> names = new LinkedHashMap<>();
+        Cursor c = getReadableDatabase().query(T_CATEGORY, new String[]{"_id", "name"}, "fk_shop = ?",
+                new String[]{String.valueOf(shopId)}, null, null, "sort_order, name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) names.put(c.getLong(0), c.getString(1));
+        } finally {
+            c.close();
+        }
+        return names;
+    }
+
+    public void updateCategorySortOrder(long id, int sortOrder) {
+        ContentValues v = new ContentValues();
+        v.put("sort_order", sortOrder);
+        getWritableDatabase().update(T_CATEGORY, v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
     private static String checkedTable(String table) {
         if (T_UNIT.equals(table) || T_SHOP.equals(table) || T_CATEGORY.equals(table)) return table;
         throw new IllegalArgumentException(table);

@@ -258,6 +258,38 @@ public class CouchHelper {
         return couchId;
     }
 
+    /**
+     * The "category" documents of a channel linked to a shop (their "shop" reference), ids and
+     * names, in the shop's order ("sortOrder").
+     */
+    public LinkedHashMap<String, String> getShopCategories(String channel, String shopId) {
+        List<Document> linked = new ArrayList<>();
+        for (Document doc : documentsOfType("category", channel)) {
+            if (shopId != null && shopId.equals(nested(doc.toMap(), "shop", "id"))) linked.add(doc);
+        }
+        Collections.sort(linked, new Comparator<Document>() {
+            @Override
+            public int compare(Document a, Document b) {
+                return Integer.compare(intValue(a.toMap().get("sortOrder")), intValue(b.toMap().get("sortOrder")));
+            }
+        });
+        LinkedHashMap<String, String> names = new LinkedHashMap<>();
+        for (Document doc : linked) names.put(doc.getId(), doc.getString("name"));
+        return names;
+    }
+
+    public void setSortOrder(String docId, int sortOrder) {
+        try {
+            Document old = docId == null ? null : collection().getDocument(docId);
+            if (old == null) return;
+            MutableDocument doc = old.toMutable();
+            doc.setInt("sortOrder", sortOrder);
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
     public void deleteDocument(String docId) {
         try {
             Document doc = docId == null ? null : collection().getDocument(docId);

@@ -15,7 +15,7 @@ import android.view.View;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.SystemTable;
 import com.TelvoNia.Einkaufen5.libs.dragsort.DragSortFragment;
-import com.TelvoNia.Einkaufen5.libs.dragsort.adapters.ItemAdapter;
+import com.TelvoNia.Einkaufen5.libs.dragsort.adapters.ShopItemAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerBase;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerFactory;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;
@@ -132,7 +132,7 @@ public class DragSortCategories extends DragSortSuper {
             super.inflateStubView();
         }
 
-        ItemAdapter a = new ItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter2.getShopLinks());
+        ShopItemAdapter a = new ShopItemAdapter(this, R.layout.row_drag_sort, R.id.tv, presenter2.getShopLinks());
 
         // Create the list fragment and set its adapter.
         DragSortFragment dragSortFragment = DragSortFragment.newInstance();

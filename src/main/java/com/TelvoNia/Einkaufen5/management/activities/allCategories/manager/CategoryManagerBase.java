@@ -28,6 +28,7 @@ public class CategoryManagerBase {
     private final String ownerId;
     private final CategoryScope scope;
     private final ArrayList<CategoryRecord> categories = new ArrayList<>();
+    private final ArrayList<CategoryRecord> shopLinks = new ArrayList<>();
     private ShoppingDatabase database;
 
     CategoryManagerBase(Context context, CategoryScope scope, String ownerId) {
@@ -66,6 +67,49 @@ public class CategoryManagerBase {
     public ArrayList<CategoryRecord> loadCategoryRecords() {
         if (categories.isEmpty()) loadCategoryList();
         return categories;
+    }
+
+    /**
+     * Reads the categories linked to a shop, in the shop's order: by its key locally, by its
+     * document id when synced.
+     */
+    public void loadShopLinks(long shopId, String cloudId) {
+        shopLinks.clear();
+        if (ownerId == null) {
+            database = DatabaseUtils.getDatabase(context, database);
+            for (Map.Entry<Long, String> e : database.getShopCategories(shopId).entrySet()) {
+                shopLinks.add(new CategoryRecord(e.getValue(), e.getKey(), null));
+            }
+            database.close();
+        } else {
+            for (Map.Entry<String, String> e : DatabaseHolder.getRepository(context).getShopCategories(ownerId, cloudId).entrySet()) {
+                shopLinks.add(new CategoryRecord(e.getValue(), -1, e.getKey()));
+            }
+        }
+    }
+
+    /**
+     * The links of the last loadShopLinks; a drag-sort list moves them in place.
+     */
+    public ArrayList<CategoryRecord> getShopLinks() {
+        return shopLinks;
+    }
+
+    /**
+     * Stores the links' order as it stands now and lets them go.
+     */
+    public void clearShopLinks() {
+        if (ownerId == null) database = DatabaseUtils.getDatabase(context, database);
+        for (int i = 0; i < shopLinks.size(); i++) {
+            CategoryRecord link = shopLinks.get(i);
+            if (ownerId == null) {
+                database.updateCategorySortOrder(link.id, i);
+            } else {
+                DatabaseHolder.getRepository(context).setSortOrder(link.couchId, i);
+            }
+        }
+        if (ownerId == null) database.close();
+        shopLinks.clear();
     }
 
     public int getNoCategoryIndex() {
