@@ -14,6 +14,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.LocalShop;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
@@ -503,6 +505,22 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         ContentValues v = new ContentValues();
         v.put("sort_order", sortOrder);
         getWritableDatabase().update(T_CATEGORY, v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public ArrayList<Shop> getAllShops() {
+        ArrayList<Shop> shops = new ArrayList<>();
+        for (java.util.Map.Entry<Long, String> e : getNames(T_SHOP).entrySet()) {
+            shops.add(new Shop(e.getValue(), e.getKey(), null));
+        }
+        return shops;
+    }
+
+    public ArrayList<Unit> getAllUnits() {
+        ArrayList<Unit> units = new ArrayList<>();
+        for (java.util.Map.Entry<Long, String> e : getNames(T_UNIT).entrySet()) {
+            units.add(new LocalUnit(e.getValue(), 0, e.getKey()));
+        }
+        return units;
     }
 
     private static String checkedTable(String table) {

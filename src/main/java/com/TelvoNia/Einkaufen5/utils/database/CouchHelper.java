@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.CouchPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
@@ -288,6 +289,20 @@ public class CouchHelper {
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
         }
+    }
+
+    /**
+     * Stores shops as new "shop" documents of a channel.
+     */
+    public void saveShops(ArrayList<Shop> shops, String channel) {
+        for (Shop shop : shops) saveName("shop", channel, null, shop.name);
+    }
+
+    /**
+     * Stores units as new "unit" documents of a channel.
+     */
+    public void saveUnits(ArrayList<Unit> units, String channel) {
+        for (Unit unit : units) saveName("unit", channel, null, unit.name);
     }
 
     public void deleteDocument(String docId) {
