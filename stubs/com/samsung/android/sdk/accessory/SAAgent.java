@@ -10,7 +10,8 @@ import android.app.Service;
 import java.lang.reflect.Constructor;
 
 public abstract class SAAgent extends Service {
-    private static final int CONNECTION_SUCCESS = 0;
+    public static final int CONNECTION_SUCCESS = 0;
+    public static final int CONNECTION_ALREADY_EXIST = 1029;
     private static final int CONNECTION_FAILURE_NETWORK = 1280;
 
     private final Class<? extends SASocket> socketClass;

@@ -27,6 +27,7 @@ import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
+import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
 import com.garratro.app_wear.DsShoppingListItem;
@@ -164,6 +165,31 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return lists;
+    }
+
+    /**
+     * The local lists that are shopping lists (not recipes or to-do lists).
+     */
+    public ArrayList<DsList> getShoppingLists() {
+        ArrayList<DsList> lists = new ArrayList<>();
+        for (DsList list : getDsLists()) {
+            if (list.type == ListType.SHOPPING_LISTS.ordinal()) lists.add(list);
+        }
+        return lists;
+    }
+
+    public ArrayList<DsShoppingListItem> getShoppingListItems(String listName) {
+        return getListItems(getShoppingListId(listName));
+    }
+
+    /**
+     * Checks off the items of that name on the local list of that name.
+     */
+    public void checkOffListItem(String listName, String itemName) {
+        ContentValues v = new ContentValues();
+        v.put("checked", 1);
+        getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
     }
 
     public String getShoppingListName(long listId) {

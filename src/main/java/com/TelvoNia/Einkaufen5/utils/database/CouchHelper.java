@@ -123,6 +123,52 @@ public class CouchHelper {
         return lists;
     }
 
+    /**
+     * The synced lists of the user's own channel.
+     */
+    public ArrayList<DsList> getShoppingLists() {
+        ArrayList<DsList> own = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            if (userId != null && userId.equals(((DsListCouch) list).ownerId)) own.add(list);
+        }
+        return own;
+    }
+
+    /**
+     * The synced lists that other users share with the user (those of other channels).
+     */
+    public ArrayList<DsList> getSharedShoppingLists() {
+        ArrayList<DsList> shared = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            if (userId == null || !userId.equals(((DsListCouch) list).ownerId)) {
+                ((DsListCouch) list).isShared = 1;
+                shared.add(list);
+            }
+        }
+        return shared;
+    }
+
+    public ArrayList<DsShoppingListItem> getShoppingListItems(String listDocId) {
+        return getListItems(listDocId);
+    }
+
+    /**
+     * Checks off the items of that name on the synced list with that document id.
+     */
+    public void checkOffListItem(String listDocId, String itemName) {
+        for (Document doc : findListItems(listDocId, itemName)) {
+            MutableDocument item = doc.toMutable();
+            item.setInt("isCheckedOff", 1);
+            try {
+                collection().save(item);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- barcodes
 
     public ArrayList<DictionaryBarcode> getAllBarcodes(String ownerId) {
