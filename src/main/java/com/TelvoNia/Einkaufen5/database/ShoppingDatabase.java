@@ -14,6 +14,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.LocalShop;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
@@ -25,6 +27,7 @@ import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
+import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
 import com.garratro.app_wear.DsShoppingListItem;
@@ -162,6 +165,31 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return lists;
+    }
+
+    /**
+     * The local lists that are shopping lists (not recipes or to-do lists).
+     */
+    public ArrayList<DsList> getShoppingLists() {
+        ArrayList<DsList> lists = new ArrayList<>();
+        for (DsList list : getDsLists()) {
+            if (list.type == ListType.SHOPPING_LISTS.ordinal()) lists.add(list);
+        }
+        return lists;
+    }
+
+    public ArrayList<DsShoppingListItem> getShoppingListItems(String listName) {
+        return getListItems(getShoppingListId(listName));
+    }
+
+    /**
+     * Checks off the items of that name on the local list of that name.
+     */
+    public void checkOffListItem(String listName, String itemName) {
+        ContentValues v = new ContentValues();
+        v.put("checked", 1);
+        getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(getShoppingListId(listName)), itemName});
     }
 
     public String getShoppingListName(long listId) {
@@ -482,6 +510,43 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
 
     public void deleteName(String table, long id) {
         getWritableDatabase().delete(checkedTable(table), "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * The categories linked to a shop (their fk_shop), key and name, in the shop's order.
+     */
+    public LinkedHashMap<Long, String> getShopCategories(long shopId) {
+        LinkedHashMap<Long, String> names = new LinkedHashMap<>();
+        Cursor c = getReadableDatabase().query(T_CATEGORY, new String[]{"_id", "name"}, "fk_shop = ?",
+                new String[]{String.valueOf(shopId)}, null, null, "sort_order, name COLLATE NOCASE");
+        try {
+            while (c.moveToNext()) names.put(c.getLong(0), c.getString(1));
+        } finally {
+            c.close();
+        }
+        return names;
+    }
+
+    public void updateCategorySortOrder(long id, int sortOrder) {
+        ContentValues v = new ContentValues();
+        v.put("sort_order", sortOrder);
+        getWritableDatabase().update(T_CATEGORY, v, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public ArrayList<Shop> getAllShops() {
+        ArrayList<Shop> shops = new ArrayList<>();
+        for (java.util.Map.Entry<Long, String> e : getNames(T_SHOP).entrySet()) {
+            shops.add(new Shop(e.getValue(), e.getKey(), null));
+        }
+        return shops;
+    }
+
+    public ArrayList<Unit> getAllUnits() {
+        ArrayList<Unit> units = new ArrayList<>();
+        for (java.util.Map.Entry<Long, String> e : getNames(T_UNIT).entrySet()) {
+            units.add(new LocalUnit(e.getValue(), 0, e.getKey()));
+        }
+        return units;
     }
 
     private static String checkedTable(String table) {

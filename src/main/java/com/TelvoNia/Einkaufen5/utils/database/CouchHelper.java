@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.CouchPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
@@ -120,6 +121,52 @@ public class CouchHelper {
                     doc.getString("shopId"), doc.getString("channels"), 0));
         }
         return lists;
+    }
+
+    /**
+     * The synced lists of the user's own channel.
+     */
+    public ArrayList<DsList> getShoppingLists() {
+        ArrayList<DsList> own = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            if (userId != null && userId.equals(((DsListCouch) list).ownerId)) own.add(list);
+        }
+        return own;
+    }
+
+    /**
+     * The synced lists that other users share with the user (those of other channels).
+     */
+    public ArrayList<DsList> getSharedShoppingLists() {
+        ArrayList<DsList> shared = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            if (userId == null || !userId.equals(((DsListCouch) list).ownerId)) {
+                ((DsListCouch) list).isShared = 1;
+                shared.add(list);
+            }
+        }
+        return shared;
+    }
+
+    public ArrayList<DsShoppingListItem> getShoppingListItems(String listDocId) {
+        return getListItems(listDocId);
+    }
+
+    /**
+     * Checks off the items of that name on the synced list with that document id.
+     */
+    public void checkOffListItem(String listDocId, String itemName) {
+        for (Document doc : findListItems(listDocId, itemName)) {
+            MutableDocument item = doc.toMutable();
+            item.setInt("isCheckedOff", 1);
+            try {
+                collection().save(item);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
     }
 
     // ---------------------------------------------------------------- barcodes
@@ -256,6 +303,52 @@ public class CouchHelper {
             Logger.log(e.toString());
         }
         return couchId;
+    }
+
+    /**
+     * The "category" documents of a channel linked to a shop (their "shop" reference), ids and
+     * names, in the shop's order ("sortOrder").
+     */
+    public LinkedHashMap<String, String> getShopCategories(String channel, String shopId) {
+        List<Document> linked = new ArrayList<>();
+        for (Document doc : documentsOfType("category", channel)) {
+            if (shopId != null && shopId.equals(nested(doc.toMap(), "shop", "id"))) linked.add(doc);
+        }
+        Collections.sort(linked, new Comparator<Document>() {
+            @Override
+            public int compare(Document a, Document b) {
+                return Integer.compare(intValue(a.toMap().get("sortOrder")), intValue(b.toMap().get("sortOrder")));
+            }
+        });
+        LinkedHashMap<String, String> names = new LinkedHashMap<>();
+        for (Document doc : linked) names.put(doc.getId(), doc.getString("name"));
+        return names;
+    }
+
+    public void setSortOrder(String docId, int sortOrder) {
+        try {
+            Document old = docId == null ? null : collection().getDocument(docId);
+            if (old == null) return;
+            MutableDocument doc = old.toMutable();
+            doc.setInt("sortOrder", sortOrder);
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    /**
+     * Stores shops as new "shop" documents of a channel.
+     */
+    public void saveShops(ArrayList<Shop> shops, String channel) {
+        for (Shop shop : shops) saveName("shop", channel, null, shop.name);
+    }
+
+    /**
+     * Stores units as new "unit" documents of a channel.
+     */
+    public void saveUnits(ArrayList<Unit> units, String channel) {
+        for (Unit unit : units) saveName("unit", channel, null, unit.name);
     }
 
     public void deleteDocument(String docId) {
