@@ -532,6 +532,20 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Renames the items named oldName on the local list with that key and sets their quantity and
+     * unit (the new name enters the dictionary too).
+     */
+    public void updateShoppingListItem(long listId, String oldName, String newName, float qty, String unit) {
+        getOrCreateItem(newName);
+        ContentValues v = new ContentValues();
+        v.put("name", newName);
+        v.put("qty", qty);
+        v.put("unit", unit);
+        getWritableDatabase().update(T_LIST_ITEM, v, "fk_list = ? AND name = ?",
+                new String[]{String.valueOf(listId), oldName});
+    }
+
+    /**
      * Whether a list of that name and type (a ListType ordinal) is stored.
      */
     public boolean isListOfType(String listName, int type) {

@@ -381,6 +381,13 @@ public class CouchHelper {
      * Puts an item on the synced list with that document id, in the list's channel.
      */
     public void addShoppingListItem(String listDocId, String name, float qty, String unitName) {
+        addShoppingListItem(listDocId, name, qty, unitName, null, 0);
+    }
+
+    /**
+     * As above, with the item's note and its deal flag (1 or 0).
+     */
+    public void addShoppingListItem(String listDocId, String name, float qty, String unitName, String note, int deal) {
         String channel = getChannelByDocId(listDocId);
         String id = channel + SEPARATOR + "shoppingListItem" + SEPARATOR + UUID.randomUUID();
         MutableDocument doc = new MutableDocument(id);
@@ -392,6 +399,8 @@ public class CouchHelper {
         doc.setLong("qtyInThousandths", Math.round(qty * 1000));
         doc.setInt("isCheckedOff", 0);
         doc.setDictionary("unit", reference(null, unitName));
+        if (note != null) doc.setString("note", note);
+        if (deal != 0) doc.setInt("isDeal", deal);
         try {
             collection().save(doc);
         } catch (CouchbaseLiteException e) {
@@ -536,6 +545,46 @@ public class CouchHelper {
             }
         }
         return items;
+    }
+
+    /**
+     * Renames the items named oldName on the synced list with that document id and sets their
+     * quantity, unit, note and deal flag (1 or 0).
+     */
+    public void updateShoppingListItem(String listDocId, String oldName, String newName, float qty, String unitName,
+                                       String note, int deal) {
+        for (Document doc : findListItems(listDocId, oldName)) {
+            MutableDocument item = doc.toMutable();
+            item.setString("name", newName);
+            item.setLong("qtyInThousandths", Math.round(qty * 1000));
+            item.setDictionary("unit", reference(null, unitName));
+            item.setString("note", note);
+            item.setInt("isDeal", deal);
+            try {
+                collection().save(item);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+    }
+
+    /**
+     * The channels (groups) that the stored documents belong to, sorted.
+     */
+    public static ArrayList<String> getChannelNames(Context context) {
+        ArrayList<String> channels = new ArrayList<>();
+        try {
+            for (Result row : QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(DatabaseHolder.getRepository(context).collection()))
+                    .execute()) {
+                String channel = getChannelByDocId(row.getString("id"));
+                if (channel != null && !channels.contains(channel)) channels.add(channel);
+            }
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        Collections.sort(channels);
+        return channels;
     }
 
     /**

@@ -12,6 +12,9 @@ import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.enumValues.CategoryScope;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.model.CategoryRecord;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 
@@ -81,6 +84,26 @@ public class CategoryManagerBase {
             if (name != null && name.trim().equalsIgnoreCase(categories.get(i).name)) return i;
         }
         return getNoCategoryIndex();
+    }
+
+    /**
+     * The category of that name; the "no category" entry when there is none.
+     */
+    public CategoryRecord findCategory(String name) {
+        return loadCategoryRecords().get(indexOfCategory(name));
+    }
+
+    /**
+     * The name of the dictionary item's category, or null when it has none.
+     */
+    public String getCategoryName(DictionaryItem item) {
+        for (CategoryRecord category : loadCategoryRecords()) {
+            if (item instanceof LocalDictionaryItem && category.id != -1
+                    && category.id == ((LocalDictionaryItem) item).fkCategory) return category.name;
+            if (item instanceof CouchDictionaryItem && category.couchId != null
+                    && category.couchId.equals(((CouchDictionaryItem) item).categoryId)) return category.name;
+        }
+        return null;
     }
 
     public ResultCode addCategory(String name) {

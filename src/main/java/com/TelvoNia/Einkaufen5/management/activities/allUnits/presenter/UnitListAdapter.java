@@ -14,6 +14,11 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.CouchUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
 
 import java.util.ArrayList;
 
@@ -127,6 +132,27 @@ public abstract class UnitListAdapter {
     public int findUnitIndex(String name) {
         int i = indexOfUnitName(name);
         return i == -1 ? getDefaultUnitPosition() : i;
+    }
+
+    /**
+     * The spinners' unit of that name; "no unit" when there is none.
+     */
+    public Unit findUnit(String name) {
+        return unitList.get(findUnitIndex(name));
+    }
+
+    /**
+     * The name of the dictionary item's unit, or null when it has none.
+     */
+    public String getUnitName(DictionaryItem item) {
+        for (Unit unit : units) {
+            if (item instanceof LocalDictionaryItem && unit instanceof LocalUnit
+                    && ((LocalUnit) unit).localId == ((LocalDictionaryItem) item).fkUnit) return unit.name;
+            if (item instanceof CouchDictionaryItem && unit instanceof CouchUnit
+                    && ((CouchUnit) unit).couchId != null
+                    && ((CouchUnit) unit).couchId.equals(((CouchDictionaryItem) item).unitId)) return unit.name;
+        }
+        return null;
     }
 
     /**

@@ -258,11 +258,11 @@ public class EditExistingItem extends EditItemSuper {
     private void populateFields() {
 
 
-        int index = categoriesPresenter.getCategoryIndex(categoryName);
+        int index = categoriesPresenter.indexOfCategory(categoryName);
         categorySpinner.setSelection(index);
 
 
-        index = unitsPresenter.getUnitIndex(unitName);
+        index = unitsPresenter.findUnitIndex(unitName);
         unitSpinner.setSelection(index);
 
 
@@ -305,47 +305,47 @@ public class EditExistingItem extends EditItemSuper {
     @Override
     public ResultCode validateUnit(String userInput) {
         // These superclass callbacks only forward to the matching helpers.
-        return super.checkUnitInput(userInput);
+        return super.validateUnit(userInput);
     }
 
     @Override
     public void refreshUnits() {
-        super.reloadUnits();
+        super.refreshUnits();
     }
 
     @Override
     public void selectUnit(String startUnit) {
-        super.applyUnitSelection(startUnit);
+        super.selectUnit(startUnit);
     }
 
     @Override
     public void onViewAction(View view, ResultCode errorCode) {
-        super.showEmptyError(view, errorCode);
+        super.showEmptyInputError(view, errorCode);
     }
 
     @Override
     public ResultCode validateCategory(String userInput) {
-        return super.checkCategoryInput(userInput);
+        return super.validateCategory(userInput);
     }
 
     @Override
     public void refreshCategories() {
-        super.reloadCategories();
+        super.refreshCategories();
     }
 
     @Override
     public void selectCategory(String startCategory) {
-        super.applyCategorySelection(startCategory);
+        super.selectCategory(startCategory);
     }
 
     @Override
-    public ResultCode validatePrice(String userInput) {
-        return super.checkPriceInput(userInput);
+    public ResultCode validateInput(String userInput) {
+        return super.validatePrice(userInput);
     }
 
     @Override
-    public void selectPrice(String startPrice) {
-        super.applyPriceSelection(startPrice);
+    public void saveInput(String startPrice) {
+        super.selectPrice(startPrice);
     }
 
     /**

@@ -18,8 +18,6 @@ import android.view.View;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.model.CategoryRecord;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.state.CouchCategory;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.state.LocalCategory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
@@ -139,12 +137,12 @@ public class EditNewItem extends EditItemSuper {
                                 // The unit is looked up by the name the units presenter reports
                                 // for the dictionary item, so the dictionary's unit replaces the
                                 // selected one.
-                                Unit u = unitsPresenter.findUnit(unitsPresenter.getItemName(dv));
+                                Unit u = unitsPresenter.findUnit(unitsPresenter.getUnitName(dv));
                                 itemListPresenter.addItem(newItemName, selectedCategory, u);
                             }
                             // only the unit matches: save with the dictionary item's category
                             else if (isUnit) {
-                                categoriesPresenter.saveChanges();
+                                categoriesPresenter.loadCategoryList();
                                 // Likewise, the dictionary item's category replaces the selected
                                 // category.
                                 CategoryRecord cRecord = categoriesPresenter.findCategory(categoriesPresenter.getCategoryName(dv));
@@ -154,10 +152,10 @@ public class EditNewItem extends EditItemSuper {
 
                         // Add price to price list if supplied.
                         if (priceSpinner.getSelectedItem() != null) {
-                            pricesPresenter.setCurrentPrice((Float) priceSpinner.getSelectedItem());
+                            pricesPresenter.savePrice((Float) priceSpinner.getSelectedItem());
                             // The entry is stamped with the current Unix time and the same deal
                             // flag as the shopping-list item.
-                            pricesPresenter.addPrice(newItemName, deal, listName, (Float) priceSpinner.getSelectedItem(), TimeUtils.currentUnixTime());
+                            pricesPresenter.addItem(newItemName, deal, listName, (Float) priceSpinner.getSelectedItem(), TimeUtils.currentUnixTime());
                         }
 
                         // Widgets are refreshed only when the activity was started with a valid
@@ -235,7 +233,7 @@ public class EditNewItem extends EditItemSuper {
     }
 
     private boolean sameCategoryId(DictionaryItem dv, CategoryRecord sCategory) {
-        return (((LocalDictionaryItem) dv).fkCategory == ((LocalCategory) sCategory).id);
+        return (((LocalDictionaryItem) dv).fkCategory == sCategory.id);
     }
 
     private boolean hasRealCategory(CategoryRecord sCategory) {
@@ -244,7 +242,7 @@ public class EditNewItem extends EditItemSuper {
 
     private boolean sameCategoryKey(DictionaryItem dv, CategoryRecord sCategory) {
         // equals is called on the dictionary item's categoryId, so that field must be non-null.
-        return (((CouchDictionaryItem) dv).categoryId.equals(((CouchCategory) sCategory).couchId));
+        return (((CouchDictionaryItem) dv).categoryId.equals(sCategory.couchId));
     }
 
     @Override
@@ -269,7 +267,7 @@ public class EditNewItem extends EditItemSuper {
         // A fresh prices source replaces any earlier one on each resume. loadPrices runs before
         // initAdapters, so the prices are already loaded when the adapters are built.
         pricesPresenter = EditItemSourceFactory.create(true, null, listName, this, docId, channelNameDocPrefix);
-        pricesPresenter.loadPrices();
+        pricesPresenter.loadItems();
     }
 
     /**
@@ -277,7 +275,7 @@ public class EditNewItem extends EditItemSuper {
      */
     private void restoreSpinners() {
         // set current category selection in spinner
-        int pos = categoriesPresenter.getCategoryPosition();
+        int pos = categoriesPresenter.getNoCategoryIndex();
         // The category spinner is moved to the position the categories presenter reports.
         categorySpinner.setSelection(pos);
 
@@ -287,19 +285,19 @@ public class EditNewItem extends EditItemSuper {
     }
 
     @Override
-    public ResultCode validateName(String content) {
+    public ResultCode validateUnit(String content) {
         // Name validation for this callback is delegated to the superclass unit validation.
         return super.validateUnit(content);
     }
 
     @Override
-    public void refreshView() {
+    public void refreshUnits() {
         // Refreshes the unit list in the superclass.
         super.refreshUnits();
     }
 
     @Override
-    public void showMessage(String unitName) {
+    public void selectUnit(String unitName) {
         // Selects the given unit name in the unit spinner through the superclass.
         super.selectUnit(unitName);
     }
@@ -307,35 +305,35 @@ public class EditNewItem extends EditItemSuper {
     @Override
     public void onViewAction(View V, ResultCode re) {
         // Shows the superclass empty-input error on the given view.
-        super.showEmptyError(V, re);
+        super.showEmptyInputError(V, re);
     }
 
     @Override
-    public ResultCode checkDuplicate(String categoryName) {
+    public ResultCode validateCategory(String categoryName) {
         // Delegated to the superclass category validation.
         return super.validateCategory(categoryName);
     }
 
     @Override
-    public void clearInputs() {
+    public void refreshCategories() {
         // Refreshes the category list in the superclass.
         super.refreshCategories();
     }
 
     @Override
-    public void setItemText(String categoryName) {
+    public void selectCategory(String categoryName) {
         // Selects the given category through the superclass.
         super.selectCategory(categoryName);
     }
 
     @Override
-    public ResultCode checkCategory(String currEntry) {
+    public ResultCode validateInput(String currEntry) {
         // Delegated to the superclass price validation with the given entry.
         return super.validatePrice(currEntry);
     }
 
     @Override
-    public void setCategoryText(String priceString) {
+    public void saveInput(String priceString) {
         // Selects the given price string through the superclass.
         super.selectPrice(priceString);
     }

@@ -118,6 +118,13 @@ public class ItemListPresenter {
         return ResultCode.SUCCESS;
     }
 
+    /**
+     * Saves the given item with its new name, category and unit (as a new item when it is null).
+     */
+    public void updateItem(String name, CategoryRecord category, Unit unit, DictionaryItem item) {
+        store(item, name.trim(), category, unit);
+    }
+
     private boolean isEditedItem(DictionaryItem item) {
         if (editedItem instanceof LocalDictionaryItem && item instanceof LocalDictionaryItem) {
             return ((LocalDictionaryItem) editedItem).localId == ((LocalDictionaryItem) item).localId;
