@@ -87,6 +87,7 @@ public final class R {
         public static final int array_pref_design_theme_titles = 0x7F032005;
         public static final int array_toolbar_colors = 0x7F032006;
         public static final int array_toolbar_colors_desc = 0x7F032007;
+        public static final int array_scondoo_redeem_choices = 0x7F033400;
     }
 
     public static final class attr {

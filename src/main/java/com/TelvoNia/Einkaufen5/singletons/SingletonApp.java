@@ -6,6 +6,7 @@ package com.TelvoNia.Einkaufen5.singletons;
 
 import android.content.Context;
 
+import com.TelvoNia.Einkaufen5.main.activities.ads.common.loader.AdConfig;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
 import com.couchbase.lite.Database;
@@ -31,6 +32,8 @@ public class SingletonApp {
     private GoogleSignInAccount googleAccount;
 
     private Billing checkout;
+
+    private final AdConfig adConfig = new AdConfig();
 
     public static synchronized SingletonApp getInstance() {
         if (instance == null) {
@@ -124,5 +127,12 @@ public class SingletonApp {
             });
         }
         return checkout;
+    }
+
+    /**
+     * The settings the ad loaders are made with (AdLoaderFactory).
+     */
+    public AdConfig getAdConfig() {
+        return adConfig;
     }
 }

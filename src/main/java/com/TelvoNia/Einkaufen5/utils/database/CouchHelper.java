@@ -122,6 +122,35 @@ public class CouchHelper {
         return lists;
     }
 
+    /**
+     * The user's own synced lists: those in the user's channel.
+     */
+    public ArrayList<DsList> getLists() {
+        ArrayList<DsList> own = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            String channel = ((DsListCouch) list).ownerId;
+            if (channel == null || channel.equals(userId)) own.add(list);
+        }
+        return own;
+    }
+
+    /**
+     * The synced lists shared with the user: those in another channel (a group's).
+     */
+    public ArrayList<DsList> getSharedLists() {
+        ArrayList<DsList> shared = new ArrayList<>();
+        String userId = SingletonApp.getInstance().getUserId();
+        for (DsList list : getAllLists()) {
+            DsListCouch couchList = (DsListCouch) list;
+            if (couchList.ownerId != null && !couchList.ownerId.equals(userId)) {
+                couchList.isShared = 1;
+                shared.add(couchList);
+            }
+        }
+        return shared;
+    }
+
     // ---------------------------------------------------------------- barcodes
 
     public ArrayList<DictionaryBarcode> getAllBarcodes(String ownerId) {

@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.libs.snackbar.UndoSnackbar;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.network.scondoo.ScondooClient;
 import com.TelvoNia.Einkaufen5.utils.network.scondoo.ScondooDealsApi;
@@ -308,7 +308,7 @@ public class ScondooDealsActivity extends BaseActivity implements PartnerLinkCal
     MenuInflater menuInflater = getMenuInflater();
     // The info menu is inflated only for German, so the help item exists, and can reach
     // onOptionsItemSelected, only then.
-    if (LocaleChecks.isGermanLanguage()) {
+    if (LanguageChecker.INSTANCE.isGerman()) {
       menuInflater.inflate(R.menu.menu_toolbar_info, menu);
     }
     return super.onCreateOptionsMenu(menu);

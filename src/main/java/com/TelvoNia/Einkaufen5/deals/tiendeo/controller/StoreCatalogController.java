@@ -20,7 +20,7 @@ import com.TelvoNia.Einkaufen5.deals.tiendeo.model.TiendeoHeaderShopName;
 import com.TelvoNia.Einkaufen5.deals.tiendeo.model.TiendeoHeaderShopTypeName;
 import com.TelvoNia.Einkaufen5.deals.tiendeo.model.TiendeoMoreView;
 import com.TelvoNia.Einkaufen5.utils.DateHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class StoreCatalogController
     private void addFooterIfNeeded() {
         // Runs after every section has been added, so when the placeholder is added it is always
         // the last row.
-        if (LocaleChecks.isGermanLanguage()) {
+        if (LanguageChecker.INSTANCE.isGerman()) {
             items.add(new TiendeoCatalogPlaceholder());
         }
     }

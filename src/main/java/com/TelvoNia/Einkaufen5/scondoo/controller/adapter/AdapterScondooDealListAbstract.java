@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.main.activities.ads.common.loader.AdLoader;
 import com.TelvoNia.Einkaufen5.main.activities.ads.common.loader.AdLoaderFactory;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsFallback;
 import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
 import com.TelvoNia.Einkaufen5.scondoo.model.AmazonAdItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.DealItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.FaqItem;
@@ -100,9 +100,9 @@ public abstract class AdapterScondooDealListAbstract extends RecyclerView.Adapte
         builder.setShowTitle(true);
 
         CustomTabsIntent customTabsIntent = builder.build();
-        // CustomTabsFallback is passed so the link still opens when no Custom Tabs provider can
+        // WebviewFallbackLauncher is passed so the link still opens when no Custom Tabs provider can
         // handle it.
-        CustomTabsHelper.openCustomTab(activity, customTabsIntent, Uri.parse(link), new CustomTabsFallback());
+        CustomTabsHelper.open(activity, customTabsIntent, Uri.parse(link), new WebviewFallbackLauncher());
 
     }
 

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonAdDeal;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsFallback;
-import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsLauncher;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.CustomTabsHelper;
+import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLauncher;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
@@ -103,7 +103,7 @@ public class AdapterDealOverviewAmazonAd extends RecyclerView.Adapter<RecyclerVi
                     intentBuilder.setShowTitle(true);
 
                     CustomTabsIntent customTabsIntent = intentBuilder.build();
-                    CustomTabsLauncher.launch(activity, customTabsIntent, Uri.parse(deal.productUrl), new CustomTabsFallback());
+                    CustomTabsHelper.open(activity, customTabsIntent, Uri.parse(deal.productUrl), new WebviewFallbackLauncher());
 
                     // Tracked only when the launch returned without throwing.
                     AnalyticsTracker.getInstance((Context) activity).trackEvent("Amazon Product Ad", "DealView", deal.title);

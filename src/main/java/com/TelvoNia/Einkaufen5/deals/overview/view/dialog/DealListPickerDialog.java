@@ -88,7 +88,7 @@ public class DealListPickerDialog extends DialogFragment {
             ShoppingDatabase db = DatabaseUtils.getDatabase(getActivity(), null);
 
             //Load local lists
-            lists.addAll(db.getAllLists());
+            lists.addAll(db.getDsLists());
             db.close();
         }
     }
