@@ -4429,6 +4429,7 @@ public final class R {
         public static final int autoElemente = 0x7F141401;
         public static final int closeToast = 0x7F141402;
         public static final int editierenToast = 0x7F141403;
+        public static final int email_address = 0x7F141404;
         public static final int email_address_bcc = 0x7F141405;
         public static final int email_address_cc = 0x7F141406;
         public static final int email_message = 0x7F141407;
