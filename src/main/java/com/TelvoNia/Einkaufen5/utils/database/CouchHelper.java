@@ -169,6 +169,16 @@ public class CouchHelper {
         }
     }
 
+    /** The same as {@link #getShoppingLists()}, under the name the deal screens call. */
+    public ArrayList<DsList> getLists() {
+        return getShoppingLists();
+    }
+
+    /** The same as {@link #getSharedShoppingLists()}, under the name the deal screens call. */
+    public ArrayList<DsList> getSharedLists() {
+        return getSharedShoppingLists();
+    }
+
     // ---------------------------------------------------------------- barcodes
 
     public ArrayList<DictionaryBarcode> getAllBarcodes(String ownerId) {
