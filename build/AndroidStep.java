@@ -19,7 +19,8 @@ public class AndroidStep {
     /** The older versions' libraries whose views their layouts name. */
     static final Set<String> OLD_R_PACKAGES = Set.of("android.support.v7.appcompat", "android.support.coordinatorlayout",
             "com.larswerkman.holocolorpicker");
-    static final Set<String> OLD_WITH_RESOURCES = Set.of("com.larswerkman.holocolorpicker");
+    static final Set<String> OLD_WITH_RESOURCES = Set.of("android.support.v7.appcompat", "android.support.coordinatorlayout",
+            "com.larswerkman.holocolorpicker");
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
@@ -97,9 +98,9 @@ public class AndroidStep {
                 }
             }
         }
-        // the older versions' views that their layouts name read their own R classes: these packages get theirs
-        // (their resources stand under the same names in the current libraries); HoloColorPicker's attributes
-        // stand in no current library, so it brings its resources
+        // the older versions' views that their layouts name read their own R classes: these packages get theirs,
+        // and their resources come after all others (aapt takes the first of a name, so a name that the current
+        // version or its libraries define keeps its value; only the names they lack are added)
         Path oldAars = target.resolve("aars-old");
         if (Files.isDirectory(oldAars)) {
             try (Stream<Path> s = Files.list(oldAars)) {
@@ -109,6 +110,8 @@ public class AndroidStep {
                     Matcher p = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(m));
                     if (!p.find() || !OLD_R_PACKAGES.contains(p.group(1))) continue;
                     if (OLD_WITH_RESOURCES.contains(p.group(1))) {
+                        dropNewFrameworkAttrs(aar.resolve("res"));
+                        keepCurrentAttrs(aar.resolve("res"), defined.getOrDefault("attr", Set.of()));
                         cmd.add("-S");
                         cmd.add(aar.resolve("res").toString());
                     }
@@ -323,6 +326,41 @@ public class AndroidStep {
                 if (!patched.equals(text)) Files.writeString(p, patched);
             }
         }
+    }
+
+    /**
+     * An attribute that the current version or its libraries define keeps their definition: an older library's
+     * own definition of it (whose enum or flag values may differ) is dropped, and its styleables only name it.
+     */
+    static void keepCurrentAttrs(Path res, Set<String> current) throws IOException {
+        Pattern attr = Pattern.compile("<attr ([^>]*?)name=\"(\\w+)\"([^>]*?)(/>|>.*?</attr>)", Pattern.DOTALL);
+        Pattern styleable = Pattern.compile("<declare-styleable .*?</declare-styleable>", Pattern.DOTALL);
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : s.filter(q -> q.getParent().getFileName().toString().startsWith("values")
+                    && q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String text = Files.readString(p);
+                StringBuilder out = new StringBuilder();
+                Matcher m = styleable.matcher(text);
+                int at = 0;
+                while (m.find()) {
+                    out.append(replaceAttrs(attr, text.substring(at, m.start()), current, false));
+                    out.append(replaceAttrs(attr, m.group(), current, true));
+                    at = m.end();
+                }
+                out.append(replaceAttrs(attr, text.substring(at), current, false));
+                if (!out.toString().equals(text)) Files.writeString(p, out.toString());
+            }
+        }
+    }
+
+    static String replaceAttrs(Pattern attr, String text, Set<String> current, boolean inStyleable) {
+        Matcher m = attr.matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            String keep = !current.contains(m.group(2)) ? m.group() : inStyleable ? "<attr name=\"" + m.group(2) + "\"/>" : "";
+            m.appendReplacement(out, Matcher.quoteReplacement(keep));
+        }
+        return m.appendTail(out).toString();
     }
 
     /** The libraries' code still reads Styleable_android_x: it reads the library's own attribute x there. */
