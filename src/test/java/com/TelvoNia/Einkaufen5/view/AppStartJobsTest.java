@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the launcher's two routes, and onboarding from its first page to the main screen. */
@@ -57,7 +58,9 @@ public class AppStartJobsTest {
     @Test
     public void finishingOnboardingSeedsDefaultsAndLandsOnTheOverview() throws Exception {
         ActOnboarding onboarding = Robolectric.buildActivity(ActOnboarding.class).setup().get();
-        page(onboarding, 0).requireView().findViewById(R.id.onboarding_cardview_19_tos_tv_yes).performClick();
+        android.view.View yes = page(onboarding, 0).requireView().findViewById(R.id.onboarding_cardview_19_tos_tv_yes);
+        assertTrue("the first page shows its terms card's yes button", yes.getGlobalVisibleRect(new android.graphics.Rect()));
+        yes.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, onboarding.viewPager.getCurrentItem());
 
