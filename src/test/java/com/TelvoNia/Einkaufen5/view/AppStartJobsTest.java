@@ -83,8 +83,21 @@ public class AppStartJobsTest {
         ActivityController<ActMain> actMain = Robolectric.buildActivity(ActMain.class, main).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.overview, actMain.get().getNavController().getCurrentDestination().getId());
+        // Its toolbar, tab bar and pages stand one below the other.
+        int[] toolbar = topAndBottom(actMain.get(), R.id.toolbar), tabs = topAndBottom(actMain.get(), R.id.tab_layout);
+        assertTrue("the toolbar shows", toolbar[1] > toolbar[0]);
+        assertTrue("the tab bar stands below the toolbar", tabs[0] >= toolbar[1]);
+        assertTrue("the pages stand below the tab bar", topAndBottom(actMain.get(), R.id.view_pager)[0] >= tabs[1]);
         // The main screen ends, so it stops listening to the database before the next test class.
         actMain.pause().stop().destroy();
+    }
+
+    /** A view's top and bottom in its window. */
+    private static int[] topAndBottom(android.app.Activity activity, int id) {
+        android.view.View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[1], at[1] + view.getHeight()};
     }
 
     private static Fragment page(ActOnboarding onboarding, int position) {
