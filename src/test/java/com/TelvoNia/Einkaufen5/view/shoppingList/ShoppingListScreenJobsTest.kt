@@ -38,12 +38,12 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
-import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.DatasetFixer
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.ShoppingListScreen
+import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.CreateEditShoppingListParentSetSortOrder
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.FrgCreateEditShoppingListParent
 import com.TelvoNia.Einkaufen5.view.overview.shoppingList.createEdit.ShoppingListNameFragment
 import com.google.firebase.FirebaseApp
@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import shop.ShopController
 import java.time.Duration
 
 /** The open list, reached as the app reaches it: a new list made on the overview opens at once. */
@@ -214,16 +213,37 @@ class ShoppingListScreenJobsTest {
         // A new list keeps the order of entry, flat.
         assertPaneRows(listOf("milk", "bread"))
         back()
-        // The list's edit screen saves a new order so: by category, checked-off items at the end.
-        val channel = args.getString("documentChannel")!!
-        val overview = ShoppingListOverviewController(channel, context).apply { initialize() }
-        val list = overview.findShoppingList(args.getString("id")!!)!!
-        val shop = ShopController(channel, context).apply { resetShops() }.findShop(list.dsOverviewShoppingListShop.id)!!
-        val order = EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag
-        overview.createShoppingList(listName, shop, list, EnumSortVariant.CATEGORY, order)
+        // The list's edit screen (the overview row's menu) saves a new order: by category, checked-off items staying put.
+        val rows = overviewRows()
+        val holder = rows.getChildViewHolder(rowNamed(rows, listName))
+        holder.itemView.findViewById<View>(R.id.frame_layout_iv_menu).performClick()
+        val popup = holder.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(holder)
+        popup.javaClass.getMethod("performItemClick", Int::class.java).invoke(popup, 2)
+        settle()
+        val wizard = main.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.primaryNavigationFragment as FrgCreateEditShoppingListParent
+        // Each page of the wizard's pager comes at a later layout pass; wait for it as a user would.
+        fun page(tag: String): androidx.fragment.app.Fragment {
+            until { wizard.childFragmentManager.findFragmentByTag(tag) != null }
+            return wizard.childFragmentManager.findFragmentByTag(tag)!!
+        }
+        (page("f0") as ShoppingListNameFragment).getBinding().btnNext.performClick()
+        settle()
+        val sortPage = (page("f1") as CreateEditShoppingListParentSetSortOrder).binding
+        sortPage.categorySortOrderCard.performClick()
+        sortPage.categoryCrossedOffStayPut.performClick()
+        assertTrue(sortPage.categorySortOrderCard.isChecked)
+        wizard.getBinding().bottomAppBar.menu.performIdentifierAction(R.id.fowards, 0)
+        settle()
+        page("f2")
+        wizard.getBinding().bottomAppBar.menu.performIdentifierAction(R.id.fowards, 0)
+        settle()
+        val order = EnumShoppingListItemSortVariant2.CATEGORY.flag or EnumShoppingListItemSortVariant2.KEEP_ITEMS_IN_PLACE.flag
+        assertEquals(order, ShoppingListOverviewController(args.getString("documentChannel")!!, context).apply { initialize() }
+            .findShoppingList(args.getString("id")!!)!!.sortVariant2)
         // The tab hears the new order through its live query; its row is tapped once it holds it.
         until { runCatching { overviewRows().adapter!!.let { a -> a.javaClass.getDeclaredField("shoppingListsDisplay").apply { isAccessible = true }.get(a) as List<*> }
-            .any { it is DsOverviewShoppingList && it.id == list.id && it.sortVariant2 == order } }.getOrDefault(false) }
+            .any { it is DsOverviewShoppingList && it.id == args.getString("id") && it.sortVariant2 == order } }.getOrDefault(false) }
         rowNamed(overviewRows(), listName).performClick()
         val byCategory = listOf("[${context.getString(R.string.default_name_category)}]", "bread", "milk")
         assertPaneRows(byCategory)
