@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.view.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.appcompat.app.AppCompatActivity;
 import com.TelvoNia.Einkaufen5.R;
@@ -48,6 +50,10 @@ public class WeeklyReminderJobTest {
         assertEquals(LocalDate.now().plusDays(2).getDayOfWeek().getValue(),
                 settings.getInt("weekly_reminder_active_alarm_day_of_week", -1));
         assertEquals(9, settings.getInt("weekly_reminder_active_alarm_hour", -1));
+        // the screen names the next reminder's day and time
+        String day = activity.getResources().getStringArray(R.array.day_of_week_list)[LocalDate.now().plusDays(2).getDayOfWeek().ordinal()];
+        String shown = ((TextView) root.findViewById(R.id.tv_next_scheduled_alarm)).getText().toString();
+        assertTrue(shown, shown.contains(day) && shown.contains("09:30"));
 
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();

@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -358,12 +359,17 @@ class AccountJobsTest {
         val share = screen(first) as FrgShareLinkToJoinGroup
         share.requireView().findViewById<View>(R.id.btn_share_link).performClick()
         val sent = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // The invitation names the group.
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Flat"))
         val link = Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
 
         val second = signedIn("second" + System.nanoTime() + "@example.com")
         val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
         assertTrue(screen(main) is FrgJoinGroup)
         settle({ groups().getGroup(group.id).groupMembers.size == 2 })
+        // The join screen names the group.
+        val joined = screen(main).requireView().findViewById<TextView>(R.id.tv).text.toString()
+        assertTrue(joined, joined.contains("Flat"))
 
         val members = groups().getGroup(group.id).groupMembers.map { it.hashedUserId }
         assertTrue(members.contains(UtilHash.hashUserId(second)))

@@ -242,6 +242,9 @@ class ShoppingListOverviewJobsTest {
         choose(row("Groceries"), 3)
         // The undo bar shows for a few seconds of the clock that the waits move on: its action is taken while it shows.
         val undo = findText(main.window.decorView, context.getText(R.string.snackbar_undo))!!
+        // The bar tells how many lists went.
+        val told = main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+        assertTrue(told, told.contains("1"))
         assertNames("Hardware")
 
         undo.performClick()
