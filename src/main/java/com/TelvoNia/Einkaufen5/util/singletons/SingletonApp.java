@@ -50,6 +50,8 @@ public class SingletonApp extends Application implements Configuration.Provider 
         Fresco.initialize(this);
 
         initCouchbaseDatabase();
+        // The data is kept in the second data model from the first start on.
+        AppSettings.getInstance(this).setBoolean("is_data_model_v2", true);
         started = true;
     }
 

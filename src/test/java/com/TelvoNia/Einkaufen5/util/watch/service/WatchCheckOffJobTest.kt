@@ -5,7 +5,6 @@ import android.util.Base64
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsPhoneToWatchShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
-import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.wearable.DataEvent
@@ -16,7 +15,6 @@ import com.google.android.gms.wearable.Wearable
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,15 +28,13 @@ class WatchCheckOffJobTest {
     private val channel = "user" + System.nanoTime()
     private val shoppingListId = "list" + System.nanoTime().toString().takeLast(8)
 
-    /** The data-model setting it stores stays out of later test classes' settings: it starts and ends with a new AppSettings. */
-    @Before
+    /** It ends with a new AppSettings, so that the settings of this test stay out of later test classes. */
     @After
     fun forgetSettings() = SettingsTab.forgetSettings()
 
     @Test
     fun aCheckOffFromTheWatchChecksTheItemOff() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        AppSettings.getInstance(context).setBoolean("is_data_model_v2", true)
         val controller = ShoppingListItemControllerFactory
             .createController(EnumItemType.ITEM, channel, context).apply { initialize() }
         controller.addItem("milk", shoppingListId, "")
