@@ -1,12 +1,12 @@
 package com.TelvoNia.Einkaufen5.view.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 import com.TelvoNia.Einkaufen5.R;
@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Settings: the general preference screen, opened the way the settings tab opens it, writes a
- * switched preference where AppSettings reads it.
+ * switched preference where AppSettings reads it, and opens the click-behaviour screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreenJobTest {
@@ -39,24 +39,41 @@ public class PreferenceScreenJobTest {
         SettingsTab.forgetSettings();
     }
 
-    @Test
-    public void switchingSmartInputOffIsReadByTheSettings() {
+    /** The general preference screen, opened as the settings tab opens it. */
+    private PreferenceFragmentCompat general() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActPreferenceDynamic.class);
         intent.putExtra("preference", R.xml.pref_general);
         intent.putExtra("title", "General");
         screen = Robolectric.buildActivity(ActPreferenceDynamic.class, intent).setup();
-        ActPreferenceDynamic activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return (PreferenceFragmentCompat) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.activity_settings_container);
+    }
+
+    @Test
+    public void switchingSmartInputOffIsReadByTheSettings() {
+        PreferenceFragmentCompat fragment = general();
+        ActPreferenceDynamic activity = screen.get();
         assertTrue(AppSettings.getInstance(activity).isGeneralSmartInput());
 
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_settings_container);
-        SwitchPreference smartInput =
-                ((PreferenceFragmentCompat) fragment).findPreference("pref_general_smart_input");
+        SwitchPreference smartInput = fragment.findPreference("pref_general_smart_input");
         assertTrue(smartInput.isChecked());
         smartInput.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(AppSettings.getInstance(activity).isGeneralSmartInput());
+    }
+
+    @Test
+    public void theClickBehaviourEntryOpensItsScreenWhoseChoiceTheListsRead() {
+        general().findPreference("pref_click_setting").performClick();
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ActSettingsClickBehavior.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ActSettingsClickBehavior> clickBehavior =
+                Robolectric.buildActivity(ActSettingsClickBehavior.class, started).setup();
+        clickBehavior.get().findViewById(R.id.card_view_1).performClick();
+        assertEquals("click_setting_1", AppSettings.getInstance(clickBehavior.get()).getClickSetting());
+        SettingsTab.close(clickBehavior);
     }
 }
