@@ -593,6 +593,8 @@ class DealsJobsTest {
             onTheDealsTab { _, deals ->
                 fun weather() = cards(deals).filterIsInstance<DealsAdapter.WeatherViewHolder>().singleOrNull()?.binding
                 awaitMain { weather()?.currentTemperature?.text?.toString() == "18,5 °C" }
+                // It names the place that the geocoder gives for the location.
+                awaitMain { weather()?.location?.text?.toString() == "Erfurt" }
                 weather()!!.fahrenheit.performClick()
                 awaitMain { weather()?.currentTemperature?.text?.toString() == "65,3 °F" }
             }
@@ -602,6 +604,6 @@ class DealsJobsTest {
     }
 }
 
-/** What a device's geocoder answers for a position in the country [countryCode]: one address at that position. */
+/** What a device's geocoder answers for a position in the country [countryCode]: one address at that position, in Erfurt. */
 private fun addressIn(countryCode: String, latitude: Double, longitude: Double): List<Address> =
-    listOf(Address(Locale.GERMANY).apply { this.countryCode = countryCode; setLatitude(latitude); setLongitude(longitude) })
+    listOf(Address(Locale.GERMANY).apply { this.countryCode = countryCode; subAdminArea = "Erfurt"; setLatitude(latitude); setLongitude(longitude) })

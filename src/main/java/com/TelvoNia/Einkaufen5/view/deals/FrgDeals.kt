@@ -1235,6 +1235,8 @@ class FrgDeals : Fragment() {
                 val isInGermany = locationViewModel?.isPointInGermany(coordinates) ?: false
                 // The fragment may have been detached while the location was resolved.
                 if (!isAdded) return@launch
+                // The place's name, for the feed's label, weather and catalogs.
+                LocationLabelCoroutine(this@FrgDeals)
                 if (isInGermany) {
                     addContentForGermany(pullToRefresh)
                 } else {

@@ -24,7 +24,7 @@ suspend fun LocationLabelCoroutine(fragment: FrgDeals) {
         fragment.getString(R.string.location_weimar)
     }
     fragment.dealsAdapter?.let {
-        it.weatherLocation = label
-        it.region = label
+        it.setWeatherLocation(label)
+        it.setRegion(label)
     }
 }
