@@ -25,7 +25,9 @@ import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDiction
 import com.TelvoNia.Einkaufen5.management.activities.reminders.model.Reminder;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.LocalDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.LocalIngredient;
+import com.TelvoNia.Einkaufen5.recipe.model.recipe.LocalRecipe;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.garratro.app_wear.DsList;
@@ -72,7 +74,7 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + T_PRICE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_dictionary INTEGER NOT NULL,"
                 + " fk_shop INTEGER DEFAULT -1, price REAL NOT NULL, deal INTEGER DEFAULT 0, timestamp INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE " + T_RECIPE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
-                + " servings INTEGER DEFAULT 0, prep_time TEXT, cook_time TEXT)");
+                + " servings INTEGER DEFAULT 0, prep_time TEXT, cook_time TEXT, fk_list INTEGER DEFAULT -1)");
         db.execSQL("CREATE TABLE " + T_DIRECTION + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
                 + " text TEXT NOT NULL, sort_order INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE " + T_INGREDIENT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, fk_recipe INTEGER NOT NULL,"
@@ -165,6 +167,25 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return lists;
+    }
+
+    /**
+     * The list with that key, or null.
+     */
+    public DsList getList(long listId) {
+        Cursor c = getReadableDatabase().query(T_LISTS, null, "_id = ?", new String[]{String.valueOf(listId)},
+                null, null, null);
+        try {
+            return c.moveToFirst()
+                    ? new DsListLocal(c.getString(c.getColumnIndexOrThrow("name")),
+                    c.getInt(c.getColumnIndexOrThrow("sort_order")),
+                    c.getInt(c.getColumnIndexOrThrow("type")),
+                    listId,
+                    c.getLong(c.getColumnIndexOrThrow("fk_shop")))
+                    : null;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -393,6 +414,24 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
 
     // ---------------------------------------------------------------- recipes
 
+    /**
+     * Every local recipe (a LocalRecipe: its row key and the key of its list row), by key.
+     */
+    public ArrayList<RecipeBase> getAllRecipes() {
+        ArrayList<RecipeBase> recipes = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_RECIPE, new String[]{"_id", "name", "servings", "prep_time", "cook_time", "fk_list"},
+                null, null, null, null, "_id");
+        try {
+            while (c.moveToNext()) {
+                recipes.add(new LocalRecipe(c.getString(1), c.getInt(2), c.getString(3), c.getString(4),
+                        c.getLong(0), c.getLong(5)));
+            }
+        } finally {
+            c.close();
+        }
+        return recipes;
+    }
+
     public RecipeBase getRecipe(long recipeId) {
         Cursor c = getReadableDatabase().query(T_RECIPE, null, "_id = ?", new String[]{String.valueOf(recipeId)},
                 null, null, null);
@@ -410,8 +449,8 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList<LocalIngredient> getIngredients(long recipeId) {
-        ArrayList<LocalIngredient> ingredients = new ArrayList<>();
+    public ArrayList<Ingredient> getIngredients(long recipeId) {
+        ArrayList<Ingredient> ingredients = new ArrayList<>();
         Cursor c = getReadableDatabase().query(T_INGREDIENT, new String[]{"_id", "name", "qty", "unit", "sort_order"},
                 "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
         try {
@@ -444,8 +483,8 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
         getWritableDatabase().delete(T_INGREDIENT, "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    public ArrayList<LocalDirection> getDirections(long recipeId) {
-        ArrayList<LocalDirection> directions = new ArrayList<>();
+    public ArrayList<Direction> getDirections(long recipeId) {
+        ArrayList<Direction> directions = new ArrayList<>();
         Cursor c = getReadableDatabase().query(T_DIRECTION, new String[]{"_id", "text", "sort_order"},
                 "fk_recipe = ?", new String[]{String.valueOf(recipeId)}, null, null, "sort_order, _id");
         try {

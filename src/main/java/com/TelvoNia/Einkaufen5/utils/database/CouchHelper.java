@@ -16,10 +16,14 @@ import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.Barcode;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.ItemPrice;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.model.DictionaryBarcode;
+import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.TelvoNia.Einkaufen5.recipe.model.direction.CouchDirection;
+import com.TelvoNia.Einkaufen5.recipe.model.direction.Direction;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.CouchIngredient;
+import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
+import com.TelvoNia.Einkaufen5.util.UtilHash;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.utils.Logger;
 import com.couchbase.lite.Collection;
@@ -277,6 +281,115 @@ public class CouchHelper {
             if (doc != null) collection().delete(doc);
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString() + " (" + recipeName + ")");
+        }
+    }
+
+    /**
+     * Creates the document of a new list of the given kind (a ListType ordinal: a "shoppingList",
+     * "recipe" or "toDoList" document) with its name and place, in the user's channel, as the
+     * current version names them ("<channel>::<type>::<id>", the short id in "id"), and returns
+     * its document id; null for any other kind.
+     */
+    public String insertListRecord(String name, int sortOrder, int type) {
+        String docType;
+        if (type == ListType.SHOPPING_LISTS.ordinal()) {
+            docType = "shoppingList";
+        } else if (type == ListType.RECIPES.ordinal()) {
+            docType = "recipe";
+        } else if (type == ListType.TODO_LISTS.ordinal()) {
+            docType = "toDoList";
+        } else {
+            return null;
+        }
+        String channel = SingletonApp.getInstance().getUserId();
+        String id = UtilHash.INSTANCE.generateRandomId();
+        String docId = channel + SEPARATOR + docType + SEPARATOR + id;
+        MutableDocument doc = new MutableDocument(docId);
+        doc.setString("id", id);
+        doc.setString("name", name);
+        doc.setInt("sortOrder", sortOrder);
+        doc.setString("type", docType);
+        doc.setString("channels", channel);
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        return docId;
+    }
+
+    /**
+     * Writes a recipe's servings and times into its document (made by insertListRecord) in the
+     * given user's channel, and returns the recipe's id as its ingredients and directions name it
+     * (the document's "id"); null when the document isn't there.
+     */
+    public String saveRecipe(int amountOfServings, String prepTime, String cookTime, String couchId, String userId) {
+        Document old = document(couchId);
+        if (old == null) return null;
+        MutableDocument doc = old.toMutable();
+        doc.setInt("noOfServings", amountOfServings);
+        doc.setString("preparationTime", prepTime);
+        doc.setString("cookTime", cookTime);
+        doc.setString("channels", userId);
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+        return doc.getString("id");
+    }
+
+    /**
+     * Stores a recipe's ingredients (CouchIngredients naming their recipe's id) as new
+     * "ingredient" documents of a channel ("<channel>::ingredient::<recipe id>::<id>"); each gets
+     * its document id here. Those of no recipe are not stored.
+     */
+    public void saveIngredients(ArrayList<Ingredient> ingredients, String channel) {
+        for (Ingredient item : ingredients) {
+            CouchIngredient ingredient = (CouchIngredient) item;
+            if (ingredient.recipeId == null) continue;
+            String id = UtilHash.INSTANCE.generateRandomId();
+            ingredient.couchId = channel + SEPARATOR + "ingredient" + SEPARATOR + ingredient.recipeId + SEPARATOR + id;
+            MutableDocument doc = new MutableDocument(ingredient.couchId);
+            doc.setString("id", id);
+            doc.setString("name", ingredient.name);
+            doc.setLong("qtyInThousandths", Math.round(ingredient.qty * 1000));
+            doc.setString("recipeId", ingredient.recipeId);
+            doc.setInt("sortOrder", ingredient.sortOrder);
+            doc.setString("type", "ingredient");
+            doc.setString("unit", ingredient.unit);
+            doc.setString("channels", channel);
+            try {
+                collection().save(doc);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+    }
+
+    /**
+     * Stores a recipe's directions (CouchDirections naming their recipe's id) as new "direction"
+     * documents of a channel ("<channel>::direction::<recipe id>::<id>"); each gets its document
+     * id here. Those of no recipe are not stored.
+     */
+    public void saveDirections(ArrayList<Direction> directions, String channel) {
+        for (Direction item : directions) {
+            CouchDirection direction = (CouchDirection) item;
+            if (direction.recipeId == null) continue;
+            String id = UtilHash.INSTANCE.generateRandomId();
+            direction.couchId = channel + SEPARATOR + "direction" + SEPARATOR + direction.recipeId + SEPARATOR + id;
+            MutableDocument doc = new MutableDocument(direction.couchId);
+            doc.setString("id", id);
+            doc.setString("name", direction.text);
+            doc.setString("recipeId", direction.recipeId);
+            doc.setInt("sortOrder", direction.sortOrder);
+            doc.setString("type", "direction");
+            doc.setString("channels", channel);
+            try {
+                collection().save(doc);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
         }
     }
 

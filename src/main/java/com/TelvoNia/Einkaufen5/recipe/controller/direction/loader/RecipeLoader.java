@@ -51,7 +51,7 @@ public class RecipeLoader {
             }
         } else {
             ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
-            for (LocalDirection d : database.getDirections(recipe.id)) {
+            for (Direction d : database.getDirections(recipe.id)) {
                 directions.add(new CheckableDirection(d, checked.contains(keyOf(d)) ? 1 : 0));
             }
             database.close();
