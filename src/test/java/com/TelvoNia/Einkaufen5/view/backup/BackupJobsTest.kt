@@ -291,8 +291,8 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
-    /** Shares the list [name] as a file from its row's menu on the overview, where the app starts, and deletes the list. */
-    private fun shareAndDelete(name: String): File {
+    /** The row of the list [name] on the overview of a main screen started as the app starts. */
+    private fun overviewRow(name: String): AdapterOverviewShoppingList.ShoppingListViewHolder {
         mainScreen = Robolectric.buildActivity(ActMain::class.java).setup()
         val main = mainScreen!!.get()
         var row: AdapterOverviewShoppingList.ShoppingListViewHolder? = null
@@ -306,8 +306,15 @@ class BackupJobsTest {
                 .filterIsInstance<AdapterOverviewShoppingList.ShoppingListViewHolder>().firstOrNull { it.binding.tvName.text.toString() == name }
             row != null
         }
-        row!!.binding.frameLayoutIvMenu.performClick()
-        (row!!.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row) as ListPopupWindow).performItemClick(4)
+        return row!!
+    }
+
+    /** Shares the list [name] as a file from its row's menu on the overview, where the app starts, and deletes the list. */
+    private fun shareAndDelete(name: String): File {
+        val row = overviewRow(name)
+        val main = mainScreen!!.get()
+        row.binding.frameLayoutIvMenu.performClick()
+        (row.javaClass.getDeclaredField("popupWindow").apply { isAccessible = true }.get(row) as ListPopupWindow).performItemClick(4)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -336,6 +343,8 @@ class BackupJobsTest {
         restart(activity)
 
         assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+        // The overview shows it again.
+        overviewRow("Market")
     }
 
     @Test
@@ -351,6 +360,7 @@ class BackupJobsTest {
         restart(activity, R.id.button_restart)
 
         assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+        overviewRow("Market")
     }
 
     private fun startServer(): DropboxServer {
