@@ -690,7 +690,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                                     DialogHelper.showActionFailedDialog(requireActivity(), "dZDhScJ5")
                                 }
                             } else {
-                                if (ctrItem.removeBarcodeFromItem(currentDsItem, barcode) == EnumReturnValue.ERROR) {
+                                // The item as stored now: codes scanned since the screen opened stay.
+                                if (ctrItem.removeBarcodeFromItem(loadDocumentItem(), barcode) == EnumReturnValue.ERROR) {
                                     if (activity != null) {
                                         DialogHelper.showActionFailedDialog(requireActivity(), "FexVrx1h")
                                     }

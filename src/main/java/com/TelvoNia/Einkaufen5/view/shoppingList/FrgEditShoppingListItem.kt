@@ -670,7 +670,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                                     val manager = BarcodeManager(documentChannel, requireContext())
                                     manager.initialize()
                                     if (manager.deleteBarcode(barcode) == EnumReturnValue.ERROR ||
-                                        ctrItem.removeBarcodeFromItem(item, barcode) == EnumReturnValue.ERROR
+                                        // The item as stored now: codes scanned since the screen opened stay.
+                                        ctrItem.removeBarcodeFromItem(ctrItem.getItemById(item.id) ?: item, barcode) == EnumReturnValue.ERROR
                                     ) {
                                         if (activity != null) DialogHelper.showActionFailedDialog(requireActivity(), "FexVrx1h")
                                     }

@@ -459,6 +459,17 @@ public class ManagementJobsTest {
         settle();
         assertTrue(dictionary().findItemByName("Muesli").getBarcodes().contains("5000112637922"));
         assertFalse(dictionary().findItemByName("Oat flakes").getBarcodes().contains("5000112637922"));
+
+        // A second code scanned in the same visit stays when the first is deleted from the item's codes.
+        scan("4006381333931");
+        RecyclerView codes = ((FrgEditItemManagement) screen()).getBinding().rvBarcodes;
+        settleUntil(() -> codes.getAdapter().getItemCount() == 2);
+        int first = ((barcodelist.BarcodeAdapter) codes.getAdapter()).getBarcodes().indexOf("5000112637922");
+        codes.scrollToPosition(first);
+        settle();
+        codes.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.frame_layout_delete).performClick();
+        settleUntil(() -> !dictionary().findItemByName("Muesli").getBarcodes().contains("5000112637922"));
+        assertEquals(java.util.List.of("4006381333931"), dictionary().findItemByName("Muesli").getBarcodes());
     }
 
     // ---- navigation and controls
@@ -489,6 +500,11 @@ public class ManagementJobsTest {
     private void scanOnEditScreen(FrgAllItems items, String item, String code) throws Exception {
         settleUntil(() -> shows(page(items), item));
         longPress(page(items), item);
+        scan(code);
+    }
+
+    /** Scans the code on the open edit screen. */
+    private void scan(String code) throws Exception {
         ((FrgEditItemManagement) screen()).getBinding().ivBarcodeAdd.performClick();
         settle();
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
