@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.task.live.TaskListController
 import com.TelvoNia.Einkaufen5.R
+import com.TelvoNia.Einkaufen5.controller.overview.adapter.TaskListAdapter
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewController
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 import com.TelvoNia.Einkaufen5.util.AppSettings
@@ -244,8 +245,8 @@ class ToDoListJobsTest {
         assertEquals("Garden $suffix", names.first())
     }
 
-    @Test
-    fun theListOpensFromTheToDoTab() {
+    /** The list's row on the overview's to-do tab, once the tab shows it. */
+    private fun toDoTabRow(): View {
         activity.navController.popBackStack(R.id.overview, false)
         idle()
         (screen() as FrgOverview).binding.viewPager.currentItem = 2
@@ -259,12 +260,30 @@ class ToDoListJobsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == listName }
         }
         settle { entry() != null }
-        entry()!!.performClick()
+        return entry()!!
+    }
+
+    @Test
+    fun theListOpensFromTheToDoTab() {
+        toDoTabRow().performClick()
         idle()
 
         assertEquals(R.id.frg_task, activity.navController.currentDestination!!.id)
         assertEquals(listId, screen().requireArguments().getString("id"))
         settle { rows() == listOf("Wash car", "Mow lawn", "Buy bread") }
+    }
+
+    @Test
+    fun theRowMenusDeleteEntryDeletesTheList() {
+        val row = toDoTabRow()
+        val lists = row.parent as RecyclerView
+        val popup = (lists.getChildViewHolder(row) as TaskListAdapter.TaskListViewHolder).listPopupWindow
+        row.findViewById<View>(R.id.frame_layout_iv_menu).performClick()
+        idle()
+        // The user picks the entry that reads Delete.
+        val delete = (0 until popup.listView!!.adapter.count).single { popup.listView!!.adapter.getItem(it) == "Delete" }
+        popup.performItemClick(delete)
+        settle { OverviewController(channel, context).apply { initCouchHelper() }.loadTaskLists().none { it.id == listId } }
     }
 
     @Test

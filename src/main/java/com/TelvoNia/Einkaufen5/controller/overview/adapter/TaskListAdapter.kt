@@ -133,7 +133,7 @@ class TaskListAdapter(val taskLists: MutableList<DsTaskList>,
             holder.listPopupWindow.dismiss()
             return
         }
-        // Popup positions follow the order of array_listpopup_items_task: 0 edits and 1 selects.
+        // Popup positions follow the order of array_listpopup_items_task: 0 edits and 1 deletes.
         // Any other position only closes the popup.
         when (position) {
             0 -> {
@@ -141,7 +141,7 @@ class TaskListAdapter(val taskLists: MutableList<DsTaskList>,
                 listener.onTaskListEdit(taskLists[currentPos])
             }
             1 -> {
-                // Select.
+                // Delete.
                 listener.onTaskListSelected(taskLists[currentPos])
             }
         }
