@@ -30,10 +30,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.ui.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.sorting.UnitSort;
-import com.TelvoNia.Einkaufen5.db.ShoppingDatabase;
-import com.TelvoNia.Einkaufen5.listeners.QuantityListener;
+import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
+import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.management.activities.HelpDialogFragment;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.enumValues.InputResult;
-import com.TelvoNia.Einkaufen5.enumValues.ItemCategory;
-import com.TelvoNia.Einkaufen5.listeners.ItemListener;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.UnitItem;
-import com.TelvoNia.Einkaufen5.messages.MessageHelper;
+import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
+import com.TelvoNia.Einkaufen5.enumValues.SystemTable;
+import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientController;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientControllerFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
@@ -26,7 +26,7 @@ import com.TelvoNia.Einkaufen5.utils.ErrorUtils;
 
 import java.util.ArrayList;
 
-public class EditNewIngredient extends EditIngredientSuper implements ItemListener {
+public class EditNewIngredient extends EditIngredientSuper implements QuantityListener {
     /**
      * Recipe item id from the extras. It stays 0 when the key is absent, because Bundle.getLong
      * returns 0 in that case.
@@ -45,16 +45,17 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
         // being set up on a screen that is already closing.
         if (isFinishing()) return;
 
-        // These superclass steps run after setContentView, so the views exist before the toolbar,
-        // quantity buttons, unit spinner and name input are configured.
+        // These superclass steps run after setContentView, so the views exist before the
+        // quantity buttons, unit spinner and name input are configured (setupSaveButtons does the
+        // toolbar).
         super.initViews();
-        super.initToolbar();
-        super.initQuantityButtons();
-        super.initUnitSpinner();
-        super.initNameInput();
+        super.setupClickListeners();
+        super.loadUnitsPresenter();
+        super.setupUnitSpinner();
+        super.setupDictionaryAdapter();
 
         this.setupSaveButtons();
-        // initUnitSpinner must have filled the spinner before a position can be selected here.
+        // setupUnitSpinner must have filled the spinner before a position can be selected here.
         this.selectDefaultUnit();
     }
 
@@ -79,13 +80,13 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
                 // this activity as the second.
                 IngredientController controller =
                         IngredientControllerFactory.create(null, EditNewIngredient.this, SingletonApp.getInstance().getDataSource());
-                // The selected spinner item is cast to UnitItem, so the spinner must hold UnitItem
-                // entries. Its id goes into the ingredient together with the item id and cloud id
+                // The selected spinner item is cast to Unit, so the spinner must hold Unit
+                // entries. Its name goes into the ingredient together with the item id and cloud id
                 // read from the extras.
-                InputResult result = controller.save(controller
+                ResultCode result = controller.save(controller
                         .buildIngredient(edtName.getText().toString().trim(), edtQty
-                                .getText().toString().trim(), ((UnitItem)
-                                sUnit.getSelectedItem()).id, itemId, cloudId));
+                                .getText().toString().trim(), ((Unit)
+                                sUnit.getSelectedItem()).name, itemId, cloudId));
 
                 handleSaveResult(true, result);
             }
@@ -105,8 +106,8 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
             @Override
             public void onClick(View v) {
                 IngredientController controller = IngredientControllerFactory.create(null, EditNewIngredient.this, SingletonApp.getInstance().getDataSource());
-                InputResult result = controller.save(controller.buildIngredient(edtName.getText().toString().trim(),
-                        edtQty.getText().toString().trim(), ((UnitItem) sUnit.getSelectedItem()).id, itemId, cloudId));
+                ResultCode result = controller.save(controller.buildIngredient(edtName.getText().toString().trim(),
+                        edtQty.getText().toString().trim(), ((Unit) sUnit.getSelectedItem()).name, itemId, cloudId));
                 handleSaveResult(false, result);
             }
         });
@@ -121,12 +122,12 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
      * isFinished decides what SUCCESS does: true sets RESULT_OK and finishes, false resets the
      * form. Any result other than the three checked here is ignored without feedback.
      */
-    private void handleSaveResult(boolean isFinished, InputResult result) {
-        if (result.equals(InputResult.EMPTY_INPUT)) {
-            showValidationError(InputResult.EMPTY_INPUT);
-        } else if (result.equals(InputResult.EXISTS_ALREADY)) {
-            showValidationError(InputResult.EXISTS_ALREADY);
-        } else if (result.equals(InputResult.SUCCESS)) {
+    private void handleSaveResult(boolean isFinished, ResultCode result) {
+        if (result.equals(ResultCode.EMPTY_INPUT)) {
+            showValidationError(ResultCode.EMPTY_INPUT);
+        } else if (result.equals(ResultCode.EXISTS_ALREADY)) {
+            showValidationError(ResultCode.EXISTS_ALREADY);
+        } else if (result.equals(ResultCode.SUCCESS)) {
             if (isFinished) {
                 setResult(RESULT_OK);
                 finish();
@@ -146,11 +147,11 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
      * The message is anchored to the name field. Every status other than EMPTY_INPUT gets the
      * already-exists text.
      */
-    private void showValidationError(InputResult status) {
-        if (status.equals(InputResult.EMPTY_INPUT)) {
-            MessageHelper.show(edtName, this.getString(R.string.info_empty_input));
+    private void showValidationError(ResultCode status) {
+        if (status.equals(ResultCode.EMPTY_INPUT)) {
+            SnackbarHelper.show(edtName, this.getString(R.string.info_empty_input));
         } else {
-            MessageHelper.show(edtName, this.getString(R.string.info_ingredient_exists_already));
+            SnackbarHelper.show(edtName, this.getString(R.string.info_ingredient_exists_already));
         }
     }
 
@@ -171,7 +172,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
     }
 
     /**
-     * The ItemListener callbacks have no work to do on this screen.
+     * The QuantityListener callbacks have no work to do on this screen.
      */
     @Override
     public void onIncrement(int position) {
@@ -189,7 +190,7 @@ public class EditNewIngredient extends EditIngredientSuper implements ItemListen
     }
 
     @Override
-    public void onCategoriesLoaded(ArrayList<ItemCategory> list) {
+    public void onCategoriesLoaded(ArrayList<SystemTable> list) {
 
     }
 }

@@ -42,11 +42,11 @@ import com.TelvoNia.Einkaufen5.libs.snackbar.UndoCallback;
 import com.TelvoNia.Einkaufen5.libs.snackbar.UndoSnackbar;
 import com.TelvoNia.Einkaufen5.management.activities.HelpDialogFragment;
 import com.TelvoNia.Einkaufen5.management.activities.allCategories.model.CategoryRecord;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.CategoryManagerBase;
-import com.TelvoNia.Einkaufen5.management.activities.allCategories.presenter.CategoryManagerFactory;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenter;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenterFactory;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.Unit;
+import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerBase;
+import com.TelvoNia.Einkaufen5.management.activities.allCategories.manager.CategoryManagerFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitsPresenterFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.adapter.AdapterIngredient;
@@ -55,19 +55,19 @@ import com.TelvoNia.Einkaufen5.recipe.controller.loader2.BaseIngredientLoader;
 import com.TelvoNia.Einkaufen5.recipe.controller.loader2.IngredientLoaderFactory;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientListController;
 import com.TelvoNia.Einkaufen5.recipe.controller.ingredient.IngredientListControllerFactory;
-import com.TelvoNia.Einkaufen5.recipe.model.checkable.CheckableIngredient;
+import com.TelvoNia.Einkaufen5.recipe.model.checkableingredient.CheckableIngredient;
 import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.RecipeActivity;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.SelectIngredientsToMoveActivity;
 import com.TelvoNia.Einkaufen5.recipe.view.dialog.IngredientServingsDialog;
 import com.TelvoNia.Einkaufen5.recipe.view.dialog.ShoppingListPickerDialog;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.lists.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
-import com.TelvoNia.Einkaufen5.views.ListDividerDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garratro.app_wear.DsList;
@@ -406,7 +406,7 @@ public class IngredientFragment extends Fragment implements RecipeHost, Loadable
 
         // A divider decoration is added only when the user preference enables dividers.
         if (AppPreferences.getInstance(getActivity()).isDividerVisible())
-            recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+            recyclerView.addItemDecoration(new DividerDecoration2(getActivity()));
         // Set up adapter.
         ingredientAdapter = new AdapterIngredient(
                 ingredientController.getItems(),

@@ -15,7 +15,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.todolists.TodoListController;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.todolists.TodoListControllerFactory;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
-import com.TelvoNia.Einkaufen5.messages.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppodealAds;
 import com.TelvoNia.Einkaufen5.utils.PollfishHelper;
@@ -59,8 +59,8 @@ public class AddTodoList extends AddListActivity implements QuantityListener {
         setClickListeners();
         // Set the titles.
         setTitles();
-        // Set up the views common to all add list activities.
-        super.initBaseViews();
+        // Connect the billing controller that onAction reads.
+        super.createController();
     }
 
     /**
@@ -155,7 +155,7 @@ public class AddTodoList extends AddListActivity implements QuantityListener {
         // The cooldown is checked before shouldShowAds. During a cooldown the banner is hidden
         // even when shouldShowAds would be false; outside a cooldown, ads show only if
         // shouldShowAds returns true.
-        if (AppodealAds.updateAdsState(adType, this)) {
+        if (AppodealAds.updateAdsState(controller, this)) {
             if(PollfishHelper.isPollfishCooldownActive(this)) {
                 hideAdBanner();
             } else {

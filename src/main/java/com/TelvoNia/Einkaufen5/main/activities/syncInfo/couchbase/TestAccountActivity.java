@@ -139,8 +139,7 @@ public class TestAccountActivity extends FragmentActivity
 
     /**
      * Requesting an id token for the server client id makes the sign-in result carry a token.
-     * enableAutoManage ties the client's connect and disconnect to this activity's lifecycle and
-     * routes connection failures to onConnectionFailed.
+     * The client connects at once and routes connection failures to onConnectionFailed.
      */
     private void buildGoogleClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -148,9 +147,10 @@ public class TestAccountActivity extends FragmentActivity
                 .build();
 
         googleClient = new GoogleApiClient.Builder(this)
-                .enableAutoManage(this, this)
+                .addOnConnectionFailedListener(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
+        googleClient.connect();
     }
 
 
@@ -213,7 +213,7 @@ public class TestAccountActivity extends FragmentActivity
                 DebugLog.logString("Token: " + (acct.getIdToken() != null ? "present" : "missing"));
             }
 
-            ((SingletonApp) getApplication()).setGoogleAccount(acct);
+            SingletonApp.getInstance().setGoogleAccount(acct);
             DialogHelper.showAlertWithOkButton(TestAccountActivity.this, "OK", "Sign in OK - Google", true);
 
         } else {

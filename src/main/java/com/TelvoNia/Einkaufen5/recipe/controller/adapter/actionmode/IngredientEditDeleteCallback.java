@@ -67,7 +67,7 @@ public class IngredientEditDeleteCallback implements ActionMode.Callback {
                 break;
             case R.id.menu_contextual_delete:
                 listener.deleteSelected();
-                listener.onItemsDeleted();
+                listener.showLoading();
                 actionMode.finish();
                 break;
         }
@@ -78,21 +78,21 @@ public class IngredientEditDeleteCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         listener.clearSelection();
-        listener.onActionModeDestroyed();
+        listener.onRecipeClosed();
     }
 
     /* Create bundle with selected ingredient data */
     private Bundle createExtras() {
         Bundle bundle = new Bundle();
-        Ingredient selectedItem = listener.getSelectedIngredient();
+        Ingredient selectedItem = listener.getSelectedIngredients();
 
         // Cloud ingredients are identified by string ids for the ingredient and its recipe, and
         // local ones by a numeric id and recipe key. The edit screen gets whichever pair matches
         // the type, plus the shared name, quantity, unit and sort order added below.
         if (selectedItem instanceof CouchIngredient) {
             CouchIngredient ci = (CouchIngredient) selectedItem;
-            bundle.putString("cloudId", ci.cloudId);
-            bundle.putString("cloudIdRecipe", ci.cloudIdRecipe);
+            bundle.putString("cloudId", ci.couchId);
+            bundle.putString("cloudIdRecipe", ci.recipeId);
         } else if (selectedItem instanceof LocalIngredient) {
             LocalIngredient li = (LocalIngredient) selectedItem;
             bundle.putLong("id", li.id);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.utils.ActivityIntents;
+import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
 import com.TelvoNia.Einkaufen5.utils.PlayStoreLauncher;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 
@@ -52,7 +52,7 @@ public class ChefkochBannerDialog extends DialogFragment {
         // Looked up on the inflated view rather than the activity, because the layout is not
         // attached to any window yet; if the id is absent, findViewById returns null and
         // setOnClickListener fails.
-        Button buttonOpenBrowser = (Button) view.findViewById(R.id.dialog_chefkoch_tut_btn_browser);
+        Button buttonOpenBrowser = (Button) view.findViewById(R.id.btn_browser);
         buttonOpenBrowser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,12 +61,12 @@ public class ChefkochBannerDialog extends DialogFragment {
                 // The ACTION_VIEW intent carries an http address and needs an app such as a
                 // browser to handle it; it goes through ActivityIntents.startActivitySafely rather
                 // than a direct startActivity call.
-                ActivityIntents.startActivitySafely(getActivity(), intent);
+                ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), intent);
                 dismiss();
             }
         });
 
-        Button buttonGoToPlayStore = (Button) view.findViewById(R.id.dialog_chefkoch_tut_btn_app);
+        Button buttonGoToPlayStore = (Button) view.findViewById(R.id.btn_app);
         buttonGoToPlayStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
