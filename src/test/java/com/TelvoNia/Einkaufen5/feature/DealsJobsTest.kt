@@ -28,6 +28,7 @@ import com.google.firebase.FirebaseApp
 import java.nio.file.Files
 import offers.OffersServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,7 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import com.TelvoNia.Einkaufen5.util.AppSettings
+import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
@@ -162,6 +164,8 @@ class DealsJobsTest {
         val shop = ShopController(channel, context).let { it.resetShops(); it.createGeneralShop(); it.findShop("GENERAL")!! }
         val lists = ShoppingListOverviewController(channel, context).also { it.initialize() }
         val list = lists.createOverviewEntries(channel, "", "Cashback $channel", shop, EnumSortVariant.SORT_ORDER, 0)[1] as DsOverviewShoppingList
+        // The default group that the app's first start makes.
+        DefaultDataSeeder.seedDefaults(context)
         onTheCashbackDeal("""{"id":"d1","productName":"Hafermilch","tagline":"1 Euro zurück",
             "discount":"1 €","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}""") { _, row ->
             row.findViewById<View>(R.id.btn_add_to_list).performClick()
@@ -170,6 +174,8 @@ class DealsJobsTest {
             // The list picker: choose the new list and confirm.
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             val names = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
+            // It offers the lists, not their groups.
+            assertFalse(names.toString(), names.contains(""))
             dialog.listView.performItemClick(null, names.indexOf(list.name), 0)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import callbacks.OverviewCallback
+import com.TelvoNia.Einkaufen5.model.datastructures.DsGroup
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.util.ThemeDialogStyles
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -35,7 +36,8 @@ class ShoppingListChooserDialog : DialogFragment() {
             lstnDialogChooseShoppingList: OverviewCallback
         ): ShoppingListChooserDialog {
             val c1 = ShoppingListChooserDialog()
-            this.shoppingLists = shoppingLists
+            // The callers hand in the overview's entries, groups included; only the lists are choices.
+            this.shoppingLists = shoppingLists.filter { it !is DsGroup }
             this.lstnDialogChooseShoppingList = lstnDialogChooseShoppingList
 
             // Supply title as an argument.
