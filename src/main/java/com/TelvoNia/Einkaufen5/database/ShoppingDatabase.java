@@ -31,6 +31,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.garratro.app_wear.DsShoppingListItemLocal;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -779,5 +780,39 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     public String getListItemCloudId(long itemId, long shopId) {
         return string("SELECT price FROM " + T_PRICE + " WHERE fk_dictionary = ? AND fk_shop = ? ORDER BY timestamp DESC LIMIT 1",
                 String.valueOf(itemId), String.valueOf(shopId));
+    }
+
+    // ---------------------------------------------------------------- the bulk item editor (shoppingList/editAllItems)
+
+    /**
+     * The rows of the local list with that key, with their keys, in the list's order. A row keeps
+     * no price of its own: its price is the latest recorded for the item at the given shop (0 when
+     * there is none).
+     */
+    public ArrayList<DsShoppingListItem> getListRows(long listId, long shopId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LIST_ITEM, new String[]{"_id", "name", "qty", "unit", "checked"},
+                "fk_list = ?", new String[]{String.valueOf(listId)}, null, null, "_id");
+        try {
+            int i = 0;
+            while (c.moveToNext()) {
+                String price = getListItemCloudId(getItemId(c.getString(1)), shopId);
+                items.add(new DsShoppingListItemLocal(c.getString(1), c.getFloat(2), c.getString(3),
+                        price == null ? 0f : Float.parseFloat(price), 0, c.getInt(4), null, i++, c.getLong(0), null));
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    /**
+     * Sets the quantity and the unit of the list row with that key.
+     */
+    public void updateListRow(long id, float qty, String unit) {
+        ContentValues v = new ContentValues();
+        v.put("qty", qty);
+        v.put("unit", unit);
+        getWritableDatabase().update(T_LIST_ITEM, v, "_id = ?", new String[]{String.valueOf(id)});
     }
 }

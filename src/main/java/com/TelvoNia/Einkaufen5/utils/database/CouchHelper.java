@@ -36,6 +36,7 @@ import com.couchbase.lite.SelectResult;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.garratro.app_wear.DsShoppingListItemCouch;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -932,6 +933,42 @@ public class CouchHelper {
         changed.setLong("priceInHundredths", Math.round(hundredths(amount.toMap()) * 100));
         try {
             collection().save(changed);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
+    // ---------------------------------------------------------------- the bulk item editor (shoppingList/editAllItems)
+
+    /**
+     * The items on the synced list with that document id, with their document ids and prices.
+     */
+    public ArrayList<DsShoppingListItem> getListEntries(String listDocId) {
+        ArrayList<DsShoppingListItem> items = new ArrayList<>();
+        for (Document doc : documentsOfType("shoppingListItem", null)) {
+            if (listDocId == null || !listDocId.equals(doc.getString("shoppingListId"))) continue;
+            Map<String, Object> m = doc.toMap();
+            Object qty = m.get("qtyInThousandths");
+            items.add(new DsShoppingListItemCouch(doc.getString("name"),
+                    qty instanceof Number ? ((Number) qty).floatValue() / 1000f : 0f,
+                    nested(m, "unit", "name"), hundredths(m), intValue(m.get("isDeal")), intValue(m.get("isCheckedOff")),
+                    doc.getString("note"), intValue(m.get("sortOrder")), doc.getId(), null));
+        }
+        return items;
+    }
+
+    /**
+     * Sets the quantity, the unit and the price of the list item document with that id.
+     */
+    public void updateListEntry(String itemDocId, float qty, String unitName, float price) {
+        Document doc = document(itemDocId);
+        if (doc == null) return;
+        MutableDocument item = doc.toMutable();
+        item.setLong("qtyInThousandths", Math.round(qty * 1000));
+        item.setDictionary("unit", reference(null, unitName));
+        item.setLong("priceInHundredths", Math.round(price * 100));
+        try {
+            collection().save(item);
         } catch (CouchbaseLiteException e) {
             Logger.log(e.toString());
         }

@@ -29,19 +29,19 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.presenter.AllItemsPresenter;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.model.CustomDictionaryItem;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.model.DefaultDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.CustomUnit;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.DefaultUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.CouchUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.model.lists.category.CategoryShoppingList;
 import com.TelvoNia.Einkaufen5.utils.FormatUtils;
 import com.crashlytics.android.Crashlytics;
 import com.garratro.app_wear.DsShoppingListCategoryItem;
 
-public class AdapterEditAllItemsCat extends AdapterEditAllItemsBase {
+public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 
 	/**
 	 * View types. Any value other than TYPE_GROUP gets an item row in onCreateViewHolder,
@@ -120,20 +120,20 @@ public class AdapterEditAllItemsCat extends AdapterEditAllItemsBase {
 			// A quantity of zero or less shows as an empty field. A price is shown for any
 			// non-zero value, negatives included.
 			if (shoppingList.getCategories().get(pos[0]).list.get(pos[1]).qty > 0) {
-				itemHolder.edtNo.setText(FormatUtils.formatQuantity(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).qty));
+				itemHolder.edtNo.setText(FormatUtils.formatNoDecimals(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).qty));
 			} else {
 				itemHolder.edtNo.setText("");
 			}
 
 			if (shoppingList.getCategories().get(pos[0]).list.get(pos[1]).price != 0) {
-				itemHolder.edtPrice.setText(FormatUtils.formatPrice(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).price));
+				itemHolder.edtPrice.setText(FormatUtils.formatTwoDecimals(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).price));
 			} else {
 				itemHolder.edtPrice.setText("");
 			}
 
 			final UnitSpinnerAdapter sUnitAdapter = new UnitSpinnerAdapter(context, R.layout.row_spinner,
 			                                                               R.layout.row_spinner_dropdown,
-			                                                               R.id.row_spinner_tv, unitListAdapter
+			                                                               R.id.row_spinner_tv, comparator
 							.getUnitList());
 
 			// Only a name that findItem matches gets the spinner adapter, selection and listener.
@@ -166,11 +166,11 @@ public class AdapterEditAllItemsCat extends AdapterEditAllItemsBase {
 								// the dictionary item's kind. Any exception is logged to
 								// Crashlytics and not rethrown, and the unit name written above
 								// stays.
-								if (dictItem instanceof DefaultDictionaryItem) {
-									updateCategory(dictItem, (DefaultUnit) itemHolder.sUnit
+								if (dictItem instanceof LocalDictionaryItem) {
+									updateCategory(dictItem, (LocalUnit) itemHolder.sUnit
 											.getSelectedItem());
-								} else if (dictItem instanceof CustomDictionaryItem) {
-									updateUnit(dictItem, (CustomUnit) itemHolder.sUnit.getSelectedItem());
+								} else if (dictItem instanceof CouchDictionaryItem) {
+									updateUnit(dictItem, (CouchUnit) itemHolder.sUnit.getSelectedItem());
 								}
 
 							}

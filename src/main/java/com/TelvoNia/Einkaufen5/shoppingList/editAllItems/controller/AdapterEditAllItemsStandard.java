@@ -26,12 +26,12 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.presenter.AllItemsPresenter;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.model.CustomDictionaryItem;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.model.DefaultDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitListAdapter;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.CustomUnit;
-import com.TelvoNia.Einkaufen5.management.activities.allUnits.model.DefaultUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.CouchUnit;
+import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.model.lists.standard.StandardShoppingList;
 import com.TelvoNia.Einkaufen5.utils.FormatUtils;
@@ -41,7 +41,7 @@ import com.crashlytics.android.Crashlytics;
  * Adapter for editing quantity, price and unit of all items in a shopping list.
  */
 
-public class AdapterEditAllItemsStandard extends AdapterEditAllItemsBase {
+public class AdapterEditAllItemsStandard extends EditAllItemsAdapter {
 
 	private final StandardShoppingList shoppingList;
 
@@ -95,20 +95,20 @@ public class AdapterEditAllItemsStandard extends AdapterEditAllItemsBase {
 		// A quantity of zero or less shows as an empty field. A price shows for any non-zero
 		// value.
 		if (shoppingList.getItems().get(position).qty > 0) {
-			viewHolder.edtNo.setText(FormatUtils.formatQuantity(shoppingList.getItems().get(position).qty));
+			viewHolder.edtNo.setText(FormatUtils.formatNoDecimals(shoppingList.getItems().get(position).qty));
 		}else{
 			viewHolder.edtNo.setText("");
 		}
 
 		if (shoppingList.getItems().get(position).price != 0) {
-			viewHolder.edtPrice.setText(FormatUtils.formatPrice(shoppingList.getItems().get(position).price));
+			viewHolder.edtPrice.setText(FormatUtils.formatTwoDecimals(shoppingList.getItems().get(position).price));
 		}else{
 			viewHolder.edtPrice.setText("");
 		}
 
 		final UnitSpinnerAdapter sUnitAdapter = new UnitSpinnerAdapter(context, R.layout.row_spinner,
 		                                                               R.layout.row_spinner_dropdown,
-		                                                               R.id.row_spinner_tv, unitListAdapter
+		                                                               R.id.row_spinner_tv, comparator
 						.getUnitList());
 
 		// The adapter, selection and listener are set only when findItem matches the name. The
@@ -139,10 +139,10 @@ public class AdapterEditAllItemsStandard extends AdapterEditAllItemsBase {
 							// The selected unit is cast to the unit kind that matches the
 							// dictionary item. Any exception is logged to Crashlytics and not
 							// rethrown, and the unit name written above stays.
-							if (dictItem instanceof DefaultDictionaryItem) {
-								updateCategory(dictItem, (DefaultUnit) viewHolder.sUnit.getSelectedItem());
-							} else if (dictItem instanceof CustomDictionaryItem) {
-								updateUnit(dictItem, (CustomUnit) viewHolder.sUnit.getSelectedItem());
+							if (dictItem instanceof LocalDictionaryItem) {
+								updateCategory(dictItem, (LocalUnit) viewHolder.sUnit.getSelectedItem());
+							} else if (dictItem instanceof CouchDictionaryItem) {
+								updateUnit(dictItem, (CouchUnit) viewHolder.sUnit.getSelectedItem());
 							}
 
 						}

@@ -11,7 +11,7 @@ package com.TelvoNia.Einkaufen5.shoppingList.editAllItems.controller;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.editing.ItemListPresenter;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenter;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.DictionaryItem;
 import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;

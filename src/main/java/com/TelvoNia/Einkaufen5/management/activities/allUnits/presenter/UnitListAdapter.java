@@ -142,6 +142,19 @@ public abstract class UnitListAdapter {
     }
 
     /**
+     * The spinner position of the unit with that key (local, when couchId is null) or that
+     * document id (synced); "no unit" when there is none.
+     */
+    public int findIndexByCouchId(long localId, String couchId) {
+        for (int i = 0; i < units.size(); i++) {
+            Unit unit = units.get(i);
+            if (couchId == null && unit instanceof LocalUnit && ((LocalUnit) unit).localId == localId) return i;
+            if (couchId != null && unit instanceof CouchUnit && couchId.equals(((CouchUnit) unit).couchId)) return i;
+        }
+        return getDefaultUnitPosition();
+    }
+
+    /**
      * The name of the dictionary item's unit, or null when it has none.
      */
     public String getUnitName(DictionaryItem item) {

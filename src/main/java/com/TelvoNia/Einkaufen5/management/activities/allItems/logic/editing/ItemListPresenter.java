@@ -34,7 +34,7 @@ public class ItemListPresenter {
     private ShoppingDatabase database;
     private DictionaryItem editedItem;
 
-    ItemListPresenter(Context context, String ownerId) {
+    protected ItemListPresenter(Context context, String ownerId) {
         this.context = context;
         this.ownerId = ownerId;
     }
