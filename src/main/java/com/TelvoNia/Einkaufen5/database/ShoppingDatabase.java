@@ -31,6 +31,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListLocal;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.garratro.app_wear.DsShoppingListItemLocal;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -633,6 +634,30 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return items;
+    }
+
+    /**
+     * The items on the local list with that key, each with the key of its row, by the name of its
+     * dictionary item's category (null for none), the categories in their order.
+     */
+    public LinkedHashMap<String, ArrayList<DsShoppingListItem>> getListItemsByCategory(long listId) {
+        LinkedHashMap<String, ArrayList<DsShoppingListItem>> categories = new LinkedHashMap<>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT i._id, i.name, i.qty, i.unit, i.checked, c.name FROM "
+                + T_LIST_ITEM + " i LEFT JOIN " + T_DICTIONARY + " d ON d.name = i.name LEFT JOIN " + T_CATEGORY
+                + " c ON c._id = d.fk_category WHERE i.fk_list = ? ORDER BY c._id IS NULL, c.sort_order,"
+                + " c.name COLLATE NOCASE, i._id", new String[]{String.valueOf(listId)});
+        try {
+            int i = 0;
+            while (c.moveToNext()) {
+                String category = c.getString(5);
+                if (!categories.containsKey(category)) categories.put(category, new ArrayList<DsShoppingListItem>());
+                categories.get(category).add(new DsShoppingListItemLocal(c.getString(1), c.getFloat(2), c.getString(3),
+                        0f, 0, c.getInt(4), null, i++, c.getLong(0), null));
+            }
+        } finally {
+            c.close();
+        }
+        return categories;
     }
 
     public void deleteDictionaryItem(long id) {

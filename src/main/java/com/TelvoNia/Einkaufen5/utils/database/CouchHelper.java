@@ -36,10 +36,12 @@ import com.couchbase.lite.SelectResult;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.garratro.app_wear.DsShoppingListItemCouch;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -744,6 +746,45 @@ public class CouchHelper {
                     doc.getString("note"), intValue(m.get("sortOrder"))));
         }
         return items;
+    }
+
+    /**
+     * The items on the synced list with that document id, each with its document id, by the name
+     * of its category (null for none), the categories in their sort order.
+     */
+    public LinkedHashMap<String, ArrayList<DsShoppingListItem>> getListItemsByCategory(String listDocId) {
+        List<Map<String, Object>> docs = new ArrayList<>();
+        for (Document doc : documentsOfType("shoppingListItem", getChannelByDocId(listDocId))) {
+            if (listDocId == null || !listDocId.equals(doc.getString("shoppingListId"))) continue;
+            Map<String, Object> m = new HashMap<>(doc.toMap());
+            m.put("id", doc.getId());
+            docs.add(m);
+        }
+        Collections.sort(docs, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                int order = Integer.compare(intValue(nested(a, "category", "sortOrder")), intValue(nested(b, "category", "sortOrder")));
+                if (order != 0) return order;
+                String nameA = nested(a, "category", "name");
+                String nameB = nested(b, "category", "name");
+                return nameA == null ? (nameB == null ? 0 : 1) : (nameB == null ? -1 : nameA.compareToIgnoreCase(nameB));
+            }
+        });
+        LinkedHashMap<String, ArrayList<DsShoppingListItem>> categories = new LinkedHashMap<>();
+        for (Map<String, Object> m : docs) {
+            String category = nested(m, "category", "name");
+            if (category != null && category.isEmpty()) category = null;
+            if (!categories.containsKey(category)) categories.put(category, new ArrayList<DsShoppingListItem>());
+            Object qty = m.get("qtyInThousandths");
+            Object price = m.get("priceInHundredths");
+            categories.get(category).add(new DsShoppingListItemCouch((String) m.get("name"),
+                    qty instanceof Number ? ((Number) qty).floatValue() / 1000f : 0f,
+                    nested(m, "unit", "name"),
+                    price instanceof Number ? ((Number) price).floatValue() / 100f : 0f,
+                    intValue(m.get("isDeal")), intValue(m.get("isCheckedOff")),
+                    (String) m.get("note"), intValue(m.get("sortOrder")), (String) m.get("id"), null));
+        }
+        return categories;
     }
 
     /**
