@@ -36,7 +36,7 @@ import com.TelvoNia.Einkaufen5.management.activities.allUnits.presenter.UnitList
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.CouchUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.LocalUnit;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.model.lists.category.CategoryShoppingList;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler.ShoppingListHandler;
 import com.TelvoNia.Einkaufen5.utils.FormatUtils;
 import com.crashlytics.android.Crashlytics;
 import com.garratro.app_wear.DsShoppingListCategoryItem;
@@ -50,7 +50,7 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 	private static final int TYPE_ITEM = 1;
 	private static final int TYPE_GROUP = 0;
 
-	private CategoryShoppingList shoppingList;
+	private ShoppingListHandler shoppingList;
 
 	/**
 	 * Last known spinner position per item, keyed by the running index from
@@ -61,7 +61,7 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 	// region Constructor
 
 
-	public AdapterEditAllItemsCat(CategoryShoppingList sl, UnitListAdapter unitListAdapter, AllItemsPresenter presenter, Context context) {
+	public AdapterEditAllItemsCat(ShoppingListHandler sl, UnitListAdapter unitListAdapter, AllItemsPresenter presenter, Context context) {
 		super(unitListAdapter, presenter, context);
 
 		selectedUnits = new SparseIntArray();
