@@ -3035,6 +3035,10 @@ public final class R {
         public static final int all_categories_list = 0x7F0A1C80;
         public static final int all_categories_edt = 0x7F0A1C81;
         public static final int all_categories_btn_add = 0x7F0A1C82;
+        public static final int dialog_send_list_text = 0x7F0A3A00;
+        public static final int dialog_send_list_file = 0x7F0A3A01;
+        public static final int dialog_send_list_more_info = 0x7F0A3A02;
+        public static final int dialog_send_list_info_text = 0x7F0A3A03;
     }
 
     public static final class layout {
@@ -3514,6 +3518,7 @@ public final class R {
         public static final int activity_all_items = 0x7F0D1C1F;
         public static final int activity_all_categories = 0x7F0D1C20;
         public static final int row_all_items_category = 0x7F0D1C21;
+        public static final int dialog_send_list = 0x7F0D3A00;
     }
 
     public static final class menu {
@@ -4642,6 +4647,9 @@ public final class R {
         public static final int mgmt_all_items = 0x7F141C45;
         public static final int mgmt_all_categories = 0x7F141C46;
         public static final int undo = 0x7F141C47;
+        public static final int send_list_dialog_title = 0x7F143A00;
+        public static final int button_more_info = 0x7F143A01;
+        public static final int button_less_info = 0x7F143A02;
     }
 
     public static final class style {

@@ -34,7 +34,9 @@ import com.garratro.app_wear.DsShoppingListItem;
 import com.garratro.app_wear.DsShoppingListItemLocal;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 public class ShoppingDatabase extends SQLiteOpenHelper {
 
@@ -658,6 +660,53 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return categories;
+    }
+
+    /**
+     * Puts the items of the local list with that key in the given order (item names, first to
+     * last; items not named keep their order after them). A list's order is that of its rows'
+     * keys, so the rows are written again in the new order.
+     */
+    public void updateListItemOrder(long listId, List<String> names) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] args = {String.valueOf(listId)};
+        ArrayList<ContentValues> rows = new ArrayList<>();
+        Cursor c = db.query(T_LIST_ITEM, new String[]{"name", "qty", "unit", "checked"}, "fk_list = ?", args,
+                null, null, "_id");
+        try {
+            while (c.moveToNext()) {
+                ContentValues v = new ContentValues();
+                v.put("fk_list", listId);
+                v.put("name", c.getString(0));
+                v.put("qty", c.getFloat(1));
+                v.put("unit", c.getString(2));
+                v.put("checked", c.getInt(3));
+                rows.add(v);
+            }
+        } finally {
+            c.close();
+        }
+        ArrayList<ContentValues> ordered = new ArrayList<>();
+        for (String name : names) {
+            for (Iterator<ContentValues> it = rows.iterator(); it.hasNext(); ) {
+                ContentValues v = it.next();
+                if (v.getAsString("name").equals(name)) {
+                    ordered.add(v);
+                    it.remove();
+                }
+            }
+        }
+        ordered.addAll(rows);
+        db.beginTransaction();
+        try {
+            db.delete(T_LIST_ITEM, "fk_list = ?", args);
+            for (ContentValues v : ordered) {
+                db.insert(T_LIST_ITEM, null, v);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public void deleteDictionaryItem(long id) {

@@ -788,6 +788,25 @@ public class CouchHelper {
     }
 
     /**
+     * Sets the sort order of the items on the synced list with that document id to their place in
+     * the given names (first to last); items not named keep theirs.
+     */
+    public void updateListItemOrder(String listDocId, List<String> names) {
+        for (Document doc : documentsOfType("shoppingListItem", getChannelByDocId(listDocId))) {
+            if (listDocId == null || !listDocId.equals(doc.getString("shoppingListId"))) continue;
+            int order = names.indexOf(doc.getString("name"));
+            if (order < 0) continue;
+            MutableDocument item = doc.toMutable();
+            item.setInt("sortOrder", order);
+            try {
+                collection().save(item);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+    }
+
+    /**
      * The id of the item document that a price document names, or null.
      */
     public String getPriceItemId(String priceDocId) {

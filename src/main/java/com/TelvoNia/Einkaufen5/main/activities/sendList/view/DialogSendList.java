@@ -28,17 +28,16 @@ import butterknife.Unbinder;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.main.activities.sendList.transfer.ListTextBuilder;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSource;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.sources.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler.ShoppingListHandler;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler.ShoppingListHandlerFactory;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemActions.AbstractShoppingList;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemActions.ShoppingListFactory;
-import com.TelvoNia.Einkaufen5.utils.AppPaths;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.AbstractShoppingList;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.actions.ShoppingListFactory;
+import com.TelvoNia.Einkaufen5.util.FileProviderAuthority;
 import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.info.DeviceInfoHelper;
-import com.TelvoNia.Einkaufen5.utils.support.report.ErrorReportHelper;
+import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
 import com.crashlytics.android.Crashlytics;
 import com.garratro.app_wear.DsShoppingListCategoryItem;
 import com.garratro.app_wear.DsShoppingListItem;
@@ -178,7 +177,7 @@ public class DialogSendList extends DialogFragment {
         // receiving app cannot open a raw path in the private cache directory.
         Uri path = FileProvider.getUriForFile(
                 getActivity(),
-                AppPaths.getFileProviderAuthority(getActivity()),
+                FileProviderAuthority.INSTANCE.getAuthority(getActivity()),
                 listFile);
 
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -230,8 +229,7 @@ public class DialogSendList extends DialogFragment {
         {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();
-            ErrorReportHelper.handle(getActivity(),
-                    DeviceInfoHelper.getInfo(getActivity()));
+            new FeedbackEmailSender(getActivity()).sendFeedback(true);
             Toast.makeText(
                     getActivity(),
                     R.string.receive_recipe_text_error,

@@ -1,6 +1,7 @@
 /*
  * The list that the item editor edits an item of: finds the item on it and in the dictionary, and
- * saves it with its new name and details.
+ * saves it with its new name and details; for the drag-sort screen, gives the items' names in the
+ * list's order (prepareSections, getSections) and stores a new order (refreshSections).
  */
 package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.data.itemActions;
 
@@ -11,10 +12,18 @@ import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 public abstract class AbstractShoppingList {
 
     private DsShoppingListItem selectedItem;
+
+    /**
+     * The names of the list's items in their order, as the drag-sort screen moves them.
+     */
+    private final ArrayList<String> sections = new ArrayList<>();
 
     /**
      * The items now on the list.
@@ -27,6 +36,39 @@ public abstract class AbstractShoppingList {
     public abstract DictionaryItem getCatalogItem(String name);
 
     abstract void updateItem(String oldName, String newName, float qty, String unitName, String note, int deal);
+
+    /**
+     * Stores the given order (item names, first to last) as the order of the list's items.
+     */
+    abstract void updateItemOrder(List<String> names);
+
+    /**
+     * Takes the names of the list's items, in the list's order, as the sections.
+     */
+    public void prepareSections() {
+        ArrayList<DsShoppingListItem> items = readItems();
+        Collections.sort(items, new Comparator<DsShoppingListItem>() {
+            @Override
+            public int compare(DsShoppingListItem a, DsShoppingListItem b) {
+                return a.sortOrder < b.sortOrder ? -1 : (a.sortOrder == b.sortOrder ? 0 : 1);
+            }
+        });
+        sections.clear();
+        for (DsShoppingListItem item : items) {
+            sections.add(item.name);
+        }
+    }
+
+    public ArrayList<String> getSections() {
+        return sections;
+    }
+
+    /**
+     * Stores the order of the sections as the order of the list's items.
+     */
+    public void refreshSections() {
+        updateItemOrder(sections);
+    }
 
     /**
      * Takes the list's item of that name as the selected one (none when the list doesn't hold it).

@@ -15,6 +15,7 @@ import com.garratro.app_wear.DsListLocal;
 import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ShoppingListFactory {
 
@@ -75,6 +76,13 @@ public class ShoppingListFactory {
             database.updateShoppingListItem(listId, oldName, newName, qty, unitName);
             database.close();
         }
+
+        @Override
+        void updateItemOrder(List<String> names) {
+            ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
+            database.updateListItemOrder(listId, names);
+            database.close();
+        }
     }
 
     static class SyncedList extends AbstractShoppingList {
@@ -101,6 +109,11 @@ public class ShoppingListFactory {
         @Override
         void updateItem(String oldName, String newName, float qty, String unitName, String note, int deal) {
             DatabaseHolder.getRepository(context).updateShoppingListItem(docId, oldName, newName, qty, unitName, note, deal);
+        }
+
+        @Override
+        void updateItemOrder(List<String> names) {
+            DatabaseHolder.getRepository(context).updateListItemOrder(docId, names);
         }
     }
 }
