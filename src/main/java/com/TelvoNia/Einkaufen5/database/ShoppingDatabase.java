@@ -40,18 +40,18 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "shopping_local.db";
     private static final int DATABASE_VERSION = 1;
 
-    static final String T_LISTS = "t_lists";
-    static final String T_DICTIONARY = "t_dictionary";
-    static final String T_BARCODE = "t_barcode";
+    public static final String T_LISTS = "t_lists";
+    public static final String T_DICTIONARY = "t_dictionary";
+    public static final String T_BARCODE = "t_barcode";
     public static final String T_UNIT = "t_unit";
     public static final String T_SHOP = "t_shop";
     public static final String T_CATEGORY = "t_category";
-    static final String T_PRICE = "t_price";
-    static final String T_RECIPE = "t_recipe";
-    static final String T_DIRECTION = "t_direction";
-    static final String T_INGREDIENT = "t_ingredient";
+    public static final String T_PRICE = "t_price";
+    public static final String T_RECIPE = "t_recipe";
+    public static final String T_DIRECTION = "t_direction";
+    public static final String T_INGREDIENT = "t_ingredient";
     static final String T_REMINDER = "t_reminder";
-    static final String T_LIST_ITEM = "t_list_item";
+    public static final String T_LIST_ITEM = "t_list_item";
 
     public ShoppingDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);

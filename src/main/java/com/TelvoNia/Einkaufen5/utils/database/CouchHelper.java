@@ -249,6 +249,17 @@ public class CouchHelper {
     }
 
     /**
+     * The ids of the "recipe" documents of a channel (the backup reads each recipe by its id).
+     */
+    public ArrayList<String> getRecipeIds(String channel) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (Document doc : documentsOfType("recipe", channel)) {
+            ids.add(doc.getId());
+        }
+        return ids;
+    }
+
+    /**
      * Saves a direction of the recipe as a "direction" document in the recipe's channel (a new
      * one gets its id here).
      */
