@@ -48,7 +48,8 @@ import com.TelvoNia.Einkaufen5.settings.adapters.SettingsAdapter;
 import com.TelvoNia.Einkaufen5.settings.colorpicker.SettingsItemClickListener;
 import com.TelvoNia.Einkaufen5.settings.fontcolors.SettingsActionItem;
 import com.TelvoNia.Einkaufen5.settings.fontcolors.SettingsItem;
-import com.TelvoNia.Einkaufen5.utils.AppPaths;
+import com.TelvoNia.Einkaufen5.util.ActivityIntentLauncher;
+import com.TelvoNia.Einkaufen5.util.FileProviderAuthority;
 import com.TelvoNia.Einkaufen5.utils.ActivityIntents;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
@@ -293,7 +294,7 @@ public class SettingsFragment extends Fragment implements SimpleListener, Settin
         // or it throws IllegalArgumentException. The resulting content URI lets the receiving app
         // read the file without storage access.
         final Uri data = FileProvider.getUriForFile(getActivity(),
-                AppPaths.getFileProviderAuthority(getActivity()), tempFile);
+                FileProviderAuthority.INSTANCE.getAuthority(getActivity()), tempFile);
 
         // Create Intent
         final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -305,7 +306,7 @@ public class SettingsFragment extends Fragment implements SimpleListener, Settin
         intent.putExtra(Intent.EXTRA_STREAM, data);
 
         // Create Intent chooser
-        ActivityIntents.startActivitySafely(
+        ActivityIntentLauncher.INSTANCE.startActivitySafely(
                 getActivity(),
                 Intent.createChooser(intent, getString(R.string.br_intent_title))
         );
@@ -476,7 +477,7 @@ public class SettingsFragment extends Fragment implements SimpleListener, Settin
         sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_address)});
         sendMail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.br_error_email_subject));
         sendMail.setType("plain/text");
-        ActivityIntents.startActivitySafely(getActivity(), sendMail);
+        ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), sendMail);
     }
 
     /**
