@@ -611,6 +611,7 @@ public final class R {
         public static final int page_column_margin = 0x7F072800;
         public static final int page_row_margin = 0x7F072801;
         public static final int toolbar_text_size_small = 0x7F071C00;
+        public static final int overview_divider_padding_left = 0x7F073C00;
     }
 
     public static final class drawable {
@@ -3035,6 +3036,10 @@ public final class R {
         public static final int all_categories_list = 0x7F0A1C80;
         public static final int all_categories_edt = 0x7F0A1C81;
         public static final int all_categories_btn_add = 0x7F0A1C82;
+        public static final int activity_veldarix_add_it_iv = 0x7F0A3C00;
+        public static final int activity_veldarix_add_it_rv = 0x7F0A3C01;
+        public static final int activity_veldarix_add_it_tv_product_name = 0x7F0A3C02;
+        public static final int activity_veldarix_add_it_btn_add = 0x7F0A3C03;
     }
 
     public static final class layout {
@@ -3514,6 +3519,7 @@ public final class R {
         public static final int activity_all_items = 0x7F0D1C1F;
         public static final int activity_all_categories = 0x7F0D1C20;
         public static final int row_all_items_category = 0x7F0D1C21;
+        public static final int activity_veldarix_add_it = 0x7F0D3C00;
     }
 
     public static final class menu {

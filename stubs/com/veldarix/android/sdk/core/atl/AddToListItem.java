@@ -13,4 +13,14 @@ public class AddToListItem {
     public String getTitle() {
         return title;
     }
+
+    /** The product's name (the SDK's obfuscated name). */
+    public String b() {
+        return title;
+    }
+
+    /** The address of the product's picture (the SDK's obfuscated name); the stand-in has none. */
+    public String g() {
+        return null;
+    }
 }

@@ -27,21 +27,21 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.listeners.ItemCountListener;
-import com.TelvoNia.Einkaufen5.main.activities.main.model.menu.ShoppingListMenuItem;
-import com.TelvoNia.Einkaufen5.main.activities.main.controller.lists.ListsController;
-import com.TelvoNia.Einkaufen5.main.activities.main.controller.lists.ListsControllerFactory;
+import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
+import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ShoppingListController;
+import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.other.AdapterVeldaRixAddItActivity;
 import com.TelvoNia.Einkaufen5.main.activities.overview.model.OverviewHeader;
 import com.TelvoNia.Einkaufen5.main.activities.overview.model.ResponseCallback;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.data.controller.AllItemsControllerFactory;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.lists.ShoppingListData;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.lists.ShoppingListFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
-import com.TelvoNia.Einkaufen5.utils.AppSettings;
+import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
-import com.TelvoNia.Einkaufen5.views.ListDividerDecoration;
+import com.TelvoNia.Einkaufen5.views.DividerDecoration;
 import com.veldarix.android.sdk.core.addit.Content;
 import com.veldarix.android.sdk.core.atl.AddToListItem;
 import com.google.gson.Gson;
@@ -67,7 +67,7 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
     private AddToListItem addItem;
     /**
      * Null until the adapter calls onNameChosen; addProductToList matches it against list names
-     * and passes it to ShoppingListFactory.
+     * and passes it to ListSourceFactory.
      */
     private String selectedListName;
     private AdapterVeldaRixAddItActivity adapter;
@@ -113,21 +113,21 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
     private void addProductToList() {
 
         // Stays null unless sync is enabled and a list named selectedListName is found; the null
-        // is then passed to all three factories.
+        // is then passed to the list source and the item adder.
         String id = null;
 
 
         // Get list id
-        if (AppSettings.getInstance(this).isSyncEnabled()) {
+        if (AppPreferences.getInstance(this).hasSession()) {
 
-            ListsController controller = ListsControllerFactory.create(
-                    AppSettings.getInstance(this).getListsStorage(),
+            ShoppingListController controller = ListControllerFactory.create(
+                    AppPreferences.getInstance(this).getSortOrderShoppingList(),
                     this,
-                    SingletonApp.getInstance().getDatabase());
+                    SingletonApp.getInstance().getUserId());
 
             // A failed load is only printed, and getLists is still called afterwards.
             try {
-                controller.load();
+                controller.loadLists();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,29 +139,27 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
                 Log.d("mylog", "list = " + lists.get(i).toString());
 
                 // Header and callback rows are skipped before the name check, so only the
-                // remaining entries are cast to ShoppingListMenuItem; if several lists share the
+                // remaining entries are cast to ShoppingListsSlidingMenuCouch; if several lists share the
                 // name, the last match's id wins.
                 if (!(lists.get(i) instanceof OverviewHeader))
                     if (!(lists.get(i) instanceof ResponseCallback))
                         if (lists.get(i).name.equals(selectedListName))
-                            id = ((ShoppingListMenuItem) lists.get(i)).id;
+                            id = ((ShoppingListsSlidingMenuCouch) lists.get(i)).listsId;
             }
 
         }
 
         // Save in all items
-        AllItemsControllerFactory.create(this, id, SingletonApp.getInstance().getDatabase())
+        ItemListPresenterFactory.createPresenter(this, SingletonApp.getInstance().getUserId(), SingletonApp.getInstance().getUserId())
                 .addItem(addItem.b());
 
         // Save item
-        ShoppingListData list = ShoppingListFactory.create(selectedListName, this, id, SingletonApp.getInstance().getDatabase());
-        // The list is loaded before it goes to ItemsControllerFactory, and the items controller is
-        // loaded before addItem runs.
-        list.load();
+        ListSource list = ListSourceFactory.createForList(selectedListName, this, id, SingletonApp.getInstance().getUserId());
+        // The list is loaded before it goes to the item adder.
+        list.loadDetails();
 
-        com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.items.controller.ItemsController controller = com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.data.items.controller.ItemsControllerFactory.create(list,
-                AppSettings.getInstance(this).getItemsStorage(), this, id, SingletonApp.getInstance().getDatabase());
-        controller.load();
+        com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.itemActions.factory.ShoppingListFactory.ListItemAdder controller = com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.itemActions.factory.ShoppingListFactory.createFromActivityById(list,
+                this, id, SingletonApp.getInstance().getUserId());
         controller.addItem(addItem.b());
 
         AnalyticsTracker.getInstance((Context) this).trackEvent("VeldaRix", "added to list (AddIt ad)", null);
@@ -211,7 +209,7 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
     }
 
     /**
-     * Rows are laid out vertically at fixed size, separated by ListDividerDecoration inset by
+     * Rows are laid out vertically at fixed size, separated by DividerDecoration inset by
      * overview_divider_padding_left.
      */
     private void setupRecyclerView() {
@@ -222,7 +220,7 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
         rv.setHasFixedSize(true);
         int offset =
                 getResources().getDimensionPixelSize(R.dimen.overview_divider_padding_left);
-        RecyclerView.ItemDecoration itemDecoration = new ListDividerDecoration(this,
+        RecyclerView.ItemDecoration itemDecoration = new DividerDecoration(this,
                 offset);
         rv.addItemDecoration(itemDecoration);
 
@@ -238,12 +236,12 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
     }
 
     /**
-     * Builds a ShoppingListData with a null id only to read the list names; an empty result shows
+     * Builds a ListSource with a null id only to read the list names; an empty result shows
      * the info_no_list_to_add_product_to snackbar on rv.
      */
     private void loadShoppingLists() {
-        ShoppingListData lists =
-                ShoppingListFactory.create(this, null, SingletonApp.getInstance().getDatabase());
+        ListSource lists =
+                ListSourceFactory.createNew(this, null, SingletonApp.getInstance().getUserId());
         shoppingLists = lists.getListNames();
 
         if (shoppingLists.size() < 1)

@@ -60,6 +60,17 @@ public class ListSource {
     }
 
     /**
+     * The names of all of the user's lists, in the order loadLists gives them.
+     */
+    public ArrayList<String> getListNames() {
+        ArrayList<String> names = new ArrayList<>();
+        for (DsList candidate : loadLists()) {
+            names.add(candidate.name);
+        }
+        return names;
+    }
+
+    /**
      * Finds this source's list among the user's lists.
      */
     public void loadDetails() {
