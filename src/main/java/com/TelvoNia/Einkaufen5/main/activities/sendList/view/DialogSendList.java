@@ -2,7 +2,7 @@
  * Dialog that lets the user share the current shopping list, either as plain text or as a file
  * with a JSON MIME type. On creation it inflates the layout, binds the buttons and loads the list
  * source. A button press then loads the items lazily, builds a ListTextBuilder and fires an
- * ACTION_SEND chooser through ActivityIntents, after which the dialog dismisses itself. The list
+ * ACTION_SEND chooser through ActivityIntentLauncher, after which the dialog dismisses itself. The list
  * identity is passed through static fields, not fragment arguments, so every instance reads
  * whatever newInstance last stored.
  */

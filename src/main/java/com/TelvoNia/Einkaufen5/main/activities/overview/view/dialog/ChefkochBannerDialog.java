@@ -59,7 +59,7 @@ public class ChefkochBannerDialog extends DialogFragment {
                 AnalyticsTracker.getInstance(getActivity()).sendEvent("Recipe", "Overview Recipe Chefkoch Banner - Browser", "Dialog - go to Chefkoch");
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://mobile.chefkoch.de/"));
                 // The ACTION_VIEW intent carries an http address and needs an app such as a
-                // browser to handle it; it goes through ActivityIntents.startActivitySafely rather
+                // browser to handle it; it goes through ActivityIntentLauncher.startActivitySafely rather
                 // than a direct startActivity call.
                 ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), intent);
                 dismiss();
