@@ -12,7 +12,8 @@
 //        answers {"results":[{"seq","id","deleted"?,"doc"}],"last_seq"} with the readable documents changed after N
 //        (of the given channels and ids only, when named); a long poll waits up to timeout (at most 30 s) for one.
 //        Documents of a channel the user was given after they were written count as changed at that moment, so a
-//        member who joins a group gets the group's documents.
+//        member who joins a group gets the group's documents; those of a channel it was taken out of (it left the
+//        group) come once more, as {"seq","id","removed":true}, so that the device drops its copies.
 // An unknown session gets a 401. Everything is kept in memory for the server's lifetime; the last write wins.
 package server;
 
@@ -51,6 +52,8 @@ public class SyncServer {
     private final Map<String, Map<String, Stored>> databases = new HashMap<>();
     /** For each user, the sequence at which it was given each channel it was given by joining or making a group. */
     private final Map<String, Map<String, Long>> grants = new HashMap<>();
+    /** For each user, the sequence at which it was taken out of each channel it left. */
+    private final Map<String, Map<String, Long>> revocations = new HashMap<>();
     private long lastSeq;
     private boolean stopped;
 
@@ -89,6 +92,7 @@ public class SyncServer {
     /** The user was given the channel (made or joined its group): its documents count as changed for the user now. */
     synchronized void granted(String userId, String channel) {
         grants.computeIfAbsent(userId, k -> new HashMap<>()).put(channel, ++lastSeq);
+        revocations.getOrDefault(userId, new HashMap<>()).remove(channel);
         notifyAll();
     }
 
@@ -96,6 +100,8 @@ public class SyncServer {
     synchronized void revoked(String userId, String channel) {
         Map<String, Long> given = grants.get(userId);
         if (given != null) given.remove(channel);
+        revocations.computeIfAbsent(userId, k -> new HashMap<>()).put(channel, ++lastSeq);
+        notifyAll();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -173,11 +179,22 @@ public class SyncServer {
                 ArrayNode results = answer.putArray("results");
                 List<Map.Entry<Long, Map.Entry<String, Stored>>> found = new ArrayList<>();
                 Map<String, Long> given = grants.getOrDefault(userId, Collections.emptyMap());
+                Map<String, Long> taken = revocations.getOrDefault(userId, Collections.emptyMap());
+                Set<String> removed = new HashSet<>();
                 for (Map.Entry<String, Stored> e : databases.getOrDefault(database, Collections.emptyMap()).entrySet()) {
                     Stored doc = e.getValue();
-                    if (doc.channels.isEmpty() || !readable.containsAll(doc.channels)
+                    if (doc.channels.isEmpty()
                             || channelFilter != null && Collections.disjoint(channelFilter, doc.channels)
                             || idFilter != null && !idFilter.contains(e.getKey())) {
+                        continue;
+                    }
+                    if (!readable.containsAll(doc.channels)) {
+                        long takenAt = 0;
+                        for (String channel : doc.channels) takenAt = Math.max(takenAt, taken.getOrDefault(channel, 0L));
+                        if (takenAt > since) {
+                            found.add(Map.entry(takenAt, e));
+                            removed.add(e.getKey());
+                        }
                         continue;
                     }
                     long seq = doc.seq;
@@ -187,6 +204,10 @@ public class SyncServer {
                 found.sort(Map.Entry.comparingByKey());
                 for (Map.Entry<Long, Map.Entry<String, Stored>> f : found) {
                     ObjectNode change = results.addObject().put("seq", f.getKey()).put("id", f.getValue().getKey());
+                    if (removed.contains(f.getValue().getKey())) {
+                        change.put("removed", true);
+                        continue;
+                    }
                     if (f.getValue().getValue().deleted) change.put("deleted", true);
                     change.set("doc", f.getValue().getValue().body);
                 }

@@ -431,6 +431,11 @@ public class Replicator {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject result = results.getJSONObject(i);
                     String id = result.getString("id");
+                    if (result.optBoolean("removed")) {
+                        // Its user may no longer read the document (it left the group): the copy here goes, as a purge.
+                        if (collection.db.read(id) != null) collection.db.write(id, null, true);
+                        continue;
+                    }
                     Map<String, Object> props = result.optBoolean("deleted") ? null
                             : Values.parseObject(result.getJSONObject("doc").toString(), collection.db);
                     Database.Change revision = new Database.Change(id, 0, props);

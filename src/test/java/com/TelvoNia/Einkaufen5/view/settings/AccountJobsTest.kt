@@ -341,7 +341,8 @@ class AccountJobsTest {
         fun told() = ShadowDialog.getShownDialogs().any { d ->
             d.isShowing && d.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == exited
         }
-        settle({ told() })
+        // A pull that the leaving raced may bring the group back for a moment; the server's removal takes it again.
+        settle({ told() && groups().getGroupDocument(group.id) == null })
 
         // the server took the user out of the group, and its answer took the group from the device
         assertTrue(told())
