@@ -1,11 +1,13 @@
 package com.TelvoNia.Einkaufen5.util.service
 
 import android.content.Intent
+import android.os.Looper
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.google.firebase.FirebaseApp
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,6 +48,12 @@ class SyncServiceJobTest {
         controller.withIntent(Intent(start).setAction(ServiceReplication.ACTION_STOP)).startCommand(0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
+        // A replicator that is busy then is stopped at its next status change.
+        val end = System.currentTimeMillis() + 10_000
+        while (CouchbaseManager.getInstance(context).replicator != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
         assertNull(CouchbaseManager.getInstance(context).replicator)
     }
 }
