@@ -74,6 +74,15 @@ public class CouchHelper {
         return SingletonApp.getInstance().getDatabase().getDefaultCollection();
     }
 
+    /** Saves a document; a failed save is logged. */
+    private void save(MutableDocument doc) {
+        try {
+            collection().save(doc);
+        } catch (CouchbaseLiteException e) {
+            Logger.log(e.toString());
+        }
+    }
+
     /**
      * The documents of one type, those of the given channel only when it is not null.
      */
@@ -167,11 +176,7 @@ public class CouchHelper {
         for (Document doc : findListItems(listDocId, itemName)) {
             MutableDocument item = doc.toMutable();
             item.setInt("isCheckedOff", 1);
-            try {
-                collection().save(item);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(item);
         }
     }
 
@@ -323,11 +328,7 @@ public class CouchHelper {
         doc.setInt("sortOrder", sortOrder);
         doc.setString("type", docType);
         doc.setString("channels", channel);
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
         return docId;
     }
 
@@ -344,11 +345,7 @@ public class CouchHelper {
         doc.setString("preparationTime", prepTime);
         doc.setString("cookTime", cookTime);
         doc.setString("channels", userId);
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
         return doc.getString("id");
     }
 
@@ -372,11 +369,7 @@ public class CouchHelper {
             doc.setString("type", "ingredient");
             doc.setString("unit", ingredient.unit);
             doc.setString("channels", channel);
-            try {
-                collection().save(doc);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(doc);
         }
     }
 
@@ -398,11 +391,7 @@ public class CouchHelper {
             doc.setInt("sortOrder", direction.sortOrder);
             doc.setString("type", "direction");
             doc.setString("channels", channel);
-            try {
-                collection().save(doc);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(doc);
         }
     }
 
@@ -598,11 +587,7 @@ public class CouchHelper {
         doc.setLong("priceInHundredths", Math.round(price * 100));
         doc.setInt("isDeal", deal);
         doc.setLong("timestamp", timestamp);
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
         return id;
     }
 
@@ -630,11 +615,7 @@ public class CouchHelper {
         doc.setDictionary("unit", reference(null, unitName));
         if (note != null) doc.setString("note", note);
         if (deal != 0) doc.setInt("isDeal", deal);
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
     }
 
     // ---------------------------------------------------------------- barcode writes
@@ -663,11 +644,7 @@ public class CouchHelper {
             if (productName != null && productName.equals(item.name)) itemId = item.couchId;
         }
         doc.setDictionary("item", reference(itemId, productName));
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
     }
 
     public void deleteBarcode(String channel, String barcode) {
@@ -725,11 +702,7 @@ public class CouchHelper {
         doc.setLong("qtyInThousandths", Math.round(ingredient.qty * 1000));
         doc.setString("unit", ingredient.unit);
         doc.setInt("sortOrder", ingredient.sortOrder);
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
     }
 
     /**
@@ -789,11 +762,7 @@ public class CouchHelper {
             item.setDictionary("unit", reference(null, unitName));
             item.setString("note", note);
             item.setInt("isDeal", deal);
-            try {
-                collection().save(item);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(item);
         }
     }
 
@@ -834,11 +803,7 @@ public class CouchHelper {
             MutableDocument item = doc.toMutable();
             item.setLong("qtyInThousandths", Math.round(FloatParser.parseFloatOrZero(qty) * 1000));
             item.setDictionary("unit", reference(null, unitName));
-            try {
-                collection().save(item);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(item);
         }
     }
 
@@ -922,11 +887,7 @@ public class CouchHelper {
             if (order < 0) continue;
             MutableDocument item = doc.toMutable();
             item.setInt("sortOrder", order);
-            try {
-                collection().save(item);
-            } catch (CouchbaseLiteException e) {
-                Logger.log(e.toString());
-            }
+            save(item);
         }
     }
 
@@ -974,11 +935,7 @@ public class CouchHelper {
         doc.setString("type", "amount");
         doc.setString("channels", channel);
         doc.setLong("priceInHundredths", Math.round(price * 100));
-        try {
-            collection().save(doc);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(doc);
     }
 
     /**
@@ -1114,11 +1071,7 @@ public class CouchHelper {
         if (price == null || amount == null) return;
         MutableDocument changed = price.toMutable();
         changed.setLong("priceInHundredths", Math.round(hundredths(amount.toMap()) * 100));
-        try {
-            collection().save(changed);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(changed);
     }
 
     // ---------------------------------------------------------------- the bulk item editor (shoppingList/editAllItems)
@@ -1150,10 +1103,6 @@ public class CouchHelper {
         item.setLong("qtyInThousandths", Math.round(qty * 1000));
         item.setDictionary("unit", reference(null, unitName));
         item.setLong("priceInHundredths", Math.round(price * 100));
-        try {
-            collection().save(item);
-        } catch (CouchbaseLiteException e) {
-            Logger.log(e.toString());
-        }
+        save(item);
     }
 }
