@@ -88,6 +88,10 @@ public final class R {
         public static final int array_toolbar_colors = 0x7F032006;
         public static final int array_toolbar_colors_desc = 0x7F032007;
         public static final int array_scondoo_redeem_choices = 0x7F033400;
+        public static final int array_listpopup_items_shopping_list_shared = 0x7F034100;
+        public static final int array_widget_preview_images = 0x7F034300;
+        public static final int array_widget_preview_descriptions = 0x7F034301;
+        public static final int array_widget_layouts = 0x7F034302;
     }
 
     public static final class attr {
@@ -1003,6 +1007,9 @@ public final class R {
         public static final int ic_launcher = 0x7F082803;
         public static final int ic_md_action_collapse = 0x7F081C00;
         public static final int ic_md_action_expand = 0x7F081C01;
+        public static final int ic_bottom_bar_list = 0x7F084100;
+        public static final int ic_bottom_bar_mgmt = 0x7F084101;
+        public static final int ic_comment_white_24dp = 0x7F084102;
     }
 
     public static final class font {
@@ -3044,6 +3051,100 @@ public final class R {
         public static final int activity_veldarix_add_it_rv = 0x7F0A3C01;
         public static final int activity_veldarix_add_it_tv_product_name = 0x7F0A3C02;
         public static final int activity_veldarix_add_it_btn_add = 0x7F0A3C03;
+        public static final int fragment_deal_overview_rv = 0x7F0A4300;
+        public static final int fragment_deal_overview_toolbar = 0x7F0A4301;
+        public static final int fragment_deal_overview_prgressbar = 0x7F0A4302;
+        public static final int activity_main_bottom_bar = 0x7F0A4100;
+        public static final int main_container = 0x7F0A4101;
+        public static final int tos_lister_tv = 0x7F0A4000;
+        public static final int tos_button = 0x7F0A4001;
+        public static final int tos_tv = 0x7F0A4002;
+        public static final int add_list_linear_layout_shop = 0x7F0A4003;
+        public static final int row_overview_shopping_list_ad_image = 0x7F0A4102;
+        public static final int row_overview_shopping_list_ad_img_cancel = 0x7F0A4103;
+        public static final int row_amazon_overview_ad_root_layout = 0x7F0A4104;
+        public static final int row_amazon_overview_ad_tv_product_title = 0x7F0A4105;
+        public static final int row_amazon_overview_ad_iv_product = 0x7F0A4106;
+        public static final int row_overview_shopping_list_beginner_help_img = 0x7F0A4107;
+        public static final int row_overview_subheader_tv = 0x7F0A4108;
+        public static final int row_overview_shopping_list_import_data_for_new_users_tv_title = 0x7F0A4109;
+        public static final int row_overview_shopping_list_import_data_for_new_users_img_cancel = 0x7F0A410A;
+        public static final int view_pollfish_survey_overviewshoppinglist_root_layout = 0x7F0A410B;
+        public static final int row_overview_shopping_list_rate_tv_rate = 0x7F0A410C;
+        public static final int row_overview_shopping_list_rate_tv_later = 0x7F0A410D;
+        public static final int row_overview_shopping_list_rate_tv_never = 0x7F0A410E;
+        public static final int row_overview_shopping_list_scondoo_deal_to_upload_tv = 0x7F0A410F;
+        public static final int row_overview_shopping_list_scondoo_deal_to_upload_btn_redeem = 0x7F0A4110;
+        public static final int row_overview_shopping_list_scondoo_deal_to_upload_btn_remove_reminder = 0x7F0A4111;
+        public static final int row_overview_shopping_list_title = 0x7F0A4112;
+        public static final int row_overview_shopping_list_checked_view = 0x7F0A4113;
+        public static final int row_overview_shopping_list_checked_view_icon = 0x7F0A4114;
+        public static final int row_overview_shopping_list_progressbar = 0x7F0A4115;
+        public static final int row_overview_shopping_list_progress_text = 0x7F0A4116;
+        public static final int row_overview_shopping_list_background = 0x7F0A4117;
+        public static final int row_overview_shopping_list_more = 0x7F0A4118;
+        public static final int row_overview_shopping_list_preview = 0x7F0A4119;
+        public static final int row_overview_shopping_list_flipper = 0x7F0A411A;
+        public static final int view_overview_shoppinglist_switch_to_email_button_more_info = 0x7F0A411B;
+        public static final int row_overview_shopping_list_user_info_image = 0x7F0A411C;
+        public static final int row_overview_shopping_list_user_info_textview = 0x7F0A411D;
+        public static final int overview_toolbar = 0x7F0A411E;
+        public static final int overview_viewpager_sliding_tabs = 0x7F0A411F;
+        public static final int overview_viewpager_fab = 0x7F0A4120;
+        public static final int overview_viewpager_viewpager = 0x7F0A4121;
+        public static final int overview_coordinator_layout = 0x7F0A4122;
+        public static final int overview_layout_ad = 0x7F0A4123;
+        public static final int receive_shared_list_progress_bar = 0x7F0A4004;
+        public static final int receive_shared_list_textView = 0x7F0A4005;
+        public static final int receive_shared_list_btn = 0x7F0A4006;
+        public static final int receive_shared_list_toolbar = 0x7F0A4007;
+        public static final int import_progressBar = 0x7F0A4008;
+        public static final int first_sync_root_layout = 0x7F0A4009;
+        public static final int first_sync_background_success = 0x7F0A400A;
+        public static final int first_sync_text_switcher = 0x7F0A400B;
+        public static final int first_sync_cloud_layout_finished = 0x7F0A400C;
+        public static final int first_sync_cloud_layout_progress = 0x7F0A400D;
+        public static final int first_sync_continue = 0x7F0A400E;
+        public static final int first_sync_iv_rotate = 0x7F0A400F;
+        public static final int sync_conflict_toolbar = 0x7F0A4010;
+        public static final int sync_conflict_content = 0x7F0A4011;
+        public static final int sync_conflict_delete_local = 0x7F0A4012;
+        public static final int sync_conflict_cancel = 0x7F0A4013;
+        public static final int sync_conflict_delete_cloud = 0x7F0A4014;
+        public static final int shoppinglist_activity_content_pane = 0x7F0A4200;
+        public static final int fragment_shopping_list_edt = 0x7F0A4201;
+        public static final int fragment_shopping_list_btn_scan = 0x7F0A4202;
+        public static final int fragment_shopping_list_view_switcher_add = 0x7F0A4203;
+        public static final int fragment_shopping_list_progress_bar = 0x7F0A4204;
+        public static final int fragment_shopping_list_tv_price_total = 0x7F0A4205;
+        public static final int fragment_shopping_list_tv_price_remaining = 0x7F0A4206;
+        public static final int fragment_shopping_list_layout_center = 0x7F0A4207;
+        public static final int fragment_shopping_list_toolbar = 0x7F0A4208;
+        public static final int fragment_shopping_list_layout_progress = 0x7F0A4209;
+        public static final int fragment_shopping_list_recycler_view = 0x7F0A420A;
+        public static final int fragment_shopping_list_input = 0x7F0A420B;
+        public static final int fragment_shopping_list_snackbar_container = 0x7F0A420C;
+        public static final int fragment_shopping_list_layout_ad = 0x7F0A420D;
+        public static final int actionbar_shopping_list_tidy_up_list = 0x7F0A420E;
+        public static final int actionbar_shopping_list_add_goods = 0x7F0A420F;
+        public static final int actionbar_shopping_list_edit_mode = 0x7F0A4210;
+        public static final int actionbar_shopping_list_sort_goods = 0x7F0A4211;
+        public static final int actionbar_shopping_list_go_shopping_with_wear = 0x7F0A4212;
+        public static final int actionbar_shopping_list_shopping_mode = 0x7F0A4213;
+        public static final int actionbar_shopping_list_all_goods_in_shopping_trolley = 0x7F0A4214;
+        public static final int actionbar_shopping_list_not_a_thing_in_shopping_trolley = 0x7F0A4215;
+        public static final int actionbar_shopping_list_force_sync = 0x7F0A4216;
+        public static final int actionbar_shopping_list_help = 0x7F0A4217;
+        public static final int dialog_info_clear_cb = 0x7F0A4218;
+        public static final int widget_btn_add = 0x7F0A4303;
+        public static final int widget_list_name = 0x7F0A4304;
+        public static final int widget_btn_refresh = 0x7F0A4305;
+        public static final int widget_listview = 0x7F0A4306;
+        public static final int widget_config_spinner = 0x7F0A4307;
+        public static final int widget_config_grid_view = 0x7F0A4308;
+        public static final int row_widget_selection_preview = 0x7F0A4309;
+        public static final int row_widget_selection_layout = 0x7F0A430A;
+        public static final int row_widget_selection_text_view = 0x7F0A430B;
     }
 
     public static final class layout {
@@ -3525,6 +3626,37 @@ public final class R {
         public static final int row_all_items_category = 0x7F0D1C21;
         public static final int dialog_send_list = 0x7F0D3A00;
         public static final int activity_veldarix_add_it = 0x7F0D3C00;
+        public static final int fragment_deal_overview = 0x7F0D4300;
+        public static final int activity_main = 0x7F0D4100;
+        public static final int activity_tos = 0x7F0D4000;
+        public static final int row_overview_shopping_list = 0x7F0D4101;
+        public static final int row_overview_subheader = 0x7F0D4102;
+        public static final int row_overview_shopping_list_ad = 0x7F0D4103;
+        public static final int row_overview_shopping_list_user_info = 0x7F0D4104;
+        public static final int row_overview_shopping_list_import_data_for_new_users = 0x7F0D4105;
+        public static final int row_overview_shopping_list_scondoo_deal_to_upload = 0x7F0D4106;
+        public static final int row_amazon_overview_ad = 0x7F0D4107;
+        public static final int view_overview_shoppinglist_switch_to_email = 0x7F0D4108;
+        public static final int row_overview_shopping_list_veldarix = 0x7F0D4109;
+        public static final int view_pollfish_survey_overviewshoppinglist = 0x7F0D410A;
+        public static final int fragment_overview = 0x7F0D410B;
+        public static final int activity_receive_shared_list = 0x7F0D4001;
+        public static final int activity_import_list = 0x7F0D4002;
+        public static final int activity_first_sync = 0x7F0D4003;
+        public static final int activity_first_sync_conflict_explanation = 0x7F0D4004;
+        public static final int activity_shoppinglist = 0x7F0D4200;
+        public static final int fragment_shopping_list = 0x7F0D4201;
+        public static final int dialog_info_shopping_list = 0x7F0D4202;
+        public static final int dialog_info_clear = 0x7F0D4203;
+        public static final int widget_error = 0x7F0D4301;
+        public static final int row_widget_black = 0x7F0D4302;
+        public static final int row_widget = 0x7F0D4303;
+        public static final int widget_large_black = 0x7F0D4304;
+        public static final int widget_small = 0x7F0D4305;
+        public static final int widget_small_black = 0x7F0D4306;
+        public static final int widget_large = 0x7F0D4307;
+        public static final int activity_widget_config = 0x7F0D4308;
+        public static final int row_widget_selection = 0x7F0D4309;
     }
 
     public static final class menu {
@@ -4656,6 +4788,72 @@ public final class R {
         public static final int send_list_dialog_title = 0x7F143A00;
         public static final int button_more_info = 0x7F143A01;
         public static final int button_less_info = 0x7F143A02;
+        public static final int scondoo_permission_refused = 0x7F144300;
+        public static final int scondoo_permission_info = 0x7F144301;
+        public static final int pollfish_finished_survey = 0x7F144100;
+        public static final int deal_overview_no_deals_available_in_your_region = 0x7F144302;
+        public static final int compact_dialog_message = 0x7F144000;
+        public static final int bottom_bar_deals = 0x7F144101;
+        public static final int bottom_bar_lists = 0x7F144102;
+        public static final int bottom_bar_news = 0x7F144103;
+        public static final int compact_dialog_desc_message = 0x7F144104;
+        public static final int compact_dialog_ok = 0x7F144105;
+        public static final int compact_dialog_later = 0x7F144106;
+        public static final int unable_to_sync = 0x7F144107;
+        public static final int sync_send_email_for_support = 0x7F144108;
+        public static final int switch_to_email_text = 0x7F144109;
+        public static final int sync_send_email = 0x7F14410A;
+        public static final int dialog_update_text = 0x7F14410B;
+        public static final int unknown_error_dialog_send = 0x7F144001;
+        public static final int unknown_error_dialog_title = 0x7F144002;
+        public static final int unknown_error_dialog_message = 0x7F144003;
+        public static final int edit_shopping_list_title = 0x7F144004;
+        public static final int shared_list_info = 0x7F14410C;
+        public static final int shared_list_refreshed = 0x7F14410D;
+        public static final int app_name_launcher = 0x7F14410E;
+        public static final int share_list_error_dialog_title = 0x7F14410F;
+        public static final int share_list_error_dialog_message = 0x7F144110;
+        public static final int receive_shared_list_error_sync_not_active = 0x7F144005;
+        public static final int receive_shared_list_error_sync_invalid_url = 0x7F144006;
+        public static final int receive_shared_list_title = 0x7F144007;
+        public static final int receive_shared_list_error_dialog_title = 0x7F144008;
+        public static final int receive_shared_list_error_dialog_message = 0x7F144009;
+        public static final int receive_shared_list_error = 0x7F14400A;
+        public static final int info_shared_list_deleted = 0x7F14400B;
+        public static final int receive_shared_list_text = 0x7F14400C;
+        public static final int import_title_action_bar = 0x7F14400D;
+        public static final int import_dialog_title = 0x7F14400E;
+        public static final int import_dialog_message = 0x7F14400F;
+        public static final int import_dialog_open = 0x7F144010;
+        public static final int import_dialog_close = 0x7F144011;
+        public static final int first_sync_ab_title = 0x7F144012;
+        public static final int initial_sync_info_dialog_title = 0x7F144013;
+        public static final int initial_sync_info_dialog_message = 0x7F144014;
+        public static final int initial_sync_info_dialog_ok = 0x7F144015;
+        public static final int first_sync_progress_1 = 0x7F144016;
+        public static final int first_sync_progress_2 = 0x7F144017;
+        public static final int first_sync_progress_3 = 0x7F144018;
+        public static final int initial_sync_on_back_pressed = 0x7F144019;
+        public static final int initial_sync_dialog_error_title = 0x7F14401A;
+        public static final int initial_sync_dialog_error_message = 0x7F14401B;
+        public static final int dialog_sync_issues_resolved_btn_status = 0x7F14401C;
+        public static final int volley_error_formatter = 0x7F14401D;
+        public static final int first_sync_conflict_title = 0x7F14401E;
+        public static final int scondoo_deal_info = 0x7F144303;
+        public static final int sync_list_deleted = 0x7F144200;
+        public static final int dialog_copy_goods_title = 0x7F144201;
+        public static final int dialog_move_goods_title = 0x7F144202;
+        public static final int info_category_error_dictionary = 0x7F144203;
+        public static final int auth_dialog_login_required = 0x7F144204;
+        public static final int info_sync_inactive = 0x7F144205;
+        public static final int dialog_info_clear_title = 0x7F144206;
+        public static final int info_nothing_to_clear = 0x7F144207;
+        public static final int widget_config_title = 0x7F144304;
+        public static final int widget_error_no_list = 0x7F144305;
+        public static final int widget_config_error = 0x7F144306;
+        public static final int tab_recipes = 0x7F144111;
+        public static final int tab_shopping_lists = 0x7F144112;
+        public static final int tab_todos = 0x7F144113;
     }
 
     public static final class style {
@@ -4723,8 +4921,12 @@ public final class R {
         public static final int Theme_AppCompat_Light_Dialog = 0x7F151C00;
         public static final int Theme_Holo_Light_Dialog = 0x7F151C01;
         public static final int OldManagementLayouts = 0x7F151C02;
+        public static final int AppThemeToS = 0x7F154000;
     }
 
+    public static final class plurals {
+        public static final int scondoo_deal_plural = 0x7F114100;
+    }
     public static final class styleable {
         private styleable() {}
 
