@@ -52,6 +52,20 @@ public class AnalyticsTracker {
     }
 
     /**
+     * @param name the item of the overview's top items that the user tapped
+     */
+    public void sendTopItemClicked(String name) {
+        sendEvent("Top items", "Top item clicked", name);
+    }
+
+    /**
+     * @param name the item that the user removed from the overview's top items
+     */
+    public void sendTopItemRemoved(String name) {
+        sendEvent("Top items", "Top item removed", name);
+    }
+
+    /**
      * The user's choice whether usage data is sent.
      */
     public static class UsageDataSettings {

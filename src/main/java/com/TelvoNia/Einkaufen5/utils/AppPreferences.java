@@ -222,6 +222,79 @@ public class AppPreferences {
         preferences.edit().putBoolean("tos_accepted", true).apply();
     }
 
+    public boolean hasAcceptedToS() {
+        return preferences.getBoolean("tos_accepted", false);
+    }
+
+    public boolean hasRated() {
+        return preferences.getBoolean("app_rated", false);
+    }
+
+    /** The user put the rating off until another day. */
+    public void setRateLater(boolean later) {
+        preferences.edit().putBoolean("rate_later", later).apply();
+    }
+
+    public void setTimesAppUsed(int timesUsed) {
+        preferences.edit().putInt("times_app_used", timesUsed).apply();
+    }
+
+    /** The day (yyyy-MM-dd) the user opened the guide to switch to an e-mail account. */
+    public void setSwitchToEmailDate(String date) {
+        preferences.edit().putString("switch_to_email_date", date).apply();
+    }
+
+    /** Whether the update check found a newer version in the store. */
+    public void setNewerVersionAvailable(boolean available) {
+        preferences.edit().putBoolean("newer_version_available", available).apply();
+    }
+
+    /** The users of the former pro version: they see no ads. */
+    public boolean isProUser() {
+        return isFormerProUser();
+    }
+
+    /** Premium (no ads) holds where the purchases left the user without ads: see setFormerProUser. */
+    public boolean isPremium() {
+        return isFormerProUser();
+    }
+
+    /** Records that the banner was hidden since the purchases leave no ads. */
+    public void markAdsHidden() {
+        preferences.edit().putBoolean("ads_hidden", true).apply();
+    }
+
+    /** The web address of the store whose deals the user looked at last. */
+    public void setStoreUrl(String storeUrl) {
+        preferences.edit().putString("store_url", storeUrl).apply();
+    }
+
+    public boolean isSmartInputEnabled() {
+        return preferences.getBoolean("pref_general_smart_input", true);
+    }
+
+    /** The largest amount that a price is multiplied by (the settings' price multiplier). */
+    public int getPriceMultiplierLimit() {
+        return preferences.getInt("price_multiplier_limit", 50);
+    }
+
+    public boolean isClearInfoHidden() {
+        return preferences.getBoolean("never_show_clear_info_again", false);
+    }
+
+    public void setNeverShowClearInfo(boolean neverShow) {
+        preferences.edit().putBoolean("never_show_clear_info_again", neverShow).apply();
+    }
+
+    /** The user is to be asked before the synced database is compacted. */
+    public boolean isForceCompactDialog() {
+        return preferences.getBoolean("force_compact_dialog", false);
+    }
+
+    public void setForceCompactDialog(boolean force) {
+        preferences.edit().putBoolean("force_compact_dialog", force).apply();
+    }
+
     public boolean isFormerProUser() {
         return preferences.getBoolean("is_former_pro_user", false);
     }
@@ -280,6 +353,34 @@ public class AppPreferences {
 
     public boolean hasSession() {
         return preferences.getString("session_id", null) != null;
+    }
+
+    public String getSessionId() {
+        return preferences.getString("session_id", null);
+    }
+
+    public void clearSessionId() {
+        preferences.edit().remove("session_id").apply();
+    }
+
+    /** The user syncs the lists (the current settings' sync flag, or a session). */
+    public boolean isSyncEnabled() {
+        return AppSettings.getInstance(context).isUsingSync();
+    }
+
+    /** The lists sync as Couchbase documents: the sync that is on. */
+    public boolean isNewSyncActive() {
+        return isSyncEnabled();
+    }
+
+    /** The channel of the user's documents (SingletonApp.getUserId). */
+    public String getUserId() {
+        return com.TelvoNia.Einkaufen5.singletons.SingletonApp.getInstance().getUserId();
+    }
+
+    /** The local documents were moved into the synced ones; until then the legacy ids hold. */
+    public boolean wereLocalDocsTransferred() {
+        return preferences.getBoolean("local_docs_transferred", false);
     }
 
     public void setSessionId(String sessionId) {

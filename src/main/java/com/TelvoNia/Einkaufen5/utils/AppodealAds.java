@@ -3,7 +3,9 @@ package com.TelvoNia.Einkaufen5.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import com.TelvoNia.Einkaufen5.main.activities.MainActivity;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.billing.PurchaseController;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.activity.ShoppingListActivity;
 import com.appodeal.ads.Appodeal;
 
 /**
@@ -27,6 +29,25 @@ public final class AppodealAds {
      */
     public static boolean shouldShowAds(Context context) {
         return !AppPreferences.getInstance(context).isFormerProUser();
+    }
+
+    /**
+     * Starts the banner service for the main screen.
+     */
+    public static void initAds(MainActivity activity) {
+        initBanner(activity);
+    }
+
+    /**
+     * Starts the banner service for a shopping list's screen.
+     */
+    public static void initAds(ShoppingListActivity activity) {
+        initBanner(activity);
+    }
+
+    private static void initBanner(Activity activity) {
+        // No app key of the ad service is at hand: the service stand-in loads nothing.
+        Appodeal.initialize(activity, "", Appodeal.BANNER_VIEW);
     }
 
     /**

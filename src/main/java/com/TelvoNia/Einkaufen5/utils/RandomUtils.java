@@ -1,5 +1,6 @@
 /*
- * Random choices: chance(n) is true once in n calls on average.
+ * Random choices: chance(n) is true once in n calls on average; randomInt(min, max) picks a number
+ * from min on, below max.
  */
 package com.TelvoNia.Einkaufen5.utils;
 
@@ -11,5 +12,9 @@ public class RandomUtils {
 
     public static boolean chance(int oneIn) {
         return oneIn <= 1 || RANDOM.nextInt(oneIn) == 0;
+    }
+
+    public static int randomInt(int min, int max) {
+        return min + RANDOM.nextInt(max - min);
     }
 }

@@ -29,4 +29,11 @@ public class VersionUtils {
     public static boolean supportsStatusBarColor() {
         return isLollipopOrHigher();
     }
+
+    /**
+     * Screens can be opened with custom animations (ActivityOptions) from Jelly Bean on.
+     */
+    public static boolean supportsCustomAnimations() {
+        return isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN);
+    }
 }

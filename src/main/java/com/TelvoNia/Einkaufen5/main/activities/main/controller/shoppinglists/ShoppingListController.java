@@ -1,7 +1,8 @@
 /*
  * The user's shopping lists for the 2016-18 screens, on the current data layer (the overview's
  * shopping list documents of a channel, ShoppingListOverviewController): loads them in the chosen
- * order, adds a list with a shop, keeps a new order, and builds the entry and bundle of a list.
+ * order, adds a list with a shop, keeps a new order, and builds the entry and bundle of a list;
+ * renames and moves to another shop the list picked by setFilter (its document id or name).
  */
 package com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists;
 
@@ -15,6 +16,7 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList;
+import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingListShop;
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShop;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
@@ -40,6 +42,9 @@ public class ShoppingListController {
     private final ArrayList<DsShoppingListsSlidingMenu> lists = new ArrayList<>();
     private final ArrayList<DsOverviewShoppingList> documents = new ArrayList<>();
 
+    /** The document id or the name of the list that is edited. */
+    private String filter;
+
     /**
      * @param sortOrder the order the user chose for the overview (ListSortMode's values)
      * @param channel   the channel of the user's documents
@@ -61,7 +66,10 @@ public class ShoppingListController {
         documents.clear();
         documents.addAll(overviewController.getOrderedShoppingLists(getReceiverSortOrder()));
         for (DsOverviewShoppingList list : documents) {
-            lists.add(new ShoppingListsSlidingMenuCouch(list.getName(), list.getSortOrder(), list.getId()));
+            ShoppingListsSlidingMenuCouch entry =
+                    new ShoppingListsSlidingMenuCouch(list.getName(), list.getSortOrder(), list.getId());
+            entry.shopId = list.getDsOverviewShoppingListShop().getId();
+            lists.add(entry);
         }
     }
 
@@ -136,6 +144,92 @@ public class ShoppingListController {
         Bundle bundle = new Bundle();
         bundle.putString(context.getString(R.string.general_bundle_list_name), entry.name);
         return bundle;
+    }
+
+    /**
+     * Picks the list that getFilter, updateShopAssignments and updateList work on.
+     *
+     * @param filter the list's document id or name
+     */
+    public void setFilter(String filter) {
+        this.filter = filter;
+    }
+
+    /**
+     * The name of the picked list (the filter itself where no list has it).
+     */
+    public String getFilter() {
+        loadLists();
+        DsOverviewShoppingList document = findFiltered();
+        if (document != null) {
+            return document.getName();
+        }
+        return filter != null ? filter : "";
+    }
+
+    /**
+     * The position of the picked list's shop among the shops (0 where it isn't among them).
+     */
+    public int updateShopAssignments(ArrayList<Shop> shops) {
+        loadLists();
+        DsOverviewShoppingList document = findFiltered();
+        if (document != null) {
+            DsOverviewShoppingListShop listShop = document.getDsOverviewShoppingListShop();
+            for (int i = 0; i < shops.size(); i++) {
+                Shop shop = shops.get(i);
+                if ((shop.couchId != null && shop.couchId.equals(listShop.getId()))
+                        || (shop.name != null && shop.name.equalsIgnoreCase(listShop.getName()))) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Gives the picked list this name and shop (the general shop when the shop isn't known).
+     */
+    public ResultCode updateList(String name, Shop shop) {
+        if (name == null || name.trim().isEmpty()) {
+            return ResultCode.EMPTY_INPUT;
+        }
+        loadLists();
+        DsOverviewShoppingList document = findFiltered();
+        if (document == null) {
+            return ResultCode.NO_ACTION;
+        }
+        DsShoppingListsSlidingMenu sameName = findEntry(name.trim());
+        if (sameName != null && !document.getId().equals(((ShoppingListsSlidingMenuCouch) sameName).listsId)) {
+            return ResultCode.EXISTS_ALREADY;
+        }
+        EnumSortVariant sortVariant = EnumSortVariant.Companion.fromString(document.getSortVariant());
+        EnumReturnValue value = overviewController.createShoppingList(name.trim(), findShop(shop), document,
+                sortVariant != null ? sortVariant : EnumSortVariant.SORT_ORDER, document.getSortVariant2());
+        switch (value) {
+            case SUCCESS:
+                return ResultCode.SUCCESS;
+            case EMPTY_INPUT:
+                return ResultCode.EMPTY_INPUT;
+            default:
+                return ResultCode.NO_ACTION;
+        }
+    }
+
+    private DsOverviewShoppingList findFiltered() {
+        if (filter == null) {
+            return null;
+        }
+        for (DsOverviewShoppingList document : documents) {
+            if (filter.equals(document.getId())) {
+                return document;
+            }
+        }
+        for (DsOverviewShoppingList document : documents) {
+            if (filter.equalsIgnoreCase(document.getName())) {
+                return document;
+            }
+        }
+        return null;
     }
 
     private DsShoppingListsSlidingMenu findEntry(String name) {
