@@ -216,6 +216,22 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(getShoppingListId(listName)), itemName});
     }
 
+    /**
+     * The names of all local lists, of every kind, in their order.
+     */
+    public ArrayList<String> getListNamesAll() {
+        ArrayList<String> names = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_LISTS, new String[]{"name"}, null, null, null, null, "sort_order, name");
+        try {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return names;
+    }
+
     public String getShoppingListName(long listId) {
         return string("SELECT name FROM " + T_LISTS + " WHERE _id = ?", String.valueOf(listId));
     }
@@ -335,6 +351,11 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             c.close();
         }
         return items;
+    }
+
+    /** All dictionary items (getDictionaryItems). */
+    public ArrayList<LocalDictionaryItem> getAllItems() {
+        return getDictionaryItems();
     }
 
     public long addDictionaryItem(String name, long fkUnit, long fkCategory) {
@@ -581,6 +602,11 @@ public class ShoppingDatabase extends SQLiteOpenHelper {
             shops.add(new Shop(e.getValue(), e.getKey(), null));
         }
         return shops;
+    }
+
+    /** All shops (getAllShops). */
+    public ArrayList<Shop> getAllShopItems() {
+        return getAllShops();
     }
 
     public ArrayList<Unit> getAllUnits() {

@@ -7,7 +7,9 @@
 package com.TelvoNia.Einkaufen5.utils.database;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.Shop;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
 import com.TelvoNia.Einkaufen5.management.activities.allUnits.state.Unit;
@@ -24,6 +26,7 @@ import com.TelvoNia.Einkaufen5.recipe.model.ingredient.Ingredient;
 import com.TelvoNia.Einkaufen5.recipe.model.recipe.RecipeBase;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.util.UtilHash;
+import com.TelvoNia.Einkaufen5.util.couchbase.DocumentKeys;
 import com.TelvoNia.Einkaufen5.utils.FloatParser;
 import com.TelvoNia.Einkaufen5.utils.Logger;
 import com.couchbase.lite.Collection;
@@ -54,6 +57,14 @@ import java.util.UUID;
 public class CouchHelper {
 
     private static final String SEPARATOR = "::";
+
+    /** The id of the shop that a list without a shop of its own names. */
+    private static final String GENERAL_SHOP = "GENERAL";
+
+    /** The records this device keeps of the shared lists (never synced), by their ids. */
+    private static final String LOCAL_DOCS = "local_docs";
+    private static final String SHARED_LIST_RECORD = "_sharedShoppingList";
+    private static final String LEGACY_RECORD_PREFIX = "_local/";
 
     private final Context context;
 
@@ -128,14 +139,43 @@ public class CouchHelper {
 
     // ---------------------------------------------------------------- lists
 
+    /**
+     * The synced lists; each names its shop by the shop's document id (its "shop" names the id
+     * that ends that document id).
+     */
     public ArrayList<DsList> getAllLists() {
         ArrayList<DsList> lists = new ArrayList<>();
         for (Document doc : documentsOfType("shoppingList", null)) {
-            Map<String, Object> m = doc.toMap();
-            lists.add(new DsListCouch(doc.getString("name"), intValue(m.get("sortOrder")), 0, doc.getId(),
-                    doc.getString("shopId"), doc.getString("channels"), 0));
+            lists.add(toDsList(doc));
         }
         return lists;
+    }
+
+    private static DsList toDsList(Document doc) {
+        Map<String, Object> m = doc.toMap();
+        String shopId = nested(m, "shop", "id");
+        String shopDocId = shopId == null || shopId.isEmpty() ? null
+                : getChannelByDocId(doc.getId()) + SEPARATOR + "shop" + SEPARATOR + shopId;
+        return new DsListCouch(doc.getString("name"), intValue(m.get("sortOrder")), 0, doc.getId(),
+                shopDocId, doc.getString("channels"), 0);
+    }
+
+    /** The last part of a document id: the id by which other documents name it. */
+    private static String shortId(String docId) {
+        int i = docId.lastIndexOf(SEPARATOR);
+        return i < 0 ? docId : docId.substring(i + SEPARATOR.length());
+    }
+
+    /** The document type of a list of the given kind (a ListType ordinal), or null. */
+    private static String listDocType(int type) {
+        if (type == ListType.SHOPPING_LISTS.ordinal()) {
+            return "shoppingList";
+        } else if (type == ListType.RECIPES.ordinal()) {
+            return "recipe";
+        } else if (type == ListType.TODO_LISTS.ordinal()) {
+            return "toDoList";
+        }
+        return null;
     }
 
     /**
@@ -188,6 +228,182 @@ public class CouchHelper {
     /** The same as {@link #getSharedShoppingLists()}, under the name the deal screens call. */
     public ArrayList<DsList> getSharedLists() {
         return getSharedShoppingLists();
+    }
+
+    /** The same as {@link #getShoppingLists()}: the user's own lists, which come from no other user. */
+    public ArrayList<DsList> getUnsharedLists() {
+        return getShoppingLists();
+    }
+
+    /** The same as {@link #getAllLists()}. */
+    public ArrayList<DsList> getDsLists() {
+        return getAllLists();
+    }
+
+    /**
+     * The lists kept on this device only: those of the local user's channel (before signing in).
+     */
+    public ArrayList<DsList> getLocalShoppingLists() {
+        ArrayList<DsList> local = new ArrayList<>();
+        for (DsList list : getAllLists()) {
+            if (DocumentKeys.LOCAL_USER.equals(((DsListCouch) list).ownerId)) local.add(list);
+        }
+        return local;
+    }
+
+    /**
+     * The list document with that id, or the one whose "id" it is; null when there is none.
+     */
+    private Document listDocument(String listId) {
+        if (listId == null) return null;
+        Document doc = document(listId);
+        if (doc != null && "shoppingList".equals(doc.getString("type"))) return doc;
+        for (Document list : documentsOfType("shoppingList", null)) {
+            if (listId.equals(list.getString("id"))) return list;
+        }
+        return null;
+    }
+
+    public boolean listExists(String listId) {
+        return listDocument(listId) != null;
+    }
+
+    public boolean hasList(String listId) {
+        return listExists(listId);
+    }
+
+    /** The list with that (document) id, or null. */
+    public DsList getList(String listId) {
+        Document doc = listDocument(listId);
+        return doc == null ? null : toDsList(doc);
+    }
+
+    public DsList getDsListByDocId(String docId) {
+        return getList(docId);
+    }
+
+    public void updateListName(String listId, String name) {
+        Document list = listDocument(listId);
+        if (list == null) return;
+        MutableDocument doc = list.toMutable();
+        doc.setString("name", name);
+        save(doc);
+    }
+
+    /**
+     * Gives the list the shop with that document id, named in the list as the current version
+     * names it: by the id that ends the shop's document id, the general shop with an empty name.
+     */
+    public void updateListShop(String shopDocId, String listId) {
+        Document list = listDocument(listId);
+        if (list == null || shopDocId == null) return;
+        String shopId = shortId(shopDocId);
+        Document shop = document(shopDocId);
+        String shopName = shop == null || GENERAL_SHOP.equals(shopId) ? "" : shop.getString("name");
+        MutableDocument doc = list.toMutable();
+        doc.setDictionary("shop", reference(shopId, shopName));
+        save(doc);
+    }
+
+    /**
+     * Deletes the list and its items as the overview does (ShoppingListOverviewController, which
+     * keeps them for undoing).
+     */
+    public void deleteList(String listId) {
+        Document list = listDocument(listId);
+        if (list == null) return;
+        String channel = getChannelByDocId(list.getId());
+        ShoppingListOverviewController overview = new ShoppingListOverviewController(channel, context);
+        overview.initialize();
+        overview.deleteShoppingList(shortId(list.getId()), channel);
+    }
+
+    /**
+     * Makes the list with that document id, of another user's channel (ownerId), one of the
+     * user's lists. Its document comes with the channel once the user may read it; where it is
+     * not there yet it is written with the name, place, kind (a ListType ordinal), shop (a shop
+     * document id) given. A list that is there stays as its owner keeps it.
+     *
+     * @param isShared 1: the list is shared with the user (as it is by its channel)
+     */
+    public void addShoppingList(String name, int sortOrder, int type, String listDocId, String shopDocId,
+                                String ownerId, int isShared) {
+        String docType = listDocType(type);
+        if (listDocId == null || docType == null || document(listDocId) != null) return;
+        MutableDocument doc = new MutableDocument(listDocId);
+        doc.setString("id", shortId(listDocId));
+        doc.setString("name", name);
+        doc.setInt("sortOrder", sortOrder);
+        doc.setString("type", docType);
+        doc.setString("channels", ownerId);
+        if (shopDocId != null) {
+            Document shop = document(shopDocId);
+            doc.setDictionary("shop", reference(shortId(shopDocId),
+                    shop == null || GENERAL_SHOP.equals(shortId(shopDocId)) ? "" : shop.getString("name")));
+        }
+        save(doc);
+    }
+
+    /**
+     * The shops of a channel, each by its document id.
+     */
+    public ArrayList<Shop> getShops(String channel) {
+        ArrayList<Shop> shops = new ArrayList<>();
+        for (Map.Entry<String, String> shop : getNames("shop", channel).entrySet()) {
+            shops.add(new CouchShop(shop.getValue(), shop.getKey()));
+        }
+        return shops;
+    }
+
+    /**
+     * The general shop of a channel (the shop of lists that have none of their own).
+     */
+    public Shop getDefaultShop(String channel) {
+        String id = channel + SEPARATOR + "shop" + SEPARATOR + GENERAL_SHOP;
+        Document shop = document(id);
+        return new CouchShop(shop == null ? "" : shop.getString("name"), id);
+    }
+
+    // ---------------------------------------------------------------- this device's shared-list records
+
+    private SharedPreferences localDocs() {
+        return context.getSharedPreferences(LOCAL_DOCS, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The newest entry of the list's shared-list info document that this device has applied (-1:
+     * none), in the record kept since the local documents were transferred.
+     */
+    public int getSharedInfoIndex(String listId) {
+        return localDocs().getInt(listId + SHARED_LIST_RECORD, -1);
+    }
+
+    public void setSharedInfoIndex(String listId, int index) {
+        localDocs().edit().putInt(listId + SHARED_LIST_RECORD, index).apply();
+    }
+
+    /** As getSharedInfoIndex, in the record kept before the local documents were transferred. */
+    public int getSharedInfoIndexLegacy(String listId) {
+        return localDocs().getInt(LEGACY_RECORD_PREFIX + listId + SHARED_LIST_RECORD, -1);
+    }
+
+    public void setSharedInfoIndexLegacy(String listId, int index) {
+        localDocs().edit().putInt(LEGACY_RECORD_PREFIX + listId + SHARED_LIST_RECORD, index).apply();
+    }
+
+    /** Sets the list's record (the one since the transfer) to that entry number. */
+    public void applyToNewList(String listId, int index) {
+        setSharedInfoIndex(listId, index);
+    }
+
+    /** Sets the list's legacy record to that entry number. */
+    public void applyToExistingList(String listId, int index) {
+        setSharedInfoIndexLegacy(listId, index);
+    }
+
+    /** Forgets the record with that id (e.g. "_local/" + list + "_sharedShoppingList"). */
+    public void deleteLocalDoc(String recordId) {
+        localDocs().edit().remove(recordId).apply();
     }
 
     // ---------------------------------------------------------------- barcodes
@@ -309,14 +525,8 @@ public class CouchHelper {
      * its document id; null for any other kind.
      */
     public String insertListRecord(String name, int sortOrder, int type) {
-        String docType;
-        if (type == ListType.SHOPPING_LISTS.ordinal()) {
-            docType = "shoppingList";
-        } else if (type == ListType.RECIPES.ordinal()) {
-            docType = "recipe";
-        } else if (type == ListType.TODO_LISTS.ordinal()) {
-            docType = "toDoList";
-        } else {
+        String docType = listDocType(type);
+        if (docType == null) {
             return null;
         }
         String channel = SingletonApp.getInstance().getUserId();

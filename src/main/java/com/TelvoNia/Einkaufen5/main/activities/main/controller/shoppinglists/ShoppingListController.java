@@ -220,7 +220,8 @@ public class ShoppingListController {
             return null;
         }
         for (DsOverviewShoppingList document : documents) {
-            if (filter.equals(document.getId())) {
+            // The list's id, or the id of its document, which ends with it.
+            if (filter.equals(document.getId()) || filter.endsWith("::" + document.getId())) {
                 return document;
             }
         }
