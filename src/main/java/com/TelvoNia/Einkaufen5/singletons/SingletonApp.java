@@ -29,6 +29,9 @@ public class SingletonApp {
     /** Observed by the screens that keep the sync session alive (main.activities.base.BaseActivity). */
     private final Observable localStore = new Observable();
 
+    /** Observed by the screens that show how far the sync has come. */
+    private final Observable couchStore = new Observable();
+
     private GoogleSignInAccount googleAccount;
 
     private Billing checkout;
@@ -80,6 +83,37 @@ public class SingletonApp {
         CouchbaseManager.Companion.getInstance(context).stop(context);
     }
 
+    /** The same as {@link #pauseReplication()}. */
+    public void stopReplication() {
+        pauseReplication();
+    }
+
+    /**
+     * Starts the sync anew (when the user syncs), e.g. after a sync of its own has run.
+     */
+    public void restartReplication() {
+        CouchbaseManager manager = CouchbaseManager.Companion.getInstance(context);
+        manager.stop(context);
+        manager.start(context);
+    }
+
+    /**
+     * The user may read other channels now: the sync server gives a new sync the channels the
+     * user may read, so the sync starts anew.
+     */
+    public void setReplicationFilters() {
+        restartReplication();
+    }
+
+    /**
+     * The app has opened its database.
+     */
+    public boolean isDataLoaded() {
+        com.TelvoNia.Einkaufen5.util.singletons.SingletonApp app =
+                com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.getInstance();
+        return app != null && app.isStarted();
+    }
+
     /**
      * The signed-in user's ID token, or null when no user is signed in or the token is not at hand.
      */
@@ -104,6 +138,10 @@ public class SingletonApp {
 
     public Observable getLocalStore() {
         return localStore;
+    }
+
+    public Observable getCouchStore() {
+        return couchStore;
     }
 
     /**
