@@ -11,7 +11,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -37,6 +39,8 @@ public class Database {
     private int batchDepth;
     /** Ids written in the running batch, with their content before it (null: absent). */
     private final Map<String, Map<String, Object>> batchBefore = new LinkedHashMap<>();
+    /** Ids pulled in the running batch, with the server they came from (the source of their 1.x change events). */
+    private final Map<String, URI> batchPulled = new HashMap<>();
     final List<LiveQuery> liveQueries = new CopyOnWriteArrayList<>();
     /** The replicators running on this database: woken by each committed change, stopped when it closes. */
     final Set<Replicator.Run> replicators = new CopyOnWriteArraySet<>();
@@ -129,8 +133,10 @@ public class Database {
                         changed.clear();
                     }
                     batchBefore.clear();
+                    Map<String, URI> pulledFrom = new HashMap<>(batchPulled);
+                    batchPulled.clear();
                     sql.endTransaction();
-                    notifyChanged(changed);
+                    notifyChanged(changed, pulledFrom);
                 }
             }
         }
@@ -174,6 +180,46 @@ public class Database {
         return true;
     }
 
+    // ---- the 1.x members that the 2016-18 code calls ----
+
+    /**
+     * The stored document, or null when there is none: this keeps the 3.x behaviour (1.x made an unsaved document
+     * here). Its 1.x members work on this database.
+     */
+    public Document getDocument(String id) {
+        return getExistingDocument(id);
+    }
+
+    /** The stored document, or null when there is none or it was deleted. */
+    public Document getExistingDocument(String id) {
+        try {
+            Document document = collection.getDocument(id);
+            if (document != null) {
+                document.database = this;
+            }
+            return document;
+        } catch (CouchbaseLiteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A query over all documents, by id; its run() gives their rows. */
+    public Query createAllDocumentsQuery() {
+        return QueryBuilder.select(SelectResult.expression(Meta.id)).from(DataSource.database(this));
+    }
+
+    /** Compacts the database file, as performMaintenance(COMPACT). */
+    public void compact() throws CouchbaseLiteException {
+        performMaintenance(MaintenanceType.COMPACT);
+    }
+
+    /** Removes the local (never replicated) document with this id, which 1.x kept under "_local/" + id. */
+    public void deleteLocalDocument(String id) throws CouchbaseLiteException {
+        if (read("_local/" + id) != null) {
+            write("_local/" + id, null, true);
+        }
+    }
+
     // ---- the store, used by Collection and Query ----
 
     private void checkOpen() throws CouchbaseLiteException {
@@ -212,7 +258,7 @@ public class Database {
         if (batchDepth == 0) {
             Set<String> changed = new LinkedHashSet<>();
             changed.add(id);
-            notifyChanged(changed);
+            notifyChanged(changed, Collections.emptyMap());
         }
     }
 
@@ -283,7 +329,7 @@ public class Database {
     }
 
     /** Stores the pulled revisions that would change their documents, as one batch; returns their ids. */
-    synchronized List<String> pulled(List<Change> revisions) throws CouchbaseLiteException {
+    synchronized List<String> pulled(List<Change> revisions, URI source) throws CouchbaseLiteException {
         List<String> changed = new ArrayList<>();
         inBatch(() -> {
             for (Change revision : revisions) {
@@ -295,6 +341,7 @@ public class Database {
                 }
                 try {
                     store(revision.id, revision.props, true);
+                    batchPulled.put(revision.id, source);
                 } catch (RuntimeException e) {
                     throw new CouchbaseLiteException("cannot store pulled document " + revision.id, 0, e);
                 }
@@ -337,7 +384,7 @@ public class Database {
 
     // ---- notifications ----
 
-    private void notifyChanged(Set<String> ids) {
+    private void notifyChanged(Set<String> ids, Map<String, URI> pulledFrom) {
         if (ids.isEmpty()) {
             return;
         }
@@ -355,7 +402,7 @@ public class Database {
             for (DocumentListener l : new ArrayList<>(listeners)) {
                 onMain(() -> {
                     if (l.active) {
-                        l.listener.changed(new y2_2(collection, id));
+                        l.listener.changed(new y2_2(collection, id, pulledFrom.get(id)));
                     }
                 });
             }
@@ -415,7 +462,7 @@ public class Database {
                 }
                 List<Result> rows;
                 try {
-                    rows = query.run();
+                    rows = query.results();
                 } catch (CouchbaseLiteException e) {
                     return;
                 }

@@ -1,13 +1,25 @@
 // This project's small replacement of Couchbase Lite for the callers here: a stored JSON document, read-only.
+// The 1.x members that the 2016-18 code calls (getProperties, isDeleted, update, delete, change listeners) work on the
+// document as it is stored now, as a 1.x document did, when it came from Database.getDocument/getExistingDocument.
 package com.couchbase.lite;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Document {
+    /** 1.x saved the updater's values (POJOs too) as JSON through Jackson. */
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
     final String id;
     final Map<String, Object> props;
+    /** The database this document was read from by its 1.x members (null: a 3.x read). */
+    Database database;
+    private final Map<ChangeListener, ListenerToken> changeListeners = new HashMap<>();
 
     Document(String id, Map<String, Object> props) {
         this.id = id;
@@ -81,5 +93,105 @@ public class Document {
     @Override
     public String toString() {
         return "Document{" + id + "}";
+    }
+
+    // ---- the 1.x members ----
+
+    private Database store() {
+        return database != null ? database : Database.lastOpened;
+    }
+
+    /** The stored content as a map; null when the document is not stored (any more). */
+    public Map<String, Object> getProperties() {
+        try {
+            Map<String, Object> stored = store().read(id);
+            return stored == null ? null : Values.copyMap(stored);
+        } catch (CouchbaseLiteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the document is no longer stored (deleted, or purged). */
+    public boolean isDeleted() {
+        return getProperties() == null;
+    }
+
+    /**
+     * Hands the updater a revision with the stored content; when it returns true, its user properties are saved (as
+     * JSON, so objects become maps) and the saved document is returned, else null.
+     */
+    public Document update(DocumentUpdater updater) throws CouchbaseLiteException {
+        Database db = store();
+        synchronized (db) {
+            Map<String, Object> stored = db.read(id);
+            UnsavedRevision revision = new UnsavedRevision(stored != null ? Values.copyMap(stored) : new HashMap<>());
+            if (!updater.update(revision)) {
+                return null;
+            }
+            Map<String, Object> saved;
+            try {
+                saved = Values.parseObject(MAPPER.writeValueAsString(revision.getUserProperties()), db);
+            } catch (JsonProcessingException e) {
+                throw new CouchbaseLiteException("cannot save document " + id, 0, e);
+            }
+            db.getDefaultCollection().save(new MutableDocument(id, saved));
+            Document document = new Document(id, Values.copyMap(saved));
+            document.database = db;
+            return document;
+        }
+    }
+
+    /** Deletes the document: it is hidden from reads and queries, and the deletion is pushed. */
+    public void delete() throws CouchbaseLiteException {
+        store().getDefaultCollection().delete(this);
+    }
+
+    /** The listener hears of each committed change of this document, on the main thread. */
+    public void addChangeListener(ChangeListener listener) {
+        synchronized (changeListeners) {
+            if (changeListeners.containsKey(listener)) {
+                return;
+            }
+            changeListeners.put(listener, store().addDocumentListener(id,
+                    change -> listener.changed(new ChangeEvent(this, change))));
+        }
+    }
+
+    public void removeChangeListener(ChangeListener listener) {
+        ListenerToken token;
+        synchronized (changeListeners) {
+            token = changeListeners.remove(listener);
+        }
+        if (token != null) {
+            token.remove();
+        }
+    }
+
+    /** Edits the user properties of a new revision; true saves them. */
+    public interface DocumentUpdater {
+        boolean update(UnsavedRevision newRevision);
+    }
+
+    public interface ChangeListener {
+        void changed(ChangeEvent event);
+    }
+
+    /** A change of a document: the document (as stored now) and the change (whose source is set when it was pulled). */
+    public static class ChangeEvent {
+        private final Document source;
+        private final y2_2 change;
+
+        ChangeEvent(Document source, y2_2 change) {
+            this.source = source;
+            this.change = change;
+        }
+
+        public Document getSource() {
+            return source;
+        }
+
+        public y2_2 getChange() {
+            return change;
+        }
     }
 }

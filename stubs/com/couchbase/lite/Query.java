@@ -5,6 +5,7 @@ package com.couchbase.lite;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public abstract class Query {
     }
 
     public ResultSet execute() throws CouchbaseLiteException {
-        return new ResultSet(run());
+        return new ResultSet(results());
     }
 
     public ListenerToken addChangeListener(i5 listener) {
@@ -62,8 +63,17 @@ public abstract class Query {
         return addChangeListener(listener);
     }
 
-    List<Result> run() throws CouchbaseLiteException {
-        Parameters params = parameters;
+    /** 1.x: the rows of the documents this query matches, in order (createAllDocumentsQuery: all documents). */
+    public Iterator<QueryRow> run() throws CouchbaseLiteException {
+        List<QueryRow> documents = new ArrayList<>();
+        for (Expression.Row row : rows(parameters)) {
+            documents.add(new QueryRow(row.id));
+        }
+        return documents.iterator();
+    }
+
+    /** The documents that pass the where clause, by id, then in the query's order. */
+    private List<Expression.Row> rows(Parameters params) throws CouchbaseLiteException {
         List<Expression.Row> rows = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> e : database().snapshot()) {
             Expression.Row row = new Expression.Row(e.getKey(), e.getValue(), params);
@@ -83,6 +93,12 @@ public abstract class Query {
                 return 0;
             });
         }
+        return rows;
+    }
+
+    List<Result> results() throws CouchbaseLiteException {
+        Parameters params = parameters;
+        List<Expression.Row> rows = rows(params);
 
         List<String> keys = new ArrayList<>();
         boolean aggregate = false;

@@ -448,7 +448,7 @@ public class Replicator {
                     moving(1);
                     try {
                         List<ReplicatedDocument> moved = new ArrayList<>();
-                        for (String id : collection.db.pulled(revisions)) {
+                        for (String id : collection.db.pulled(revisions, ((URLEndpoint) config.target()).url())) {
                             moved.add(new ReplicatedDocument(id, null));
                         }
                         moved(false, moved);

@@ -1,13 +1,17 @@
 // This project's small replacement of Couchbase Lite for the callers here: DocumentChange (the name the callers use).
 package com.couchbase.lite;
 
+import java.net.URI;
+
 public class y2_2 {
     private final Collection collection;
     private final String documentId;
+    private final URI source;
 
-    y2_2(Collection collection, String documentId) {
+    y2_2(Collection collection, String documentId, URI source) {
         this.collection = collection;
         this.documentId = documentId;
+        this.source = source;
     }
 
     public Collection getCollection() {
@@ -16,5 +20,10 @@ public class y2_2 {
 
     public String getDocumentID() {
         return documentId;
+    }
+
+    /** 1.x: the server (its address) the change was pulled from; null for a change made here. */
+    public URI getSource() {
+        return source;
     }
 }
