@@ -3,23 +3,18 @@
 // document as it is stored now, as a 1.x document did, when it came from Database.getDocument/getExistingDocument.
 package com.couchbase.lite;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Document {
-    /** 1.x saved the updater's values (POJOs too) as JSON through Jackson. */
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     final String id;
     final Map<String, Object> props;
-    /** The database this document was read from by its 1.x members (null: a 3.x read). */
+    /** The database this document was read from by the 1.x members, which work on it (null: a 3.x read). */
     Database database;
-    private final Map<ChangeListener, ListenerToken> changeListeners = new HashMap<>();
+    /** The 1.x change listeners, made at the first. */
+    private Map<ChangeListener, ListenerToken> changeListeners;
 
     Document(String id, Map<String, Object> props) {
         this.id = id;
@@ -97,14 +92,10 @@ public class Document {
 
     // ---- the 1.x members ----
 
-    private Database store() {
-        return database != null ? database : Database.lastOpened;
-    }
-
     /** The stored content as a map; null when the document is not stored (any more). */
     public Map<String, Object> getProperties() {
         try {
-            Map<String, Object> stored = store().read(id);
+            Map<String, Object> stored = database.read(id);
             return stored == null ? null : Values.copyMap(stored);
         } catch (CouchbaseLiteException e) {
             throw new IllegalStateException(e);
@@ -121,19 +112,14 @@ public class Document {
      * JSON, so objects become maps) and the saved document is returned, else null.
      */
     public Document update(DocumentUpdater updater) throws CouchbaseLiteException {
-        Database db = store();
+        Database db = database;
         synchronized (db) {
             Map<String, Object> stored = db.read(id);
             UnsavedRevision revision = new UnsavedRevision(stored != null ? Values.copyMap(stored) : new HashMap<>());
             if (!updater.update(revision)) {
                 return null;
             }
-            Map<String, Object> saved;
-            try {
-                saved = Values.parseObject(MAPPER.writeValueAsString(revision.getUserProperties()), db);
-            } catch (JsonProcessingException e) {
-                throw new CouchbaseLiteException("cannot save document " + id, 0, e);
-            }
+            Map<String, Object> saved = revision.toStored(db);
             db.getDefaultCollection().save(new MutableDocument(id, saved));
             Document document = new Document(id, Values.copyMap(saved));
             document.database = db;
@@ -143,24 +129,24 @@ public class Document {
 
     /** Deletes the document: it is hidden from reads and queries, and the deletion is pushed. */
     public void delete() throws CouchbaseLiteException {
-        store().getDefaultCollection().delete(this);
+        database.getDefaultCollection().delete(this);
     }
 
     /** The listener hears of each committed change of this document, on the main thread. */
-    public void addChangeListener(ChangeListener listener) {
-        synchronized (changeListeners) {
-            if (changeListeners.containsKey(listener)) {
-                return;
-            }
-            changeListeners.put(listener, store().addDocumentListener(id,
+    public synchronized void addChangeListener(ChangeListener listener) {
+        if (changeListeners == null) {
+            changeListeners = new HashMap<>();
+        }
+        if (!changeListeners.containsKey(listener)) {
+            changeListeners.put(listener, database.addDocumentListener(id,
                     change -> listener.changed(new ChangeEvent(this, change))));
         }
     }
 
     public void removeChangeListener(ChangeListener listener) {
         ListenerToken token;
-        synchronized (changeListeners) {
-            token = changeListeners.remove(listener);
+        synchronized (this) {
+            token = changeListeners != null ? changeListeners.remove(listener) : null;
         }
         if (token != null) {
             token.remove();
