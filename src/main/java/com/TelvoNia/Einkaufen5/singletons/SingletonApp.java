@@ -1,6 +1,8 @@
 /*
  * The 2016-18 screens' app-wide holder: who the user is, the database and its sync, on the
- * current version's Application (util.singletons.SingletonApp) and Couchbase manager.
+ * current version's Application (util.singletons.SingletonApp) and Couchbase manager. Its couch
+ * store tells its observers how far the app's sync has come (a ReplicationProgress: the documents
+ * the sync has moved, of those it knows of, and its status).
  */
 package com.TelvoNia.Einkaufen5.singletons;
 
@@ -9,7 +11,14 @@ import android.content.Context;
 import com.TelvoNia.Einkaufen5.main.activities.ads.common.loader.AdConfig;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager;
+import com.TelvoNia.Einkaufen5.utils.database.ReplicationManager;
+import com.TelvoNia.Einkaufen5.utils.database.replication.progress.ReplicationProgress;
 import com.couchbase.lite.Database;
+import com.couchbase.lite.DocumentReplication;
+import com.couchbase.lite.DocumentReplicationListener;
+import com.couchbase.lite.Replicator;
+import com.couchbase.lite.p5;
+import com.couchbase.lite.q5;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,7 +39,11 @@ public class SingletonApp {
     private final Observable localStore = new Observable();
 
     /** Observed by the screens that show how far the sync has come. */
-    private final Observable couchStore = new Observable();
+    private final ProgressStore couchStore = new ProgressStore();
+
+    /** The sync whose progress the couch store tells, and the documents it has moved. */
+    private Replicator watchedReplicator;
+    private int movedDocuments;
 
     private GoogleSignInAccount googleAccount;
 
@@ -73,6 +86,7 @@ public class SingletonApp {
     public void initCouchbaseIfLoggedIn() {
         if (AppSettings.getInstance(context).isLoggedIn()) {
             com.TelvoNia.Einkaufen5.util.singletons.SingletonApp.getInstance().initCouchbaseDatabase();
+            watchReplication();
         }
     }
 
@@ -95,6 +109,7 @@ public class SingletonApp {
         CouchbaseManager manager = CouchbaseManager.Companion.getInstance(context);
         manager.stop(context);
         manager.start(context);
+        watchReplication();
     }
 
     /**
@@ -141,7 +156,49 @@ public class SingletonApp {
     }
 
     public Observable getCouchStore() {
+        watchReplication();
         return couchStore;
+    }
+
+    /**
+     * Has the couch store tell of the app's running sync: of each document it moves and each
+     * status it reaches.
+     */
+    private synchronized void watchReplication() {
+        final Replicator replicator = CouchbaseManager.Companion.getInstance(context).getReplicator();
+        if (replicator == null || replicator == watchedReplicator) {
+            return;
+        }
+        watchedReplicator = replicator;
+        movedDocuments = 0;
+        replicator.h0(new DocumentReplicationListener() {
+            @Override
+            public void replication(DocumentReplication replication) {
+                tellProgress(replicator, replication.a().size());
+            }
+        });
+        replicator.addChangeListener(new q5() {
+            @Override
+            public void changed(p5 change) {
+                tellProgress(replicator, 0);
+            }
+        });
+    }
+
+    private synchronized void tellProgress(Replicator replicator, int moved) {
+        if (replicator != watchedReplicator) {
+            return;
+        }
+        movedDocuments += moved;
+        couchStore.tell(new ReplicationProgress(movedDocuments, movedDocuments,
+                ReplicationManager.statusOf(replicator.getStatus().getActivityLevel())));
+    }
+
+    private static class ProgressStore extends Observable {
+        void tell(ReplicationProgress progress) {
+            setChanged();
+            notifyObservers(progress);
+        }
     }
 
     /**
