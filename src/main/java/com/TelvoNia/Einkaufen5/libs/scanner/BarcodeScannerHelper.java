@@ -1,10 +1,12 @@
 /*
- * Starts the barcode scanner (ZXing's, embedded) for a screen and reads its result, which comes
- * back to the screen's onActivityResult under IntentIntegrator.REQUEST_CODE.
+ * Starts the barcode scanner (ZXing's, embedded) for a screen (an activity, or a fragment of the
+ * support library) and reads its result, which comes back to that screen's onActivityResult under
+ * IntentIntegrator.REQUEST_CODE.
  */
 package com.TelvoNia.Einkaufen5.libs.scanner;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 
@@ -21,9 +23,28 @@ public class BarcodeScannerHelper {
     public static final Collection<String> SCAN_FORMATS = IntentIntegrator.PRODUCT_CODE_TYPES;
 
     private final Activity activity;
+    private final Fragment fragment;
 
     public BarcodeScannerHelper(Activity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    public BarcodeScannerHelper(Fragment fragment) {
+        this.activity = fragment.getActivity();
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens the scanner so that its result comes back to the fragment (or the activity) given.
+     */
+    public void initiateScan(Collection<String> formats) {
+        IntentIntegrator integrator = new IntentIntegrator(activity).setDesiredBarcodeFormats(formats);
+        if (fragment != null) {
+            fragment.startActivityForResult(integrator.createScanIntent(), IntentIntegrator.REQUEST_CODE);
+        } else {
+            integrator.initiateScan();
+        }
     }
 
     /**

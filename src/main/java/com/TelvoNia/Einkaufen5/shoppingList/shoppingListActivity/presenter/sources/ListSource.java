@@ -11,11 +11,13 @@ import com.TelvoNia.Einkaufen5.management.activities.allShops.model.CouchShop;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.model.lists.standard.StandardShoppingList;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import com.garratro.app_wear.DsList;
 import com.garratro.app_wear.DsListCouch;
 import com.garratro.app_wear.DsListLocal;
+import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
 
@@ -100,6 +102,26 @@ public class ListSource {
      */
     public String getShoppingList() {
         return listName;
+    }
+
+    /**
+     * The name of the list that loadDetails found, else the name it was asked for.
+     */
+    public String getListName() {
+        return list != null ? list.name : listName;
+    }
+
+    /**
+     * The names of the items on the list that loadDetails found (none when it found none).
+     */
+    public ArrayList<String> getItemNames() {
+        StandardShoppingList items = new StandardShoppingList(context, this);
+        items.loadItems();
+        ArrayList<String> names = new ArrayList<>();
+        for (DsShoppingListItem item : items.getItems()) {
+            names.add(item.name);
+        }
+        return names;
     }
 
     /**

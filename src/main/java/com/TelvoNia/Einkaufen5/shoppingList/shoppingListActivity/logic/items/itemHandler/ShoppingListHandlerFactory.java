@@ -5,6 +5,7 @@
  */
 package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
@@ -12,7 +13,15 @@ import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sourc
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import com.garratro.app_wear.DsListLocal;
+import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
+import com.TelvoNia.Einkaufen5.utils.Logger;
+import com.couchbase.lite.Collection;
+import com.couchbase.lite.CouchbaseLiteException;
+import com.couchbase.lite.Document;
+import com.couchbase.lite.MutableDocument;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.garratro.app_wear.DsShoppingListItemCouch;
+import com.garratro.app_wear.DsShoppingListItemLocal;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,9 +36,9 @@ public class ShoppingListHandlerFactory {
     public static ShoppingListHandler createHandler(ListSource source, String sortOrder, Context context,
                                                     String docId, String channelPrefix) {
         if (source.isSynced()) {
-            return new SyncedListHandler(sortOrder, context, docId);
+            return new SyncedListHandler(sortOrder, context, source, docId, channelPrefix);
         }
-        return new LocalListHandler(sortOrder, context,
+        return new LocalListHandler(sortOrder, context, source, docId, channelPrefix,
                 source.getList() instanceof DsListLocal ? ((DsListLocal) source.getList()).id : -1);
     }
 
@@ -40,8 +49,9 @@ public class ShoppingListHandlerFactory {
         private final Context context;
         private final long listId;
 
-        LocalListHandler(String sortOrder, Context context, long listId) {
-            super(sortOrder, context);
+        LocalListHandler(String sortOrder, Context context, ListSource source, String docId, String channelPrefix,
+                         long listId) {
+            super(sortOrder, context, source, docId, channelPrefix);
             this.context = context;
             this.listId = listId;
         }
@@ -53,6 +63,26 @@ public class ShoppingListHandlerFactory {
             database.close();
             return items;
         }
+
+        @Override
+        void storeBought(DsShoppingListItem item, int bought) {
+            if (!(item instanceof DsShoppingListItemLocal)) return;
+            ContentValues v = new ContentValues();
+            v.put("checked", bought);
+            ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
+            database.getWritableDatabase().update(ShoppingDatabase.T_LIST_ITEM, v, "_id = ?",
+                    new String[]{String.valueOf(((DsShoppingListItemLocal) item).id)});
+            database.close();
+        }
+
+        @Override
+        void removeItem(DsShoppingListItem item) {
+            if (!(item instanceof DsShoppingListItemLocal)) return;
+            ShoppingDatabase database = DatabaseUtils.getDatabase(context, null);
+            database.getWritableDatabase().delete(ShoppingDatabase.T_LIST_ITEM, "_id = ?",
+                    new String[]{String.valueOf(((DsShoppingListItemLocal) item).id)});
+            database.close();
+        }
     }
 
     /**
@@ -62,8 +92,8 @@ public class ShoppingListHandlerFactory {
         private final Context context;
         private final String docId;
 
-        SyncedListHandler(String sortOrder, Context context, String docId) {
-            super(sortOrder, context);
+        SyncedListHandler(String sortOrder, Context context, ListSource source, String docId, String channelPrefix) {
+            super(sortOrder, context, source, docId, channelPrefix);
             this.context = context;
             this.docId = docId;
         }
@@ -71,6 +101,28 @@ public class ShoppingListHandlerFactory {
         @Override
         LinkedHashMap<String, ArrayList<DsShoppingListItem>> readItemsByCategory() {
             return DatabaseHolder.getRepository(context).getListItemsByCategory(docId);
+        }
+
+        @Override
+        void storeBought(DsShoppingListItem item, int bought) {
+            if (!(item instanceof DsShoppingListItemCouch)) return;
+            Collection collection = SingletonApp.getInstance().getDatabase().getDefaultCollection();
+            try {
+                Document doc = collection.getDocument(((DsShoppingListItemCouch) item).couchId);
+                if (doc == null) return;
+                MutableDocument changed = doc.toMutable();
+                changed.setInt("isCheckedOff", bought);
+                collection.save(changed);
+            } catch (CouchbaseLiteException e) {
+                Logger.log(e.toString());
+            }
+        }
+
+        @Override
+        void removeItem(DsShoppingListItem item) {
+            if (item instanceof DsShoppingListItemCouch) {
+                DatabaseHolder.getRepository(context).deleteDocument(((DsShoppingListItemCouch) item).couchId);
+            }
         }
     }
 }

@@ -20,30 +20,30 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.callbacks.ShoppingListCallback;
 import com.TelvoNia.Einkaufen5.callbacks.list.ItemActionCallback;
-import com.TelvoNia.Einkaufen5.enumValues.InputResult;
-import com.TelvoNia.Einkaufen5.libs.undo.UndoBar;
-import com.TelvoNia.Einkaufen5.libs.undo.UndoCallback;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.transfer.TransferTask;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.transfer.TransferTaskFactory;
+import com.TelvoNia.Einkaufen5.contracts.ShoppingItemListener;
+import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
+import com.TelvoNia.Einkaufen5.libs.snackbar.UndoSnackbar;
+import com.TelvoNia.Einkaufen5.libs.snackbar.UndoCallback;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.sync.SyncTask;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.controller.sync.SyncTaskFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.addItems.AddItemsCat;
 import com.TelvoNia.Einkaufen5.shoppingList.editAllItems.view.EditAllItemsCat;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.ItemParser;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.ShoppingMode;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.adapter.ShoppingListCategoryAdapter;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.model.category.CategoryModel;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.model.category.CategoryModelFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler.ShoppingListHandler;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.items.itemHandler.ShoppingListHandlerFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.price.PriceCalculator;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.price.PriceDisplay;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.logic.smartinput.SmartInputProcessor;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.dialog.CopyItemsDialog;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.dialog.MoveItemsDialog;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.dialog.CopyToListDialog;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.dialog.MoveToListDialog;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.menu.ShoppingListMenu;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.channels.ChannelNames;
-import com.TelvoNia.Einkaufen5.utils.sync.ChannelResetter;
+import com.TelvoNia.Einkaufen5.utils.check.dictionary.CategoryCheckerBase;
+import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
 import com.crashlytics.android.Crashlytics;
 import com.garratro.app_wear.DsShoppingListCategoryItem;
@@ -52,13 +52,13 @@ import com.garratro.app_wear.DsShoppingListItem;
 import java.util.ArrayList;
 
 public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemActionCallback,
-    UndoCallback, ShoppingListCallback {
+    UndoCallback, ShoppingItemListener {
 
   /**
    * Created lazily in saveListState. It must exist before updateStatus, handleListChange or any
    * item callback runs, since they all dereference it without a null check.
    */
-  private CategoryModel model;
+  private ShoppingListHandler model;
   private ShoppingListCategoryAdapter adapter;
   /**
    * Built once in updateStatus from the model and the price multiplier limit preference, and then
@@ -130,55 +130,55 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
 
     // Any type other than "copy" or "cut" does nothing, and a null type throws.
     if (type.equals("copy")) {
-      CopyItemsDialog dialog = CopyItemsDialog
+      CopyToListDialog dialog = CopyToListDialog
           .newInstance(listPresenter.getListName(), docId, getString(R.string.dialog_copy_goods_title), getActivity(), this);
       dialog.show(getActivity().getSupportFragmentManager(), "dialog");
     } else if (type.equals("cut")) {
-      MoveItemsDialog dialog = MoveItemsDialog
+      MoveToListDialog dialog = MoveToListDialog
           .newInstance(listPresenter.getListName(), docId, getString(R.string.dialog_move_goods_title), getActivity(), this);
       dialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
   }
 
   @Override
-  public void addItemFromInput(String forceAddItem, String input) {
+  public void copyToList(String forceAddItem, String input) {
     ArrayList<DsShoppingListItem> checkedItems = model.getCheckedItems();
     // A non-null forceAddItem takes precedence over the typed input.
     String itemInput = forceAddItem == null ? input : forceAddItem;
 
-    TransferTask task = TransferTaskFactory
+    SyncTask task = SyncTaskFactory
         .createSyncTask(itemInput, getActivity(), channelNamePrefix, checkedItems);
-    boolean result = task.runMoveSync();
+    boolean result = task.runItemSync();
     // The view is refreshed whether or not the move succeeded, and before the transfer callback
     // runs.
-    super.refreshView();
+    super.reloadList();
 
     if (result) {
-      // Passes true as the last flag; submitItemInput passes false for the same call.
-      onItemsTransferred(task.getMovedAdds(), task.getMovedRemoves(), itemInput, listPresenter.getListName(), true);
+      // Passes true as the last flag; moveToList passes false for the same call.
+      startMergeItems(task.getItemUpdates(), task.getItemRemoves(), itemInput, listPresenter.getListName(), true);
     }
   }
 
   @Override
-  public void submitItemInput(String smartInputItem, String edtInput) {
+  public void moveToList(String smartInputItem, String edtInput) {
     ArrayList<DsShoppingListItem> checkedItems = model.getCheckedItems();
     String itemInput = smartInputItem == null ? edtInput : smartInputItem;
 
-    TransferTask task = TransferTaskFactory
+    SyncTask task = SyncTaskFactory
         .createSyncTask(itemInput, getActivity(), channelNamePrefix, checkedItems);
-    boolean result = task.runMoveSync();
+    boolean result = task.runItemSync();
 
     if (result) {
       // When the preferences report a session, docId is passed in place of the list name.
       String listName = AppPreferences.getInstance(getActivity()).hasSession() ? docId : listPresenter.getListName();
-      onItemsTransferred(task.getMovedAdds(), task.getMovedRemoves(), itemInput, listName, false);
+      startMergeItems(task.getItemUpdates(), task.getItemRemoves(), itemInput, listName, false);
     } else {
       // On a failed move, the checked items are removed from the model instead.
       model.deleteChecked();
     }
 
     // Always runs, whatever the result: refresh the view, then the prices, then the progress.
-    super.refreshView();
+    super.reloadList();
     onReload();
     onStop2();
   }
@@ -198,7 +198,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
       startActivityForResult(model.createEditExistingIntent(), 8);
     } catch (NullPointerException e) {
       Crashlytics.getInstance().core.logException(e);
-      refreshView();
+      reloadList();
     }
   }
 
@@ -212,7 +212,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
    */
   @Override
   void addItem(String itemNameWithoutOneIdentifier) {
-    InputResult status;
+    ResultCode status;
 
     /** Smart Input */
     if (AppPreferences.getInstance(getActivity()).isSmartInputEnabled()) {
@@ -253,17 +253,17 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
       status = model.validateInput(itemNameWithoutOneIdentifier);
     }
 
-    if (status.equals(InputResult.EMPTY_INPUT)) {
+    if (status.equals(ResultCode.EMPTY_INPUT)) {
       // Empty input does not add anything; it opens the new-item screen instead.
       forceSync();
     } else {
       super.handleInputResult(status);
       int indexPendingItem = model.indexOfItem(itemNameWithoutOneIdentifier);
 
-      if (status.equals(InputResult.EXISTS_ALREADY) ||
-          status.equals(InputResult.SUCCESS)) {
+      if (status.equals(ResultCode.EXISTS_ALREADY) ||
+          status.equals(ResultCode.SUCCESS)) {
         if (status
-            .equals(InputResult.EXISTS_ALREADY)) {
+            .equals(ResultCode.EXISTS_ALREADY)) {
           Toast.makeText(getActivity(), getString(R.string.info_item_exists_already), Toast.LENGTH_SHORT)
               .show();
         }
@@ -333,7 +333,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
       // The sort order preference is read only when the model is first created; later calls keep
       // the existing model.
       final String order = AppPreferences.getInstance(getActivity()).getSortOrderItem();
-      this.model = CategoryModelFactory.createHandler(listPresenter, order, getActivity(), this, docId, channelNamePrefix);
+      this.model = ShoppingListHandlerFactory.createHandler(listPresenter, order, getActivity(), docId, channelNamePrefix);
     }
 
     try {
@@ -344,7 +344,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
       e.printStackTrace();
       // On any load error, the channels are reset, the user is told, and the activity finishes,
       // ending setup in onActivityCreated.
-      ChannelResetter.reset(getActivity(), ChannelNames.getChannelNames(getActivity()));
+      CategoryCheckerBase.showChannelDialog(getActivity(), CouchHelper.getChannelNames(getActivity()));
       Toast.makeText(getActivity(), R.string.info_category_error_dictionary, Toast.LENGTH_LONG)
           .show();
       getActivity().finish();
@@ -382,7 +382,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
   }
 
   @Override
-  void updateStatus() {
+  public void updateStatus() {
     if (listOrderer == null) {
       listOrderer = new PriceCalculator(model, AppPreferences.getInstance(getActivity())
           .getPriceMultiplierLimit());
@@ -491,11 +491,11 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
   protected void performClear() {
     if (dialogHelper == null) {
       // The undo bar is created once and reused for later clears.
-      dialogHelper = new UndoBar(this, snackbarContainer);
+      dialogHelper = new UndoSnackbar(this, snackbarContainer);
     }
 
     // The number shown is the model's item count at the moment of the clear.
-    dialogHelper.show(model.getCount(), null);
+    dialogHelper.showUndo(model.getCount(), null);
   }
 
   @Override

@@ -60,21 +60,21 @@ import com.TelvoNia.Einkaufen5.contracts.view.ListEditor;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
-import com.TelvoNia.Einkaufen5.libs.barcode.BarcodeScannerHelper;
+import com.TelvoNia.Einkaufen5.libs.scanner.BarcodeScannerHelper;
 import com.TelvoNia.Einkaufen5.libs.snackbar.UndoSnackbar;
 import com.TelvoNia.Einkaufen5.main.activities.WearInfo;
 import com.TelvoNia.Einkaufen5.management.activities.HelpDialogFragment;
 import com.TelvoNia.Einkaufen5.management.activities.allBarcodes.presenter.BarcodePresenterFactory;
-import com.TelvoNia.Einkaufen5.management.activities.allItems.presenter.factory.ItemListPresenterFactory;
+import com.TelvoNia.Einkaufen5.management.activities.allItems.logic.editing.ItemListPresenterFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.mergeItems.MergeItems;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.dictionary.AdapterDictionary;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.components.dictionary.AdapterDictionary;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.dictionary.ShoppingListActionCallback;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.AddViewSwitcher;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.ProgressBarAnimation;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.ShoppingListLayoutHelper;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.ShoppingModeController;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.sources.ListSource;
-import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.sources.ListSourceFactory;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSource;
+import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.presenter.sources.ListSourceFactory;
 import com.TelvoNia.Einkaufen5.shoppingList.wear.WearClient;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
@@ -230,7 +230,7 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
      */
     abstract void refreshItems();
 
-    abstract void setupViews();
+    abstract void handleListChange();
 
     /**
      * Reached through reloadList, which finishActionMode also calls.
@@ -577,7 +577,7 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
         final ArrayList<String> arr = getDictionaryItems();
 
         //setup auto completing for the edittext
-        final AdapterDictionary adapter = new AdapterDictionary(this, R.layout.row_shopping_list_dictionary, R.id.row_shopping_list_dictionary_tv, arr);
+        final AdapterDictionary adapter = new AdapterDictionary(getActivity(), R.layout.row_shopping_list_dictionary, R.id.row_shopping_list_dictionary_tv, arr);
 
         // Normalized items are prepared before the adapter is attached, so the first filtering
         // pass already has them.
@@ -590,7 +590,7 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
     void addItemDirectly(String name) {
         // A new presenter is created for every call and adds the name to the list given by docId
         // and channelNamePrefix.
-        ItemListPresenterFactory.createPresenter(this, getActivity(), docId, channelNamePrefix).addItem(name);
+        ItemListPresenterFactory.createPresenter(getActivity(), docId, channelNamePrefix).addItem(name);
     }
 
     /**
@@ -671,7 +671,7 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
                     // presenter can put the scanned item into this list.
                     intent.putExtra(getString(R.string.general_bundle_list_name), listPresenter.getListName());
                     intent.putExtra("docId", docId);
-                    BarcodePresenterFactory.create(intent, getActivity(), ShoppingListSuper.this, channelNamePrefix).handleScanResult();
+                    BarcodePresenterFactory.createFromFragment(intent, getActivity(), ShoppingListSuper.this, channelNamePrefix).processScanResult();
 
                     saveListState();
                     updateStatus();
