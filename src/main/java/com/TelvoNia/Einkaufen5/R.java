@@ -3648,6 +3648,7 @@ public final class R {
         public static final int fragment_shopping_list = 0x7F0D4201;
         public static final int dialog_info_shopping_list = 0x7F0D4202;
         public static final int dialog_info_clear = 0x7F0D4203;
+        public static final int view_shopping_list_input = 0x7F0D4204;
         public static final int widget_error = 0x7F0D4301;
         public static final int row_widget_black = 0x7F0D4302;
         public static final int row_widget = 0x7F0D4303;
@@ -4848,6 +4849,9 @@ public final class R {
         public static final int info_sync_inactive = 0x7F144205;
         public static final int dialog_info_clear_title = 0x7F144206;
         public static final int info_nothing_to_clear = 0x7F144207;
+        public static final int dialog_info_shopping_list_text = 0x7F144208;
+        public static final int dialog_info_clear_text = 0x7F144209;
+        public static final int dialog_info_clear_never_show = 0x7F14420A;
         public static final int widget_config_title = 0x7F144304;
         public static final int widget_error_no_list = 0x7F144305;
         public static final int widget_config_error = 0x7F144306;
