@@ -12,9 +12,9 @@ import com.garratro.app_wear.DsShoppingListItem;
 public class PriceCalculator {
 
     private final ShoppingListHandler model;
-    private final float multiplierLimit;
+    private final int multiplierLimit;
 
-    public PriceCalculator(ShoppingListHandler model, float multiplierLimit) {
+    public PriceCalculator(ShoppingListHandler model, int multiplierLimit) {
         this.model = model;
         this.multiplierLimit = multiplierLimit;
     }
