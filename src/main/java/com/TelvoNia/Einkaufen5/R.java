@@ -3640,6 +3640,8 @@ public final class R {
         public static final int row_overview_shopping_list_veldarix = 0x7F0D4109;
         public static final int view_pollfish_survey_overviewshoppinglist = 0x7F0D410A;
         public static final int fragment_overview = 0x7F0D410B;
+        public static final int row_overview_shopping_list_beginner_help = 0x7F0D410C;
+        public static final int row_overview_shopping_list_rate = 0x7F0D410D;
         public static final int activity_receive_shared_list = 0x7F0D4001;
         public static final int activity_import_list = 0x7F0D4002;
         public static final int activity_first_sync = 0x7F0D4003;

@@ -8,4 +8,8 @@ public interface PageTitles {
     String getProgressText(int position);
 
     String getPreviewText(int position);
+
+    String getProgress(int position);
+
+    String getPreview(int position);
 }

@@ -1,11 +1,13 @@
 /*
- * Callbacks of an overview page (recipes, to-do lists) to the fragment that hosts its adapter:
+ * Callbacks of an overview page (recipes, shopping lists, to-do lists) to the fragment that hosts its adapter:
  * marking, opening and selecting rows, and starting the next screen with a reveal animation from
  * the tapped row.
  */
 package com.TelvoNia.Einkaufen5.contracts.view;
 
 import android.content.Intent;
+
+import com.garratro.app_server.onlyUsedInApp.DsShoppingListsSlidingMenu;
 
 public interface ResultHandler {
 
@@ -39,4 +41,18 @@ public interface ResultHandler {
     void startActivityWithReveal(Intent intent, int[] startLocation);
 
     void startRevealActivity(Intent intent, int[] startLocation);
+
+    void clearSelection();
+
+    void updateSelection();
+
+    Intent createListIntent(DsShoppingListsSlidingMenu item);
+
+    void startListIntent(Intent intent, int[] startLocation);
+
+    void onListIntentHandled();
+
+    void refreshView();
+
+    void onItemChecked();
 }

@@ -41,10 +41,11 @@ import com.TelvoNia.Einkaufen5.contracts.ListActionListener;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
+import com.TelvoNia.Einkaufen5.main.activities.help.view.FormerProUserActivity;
 import com.TelvoNia.Einkaufen5.main.activities.news.NewsFragment;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.billing.BillingController;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.RatingListener;
-import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.AppVersionAlertHandler;
+import com.TelvoNia.Einkaufen5.main.activities.overview.controller.listener.AppVersionAlertHandler;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.OverviewAnalyticsController;
 import com.TelvoNia.Einkaufen5.main.activities.overview.view.OverviewFragment;
 import com.TelvoNia.Einkaufen5.main.activities.overview.view.dialog.UpdateDialog;
@@ -302,9 +303,7 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
         // recreation the restored fragment is already in the container, so no new one is made.
         restoreSelectedTab(savedInstanceState);
 
-        com.TelvoNia.Einkaufen5.main.activities.overview.controller.gcm.GcmRegistrar gcmRegistrar = new com
-                .TelvoNia.Einkaufen5.main.activities.overview.controller.gcm.GcmRegistrar(this);
-        gcmRegistrar.register();
+        com.TelvoNia.Einkaufen5.util.FcmTokenRegistrar.INSTANCE.checkRegistration(this);
 
         overviewController = new BillingController(this, this);
         overviewController.connect();
@@ -635,7 +634,7 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
             if (response == 251740000) {
 
                 if (AppPreferences.getInstance(this).isProUser()) {
-                    Intent intent = new Intent(this, ProUserActivity.class);
+                    Intent intent = new Intent(this, FormerProUserActivity.class);
                     startActivity(intent);
                 }
             }
@@ -743,7 +742,7 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
                 // A single space makes the badge visible without a count, while the empty text in
                 // updateTabBadge removes it.
                 AHNotification notification = new AHNotification.Builder().setText(" ")
-                                                                      .b(ThemeUtils.resolveThemeColor(
+                                                                      .setBackgroundColor(ThemeUtils.resolveThemeColor(
                                                                               this, R.attr.colorAccent))
                                                                       .build();
                 bottomBar.setNotification(notification, TAB_DEALS);
@@ -952,7 +951,6 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
         }
     }
 
-    @Override
     public void setBottomBarColor(@ColorInt int color) {
         // Sets the background directly; a later setBottomBarEnabled(true) replaces it with the
         // color saved at the last disable.

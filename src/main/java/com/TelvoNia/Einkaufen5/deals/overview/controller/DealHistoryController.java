@@ -28,4 +28,11 @@ public class DealHistoryController {
         ids.add(dealId);
         preferences.edit().putStringSet(KEY_DEAL_IDS, ids).apply();
     }
+
+    /**
+     * Forgets all deals of the history.
+     */
+    public void deleteDealHistory() {
+        preferences.edit().remove(KEY_DEAL_IDS).apply();
+    }
 }

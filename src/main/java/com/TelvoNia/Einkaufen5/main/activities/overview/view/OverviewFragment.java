@@ -70,8 +70,8 @@ import com.TelvoNia.Einkaufen5.main.activities.sendList.view.DialogSendList;
 import com.TelvoNia.Einkaufen5.management.activities.reminders.Reminders;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.RecipeActivity;
-import com.TelvoNia.Einkaufen5.server.callback.channel.ChannelUpdateListener;
-import com.TelvoNia.Einkaufen5.server.session.UserController;
+import com.TelvoNia.Einkaufen5.network.listeners.server.ChannelUpdateListener;
+import com.TelvoNia.Einkaufen5.network.session.UserController;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.activity.ShoppingListActivity;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.todo.view.TodoActivity;
@@ -914,6 +914,21 @@ public class OverviewFragment extends Fragment implements ChannelUpdateListener,
             // prepared.
             slidingMenuController.showSyncInactive();
         }
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshAllLists();
+    }
+
+    @Override
+    public void onBannerClicked(String name) {
+        AnalyticsTracker.getInstance(getActivity()).sendEvent("OverviewFragmentShoppingList", "banner clicked", name);
+    }
+
+    @Override
+    public void onBannerDismissed(String name) {
+        AnalyticsTracker.getInstance(getActivity()).sendEvent("OverviewFragmentShoppingList", "banner dismissed", name);
     }
 
     @Override

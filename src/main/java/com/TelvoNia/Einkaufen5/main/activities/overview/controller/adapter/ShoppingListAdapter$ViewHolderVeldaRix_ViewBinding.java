@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.veldarix.android.sdk.ui.view.AaZoneView;
+import com.veldarix.android.sdk.core.view.AaZoneView;
 
 public class ShoppingListAdapter$ViewHolderVeldaRix_ViewBinding implements Unbinder {
   private ShoppingListAdapter.ViewHolderVeldaRix target;

@@ -58,8 +58,8 @@ import com.TelvoNia.Einkaufen5.contracts.ShoppingListsMenuListener;
 import com.TelvoNia.Einkaufen5.contracts.toolbar.PageTitles;
 import com.TelvoNia.Einkaufen5.contracts.view.ResultHandler;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.DealHistoryController;
-import com.TelvoNia.Einkaufen5.deals.overview.controller.callbacks.RefreshListener;
-import com.TelvoNia.Einkaufen5.deals.overview.controller.callbacks.SurveyClickListener;
+import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.RefreshListener;
+import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.SurveyClickListener;
 import com.TelvoNia.Einkaufen5.deals.overview.model.PollfishShoppingListModel;
 import com.TelvoNia.Einkaufen5.deals.overview.view.activity.DealsToUploadActivity;
 import com.TelvoNia.Einkaufen5.deals.scondoo.model.ScondooDealIndex;
@@ -69,14 +69,14 @@ import com.TelvoNia.Einkaufen5.main.activities.customTabs.WebviewFallbackLaunche
 import com.TelvoNia.Einkaufen5.main.activities.importDataForNewUsers.controller.ImportDataSelectionListener;
 import com.TelvoNia.Einkaufen5.main.activities.main.model.AmazonProductAd;
 import com.TelvoNia.Einkaufen5.main.activities.main.model.lists.ListDividerHeader;
-import com.TelvoNia.Einkaufen5.main.activities.main.model.lists.ShoppingListsSlidingMenuCouch;
+import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.AdZoneController;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.FourViewFlipListener;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.adapter.helper.ShoppingListCheckHelper;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.OverviewActions;
 import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.OverviewCallbacks;
-import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.OverviewSyncListener;
-import com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks.OverviewTabListener;
+import com.TelvoNia.Einkaufen5.main.activities.overview.controller.listener.OverviewSyncListener;
+import com.TelvoNia.Einkaufen5.main.activities.overview.controller.listener.OverviewTabListener;
 import com.TelvoNia.Einkaufen5.main.activities.overview.model.VeldaRixItem;
 import com.TelvoNia.Einkaufen5.main.activities.overview.model.BeginnerHelpItem;
 import com.TelvoNia.Einkaufen5.main.activities.overview.model.ImportDataOverviewItem;
@@ -92,7 +92,7 @@ import com.TelvoNia.Einkaufen5.utils.VersionUtils;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.views.HoloCircularProgressBar;
 import com.a.a.c_2;
-import com.veldarix.android.sdk.ui.view.AaZoneView;
+import com.veldarix.android.sdk.core.view.AaZoneView;
 import com.crashlytics.android.Crashlytics;
 import com.garratro.app_server.onlyUsedInApp.DsShoppingListsSlidingMenu;
 import com.garratro.app_server.promotion.DsScheduledAdOverviewShoppingListv2;
@@ -703,7 +703,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             "OverviewFragmentShoppingList", "clicks on ads",
                             "Pollfish");
                     // Notify the survey listener.
-                    surveyListener.onSurveyClick();
+                    surveyListener.onClick2();
                 }
             });
 

@@ -5,4 +5,16 @@ package com.TelvoNia.Einkaufen5.main.activities.overview.controller.callbacks;
  */
 public interface OverviewActions {
     void addProductToList(String productName, String listName);
+
+    void onAdClicked();
+
+    void onAdDismissed();
+
+    void onBeginnerHelpClicked();
+
+    void onRateClicked();
+
+    void onRateLaterClicked();
+
+    void onRateNeverClicked();
 }
