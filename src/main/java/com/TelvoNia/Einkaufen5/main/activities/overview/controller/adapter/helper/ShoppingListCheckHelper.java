@@ -1,14 +1,13 @@
 /*
  * The shopping list tab's selection: ticks and unticks lists (checkBoxIsOn), counts the ticked
- * ones and keeps the overview's action mode open with the count as title while any is ticked.
+ * ones and keeps the tab's action mode (an ActivityCallbacks) open with the count as title while
+ * any is ticked.
  */
 package com.TelvoNia.Einkaufen5.main.activities.overview.controller.adapter.helper;
 
 import android.support.v4.app.Fragment;
 
-import com.TelvoNia.Einkaufen5.contracts.view.ResultHandler;
-import com.TelvoNia.Einkaufen5.main.activities.overview.controller.adapter.actionmode.OverviewActionModeItem;
-import com.TelvoNia.Einkaufen5.main.activities.overview.view.OverviewFragment;
+import com.TelvoNia.Einkaufen5.contracts.view.ActivityCallbacks;
 import com.garratro.app_server.onlyUsedInApp.DsShoppingListsSlidingMenu;
 
 import java.util.ArrayList;
@@ -16,13 +15,12 @@ import java.util.ArrayList;
 public class ShoppingListCheckHelper {
 
     private final ArrayList<DsShoppingListsSlidingMenu> items;
-    private final Fragment fragment;
+    private final ActivityCallbacks host;
     private int checkedCount;
-    private OverviewActionModeItem actionModeItem;
 
     public ShoppingListCheckHelper(ArrayList<DsShoppingListsSlidingMenu> items, Fragment fragment) {
         this.items = items;
-        this.fragment = fragment;
+        this.host = (ActivityCallbacks) fragment;
     }
 
     /**
@@ -48,19 +46,15 @@ public class ShoppingListCheckHelper {
     }
 
     public void commit() {
-        OverviewFragment overviewFragment = (OverviewFragment) fragment.getParentFragment();
         if (checkedCount > 0) {
-            if (actionModeItem == null || !actionModeItem.isActive()) {
-                actionModeItem = new OverviewActionModeItem(overviewFragment, (ResultHandler) fragment);
-                overviewFragment.startActionMode(actionModeItem);
-            }
-            overviewFragment.setActionModeTitle(checkedCount);
-        } else if (actionModeItem != null) {
-            actionModeItem.finish();
+            host.openActionMode();
+            host.setActionModeTitle(checkedCount);
+        } else {
+            host.finishActionMode();
         }
     }
 
     public void refresh() {
-        ((ResultHandler) fragment).refreshView();
+        host.refreshLayout();
     }
 }
