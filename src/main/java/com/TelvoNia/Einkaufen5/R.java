@@ -4927,7 +4927,7 @@ public final class R {
     }
 
     public static final class plurals {
-        public static final int scondoo_deal_plural = 0x7F114100;
+        public static final int scondoo_deal_plural = 0x7F0E4100;
     }
     public static final class styleable {
         private styleable() {}
