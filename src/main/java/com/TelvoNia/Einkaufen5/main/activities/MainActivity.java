@@ -51,7 +51,7 @@ import com.TelvoNia.Einkaufen5.main.activities.overview.view.OverviewFragment;
 import com.TelvoNia.Einkaufen5.main.activities.overview.view.dialog.UpdateDialog;
 import com.TelvoNia.Einkaufen5.management.activities.ManagementFragment;
 import com.TelvoNia.Einkaufen5.settings.fragment.SettingsFragment;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.DebugLog;
 import com.TelvoNia.Einkaufen5.utils.DivisibilityUtils;
 import com.TelvoNia.Einkaufen5.utils.AdBannerUtils;
@@ -485,8 +485,8 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
         try {
             // Only Spanish, French and Italian locales are tracked, the same locales in which
             // showBadgeNotification can show the deals badge.
-            if (LocaleChecks.isSpanishLanguage() || LocaleChecks.isFrenchLanguage()
-                || LocaleChecks.isItalianLanguage()) {
+            if (LanguageChecker.INSTANCE.isSpanish() || LanguageChecker.INSTANCE.isFrench()
+                || LanguageChecker.INSTANCE.isItalian()) {
 
                 if (newFragment instanceof DealOverviewFragment) {
 
@@ -733,8 +733,8 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
     }
 
     private void showBadgeNotification() {
-        if (LocaleChecks.isSpanishLanguage() || LocaleChecks.isFrenchLanguage()
-            || LocaleChecks.isItalianLanguage()) {
+        if (LanguageChecker.INSTANCE.isSpanish() || LanguageChecker.INSTANCE.isFrench()
+            || LanguageChecker.INSTANCE.isItalian()) {
             // A random draw through RandomUtils.chance decides whether the badge appears this
             // time.
             if (RandomUtils.chance(7)) {

@@ -6,7 +6,7 @@ package com.TelvoNia.Einkaufen5.utils.catalog;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 
 public class CatalogFullscreenAd {
 
@@ -17,8 +17,8 @@ public class CatalogFullscreenAd {
      * True when the ad is due; the moment is then stored as its last showing.
      */
     public static boolean shouldShowCatalogAd(Context context) {
-        if (!(LocaleChecks.isFrenchLanguage() || LocaleChecks.isItalianLanguage()
-                || LocaleChecks.isSpanishLanguage())) {
+        if (!(LanguageChecker.INSTANCE.isFrench() || LanguageChecker.INSTANCE.isItalian()
+                || LanguageChecker.INSTANCE.isSpanish())) {
             return false;
         }
         long now = System.currentTimeMillis();

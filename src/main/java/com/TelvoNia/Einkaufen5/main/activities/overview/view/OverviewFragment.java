@@ -82,7 +82,7 @@ import com.TelvoNia.Einkaufen5.utils.DateHelper;
 import com.TelvoNia.Einkaufen5.utils.DivisibilityUtils;
 import com.TelvoNia.Einkaufen5.utils.ExampleDataLoader;
 import com.TelvoNia.Einkaufen5.utils.FirstStartHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.PollfishHelper;
 import com.TelvoNia.Einkaufen5.utils.RequestCodes;
 import com.TelvoNia.Einkaufen5.utils.TabLayoutHelper;
@@ -1018,7 +1018,7 @@ public class OverviewFragment extends Fragment implements ChannelUpdateListener,
 
             // Ads show only if shouldShowAds agrees and the locale is not US; in every other case
             // the banner is hidden.
-            if (AppodealAds.shouldShowAds(getActivity()) && !LocaleChecks.isUsLocale()) {
+            if (AppodealAds.shouldShowAds(getActivity()) && !LanguageChecker.INSTANCE.isEnglishLocale()) {
                 //Pollfish cooldown from last ad hiding
                 if(PollfishHelper.isPollfishCooldownActive(getActivity())){
                     // An active Pollfish cooldown hides the banner and returns early, which also
