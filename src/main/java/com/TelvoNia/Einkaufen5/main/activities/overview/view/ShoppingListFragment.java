@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.TelvoNia.Einkaufen5.contracts.toolbar.PageTitles;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.RefreshListener;
@@ -150,7 +151,7 @@ public class ShoppingListFragment extends OverviewTabFragment implements PageTit
     @Override
     public String getPreview(int position) {
         ArrayList<String> preview = items.get(position).previewItems;
-        return preview == null ? "" : android.text.TextUtils.join(", ", preview);
+        return preview == null ? "" : TextUtils.join(", ", preview);
     }
 
     @Override
