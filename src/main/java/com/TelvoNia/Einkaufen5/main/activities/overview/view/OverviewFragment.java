@@ -70,8 +70,8 @@ import com.TelvoNia.Einkaufen5.main.activities.sendList.view.DialogSendList;
 import com.TelvoNia.Einkaufen5.management.activities.reminders.Reminders;
 import com.TelvoNia.Einkaufen5.messages.RevealActivityHelper;
 import com.TelvoNia.Einkaufen5.recipe.view.activity.RecipeActivity;
-import com.TelvoNia.Einkaufen5.server.callback.channel.ChannelUpdateListener;
-import com.TelvoNia.Einkaufen5.server.session.UserController;
+import com.TelvoNia.Einkaufen5.network.listeners.server.ChannelUpdateListener;
+import com.TelvoNia.Einkaufen5.network.session.UserController;
 import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.activity.ShoppingListActivity;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.todo.view.TodoActivity;
@@ -82,7 +82,7 @@ import com.TelvoNia.Einkaufen5.utils.DateHelper;
 import com.TelvoNia.Einkaufen5.utils.DivisibilityUtils;
 import com.TelvoNia.Einkaufen5.utils.ExampleDataLoader;
 import com.TelvoNia.Einkaufen5.utils.FirstStartHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.PollfishHelper;
 import com.TelvoNia.Einkaufen5.utils.RequestCodes;
 import com.TelvoNia.Einkaufen5.utils.TabLayoutHelper;
@@ -917,6 +917,21 @@ public class OverviewFragment extends Fragment implements ChannelUpdateListener,
     }
 
     @Override
+    public void onRefresh() {
+        refreshAllLists();
+    }
+
+    @Override
+    public void onBannerClicked(String name) {
+        AnalyticsTracker.getInstance(getActivity()).sendEvent("OverviewFragmentShoppingList", "banner clicked", name);
+    }
+
+    @Override
+    public void onBannerDismissed(String name) {
+        AnalyticsTracker.getInstance(getActivity()).sendEvent("OverviewFragmentShoppingList", "banner dismissed", name);
+    }
+
+    @Override
     public void onIncrement(int position) {
 
     }
@@ -1003,7 +1018,7 @@ public class OverviewFragment extends Fragment implements ChannelUpdateListener,
 
             // Ads show only if shouldShowAds agrees and the locale is not US; in every other case
             // the banner is hidden.
-            if (AppodealAds.shouldShowAds(getActivity()) && !LocaleChecks.isUsLocale()) {
+            if (AppodealAds.shouldShowAds(getActivity()) && !LanguageChecker.INSTANCE.isEnglishLocale()) {
                 //Pollfish cooldown from last ad hiding
                 if(PollfishHelper.isPollfishCooldownActive(getActivity())){
                     // An active Pollfish cooldown hides the banner and returns early, which also
