@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.contracts.QuantityListener;
-import com.TelvoNia.Einkaufen5.main.activities.main.model.shoppinglists.ShoppingListsSlidingMenuCouch;
+import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
 import com.TelvoNia.Einkaufen5.main.activities.main.model.shoppinglists.ShoppingListsSlidingMenuLocal;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ShoppingListController;
@@ -156,7 +156,7 @@ public class WidgetConfig extends AppCompatActivity implements QuantityListener 
         if (listController == null) {
             // The sort order last stored for shopping lists decides which controller the factory
             // builds.
-            int lastSortOrder = AppPreferences.getInstance(getApplicationContext()).getSortOrderShoppingList();
+            String lastSortOrder = AppPreferences.getInstance(getApplicationContext()).getSortOrderShoppingList();
 
             listController = ListControllerFactory.create(lastSortOrder, WidgetConfig.this, SingletonApp.getInstance().getUserId());
         }

@@ -18,4 +18,12 @@ public class ShoppingListItem {
     public String getName() {
         return name;
     }
+
+    public long getListId() {
+        return localId;
+    }
+
+    public String getCloudId() {
+        return couchId;
+    }
 }

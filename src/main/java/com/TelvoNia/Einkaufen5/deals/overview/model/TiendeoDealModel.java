@@ -8,4 +8,8 @@ import java.util.List;
 
 public class TiendeoDealModel extends DealOverviewModel {
     public List<String> catalogPreviewUrls;
+
+    public TiendeoDealModel(List<String> catalogPreviewUrls) {
+        this.catalogPreviewUrls = catalogPreviewUrls;
+    }
 }

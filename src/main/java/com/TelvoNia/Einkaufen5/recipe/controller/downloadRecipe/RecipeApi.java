@@ -1,5 +1,7 @@
 package com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe;
 
+import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonAdDeal;
+import com.TelvoNia.Einkaufen5.scondoo.model.AmazonAdItem;
 import com.TelvoNia.Einkaufen5.tiendeo.model.Store;
 
 import java.util.ArrayList;
@@ -29,4 +31,23 @@ public interface RecipeApi {
      */
     @GET("TiendeoStores/")
     Call<ArrayList<Store>> getStores(@Query("country") String country, @Query("version") int version);
+
+    /**
+     * The addresses of the first pages of the weekly catalogs in a country (as
+     * DownloadRecipeService's catalog pictures).
+     */
+    @GET("CatalogImages/")
+    Call<ArrayList<String>> getCatalogPreview(@Query("locale") String country, @Query("version") int version);
+
+    /**
+     * The product offers of the online shop that the deal screens show.
+     */
+    @GET("AmazonProducts/")
+    Call<ArrayList<AmazonAdDeal>> getAmazonDealView(@Query("version") String version);
+
+    /**
+     * The same offers as cards of the cashback deal list.
+     */
+    @GET("AmazonProducts/")
+    Call<ArrayList<AmazonAdItem>> getAmazonAdItems(@Query("version") String version);
 }

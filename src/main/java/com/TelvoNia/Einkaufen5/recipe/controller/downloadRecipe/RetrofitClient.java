@@ -22,4 +22,18 @@ public class RetrofitClient {
         }
         return client;
     }
+
+    /**
+     * The app server's client, as the deal screens name it.
+     */
+    public static Retrofit getRetrofit() {
+        return getClient();
+    }
+
+    /**
+     * The client of the product offers: they come from the app server too.
+     */
+    public static Retrofit getAdRetrofit() {
+        return getClient();
+    }
 }

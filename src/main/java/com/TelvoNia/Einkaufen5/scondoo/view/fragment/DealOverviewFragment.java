@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.libs.loading.LoadingView;
+import com.TelvoNia.Einkaufen5.libs.loader.LoadingIndicator;
 import com.TelvoNia.Einkaufen5.main.activities.MainActivity;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RecipeApi;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClient;
@@ -50,22 +50,22 @@ import com.TelvoNia.Einkaufen5.scondoo.model.ScondooDealGroup;
 import com.TelvoNia.Einkaufen5.scondoo.model.SkeletonItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.TiendeoItem;
 import com.TelvoNia.Einkaufen5.scondoo.model.WeeAdItem;
-import com.TelvoNia.Einkaufen5.scondoo.controller.CountryResolver;
+import com.TelvoNia.Einkaufen5.deals.overview.controller.CountryResolver;
 import com.TelvoNia.Einkaufen5.scondoo.controller.ListItemInserter;
 import com.TelvoNia.Einkaufen5.scondoo.controller.callback.CountryCallback;
 import com.TelvoNia.Einkaufen5.scondoo.controller.callback.ScondooActionListener;
 import com.TelvoNia.Einkaufen5.scondoo.controller.adapter.AdapterScondooDealListAbstract;
 import com.TelvoNia.Einkaufen5.scondoo.controller.adapter.ScondooDealAdapter;
 import com.TelvoNia.Einkaufen5.scondoo.view.dialog.DialogDealInfo;
-import com.TelvoNia.Einkaufen5.enumValues.InsertResult;
+import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.utils.CountryCodes;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.RandomUtils;
-import com.TelvoNia.Einkaufen5.utils.SnackbarUtils;
-import com.TelvoNia.Einkaufen5.utils.Analytics;
-import com.TelvoNia.Einkaufen5.utils.DialogUtils;
-import com.TelvoNia.Einkaufen5.utils.LocaleUtils;
-import com.TelvoNia.Einkaufen5.utils.network.deals.RetrofitProvider;
+import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
+import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
+import com.TelvoNia.Einkaufen5.utils.DialogHelper;
+import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.utils.network.scondoo.ScondooClient;
 import com.TelvoNia.Einkaufen5.utils.network.deals.DealApi;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
@@ -92,7 +92,7 @@ public class DealOverviewFragment extends Fragment
 	private static final int PERMISSION_REQUEST_LOCATION = 1;
 
 	private Unbinder unbinder;
-	private LoadingView loadingView;
+	private LoadingIndicator loadingView;
 	private GoogleApiClient googleApiClient;
 	private LinearLayoutManager layoutManager;
 	private ScondooDealAdapter dealAdapter;
@@ -117,8 +117,8 @@ public class DealOverviewFragment extends Fragment
 		super.onCreateOptionsMenu(pMenu, pInflater);
 
 		// The info menu, and with it the help item handled in onOptionsItemSelected, exists only
-		// when LocaleUtils reports info for the current locale.
-		if (LocaleUtils.isInfoAvailable()) {
+		// when the device language is German.
+		if (LocaleChecks.isGermanLanguage()) {
 			pInflater.inflate(R.menu.menu_toolbar_info, pMenu);
 		}
 	}
@@ -148,7 +148,7 @@ public class DealOverviewFragment extends Fragment
 	public boolean onOptionsItemSelected(final MenuItem pItem) {
 		switch (pItem.getItemId()) {
 			case R.id.menu_toolbar_info_help:
-				DialogUtils.showInfoDialog(getActivity(), getString(R.string.scondoo_info_headline), getString(R.string.scondoo_info));
+				DialogHelper.showAlert(getActivity(), getString(R.string.scondoo_info_headline), getString(R.string.scondoo_info));
 				break;
 		}
 
@@ -161,14 +161,14 @@ public class DealOverviewFragment extends Fragment
 		if (pRequestCode == PERMISSION_REQUEST_LOCATION) {
 			// On a grant a flag is stored and the check runs again, which now finds the permission
 			// and goes on to load deals; on refusal a toast is shown and the activity's
-			// locationPermissionRefused field is set.
+			// openOverviewOnResume flag is set.
 			if (pGrantResults.length > 0 && pGrantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("mguLoc", true).apply();
 				checkLocationPermission();
 			}
 			else {
 				Toast.makeText(getActivity(), getString(R.string.scondoo_permission_refused), Toast.LENGTH_LONG).show();
-				((MainActivity) getActivity()).locationPermissionRefused = true;
+				((MainActivity) getActivity()).openOverviewOnResume = true;
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class DealOverviewFragment extends Fragment
 	public void onViewCreated(final View pView, @Nullable final Bundle pSavedInstanceState) {
 		super.onViewCreated(pView, pSavedInstanceState);
 		initViews(pView);
-		Analytics.getInstance((Context) getActivity()).trackScreen("DealOverviewFragment");
+		AnalyticsTracker.getInstance((Context) getActivity()).sendScreenEvent("DealOverviewFragment");
 	}
 
 	private void loadCountryDeals(final Location pLocation) {
@@ -388,7 +388,7 @@ public class DealOverviewFragment extends Fragment
 					requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_LOCATION);
 				}
 				catch (Exception e) {
-					DialogUtils.showInfoDialog(getContext(), "Error", "Please reopen and try again");
+					DialogHelper.showAlert(getContext(), "Error", "Please reopen and try again");
 					Crashlytics.getInstance().core.logException(e);
 					e.printStackTrace();
 				}
@@ -428,10 +428,10 @@ public class DealOverviewFragment extends Fragment
 	}
 
 	private void loadStoreList(final String pCountryCode) {
-		// Appends one TiendeoItem holding the returned store names, then a trailing WeeAdItem
+		// Appends one TiendeoItem holding the returned catalog pages, then a trailing WeeAdItem
 		// except for Spain. A failed request still adds the WeeAdItem outside Spain, and an error
 		// response wraps a null body in the TiendeoItem.
-		RetrofitClient.getRetrofit().create(RecipeApi.class).getStores(pCountryCode, 1).enqueue(new Callback<ArrayList<String>>() {
+		RetrofitClient.getRetrofit().create(RecipeApi.class).getCatalogPreview(pCountryCode, 1).enqueue(new Callback<ArrayList<String>>() {
 			@Override
 			public void onResponse(final Call<ArrayList<String>> pCall, final Response<ArrayList<String>> pResponse) {
 				deals.add(deals.size(), new TiendeoItem(pResponse.body()));
@@ -480,14 +480,14 @@ public class DealOverviewFragment extends Fragment
 	private void showLoading() {
 		// loadingView is only created here, on the Germany path before fetchDeals, and hideLoading
 		// relies on it existing.
-		loadingView = new LoadingView(recyclerView);
+		loadingView = new LoadingIndicator(recyclerView);
 		loadingView.show(getString(R.string.scondoo_deal_loading));
 	}
 
 	private void fetchDeals() {
 		// Every outcome leads to showDeals; a failure is replaced by an empty group, so the
 		// placeholders are still swapped for the final rows and the overlay is hidden.
-		RetrofitProvider.getRetrofit().create(DealApi.class).getDeals().enqueue(new Callback<ScondooDealGroup>() {
+		ScondooClient.getRetrofit().create(DealApi.class).getDeals().enqueue(new Callback<ScondooDealGroup>() {
 			@Override
 			public void onResponse(final Call<ScondooDealGroup> pCall, final Response<ScondooDealGroup> pResponse) {
 				try {
@@ -585,16 +585,16 @@ public class DealOverviewFragment extends Fragment
 	@Override
 	public void addItem(final String pName, final String pAmount, final String pMeaurement, final String pCategory) {
 		ListItemInserter listItemInserter = new ListItemInserter(pName, pAmount, pMeaurement, pCategory, getActivity());
-		InsertResult insertResult = listItemInserter.insert();
+		ResultCode insertResult = listItemInserter.insert();
 
-		if (insertResult.equals(InsertResult.EMPTY_INPUT)) {
-			SnackbarUtils.showMessage(getString(R.string.info_empty_input), recyclerView);
+		if (insertResult.equals(ResultCode.EMPTY_INPUT)) {
+			SnackbarHelper.showShortSnackbar(getString(R.string.info_empty_input), recyclerView);
 		}
-		else if (insertResult.equals(InsertResult.EXISTS_ALREADY)) {
-			SnackbarUtils.showMessage(getString(R.string.info_item_exists_already), recyclerView);
+		else if (insertResult.equals(ResultCode.EXISTS_ALREADY)) {
+			SnackbarHelper.showShortSnackbar(getString(R.string.info_item_exists_already), recyclerView);
 		}
-		else if (insertResult.equals(InsertResult.MOVE_ITEM_BUT_NO_LIST)) {
-			SnackbarUtils.showMessage(getString(R.string.info_no_lists_available), recyclerView);
+		else if (insertResult.equals(ResultCode.MOVE_ITEM_BUT_NO_LIST)) {
+			SnackbarHelper.showShortSnackbar(getString(R.string.info_no_lists_available), recyclerView);
 		}
 	}
 

@@ -41,7 +41,7 @@ import com.TelvoNia.Einkaufen5.deals.overview.controller.CountryResolver;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.ResultListener;
 import com.TelvoNia.Einkaufen5.deals.overview.controller.callback.SurveyClickListener;
 import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonPartnerLinkModel;
-import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonProductAdModel;
+import com.TelvoNia.Einkaufen5.deals.overview.model.AmazonAdDeal;
 import com.TelvoNia.Einkaufen5.deals.overview.model.DealOverviewModel;
 import com.TelvoNia.Einkaufen5.deals.overview.model.PollfishDealModel;
 import com.TelvoNia.Einkaufen5.deals.overview.model.ProductPlaceHolderModel;
@@ -50,7 +50,7 @@ import com.TelvoNia.Einkaufen5.deals.overview.model.TiendeoDealModel;
 import com.TelvoNia.Einkaufen5.deals.overview.model.WeeDealModel;
 import com.TelvoNia.Einkaufen5.main.activities.MainActivity;
 import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RecipeApi;
-import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClients;
+import com.TelvoNia.Einkaufen5.recipe.controller.downloadRecipe.RetrofitClient;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.CountryCodes;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;
@@ -393,11 +393,11 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
     private void loadRecipeDeals() {
 
-        RecipeApi api = RetrofitClients.getAmazonDealClient().create(RecipeApi.class);
+        RecipeApi api = RetrofitClient.getAdRetrofit().create(RecipeApi.class);
 
-        api.getAmazonDealView("v1").enqueue(new Callback<ArrayList<AmazonProductAdModel>>() {
+        api.getAmazonDealView("v1").enqueue(new Callback<ArrayList<AmazonAdDeal>>() {
             @Override
-            public void onResponse(@NonNull Call<ArrayList<AmazonProductAdModel>> call, @NonNull Response<ArrayList<AmazonProductAdModel>> response) {
+            public void onResponse(@NonNull Call<ArrayList<AmazonAdDeal>> call, @NonNull Response<ArrayList<AmazonAdDeal>> response) {
 
                 try {
 
@@ -408,7 +408,7 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
                     // A non-200 response keeps the partner card but adds no product placeholder.
                     if (response.code() == 200) {
-                        ArrayList<AmazonProductAdModel> result = response.body();
+                        ArrayList<AmazonAdDeal> result = response.body();
 
                         addDeals(result);
                     }
@@ -428,7 +428,7 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
             }
 
             @Override
-            public void onFailure(@NonNull Call<ArrayList<AmazonProductAdModel>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ArrayList<AmazonAdDeal>> call, @NonNull Throwable t) {
 
                 Crashlytics.getInstance().core.logException(t);
                 t.printStackTrace();
@@ -603,7 +603,7 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
         // Requests the catalog preview for the given country code. A 200 body, a list of strings,
         // becomes one TiendeoDealModel card.
-        final RecipeApi api = RetrofitClients.getCatalogClient().create(RecipeApi.class);
+        final RecipeApi api = RetrofitClient.getRetrofit().create(RecipeApi.class);
 
         api.getCatalogPreview(countryCode, 1).enqueue(new Callback<ArrayList<String>>() {
             @Override
@@ -713,12 +713,12 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
     }
 
-    private void addDeals(ArrayList<AmazonProductAdModel> results) {
+    private void addDeals(ArrayList<AmazonAdDeal> results) {
 
-        ArrayList<AmazonProductAdModel> tempList = new ArrayList<>();
+        ArrayList<AmazonAdDeal> tempList = new ArrayList<>();
 
         // Reverse result
-        for (AmazonProductAdModel dataModel : results) {
+        for (AmazonAdDeal dataModel : results) {
 
             // Prepending each element reverses the order: [a, b, c] becomes [c, b, a].
             tempList.add(0, dataModel);
