@@ -64,7 +64,7 @@ import com.TelvoNia.Einkaufen5.utils.RandomUtils;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.AnalyticsTracker;
 import com.TelvoNia.Einkaufen5.utils.DialogHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.network.scondoo.ScondooClient;
 import com.TelvoNia.Einkaufen5.utils.network.deals.DealApi;
 import com.crashlytics.android.Crashlytics;
@@ -118,7 +118,7 @@ public class DealOverviewFragment extends Fragment
 
 		// The info menu, and with it the help item handled in onOptionsItemSelected, exists only
 		// when the device language is German.
-		if (LocaleChecks.isGermanLanguage()) {
+		if (LanguageChecker.INSTANCE.isGerman()) {
 			pInflater.inflate(R.menu.menu_toolbar_info, pMenu);
 		}
 	}
