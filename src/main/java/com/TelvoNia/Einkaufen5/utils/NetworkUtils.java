@@ -5,6 +5,8 @@
 package com.TelvoNia.Einkaufen5.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.TelvoNia.Einkaufen5.util.BackgroundExecutor;
 import com.TelvoNia.Einkaufen5.util.ConnectivityChecker;
@@ -44,5 +46,18 @@ public class NetworkUtils {
                 callback.onResult(statusCode == HTTP_NO_CONTENT);
             }
         });
+    }
+
+    /**
+     * The active network's type and subtype (such as "WIFI" or "MOBILE LTE") for a log line, or
+     * "none" without one.
+     */
+    public static String getActiveNetworkInfo2(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null) {
+            return "none";
+        }
+        return info.getTypeName() + (info.getSubtypeName() == null || info.getSubtypeName().isEmpty() ? "" : " " + info.getSubtypeName());
     }
 }

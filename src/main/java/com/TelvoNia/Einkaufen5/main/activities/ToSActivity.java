@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.CustomTabsLauncher;
+import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
 import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
 import com.TelvoNia.Einkaufen5.utils.TypefaceCache;
 
@@ -67,10 +67,10 @@ public class ToSActivity extends BaseActivity {
     @OnClick(R.id.tos_tv)
     void onToSTextClicked() {
         if (LocaleChecks.isGermanLanguage()) {
-            CustomTabsLauncher.openCustomTab(this, "https://www.iubenda.com/privacy-policy/7923566",
+            CustomTabsHelper.openUrl(this, "https://www.iubenda.com/privacy-policy/7923566",
                     ContextCompat.getColor(this, R.color.primary_color));
         } else {
-            CustomTabsLauncher.openCustomTab(this, "https://www.iubenda.com/privacy-policy/7928571",
+            CustomTabsHelper.openUrl(this, "https://www.iubenda.com/privacy-policy/7928571",
                     ContextCompat.getColor(this, R.color.primary_color));
         }
     }

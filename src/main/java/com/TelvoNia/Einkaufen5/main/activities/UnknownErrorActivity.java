@@ -16,7 +16,7 @@ import android.support.v7.app.AlertDialog;
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.contracts.SimpleListener;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
-import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackSender;
+import com.TelvoNia.Einkaufen5.main.activities.help.feedback.FeedbackEmailSender;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
@@ -224,7 +224,7 @@ public class UnknownErrorActivity extends BaseActivity implements SimpleListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The report flow is started from this activity just before it finishes.
-                new FeedbackSender(UnknownErrorActivity.this).sendFeedback(true);
+                new FeedbackEmailSender(UnknownErrorActivity.this).sendFeedback(true);
                 finish();
             }
         });
@@ -258,7 +258,7 @@ public class UnknownErrorActivity extends BaseActivity implements SimpleListener
         dialogConfirmPasschange.setPositiveButton(getString(R.string.unknown_error_dialog_send),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        new FeedbackSender(UnknownErrorActivity.this).sendFeedback(true);
+                        new FeedbackEmailSender(UnknownErrorActivity.this).sendFeedback(true);
                         finish();
                     }
                 });

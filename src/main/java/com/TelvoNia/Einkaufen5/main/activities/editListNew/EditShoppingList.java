@@ -25,9 +25,8 @@ import com.TelvoNia.Einkaufen5.contracts.ItemResultListener;
 import com.TelvoNia.Einkaufen5.contracts.dialogs.ValueEditor;
 import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 import com.TelvoNia.Einkaufen5.main.activities.addListNew.adapter.TextSpinnerAdapter;
-import com.TelvoNia.Einkaufen5.main.activities.addListNew.view.dialog.EditShopDialog;
-import com.TelvoNia.Einkaufen5.main.activities.editListNew.sync.SharedListInfoSync;
-import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.CouchbaseListController;
+import com.TelvoNia.Einkaufen5.main.activities.addListNew.view.dialogs.EditShopDialog;
+import com.TelvoNia.Einkaufen5.main.activities.editListNew.sharing.SharedListInfoSync;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ShoppingListController;
 import com.TelvoNia.Einkaufen5.management.activities.allShops.controller.ShopListController;
@@ -139,7 +138,7 @@ public class EditShoppingList extends EditListActivity implements ValueEditor, I
 
         // A Couchbase-backed controller is filtered by document id, and any other controller by
         // list name.
-        if(listController instanceof CouchbaseListController) {
+        if(listController instanceof ShoppingListController) {
             listController.setFilter(docId);
         }
         else {
@@ -268,7 +267,7 @@ public class EditShoppingList extends EditListActivity implements ValueEditor, I
     }
 
     @Override
-    public ResultCode checkListName(String listName) {
+    public ResultCode validateListName(String listName) {
         // Shops are reloaded first so addShop works on the current set of shops, and its result
         // code goes straight back to the caller.
         shopManager.loadFromDatabaseAll();

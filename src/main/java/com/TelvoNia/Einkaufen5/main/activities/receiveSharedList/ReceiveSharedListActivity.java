@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.sync.channel.callback.ChannelUpdateListener;
+import com.TelvoNia.Einkaufen5.network.listeners.server.ChannelUpdateListener;
 import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.TelvoNia.Einkaufen5.main.activities.MainActivity;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
@@ -39,7 +39,7 @@ import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
 import com.TelvoNia.Einkaufen5.utils.database.DocumentInitializer;
 import com.TelvoNia.Einkaufen5.utils.database.storage.MainListDocs;
-import com.TelvoNia.Einkaufen5.sync.user.UserController;
+import com.TelvoNia.Einkaufen5.network.session.UserController;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
@@ -158,8 +158,8 @@ public class ReceiveSharedListActivity extends BaseActivity
     protected void onStop() {
         super.onStop();
 
-        if (getApplication() != null && ((SingletonApp) getApplication()).getCouchStore() != null) {
-            ((SingletonApp) getApplication()).getCouchStore().deleteObservers();
+        if (SingletonApp.getInstance().getCouchStore() != null) {
+            SingletonApp.getInstance().getCouchStore().deleteObservers();
         }
 
     }

@@ -16,9 +16,9 @@ import android.support.v4.app.Fragment;
 import com.TelvoNia.Einkaufen5.main.activities.editListNew.callback.DocumentCallback;
 import com.TelvoNia.Einkaufen5.main.activities.editListNew.model.DsSharedListInfo;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.ObjectMapperHolder;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper;
 import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.Query;
@@ -171,12 +171,12 @@ public class SharedListInfoSync {
 
         if (sharedListInfos.get(key) instanceof LinkedHashMap) {
 
-            return ObjectMapperHolder.getMapper()
+            return JsonMapper.INSTANCE.getMapper()
                     .convertValue(sharedListInfos.get(key), DsSharedListInfo.class);
 
         } else {
 
-            return new DsSharedListInfo(ObjectMapperHolder.getMapper()
+            return new DsSharedListInfo(JsonMapper.INSTANCE.getMapper()
                     .convertValue(sharedListInfos.get(key), DsSharedListInfo.class));
 
         }

@@ -41,17 +41,17 @@ import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.main.activities.MainActivity;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.main.activities.editListNew.sharing.SharedListInfoSync;
-import com.TelvoNia.Einkaufen5.main.activities.main.adapter.model.ShoppingListsSlidingMenuCouch;
+import com.TelvoNia.Einkaufen5.main.activities.main.model.couch.ShoppingListsSlidingMenuCouch;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ListControllerFactory;
 import com.TelvoNia.Einkaufen5.main.activities.main.controller.shoppinglists.ShoppingListController;
 import com.TelvoNia.Einkaufen5.main.activities.syncInfo.couchbase.sync.CouchSyncTask;
-import com.TelvoNia.Einkaufen5.main.activities.syncInfo.couchbase.sync.upload.UploadCallback;
+import com.TelvoNia.Einkaufen5.main.activities.syncInfo.couchbase.sync.callback.UploadCallback;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
-import com.TelvoNia.Einkaufen5.sync.server.callback.ChannelUpdateListener;
-import com.TelvoNia.Einkaufen5.sync.server.callback.ServerResponseListener;
-import com.TelvoNia.Einkaufen5.sync.session.UserController;
+import com.TelvoNia.Einkaufen5.network.listeners.server.ChannelUpdateListener;
+import com.TelvoNia.Einkaufen5.network.listeners.server.ServerResponseListener;
+import com.TelvoNia.Einkaufen5.network.session.UserController;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.CustomTabsLauncher;
+import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
 import com.TelvoNia.Einkaufen5.utils.DebugLog;
 import com.TelvoNia.Einkaufen5.utils.NetworkUtils;
@@ -221,7 +221,7 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
     protected void onDestroy() {
         super.onDestroy();
 
-        SingletonApp singleton = (SingletonApp) getApplication();
+        SingletonApp singleton = SingletonApp.getInstance();
         if (singleton.getCouchStore() == null) return;
 
         singleton.getCouchStore().deleteObservers();
@@ -611,7 +611,7 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
 
         // Service to load lists data
         ShoppingListController controller =
-                ListControllerFactory.create(AppPreferences.getInstance(this).getSortOrderShoppingList(), null, this, getUuid());
+                ListControllerFactory.create(AppPreferences.getInstance(this).getSortOrderShoppingList(), this, getUuid());
 
         // Load lists initial
         try {
@@ -774,7 +774,7 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
      * removes all observers.
      */
     private void observeSyncProgress() {
-        SingletonApp singletonApp = (SingletonApp) getApplication();
+        SingletonApp singletonApp = SingletonApp.getInstance();
 
         singletonApp.getCouchStore().addObserver(
                 new Observer() {
@@ -845,7 +845,7 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CustomTabsLauncher.openCustomTab(InitialSync.this,
+                        CustomTabsHelper.openUrl(InitialSync.this,
                                 "http://sync.example/sync-status.html",
                                 ContextCompat.getColor(InitialSync.this, R.color.primary_color));
                         finish();
