@@ -308,15 +308,11 @@ public class SharedListInfoSync {
 
                     if (AppPreferences.getInstance(context).wereLocalDocsTransferred()) {
 
-                        try {
-                            // After the transfer, the local sharing document is keyed as
-                            // ownerId_couchId_sharedShoppingList; before it, both the "_local/"
-                            // form with ownerId and the form without ownerId are removed.
-                            DatabaseHolder.getDatabase().deleteLocalDocument(((DsListCouch) listToDelete).ownerId + "_" + ((DsListCouch) listToDelete).couchId + "_sharedShoppingList");
-                        } catch (CouchbaseLiteException ce) {
-                            Crashlytics.getInstance().core.logException(ce);
-                            ce.printStackTrace();
-                        }
+                        // After the transfer, the local sharing record is keyed as
+                        // ownerId_couchId_sharedShoppingList; before it, both the "_local/"
+                        // form with ownerId and the form without ownerId are removed. Both are
+                        // kept where CouchHelper keeps the shared-list records.
+                        couchHelper.deleteLocalDoc(((DsListCouch) listToDelete).ownerId + "_" + ((DsListCouch) listToDelete).couchId + "_sharedShoppingList");
 
                     } else {
 
