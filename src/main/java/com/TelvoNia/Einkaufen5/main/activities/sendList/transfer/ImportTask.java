@@ -70,6 +70,9 @@ public class ImportTask extends AsyncTask<Void, Integer, String> {
                 return null;
             }
             String docId = ((ShoppingListsSlidingMenuCouch) controller.createListEntry(listName)).listsId;
+            if (docId == null) {
+                return null;
+            }
 
             CouchHelper couchHelper = DatabaseHolder.getRepository(context);
             for (DsSendItem item : items) {
