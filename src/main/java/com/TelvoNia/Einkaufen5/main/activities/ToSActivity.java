@@ -21,7 +21,7 @@ import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.main.activities.base.BaseActivity;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.CustomTabsHelper;
-import com.TelvoNia.Einkaufen5.utils.LocaleChecks;
+import com.TelvoNia.Einkaufen5.util.LanguageChecker;
 import com.TelvoNia.Einkaufen5.utils.TypefaceCache;
 
 public class ToSActivity extends BaseActivity {
@@ -66,7 +66,7 @@ public class ToSActivity extends BaseActivity {
 
     @OnClick(R.id.tos_tv)
     void onToSTextClicked() {
-        if (LocaleChecks.isGermanLanguage()) {
+        if (LanguageChecker.INSTANCE.isGerman()) {
             CustomTabsHelper.openUrl(this, "https://www.iubenda.com/privacy-policy/7923566",
                     ContextCompat.getColor(this, R.color.primary_color));
         } else {
