@@ -16,9 +16,9 @@ import android.support.v4.app.Fragment;
 import com.TelvoNia.Einkaufen5.main.activities.editListNew.callback.DocumentCallback;
 import com.TelvoNia.Einkaufen5.main.activities.editListNew.model.DsSharedListInfo;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
-import com.TelvoNia.Einkaufen5.utils.ObjectMapperHolder;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper;
 import com.couchbase.lite.CouchbaseLiteException;
 import com.couchbase.lite.Document;
 import com.couchbase.lite.Query;
@@ -171,12 +171,12 @@ public class SharedListInfoSync {
 
         if (sharedListInfos.get(key) instanceof LinkedHashMap) {
 
-            return ObjectMapperHolder.getMapper()
+            return JsonMapper.INSTANCE.getMapper()
                     .convertValue(sharedListInfos.get(key), DsSharedListInfo.class);
 
         } else {
 
-            return new DsSharedListInfo(ObjectMapperHolder.getMapper()
+            return new DsSharedListInfo(JsonMapper.INSTANCE.getMapper()
                     .convertValue(sharedListInfos.get(key), DsSharedListInfo.class));
 
         }
@@ -308,15 +308,11 @@ public class SharedListInfoSync {
 
                     if (AppPreferences.getInstance(context).wereLocalDocsTransferred()) {
 
-                        try {
-                            // After the transfer, the local sharing document is keyed as
-                            // ownerId_couchId_sharedShoppingList; before it, both the "_local/"
-                            // form with ownerId and the form without ownerId are removed.
-                            DatabaseHolder.getDatabase().deleteLocalDocument(((DsListCouch) listToDelete).ownerId + "_" + ((DsListCouch) listToDelete).couchId + "_sharedShoppingList");
-                        } catch (CouchbaseLiteException ce) {
-                            Crashlytics.getInstance().core.logException(ce);
-                            ce.printStackTrace();
-                        }
+                        // After the transfer, the local sharing record is keyed as
+                        // ownerId_couchId_sharedShoppingList; before it, both the "_local/"
+                        // form with ownerId and the form without ownerId are removed. Both are
+                        // kept where CouchHelper keeps the shared-list records.
+                        couchHelper.deleteLocalDoc(((DsListCouch) listToDelete).ownerId + "_" + ((DsListCouch) listToDelete).couchId + "_sharedShoppingList");
 
                     } else {
 
