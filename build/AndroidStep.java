@@ -18,9 +18,9 @@ public class AndroidStep {
     static final String NAVIGATION_TYPE = "transition";
     /** The older versions' libraries whose views their layouts name. */
     static final Set<String> OLD_R_PACKAGES = Set.of("android.support.v7.appcompat", "android.support.coordinatorlayout",
-            "com.larswerkman.holocolorpicker");
+            "android.support.v7.recyclerview", "com.larswerkman.holocolorpicker");
     static final Set<String> OLD_WITH_RESOURCES = Set.of("android.support.v7.appcompat", "android.support.coordinatorlayout",
-            "com.larswerkman.holocolorpicker");
+            "android.support.v7.recyclerview", "com.larswerkman.holocolorpicker");
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
