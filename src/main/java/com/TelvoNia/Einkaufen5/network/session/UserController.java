@@ -20,6 +20,7 @@ import com.TelvoNia.Einkaufen5.network.listeners.server.ChannelUpdateListener;
 import com.TelvoNia.Einkaufen5.network.listeners.server.ServerResponseListener;
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.util.PayloadSerializer;
+import com.TelvoNia.Einkaufen5.util.UtilHash;
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
@@ -28,12 +29,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -130,7 +127,7 @@ public class UserController {
         }
         final String userId = signedInUserId();
         String body = PayloadSerializer.INSTANCE.toBase64Json(
-                new DsJoinGroupHandlerRequest(md5(channel), token, userId, 1));
+                new DsJoinGroupHandlerRequest(UtilHash.INSTANCE.hashUserInput(channel), token, userId, 1));
         if (body == null) {
             channelUpdateFailed("request not written");
             return;
@@ -226,15 +223,6 @@ public class UserController {
     private void channelUpdateFailed(String message) {
         if (channelListener != null) {
             channelListener.onChannelUpdateError(message);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
