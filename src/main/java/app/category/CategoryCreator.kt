@@ -243,9 +243,13 @@ class CategoryCreator(
         try {
             document = this.loadCategoryDocument(categoryId)
         } catch (e: Exception) {
-            // There is no fallback here. A message that is not an EnumReturnValue name makes
-            // valueOf throw to the caller.
-            return EnumReturnValue.valueOf(e.message!!)
+            // A message that is not an EnumReturnValue name is recorded and reported as ERROR.
+            return try {
+                EnumReturnValue.valueOf(e.message!!)
+            } catch (ee: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                EnumReturnValue.ERROR
+            }
         }
 
         //4. Store category
