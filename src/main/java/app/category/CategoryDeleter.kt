@@ -173,16 +173,17 @@ class CategoryDeleter(
             }
         }
 
-        // Shops with no resolvable document drop out here, so shopDocuments can be shorter than
-        // allShops when both are passed to updateShops.
-        val shopDocuments = allShops.indices.map { i ->
+        // Shops with no resolvable document drop out here together with their shop entry, so the
+        // two lists passed to updateShops stay index-aligned.
+        val resolvedShops = allShops.indices.mapNotNull { i ->
             val id = couchHelper.createHashDocumentId(allShops[i].id, documentChannel, "shop")
             id?.let {
                 couchHelper.getDocument(it, context)
-            }
-        }.filterNotNull().toMutableList()
+            }?.let { allShops[i] to it }
+        }
+        val shopDocuments = resolvedShops.map { it.second }.toMutableList()
 
-        couchHelper.updateShops(shopDocuments, allShops, context)
+        couchHelper.updateShops(shopDocuments, resolvedShops.map { it.first }.toMutableList(), context)
     }
 
     //------------------------------------------
