@@ -187,7 +187,9 @@ class ChatAdapter constructor(
                 // The position is read again on click because pos can be stale once rows move. The
                 // attachment list is the one captured at bind time.
                 holder.getBinding().picture.setOnClickListener { v: View ->
-                    val document = ctrChatMessage.findDocument(chatMessages[holder.bindingAdapterPosition])!!
+                    val position = holder.bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val document = ctrChatMessage.findDocument(chatMessages[position])!!
                     val intent = Intent(
                         context,
                         ActivityOrientationResolver.resolveOrientationActivity(
@@ -216,7 +218,9 @@ class ChatAdapter constructor(
                 Glide.with(context).load(list[0].second!!.d()).into(holder.getBinding().picture)
 
                 holder.getBinding().picture.setOnClickListener { v: View ->
-                    val document = ctrChatMessage.findDocument(chatMessages[holder.bindingAdapterPosition])!!
+                    val position = holder.bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    val document = ctrChatMessage.findDocument(chatMessages[position])!!
 
                     val intent = Intent(
                         context,
