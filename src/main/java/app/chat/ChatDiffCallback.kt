@@ -21,9 +21,8 @@ class ChatDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Because contents always count as equal, only insertions, removals and moves are
-        // dispatched. A changed message with the same id is not rebound.
-        return true
+        // Contents are compared by equality, so a changed message with the same id is rebound.
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
 }
