@@ -33,7 +33,9 @@ object CouchBarcode {
         var dsBarcode: DsBarcode
         for (i in barcodeDocuments.indices) {
             dsBarcode = barcodes[i]
-            saveBarcode(dsBarcode, barcodeDocuments[i], context)
+            if (saveBarcode(dsBarcode, barcodeDocuments[i], context) == EnumReturnValue.ERROR) {
+                throw CouchbaseLiteException("Saving barcode failed")
+            }
         }
     }
 
@@ -96,6 +98,7 @@ object CouchBarcode {
             } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+                throw e
             }
         }
     }
