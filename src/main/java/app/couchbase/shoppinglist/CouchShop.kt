@@ -31,7 +31,9 @@ object CouchShop {
         var dsShop: DsShop
         for (i in shopDocuments.indices) {
             dsShop = shops[i]
-            saveShop(dsShop, shopDocuments[i], context)
+            if (saveShop(dsShop, shopDocuments[i], context) == EnumReturnValue.ERROR) {
+                throw CouchbaseLiteException("Saving shop failed")
+            }
         }
     }
 
@@ -107,6 +109,7 @@ object CouchShop {
             } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+                throw e
             }
         }
     }
