@@ -241,6 +241,7 @@ object ShoppingListStore {
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            return EnumReturnValue.ERROR
         }
         return EnumReturnValue.SUCCESS
     }
