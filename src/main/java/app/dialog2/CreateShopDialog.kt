@@ -54,6 +54,10 @@ class CreateShopDialog : DialogFragment() {
         }
 
         private fun CreateShopDialog.onSubmitClicked(view: View) {
+            if (!Companion::lstnDialogCreateShop.isInitialized) {
+                dismiss()
+                return
+            }
             // The name is trimmed before validation, so input made only of spaces reaches the
             // validator as empty.
             val response = lstnDialogCreateShop.validateShop(_binding!!.edt.text.toString().trim())
