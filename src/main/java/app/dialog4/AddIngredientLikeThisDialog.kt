@@ -189,6 +189,11 @@ class AddIngredientLikeThisDialog : DialogFragment() {
     @MainThread
     override fun onStart() {
         super.onStart()
+        // Recreated without newInstance, so there is nothing to hand the input to.
+        if (!Companion.isListenerSet()) {
+            dismiss()
+            return
+        }
         // Null when the fragment is not shown as a dialog; the buttons exist only once
         // super.onStart has shown it.
         val dialog = getDialog() as AlertDialog?
@@ -209,6 +214,8 @@ class AddIngredientLikeThisDialog : DialogFragment() {
          * is shared by every instance.
          */
         private lateinit var lstnDialogUserInputRecipeIngredient: IngredientAdder
+
+        private fun isListenerSet() = ::lstnDialogUserInputRecipeIngredient.isInitialized
 
         fun newInstance(
             incomingBundle: Bundle,
