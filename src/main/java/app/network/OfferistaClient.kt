@@ -35,6 +35,7 @@ object OfferistaClient {
     }
 
     private fun authenticateRequest(route: Route?, response: Response): Request? {
+        if (response.request.header("Authorization") != null) return null
         val credentials = Credentials.basic("YOUR_OFFERISTA_USERNAME", "YOUR_OFFERISTA_PASSWORD")
         return response.request.newBuilder()
             .addHeader("Authorization", credentials)
@@ -50,8 +51,8 @@ object OfferistaClient {
         return Retrofit.Builder()
             // Uses BASE_URL unless the setting below names another server.
             .baseUrl(System.getProperty("offerista.delivery.url") ?: BASE_URL)
-            .addConverterFactory(JacksonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(JacksonConverterFactory.create())
 
             .client(getOkHttpClient())
             .build()
