@@ -257,8 +257,9 @@ class DirectionReceiver (
      */
     fun prepareLiveQuery(recipeId: String?) {
 
-        // Starting over drops any old tokens from the list without removing them from the query;
-        // callers should cancel listeners first.
+        // Starting over first removes any old tokens from the previous query, then drops them
+        // from the list.
+        if (this::listOfListenerTokensForSafety.isInitialized) cancelListenerTokens()
         listOfListenerTokensForSafety = ArrayList()
         pendingUpdates = ArrayDeque()
 
