@@ -401,10 +401,10 @@ class RecipeIngredientController {
             shopListItems
         )
 
-        // This lookup uses this controller's own channel, unlike the destination-channel lookup in
-        // buildShoppingListItems. If it finds nothing, the sort falls back to the combined MANUAL,
+        // This lookup uses the destination channel, like the lookup in buildShoppingListItems.
+        // If it finds nothing, the sort falls back to the combined MANUAL,
         // MOVE_ITEMS_TO_END and APPEND_NEW_ITEM flags.
-        val ctrOverview = ShoppingListOverviewController(documentChannel, context)
+        val ctrOverview = ShoppingListOverviewController(destinationDocumentChannel, context)
         ctrOverview.initialize()
         val list = ctrOverview.findShoppingList(destinationShoppingListId)
 
