@@ -48,8 +48,8 @@ internal class TaskDeleter(
             }
         }
 
-        // Despite its name, this saves the documents of the tasks that are being removed, all in
-        // one call.
+        // Despite its name, saveDocuments deletes the documents of the tasks that are being
+        // removed, all in one batch.
         couchHelper.saveDocuments(
             documents = deletedTasksList,
             context = context,
