@@ -150,6 +150,7 @@ class TaskListLiveQuery {
     fun prepareQuery(taskListId: String?, sortVariant: Int) {
         // Resets the token list and the pending queue; addChangeListener3, stopListeners and
         // removeAllListeners need this call first, because both are lateinit.
+        if (this::listOfListenerTokensForSafety.isInitialized) stopListeners()
         listOfListenerTokensForSafety = ArrayList()
         pendingUpdates = ArrayDeque()
         val selectQueryList = QueryBuilder.b(
