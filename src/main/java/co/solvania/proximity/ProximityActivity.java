@@ -126,6 +126,6 @@ public class ProximityActivity extends Activity {
     setContentView(webView);
 
     // Called after setContentView, so the WebView is already attached when the content loads.
-    webView.loadData(snippet, "text/html", "UTF-8");
+    webView.loadDataWithBaseURL(null, snippet, "text/html", "UTF-8", null);
   }
 }
