@@ -308,7 +308,27 @@ public class ProximityService extends Service implements
 
     ProximityServiceLauncher.showStatus(getApplicationContext(), "service destroyed");
 
-    pauseService();
+    if (ProximityPreferences.isPaused(this)) {
+      pauseService();
+    } else {
+      running = false;
+      scanningStarted = false;
+
+      locationHandler.stop();
+
+      if (beaconScanner != null) {
+        beaconScanner.stop();
+      }
+
+      wiFiScanner.stop();
+
+      dozeReceiver.unregister(getApplicationContext());
+
+      LifecycleTracker.instance().setListener(null);
+
+      AlarmScheduler.cancelNearby(getApplicationContext());
+      AlarmScheduler.cancelSettings(getApplicationContext());
+    }
   }
 
   @Override
@@ -588,8 +608,8 @@ public class ProximityService extends Service implements
   }
 
   /**
-   * This only tears down when the paused preference is set. Otherwise it only logs, so stopService
-   * may stop the service while scanners are still registered.
+   * This only tears down when the paused preference is set. Otherwise it only logs, and onDestroy
+   * releases the scanners when the service stops.
    */
   private void pauseService() {
     if (ProximityPreferences.isPaused(this)) {
