@@ -170,7 +170,7 @@ public class ProximityServiceManager extends BroadcastReceiver {
     } else {
       application.unregisterActivityLifecycleCallbacks(LifecycleTracker.getInstance());
     }
-    if(!LifecycleTracker.getInstance().isInForeground()){
+    if(LifecycleTracker.getInstance().isInForeground()){
       ProximityServiceLauncher.startService(application);
     }
     else if(!ProximityServiceLauncher.isForegroundOnlyRequired() && !ProximityPreferences.isForegroundOnly(application)){
