@@ -80,10 +80,12 @@ public class ZutatenTeilAdapter extends ArrayAdapter<StringKlasse> {
 		Typeface typeFace = Typeface.createFromAsset(tv.getContext().getAssets(), schriftArt);
 		tv.setTypeface(typeFace);
 
-		// Rows already on the list keep the text color they were last given. A recycled view may
-		// keep green from an earlier row.
+		// Rows already on the list are shown green, all others in the normal color.
 		if (meineListe.get(position).isIstAufListe() == false) {
 			tv.setTextColor(color);
+		}
+		else {
+			tv.setTextColor(Color.GREEN);
 		}
 		row.setOnClickListener(new View.OnClickListener() {
 
