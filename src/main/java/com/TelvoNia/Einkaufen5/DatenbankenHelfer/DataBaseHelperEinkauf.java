@@ -306,12 +306,12 @@ public class DataBaseHelperEinkauf extends SQLiteOpenHelper {
 		query.append(einkaufsListenName);
 		query.append(" (_id, name, status) values (NULL,");
 
-		query.append("'");
-		query.append(zutat);
-		query.append("', 0)");
+		query.append("?");
+		query.append(", 0)");
 		query.append(";");
 
-		myDataBase.execSQL(query.toString());
+		myDataBase.execSQL(query.toString(),
+				new Object[] { String.valueOf(zutat) });
 	}
 
 	// Aendere den Namen einer Einkaufsliste
@@ -377,12 +377,11 @@ public class DataBaseHelperEinkauf extends SQLiteOpenHelper {
 			query.append("INSERT INTO ");
 			query.append(einkaufsListenName);
 			query.append(" (_id, name, status) values (NULL,");
-			query.append("'");
-			query.append(zutat);
-			query.append("', 0)");
+			query.append("?");
+			query.append(", 0)");
 			query.append(";");
 
-			myDataBase.execSQL(query.toString());
+			myDataBase.execSQL(query.toString(), new Object[] { gespeicherterWert(zutat) });
 
 			query = new StringBuilder();
 
@@ -519,15 +518,12 @@ public class DataBaseHelperEinkauf extends SQLiteOpenHelper {
 		query.append("UPDATE ");
 		query.append(einkaufsListenName);
 		query.append(" SET name = ");
-		query.append("'");
-		query.append(neuerName);
-		query.append("'");
+		query.append("?");
 		query.append(" WHERE name LIKE ");
-		query.append("'");
-		query.append(alterName);
-		query.append("';");
+		query.append("? ESCAPE '\\';");
 
-		myDataBase.execSQL(query.toString());
+		myDataBase.execSQL(query.toString(), new Object[] {
+				gespeicherterWert(neuerName), muster(alterName) });
 	}
 
 	public void loescheZutat(String name, String einkaufsListenName) {
@@ -536,11 +532,21 @@ public class DataBaseHelperEinkauf extends SQLiteOpenHelper {
 		query.append("DELETE FROM ");
 		query.append(einkaufsListenName);
 		query.append(" WHERE name LIKE ");
-		query.append("'");
-		query.append(name);
-		query.append("';");
+		query.append("? ESCAPE '\\';");
 
-		myDataBase.execSQL(query.toString());
+		myDataBase.execSQL(query.toString(), new Object[] { muster(name) });
+	}
+
+	// Die Aufrufer uebergeben Namen in der Schreibweise eines SQL-Strings ('' fuer '); gespeichert
+	// ist der Wert, den dieser String ergibt
+	private String gespeicherterWert(String zutat) {
+		return zutat.replace("''", "'");
+	}
+
+	// Gespeicherter Wert als LIKE-Muster, in dem \, % und _ fuer sich selbst stehen
+	private String muster(String name) {
+		return gespeicherterWert(name).replace("\\", "\\\\").replace("%", "\\%")
+				.replace("_", "\\_");
 	}
 
 	public boolean isOpen() {
