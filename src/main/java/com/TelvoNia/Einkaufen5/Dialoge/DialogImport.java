@@ -69,8 +69,8 @@ public class DialogImport {
 			@Override
 			public void onClick(View v) {
 					
-				// The entry is removed from the list even when the file could not be deleted, so
-				// list and storage can differ.
+				// The entry is removed from the list only when the file was deleted, so list and
+				// storage stay the same.
 				File file = new File(meineListe.get(position).getPfad());
 				boolean geloescht = file.delete();
 				Log.d("gelöscht", geloescht + "!");
@@ -86,7 +86,9 @@ public class DialogImport {
 					
 				// Removal by index shifts every later entry down by one, so position is only valid
 				// for this single click.
-				meineListe.remove(position);
+				if (geloescht) {
+					meineListe.remove(position);
+				}
 				meineKlasse.aktualisiereListe();	
 				dialog.dismiss();
 			}
@@ -113,7 +115,10 @@ public class DialogImport {
 					// The new file is placed in the "Shopping List" folder on external storage
 					// under the trimmed name, whatever folder the old file was in.
 					File to = new File(sdcard + "/Shopping List/", editText.getText().toString().trim());
-					from.renameTo(to);
+					if (to.exists() || !from.renameTo(to)) {
+						Toast.makeText(context, name + " -> " + to.getName() + ": rename failed", Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					//Objekt umbenennen und Dateiliste neu laden
 					meineListe.get(position).setName(editText.getText().toString().trim());
