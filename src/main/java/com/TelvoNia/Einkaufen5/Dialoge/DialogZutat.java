@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.Dialoge;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.SQLException;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,6 +56,12 @@ public class DialogZutat  {
 	    // The title is set after the layout and database are loaded and comes from the current
 	    // name of the entry.
 	    dialog.setTitle(meineListe.get(position).getName());
+	    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	    	@Override
+	    	public void onDismiss(DialogInterface d) {
+	    		myDbHelperAutoErkennung.close();
+	    	}
+	    });
 	    dialog.show();
 		
 	}
