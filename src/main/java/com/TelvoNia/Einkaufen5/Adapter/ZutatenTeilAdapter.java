@@ -114,8 +114,7 @@ public class ZutatenTeilAdapter extends ArrayAdapter<StringKlasse> {
 			@Override
 			public boolean onLongClick(View v) {
 
-				// meineListe is passed twice, for two separate parameters.
-				meinDialogZutatenTeil = new MeinDialogZutatenTeil(dialog, meineListe, position, context, editText, myDbHelperAutoErkennungZutatenTeil, meinZutatenTeil, meineListe);
+				meinDialogZutatenTeil = new MeinDialogZutatenTeil(dialog, meineListe, position, context, editText, myDbHelperAutoErkennungZutatenTeil, meinZutatenTeil, meineListeZuUebergeben);
 
 				meinDialogZutatenTeil.starteMeinenDialog();
 

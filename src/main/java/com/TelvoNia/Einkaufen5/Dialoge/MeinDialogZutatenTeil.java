@@ -182,7 +182,7 @@ public class MeinDialogZutatenTeil {
                 myDbHelperAutoErkennungZutatenTeil.zutatUmbenennen(neuerName, alterName);
 
                 //Loesche den alten Eintrag
-                meineListe.remove(position);
+                StringKlasse alterEintrag = meineListe.remove(position);
 
                 //Modifizieren zum richtig anzeigen
                 neuerName = neuerName.replace("''", "'"); //Apostrof richtig anzeigen
@@ -190,7 +190,14 @@ public class MeinDialogZutatenTeil {
                 neuerName = neuerName.replace("\"\"", "\""); //Anfuehrungszeichen richtig anzeigen
 
                 //Fuege neuen Eintrag ins Array ein
-                meineListe.add(new StringKlasse(neuerName, true));
+                StringKlasse neuerEintrag = new StringKlasse(neuerName, alterEintrag.isIstAufListe());
+                meineListe.add(neuerEintrag);
+
+                // Keep the second list in step with the renamed entry
+                int indexZuUebergeben = meineListeZuUebergeben.indexOf(alterEintrag);
+                if (indexZuUebergeben >= 0) {
+                    meineListeZuUebergeben.set(indexZuUebergeben, neuerEintrag);
+                }
 
 
                 dialog.dismiss();
