@@ -72,6 +72,7 @@ public class EinkaufsListe extends ListActivity implements Tracker {
 	private int meinZaehler = 0;
 	private int breiteProgressBar = 0;
 	private boolean wagenWurdeBewegt=false;
+	private boolean customViewHinzugefuegt = false;
 	private boolean restGleichNull;
 	private int orientation;
 	// Einstellungen
@@ -247,14 +248,17 @@ public class EinkaufsListe extends ListActivity implements Tracker {
 		// Um die Wagen loslaufen zu lassen
 		progressbar = (ProgressBar) findViewById(R.id.einkaufsliste_progressbar);
 		
-		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-			relativeLayout1Portrait.addView(new MyCustomView(
-					getApplicationContext(), this));
-		}
+		if (!customViewHinzugefuegt) {
+			customViewHinzugefuegt = true;
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+				relativeLayout1Portrait.addView(new MyCustomView(
+						getApplicationContext(), this));
+			}
 
-		else {
-			relativeLayout1Landscape.addView(new MyCustomView(
-					getApplicationContext(), this));
+			else {
+				relativeLayout1Landscape.addView(new MyCustomView(
+						getApplicationContext(), this));
+			}
 		}
 
 		einkaufsWagen = (ImageView) findViewById(R.id.einkaufsliste_imageview_1);
@@ -623,7 +627,7 @@ public class EinkaufsListe extends ListActivity implements Tracker {
 							einkaufsListenName);
 			if (_id == -1) {
 				toastString = getString(R.string.stehtAufListe);
-				Toast.makeText(EinkaufsListe.this, zutat + " " + toastString,
+				Toast.makeText(EinkaufsListe.this, editText.getText().toString().trim() + " " + toastString,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				String[] hinzugefuegteZutat = myDbHelperEinkaufEinkaufsListe
