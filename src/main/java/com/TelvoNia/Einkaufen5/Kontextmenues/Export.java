@@ -76,6 +76,8 @@ public class Export extends Activity implements Tracker {
 		
 		private boolean okButtonWurdeGedrueckt=false;
 		
+		private boolean exportFehlgeschlagen=false;
+		
 		
 		
 		private RelativeLayout rLayoutExport;
@@ -179,8 +181,7 @@ private void ladeDatenbanken(){
 }
 
 /**
- * Names are appended to alleEinkaufsListenNamen, which is never cleared, so each resume adds the
- * lists again.
+ * Names are reloaded into alleEinkaufsListenNamen, which is cleared first on each resume.
  */
 private void ladeEinkaufsListen(){
 	
@@ -200,6 +201,7 @@ private void ladeEinkaufsListen(){
     for (String names:alleEinkaufsListenNamenString)
 		Log.d("namen = ",names +"  "+ alleEinkaufsListenNamenString.length);
     
+   alleEinkaufsListenNamen.clear();
    for(int i=0;i<alleEinkaufsListenNamenString.length;i++){
 	   alleEinkaufsListenNamen.add(new ExportObjekte(alleEinkaufsListenNamenString[i], false));
    }
@@ -224,6 +226,7 @@ private void ladeOnClickListener(){
 	      public void onClick(View arg0)
 	      {
 	    	Log.d("war hier", "0");
+	    	ausgewaehlteEinkaufsListen.clear();
 	    	ausgewaehlteEinkaufsListen=holeAusgewaehlteListen();  
 	    	
 	    	Log.d("war hier", "1");
@@ -260,6 +263,10 @@ private void ladeOnClickListener(){
 			    	    }
 			    	    else{
 			    	    	  schreibeInDatei(dateiName);
+			    	    	  if(exportFehlgeschlagen){
+			    	    		  Toast.makeText(Export.this, "Export failed", Toast.LENGTH_LONG).show();
+			    	    		  return;
+			    	    	  }
 						      zeigeDialog();
 						      // Empties the selection so the next click collects the checked lists
 						      // again, since holeAusgewaehlteListen only adds.
@@ -299,6 +306,7 @@ public int zaehleListen(String text,String search){
 protected void schreibeInDatei(String dateiName){
 	 File sdcard = Environment.getExternalStorageDirectory();
 	 Log.d("sdcard", sdcard.toString());
+	 exportFehlgeschlagen=false;
  
 	 File dir = new File (sdcard+"/Shopping List/");
 	 // Creates the "Shopping List" folder if it is missing; the result is not checked.
@@ -313,7 +321,7 @@ protected void schreibeInDatei(String dateiName){
 		e1.printStackTrace();
 	 }
 	 Log.d("Dir", ""+file.toString());
-	 BufferedWriter buf;
+	 BufferedWriter buf = null;
 	 try {
 			// Opened in append mode; since the click handler only calls this for a new file, the
 			// file starts empty.
@@ -340,6 +348,16 @@ protected void schreibeInDatei(String dateiName){
 			                 buf.close();
 	 } catch (Exception e) {
 		e.printStackTrace();
+		exportFehlgeschlagen=true;
+	 } finally {
+		if(buf!=null){
+			try {
+				buf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				exportFehlgeschlagen=true;
+			}
+		}
 	 }
           
      Log.d("worked", "worked");
@@ -364,6 +382,7 @@ private void pruefeAufCheckBox(BufferedWriter bw){
 		bw.write(sb.toString());
 	} catch (IOException e) {
 		e.printStackTrace();
+		exportFehlgeschlagen=true;
 	}
 	
 	}
@@ -394,7 +413,7 @@ private void ladeSharedPreferences(){
 				int row_textview = getResources().getIdentifier("row_thema_1_textview", "id", getPackageName());  
 						
 				listView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
-						new int[] {0,R.color.dividerTheme1,0}));
+						new int[] {0,getResources().getColor(R.color.dividerTheme1),0}));
 				listView.setDividerHeight(2);
 					
 				adapter=new AdapterExport(this, row_layout, row_textview, alleEinkaufsListenNamen,"fonts/impact.ttf",color);
