@@ -205,7 +205,11 @@ public class Import extends Activity implements Tracker {
         File yourDir = new File(sdCardRoot, "/Shopping List");
         yourDir.mkdirs();
 
-        for (File f : yourDir.listFiles())
+        File[] dateien = yourDir.listFiles();
+        if(dateien == null){
+            return;
+        }
+        for (File f : dateien)
         {
             if(f.isFile())
             {
@@ -258,8 +262,8 @@ public class Import extends Activity implements Tracker {
     }
 
     private void ermittleAusgewaehlteDateien(){
-        // Selected paths are appended on every call and the list is never cleared here. Pressing
-        // import again therefore adds the same paths a second time.
+        // The list is cleared first, so each call collects only the currently selected paths.
+        ausgewaehlteDateien.clear();
         for(int i=0; i<alleDateien.size(); i++){
             if(alleDateien.get(i).isAusgewaehlt() == true){
                 ausgewaehlteDateien.add(alleDateien.get(i).getPfad());
@@ -275,6 +279,9 @@ public class Import extends Activity implements Tracker {
 
         //Lese gesamten Inhalt der Datei ein
         String ganzerInhaltDerDatei = DateiEinlesen(ausgewaehlteDatei);
+        if(ganzerInhaltDerDatei == null){
+            return;
+        }
         Log.d("ganzerInhaltDerDatei", ganzerInhaltDerDatei);
 
         //Prüfe auf Autoerkennung Einträge
@@ -450,8 +457,16 @@ public class Import extends Activity implements Tracker {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(br != null){
+                try{
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        Log.d("zeileTmp 1", zeileTmp);
+        Log.d("zeileTmp 1", "" + zeileTmp);
         return zeileTmp;
     }
 
@@ -578,7 +593,7 @@ public class Import extends Activity implements Tracker {
             int row_textview = getResources().getIdentifier("row_thema_1_textview", "id", getPackageName());
             // The gradient runs transparent, then the divider colour, then transparent, across a 2
             // px line.
-            int[] colors = {0, R.color.dividerTheme1, 0};
+            int[] colors = {0, getResources().getColor(R.color.dividerTheme1), 0};
             listView.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors));
             listView.setDividerHeight(2);
             adapter = new AdapterImport(this, row_layout, row_textview, alleDateien, "fonts/impact.ttf", color);
