@@ -126,9 +126,9 @@ public class MehrMenue extends Activity implements Tracker {
 		// Die Bundles für die Einkaufsliste
 		if (klassenNameString.compareTo("com.TelvoNia.Einkaufen5.EinkaufsListe") == 0) {
 
-			// leereListe is always reset to false here; the flag the list sent is not read.
+			// The list name and the empty-list flag sent by the list are read here.
 			einkaufsListenName = bundle.getString("Einkaufslistenname");
-			leereListe = false;
+			leereListe = bundle.getBoolean("Leere Liste?");
 		}
 	}
 
