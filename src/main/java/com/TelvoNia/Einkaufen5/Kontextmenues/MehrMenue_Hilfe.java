@@ -72,8 +72,8 @@ public class MehrMenue_Hilfe extends Activity implements Tracker {
 	}
 
 	/**
-	 * The views are looked up again on every resume, which resets the texts to hidden while the
-	 * flags keep their old values, so the first tap after a return can seem to do nothing.
+	 * The views are looked up again on every resume, which resets the texts to hidden together
+	 * with their flags, so the first tap after a return shows the answer.
 	 */
 	private void ladeLayoutElemente() {
 
@@ -94,6 +94,10 @@ public class MehrMenue_Hilfe extends Activity implements Tracker {
 		textView_renameItem.setVisibility(View.GONE);
 		textView_permissionSD.setVisibility(View.GONE);
 		textView_permissionInternet.setVisibility(View.GONE);
+		renameListIsClicked = false;
+		renameItemIsClicked = false;
+		permissionSDIsClicked = false;
+		permissionInternetIsClicked = false;
 	}
 
 	private void ladeOnClickListener() {
@@ -102,8 +106,7 @@ public class MehrMenue_Hilfe extends Activity implements Tracker {
 		renameListButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// When the flag is already true the first tap only hides the text, and a second
-				// tap is needed to show it again.
+				// A tap hides a shown answer and shows a hidden one.
 				if (renameListIsClicked) {
 					textView_renameList.setVisibility(View.GONE);
 					renameListIsClicked = false;
@@ -163,7 +166,7 @@ public class MehrMenue_Hilfe extends Activity implements Tracker {
 			public void onClick(View v) {
 
 				// Addresses, subject and body come from string resources; the MIME type
-				// "plain/text" decides which apps offer to handle the send.
+				// "text/plain" decides which apps offer to handle the send.
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				// Adressen aus den Ressourcen
 				String[] aEmailList = { getResources().getString(R.string.email_address) };
@@ -174,7 +177,7 @@ public class MehrMenue_Hilfe extends Activity implements Tracker {
 				emailIntent.putExtra(android.content.Intent.EXTRA_CC, aEmailCCList);
 				emailIntent.putExtra(android.content.Intent.EXTRA_BCC, aEmailBCCList);
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject));
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.email_message));
 
 				startActivity(emailIntent);
