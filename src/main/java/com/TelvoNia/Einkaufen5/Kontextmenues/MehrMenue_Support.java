@@ -122,7 +122,7 @@ public class MehrMenue_Support extends Activity implements Tracker {
 
 				// The type is set before EXTRA_TEXT, but the order of putExtra and setType does
 				// not matter for the intent.
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				// Text der E-mail
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 						getResources().getString(R.string.email_message));
