@@ -149,11 +149,11 @@ public class ZutatenAlle extends ListActivity implements Tracker {
 			int row_layout = getResources().getIdentifier("row_thema_1", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_1_textview", "id", getPackageName());
 			
-			// The middle colour is a resource id, not a resolved colour value, while the two ends
+			// The middle colour is resolved from the colour resource, while the two ends
 			// are 0, which is fully transparent.
 			GradientDrawable m = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
 					0,
-					R.color.dividerTheme1,
+					getResources().getColor(R.color.dividerTheme1),
 					0 });
 			
 			listView1.setDivider(m);
