@@ -84,6 +84,9 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 	}
 
 	private void ladeDatenbank() {
+		if (myDbHelperEinkaufZutatenTeil != null) myDbHelperEinkaufZutatenTeil.close();
+		if (myDbHelperAutoErkennungZutatenTeil != null) myDbHelperAutoErkennungZutatenTeil.close();
+
 		//einkauf datenbank
 		myDbHelperEinkaufZutatenTeil = new DataBaseHelperEinkauf(this);
 		try {
@@ -177,7 +180,7 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 
 			GradientDrawable m = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
 					0,
-					R.color.dividerTheme1,
+					getResources().getColor(R.color.dividerTheme1),
 					0 });
 
 			listView1.setDivider(m);
@@ -249,11 +252,13 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 	public void onBackPressed() {
 
 		// Set before the helpers are closed here, so onStop neither closes them again nor starts
-		// EinkaufsListe a second time; the tracker session is then left open.
+		// EinkaufsListe a second time; the tracker session is stopped here as well.
 		onBackWurdeGedrueckt = true;
 
 		myDbHelperAutoErkennungZutatenTeil.close();
 		myDbHelperEinkaufZutatenTeil.close();
+
+		tracker.stopSession();
 
 		Intent i = new Intent(ZutatenTeil.this, EinkaufsListe.class);
 		i.putExtra("Einkaufslistenname", einkaufsListenName);
