@@ -269,9 +269,9 @@ class CategoryAdapter(
                             // selection state unchanged.
                             lstnAdapterAllCategories.onReady()
                             categories[pos].isSelected = 0
-                            // Returning false leaves the long press unconsumed, so Android also
-                            // delivers the click on release.
-                            false
+                            // Returning true consumes the long press, so no click follows on
+                            // release.
+                            true
                         }
                         categoryViewHolder.binding.checkBoxFrame.setOnClickListener { v: View? ->
                             categoryViewHolder.binding.checkBox.performClick()
@@ -289,7 +289,7 @@ class CategoryAdapter(
                             // Show tip
                             Toast.makeText(context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT)
                                 .show()
-                            false
+                            true
                         }
                         categoryViewHolder.binding.root.setOnClickListener { v: View? ->
                             if (hasSelection()) {
