@@ -43,9 +43,8 @@ class CategoryDragAdapter(private val categories: List<Pair<Long, DsCategory?>>,
     }
 
     override fun getUniqueItemId(position: Int): Long {
-        // The id comes from the Pair's hashCode, which combines both elements. Equal pairs
-        // therefore share an id, and changing a category's fields can change it.
-        return categories[position].hashCode().toLong()
+        // The id is the stored id held in the Pair's first element.
+        return categories[position].first
     }
 
     /**
