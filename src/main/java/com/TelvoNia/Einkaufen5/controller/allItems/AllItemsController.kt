@@ -1250,14 +1250,13 @@ abstract class AllItemsController(
     // -----------------------------------------------------------------------------
     private fun countItemsInCategory(posOfFirstItemInCategory: Int): Int {
         val listLen = visibleItems.size
-        var counter = 1
+        var counter = 0
 
-        // The count starts at 1 because the entry at posOfFirstItemInCategory is counted without
-        // being checked, so an expanded category with no items below it still yields 1. That would
-        // hide the next category header or run past the end of visibleItems. The loop stops at the
+        // The count starts at 0 and every entry from posOfFirstItemInCategory is checked, so an
+        // expanded category with no items below it yields 0. The loop stops at the
         // next CATEGORY entry or at the end of the list, so the last category takes every
         // remaining entry.
-        for (i in posOfFirstItemInCategory + 1 until listLen) {
+        for (i in posOfFirstItemInCategory until listLen) {
             if (visibleItems[i].listItemType == EnumItemType.CATEGORY) break
             counter++
         }
