@@ -240,8 +240,8 @@ class AllItemsCatAdapter(
 
                             displayList[pos].isSelected = 0
 
-                            // Returning false leaves the long click unconsumed.
-                            false
+                            // Returning true consumes the long click, so no tap follows on release.
+                            true
                         }
                         holder.binding.checkBoxFrame.setOnClickListener {
                             holder.binding.checkBox.performClick()
@@ -269,7 +269,7 @@ class AllItemsCatAdapter(
                                 Toast.LENGTH_SHORT
                             ).show()
 
-                            false
+                            true
                         }
                         holder.binding.root.setOnClickListener {
                             // The checkbox state is flipped by hand, then the same path as a real
@@ -475,8 +475,12 @@ class AllItemsCatAdapter(
                     }
 
                     holder.binding.plusIconFrame.setOnClickListener {
-                        // items[pos] is the position at bind time; if the rows move without a
-                        // rebind, this can refer to another row.
+                        // The position is read at click time, so it follows rows that moved
+                        // without a rebind.
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return@setOnClickListener
+                        }
                         listener.onCategoryItemsChanged(displayList[pos])
                     }
                 }
