@@ -36,6 +36,8 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -91,6 +93,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +170,24 @@ public class ManagementJobsTest {
     @Test
     public void unitsAddRefuseRenameAndDeleteWithUndo() throws Exception {
         addRefuseRenameAndDeleteWithUndo((FrgAllUnits) open(R.id.card_view_all_units), "Crate", "Box", R.id.menu_contextual_all_units_delete);
+    }
+
+    @Test
+    public void holdingAShopRowOpensItsDialogWithoutTheTapTip() throws Exception {
+        FrgAllShops shops = (FrgAllShops) open(R.id.card_view_all_shops);
+        enter(shops, "Kiosk");
+        settleUntil(() -> shows(shops.requireView(), "Kiosk"));
+        View row = rowView(shops.requireView(), "Kiosk");
+        ShadowToast.reset();
+        // The finger goes down, stays past the long-press time and lifts, as on a device.
+        long down = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertNotNull(shops.getChildFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** Adds [name] on a shops or units screen, sees an empty and a repeated name refused, renames it and deletes it with undo. */

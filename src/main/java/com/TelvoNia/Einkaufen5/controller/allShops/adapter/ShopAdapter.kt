@@ -239,9 +239,8 @@ class ShopAdapter(
                             shops[adapterPosition].isSelected = 1
                             lstnAdapterAllShops.onAction()
                             shops[adapterPosition].isSelected = 0
-                            // Returning false lets the long press also fall through to the view's
-                            // default handling.
-                            false
+                            // Returning true consumes the long press, so no click fires after it.
+                            true
                         }
 
                         holder.binding.checkBoxFrame.setOnClickListener {
@@ -258,7 +257,7 @@ class ShopAdapter(
                             Toast
                                 .makeText(context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT)
                                 .show()
-                            false
+                            true
                         }
                         holder.binding.root.setOnClickListener {
                             if (hasSelection()) {
