@@ -20,9 +20,9 @@ class ShopDiffCallback(
         newItemPosition: Int,
     ): Boolean = oldList[oldItemPosition].id == newList[newItemPosition].id
 
-    // Contents are always treated as unchanged.
+    // Contents are compared by equality of the whole shop.
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
-    ): Boolean = true
+    ): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
 }
