@@ -175,7 +175,7 @@ class AllItemsAdapter2 constructor(items : MutableList<DsItem>, context : Contex
 
                             Toast.makeText(context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT)
                                 .show()
-                            false
+                            true
                         })
                         holder.binding.root.setOnClickListener(View.OnClickListener {
                             if (isSelectionActive()) {

@@ -171,9 +171,9 @@ class AllItemsAtoZAdapter(
                         listener.onItemSelected()
 
                         items[position].isSelected = 0
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // can also run when the finger lifts.
-                        false
+                        // Returning true consumes the long press, so the click listener does not
+                        // also run when the finger lifts.
+                        true
                     }
 
                     holder.binding.checkBoxFrame.setOnClickListener {
@@ -198,7 +198,7 @@ class AllItemsAtoZAdapter(
                                 Toast.LENGTH_SHORT
                         )
                         mToast.show()
-                        false
+                        true
                     }
                     holder.binding.root.setOnClickListener {
                         if (hasSelection()) {

@@ -394,7 +394,7 @@ class AllUnitsAdapter(
 		viewHolder: RecyclerView.ViewHolder,
 		v: View
 	): Boolean {
-		// Returning false leaves the long click unconsumed in every case.
+		// The long click is consumed only when item settings are shown.
 		if (adapter.isActionModeActive()) return false
 		val pos = (viewHolder as UnitViewHolder).adapterPosition
 		if (pos == -1) return false
@@ -404,7 +404,7 @@ class AllUnitsAdapter(
 		adapter.units[pos].isSelected = 1
 		adapter.lstnAdapterAllUnits.onUnitSelected()
 		adapter.units[pos].isSelected = 0
-		return false
+		return true
 	}
 
 	/**
@@ -464,7 +464,7 @@ class AllUnitsAdapter(
 		// Show tip
 		Toast.makeText(adapter.context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT)
 			.show()
-		return false
+		return true
 	}
 
 	/**

@@ -204,9 +204,8 @@ class DirectionAdapter(
                         adapterListener.onEditDirection()
                         directions[pos].isSelected = 0
 
-                        // Returning false lets the long press fall through, for example to the
-                        // normal click handling or haptics.
-                        return@setOnLongClickListener false
+                        // Returning true consumes the long press, so no click follows on release.
+                        return@setOnLongClickListener true
                     }
 
                 } else if(clickBehavior == clickBehaviors[1]) { // Show ActionMode
@@ -222,7 +221,7 @@ class DirectionAdapter(
 
                         Toast.makeText(context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT).show()
 
-                        return@setOnLongClickListener false
+                        return@setOnLongClickListener true
                     }
 
                     // Row click - only if ActionMode is active.
