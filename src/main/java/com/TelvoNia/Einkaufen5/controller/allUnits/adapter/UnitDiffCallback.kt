@@ -19,8 +19,7 @@ class UnitDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Contents always count as equal, so an item whose id is unchanged is never rebound by the
-        // diff.
-        return true
+        // Contents are compared by equality, so an item whose data changed is rebound by the diff.
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 }
