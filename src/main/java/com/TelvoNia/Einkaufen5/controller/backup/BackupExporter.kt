@@ -123,11 +123,11 @@ class BackupExporter(
         removeInvalidDirections(directions, recipes)
         removeInvalidIngredients(ingredients, recipes)
         repairItems(items, categories, units)
-        removeInvalidPrices(prices, items, shops)
         removeInvalidRecipes(recipes, ingredients, directions)
         removeInvalidShoppingListItems(shoppingListItems, categories, units)
         removeInvalidShoppingLists(shoppingLists, shoppingListItems, shops)
         removeInvalidShops(shops, shoppingLists, shoppingListItems, categories)
+        removeInvalidPrices(prices, items, shops)
         removeInvalidTaskLists(taskLists, tasks)
         removeInvalidTasks(tasks, taskLists)
         removeStaleUnits(units)
@@ -185,11 +185,11 @@ class BackupExporter(
         removeInvalidDirections(directions, recipes)
         removeInvalidIngredients(ingredients, recipes)
         repairItems(items, categories, units)
-        removeInvalidPrices(prices, items, shops)
         removeInvalidRecipes(recipes, ingredients, directions)
         removeInvalidShoppingListItems(shoppingListItems, categories, units)
         removeInvalidShoppingLists(shoppingLists, shoppingListItems, shops)
         removeInvalidShops(shops, shoppingLists, shoppingListItems, categories)
+        removeInvalidPrices(prices, items, shops)
         removeInvalidTaskLists(taskLists, tasks)
         removeInvalidTasks(tasks, taskLists)
         removeStaleUnits(units)
@@ -439,7 +439,7 @@ class BackupExporter(
                         try {
                             // NO_WRAP gives a single-line Base64 string with no line breaks inside
                             // the JSON value.
-                            val encodedBytes = Base64.encode(IOUtils.toByteArray(pair.second.contentStream), Base64.NO_WRAP)
+                            val encodedBytes = Base64.encode(pair.second.contentStream.use { IOUtils.toByteArray(it) }, Base64.NO_WRAP)
                             attachmentsBase64.add(String(encodedBytes, StandardCharsets.UTF_8))
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(e)
@@ -495,7 +495,7 @@ class BackupExporter(
                         // Only IOException is caught here. Any other exception from an attachment
                         // escapes and aborts the whole export.
                         try {
-                            val encodedBytes = Base64.encode(IOUtils.toByteArray(pair.second.contentStream), Base64.NO_WRAP)
+                            val encodedBytes = Base64.encode(pair.second.contentStream.use { IOUtils.toByteArray(it) }, Base64.NO_WRAP)
                             attachmentsBase64.add(String(encodedBytes, StandardCharsets.UTF_8))
                         } catch (e: IOException) {
                             FirebaseCrashlytics.getInstance().recordException(e)
@@ -1002,32 +1002,32 @@ class BackupExporter(
                         break
                     }
                 }
-                if (!categoryFound) {
-                    // Category missing — remove this shop and its linked shopping lists
-                    var k = 0
-                    while (k < shoppingLists.size) {
-                        if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.id) {
-                            var m = 0
-                            while (m < shoppingListItems.size) {
-                                if (shoppingListItems[m].shoppingListId == shoppingLists[k].id) {
-                                    shoppingListItems.removeAt(m)
-                                } else {
-                                    m++
-                                }
-                            }
-                            shoppingLists.removeAt(k)
-                        } else {
-                            k++
-                        }
-                    }
-                    shops.removeAt(i)
+                if (categoryFound) {
                     break
                 }
             }
 
-            // A shop removed during the category scan has already left the list, so index i now
+            // A shop removed after the category scan has already left the list, so index i now
             // holds the next shop. The loop continues without incrementing.
             if (!categoryFound) {
+                // Category missing — remove this shop and its linked shopping lists
+                var k = 0
+                while (k < shoppingLists.size) {
+                    if (shops[i].id == shoppingLists[k].dsOverviewShoppingListShop.id) {
+                        var m = 0
+                        while (m < shoppingListItems.size) {
+                            if (shoppingListItems[m].shoppingListId == shoppingLists[k].id) {
+                                shoppingListItems.removeAt(m)
+                            } else {
+                                m++
+                            }
+                        }
+                        shoppingLists.removeAt(k)
+                    } else {
+                        k++
+                    }
+                }
+                shops.removeAt(i)
                 continue
             }
 
