@@ -493,8 +493,6 @@ class BackupImporter(
             importListener.onInputClear()
             return
         }
-
-        importAll(dsBackup)
     }
 
     /**
