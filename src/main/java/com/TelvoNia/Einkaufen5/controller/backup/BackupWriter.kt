@@ -435,7 +435,7 @@ class BackupWriter(
                         for (j in attachmentsList) {
                             // Each attachment is read into bytes and Base64 encoded with NO_WRAP,
                             // so the JSON string holds no line breaks.
-                            val test = IOUtils.toByteArray(j.second.contentStream)
+                            val test = j.second.contentStream.use { IOUtils.toByteArray(it) }
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -550,7 +550,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = IOUtils.toByteArray(j.second.contentStream)
+                            val test = j.second.contentStream.use { IOUtils.toByteArray(it) }
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -760,7 +760,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = IOUtils.toByteArray(j.second.contentStream)
+                            val test = j.second.contentStream.use { IOUtils.toByteArray(it) }
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -856,7 +856,7 @@ class BackupWriter(
 
                         val stringList = ArrayList<String>()
                         for (j in attachmentsList) {
-                            val test = IOUtils.toByteArray(j.second.contentStream)
+                            val test = j.second.contentStream.use { IOUtils.toByteArray(it) }
                             stringList.add(
                                 String(Base64.encode(test, Base64.NO_WRAP), StandardCharsets.UTF_8)
                             )
@@ -1183,8 +1183,7 @@ class BackupWriter(
             )
             mTmp.append(",")
             mTmp.append(toJsonString("name") + ":")
-            // The last shopping list, written below, keeps its shop name even when the shop id is
-            // "GENERAL".
+            // A shop with id "GENERAL" is exported with an empty name.
             if (mShoppingLists[0].dsOverviewShoppingListShop.id == "GENERAL") {
                 mTmp.append(toJsonString(String.empty()))
             } else {
@@ -1241,9 +1240,13 @@ class BackupWriter(
             )
             mTmp.append(",")
             mTmp.append(toJsonString("name") + ":")
-            mTmp.append(
-                toJsonString(mShoppingLists[0].dsOverviewShoppingListShop.name)
-            )
+            if (mShoppingLists[0].dsOverviewShoppingListShop.id == "GENERAL") {
+                mTmp.append(toJsonString(String.empty()))
+            } else {
+                mTmp.append(
+                    toJsonString(mShoppingLists[0].dsOverviewShoppingListShop.name)
+                )
+            }
             mTmp.append("}")
             mTmp.append(",")
             mTmp.append(toJsonString("sortOrder") + ":")
@@ -1300,19 +1303,21 @@ class BackupWriter(
                 mTmp.append(",")
                 mCategories.removeAt(0)
             }
-            // The last category is written unconditionally, so a shop with no categories throws an
-            // IndexOutOfBoundsException here.
-            mTmp.append("{")
-            mTmp.append(toJsonString("id") + ":")
-            mTmp.append(toJsonString(mCategories[0].id))
-            mTmp.append(",")
-            mTmp.append(toJsonString("name") + ":")
-            if (mCategories[0].id == "GENERAL") {
-                mTmp.append(toJsonString(String.empty()))
-            } else {
-                mTmp.append(toJsonString(mCategories[0].name))
+            // The last category is written without a trailing comma; a shop with no categories
+            // gets an empty array.
+            if (mCategories.size == 1) {
+                mTmp.append("{")
+                mTmp.append(toJsonString("id") + ":")
+                mTmp.append(toJsonString(mCategories[0].id))
+                mTmp.append(",")
+                mTmp.append(toJsonString("name") + ":")
+                if (mCategories[0].id == "GENERAL") {
+                    mTmp.append(toJsonString(String.empty()))
+                } else {
+                    mTmp.append(toJsonString(mCategories[0].name))
+                }
+                mTmp.append("}")
             }
-            mTmp.append("}")
             mTmp.append("]")
             mTmp.append(",")
 
@@ -1354,17 +1359,19 @@ class BackupWriter(
                 mTmp.append(",")
                 mCategories.removeAt(0)
             }
-            mTmp.append("{")
-            mTmp.append(toJsonString("id") + ":")
-            mTmp.append(toJsonString(mCategories[0].id))
-            mTmp.append(",")
-            mTmp.append(toJsonString("name") + ":")
-            if (mCategories[0].id == "GENERAL") {
-                mTmp.append(toJsonString(String.empty()))
-            } else {
-                mTmp.append(toJsonString(mCategories[0].name))
+            if (mCategories.size == 1) {
+                mTmp.append("{")
+                mTmp.append(toJsonString("id") + ":")
+                mTmp.append(toJsonString(mCategories[0].id))
+                mTmp.append(",")
+                mTmp.append(toJsonString("name") + ":")
+                if (mCategories[0].id == "GENERAL") {
+                    mTmp.append(toJsonString(String.empty()))
+                } else {
+                    mTmp.append(toJsonString(mCategories[0].name))
+                }
+                mTmp.append("}")
             }
-            mTmp.append("}")
             mTmp.append("]")
             mTmp.append(",")
 
