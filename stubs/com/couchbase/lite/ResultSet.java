@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ResultSet implements Iterable<Result> {
+public class ResultSet implements Iterable<Result>, AutoCloseable {
     private final List<Result> rows;
     private int position;
 
@@ -38,5 +38,11 @@ public class ResultSet implements Iterable<Result> {
     @Override
     public Iterator<Result> iterator() {
         return allResults().iterator();
+    }
+
+    /** Drops the rows not read yet. */
+    @Override
+    public synchronized void close() {
+        position = rows.size();
     }
 }

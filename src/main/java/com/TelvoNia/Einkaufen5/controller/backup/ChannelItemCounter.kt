@@ -36,6 +36,7 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
             )
         val rsqueryFindDocumentsInChannel: ResultSet = queryFindDocumentsInChannel.execute()
 
+        rsqueryFindDocumentsInChannel.use {
         for (result in rsqueryFindDocumentsInChannel) {
             // Rows without an id, or whose document can no longer be fetched, are skipped rather
             // than ending the count.
@@ -46,6 +47,7 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
             // blobs and 1 picture blob adds 3.
             count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
             count +=  CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc).size
+        }
         }
     }
 
@@ -67,12 +69,14 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
             )
         val rsqueryFindDocumentsInChannel: ResultSet = queryFindDocumentsInChannel.execute()
 
+        rsqueryFindDocumentsInChannel.use {
         for (result in rsqueryFindDocumentsInChannel) {
             val id = result.r("id") ?: continue
             val doc = CouchbaseManager.getInstance(context).database.K1()
                 .K0(id) ?: continue
             count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
             count += CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc).size
+        }
         }
     }
 
