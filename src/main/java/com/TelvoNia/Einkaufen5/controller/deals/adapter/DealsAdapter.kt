@@ -318,19 +318,15 @@ class DealsAdapter(
             // No payload means full update should be done
             onBindViewHolder(holder, position)
         } else {
-            // Only the first payload is read. If RecyclerView merges several notifyItemChanged
-            // calls into one bind, the later payloads are dropped. For example, a name change and
-            // an amount change in one setSavingsTarget call may refresh only the name field, while
-            // the cat animation still runs.
-            val payload = payloads[0]
-
+            // Every payload is read, because RecyclerView may merge several notifyItemChanged
+            // calls into one bind. For example, a name change and an amount change in one
+            // setSavingsTarget call refresh both fields, while the cat animation still runs.
             if (holder is SavingsTargetViewHolder) {
                 // Bind only the changed details if a payload exists
                 val target = savingsTarget
                 if (target != null) {
                     // The percentage is truncated, not rounded. For example, 1 saved of 3 required
-                    // gives 33.33 and becomes 33. With a required amount of zero, the division
-                    // yields Infinity or NaN, and converting that to Int gives Int.MAX_VALUE or 0.
+                    // gives 33.33 and becomes 33. A required amount of zero gives 0.
                     val percentage = calculateSavingsPercentage(target).toInt()
                     animateNyanCat(
                         percentage,
@@ -339,7 +335,7 @@ class DealsAdapter(
                         holder.binding.layoutNyanCat
                     )
 
-                    if (payload == "savingsTargetNameChanged") {
+                    if (payloads.contains("savingsTargetNameChanged")) {
                         // A field the user is editing is never overwritten. Replacing its text
                         // would move the cursor and could feed the text watchers a value the user
                         // did not type.
@@ -357,7 +353,8 @@ class DealsAdapter(
                                 }
                             }
                         }
-                    } else if (payload == "savingsTargetAmountSavedChanged") {
+                    }
+                    if (payloads.contains("savingsTargetAmountSavedChanged")) {
                         if (!holder.binding.edtSavedAmount.hasFocus()) {
                             val newAmount = formatAmount(target.amountSaved)
                             // Set the cursor to the end of the text
@@ -371,7 +368,8 @@ class DealsAdapter(
                                 }
                             }
                         }
-                    } else if (payload == "savingsTargetAmountRequiredChanged") {
+                    }
+                    if (payloads.contains("savingsTargetAmountRequiredChanged")) {
                         if (!holder.binding.edtRequiredAmount.hasFocus()) {
                             val newAmount = formatAmount(target.amountRequired)
                             if (holder.binding.edtRequiredAmount.text.toString() != newAmount) {
@@ -571,10 +569,12 @@ class DealsAdapter(
         } else if (holder is WeatherViewHolder) {
             val d = deals[position] as DsWeatherForecastCard
 
-            // The credit line is only ever made visible here and never hidden again. A recycled
-            // holder keeps it shown after binding a card from another partner.
+            // The credit line is shown for this partner and hidden for any other, so a recycled
+            // holder does not keep it.
             if (d.partner == "weatherapi") {
                 holder.binding.poweredByWeatherapiLayout.visibility = View.VISIBLE
+            } else {
+                holder.binding.poweredByWeatherapiLayout.visibility = View.GONE
             }
 
             if (AppSettings.getInstance(activity).getBoolean("isCelsiusWeatherForecastCard", true)) {
@@ -790,6 +790,8 @@ class DealsAdapter(
         } else if (holder is TopUsageViewHolder) {
             val d = deals[position] as DsTopUsage
 
+            holder.binding.topUsageDurationText.paintFlags =
+                holder.binding.topUsageDurationText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             if (d.duration == "Top100") {
                 holder.binding.topUsageDurationText.text =
                     activity.getString(R.string.top_usage_top100)
@@ -797,15 +799,16 @@ class DealsAdapter(
                 holder.binding.topUsageDurationText.text =
                     activity.getString(R.string.top_usage_top50)
             } else {
-                // The strike-through flag is added but never removed. Once a recycled text view
-                // has shown an unranked value, it stays struck through even when a later bind
-                // shows Top100 or Top50.
+                // The strike-through flag is added here and cleared before each bind, so a
+                // recycled text view showing Top100 or Top50 is not struck through.
                 holder.binding.topUsageDurationText.paintFlags =
                     holder.binding.topUsageDurationText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.binding.topUsageDurationText.text =
                     activity.getString(R.string.top_usage_top_100_duration_strikethru)
             }
 
+            holder.binding.topUsageSavedSalesText.paintFlags =
+                holder.binding.topUsageSavedSalesText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             if (d.savedSales == "Top100") {
                 holder.binding.topUsageSavedSalesText.text =
                     activity.getString(R.string.top_usage_top100)
@@ -819,6 +822,8 @@ class DealsAdapter(
                     activity.getString(R.string.top_usage_top_100_saved_sales_strikethru)
             }
 
+            holder.binding.topUsageOpenedCatalogsText.paintFlags =
+                holder.binding.topUsageOpenedCatalogsText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             if (d.openedCatalogs == "Top100") {
                 holder.binding.topUsageOpenedCatalogsText.text =
                     activity.getString(R.string.top_usage_top100)
@@ -963,9 +968,8 @@ class DealsAdapter(
         val savedAmount: Float? = savingsTarget.amountSaved?.toFloat()
         val requiredAmount: Float? = savingsTarget.amountRequired?.toFloat()
 
-        // If either amount is missing, progress is 0. A zero required amount is not guarded here;
-        // the division gives Infinity or NaN.
-        if (requiredAmount != null && savedAmount != null) {
+        // If either amount is missing or the required amount is zero, progress is 0.
+        if (requiredAmount != null && savedAmount != null && requiredAmount != 0f) {
             return (savedAmount / requiredAmount) * 100
         }
 
@@ -994,6 +998,8 @@ class DealsAdapter(
         val binding: CatalogsPreviewRowBinding, private val activity: AppCompatActivity
     ) : ViewHolder(binding.root) {
 
+        private var scrollListener: RecyclerView.OnScrollListener? = null
+
         fun bindThisWeeksHits(
             adapterOfferistaCatalogThisWeeksHits: AdapterOfferistaCatalogsPreview, frgDeals: FrgDeals
         ) {
@@ -1003,8 +1009,8 @@ class DealsAdapter(
             binding.rv.adapter = adapterOfferistaCatalogThisWeeksHits
 
             // A null scroll state does not equal -1, so the restore is attempted and the !!
-            // throws. This branch needs the fragment to always hold a state object. A new scroll
-            // listener is added on every bind, so a recycled row collects several listeners.
+            // throws. This branch needs the fragment to always hold a state object. The scroll
+            // listener of the previous bind is removed before a new one is added.
             if (frgDeals.thisWeeksHitsScrollState?.position != -1) {
                 layoutManager.scrollToPositionWithOffset(
                     frgDeals.thisWeeksHitsScrollState?.position!!, frgDeals.thisWeeksHitsScrollState?.offset!!
@@ -1015,14 +1021,17 @@ class DealsAdapter(
                     frgDeals.thisWeeksHitsScrollState?.position!!, frgDeals.thisWeeksHitsScrollState?.offset!!
                 )
             }
+            scrollListener?.let { binding.rv.removeOnScrollListener(it) }
             binding.rv
-                .addOnScrollListener(ThisWeeksHitsScrollListener(frgDeals, layoutManager))
+                .addOnScrollListener(ThisWeeksHitsScrollListener(frgDeals, layoutManager).also { scrollListener = it })
         }
     }
 
     class MyFavoritesViewHolder(
         val binding: CatalogsPreviewRowBinding, private val activity: AppCompatActivity
     ) : ViewHolder(binding.root) {
+
+        private var scrollListener: RecyclerView.OnScrollListener? = null
 
         fun bindMyFavorites(
             adapterOfferistaCatalogMyFavorites: AdapterOfferistaCatalogsPreview, frgDeals: FrgDeals
@@ -1033,7 +1042,7 @@ class DealsAdapter(
             binding.rv.adapter = adapterOfferistaCatalogMyFavorites
 
             // As in the this-week's-hits row, a null state passes this check and the !! throws.
-            // Each rebind also adds another scroll listener.
+            // Each rebind replaces the previous scroll listener.
             if (frgDeals.myFavoritesScrollState?.position != -1) {
                 layoutManager.scrollToPositionWithOffset(
                     frgDeals.myFavoritesScrollState?.position!!, frgDeals.myFavoritesScrollState?.offset!!
@@ -1044,14 +1053,17 @@ class DealsAdapter(
                     frgDeals.myFavoritesScrollState?.position!!, frgDeals.myFavoritesScrollState?.offset!!
                 )
             }
+            scrollListener?.let { binding.rv.removeOnScrollListener(it) }
             binding.rv
-                .addOnScrollListener(MyFavoritesScrollListener(frgDeals, layoutManager))
+                .addOnScrollListener(MyFavoritesScrollListener(frgDeals, layoutManager).also { scrollListener = it })
         }
     }
 
     class LatestViewHolder(
         val binding: CatalogsPreviewRowBinding, private val activity: AppCompatActivity
     ) : ViewHolder(binding.root) {
+
+        private var scrollListener: RecyclerView.OnScrollListener? = null
 
         fun bindLatest(
             adapterOfferistaCatalogLatest: AdapterOfferistaCatalogsPreview, frgDeals: FrgDeals
@@ -1062,7 +1074,7 @@ class DealsAdapter(
             binding.rv.adapter = adapterOfferistaCatalogLatest
 
             // As in the other preview rows, a null state passes this check and the !! throws.
-            // Listeners accumulate across rebinds.
+            // Each rebind replaces the previous listener.
             if (frgDeals.latestScrollState?.position != -1) {
                 layoutManager.scrollToPositionWithOffset(
                     frgDeals.latestScrollState?.position!!, frgDeals.latestScrollState?.offset!!
@@ -1073,7 +1085,8 @@ class DealsAdapter(
                     frgDeals.latestScrollState?.position!!, frgDeals.latestScrollState?.offset!!
                 )
             }
-            binding.rv.addOnScrollListener(LatestScrollListener(frgDeals, layoutManager))
+            scrollListener?.let { binding.rv.removeOnScrollListener(it) }
+            binding.rv.addOnScrollListener(LatestScrollListener(frgDeals, layoutManager).also { scrollListener = it })
         }
     }
 
@@ -1163,11 +1176,9 @@ class DealsAdapter(
         init {
             binding.tv.setOnClickListener { onAddSavingsTargetClicked(this@DealsAdapter, it) }
             binding.inputLayoutTargetName.setEndIconOnClickListener { onEditNameIconClicked(this@DealsAdapter, it) }
-            // These two end-icon handlers are attached to the other field from the one their names
-            // suggest. The required-amount icon triggers the saved-amount handler, and the
-            // reverse.
-            binding.inputLayoutRequiredAmount.setEndIconOnClickListener { onEditAmountSavedIconClicked(this@DealsAdapter, it) }
-            binding.inputLayoutSavedAmount.setEndIconOnClickListener { onEditAmountRequiredIconClicked(this@DealsAdapter, it) }
+            // Each amount field's end icon triggers the handler named for that field.
+            binding.inputLayoutRequiredAmount.setEndIconOnClickListener { onEditAmountRequiredIconClicked(this@DealsAdapter, it) }
+            binding.inputLayoutSavedAmount.setEndIconOnClickListener { onEditAmountSavedIconClicked(this@DealsAdapter, it) }
             binding.inputLayoutTargetName.editText?.addTextChangedListener(TargetNameWatcher(this@DealsAdapter))
             binding.inputLayoutSavedAmount.editText?.addTextChangedListener(SavedAmountWatcher(this@DealsAdapter))
             binding.inputLayoutRequiredAmount.editText?.addTextChangedListener(RequiredAmountWatcher(this@DealsAdapter))
@@ -1276,10 +1287,9 @@ class DealsAdapter(
                     holder.binding.inputLayoutSavedAmount.editText?.setText(holder.stripAmountSeparators(currentString))
                 }
                 try {
-                    // The cursor position uses the string length before stripping, so it can
-                    // exceed the new text length. setSelection then throws
-                    // IndexOutOfBoundsException, which is caught here.
-                    holder.binding.inputLayoutSavedAmount.editText?.setSelection(currentString.length)
+                    // The cursor position uses the text length after stripping, so it is placed at
+                    // the end.
+                    holder.binding.inputLayoutSavedAmount.editText?.setSelection(holder.binding.inputLayoutSavedAmount.editText?.text?.length ?: 0)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
@@ -1308,9 +1318,9 @@ class DealsAdapter(
                     holder.binding.inputLayoutRequiredAmount.editText?.setText(holder.stripAmountSeparators(currentString))
                 }
                 try {
-                    // Same stale length as the saved-amount field. The caught exception covers the
-                    // shorter stripped text.
-                    holder.binding.inputLayoutRequiredAmount.editText?.setSelection(currentString.length)
+                    // As in the saved-amount field, the cursor uses the text length after
+                    // stripping.
+                    holder.binding.inputLayoutRequiredAmount.editText?.setSelection(holder.binding.inputLayoutRequiredAmount.editText?.text?.length ?: 0)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
