@@ -106,6 +106,7 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
             updateState(
                 currentState.copy(
                     coordinates = coordinates,
+                    locationName = if (isSameArea) currentState.locationName else null,
                     countryCode = countryCode,
                     locationStrategy = shoppingListRepository.locationStrategy,
                     lastUpdatedAtMs = System.currentTimeMillis(),
@@ -130,6 +131,7 @@ class LocationViewModel(application: Application) : AndroidViewModel(application
                 currentState.copy(
                     coordinates = coordinates,
                     locationName = locationName,
+                    countryCode = if (isSameArea) currentState.countryCode else null,
                     locationStrategy = shoppingListRepository.locationStrategy,
                     lastUpdatedAtMs = System.currentTimeMillis(),
                 ),
