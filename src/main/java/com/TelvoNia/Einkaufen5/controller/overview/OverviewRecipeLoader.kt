@@ -102,12 +102,12 @@ class OverviewRecipeLoader {
     }
 
     /**
-     * The queue head is the list currently being delivered. It is removed before the listener is
+     * The queue head is the list currently being delivered. It is removed after the listener is
      * called, and the next queued list, if any, is delivered right after.
      */
     private fun deliverNext(newList: List<DsRecipe>) {
-        pendingUpdates.remove()
         notifyListener(newList)
+        pendingUpdates.remove()
 
         if (pendingUpdates.size > 0) {
             // Because queued lists are handed over by calling publish again, a backlog is
@@ -375,11 +375,13 @@ class OverviewRecipeLoader {
 
             // Queued before the size check, so a list that arrives during a delivery stays queued
             // for deliverNext.
-            pendingUpdates.add(listOfRecipteExposers)
+            synchronized(this@OverviewRecipeLoader) {
+                pendingUpdates.add(listOfRecipteExposers)
 
-            // A queue size above one means the head is still being delivered.
-            if (pendingUpdates.size > 1) {
-                return@QueryChangeListener  // another update is already in progress - will be picked up later
+                // A queue size above one means the head is still being delivered.
+                if (pendingUpdates.size > 1) {
+                    return@QueryChangeListener  // another update is already in progress - will be picked up later
+                }
             }
 
             publish(listOfRecipteExposers)
