@@ -558,11 +558,12 @@ class OverviewShoppingListReceiver {
 
         // Index 0 also comes back when the user has no group, so in that case nothing is moved.
         if (currentGroupIndex != 0) {
-            // First rotate current group and all the other to the right
-            Collections.rotate(originalList.subList(currentGroupIndex, size), size - currentGroupIndex - 1)
+            // Find the end of the current group's entries (next group or end of list)
+            var groupEnd = currentGroupIndex + 1
+            while (groupEnd < size && originalList[groupEnd] !is DsGroup) groupEnd++
 
-            // Move group from position size to position 0
-            Collections.rotate(originalList, 1)
+            // Move the current group together with its entries to position 0
+            Collections.rotate(originalList.subList(0, groupEnd), groupEnd - currentGroupIndex)
         }
 
         try {
