@@ -57,9 +57,8 @@ class RecipeCouchController(private val couchHelper: CouchbaseDocuments, private
         try {
             // Use current time to generate a name for blob
             val name = System.currentTimeMillis().toString()
-            // A null bitmap throws here; only CouchbaseLiteException and IOException are caught,
-            // so the null case is not turned into ERROR.
-            val blob = Blob("image/jpeg", IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap!!)))
+            // A null bitmap is not attached and the call returns ERROR.
+            val blob = Blob("image/jpeg", IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap ?: return EnumReturnValue.ERROR)))
             // The millisecond timestamp is the blob key, so two attachments saved in the same
             // millisecond would share a key and the later one replaces the earlier.
             mutableDoc.setBlob(name, blob)
