@@ -251,9 +251,9 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
         var pageX = page
         var canvasX = canvas
 
-        // Reading index 0 means an empty item list throws here. The first category is seeded so
+        // An empty item list leaves no first category. The first category is seeded so
         // that the first item does not count as a category change.
-        var currentCategoryId = shoppingListItems[0].dsShoppingListItemCategory.id
+        var currentCategoryId = shoppingListItems.firstOrNull()?.dsShoppingListItemCategory?.id
         for (i in shoppingListItems.indices) {
             //Categories
             if (firstTime) {
@@ -624,9 +624,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
                         e.printStackTrace()
 
                         callback.onLayoutFailed(null)
-                        // onLayoutFailed is reported first, and the exception is then rethrown, so
-                        // the failure also reaches the caller's thread.
-                        throw RuntimeException(e)
+                        // onLayoutFailed reports the failure to the print framework.
                     }
                 }
 
