@@ -141,11 +141,13 @@ class TaskListLiveQuery {
         val taskLists = handleResult(change.c(), variant)
 
         // Only the first queued update starts delivery; later ones are delivered in turn.
-        pendingUpdates.add(taskLists)
-        // The queue holds the update being delivered plus any waiting ones, so a size above one
-        // means a delivery is already running.
-        if (pendingUpdates.size > 1) {
-            return
+        synchronized(pendingUpdates) {
+            pendingUpdates.add(taskLists)
+            // The queue holds the update being delivered plus any waiting ones, so a size above one
+            // means a delivery is already running.
+            if (pendingUpdates.size > 1) {
+                return
+            }
         }
 
         deliverUpdate(taskLists)
@@ -198,15 +200,17 @@ class TaskListLiveQuery {
     }
 
     private fun deliverNextUpdate(taskLists: List<DsTaskList>) {
-        // The head is the update now being shown; removing it first lets a change that arrives
-        // during the callback see whether a delivery is still running.
-        pendingUpdates.remove()
-
+        // The head is the update now being shown; it stays queued during the callback so that a
+        // change arriving meanwhile sees that a delivery is still running.
         notifyCallback(taskLists)
 
-        if (!pendingUpdates.isEmpty()) {
+        val next = synchronized(pendingUpdates) {
+            pendingUpdates.remove()
+            pendingUpdates.peek()
+        }
+        if (next != null) {
             // Delivers the next queued update recursively until the queue is empty.
-            deliverUpdate(pendingUpdates.peek()!!)
+            deliverUpdate(next)
         }
     }
 
