@@ -1075,6 +1075,7 @@ class AdapterOverviewShoppingList(
      */
     private fun onGroupNameClick(adapter: AdapterOverviewShoppingList, holder: GroupViewHolder, v: View?) {
         val pos = holder.bindingAdapterPosition
+        if (pos == -1 || pos >= shoppingListsDisplay.size) return
         val groupName = (shoppingListsDisplay[pos] as DsGroup).name
         val groupId = (shoppingListsDisplay[pos] as DsGroup).id
         lstnAdapterOverviewShoppingLists.onCreateShoppingList(groupId, groupName)
@@ -1082,6 +1083,7 @@ class AdapterOverviewShoppingList(
 
     private fun onGroupMenuClick(adapter: AdapterOverviewShoppingList, holder: GroupViewHolder, v: View?) {
         val pos = holder.bindingAdapterPosition
+        if (pos == -1 || pos >= shoppingListsDisplay.size) return
         val group = shoppingListsDisplay[pos] as DsGroup
         lstnAdapterOverviewShoppingLists.onOpenGroupChat(group)
     }
