@@ -294,8 +294,8 @@ class RecipeJobsTest {
         assertEquals(listOf("Salad $suffix", "Soup $suffix"), order.filter { it.endsWith(suffix) })
     }
 
-    /** Opens the row menu of the recipe [name] on the recipe tab and picks its entry [position]. */
-    private fun chooseFromRowMenu(activity: ActMain, name: String, position: Int) {
+    /** The row of the recipe [name] on the recipe tab, once the tab shows it. */
+    private fun recipeRow(activity: ActMain, name: String): RecipeAdapter.RecipeViewHolder {
         val tab = (screen(activity) as FrgOverview).childFragmentManager.findFragmentByTag("f0")!!
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.rv)
         fun row(): RecipeAdapter.RecipeViewHolder? {
@@ -307,10 +307,28 @@ class RecipeJobsTest {
         }
         // The tab's rows come with its live query: wait for the recipe's row, as one waits to see it.
         settle { row() != null }
-        val row = row()!!
+        return row()!!
+    }
+
+    /** Opens the row menu of the recipe [name] on the recipe tab and picks its entry [position]. */
+    private fun chooseFromRowMenu(activity: ActMain, name: String, position: Int) {
+        val row = recipeRow(activity, name)
         row.binding.frameLayoutIvMenu.performClick()
         row.listPopupWindow.performItemClick(position)
         idle(activity)
+    }
+
+    @Test
+    fun aTapOnARecipeRowOpensTheRecipe() {
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        val activity = recipeTab()
+        recipeRow(activity, "Soup $suffix").itemView.performClick()
+        idle(activity)
+
+        assertEquals(R.id.frg_recipe, activity.navController.currentDestination!!.id)
+        assertEquals("Soup $suffix", screen(activity).requireArguments().getString("name"))
     }
 
     @Test

@@ -92,9 +92,11 @@ class RecipeAdapter(
         newList: List<DsRecipe>?,
         result: DiffUtil.DiffResult,
     ) {
-        recipes.clear()
-        // newList must be non-null; a null throws after recipes has already been cleared.
-        recipes.addAll(newList!!)
+        synchronized(recipes) {
+            recipes.clear()
+            // newList must be non-null; a null throws after recipes has already been cleared.
+            recipes.addAll(newList!!)
+        }
         result.dispatchUpdatesTo(this)
     }
 
@@ -270,6 +272,7 @@ class RecipeAdapter(
         // Checked again at click time because the list may have changed since binding.
         val position = holder.bindingAdapterPosition
 
+        // Despite its name, the listener's onRecipeDeleted opens the recipe (FrgOverviewRecipe).
         if (position != RecyclerView.NO_POSITION && position < aAdapter.recipes.size) {
             aAdapter.lstnAdapterOverviewRecipe.onRecipeDeleted(aAdapter.recipes[position])
         }
@@ -285,7 +288,8 @@ class RecipeAdapter(
             val listAtt: MutableList<Pair<String, Blob>> = mutableListOf()
             // The document id is channels, "::recipe::" and id joined; channels "abc" with id "42"
             // gives "abc::recipe::42".
-            val channelsAndId = (aAdapter.recipes[aPos].channels + "::recipe::") + aAdapter.recipes[aPos].id
+            val recipe = synchronized(aAdapter.recipes) { aAdapter.recipes.getOrNull(aPos) } ?: return
+            val channelsAndId = (recipe.channels + "::recipe::") + recipe.id
             val doc: Document?
 
             doc =
@@ -293,8 +297,9 @@ class RecipeAdapter(
                     channelsAndId,
                 )
 
-            // Without a document the image keeps whatever visibility the recycled row already had.
+            // Without a document the image is hidden.
             if (doc == null) {
+                aAdapter.activity.runOnUiThread { if (isStillBound(aAdapter, aPos, aHolder, recipe)) hidePreviewImage(aHolder) }
                 return
             }
 
@@ -313,16 +318,23 @@ class RecipeAdapter(
                 )
 
                 // Show Preview
-                aAdapter.activity.runOnUiThread { showPreviewImage(aAdapter, listAtt, aHolder) }
+                aAdapter.activity.runOnUiThread { if (isStillBound(aAdapter, aPos, aHolder, recipe)) showPreviewImage(aAdapter, listAtt, aHolder) }
             } else {
                 // No Preview
-                aAdapter.activity.runOnUiThread { hidePreviewImage(aHolder) }
+                aAdapter.activity.runOnUiThread { if (isStillBound(aAdapter, aPos, aHolder, recipe)) hidePreviewImage(aHolder) }
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
     }
+
+    private fun isStillBound(
+        aAdapter: RecipeAdapter,
+        aPos: Int,
+        aHolder: RecyclerView.ViewHolder,
+        aRecipe: DsRecipe,
+    ): Boolean = aHolder.bindingAdapterPosition == aPos && aAdapter.recipes.getOrNull(aPos)?.id == aRecipe.id
 
     private fun showPreviewImage(
         aAdapter: RecipeAdapter,
