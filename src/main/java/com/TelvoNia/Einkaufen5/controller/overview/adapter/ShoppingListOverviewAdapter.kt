@@ -119,10 +119,10 @@ class ShoppingListOverviewAdapter(
             val previous: Int = aAdapter.selectedPosition
             aAdapter.selectedPosition = aSelf.adapterPosition
 
-            aAdapter.shops[previous].isSelected = 0
+            if (previous != RecyclerView.NO_POSITION) aAdapter.shops[previous].isSelected = 0
             aAdapter.shops[aAdapter.selectedPosition].isSelected = 1
 
-            aAdapter.notifyItemChanged(previous)
+            if (previous != RecyclerView.NO_POSITION) aAdapter.notifyItemChanged(previous)
             aAdapter.notifyItemChanged(aAdapter.selectedPosition)
         }
     }
