@@ -167,15 +167,17 @@ class PriceQuery(
 
         try {
             val resultSet: ResultSet = query.execute()
-            val iterator = resultSet.iterator()
-            while (iterator.hasNext()) {
-                val doc = iterator.next()
-                // Each row's Meta.id is used to load the full document. Rows whose document no
-                // longer exists are skipped.
-                val tmpDoc: Document =
-                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
-                        ?: continue
-                priceList.add(toDsPrice(tmpDoc))
+            resultSet.use {
+                val iterator = resultSet.iterator()
+                while (iterator.hasNext()) {
+                    val doc = iterator.next()
+                    // Each row's Meta.id is used to load the full document. Rows whose document no
+                    // longer exists are skipped.
+                    val tmpDoc: Document =
+                        CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
+                            ?: continue
+                    priceList.add(toDsPrice(tmpDoc))
+                }
             }
 
             // Sort list descending by timestamp
@@ -228,13 +230,15 @@ class PriceQuery(
 
         try {
             val resultSet: ResultSet = query.execute()
-            val iterator = resultSet.iterator()
-            while (iterator.hasNext()) {
-                val doc = iterator.next()
-                val document: Document =
-                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
-                        ?: continue
-                priceList.add(toDsPrice(document))
+            resultSet.use {
+                val iterator = resultSet.iterator()
+                while (iterator.hasNext()) {
+                    val doc = iterator.next()
+                    val document: Document =
+                        CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
+                            ?: continue
+                    priceList.add(toDsPrice(document))
+                }
             }
 
             // Duplicates are detected through DsPrice equals and hashCode. The HashSet loses the
@@ -294,13 +298,15 @@ class PriceQuery(
 
         try {
             val resultSet: ResultSet = query.execute()
-            val iterator = resultSet.iterator()
-            while (iterator.hasNext()) {
-                val doc = iterator.next()
-                val tmpDoc: Document =
-                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
-                        ?: continue
-                priceList.add(toDsPrice(tmpDoc))
+            resultSet.use {
+                val iterator = resultSet.iterator()
+                while (iterator.hasNext()) {
+                    val doc = iterator.next()
+                    val tmpDoc: Document =
+                        CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(doc.getString("id")!!)
+                            ?: continue
+                    priceList.add(toDsPrice(tmpDoc))
+                }
             }
 
             // Sort list by price
@@ -348,13 +354,15 @@ class PriceQuery(
         // A query failure is recorded and yields the prices gathered so far instead of throwing.
         try {
             val resultSet: ResultSet = query.execute()
-            val iterator = resultSet.iterator()
-            while (iterator.hasNext()) {
-                val result = iterator.next()
-                val doc: Document =
-                    CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(result.getString("id")!!)
-                        ?: continue
-                priceList.add(toDsPrice(doc))
+            resultSet.use {
+                val iterator = resultSet.iterator()
+                while (iterator.hasNext()) {
+                    val result = iterator.next()
+                    val doc: Document =
+                        CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(result.getString("id")!!)
+                            ?: continue
+                    priceList.add(toDsPrice(doc))
+                }
             }
 
             // Sort list by price
