@@ -85,6 +85,7 @@ class AdapterIngredientSuggestions(
     @Synchronized
     private fun fillDisplayedSuggestions() {
         val thread = Thread {
+            synchronized(filteredSuggestions) {
             try {
                 // The list is built only while it is empty, so calling this more than once does
                 // not add duplicates.
@@ -106,6 +107,7 @@ class AdapterIngredientSuggestions(
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+            }
             }
         }
         thread.start()
@@ -143,10 +145,11 @@ class AdapterIngredientSuggestions(
                         if (helper!!.name.length > 1) {
                             // Compile a regex pattern to match the user input in the filteredSuggestions list
                             val pattern = Pattern.compile(
-                                "(.|\\n)*" + input + "(.|\\n)*", Pattern.CASE_INSENSITIVE
+                                "(.|\\n)*" + Pattern.quote(input) + "(.|\\n)*", Pattern.CASE_INSENSITIVE
                             )
 
                             // Filter matching suggestions
+                            synchronized(filteredSuggestions) {
                             val size1 = filteredSuggestions.size
                             try {
                                 for (i in 0 until size1) {
@@ -173,6 +176,7 @@ class AdapterIngredientSuggestions(
                             } catch (e: Exception) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 e.printStackTrace()
+                            }
                             }
 
                             // Assign the list to the filterResults object
@@ -360,13 +364,16 @@ class AdapterIngredientSuggestions(
     ) {
         // The list is replaced in place because it is the same list object that was passed in to
         // the constructor. oldList and result are not used.
-        suggestions.clear()
-        suggestions.addAll(newList)
+        synchronized(filteredSuggestions) {
+            suggestions.clear()
+            suggestions.addAll(newList)
+            filteredSuggestions.clear()
+        }
 
         // Update suggestions list
         notifyDataSetChanged()
-        // The stripped copies are rebuilt only if they are still empty. See the check in
-        // fillDisplayedSuggestions.
+        // The stripped copies are cleared above, so they are rebuilt from the new list. See the
+        // check in fillDisplayedSuggestions.
         fillDisplayedSuggestions()
     }
 }
