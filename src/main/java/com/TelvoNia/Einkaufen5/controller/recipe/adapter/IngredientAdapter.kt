@@ -103,12 +103,11 @@ class IngredientAdapter(
             if (holder is IngredientViewHolder) {
                 // Scale the stored quantity to the chosen number of servings, if any
                 if (ingredients[pos].qtyInThousandths > 0L) {
-                    if (tempNoOfServings > 0) {
+                    if (tempNoOfServings > 0 && noOfServings > 0) {
                         // The stored quantity is in thousandths and is scaled by tempNoOfServings
                         // / noOfServings. For example, 1500 with 4 servings shown as 2 gives 1.5 *
                         // 2 / 4 = 0.75. Division keeps 10 decimals with HALF_UP. A zero
-                        // noOfServings makes divide throw ArithmeticException, which the catch
-                        // below records.
+                        // noOfServings falls back to the unscaled quantity below.
                         holder.binding.amountText.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
@@ -120,7 +119,7 @@ class IngredientAdapter(
                             EnumUtilStringFormatter.QUANTITY_TO_DISPLAY
                         )
                     } else {
-                        // Without a chosen serving count, the stored quantity is shown unscaled.
+                        // Without a chosen or stored serving count, the stored quantity is shown unscaled.
                         holder.binding.amountText.text = QuantityFormatter.format(
                             (BigDecimal(ingredients[pos].qtyInThousandths)).divide(
                                 BigDecimal(1000),
@@ -213,9 +212,8 @@ class IngredientAdapter(
                         ingredients[adapterPosition].isSelected = 1
                         lstnAdapterIngredient.onComplete()
                         ingredients[adapterPosition].isSelected = 0
-                        // Returning false leaves the press unconsumed, so the click listener still
-                        // fires on release.
-                        return@setOnLongClickListener false
+                        // Returning true consumes the long press, so no click fires after it.
+                        return@setOnLongClickListener true
                     }
                     holder.binding.checkBoxFrame.setOnClickListener { holder.binding.checkBox.performClick() }
                 } else if (clickBehavior == clickBehaviors[1]) {
@@ -230,7 +228,7 @@ class IngredientAdapter(
                         if (isPositionOutOfRange(adapterPosition)) return@setOnLongClickListener false
 
                         Toast.makeText(context, R.string.click_settings_option_a_3, Toast.LENGTH_SHORT).show()
-                        return@setOnLongClickListener false
+                        return@setOnLongClickListener true
                     }
                     holder.binding.root.setOnClickListener {
                         if (isInActionMode()) {
@@ -267,10 +265,17 @@ class IngredientAdapter(
                 }
             }
         } catch (e: Exception) {
-            // Any exception while binding is recorded and swallowed. A recycled row can then keep
-            // fields from its previous item.
+            // Any exception while binding is recorded and swallowed. The row's fields are then
+            // cleared so a recycled row does not keep those of its previous item.
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            if (holder is IngredientViewHolder) {
+                holder.binding.amountText.visibility = GONE
+                holder.binding.unitText.visibility = GONE
+                holder.binding.nameText.text = ""
+                holder.binding.checkBox.isChecked = false
+                holder.binding.root.setBackgroundResource(defaultBackgroundColor)
+            }
         }
     }
 
