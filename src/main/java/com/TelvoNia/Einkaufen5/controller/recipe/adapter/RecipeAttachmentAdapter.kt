@@ -48,8 +48,10 @@ class RecipeAttachmentAdapter internal constructor(
         intent.putExtra("documentName", documentName)
         // The position is read at click time rather than bind time, so it follows moves made since
         // binding.
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         intent.putExtra("attachmentName",
-            attachments[holder.adapterPosition].first)
+            attachments[position].first)
 
         context.startActivity(intent)
     }
@@ -57,7 +59,9 @@ class RecipeAttachmentAdapter internal constructor(
     private fun onDeletePicture(holder: RecyclerView.ViewHolder, view: View) {
         // Only the name is passed on. Removing the picture and updating this adapter are left to
         // the callback.
-        val attachmentName = attachments[holder.adapterPosition].first!!
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val attachmentName = attachments[position].first!!
         listenerAdapterAllPictures.onAttachmentSelected(attachmentName)
     }
 
