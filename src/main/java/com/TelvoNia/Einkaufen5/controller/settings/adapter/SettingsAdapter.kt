@@ -315,6 +315,9 @@ class SettingsAdapter(
                 ) {
                     holder.binding.tv.paintFlags =
                         holder.binding.tv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+                } else {
+                    holder.binding.tv.paintFlags =
+                        holder.binding.tv.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                 }
             } else if (holder is HideAdsViewHolder) {
                 if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
