@@ -479,10 +479,11 @@ abstract class BaseShoppingListItemController {
                         ?: (EnumShoppingListItemSortVariant2.MANUAL.flag
                                 or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag
                                 or EnumShoppingListItemSortVariant2.APPEND_NEW_ITEM.flag))
-        ShoppingListOverviewController(documentChannel, context).initialize()
-        // The destination list is looked up through the source-channel overview controller; a miss
+        val destinationOverviewController = ShoppingListOverviewController(destinationDocumentChannel, context)
+        destinationOverviewController.initialize()
+        // The destination list is looked up through the destination-channel overview controller; a miss
         // falls back to the default sort.
-        val destinationShoppingList: DsOverviewShoppingList? = overviewController.findShoppingList(destinationShoppingListId)
+        val destinationShoppingList: DsOverviewShoppingList? = destinationOverviewController.findShoppingList(destinationShoppingListId)
         updateShoppingListOverview(destinationDocumentChannel, destinationShoppingListId,
                 destinationShoppingList?.sortVariant2
                         ?: (EnumShoppingListItemSortVariant2.MANUAL.flag
