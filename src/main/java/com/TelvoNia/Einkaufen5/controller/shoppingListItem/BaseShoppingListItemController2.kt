@@ -96,8 +96,11 @@ abstract class BaseShoppingListItemController2(
                       choice: EnumShoppingListItem,
                       sortVariant2: Int) {
 
-        // Calling this again replaces the token list without removing the old tokens, so listeners
-        // attached earlier stay on the old query.
+        // Calling this again removes the listeners attached to the old query before the token
+        // list is replaced.
+        if (::listOfListenerTokensForSafety.isInitialized) {
+            detachListeners()
+        }
         listOfListenerTokensForSafety = mutableListOf()
 
         pendingUpdates = ArrayDeque<List<DsShoppingListItem>>()
