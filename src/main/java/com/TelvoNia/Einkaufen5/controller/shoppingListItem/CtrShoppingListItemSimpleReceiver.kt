@@ -258,10 +258,9 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
             )
 
         try {
-            val rs = query.execute()
             // On a database error the exception is recorded and an empty list is returned instead
             // of propagating.
-            return parseResultSet(rs)
+            return query.execute().use { rs -> parseResultSet(rs) }
         } catch (ex: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()
@@ -340,10 +339,9 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
             )
 
         try {
-            val rs = queryAll.execute()
             // Unlike getShoppingListItems, this query has no shoppingListId filter, so items of
             // every list in the channel are sorted together.
-            return queryItems(rs, choice, sortVariant2)
+            return queryAll.execute().use { rs -> queryItems(rs, choice, sortVariant2) }
         } catch (ex: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()
@@ -383,8 +381,7 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
             )
 
         try {
-            val rs = query.execute()
-            return queryItems(rs, choice, sortVariant2)
+            return query.execute().use { rs -> queryItems(rs, choice, sortVariant2) }
         } catch (ex: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(ex)
             ex.printStackTrace()
@@ -425,14 +422,13 @@ class CtrShoppingListItemSimpleReceiver : BaseShoppingListItemController2 {
             )
 
         try {
-            val rs = query.execute()
             // The header is suppressed here and only added below for the two manual sort modes,
             // independent of isSortOrderWithNoHeaderView.
-            val shoppingListItems = queryItems(
+            val shoppingListItems = query.execute().use { rs -> queryItems(
                 rs,
                 EnumShoppingListItem.WITHOUT_IS_CHECKED_OFF_HEADER_VIEW,
                 sortVariant2
-            ).toMutableList()
+            ) }.toMutableList()
 
             // Matches only these exact flag combinations; any additional set bit in sortVariant2
             // skips the header.
