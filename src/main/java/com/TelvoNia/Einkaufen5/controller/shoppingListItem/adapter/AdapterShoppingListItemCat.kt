@@ -58,7 +58,7 @@ class AdapterShoppingListItemCat(
                 val indexTmp = if (pos < indexStart) {
                     0
                 } else {
-                    indexStart + 1
+                    dataList.indexOfFirst { it.isCrossedOffView } + 1
                 }
 
                 val total = dataList.size
@@ -230,7 +230,11 @@ class AdapterShoppingListItemCat(
     private fun onCategoryCheckClicked(holder: CategoryViewHolder, view: View) {
         // The category is looked up by its current adapter position when the button is clicked,
         // not at bind time.
-        lstnAdapterShoppingListItemCat.onCategoryClicked(displayList[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) {
+            return
+        }
+        lstnAdapterShoppingListItemCat.onCategoryClicked(displayList[position])
     }
 
     /**
