@@ -1530,12 +1530,14 @@ abstract class AdapterShoppingListItemParent(
     /** Resets an animated view and fades in the search catalogs view after the last one. */
     private fun finishOfferExit(view: View, finishedCount: Int, total: Int, binding: RowShoppingListItemBinding, morphDuration: Long) {
         /**
-         * Alpha and translation are restored after hiding. resetOfferViews restores alpha but not
+         * Alpha, translation and scale are restored after hiding. resetOfferViews restores alpha but not
          * translationX, so without this a view shown again later would sit 48dp to the right.
          */
         view.visibility = View.GONE
         view.alpha = 1f
         view.translationX = 0f
+        view.scaleX = 1f
+        view.scaleY = 1f
 
         if (finishedCount == total) {
             // All children animated, now fade in the search catalogs view
