@@ -162,9 +162,9 @@ class ShoppingListScreenJobsTest {
         .childFragmentManager.primaryNavigationFragment as FrgShoppingList)
         .childFragmentManager.fragments.filterIsInstance<FrgShoppingListParent>().single()
 
-    /** An item of all items, under a name of its own, as the item dictionary holds it. */
-    private fun knownItem(channel: String): String {
-        val name = "rye " + System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+    /** An item of all items, under a name of its own that ends in [suffix], as the item dictionary holds it. */
+    private fun knownItem(channel: String, suffix: String = ""): String {
+        val name = "rye " + System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("") + suffix
         ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
             .saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
         return name
@@ -267,6 +267,17 @@ class ShoppingListScreenJobsTest {
         suggestions.getView(0, null, FrameLayout(main)).findViewById<View>(R.id.row_suggestion_root_layout).performClick()
         settle()
         assertEquals(listOf(name), itemNames(args))
+    }
+
+    @Test
+    fun aKnownItemWithABracketInItsNameIsSuggestedWhileTyping() {
+        val args = openNewList()
+        val name = knownItem(args.getString("documentChannel")!!, " (dark)")
+        val input = main.findViewById<AutoCompleteTextView>(R.id.include_edit_text_without_viewswitcher_edt)
+        // The typed text ends in "(da", an open bracket: it is matched as text.
+        until { input.setText(name.dropLast(3)); settle(); input.adapter.count > 0 }
+        val suggestions = input.adapter as AdapterShoppingListItemSuggestions
+        assertEquals(listOf(name), (0 until suggestions.count).map { suggestions.getItem(it).name })
     }
 
     @Test

@@ -68,10 +68,11 @@ class AdapterShoppingListItemSuggestions(
                             // example, "milk" matches "Oat Milk".
                             val p = Pattern.compile(
                                 "(.|\\n)*" +
-                                        currentSearchString.trim() + "(.|\\n)*",
+                                        Pattern.quote(currentSearchString.trim()) + "(.|\\n)*",
                                 Pattern.CASE_INSENSITIVE
                             )
                             try {
+                                synchronized(allSuggestions) {
                                 for (x in 0 until allSuggestions.size) {
                                     // Matching runs against the diacritic-stripped copy, but the
                                     // shown name is taken from suggestions at the same index. Both
@@ -87,6 +88,7 @@ class AdapterShoppingListItemSuggestions(
                                             )
                                         )
                                     }
+                                }
                                 }
                                 // A LinkedHashSet drops entries that compare equal and keeps the
                                 // first-seen order, so repeated names collapse into one row.
@@ -274,6 +276,7 @@ class AdapterShoppingListItemSuggestions(
                 try { // Populating allSuggestions if empty
                     // The list is filled only while it is empty; a list that already has entries
                     // is left as it is.
+                    synchronized(allSuggestions) {
                     if ((allSuggestions.count()) < 1) {
                         for (counter in 0 until suggestions.size) {
                             // Entries are added in the same order as suggestions, which keeps the
@@ -287,6 +290,7 @@ class AdapterShoppingListItemSuggestions(
                             )
                         }
                         return
+                    }
                     }
                 } catch (t: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(t)
@@ -306,8 +310,11 @@ class AdapterShoppingListItemSuggestions(
 
     fun updateItems(oldList: List<DsItem>, newList: List<DsItem>, result: DiffUtil.DiffResult) {
         // suggestions is replaced in place so the adapter keeps its own reference to the list.
-        suggestions.clear()
-        suggestions.addAll(newList)
+        synchronized(allSuggestions) {
+            allSuggestions.clear()
+            suggestions.clear()
+            suggestions.addAll(newList)
+        }
         notifyDataSetChanged()
         populateSuggestionsInBackground()
     }
