@@ -209,28 +209,28 @@ class CatalogItemAdapter(
         val url = offer
             .dsOfferistaPageResult
             ?.pages
-            ?.get(0)
+            ?.firstOrNull()
             ?.dsOfferistaImage
             ?.url
 
         val id = offer
             .dsOfferistaPageResult
             ?.pages
-            ?.get(0)
+            ?.firstOrNull()
             ?.dsOfferistaImage
             ?.id
 
         val width = offer
             .dsOfferistaPageResult
             ?.pages
-            ?.get(0)
+            ?.firstOrNull()
             ?.dsOfferistaImage
             ?.width
 
         val height = offer
             .dsOfferistaPageResult
             ?.pages
-            ?.get(0)
+            ?.firstOrNull()
             ?.dsOfferistaImage
             ?.height
 
