@@ -68,12 +68,16 @@ class ShoppingListItemAdapter(
                     }
 
                 holder.binding.edtPrice.setText("${shoppingListItems[pos].priceInHundredths / 100}.$afterDot")
+            } else {
+                holder.binding.edtPrice.setText("")
             }
             // SHOW QTY
             if(shoppingListItems[pos].qtyInThousandths != 0L){
                 // Thousandths become a decimal before formatting with a dot, e.g. 1500 gives
                 // "1.5". As with price, zero is not shown.
                 holder.binding.edtQty.setText(QuantityFormatter.Formatter.format(((shoppingListItems[pos].qtyInThousandths/1000f).toString()),EnumUtilStringFormatter.QUANTITY_TO_DISPLAY_WITH_DOT))
+            } else {
+                holder.binding.edtQty.setText("")
             }
             holder.binding.spinnerUnit.adapter = unitAdapter
             // An item whose unit id is not in units selects index 0, the first unit.
@@ -124,11 +128,18 @@ class ShoppingListItemAdapter(
     inner class BulkEditViewHolder(val binding: ShoppingListItemsBulkEditRowBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var priceWatcher: PriceTextWatcher? = null
+        private var qtyWatcher: QtyTextWatcher? = null
+
         fun addPriceWatcher(priceEditTextListener: PriceTextWatcher) {
+            priceWatcher?.let { binding.edtPrice.removeTextChangedListener(it) }
+            priceWatcher = priceEditTextListener
             binding.edtPrice.addTextChangedListener(priceEditTextListener)
         }
 
         fun addQtyWatcher(qtyEditTextListener: QtyTextWatcher?) {
+            qtyWatcher?.let { binding.edtQty.removeTextChangedListener(it) }
+            qtyWatcher = qtyEditTextListener
             binding.edtQty.addTextChangedListener(qtyEditTextListener)
         }
 
