@@ -53,6 +53,8 @@ class ShoppingListItemAdapter4(
                     Glide.with(context)
                         .load(attachments[position]!!.second!!.content)
                         .into(holder.binding.pictureView)
+                } else {
+                    Glide.with(context).clear(holder.binding.pictureView)
                 }
 
                 // Tapping a picture opens it full screen.
@@ -84,6 +86,7 @@ class ShoppingListItemAdapter4(
      * image itself rather than receive its bytes.
      */
     private fun openAttachment(holder: AttachmentViewHolder, view: View) {
+        val attachment = attachments.getOrNull(holder.adapterPosition) ?: return
         val intent = Intent(
             context,
             ActivityOrientationResolver.resolveOrientationActivity(
@@ -96,7 +99,7 @@ class ShoppingListItemAdapter4(
         intent.putExtra("documentName", documentName)
         // The position is read at click time, so a reused holder opens the attachment it currently
         // shows.
-        intent.putExtra("attachmentName", attachments[holder.adapterPosition]!!.first)
+        intent.putExtra("attachmentName", attachment.first)
         context.startActivity(intent)
     }
 
