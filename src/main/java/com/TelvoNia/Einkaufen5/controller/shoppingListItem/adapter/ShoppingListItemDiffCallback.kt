@@ -103,15 +103,13 @@ class ShoppingListItemDiffCallback(oldList: List<DsShoppingListItemCat>, newList
                 return false
             } else if (oldItems[oldItemPosition].hasPicture != newItems[newItemPosition].hasPicture) {
                 return false
-            } else if (oldItems[oldItemPosition].recipeInfo != null &&
-                newItems[newItemPosition].recipeInfo != null &&
-                !sameRecipeInfo(
+            } else if (!sameRecipeInfo(
                     oldItems[oldItemPosition].recipeInfo,
                     newItems[newItemPosition].recipeInfo
                 )
             ) {
-                // Recipe info is checked only when both sides are non-null, so a switch between
-                // null and a list does not count as a change here.
+                // Recipe info is checked on both sides, so a switch between null and a list
+                // counts as a change here.
                 return false
             }
         } catch (e: Exception){
