@@ -221,9 +221,9 @@ class TaskAdapter(
                         tasks[pos].isSelected = 1
                         listener.onClearTasks()
                         tasks[pos].isSelected = 0
-                        // Returning false leaves the long press unconsumed, so releasing the
-                        // finger also runs the tap listener above.
-                        false
+                        // Returning true consumes the long press, so releasing the finger does
+                        // not run the tap listener above.
+                        true
                     }
 
                     holder.binding.checkBoxFrame.setOnClickListener {
@@ -280,7 +280,7 @@ class TaskAdapter(
                             return@setOnClickListener
                         }
                         val pos = holder.adapterPosition
-                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        if (pos == RecyclerView.NO_POSITION || isInvalidPosition(pos)) return@setOnClickListener
                         // As in the first setting, the task is flagged as selected only while
                         // onClearTasks runs.
                         tasks[pos].isSelected = 1
