@@ -76,9 +76,12 @@ public class ScondooDealAdapter extends AdapterScondooDealListAbstract {
     }
 
     private void loadPreview(List<String> previews, int index, ImageView target) {
+        Drawable placeholder = ContextCompat.getDrawable(activity, R.drawable.deal_empty_view);
         if (previews != null && previews.size() > index && previews.get(index) != null) {
-            Drawable placeholder = ContextCompat.getDrawable(activity, R.drawable.deal_empty_view);
             Picasso.with(activity).load(previews.get(index)).placeholder(placeholder).error(placeholder).into(target);
+        } else {
+            Picasso.with(activity).cancelRequest(target);
+            target.setImageDrawable(placeholder);
         }
     }
 }

@@ -228,13 +228,16 @@ public class AdapterDealOverview extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The same drawable serves as the placeholder while loading and as the error
                 // image, so a failed load looks like an empty card. Each URL is checked for its
                 // index and for null first. With only one preview URL, ivCatalog1 alone gets a
-                // request and ivCatalog2 is left as it was.
+                // request and ivCatalog2 shows the placeholder.
                 Picasso.with(activity)
                         .load(dealsForAd.catalogPreviewUrls.get(0))
                         .placeholder(placeholder)
                         .error(placeholder)
                         .into(tiendeo.ivCatalog1);
 
+            } else {
+                Picasso.with(activity).cancelRequest(tiendeo.ivCatalog1);
+                tiendeo.ivCatalog1.setImageDrawable(placeholder);
             }
 
             // The second preview needs at least two entries. A list of size 2 whose entry at index
@@ -248,6 +251,9 @@ public class AdapterDealOverview extends RecyclerView.Adapter<RecyclerView.ViewH
                         .error(placeholder)
                         .into(tiendeo.ivCatalog2);
 
+            } else {
+                Picasso.with(activity).cancelRequest(tiendeo.ivCatalog2);
+                tiendeo.ivCatalog2.setImageDrawable(placeholder);
             }
 
         } else if (holder instanceof ViewHolderScondooView) {
