@@ -162,10 +162,11 @@ public class AdapterDealOverviewAmazonAd extends RecyclerView.Adapter<RecyclerVi
         {
             // Setting price.
             SpannableString salePrice = new SpannableString(deal.listPrice);
-            // With neither discount, the list price is shown grey and not struck through, and only
-            // the list price view is written.
+            // With neither discount, the list price is shown grey and not struck through, and the
+            // sale price view is cleared.
             salePrice = applySpan(deal.listPrice, salePrice, deal.listPrice, colorSpanGrey);
             tvListPrice.setText(salePrice);
+            tvSalePrice.setText("");
         }
     }
 
