@@ -80,6 +80,12 @@ public class DealsToUploadActivity extends BaseActivity implements AdapterScondo
             public void onResponse(Call<ScondooDealList> call, Response<ScondooDealList> response)
             {
                 ScondooDealList result = response.body();
+                if (result == null)
+                {
+                    showDeals(new ArrayList<ScondooDeal>());
+                    hideLoader();
+                    return;
+                }
                 // Filters in place, so result.deals holds only matching deals by the time they are
                 // shown.
                 filterDeals(result, shoppingItems);
@@ -91,7 +97,9 @@ public class DealsToUploadActivity extends BaseActivity implements AdapterScondo
             @Override
             public void onFailure(Call<ScondooDealList> call, Throwable t)
             {
-
+                showDeals(new ArrayList<ScondooDeal>());
+                hideLoader();
+                Toast.makeText(DealsToUploadActivity.this, t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
