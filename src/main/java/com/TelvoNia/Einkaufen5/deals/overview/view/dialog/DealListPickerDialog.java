@@ -123,6 +123,9 @@ public class DealListPickerDialog extends DialogFragment {
 
 
     protected void addDealToSelectedList() {
+        if (lists.isEmpty()) {
+            return;
+        }
         // With a session, the couch id is sent and the name slot is null. Without one, the local
         // list's name is sent and the id slot is null.
         if (AppPreferences.getInstance(getActivity()).hasSession()) {
