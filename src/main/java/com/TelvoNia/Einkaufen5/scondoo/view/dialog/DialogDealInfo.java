@@ -88,9 +88,8 @@ public class DialogDealInfo extends DialogFragment {
 		builder.setView(v);
 		builder.setPositiveButton(android.R.string.ok, null);
 
-		// show() creates and displays the dialog before returning it; the OK button has no
-		// listener, so tapping it only dismisses the dialog.
-		return builder.show();
+		// The OK button has no listener, so tapping it only dismisses the dialog.
+		return builder.create();
 	}
 
 }

@@ -88,6 +88,6 @@ public class DialogDealInfo extends DialogFragment {
         // With a null listener, OK just dismisses the dialog.
         builder.setPositiveButton(android.R.string.ok, null);
 
-        return builder.show();
+        return builder.create();
     }
 }

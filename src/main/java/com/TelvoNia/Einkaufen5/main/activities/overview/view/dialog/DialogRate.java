@@ -63,7 +63,7 @@ public class DialogRate extends DialogFragment {
         // binding, the listeners would be set on null fields.
         setClickListeners();
 
-        return builder.show();
+        return builder.create();
     }
 
     //
