@@ -245,6 +245,14 @@ public class DealOverviewFragment extends Fragment
 		// onStart connects it.
 		unbinder = ButterKnife.bind(DealOverviewFragment.this, pView);
 		buildGoogleApiClient();
+
+		if (dealAdapter != null && !deals.isEmpty()) {
+			layoutManager = new LinearLayoutManager(getActivity());
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+			recyclerView.setLayoutManager(layoutManager);
+			recyclerView.setHasFixedSize(false);
+			recyclerView.setAdapter(dealAdapter);
+		}
 	}
 
 	private void showDeals(final ScondooDealGroup pGroup) {

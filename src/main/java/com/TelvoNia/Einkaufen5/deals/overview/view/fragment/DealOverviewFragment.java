@@ -196,6 +196,15 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
         unbinder = ButterKnife.bind(this, view);
         buildGoogleApiClient();
+
+        if (adapter != null && !items.isEmpty()) {
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setHasFixedSize(false);
+            recyclerView.setAdapter(adapter);
+            hideProgressBar();
+        }
     }
 
     /**
@@ -635,8 +644,8 @@ public class DealOverviewFragment extends Fragment implements GoogleApiClient
 
                 try {
 
-                    // On failure, only es skips the footer.
-                    if (!countryCode.equals("es"))
+                    // On failure, es and de skip the footer.
+                    if (!countryCode.equals("es") && !countryCode.equals("de"))
                         addFooterItem();
 
                 } catch (Exception e) {
