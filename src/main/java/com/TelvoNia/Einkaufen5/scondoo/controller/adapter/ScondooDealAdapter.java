@@ -68,8 +68,12 @@ public class ScondooDealAdapter extends AdapterScondooDealListAbstract {
                 @Override
                 public void onClick(View view) {
                     AppPreferences.getInstance(activity).setScondooFaqItemRead();
-                    deals.remove(faqHolder.getLayoutPosition());
-                    notifyItemRemoved(faqHolder.getLayoutPosition());
+                    int faqPosition = faqHolder.getAdapterPosition();
+                    if (faqPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deals.remove(faqPosition);
+                    notifyItemRemoved(faqPosition);
                 }
             });
         }

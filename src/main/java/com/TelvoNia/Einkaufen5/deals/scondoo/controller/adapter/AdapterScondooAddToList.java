@@ -122,8 +122,12 @@ public class AdapterScondooAddToList extends AdapterScondooAbstract {
                     // The read flag is saved first. The FAQ entry is then removed by index from
                     // the shared list, and the adapter is told that one row is gone.
                     AppPreferences.getInstance(activity).setScondooFaqItemRead();
-                    deals.remove(faqHolder.getLayoutPosition());
-                    notifyItemRemoved(faqHolder.getLayoutPosition());
+                    int faqPosition = faqHolder.getAdapterPosition();
+                    if (faqPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deals.remove(faqPosition);
+                    notifyItemRemoved(faqPosition);
                 }
             });
         } else if (holder instanceof ViewHolderSkeleton) {
