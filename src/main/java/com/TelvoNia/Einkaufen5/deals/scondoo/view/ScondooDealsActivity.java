@@ -143,10 +143,14 @@ public class ScondooDealsActivity extends BaseActivity implements PartnerLinkCal
         try {
           ScondooDealList result = response.body();
           clearDeals();
-          addDeals(result.deals);
+          if (result != null) {
+            addDeals(result.deals);
+          }
           addLoginPrompt();
           hideLoading();
-          saveStoreId(result);
+          if (result != null) {
+            saveStoreId(result);
+          }
         } catch (Exception e) {
           Crashlytics.getInstance().core.logException(e);
           e.printStackTrace();

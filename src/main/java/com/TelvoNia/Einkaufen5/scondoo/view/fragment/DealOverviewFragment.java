@@ -493,13 +493,13 @@ public class DealOverviewFragment extends Fragment
 	}
 
 	private void fetchDeals() {
-		// Every outcome leads to showDeals; a failure is replaced by an empty group, so the
-		// placeholders are still swapped for the final rows and the overlay is hidden.
+		// Every outcome leads to showDeals; a failure or a missing body is replaced by an empty
+		// group, so the placeholders are still swapped for the final rows and the overlay is hidden.
 		ScondooClient.getRetrofit().create(DealApi.class).getDeals().enqueue(new Callback<ScondooDealGroup>() {
 			@Override
 			public void onResponse(final Call<ScondooDealGroup> pCall, final Response<ScondooDealGroup> pResponse) {
 				try {
-					showDeals(pResponse.body());
+					showDeals(pResponse.body() != null ? pResponse.body() : new ScondooDealGroup(new ArrayList<>(), "", ""));
 				}
 				catch (Exception e) {
 					Crashlytics.getInstance().core.logException(e);
