@@ -105,9 +105,11 @@ public class AdapterDialogCatalogSelectStore
                                         TiendeoCatalog c) {
         TiendeoHeaderShopTypeName header = (TiendeoHeaderShopTypeName) c;
 
-        // A null name leaves whatever text the recycled view last showed.
+        // A null name clears whatever text the recycled view last showed.
         if (header.shopTypeName != null) {
             holder.tvShopTypeNameHeader.setText(header.shopTypeName);
+        } else {
+            holder.tvShopTypeNameHeader.setText("");
         }
     }
 
@@ -121,6 +123,8 @@ public class AdapterDialogCatalogSelectStore
             // shopName. Example: Tiendeo Shop is shown as " Shop", keeping the space.
             holder.tvShopNameHeader.setText(header.shopName.replace("Tiendeo",
                     ""));
+        } else {
+            holder.tvShopNameHeader.setText("");
         }
     }
 

@@ -190,12 +190,14 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The cast relies on getItemViewType as well; a null shopTypeName leaves the text view
-     * untouched, so a recycled row keeps its earlier text.
+     * The cast relies on getItemViewType as well; a null shopTypeName clears the text view, so a
+     * recycled row does not keep its earlier text.
      */
     private void bindShopTypeNameHeader(ViewHolderShopTypeNameHeader holder, TiendeoCatalog item) {
         if (((TiendeoHeaderShopTypeName) item).shopTypeName != null) {
             holder.tvShopTypeNameHeader.setText(((TiendeoHeaderShopTypeName) item).shopTypeName);
+        } else {
+            holder.tvShopTypeNameHeader.setText("");
         }
     }
 
