@@ -158,8 +158,8 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
         // The same drawable serves as both the loading and the error image for both pages.
         Drawable dummy = ContextCompat.getDrawable(activity, R.drawable.deal_empty_view);
 
-        // A null catalogId marks a placeholder row: no images load and no click listener is set,
-        // though a listener left on a recycled view stays attached.
+        // A null catalogId marks a placeholder row: both pages show the dummy image and the click
+        // listener is removed.
         if (item.catalogId != null) {
             holder.tvValidUntil.setText(item.validUntil);
 
@@ -191,6 +191,11 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             holder.tvValidUntil.setText(repeatString("▒"));
+            Picasso.with(activity).cancelRequest(holder.ivPage1);
+            Picasso.with(activity).cancelRequest(holder.ivPage2);
+            holder.ivPage1.setImageDrawable(dummy);
+            holder.ivPage2.setImageDrawable(dummy);
+            holder.root.setOnClickListener(null);
         }
     }
 

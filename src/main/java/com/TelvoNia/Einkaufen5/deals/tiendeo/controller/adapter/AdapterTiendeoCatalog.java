@@ -132,7 +132,8 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * A catalog with a catalogId gets its end timestamp, thumbnails of its first two pages and a
-     * tap handler; without one, only the date text is set, to ten placeholder symbols.
+     * tap handler; without one, the date text is set to ten placeholder symbols, both pages show
+     * the placeholder image and the tap handler is removed.
      */
     private void bindCatalogItem(ViewHolderTiendeoCatalog holder, final TiendeoCatalog item) {
         final Drawable placeholder = ContextCompat.getDrawable(activity, R.drawable.deal_empty_view);
@@ -173,6 +174,11 @@ public class AdapterTiendeoCatalog extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             holder.tvValidUntil.setText(buildPlaceholder("▒"));
+            Picasso.with(activity).cancelRequest(holder.ivPage1);
+            Picasso.with(activity).cancelRequest(holder.ivPage2);
+            holder.ivPage1.setImageDrawable(placeholder);
+            holder.ivPage2.setImageDrawable(placeholder);
+            holder.root.setOnClickListener(null);
         }
     }
 
