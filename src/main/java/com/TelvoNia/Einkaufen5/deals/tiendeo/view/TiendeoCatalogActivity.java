@@ -274,7 +274,7 @@ public class TiendeoCatalogActivity extends BaseActivity
 
                 private void saveCatalogsToPrefs(String shopName, Response<TiendeoCatalogResult> response) {
                     // A store-filtered search never overwrites the cached unfiltered result.
-                    if (shopName == null) {  // No specific store selected
+                    if (shopName == null && response.body() != null) {  // No specific store selected
                         try {
                             // Gson serializes the body, which is then encoded as UTF-8 bytes and
                             // finally Base64 with DEFAULT flags. DEFAULT inserts line breaks, so
