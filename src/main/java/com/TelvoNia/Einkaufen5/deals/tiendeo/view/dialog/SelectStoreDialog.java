@@ -85,7 +85,9 @@ public class SelectStoreDialog extends DialogFragment {
                 new AdapterDialogCatalogSelectStore(storeManager.catalogs, getActivity(), new OnStoreSelectedListener() {
                     @Override
                     public void onStoreSelected(String name, int type, String id) {
-                        selectedListener.onStoreSelected(name, type, id);
+                        if (selectedListener != null) {
+                            selectedListener.onStoreSelected(name, type, id);
+                        }
                         SelectStoreDialog.this.dismiss();
                     }
                 });
