@@ -86,7 +86,7 @@ class AdapterOfferistaCatalogShowAll(
      */
     private fun loadOfferImage(offer: DsOfferistaOffer, holder: OfferViewHolder) {
         // Only the first page's image is shown for an offer.
-        val page = offer.dsOfferistaPageResult?.pages?.get(0)
+        val page = offer.dsOfferistaPageResult?.pages?.firstOrNull()
         val image = page?.dsOfferistaImage
         // Adjust image dimensions
         val baseUrl = image?.url
@@ -192,8 +192,8 @@ class AdapterOfferistaCatalogShowAll(
     private fun onFavoriteClicked(offer: DsOfferistaOffer, view: View)
     {
         // Handle click on the favorite layout
-        val companyId = offer.dsOfferistaCompany?.id!!
-        val companyName = offer.dsOfferistaCompany?.title!!
+        val companyId = offer.dsOfferistaCompany?.id ?: return
+        val companyName = offer.dsOfferistaCompany?.title ?: String.empty()
         lstnFrgOfferistaCatalogShowAll.onFavoriteClick(companyId, companyName)
     }
 
@@ -216,9 +216,9 @@ class AdapterOfferistaCatalogShowAll(
      * Updates the favorite state of advertisements based on the provided set of favorited companies.
      */
     private fun updateFavoritedOffers(favoritedCompanies: Set<Int>) {
-        // Requires the deal list to be loaded, because a null value throws. Loading placeholder
+        // Nothing is notified while the deal list is not loaded. Loading placeholder
         // rows are skipped.
-        previews.value!!.forEachIndexed { index, item ->
+        previews.value?.forEachIndexed { index, item ->
             if (item is DsOfferistaOffer) {
                 val isFavorited = isFavorited(item, favoritedCompanies)
                 // The Boolean payload makes the payload overload update only the favorite icon,
@@ -268,9 +268,9 @@ class AdapterOfferistaCatalogShowAll(
         } else {
             // Partial rebind (only update the favorite icon)
             if (holder is OfferViewHolder) {
-                // The payload is the Boolean posted by updateFavoritedOffers. Only the first one
+                // The payload is the Boolean posted by updateFavoritedOffers. Only the last one
                 // is read, and any other type leaves the row unchanged.
-                val isFavorited = payloads[0] as? Boolean ?: return
+                val isFavorited = payloads.last() as? Boolean ?: return
                 updateFavoriteIcon(isFavorited, holder)
             }
         }
