@@ -456,6 +456,19 @@ class DealsJobsTest {
     }
 
     @Test
+    fun aBrochureWithoutAStoreIsNoFavourite() {
+        Files.writeString(brochures, """[{"id":5,"title":"Angebote","validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z"}]""")
+        onTheDealsTab { _, deals ->
+            awaitMain { thisWeeksHits(deals) == listOf("") }
+            // Its favourite area does nothing, as there is no store to keep, and the row stays.
+            val row = cards(deals).filterIsInstance<DealsAdapter.ThisWeeksHitsViewHolder>().single().binding.rv
+            rowItem(row, 0).findViewById<View>(R.id.linear_layout_favorite).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(""), thisWeeksHits(deals))
+        }
+    }
+
+    @Test
     fun anIndustryTileShowsThatIndustrysBrochures() {
         Files.writeString(brochures, """[
           {"id":1,"title":"Frische Milch","industryId":3,"company":{"id":42,"title":"Markt"},"validFrom":"2026-12-14T00:00:00Z","validTo":"2099-12-31T23:59:59Z"},

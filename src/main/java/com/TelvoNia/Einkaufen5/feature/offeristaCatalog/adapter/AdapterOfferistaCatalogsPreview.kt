@@ -117,12 +117,12 @@ class AdapterOfferistaCatalogsPreview(
 
     private fun bindImage(offer: DsOfferistaOffer, holder: OfferViewHolder) {
         // Load image
-        val url = offer.dsOfferistaPageResult?.pages?.get(0)?.dsOfferistaImage?.url
-        val id = offer.dsOfferistaPageResult?.pages?.get(0)?.dsOfferistaImage?.id
+        val url = offer.dsOfferistaPageResult?.pages?.firstOrNull()?.dsOfferistaImage?.url
+        val id = offer.dsOfferistaPageResult?.pages?.firstOrNull()?.dsOfferistaImage?.id
         // The preview is requested at a third of the page size. For example, a 1200x1800 page
         // becomes host/path/id_400x600.webp.
-        val w = offer.dsOfferistaPageResult?.pages?.get(0)?.dsOfferistaImage?.width?.div(3)
-        val h = offer.dsOfferistaPageResult?.pages?.get(0)?.dsOfferistaImage?.height?.div(3)
+        val w = offer.dsOfferistaPageResult?.pages?.firstOrNull()?.dsOfferistaImage?.width?.div(3)
+        val h = offer.dsOfferistaPageResult?.pages?.firstOrNull()?.dsOfferistaImage?.height?.div(3)
         // trimIndent strips the shared indent and replace drops the line breaks, so the pieces
         // join with no separators between them.
         val urlToLoad = """
@@ -262,7 +262,7 @@ class AdapterOfferistaCatalogsPreview(
             onBindViewHolder(holder, position)
         } else {
             if (holder is OfferViewHolder) {
-                (payloads[0] as? Boolean)?.let { isFavorite ->
+                (payloads.lastOrNull { it is Boolean } as? Boolean)?.let { isFavorite ->
                     bindFavoriteIcon(isFavorite, holder)
                 }
             }
@@ -355,6 +355,7 @@ class AdapterOfferistaCatalogsPreview(
             bindFavoriteIcon(isFavorite, holder)
 
             holder.binding.linearLayoutFavorite.setOnClickListener {
+                if (offer.dsOfferistaCompany == null) return@setOnClickListener
                 lstnAdapterOfferistaCatalogsPreview.onCompanySelected(
                     offer.dsOfferistaCompany?.id!!,
                     offer.dsOfferistaCompany?.title!!
@@ -390,9 +391,9 @@ class AdapterOfferistaCatalogsPreview(
 
 
     private fun notifyFavoritesChanged(favoritedCompanies: Set<Int>) {
-        // Expects deals to already hold a list whenever favoritedCompanies emits. Reaching the
+        // Does nothing while deals holds no list yet. Reaching the
         // lazy view model here may also be its first creation.
-        val items = getItemsLiveData().value!!
+        val items = getItemsLiveData().value ?: return
 
         items.forEachIndexed { index, item ->
             if (item is DsOfferistaOffer) {
