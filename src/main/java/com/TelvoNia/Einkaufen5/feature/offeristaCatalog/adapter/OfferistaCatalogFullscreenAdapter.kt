@@ -78,7 +78,6 @@ class OfferistaCatalogFullscreenAdapter(
         AnimationUtils.loadAnimation(context, R.anim.anim_offerista_fade_in)
     }
     private var currentScale = 1f
-    private var preloadJob: Job? = null
 
     /**
      * The ID is the position itself, so IDs change whenever pages are inserted or removed before
@@ -301,7 +300,10 @@ class OfferistaCatalogFullscreenAdapter(
 
         holder.binding.zoomableDraweeView.setTapListener(ZoomableTapListener(holder.binding.zoomableDraweeView))
 
-        // Enable parent intercept only when zoomed in and at the left or right edge
+        // Enable parent intercept only when zoomed in and at the left or right edge. The listener
+        // reads only this holder, so it is added once per holder.
+        if (holder.preDrawListenerAdded) return
+        holder.preDrawListenerAdded = true
         holder.binding.zoomableDraweeView.viewTreeObserver.addOnPreDrawListener {
             val zoomableController = holder.binding.zoomableDraweeView.zoomableController
             val scale = zoomableController.scaleFactor
@@ -337,11 +339,11 @@ class OfferistaCatalogFullscreenAdapter(
         // Remove overlays with fade-out animation
         removeOverlays(holder)
 
-        // Cancels a pending delayed add, so a quick second image-set on this adapter does not
-        // stack two sets of icons. preloadJob is shared by the whole adapter, not kept per holder.
-        // A bind on another page cancels this page's pending add.
-        preloadJob?.cancel()
-        preloadJob = CoroutineScope(Dispatchers.Main).launch {
+        // Cancels a pending delayed add, so a quick second image-set on this holder does not
+        // stack two sets of icons. The job is kept per holder, so a bind on another page does not
+        // cancel this page's pending add.
+        holder.linkIconsJob?.cancel()
+        holder.linkIconsJob = CoroutineScope(Dispatchers.Main).launch {
             // Wait for 300 milliseconds before adding the new ones
             delay(300)
             try {
@@ -358,12 +360,12 @@ class OfferistaCatalogFullscreenAdapter(
 
                 val links = page.dsOfferistaLinks!!
                 for (link in links) {
-                    // One link with a missing left, width, top or height ends the whole coroutine.
-                    // Links after it get no icon, and icons already added stay.
-                    val relativeX = link.left ?: return@launch
-                    val linkWidth = link.width ?: return@launch
-                    val relativeY = link.top ?: return@launch
-                    val linkHeight = link.height ?: return@launch
+                    // A link with a missing left, width, top or height is skipped. Links after it
+                    // still get their icons.
+                    val relativeX = link.left ?: continue
+                    val linkWidth = link.width ?: continue
+                    val relativeY = link.top ?: continue
+                    val linkHeight = link.height ?: continue
 
                     // Link left and width are fractions of the image size. The icon goes on the
                     // link's centre. Example: left 0.5, width 0.2 on a 900 px image gives 450 + 90
@@ -514,6 +516,8 @@ class OfferistaCatalogFullscreenAdapter(
 
     class PageViewHolder(val binding: OfferistaZoomableCatalogViewBinding) : RecyclerView.ViewHolder(binding.root) {
         var imageRequest: ImageRequest? = null
+        var preDrawListenerAdded = false
+        var linkIconsJob: Job? = null
     }
 
     // ViewHolder for previous catalog button
