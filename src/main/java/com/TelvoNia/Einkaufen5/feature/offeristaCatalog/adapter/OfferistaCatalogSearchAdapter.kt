@@ -109,8 +109,8 @@ class OfferistaCatalogSearchAdapter(
         }
 
         if (holder is OfferViewHolder) {
-            // Only the first payload is read; a non-Boolean payload changes nothing.
-            val isFavorite = payloads[0] as? Boolean
+            // The newest Boolean payload is read; a non-Boolean payload changes nothing.
+            val isFavorite = payloads.lastOrNull { it is Boolean } as? Boolean
             if (isFavorite != null) {
                 bindFavoriteState(isFavorite = isFavorite, holder = holder)
             }
@@ -184,7 +184,7 @@ class OfferistaCatalogSearchAdapter(
 
     private fun bindImage(offer: DsOfferistaOffer, holder: OfferViewHolder) {
         // Only the first page's image is shown.
-        val images = offer.dsOfferistaPageResult?.pages?.get(0)
+        val images = offer.dsOfferistaPageResult?.pages?.firstOrNull()
         val imageUrl = images?.dsOfferistaImage?.url
         val imageId = images?.dsOfferistaImage?.id
         val imageWidth = images?.dsOfferistaImage?.width
@@ -275,11 +275,11 @@ class OfferistaCatalogSearchAdapter(
 
     private fun onCompanyClick(offer: DsOfferistaOffer, view: View) {
 
-        // Requires the offer's company with a non-null id and title; otherwise the !! throws a
-        // NullPointerException.
+        // Without a company id the tap does nothing; a missing title is passed as empty.
+        val companyId = offer.dsOfferistaCompany?.id ?: return
         lstnFrgOfferistaCatalogSearch.onCompanySelected(
-            companyId = offer.dsOfferistaCompany?.id!!,
-            companyTitle = offer.dsOfferistaCompany?.title!!
+            companyId = companyId,
+            companyTitle = offer.dsOfferistaCompany?.title ?: String.empty()
         )
     }
 
