@@ -120,10 +120,16 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
         ): EnumReturnValue {
             // The newest existing target is read before deletion so its values can fill any
             // parameter passed as null.
-            val oldSavingsTarget: DsSavingsTarget? = SavingsTargetFinder(
+            val savingsTargetFinder = SavingsTargetFinder(
                 documentChannel,
                 context
-            ).findSavingsTarget()
+            )
+            val oldSavingsTarget: DsSavingsTarget? = savingsTargetFinder.findSavingsTarget()
+
+            // The old target could not be read, so nothing is deleted or replaced.
+            if (savingsTargetFinder.queryFailed) {
+                return EnumReturnValue.ERROR
+            }
 
             // Only one savings target is kept per channel: every existing one is deleted before
             // the new one is written.
@@ -282,6 +288,10 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
      */
     internal class SavingsTargetFinder(private val documentChannel: String, private val context: Context) {
 
+        /** Set when a query of this finder failed with a database error. */
+        internal var queryFailed = false
+            private set
+
         /**
          * Find newest savings target document in database.
          * @return [DsSavingsTarget]
@@ -303,8 +313,8 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
                 .k(b5.c("timestamp").e())
                 .j(j3_2.q(1))
 
-            // A database error gives null, which callers cannot tell apart from no target
-            // existing.
+            // A database error gives null and sets queryFailed, so callers can tell it apart from
+            // no target existing.
             try {
                 // Get resultSet.
                 val resultSet: z5 = query.execute()
@@ -312,6 +322,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
             } catch (e: m2_2) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+                queryFailed = true
                 // Database error occurred. Inform the calling code.
                 return null
             }
