@@ -20,6 +20,9 @@ import kotlinx.coroutines.launch
 import app.network.TrackingApi
 import app.network.TrackingClient
 import retrofit2.await
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import extensions.empty
 
 /**
@@ -31,6 +34,10 @@ object UtilOfferistaTracker {
      * process. Filled by ImpressionCallback on another thread, not synchronized.
      */
     private val shownOfferIds = mutableSetOf<Int>()
+    /**
+     * Offer ids whose impression request is still waiting for a response.
+     */
+    private val pendingOfferIds = mutableSetOf<Int>()
     private var deviceInfo: String? = null
     /**
      * Returns the live mutable set, not a copy; ImpressionCallback adds to it directly.
@@ -103,6 +110,18 @@ object UtilOfferistaTracker {
         return true
     }
 
+    private fun <T> releasingPending(offerId: Int, callback: Callback<T>): Callback<T> = object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            callback.onResponse(call, response)
+            synchronized(pendingOfferIds) { pendingOfferIds.remove(offerId) }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            callback.onFailure(call, t)
+            synchronized(pendingOfferIds) { pendingOfferIds.remove(offerId) }
+        }
+    }
+
     /**
      * Silently drops the event when coordinates or the offer id are missing; nothing is retried.
      */
@@ -164,9 +183,14 @@ object UtilOfferistaTracker {
 
         // Check if impression is already tracked
         if (shownOfferIds.contains(offer.id)) {
-            // Two quick calls both pass this check before the first response arrives, so
-            // duplicates can still be sent.
+            // Already accepted by the server.
             return
+        }
+        // An impression for this offer is still waiting for its response.
+        synchronized(pendingOfferIds) {
+            if (!pendingOfferIds.add(offer.id!!)) {
+                return
+            }
         }
 
         val trackingId = getTrackingId(context)
@@ -189,7 +213,7 @@ object UtilOfferistaTracker {
         // Impress offer
         val call = service.trackImpression(data)
         // The offer id is recorded only once this call succeeds.
-        call.enqueue(ImpressionCallback(offer))
+        call.enqueue(releasingPending(offer.id!!, ImpressionCallback(offer)))
 
         // Push third party trackers
         val thirdPartyCalls = offer.impressionTrackers
