@@ -39,6 +39,8 @@ class AddItemDialog : DialogFragment() {
          */
         private lateinit var lstnDialogUserInputShoppingListItem: ItemInputListener
 
+        private fun hasListener() = ::lstnDialogUserInputShoppingListItem.isInitialized
+
         fun newInstance(
             incomingBundle: Bundle,
             title: String,
@@ -225,6 +227,11 @@ class AddItemDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        // A dialog recreated without a listener cannot submit anything, so it closes.
+        if (!hasListener()) {
+            dismiss()
+            return
+        }
         // onStart runs each time the dialog starts, so listeners are set again and replace the
         // earlier ones.
         val d = dialog as AlertDialog?
