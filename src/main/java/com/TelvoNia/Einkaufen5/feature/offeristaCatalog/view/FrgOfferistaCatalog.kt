@@ -813,7 +813,7 @@ class FrgOfferistaCatalog : Fragment() {
 
         try {
             val activity = this.activity ?: return
-            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+            if (viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) != true) return
 
             // The result arrives on the main looper, so the callback can update views directly.
             PixelCopy.request(
@@ -836,12 +836,12 @@ class FrgOfferistaCatalog : Fragment() {
         if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         if (copyResult == PixelCopy.SUCCESS) {
             vmBitmap.bitmap.value = addShareFooter(bitmap)
-            // The overlays hidden for the capture come back only after a successful copy. On
-            // failure they stay hidden behind the error dialog.
+            // The overlays hidden for the capture come back after the copy, on failure too.
             setOverlayVisibility(View.VISIBLE)
             showShoppingListDialog()
             return
         }
+        setOverlayVisibility(View.VISIBLE)
         activity?.let { DialogHelper.showActionFailedDialog(it, "GJMYhztV") }
     }
 
@@ -1294,7 +1294,7 @@ class FrgOfferistaCatalog : Fragment() {
         val deals = getDealsForCurrentFilter().filterIsInstance<DsOfferistaOffer>()
         for (deal in deals) {
             if (deal.id == currentOfferId) {
-                currentPageNumber = deal.dsOfferistaPageResult?.pages?.get(0)?.number ?: 1
+                currentPageNumber = deal.dsOfferistaPageResult?.pages?.firstOrNull()?.number ?: 1
                 break
             }
         }
@@ -1330,12 +1330,12 @@ class FrgOfferistaCatalog : Fragment() {
         controllerAllItems.initializeLists()
 
         val itemDocId = controllerAllItems.findItemDocumentId(dsShoppingListItem.name!!)
-            ?: return
+            ?: run { isSavingItem = false; return }
 
         val couchbaseAdapter = CouchbaseManager.getInstance(requireContext()).getCouchHelper()
 
         val itemDocument = couchbaseAdapter.getDocument(itemDocId, requireContext())
-            ?: return
+            ?: run { isSavingItem = false; return }
 
         val itemInController = controllerAllItems.findItemByName(dsShoppingListItem.name!!)!!
         val dsCopyOfItemComplete = DsCopyOfItem(itemInController)
@@ -1591,7 +1591,7 @@ class FrgOfferistaCatalog : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    0
+                    throw e
                 }
             } else {
                 0
