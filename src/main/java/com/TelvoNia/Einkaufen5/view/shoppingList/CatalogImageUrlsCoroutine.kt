@@ -10,7 +10,7 @@ fun CatalogImageUrlsCoroutine(
     // Offers past the third are ignored, and an offer without a page result, pages or first-page
     // image adds nothing, so the list may hold fewer than three URLs.
     offers.take(3).forEach { offer ->
-        val imageRef = offer.dsOfferistaPageResult?.pages?.get(0)?.dsOfferistaImage ?: return@forEach
+        val imageRef = offer.dsOfferistaPageResult?.pages?.firstOrNull()?.dsOfferistaImage ?: return@forEach
         add(fragment.getImageUrl(imageRef))
     }
 }

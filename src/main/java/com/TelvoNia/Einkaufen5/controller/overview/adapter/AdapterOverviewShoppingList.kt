@@ -85,9 +85,9 @@ class AdapterOverviewShoppingList(
 
     private fun loadOfferImageOnUi(offer: DsOverviewOffer, binding: ViewOverviewShoppingListCatalogBinding) {
         activity.runOnUiThread {
-            // Only the first page of the offer result is used. get(0) throws if the list is empty,
-            // but a null result or a null page list only leaves everything null.
-            val page = offer.dsOfferistaPageResult?.pages?.get(0)
+            // Only the first page of the offer result is used. A null result or an empty or null
+            // page list only leaves everything null.
+            val page = offer.dsOfferistaPageResult?.pages?.firstOrNull()
             val url = page?.dsOfferistaImage?.url
             val id = page?.dsOfferistaImage?.id
             val width = page?.dsOfferistaImage?.width?.div(3)

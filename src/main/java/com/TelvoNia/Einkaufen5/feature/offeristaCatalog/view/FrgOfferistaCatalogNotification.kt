@@ -112,6 +112,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
     private var firstOfferId: Int? = null
     private var coordinates: Coordinates? = null
 
+    @Volatile
     private var notificationType: String? = null
     private var uuid: String? = null
     private var currentPage = -1
@@ -257,7 +258,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                                 // Reloading an offer calls setCurrentItem(1) on a pager that may
                                 // already be at 1, and then no page-selected callback may fire.
                                 // The timer is restarted here in that case.
-                                if (currentPage == firstPageNumber) {
+                                if (currentPage == 1) {
                                     startViewingTimer()
                                 }
                             }
@@ -378,8 +379,8 @@ class FrgOfferistaCatalogNotification : Fragment() {
         achievementViewModel.achievements.observe(viewLifecycleOwner) { result ->
             result?.let {
                 // The mascot plays at most once per view creation, on the first non-null
-                // achievements emission.
-                if (awaitingNotification) {
+                // achievements emission after the notification type is known.
+                if (awaitingNotification && notificationType != null) {
                     if (hasAchievement()) {
                         playMascotAnimation()
                     }
@@ -568,6 +569,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
             setOverlayVisibility(View.VISIBLE)
             showShoppingListPicker()
         } else {
+            setOverlayVisibility(View.VISIBLE)
             activity?.run { DialogHelper.showActionFailedDialog(this, "GJMYhztV") }
         }
     }
@@ -837,6 +839,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
             } catch (e1: Exception) {
@@ -1079,6 +1082,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
                     isSaving = false
                 }
             }
+            isSaving = false
         }
     }
 
@@ -1165,8 +1169,13 @@ class FrgOfferistaCatalogNotification : Fragment() {
                 "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAv7/mhzfDiNAhHMQiCZpRAuY27Vowx+9usGfI2Zgdfdt8aotWiI03B2v8LurCDFuumBUtHFCWgF0EJGIJb69kLKMVJEE5pgUAKrn6Z32xM6tNLqU2aRBbahmHszfBthEqD69HKsGPaQmbLSNTE1tsKBByoOFNJFGc+Bt26TPEHlbT/rUyt7XIH7OTQW2qc0lG8GwYZhbnumBeGpoMSpioPnAdUJk5EFfF/6TI+Rp0iKM1E3W+U2j0O52fvssndiFXY+ijMwcKGMVXrCgRce9yMqaQTTWWZ+YrMchXy7bt9qRzX/ks/FBYp5wzFSVyx7FmYeBBuclBNArCYZmSRWmKmwIDAQAB",
             )
             if (cryptData != null) {
-                val notificationCallCatalogOpening = endpoint.postNotificationCatalogOpening(cryptData)
-                handleServerResponse(notificationCallCatalogOpening.body()?.string())
+                try {
+                    val notificationCallCatalogOpening = endpoint.postNotificationCatalogOpening(cryptData)
+                    if (!isAdded) return@launch
+                    handleServerResponse(notificationCallCatalogOpening.body()?.string())
+                } catch (e1: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e1)
+                }
             }
         }
     }
@@ -1308,7 +1317,11 @@ class FrgOfferistaCatalogNotification : Fragment() {
             .create(ListerWebService::class.java)
 
         CoroutineScope(Dispatchers.Default).launch {
-            TrackEngagementRecordCoroutine(engagementType, duration, endpoint).execute()
+            try {
+                TrackEngagementRecordCoroutine(engagementType, duration, endpoint).execute()
+            } catch (e1: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e1)
+            }
         }
     }
 
@@ -1382,7 +1395,7 @@ class FrgOfferistaCatalogNotification : Fragment() {
 
     private fun storeFirstPageNumber(dsOfferistaOffer: DsOfferistaOffer) {
         // Falls back to 1 when the offer has no pages or no page number.
-        firstPageNumber = dsOfferistaOffer.dsOfferistaPageResult?.pages?.get(0)?.number ?: 1
+        firstPageNumber = dsOfferistaOffer.dsOfferistaPageResult?.pages?.firstOrNull()?.number ?: 1
     }
 
     private fun showCropAddedAnimation() {
