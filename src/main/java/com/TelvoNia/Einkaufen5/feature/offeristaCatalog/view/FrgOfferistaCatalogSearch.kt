@@ -72,8 +72,8 @@ class FrgOfferistaCatalogSearch : Fragment() {
 
     private var _binding: FrgOfferistaCatalogSearchBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy, because onDestroy sets _binding to null. Any
-     * access outside that window throws NullPointerException.
+     * Valid only between onCreateView and onDestroyView, because onDestroyView sets _binding to
+     * null. Any access outside that window throws NullPointerException.
      */
     private val binding: FrgOfferistaCatalogSearchBinding
         get() = _binding!!
@@ -366,7 +366,7 @@ class FrgOfferistaCatalogSearch : Fragment() {
                 s?.let {
                     // Drops the previous pending search and analytics event.
                     searchJob?.cancel()
-                    searchJob = lifecycleScope.launch {
+                    searchJob = viewLifecycleOwner.lifecycleScope.launch {
                         // Wait for the user to stop typing for 300 ms
                         delay(300)
 
@@ -752,14 +752,18 @@ class FrgOfferistaCatalogSearch : Fragment() {
     }
 
     /**
-     * Clear Binding fragment.
+     * Clear the search results.
      */
     override fun onDestroy() {
         super.onDestroy()
-        // After this line, any binding access throws.
-        _binding = null
         searchViewModel.deals.value?.clear()
         searchViewModel.clearResults()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        searchResultAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
