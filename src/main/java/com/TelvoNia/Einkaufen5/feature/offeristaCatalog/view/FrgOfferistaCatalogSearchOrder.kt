@@ -79,12 +79,12 @@ import java.util.Random
 class FrgOfferistaCatalogSearchOrder : Fragment() {
 
     /**
-     * Backing field for the view binding. It is set in onCreateView and cleared in onDestroy.
+     * Backing field for the view binding. It is set in onCreateView and cleared in onDestroyView.
      */
     private var _binding: FrgOfferistaCatalogSearchOrderBinding? = null
     /**
      * Non-null accessor built on !!. Reading it while _binding is null, for example from a
-     * coroutine that resumes after onDestroy, throws a NullPointerException.
+     * coroutine that resumes after onDestroyView, throws a NullPointerException.
      */
     val binding: FrgOfferistaCatalogSearchOrderBinding get() = _binding!!
 
@@ -199,10 +199,10 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
     }
 
     /**
-     * Clears the binding when the fragment is destroyed. Any later read of binding throws.
+     * Clears the binding when the fragment's view is destroyed. Any later read of binding throws.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -571,7 +571,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
     }
 
     /**
-     * Returns silently without permission or GPS. Otherwise a coroutine on the fragment's
+     * Returns silently without permission or GPS. Otherwise a coroutine on the view's
      * lifecycleScope suspends on getLocation. processDeal is true after a permission grant or a
      * settings resolution, and false from onViewCreated and onResume.
      */
@@ -580,7 +580,7 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
         if (!LocationPermissions.hasPermission(activity)) return
         if (!LocationPermissions.isGpsEnabled(activity)) return
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val result: Coordinates = vmLocation.getLocation(
                     processDeal
@@ -707,7 +707,9 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
             }
 
             // Analytics
-            AnalyticsTracker.getInstance()?.sendEvent("Search Order", "created")
+            if (pair.first == EnumReturnValue.SUCCESS) {
+                AnalyticsTracker.getInstance()?.sendEvent("Search Order", "created")
+            }
 
         }
     }
@@ -762,7 +764,9 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
      */
     private fun shouldShowDeleteMascot(): Boolean {
         return if (undoPending) {
-            vmAchievement.isAchievementUnlocked("deleteSearchOrder")
+            val unlocked = vmAchievement.isAchievementUnlocked("deleteSearchOrder")
+            undoPending = false
+            unlocked
         } else {
             undoPending = false
             false
@@ -1030,13 +1034,14 @@ class FrgOfferistaCatalogSearchOrder : Fragment() {
 
             // Set custom names for arab
             if (LanguageChecker.isArabic()) {
-                tvDay1.text = "السبت"
-                tvDay2.text = "الأحد"
-                tvDay3.text = "الاثنين"
-                tvDay4.text = "يوم الثلاثاء"
-                tvDay5.text = "الأربعاء"
-                tvDay6.text = "يوم الخميس"
-                tvDay7.text = "جمعة"
+                val arabicDays = listOf(
+                    "السبت", "الأحد", "الاثنين", "يوم الثلاثاء",
+                    "الأربعاء", "يوم الخميس", "جمعة"
+                )
+                // arabicDays starts on Saturday, so shift it to the calendar's first day
+                val offset = (firstDayOfWeek - Calendar.SATURDAY + 7) % 7
+                listOf(tvDay1, tvDay2, tvDay3, tvDay4, tvDay5, tvDay6, tvDay7)
+                    .forEachIndexed { i, tv -> tv.text = arabicDays[(i + offset) % 7] }
             }
         }
     }
