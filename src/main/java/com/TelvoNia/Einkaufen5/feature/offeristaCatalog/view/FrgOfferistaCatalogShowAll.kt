@@ -235,16 +235,19 @@ class FrgOfferistaCatalogShowAll : Fragment() {
                 setHasFixedSize(true)
                 adapter = this@FrgOfferistaCatalogShowAll.adapter
             }
+
+            // Observe the viewModels once the adapter exists
+            observeViewModels()
         }
     }
 
     private fun observeViewModels() {
         thisWeeksHitsViewModel.offers.observe(viewLifecycleOwner) { result ->
-            handleThisWeeksHitsState(result)
+            if (typeOfApiRequest == TYPE_THIS_WEEKS_HITS) handleThisWeeksHitsState(result)
         }
 
         selectedIndustryViewModel.offers.observe(viewLifecycleOwner) { result ->
-            handleSelectedIndustryState(result)
+            if (typeOfApiRequest == TYPE_SELECTED_INDUSTRY) handleSelectedIndustryState(result)
         }
 
         achievementViewModel.achievements.observe(viewLifecycleOwner) {
@@ -572,7 +575,7 @@ class FrgOfferistaCatalogShowAll : Fragment() {
     }
 
     /**
-     * Valid only between onCreateView and onDestroy. Outside that span the binding is null and
+     * Valid only between onCreateView and onDestroyView. Outside that span the binding is null and
      * this throws.
      */
     fun getBinding(): FrgOfferistaCatalogShowAllBinding = binding!!
@@ -611,14 +614,18 @@ class FrgOfferistaCatalogShowAll : Fragment() {
     }
 
     /**
-     * onDestroy, not onDestroyView, drops the binding. It also empties and resets both
+     * onDestroyView drops the binding. onDestroy empties and resets both
      * activity-scoped viewModels. Otherwise the next instance of this screen would find their
      * lists non-empty, skip its fetch in loadContent and show this screen's old offers.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Important to prevent memory leaks
         binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
 
         (selectedIndustryViewModel.deals.value)?.clear()
         selectedIndustryViewModel.showNoOffers()
@@ -631,8 +638,8 @@ class FrgOfferistaCatalogShowAll : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments are read first, because the adapter and loadContent use typeOfApiRequest.
-        // Observers are registered before loading starts, so the states posted by the fetch are
-        // received.
+        // Observers are registered in setupAdapter once the adapter exists; LiveData then
+        // delivers the latest state posted by the fetch.
         super.onViewCreated(view, savedInstanceState)
 
         // Read out arguments passed to the frg
@@ -640,9 +647,6 @@ class FrgOfferistaCatalogShowAll : Fragment() {
 
         // Start loading the achievements
         loadAchievements()
-
-        // Observe the viewModels
-        observeViewModels()
 
         // Setup the adapter
         setupAdapter()
