@@ -18,7 +18,7 @@ class ImageLoadSubscriber(
     override fun onNewResultImpl(bitmap: Bitmap?) {
         // Results that arrive after the view has dropped below STARTED are ignored, so no UI is
         // touched and no dialog is shown.
-        if(!notification.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+        if(notification.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) != true) return
         // A null bitmap is treated as a failure: the overlay is shown again and an error dialog
         // appears.
         if (bitmap != null){
@@ -36,7 +36,7 @@ class ImageLoadSubscriber(
      * Each failure path passes its own code to the dialog, so the two cases can be told apart.
      */
     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>?>) {
-        if(!notification.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+        if(notification.viewLifecycleOwnerLiveData.value?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) != true) return
         notification.setOverlayVisibility(View.VISIBLE)
         notification.activity?.let {
             DialogHelper.showActionFailedDialog(it, "QVMizhvR")
