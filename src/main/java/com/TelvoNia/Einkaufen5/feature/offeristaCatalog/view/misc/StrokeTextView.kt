@@ -13,6 +13,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -44,13 +45,21 @@ class StrokeTextView @JvmOverloads constructor(
      */
     private var ellipsizedText: String? = null
 
-    init {
-        // The listener fires after every layout pass and is never removed, so the text is refitted
-        // whenever the layout changes.
-        viewTreeObserver.addOnGlobalLayoutListener {
-            updateEllipsizedText()
-            invalidate()
-        }
+    // The listener fires after every layout pass while the view is attached, so the text is refitted
+    // whenever the layout changes.
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        updateEllipsizedText()
+        invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        super.onDetachedFromWindow()
     }
 
     private fun updateEllipsizedText() {
@@ -88,6 +97,7 @@ class StrokeTextView @JvmOverloads constructor(
 
         strokePaint.textSize = textSize
         strokePaint.typeface = typeface
+        strokePaint.letterSpacing = letterSpacing
 
         // Outline first, then the fill on top of it
         canvas.drawText(text, xPos, yPos, strokePaint)
