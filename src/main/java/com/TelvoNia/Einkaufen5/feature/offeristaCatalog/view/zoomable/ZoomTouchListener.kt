@@ -31,7 +31,7 @@ class ZoomTouchListener(private val view: ZoomableDraweeView) : ZoomableControll
         val viewWidth = view.width
 
         // If the image is zoomed in and we have reached the bounds, allow touch interception.
-        if (scaleFactor > 1f && translationX + viewWidth >= finalWidth) {
+        if (scaleFactor > 1f && translationX + finalWidth <= viewWidth) {
             view.allowTouchInterceptionWhileZoomed = true
         } else {
             // Otherwise, prevent touch interception.
