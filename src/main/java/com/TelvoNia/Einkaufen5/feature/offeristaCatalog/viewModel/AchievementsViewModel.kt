@@ -62,7 +62,11 @@ class AchievementsViewModel(application: Application) : AndroidViewModel(applica
     private fun toAchievement(document: Document?): DsAchievement? {
         return if (document != null) {
             val documentContent = document.h0()
-            JsonMapper.mapper.readValue(documentContent, DsAchievement::class.java)
+            try {
+                JsonMapper.mapper.readValue(documentContent, DsAchievement::class.java)
+            } catch (e: Exception) {
+                null
+            }
         } else {
             null
         }
