@@ -12,6 +12,8 @@ import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 import app.network.OfferistaClient
@@ -24,6 +26,8 @@ class SearchViewModel : CashbackDealsViewModel() {
 
     private val results = MutableLiveData<UiState<List<DsOfferistaOffer>>>()
 
+    private var searchJob: Job? = null
+
     /**
      * Performs a network call to search offers near the given coordinates and updates the UI state accordingly.
      */
@@ -34,7 +38,8 @@ class SearchViewModel : CashbackDealsViewModel() {
             // postValue lets callers on any thread trigger a search.
             results.postValue(UiState.Loading) // Signal loading state immediately.
 
-            viewModelScope.launch(Dispatchers.IO) {
+            searchJob?.cancel()
+            searchJob = viewModelScope.launch(Dispatchers.IO) {
                 try {
 
                     val apiInterface = OfferistaClient.getRetrofit().create(OffersApi::class.java)
@@ -47,6 +52,7 @@ class SearchViewModel : CashbackDealsViewModel() {
                         industryIds = industryIds
                     )
 
+                    ensureActive()
                     if (response.isSuccessful) {
                         // The body stream can be read only once, so it is turned into a string
                         // before mapping.
@@ -62,6 +68,7 @@ class SearchViewModel : CashbackDealsViewModel() {
                             // A missing result object or offer list becomes an empty success
                             // instead of an error.
                             val p = dsOfferistaCatalogOverview.dsOfferistaCatalogResult?.offers ?: listOf()
+                            ensureActive()
 
                             results.postValue(UiState.Success(p))
 
@@ -71,6 +78,7 @@ class SearchViewModel : CashbackDealsViewModel() {
                     }
 
                 } catch (e: Exception) {
+                    ensureActive()
                     FirebaseCrashlytics.getInstance().recordException(e)
                     results.postValue(UiState.Error("An error occurred: ${e.message}"))
                 }
@@ -90,6 +98,7 @@ class SearchViewModel : CashbackDealsViewModel() {
      */
     /** Back to no search: each visit of the search screen starts empty. */
     fun clearResults() {
+        searchJob?.cancel()
         results.value = UiState.Idle
     }
 
