@@ -61,6 +61,12 @@ public class DataLayerListenerService extends WearableListenerService {
     }
 
     @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
         LogUtil.LogD("Data Layer Listener Service: on data changed");
     }
