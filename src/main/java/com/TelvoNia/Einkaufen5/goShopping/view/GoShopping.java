@@ -88,9 +88,10 @@ public class GoShopping extends Activity implements DataRetrievedListener {
     }
 
     private void raiseJustShoppingNotification() {
-        // Only raised when the list in the current mode still has entries.
-        if ((isCategoryMode && itemsCategorized.size() > 0) ||
-                (!isCategoryMode && items.size() > 0)) {
+        // Only raised when the list in the current mode still has entries other than the "All done"
+        // card.
+        if (canDismiss && ((isCategoryMode && itemsCategorized.size() > 0) ||
+                (!isCategoryMode && items.size() > 0))) {
             Intent intent = new Intent();
             intent.putExtra("shoppingListName", shoppingListName);
 
@@ -346,13 +347,18 @@ public class GoShopping extends Activity implements DataRetrievedListener {
     }
 
     @Override
-    public void onDataRetrieved(ArrayList<DsShoppingListItem> items, String shoppingListName, float totalPrice) {
-        this.shoppingListName = shoppingListName;
-        this.totalPrice = totalPrice;
-        // The list is filled in place because the adapter holds this same instance.
-        this.items.clear();
-        this.items.addAll(items);
-        this.refreshAdapter();
+    public void onDataRetrieved(final ArrayList<DsShoppingListItem> items, final String shoppingListName, final float totalPrice) {
+        // Data callbacks may arrive off the UI thread, so the shared state is changed on it.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                GoShopping.this.shoppingListName = shoppingListName;
+                GoShopping.this.totalPrice = totalPrice;
+                // The list is filled in place because the adapter holds this same instance.
+                GoShopping.this.items.clear();
+                GoShopping.this.items.addAll(items);
+                refreshAdapter();
+            }
+        });
     }
 
     public void refreshAdapter() {
@@ -365,18 +371,18 @@ public class GoShopping extends Activity implements DataRetrievedListener {
     }
 
     @Override
-    public void onCategorizedDataRetrieved(ArrayList<DsShoppingListCategoryItem> items, String shoppingListName, float totalPrice) {
-        this.shoppingListName = shoppingListName;
-        this.totalPrice = totalPrice;
-        this.itemsCategorized.clear();
-        this.itemsCategorized.addAll(items);
-        isCategoryMode = true;
-
-        // A new adapter wraps the shared list; the flat adapter stays in place until the runnable
-        // swaps it in.
-        adapterCategorized = new AdapterCategorizedItems(itemsCategorized, this, GoShopping.this.getFragmentManager());
+    public void onCategorizedDataRetrieved(final ArrayList<DsShoppingListCategoryItem> items, final String shoppingListName, final float totalPrice) {
+        // Data callbacks may arrive off the UI thread, so the shared state is changed on it.
         runOnUiThread(new Runnable() {
             public void run() {
+                GoShopping.this.shoppingListName = shoppingListName;
+                GoShopping.this.totalPrice = totalPrice;
+                itemsCategorized.clear();
+                itemsCategorized.addAll(items);
+                isCategoryMode = true;
+
+                // A new adapter wraps the shared list and replaces the flat adapter.
+                adapterCategorized = new AdapterCategorizedItems(itemsCategorized, GoShopping.this, GoShopping.this.getFragmentManager());
                 pager.setAdapter(adapterCategorized);
             }
         });
