@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
+import butterknife.Unbinder;
 
 import com.TelvoNia.Einkaufen5.R;
 import com.TelvoNia.Einkaufen5.util.LanguageChecker;
@@ -37,6 +38,8 @@ public class IntroFragment extends Fragment{
     @BindView(R.id.fragment_intro_tv_desc)  TextView textViewDesc;
     @BindView(R.id.fragment_intro_iv)       ImageView imageView;
     @BindView(R.id.fragment_intro_tos)      TextView textViewToS;
+
+    private Unbinder unbinder;
 
     public IntroFragment() {
     }
@@ -75,8 +78,17 @@ public class IntroFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         // Binding has to happen here, once the view exists, before bindArguments touches the
         // views.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         bindArguments();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Optional
