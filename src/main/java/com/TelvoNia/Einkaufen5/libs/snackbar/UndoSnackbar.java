@@ -1,9 +1,9 @@
 /*
  * Shows snackbars on one view: an undo prompt whose action hands stored state back through an
  * UndoCallback, plus update, plain-message and Xmas prompts. showUndo stores a count and a
- * Parcelable before the snackbar is built, and the shared snackbarCallback clears both when any
- * snackbar that registers it is dismissed. Each show method overwrites the snackbar field, so
- * dismiss affects only the most recent one. Errors while showing the undo snackbar are logged to
+ * Parcelable before the snackbar is built, and the shared snackbarCallback clears both when the
+ * current snackbar that registers it is dismissed. Each show method overwrites the snackbar field,
+ * so dismiss affects only the most recent one. Errors while showing the undo snackbar are logged to
  * Crashlytics rather than thrown.
  */
 package com.TelvoNia.Einkaufen5.libs.snackbar;
@@ -52,8 +52,11 @@ public class UndoSnackbar implements View.OnClickListener {
         @Override
         public void onDismissed(Snackbar snackbar, int event) {
             // This one callback object is registered on the undo, update and both Xmas snackbars,
-            // so dismissing any of them clears the stored undo state. After that, an undo click
-            // would pass null to the callback.
+            // so dismissing the current one of them clears the stored undo state. After that, an
+            // undo click would pass null to the callback.
+            if (snackbar != UndoSnackbar.this.snackbar) {
+                return;
+            }
             undoCount = -1;
             savedState = null;
         }
