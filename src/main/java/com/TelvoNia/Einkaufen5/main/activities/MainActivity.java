@@ -295,7 +295,9 @@ public class MainActivity extends BaseActivity implements SimpleListener, ListAc
 
         // Extras are read first so the flags they set are ready for onPostResume and
         // openPendingList.
-        readIntentExtras();
+        if (savedInstanceState == null) {
+            readIntentExtras();
+        }
         initAnalytics();
         initMainController();
         setupBottomBar();
