@@ -194,8 +194,9 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
             public void onClick(View v) {
 
                 // With no lists the tap is ignored, since loadShoppingLists has already shown a
-                // snackbar; otherwise the item is added, a toast confirms and the activity closes.
-                if (shoppingLists.size() > 0) {
+                // snackbar, as it is while no list has been chosen; otherwise the item is added,
+                // a toast confirms and the activity closes.
+                if (shoppingLists.size() > 0 && selectedListName != null) {
 
                     addProductToList();
                     Toast.makeText(VeldaRixAddItActivity.this, "Added!", Toast.LENGTH_SHORT).show();
