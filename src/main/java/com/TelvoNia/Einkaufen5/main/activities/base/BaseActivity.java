@@ -84,8 +84,9 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
     private Observer mAuthObserver;
 
     /**
-     * True from the moment the observer starts a session request until onSessionResponse arrives;
-     * volatile makes the write visible to whichever thread delivers the next notification.
+     * True from the moment the observer starts a session request until onSessionResponse arrives
+     * or the request cannot start; volatile makes the write visible to whichever thread delivers
+     * the next notification.
      */
     private volatile boolean sessionRequestRunning;
 
@@ -113,7 +114,8 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
 
     private void checkInternetThenGetTokenThenGetSession() {
         // All three local checks must pass before the asynchronous internet probe; if any check
-        // fails or the probe reports false, nothing happens and there is no retry.
+        // fails or the probe reports false, only the request flag is cleared, so a later
+        // unauthorized notification can try again.
         if (NetworkUtils.isConnected(this) && NetworkUtils.isConnectedNow(this) && NetworkUtils.isFastConnection(this)) {
             NetworkUtils.checkInternet(new NetworkUtils.ConnectionCallback() {
 
@@ -122,8 +124,14 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
                     if (result) {
                         getTokenThenGetSession();
                     }
+                    else {
+                        sessionRequestRunning = false;
+                    }
                 }
             });
+        }
+        else {
+            sessionRequestRunning = false;
         }
     }
 
@@ -136,6 +144,9 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
             // Rebuilds the Google client even if one exists, then signs in silently with true so
             // createNewSession runs after the result.
             forceGoogleApiSetup();
+            if (mGoogleApiClient == null) {
+                sessionRequestRunning = false;
+            }
             triggerSignIn(true);
         }
         else if (AppPreferences.getInstance(this).getAuthProvider() == AuthProvider.FIREBASE.getValue()
@@ -143,7 +154,12 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
             forceFirebaseClientSetup();
             // This activity is passed as the callback, and its onUserAuthenticated is where
             // createNewSession runs for Firebase.
-            mFirebaseClient.autoSignIn(this);
+            if (mFirebaseClient != null) {
+                mFirebaseClient.autoSignIn(this);
+            }
+            else {
+                sessionRequestRunning = false;
+            }
         }
     }
 
@@ -182,6 +198,9 @@ public class BaseActivity extends AppCompatActivity implements ServerResponseLis
                     .build();
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
