@@ -51,6 +51,7 @@ public class CustomTabsHelper {
             return;
         }
         activity.unbindService(connection);
+        connection = null;
         client = null;
         session = null;
 
@@ -84,11 +85,11 @@ public class CustomTabsHelper {
     }
 
     /**
-     * Returns early when already connected or when no suitable browser exists, so repeated calls
-     * do nothing.
+     * Returns early when already connected or bound, or when no suitable browser exists, so
+     * repeated calls do nothing.
      */
     public void bind(Activity activity) {
-        if (client != null) {
+        if (client != null || connection != null) {
             return;
         }
 
@@ -118,7 +119,9 @@ public class CustomTabsHelper {
             }
         };
 
-        CustomTabsClient.bindCustomTabsService(activity, packageName, connection);
+        if (!CustomTabsClient.bindCustomTabsService(activity, packageName, connection)) {
+            connection = null;
+        }
     }
 
     /**
