@@ -162,8 +162,9 @@ public class DragSortCategories extends DragSortSuper {
      */
     @Override
     public void onAction() {
-        // The banner changes only when updateAdsState and shouldShowAds both return true; then an
-        // active Pollfish cooldown hides it, otherwise ads are shown and the banner made visible.
+        // The banner changes only when updateAdsState returns true; then it is hidden when
+        // shouldShowAds returns false or a Pollfish cooldown is active, otherwise ads are shown
+        // and the banner made visible.
         if (AppodealAds.updateAdsState(presenter, this)) {
             if (AppodealAds.shouldShowAds((Context) this)) {
                 if (PollfishHelper.isPollfishCooldownActive(this)) {
@@ -174,6 +175,8 @@ public class DragSortCategories extends DragSortSuper {
                         adBannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                hideBanner();
             }
         }
     }

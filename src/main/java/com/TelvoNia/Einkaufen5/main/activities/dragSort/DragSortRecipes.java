@@ -128,8 +128,9 @@ public class DragSortRecipes extends DragSortSuper {
      */
     @Override
     public void onAction() {
-        // The banner changes only when both ad checks pass; during a Pollfish cooldown it is
-        // hidden, otherwise ads are shown and the layout made visible if present.
+        // The banner changes only when the ad-state check passes; it is hidden when ads should
+        // not show or during a Pollfish cooldown, otherwise ads are shown and the layout made
+        // visible if present.
         if (AppodealAds.updateAdsState(presenter, this)) {
             if (AppodealAds.shouldShowAds((Context) this)) {
                 if (PollfishHelper.isPollfishCooldownActive(this)) {
@@ -140,6 +141,8 @@ public class DragSortRecipes extends DragSortSuper {
                         adBannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                hideBanner();
             }
         }
     }

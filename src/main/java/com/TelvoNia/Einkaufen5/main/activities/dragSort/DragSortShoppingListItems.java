@@ -209,8 +209,9 @@ public class DragSortShoppingListItems extends DragSortSuper {
      */
     @Override
     public void onAction() {
-        // The banner changes only when both ad checks pass; a running Pollfish cooldown hides it,
-        // otherwise ads are shown and the layout made visible if it exists.
+        // The banner changes only when the ad-state check passes; it is hidden when ads should
+        // not show or a Pollfish cooldown runs, otherwise ads are shown and the layout made
+        // visible if it exists.
         if (AppodealAds.updateAdsState(presenter, this)) {
             if (AppodealAds.shouldShowAds((Context) this)) {
                 if (PollfishHelper.isPollfishCooldownActive(this)) {
@@ -221,6 +222,8 @@ public class DragSortShoppingListItems extends DragSortSuper {
                         adBannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                hideBanner();
             }
         }
     }

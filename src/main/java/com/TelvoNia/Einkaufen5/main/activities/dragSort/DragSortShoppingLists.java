@@ -154,8 +154,9 @@ public class DragSortShoppingLists extends DragSortSuper implements SimpleListen
      */
     @Override
     public void onAction() {
-        // The banner changes only when updateAdsState and shouldShowAds both agree; a Pollfish
-        // cooldown hides it, otherwise ads are shown and the layout made visible if present.
+        // The banner changes only when updateAdsState agrees; it is hidden when shouldShowAds
+        // says no or a Pollfish cooldown runs, otherwise ads are shown and the layout made
+        // visible if present.
         if (AppodealAds.updateAdsState(presenter, this)) {
             if (AppodealAds.shouldShowAds((Context) this)) {
                 if (PollfishHelper.isPollfishCooldownActive(this)) {
@@ -166,6 +167,8 @@ public class DragSortShoppingLists extends DragSortSuper implements SimpleListen
                         adBannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                hideBanner();
             }
         }
     }

@@ -186,6 +186,8 @@ public class DragSortTodoLists extends DragSortSuper {
                     adBannerLayout.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            hideAdBanner();
         }
     }
 
