@@ -237,6 +237,8 @@ public class DragSortTodos extends DragSortSuper {
                     adBannerLayout.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            hideAdBanner();
         }
     }
 
