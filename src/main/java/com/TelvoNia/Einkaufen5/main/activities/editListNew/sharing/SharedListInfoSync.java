@@ -42,7 +42,6 @@ public class SharedListInfoSync {
 
             int index = getHighestIndex(listId);
             saveInfoEntry(listsId, listId, shoppingListName, shopId, index + 1, 0, context);
-            updateSharedStatus(listId, index + 1, context);
 
         }
 
@@ -69,14 +68,17 @@ public class SharedListInfoSync {
 
         /**
          * The entry id is generated outside the updater, so if the updater runs again on a
-         * conflict it writes the same key instead of adding a second entry. Failures are logged
-         * and swallowed, so callers are not told the entry was not written.
+         * conflict it writes the same key instead of adding a second entry. The entry number is
+         * raised above every entry present in the revision being written. A written live entry
+         * (isDeleted 0) advances the stored index to its number. Failures are logged and
+         * swallowed, so callers are not told the entry was not written.
          */
         private void saveInfoEntry(String listsId, String listId, String shoppingListName, String shopId, int entryNo, int isDeleted, Context context) {
 
             DatabaseHolder.getRepository(context);
             Document document = DatabaseHolder.getDatabase().getDocument(listId + "_tSharedListInfo");
             final String id = UUID.randomUUID().toString();
+            final int[] savedNo = {entryNo};
 
             try {
 
@@ -90,13 +92,23 @@ public class SharedListInfoSync {
                         if (sharedListInfos == null) {
                             sharedListInfos = new HashMap<>();
                         }
-                        sharedListInfos.put(id, new DsSharedListInfo(id, entryNo, listsId, shoppingListName, shopId, isDeleted, 1));
+                        savedNo[0] = entryNo;
+                        for (String key : sharedListInfos.keySet()) {
+                            if (!key.equals(id)) {
+                                savedNo[0] = Math.max(savedNo[0], readEntry(sharedListInfos, key).entryNo + 1);
+                            }
+                        }
+                        sharedListInfos.put(id, new DsSharedListInfo(id, savedNo[0], listsId, shoppingListName, shopId, isDeleted, 1));
                         user.put("sharedListInfos", sharedListInfos);
 
                         newRevision.setUserProperties(user);
                         return true;
                     }
                 });
+
+                if (isDeleted == 0) {
+                    updateSharedStatus(listId, savedNo[0], context);
+                }
 
             } catch (CouchbaseLiteException e) {
 
