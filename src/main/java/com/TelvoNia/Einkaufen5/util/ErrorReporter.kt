@@ -112,7 +112,7 @@ class ErrorReporter(private val activity: Activity) {
         }
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, errorDetails)
-        emailIntent.setType("plain/text")
+        emailIntent.setType("text/plain")
         try {
             ActivityIntentLauncher.startActivitySafely(activity, emailIntent)
         } catch (ex: Exception) { // Should be impossible to get here. Rooted devices may cause this though
@@ -181,7 +181,7 @@ class ErrorReporter(private val activity: Activity) {
         txt.append(newToken)
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, txt.toString())
-        emailIntent.setType("plain/text")
+        emailIntent.setType("text/plain")
 
         try {
             ActivityIntentLauncher.startActivitySafely(activity, emailIntent)

@@ -476,7 +476,7 @@ public class SettingsFragment extends Fragment implements SimpleListener, Settin
         // resource.
         sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_address)});
         sendMail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.br_error_email_subject));
-        sendMail.setType("plain/text");
+        sendMail.setType("text/plain");
         ActivityIntentLauncher.INSTANCE.startActivitySafely(getActivity(), sendMail);
     }
 

@@ -104,7 +104,7 @@ class BroadcastReceiverSyncIssueNotification: BroadcastReceiver() {
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, msgString)
 
-        emailIntent.type = "plain/text"
+        emailIntent.type = "text/plain"
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // Starting the chooser may throw when no app handles ACTION_SEND; the error is recorded

@@ -65,7 +65,7 @@ class BroadcastReceiverTmpDirNotification: BroadcastReceiver() {
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, msgString)
 
-        emailIntent.type = "plain/text"
+        emailIntent.type = "text/plain"
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // A missing email app throws here; it is recorded and a toast shown instead.

@@ -77,7 +77,7 @@ public class MiscScreensJobTest {
         ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(mailApp);
         IntentFilter sends = new IntentFilter(Intent.ACTION_SEND);
-        sends.addDataType("plain/text");
+        sends.addDataType("text/plain");
         sends.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(mailApp, sends);
     }

@@ -106,7 +106,7 @@ class PromoScreensJobsTest {
         val mailApp = ComponentName("mail.example", "mail.example.Compose")
         shadowOf(context.packageManager).addActivityIfNotPresent(mailApp)
         shadowOf(context.packageManager).addIntentFilterForActivity(mailApp, IntentFilter(Intent.ACTION_SEND).apply {
-            addDataType("plain/text")
+            addDataType("text/plain")
             addCategory(Intent.CATEGORY_DEFAULT)
         })
 

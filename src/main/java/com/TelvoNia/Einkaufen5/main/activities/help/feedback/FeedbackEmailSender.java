@@ -44,7 +44,7 @@ public class FeedbackEmailSender {
         if (showDevicesInfo) {
             i.putExtra(Intent.EXTRA_TEXT, buildDeviceReport());
         }
-        i.setType("plain/text");
+        i.setType("text/plain");
         try {
             ActivityIntentLauncher.INSTANCE.startActivitySafely(activity, i);
         } catch (final Exception e) {
@@ -100,7 +100,7 @@ public class FeedbackEmailSender {
         final Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getResources().getString(R.string.email_address)});
         i.putExtra(Intent.EXTRA_SUBJECT, string + " (" + subject.toString() + ")");
-        i.setType("plain/text");
+        i.setType("text/plain");
         try {
             ActivityIntentLauncher.INSTANCE.startActivitySafely(activity, i);
         } catch (final Exception e) {
