@@ -112,6 +112,14 @@ public class Help extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
+        super.onDestroy();
+    }
+
     private void setupToolbar(){
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
