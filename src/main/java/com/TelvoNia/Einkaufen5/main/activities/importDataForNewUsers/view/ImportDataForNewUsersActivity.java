@@ -43,6 +43,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class ImportDataForNewUsersActivity extends AppCompatActivity implements 
      */
     ArrayList<ImportDataItem> items = new ArrayList<>();
     private ImportDataForNewUsersAdapter adapter;
+    private RequestQueue queue;
     /**
      * Tracks the select-all button's own state, not whether every row is checked; unchecking one
      * row by hand leaves this true.
@@ -197,7 +199,7 @@ public class ImportDataForNewUsersActivity extends AppCompatActivity implements 
     private void fetchItems(final String type) {
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = "https://s1.api.example/importdatafornewusers/";
 
         // Request a string response from the provided URL.
@@ -215,7 +217,17 @@ public class ImportDataForNewUsersActivity extends AppCompatActivity implements 
                 java.lang.reflect.Type listType = new TypeToken<List<String>>() {
                 }.getType();
 
-                ArrayList<String> list = gson.fromJson(result, listType);
+                ArrayList<String> list;
+                try {
+                    list = gson.fromJson(result, listType);
+                } catch (JsonParseException e) {
+                    list = null;
+                }
+                if (list == null) {
+                    Toast.makeText(ImportDataForNewUsersActivity.this, getString(R.string.import_data_fetch_error), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
 
                 // Clearing first makes the list hold only this response's names; a response of
                 // ["a","b"] yields exactly two rows.
@@ -282,6 +294,14 @@ public class ImportDataForNewUsersActivity extends AppCompatActivity implements 
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onIncrement(int position) {
