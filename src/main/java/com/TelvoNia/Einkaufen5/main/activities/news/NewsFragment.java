@@ -55,6 +55,8 @@ public class NewsFragment extends Fragment {
     // Data
     private ArrayList<NewsEntry> entries;
 
+    private DividerDecoration2 dividerDecoration;
+
     /**
      * Counts the delayed retries of showEntries. It is never reset, so the limit of ten applies
      * across the fragment's whole life, not to each load.
@@ -112,6 +114,9 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onResponse(@NonNull Call<ArrayList<NewsEntry>> call, @NonNull Response<ArrayList<NewsEntry>> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 entries = response.body();
                 showEntries();
             }
@@ -145,6 +150,9 @@ public class NewsFragment extends Fragment {
     private void setupLoader() {
         //Setup loader
         int pinkColor = ResourcesCompat.getColor(getResources(), R.color.primary_color, null);
+        if (progressIndicator != null) {
+            progressIndicator.unbindCustomTabsService(getActivity());
+        }
         progressIndicator = new CustomTabsHelper(pinkColor, getActivity());
 
         //Bind with browser
@@ -161,8 +169,11 @@ public class NewsFragment extends Fragment {
                 // re-measuring itself when the contents change.
                 recyclerView.setHasFixedSize(true);
 
-                DividerDecoration2 decoration = new DividerDecoration2(getActivity());
-                recyclerView.addItemDecoration(decoration);
+                if (dividerDecoration != null) {
+                    recyclerView.removeItemDecoration(dividerDecoration);
+                }
+                dividerDecoration = new DividerDecoration2(getActivity());
+                recyclerView.addItemDecoration(dividerDecoration);
 
                 // The adapter keeps the same list reference that the network callback stored.
                 NewsAdapter adapter = new NewsAdapter(entries, progressIndicator, getContext());
