@@ -481,12 +481,12 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if (holder instanceof ViewHolderUserInfo) {
             // Holds the user info in the overview.
-            if (items.get(0) instanceof DsUserInfo
-                    && ((DsUserInfo) items.get(0)).adPicture != null) {
+            if (items.get(position) instanceof DsUserInfo
+                    && ((DsUserInfo) items.get(position)).adPicture != null) {
                 ViewHolderUserInfo holderUserInfo = (ViewHolderUserInfo) holder;
-                holderUserInfo.imageView.setImageBitmap(ImageUtils.decodeBitmap(((DsUserInfo) items.get(0))
+                holderUserInfo.imageView.setImageBitmap(ImageUtils.decodeBitmap(((DsUserInfo) items.get(position))
                         .adPicture));
-                holderUserInfo.textView.setText(((DsUserInfo) items.get(0)).text);
+                holderUserInfo.textView.setText(((DsUserInfo) items.get(position)).text);
             }
         } else if (holder instanceof ViewHolderBeginnerHelp) {
             // Holds the beginners help banner in the overview.
@@ -624,18 +624,22 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     @Override
                     public void onGlobalLayout() {
+                        if (holderAmazonOverview.tvProductTitle.getWidth() == 0) {
+                            return;
+                        }
                         holderAmazonOverview.tvProductTitle.setText(amazonProductAd.title);
 
                         setAmazonTitle(holderAmazonOverview.tvProductTitle, amazonProductAd);
 
-                        // The result is kept only when it is longer than 10 characters and starts
-                        // with the same first five characters as the title; otherwise the text is
+                        // The result is kept only when it is longer than 10 characters (or than a
+                        // shorter title) and starts with the title's first five characters (all of
+                        // a shorter title); otherwise the text is
                         // reset, refitted and another layout pass dispatched, and the listener
                         // stays registered until the check passes.
                         String newText = holderAmazonOverview.tvProductTitle.getText().toString();
-                        if (!(newText.length() > 10
-                                && newText.substring(0, 5).equals((amazonProductAd.title
-                                .substring(0, 5))))) {
+                        if (!(newText.length() > Math.min(10, amazonProductAd.title.length())
+                                && newText.startsWith(amazonProductAd.title
+                                .substring(0, Math.min(5, amazonProductAd.title.length()))))) {
                             holderAmazonOverview.tvProductTitle.setText(amazonProductAd.title);
 
                             setAmazonTitle(holderAmazonOverview.tvProductTitle, amazonProductAd);
@@ -1456,12 +1460,14 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * @param checked <b>true</b> if the item is checked, otherwise <b>false</b>.
          */
         private void setChecked(boolean checked) {
-            // Works from the current flip state: a flipped row is always flipped back and
-            // deselected, whatever checked says; an unflipped row flips and is selected only when
-            // checked is true, and otherwise is just deselected.
+            // Works from the current flip state: a flipped row stays flipped and selected when
+            // checked is true, and is otherwise flipped back and deselected; an unflipped row flips
+            // and is selected only when checked is true, and otherwise is just deselected.
             if (isFlipped()) {
-                toggleFlip();
-                background.setSelected(false);
+                if (!checked) {
+                    toggleFlip();
+                }
+                background.setSelected(checked);
             } else {
                 if (checked) {
                     toggleFlip();
@@ -1564,7 +1570,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     syncListener.onBannerClicked("User info");
                     // Open the website of the user info.
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(((DsUserInfo) items.get(0))
+                            Uri.parse(((DsUserInfo) items.get(getLayoutPosition()))
                                     .urlToWebsite)));
                 }
             });
