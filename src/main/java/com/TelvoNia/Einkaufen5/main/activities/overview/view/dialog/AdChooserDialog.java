@@ -37,7 +37,9 @@ public class AdChooserDialog extends DialogFragment {
         builder.setItems(R.array.array_ad_chooser, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.onAdChoiceSelected(which);
+                if (listener != null) {
+                    listener.onAdChoiceSelected(which);
+                }
             }
         });
 
