@@ -1,9 +1,10 @@
 /*
  * Asks which category a product goes into and reports the choice to the calling fragment.
- * newInstance reads the category list and product name from the given bundle and stores them,
- * along with the fragment cast to OverviewActions, in static fields; only the title goes into the
- * dialog arguments. onCreateDialog shows the categories as a single-choice list with the first row
- * preselected, and OK calls addProductToList with the product name and the chosen category. The
+ * newInstance reads the category list and product name from the given bundle and stores them in
+ * static fields; the title, list and product name go into the dialog arguments and the fragment,
+ * which must implement OverviewActions, becomes the target fragment. onCreateDialog
+ * shows the categories as a single-choice list with the first row preselected, and OK calls
+ * addProductToList on the target fragment with the product name and the chosen category. The
  * four-argument factory also keeps an AdContent, on which OK calls a().
  */
 package com.TelvoNia.Einkaufen5.main.activities.overview.view.dialog;
@@ -28,14 +29,12 @@ public class ProductChooserDialog extends DialogFragment {
     //
     private static String productName;
     /**
-     * These fields are static, so all instances share them; each newInstance call overwrites them,
-     * and a shown dialog uses whatever the latest call stored.
+     * These fields are static, so all instances share them; each newInstance call overwrites them.
+     * A shown dialog reads its list and product name from its arguments.
      */
     private static CharSequence[] items;
-    private static OverviewActions listener;
     /**
-     * Only the four-argument factory assigns this; the three-argument one leaves any earlier value
-     * in place.
+     * The four-argument factory assigns this; the three-argument one clears it.
      */
     private static AdContent adContent;
 
@@ -50,12 +49,14 @@ public class ProductChooserDialog extends DialogFragment {
         ArrayList<String> allCategory = bundle.getStringArrayList(fragment.getString(R.string.general_bundle_array_list_1));
         productName = bundle.getString("productname");
         items = allCategory.toArray(new CharSequence[allCategory.size()]);
+        adContent = null;
         ProductChooserDialog dialog = new ProductChooserDialog();
-        // The cast throws ClassCastException if the fragment does not implement OverviewActions.
-        listener = (OverviewActions) fragment;
+        dialog.setTargetFragment(fragment, 0);
 
         Bundle bundleTxt = new Bundle();
         bundleTxt.putString("title", title);
+        bundleTxt.putCharSequenceArray("items", items);
+        bundleTxt.putString("productname", productName);
         dialog.setArguments(bundleTxt);
         return dialog;
     }
@@ -66,10 +67,12 @@ public class ProductChooserDialog extends DialogFragment {
         items = allCategory.toArray(new CharSequence[allCategory.size()]);
         adContent = ad;
         ProductChooserDialog dialog = new ProductChooserDialog();
-        listener = (OverviewActions) fragment;
+        dialog.setTargetFragment(fragment, 0);
 
         Bundle bundleTxt = new Bundle();
         bundleTxt.putString("title", title);
+        bundleTxt.putCharSequenceArray("items", items);
+        bundleTxt.putString("productname", productName);
         dialog.setArguments(bundleTxt);
         return dialog;
     }
@@ -82,24 +85,33 @@ public class ProductChooserDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogAddToList);
         builder.setTitle(getArguments().getString("title"));
+        final CharSequence[] dialogItems = getArguments().getCharSequenceArray("items");
+        final String dialogProductName = getArguments().getString("productname");
+        if (savedInstanceState != null) selectedIndex = savedInstanceState.getInt("selectedIndex");
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String selectedCategory = items[selectedIndex].toString();
-                listener.addProductToList(productName, selectedCategory);
-                // Runs only after the product has been handed to the listener, and only when an
+                String selectedCategory = dialogItems[selectedIndex].toString();
+                ((OverviewActions) getTargetFragment()).addProductToList(dialogProductName, selectedCategory);
+                // Runs only after the product has been handed to the fragment, and only when an
                 // AdContent was stored.
                 if (adContent != null) adContent.a();
             }
         });
 
-        builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(dialogItems, selectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int index) {
                 selectedIndex = index;
             }
         });
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
     }
 }
