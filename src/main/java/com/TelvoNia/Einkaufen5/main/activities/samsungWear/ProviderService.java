@@ -169,6 +169,9 @@ public class ProviderService extends SAAgent {
                             Crashlytics.getInstance().core.logException(e);
                             e.printStackTrace();
                         }
+                        if (list == null) {
+                            return;
+                        }
 
                         String listName;
                         if (AppPreferences.getInstance(getApplicationContext()).hasSession()){
@@ -191,11 +194,14 @@ public class ProviderService extends SAAgent {
 
                 final String dataToSend2 = dataToSend;
                 final int type2 = type;
+                final ServiceConnection connection = mConnectionHandler;
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mConnectionHandler.send(type2, dataToSend2.getBytes());
+                            if (connection != null) {
+                                connection.send(type2, dataToSend2.getBytes());
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
