@@ -3,8 +3,7 @@
  * with a JSON MIME type. On creation it inflates the layout, binds the buttons and loads the list
  * source. A button press then loads the items lazily, builds a ListTextBuilder and fires an
  * ACTION_SEND chooser through ActivityIntentLauncher, after which the dialog dismisses itself. The list
- * identity is passed through static fields, not fragment arguments, so every instance reads
- * whatever newInstance last stored.
+ * identity is passed through fragment arguments, so each instance keeps the list it was created for.
  */
 package com.TelvoNia.Einkaufen5.main.activities.sendList.view;
 
@@ -47,13 +46,17 @@ import java.util.ArrayList;
 
 public class DialogSendList extends DialogFragment {
 
+    private static final String ARG_LIST_NAME = "listName";
+    private static final String ARG_LIST_OWNER_ID = "listOwnerId";
+    private static final String ARG_LIST_OWNER_NAME = "listOwnerName";
+
     /**
-     * These three static fields are shared by all instances and are written only by newInstance. A
-     * second newInstance call changes the list that an already open dialog will share.
+     * These three fields belong to each instance and are read from the arguments that newInstance
+     * stores.
      */
-    private static String listName;
-    private static String listOwnerId;
-    private static String listOwnerName;
+    private String listName;
+    private String listOwnerId;
+    private String listOwnerName;
     private View dialogView;
     private Unbinder unbinder;
     private ArrayList<DsShoppingListItem> shoppingItems;
@@ -75,15 +78,24 @@ public class DialogSendList extends DialogFragment {
      */
     public static DialogSendList newInstance(String shoppingListName, String ownerId, String ownerName)
     {
-        listName = shoppingListName;
-        listOwnerId = ownerId;
-        listOwnerName = ownerName;
-        return new DialogSendList();
+        DialogSendList dialog = new DialogSendList();
+        Bundle args = new Bundle();
+        args.putString(ARG_LIST_NAME, shoppingListName);
+        args.putString(ARG_LIST_OWNER_ID, ownerId);
+        args.putString(ARG_LIST_OWNER_NAME, ownerName);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            listName = args.getString(ARG_LIST_NAME);
+            listOwnerId = args.getString(ARG_LIST_OWNER_ID);
+            listOwnerName = args.getString(ARG_LIST_OWNER_NAME);
+        }
 
         // The layout is inflated with no parent because AlertDialog.setView supplies the
         // container.
