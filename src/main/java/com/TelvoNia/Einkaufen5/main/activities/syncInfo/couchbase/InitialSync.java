@@ -221,6 +221,9 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
     protected void onDestroy() {
         super.onDestroy();
 
+        if (progressHandler != null) progressHandler.removeCallbacks(progressRunnable);
+        if (stepHandler != null) stepHandler.removeCallbacks(stepRunnable);
+
         SingletonApp singleton = SingletonApp.getInstance();
         if (singleton.getCouchStore() == null) return;
 
@@ -938,6 +941,10 @@ public class InitialSync extends BaseActivity implements ServerResponseListener,
 
     @Override
     public void onUnspecifiedError(VolleyError error) {
+        if (error.networkResponse == null) {
+            showSyncError("Error during request (" + error + ")");
+            return;
+        }
         // Formats the Volley error message, HTTP status code and network time into the error text.
         showSyncError(getString(R.string.volley_error_formatter, error.getMessage(), error
                 .networkResponse.statusCode, error.networkResponse.networkTimeMs));
