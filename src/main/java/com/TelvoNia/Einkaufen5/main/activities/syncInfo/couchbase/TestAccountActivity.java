@@ -98,6 +98,14 @@ public class TestAccountActivity extends FragmentActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (googleClient != null) {
+            googleClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     private void findViews() {
         signInButton = (Button) findViewById(R.id.activity_test_account_button_sign_in);
         sessionButton = (Button) findViewById(R.id.activity_test_account_button_session);
@@ -114,7 +122,9 @@ public class TestAccountActivity extends FragmentActivity
             public void onClick(View v) {
                 if (AppPreferences.getInstance(TestAccountActivity.this).getAuthProvider() == AuthProvider.FIREBASE.getValue()
                         || AppPreferences.getInstance(TestAccountActivity.this).getAuthProvider() == AuthProvider.FIREBASE_SINCE_FIREBASE_VERSION_10.getValue()) {
-                    sessionClient.reauthenticate(TestAccountActivity.this);
+                    if (sessionClient != null) {
+                        sessionClient.reauthenticate(TestAccountActivity.this);
+                    }
                 } else {
                     signInSilently();
                 }
