@@ -311,23 +311,7 @@ public class ProximityService extends Service implements
     if (ProximityPreferences.isPaused(this)) {
       pauseService();
     } else {
-      running = false;
-      scanningStarted = false;
-
-      locationHandler.stop();
-
-      if (beaconScanner != null) {
-        beaconScanner.stop();
-      }
-
-      wiFiScanner.stop();
-
-      dozeReceiver.unregister(getApplicationContext());
-
-      LifecycleTracker.instance().setListener(null);
-
-      AlarmScheduler.cancelNearby(getApplicationContext());
-      AlarmScheduler.cancelSettings(getApplicationContext());
+      stopScanning();
     }
   }
 
@@ -615,26 +599,31 @@ public class ProximityService extends Service implements
     if (ProximityPreferences.isPaused(this)) {
       ProximityLog.info("ProximityService - onServicePause");
 
-      running = false;
-      scanningStarted = false;
-
-      locationHandler.stop();
-
-      if (beaconScanner != null) {
-        beaconScanner.stop();
-      }
-
-      wiFiScanner.stop();
-
-      dozeReceiver.unregister(getApplicationContext());
-
-      LifecycleTracker.instance().setListener(null);
-
-      AlarmScheduler.cancelNearby(getApplicationContext());
-      AlarmScheduler.cancelSettings(getApplicationContext());
+      stopScanning();
     } else {
       ProximityLog.info("ProximityService - onServicePause -> skipping. Service is not paused");
     }
+  }
+
+  /** Stops the location handler, scanners, doze receiver, lifecycle listener and alarms. */
+  private void stopScanning() {
+    running = false;
+    scanningStarted = false;
+
+    locationHandler.stop();
+
+    if (beaconScanner != null) {
+      beaconScanner.stop();
+    }
+
+    wiFiScanner.stop();
+
+    dozeReceiver.unregister(getApplicationContext());
+
+    LifecycleTracker.instance().setListener(null);
+
+    AlarmScheduler.cancelNearby(getApplicationContext());
+    AlarmScheduler.cancelSettings(getApplicationContext());
   }
 
   private void resumeService() {
