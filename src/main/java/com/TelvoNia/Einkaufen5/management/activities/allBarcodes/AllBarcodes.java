@@ -121,6 +121,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
             // Items are reloaded first so getPosition searches a list that holds the new barcode.
             // AddBarcode always sets the productName extra when it returns RESULT_OK.
             initBarcodeActions();
+            adapter.notifyDataSetChanged();
             String pName = data.getExtras().getString("productName");
             position = barcodeActions.indexOfBarcode(pName);
             recyclerView.smoothScrollToPosition(position);
