@@ -1,10 +1,11 @@
 /*
  * Shows a dialog for editing an item's price in a shop, prefilled from the caller's bundle, and
  * saves the entered value through an edit-item source. newInstance copies the bundle into static
- * fields, and the dialog instance reads them later; only the title travels in the fragment's own
- * arguments. onCreateDialog builds the view and fills the price, and onStart attaches the real OK
- * handler. That handler validates the text, saves and looks up the price, and links it to the shop
- * under either a local row id or a cloud id. It then notifies the host activity and dismisses.
+ * fields, and the dialog instance reads them later; the title and a copy of the bundle travel in
+ * the fragment's own arguments. onCreateDialog builds the view and fills the price, and onStart
+ * attaches the real OK handler. That handler validates the text, saves and looks up the price,
+ * and links it to the shop under either a local row id or a cloud id. It then notifies the host
+ * activity and dismisses.
  */
 package com.TelvoNia.Einkaufen5.management.activities.allItems.dialogs;
 
@@ -43,8 +44,8 @@ public class AddPriceDialog extends DialogFragment {
     private static String dictionaryCloudId;
 
     /**
-     * Static, so these hold the values from the most recent newInstance call and are shared by
-     * every instance of the dialog.
+     * Static, so these hold the values from the most recent newInstance call or attach and are
+     * shared by every instance of the dialog.
      */
     private static Activity activity;
     private static ItemCallback callback;
@@ -82,14 +83,32 @@ public class AddPriceDialog extends DialogFragment {
         channelNamePrefix
                 = arguments.getString("channelNameDocPrefix");
 
-        // Only the title is stored as a fragment argument; every other value from the bundle lives
-        // in the static fields above.
+        // The title and a copy of the caller's bundle are stored as fragment arguments; the values
+        // live in the static fields above and are read back from that copy if they were lost.
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
+        bundle.putBundle("values", arguments);
         dialog.setArguments(bundle);
 
 
         return dialog;
+    }
+
+    private static void restoreValues(Bundle arguments) {
+        price = arguments.getString("price");
+        helperPriceId = arguments.getLong("pk_helper_price");
+        cloudIdHelperPrice = arguments.getString("cloud_id_helper_price");
+        dictionaryId = arguments.getLong("pk_dictionary");
+        dictionaryCloudId = arguments.getString("cloud_id_dictionary");
+        docId = arguments.getString("docId");
+        channelNamePrefix = arguments.getString("channelNameDocPrefix");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (PriceTrend) context;
+        callback = (ItemCallback) activity;
     }
 
     @Override
@@ -98,6 +117,9 @@ public class AddPriceDialog extends DialogFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         dialogView = inflater.inflate(R.layout.dialog_add_price, null);
         bindViews(dialogView);
+        if (price == null) {
+            restoreValues(getArguments().getBundle("values"));
+        }
         fillPrice();
 
         String title = getArguments().getString("title");
