@@ -39,8 +39,8 @@ public class EditUnitDialog extends DialogFragment {
     private View dialogView;
     private ShopPresenter listener;
     /**
-     * Static, so all instances share these; each newInstance call overwrites them, and the dialog
-     * reads whatever the latest call stored rather than its own arguments.
+     * Static, so all instances share these; each newInstance call overwrites them, and
+     * onCreateDialog sets them again from the dialog's own arguments.
      */
     private static long itemId;
     private static String unitName;
@@ -57,6 +57,9 @@ public class EditUnitDialog extends DialogFragment {
         cloudId = bundle.getString(context.getString(R.string.general_bundle_item_cloud_id));
         Bundle args = new Bundle();
         args.putString("title", title);
+        args.putLong("itemId", itemId);
+        args.putString("unitName", unitName);
+        args.putString("cloudId", cloudId);
         frag.setArguments(args);
         return frag;
     }
@@ -67,6 +70,9 @@ public class EditUnitDialog extends DialogFragment {
         // Null parent is passed because AlertDialog supplies the container once setView is called.
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_unit, null);
         findViews(dialogView);
+        itemId = getArguments().getLong("itemId");
+        unitName = getArguments().getString("unitName");
+        cloudId = getArguments().getString("cloudId");
         prefillText();
         String title = getArguments().getString("title");
 
@@ -154,6 +160,7 @@ public class EditUnitDialog extends DialogFragment {
         try {
             // Keep the host as listener so we can send events to it
             listener = (ShopPresenter) activity;
+            EditUnitDialog.activity = (AllUnits) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
