@@ -1,8 +1,9 @@
 /*
  * Re-registers reminder alarms from the database when this service is started. It reads all
- * reminders and closes the database. Then, for each enabled reminder still in the future, it sets
- * either a one-shot alarm or one that repeats every week. Each alarm fires a PendingIntent that
- * starts ServiceReminder with the list name and id.
+ * reminders and closes the database. Then it sets a one-shot alarm for each enabled one-shot
+ * reminder still in the future, and one that repeats every week, from its next due time, for each
+ * enabled weekly reminder. Each alarm fires a PendingIntent that starts ServiceReminder with the
+ * list name and id.
  */
 package com.TelvoNia.Einkaufen5.management.activities.reminders;
 
@@ -34,13 +35,17 @@ public class BootService extends IntentService {
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         for(Reminder r: reminders){
-            // Reminders in the past, disabled ones and recurring values other than 0 or 1 get no
-            // alarm; a weekly reminder whose first time has passed is skipped too.
+            // One-shot reminders in the past, disabled ones and recurring values other than 0 or 1
+            // get no alarm; a weekly reminder whose first time has passed starts at its next week.
             if(r.time > System.currentTimeMillis() && r.enabled == 1 && r.recurring == 0) {
                 alarmManager.set(AlarmManager.RTC, r.time, createPendingIntent(r));
-            }else if(r.time > System.currentTimeMillis() && r.enabled == 1 && r.recurring == 1) {
+            }else if(r.enabled == 1 && r.recurring == 1) {
                 // INTERVAL_DAY*7 is 604800000 ms, one week.
-                alarmManager.setRepeating(AlarmManager.RTC, r.time, AlarmManager.INTERVAL_DAY*7, createPendingIntent(r));
+                long week = AlarmManager.INTERVAL_DAY*7;
+                long now = System.currentTimeMillis();
+                long next = r.time;
+                if(next <= now) next += ((now - next) / week + 1) * week;
+                alarmManager.setRepeating(AlarmManager.RTC, next, week, createPendingIntent(r));
             }
         }
 
