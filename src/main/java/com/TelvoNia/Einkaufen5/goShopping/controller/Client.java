@@ -184,6 +184,9 @@ public class Client implements GoogleApiClient.ConnectionCallbacks,
         dataEvents.close();
 
         for (DataEvent event : events) {
+            if (event.getType() == DataEvent.TYPE_DELETED) {
+                continue;
+            }
             final String path = event.getDataItem().getUri().getPath();
             LogUtil.LogD("Client: onDataChanged path = " + path);
 

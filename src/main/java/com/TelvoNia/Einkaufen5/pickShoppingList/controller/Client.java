@@ -80,6 +80,9 @@ public class Client implements GoogleApiClient.ConnectionCallbacks,
         // Each event replaces the whole list shown, so with several events only the last one's
         // names remain.
         for(DataEvent dE: events){
+            if(dE.getType() == DataEvent.TYPE_DELETED){
+                continue;
+            }
             byte[] decodedByte = getDecodedBytes(dE);
             String s = createString(decodedByte);
             ArrayList<String> listNames = getItems(s);
