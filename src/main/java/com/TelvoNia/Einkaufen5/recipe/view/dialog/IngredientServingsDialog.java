@@ -28,8 +28,10 @@ public class IngredientServingsDialog extends DialogFragment{
 
     private EditText edtServings;
     /**
-     * Both static fields point to the fragment passed to newInstance, seen once as
-     * IngredientFragment and once as Loadable; that fragment must be both, or a cast fails.
+     * Both static fields point to the fragment passed to newInstance until the dialog is
+     * destroyed, seen once as IngredientFragment and once as Loadable; that fragment must be
+     * both, or a cast fails. The OK handler reaches the fragment as the parent fragment, since the
+     * dialog is shown in its child fragment manager.
      */
     private static IngredientFragment ingredientFragment;
     private static Loadable servingsCallback;
@@ -93,8 +95,9 @@ public class IngredientServingsDialog extends DialogFragment{
                         int servings = Integer.parseInt(s);
 
                         // servings is assigned before reload, so the reload reads the new count.
-                        ingredientFragment.servings = servings;
-                        servingsCallback.onDataChanged();
+                        Fragment target = getParentFragment();
+                        ((IngredientFragment) target).servings = servings;
+                        ((Loadable) target).onDataChanged();
 
                     } catch (NumberFormatException e){
                         // no op
@@ -106,6 +109,13 @@ public class IngredientServingsDialog extends DialogFragment{
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ingredientFragment = null;
+        servingsCallback = null;
     }
 
     protected boolean isEmptyInput(String input){
