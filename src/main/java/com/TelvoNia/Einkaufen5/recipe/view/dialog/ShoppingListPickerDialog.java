@@ -88,6 +88,9 @@ public class ShoppingListPickerDialog extends DialogFragment{
     }
 
     private void submitSelection(){
+        if (selectedIndex >= shoppingLists.size()) {
+            return;
+        }
         // A DsListCouch is reported with -1 as the id together with its couchId; any other list is
         // cast to DsListLocal and reported with its id and a null couch id.
         if (shoppingLists.get(selectedIndex) instanceof DsListCouch) {
