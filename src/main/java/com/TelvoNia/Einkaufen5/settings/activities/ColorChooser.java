@@ -44,7 +44,7 @@ public class ColorChooser extends BaseActivity {
 	private int selectedColor;
 	/**
 	 * Stored color for the chosen target, shown as the picker's old center color; stays 0 when
-	 * setOldColor has no case for whichOne, such as 5.
+	 * setOldColor has no case for whichOne.
 	 */
 	private int currentColor = 0;
 	private LinearLayout linLayoutCheckedItem;
@@ -278,6 +278,9 @@ public class ColorChooser extends BaseActivity {
 				break;
 			case 4:
 				currentColor = AppPreferences.getInstance(this).getBoughtItemFontColor();
+				break;
+			case 5:
+				currentColor = AppPreferences.getInstance(this).getInputLineFontColor();
 				break;
 			case 6:
 				currentColor = AppPreferences.getInstance(this).getBackgroundColor();
