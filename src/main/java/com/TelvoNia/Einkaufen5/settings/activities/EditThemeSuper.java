@@ -187,7 +187,9 @@ public class EditThemeSuper extends BaseActivity {
             // keep their layout colors.
             tvCategory.setTextColor(AppPreferences.getInstance(this).getCategoryFontColor());
             //Color divider and indicator image
-            viewDivider.setBackgroundColor(AppPreferences.getInstance(this).getCategoryFontColor());
+            if (viewDivider != null) {
+                viewDivider.setBackgroundColor(AppPreferences.getInstance(this).getCategoryFontColor());
+            }
             imgViewIndicator.setColorFilter(AppPreferences.getInstance(this).getCategoryFontColor());
         }
     }

@@ -163,7 +163,9 @@ public class EditThemeText extends EditThemeSuper implements ColorChangeListener
                 // Category
                 if (!hasCategory) {
                     tvCategory.setTextColor(color);
-                    viewDivider.setBackgroundColor(color);
+                    if (viewDivider != null) {
+                        viewDivider.setBackgroundColor(color);
+                    }
                     imgViewIndicator.setColorFilter(color);
                 }
                 prefs.edit().putInt("font_color_category", color).apply();
@@ -183,7 +185,9 @@ public class EditThemeText extends EditThemeSuper implements ColorChangeListener
                 tvItem.setTextColor(color);
                 if (!hasCategory) {
                     tvCategory.setTextColor(color);
-                    viewDivider.setBackgroundColor(color);
+                    if (viewDivider != null) {
+                        viewDivider.setBackgroundColor(color);
+                    }
                     imgViewIndicator.setColorFilter(color);
                 }
                 tvUnit.setTextColor(color);
