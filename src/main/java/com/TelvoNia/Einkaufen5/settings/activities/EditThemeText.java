@@ -179,7 +179,7 @@ public class EditThemeText extends EditThemeSuper implements ColorChangeListener
                 break;
 
             // Target 3 also colours tvBoughtItem, and the category views when hasCategory is
-            // false, but writes only the item, category and sub_items keys.
+            // false, and writes the item, category, sub_items and bought_items keys.
             case 3:
                 // All
                 tvItem.setTextColor(color);
@@ -198,6 +198,7 @@ public class EditThemeText extends EditThemeSuper implements ColorChangeListener
                 prefs.edit().putInt("font_color_item", color).apply();
                 prefs.edit().putInt("font_color_category", color).apply();
                 prefs.edit().putInt("font_color_sub_items", color).apply();
+                prefs.edit().putInt("font_color_bought_items", color).apply();
                 break;
 
             case 4:
