@@ -92,6 +92,14 @@ public class PreferenceActivityPhone extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Drop the static reference so the dialog and this activity can be collected.
+        dialogPriceQtyMultiplier = null;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Back button
