@@ -59,7 +59,7 @@ public class PreferenceDynamic extends BaseActivity {
 
     /**
      * Static so the fragment's click listener can set it and the activity's onPause can reach it;
-     * it holds the most recently created dialog.
+     * it holds the most recently created dialog until the next onPause.
      */
     private static PriceMultiplierDialog dialogPriceQtyMultiplier;
 
@@ -136,11 +136,13 @@ public class PreferenceDynamic extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // The null check covers a session in which the price multiplier was never clicked, because
-        // the field is set only by that click.
+        // The null check covers a session in which the price multiplier was not clicked since the
+        // last pause, because the field is set only by that click and cleared here.
         if (dialogPriceQtyMultiplier != null && dialogPriceQtyMultiplier.isShowing()) {
             dialogPriceQtyMultiplier.hideDialog();
         }
+
+        dialogPriceQtyMultiplier = null;
     }
 
 
