@@ -72,7 +72,7 @@ public class DragSortAdapter extends ArrayAdapter<SettingsMenuItem> {
         if (this.items.get(position).visible) {
             holder.icon.setSelected(true);
         } else {
-            holder.visibilityIcon.setSelected(false);
+            holder.icon.setSelected(false);
         }
 
         final DragSortViewHolder finalHolder = holder;
