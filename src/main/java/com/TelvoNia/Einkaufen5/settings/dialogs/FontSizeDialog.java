@@ -176,13 +176,13 @@ public class FontSizeDialog extends DialogFragment
                         break;
 
                     case 3:
-                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_item_int), getArguments().getInt("whichOne"));
-                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_category_int), getArguments().getInt("whichOne"));
-                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_sub_item_int), getArguments().getInt("whichOne"));
+                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_item_int), 0);
+                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_category_int), 1);
+                        activity.saveTextSize(getResources().getInteger(R.integer.standard_text_size_sub_item_int), 2);
 
-                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_item_int), getArguments().getInt("whichOne"));
-                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_category_int), getArguments().getInt("whichOne"));
-                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_sub_item_int), getArguments().getInt("whichOne"));
+                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_item_int), 0);
+                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_category_int), 1);
+                        activity.setTextSize(getResources().getInteger(R.integer.standard_text_size_sub_item_int), 2);
 
                         break;
 
