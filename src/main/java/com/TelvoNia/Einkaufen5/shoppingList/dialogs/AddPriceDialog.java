@@ -28,8 +28,8 @@ import com.TelvoNia.Einkaufen5.enumValues.ResultCode;
 public class AddPriceDialog extends DialogFragment {
   private EditText priceInput;
   /**
-   * Static, so every instance shares the callbacks from the most recent newInstance call. A
-   * Context that does not implement both interfaces makes the casts there throw
+   * Static, so every instance shares the callbacks from the most recent newInstance or onAttach
+   * call. A Context that does not implement both interfaces makes the casts in newInstance throw
    * ClassCastException.
    */
   private static ValueLookup presenterCallback;
@@ -48,6 +48,17 @@ public class AddPriceDialog extends DialogFragment {
     args.putString("title", title);
     frag.setArguments(args);
     return frag;
+  }
+  
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (context instanceof ValueLookup) {
+      presenterCallback = (ValueLookup) context;
+    }
+    if (context instanceof ItemResultListener) {
+      itemCallback = (ItemResultListener) context;
+    }
   }
   
   @Override
