@@ -136,6 +136,9 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 			                                                               R.id.row_spinner_tv, comparator
 							.getUnitList());
 
+			// A recycled row may still carry the listener of the item it showed before.
+			itemHolder.sUnit.setOnItemSelectedListener(null);
+
 			// Only a name that findItem matches gets the spinner adapter, selection and listener.
 			// The result of getSortKey is used as the spinner position.
 			if (dictItem != null) {
@@ -257,10 +260,10 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 		@Override
 		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			try {
-				// Same rules as QtyWatcher: blank text stores 0, and unparsable text keeps the old
-				// price.
+				// Same rules as QtyWatcher, except that a decimal comma is accepted: blank text
+				// stores 0, and unparsable text keeps the old price.
 				if (charSequence.toString().trim().length() > 0) {
-					Float price = Float.parseFloat(charSequence.toString());
+					Float price = Float.parseFloat(charSequence.toString().replace(',', '.'));
 
 					shoppingList.getCategories().get(position[0]).list.get(position[1]).price = price;
 				}else{
@@ -335,9 +338,10 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 	 * Maps a flat row position to the item's running index over all categories.
 	 */
 	private int getItemIndexInCategory(int position) {
-		// Counts every category as if open, ignoring the open flag. count is the flat position
-		// when each header comes before its items.
+		// Counts item rows only for open categories, so count is the flat position when each
+		// header comes before its items. index adds up the items of every earlier category.
 		int count = 0;
+		int index = 0;
 
 		int lengthCategories = shoppingList.getCategories().size();
 
@@ -345,16 +349,18 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 
 			int lengthItems = shoppingList.getCategories().get(i).list.size();
 
-			for (int j = 0; j < lengthItems; j++) {
-				count++;
-				if (count == position) {
-					// Subtracting i earlier headers plus the first header leaves the item's index
-					// across all categories. Example: with categories of 2 and 3 items, position 4
-					// is the first item of the second category, and 4 - 1 - 1 = 2.
-					return position - i - 1;
+			if (shoppingList.getCategories().get(i).open == 1) {
+				for (int j = 0; j < lengthItems; j++) {
+					count++;
+					if (count == position) {
+						// The items of all earlier categories plus j give the item's index
+						// across all categories.
+						return index + j;
+					}
 				}
 			}
 
+			index += lengthItems;
 			count++;
 		}
 

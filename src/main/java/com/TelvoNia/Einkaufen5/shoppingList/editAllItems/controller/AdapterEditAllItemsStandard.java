@@ -229,9 +229,10 @@ public class AdapterEditAllItemsStandard extends EditAllItemsAdapter {
 		@Override
 		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			try {
-				// Same rules as QtyWatcher, applied to price.
+				// Same rules as QtyWatcher, applied to price, except that a decimal comma is
+				// accepted.
 				if (charSequence.toString().trim().length() > 0) {
-					Float price = Float.parseFloat(charSequence.toString());
+					Float price = Float.parseFloat(charSequence.toString().replace(',', '.'));
 
 					shoppingList.getItems().get(position).price = price;
 				}else{
