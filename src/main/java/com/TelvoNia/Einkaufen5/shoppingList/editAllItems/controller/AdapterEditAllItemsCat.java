@@ -113,17 +113,21 @@ public class AdapterEditAllItemsCat extends EditAllItemsAdapter {
 
 			// The watchers must be repointed before the setText calls below, because setText fires
 			// onTextChanged. With a stale position, the previously bound item would receive this
-			// row's text. These calls also write the parsed text back into this item.
+			// row's text. The price setText call also writes the parsed text back into this item,
+			// while the quantity watcher is detached during its setText so the stored quantity is
+			// kept.
 			itemHolder.qtyWatcher.setPosition(pos);
 			itemHolder.priceWatcher.setPosition(pos);
 
 			// A quantity of zero or less shows as an empty field. A price is shown for any
 			// non-zero value, negatives included.
+			itemHolder.edtNo.removeTextChangedListener(itemHolder.qtyWatcher);
 			if (shoppingList.getCategories().get(pos[0]).list.get(pos[1]).qty > 0) {
 				itemHolder.edtNo.setText(FormatUtils.formatNoDecimals(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).qty));
 			} else {
 				itemHolder.edtNo.setText("");
 			}
+			itemHolder.edtNo.addTextChangedListener(itemHolder.qtyWatcher);
 
 			if (shoppingList.getCategories().get(pos[0]).list.get(pos[1]).price != 0) {
 				itemHolder.edtPrice.setText(FormatUtils.formatTwoDecimals(shoppingList.getCategories().get(pos[0]).list.get(pos[1]).price));

@@ -88,17 +88,20 @@ public class AdapterEditAllItemsStandard extends EditAllItemsAdapter {
 
 		// The watchers are repointed before the setText calls below, because setText fires
 		// onTextChanged. With a stale position, the previously bound item would receive this row's
-		// text. These calls also write the parsed text back into this item.
+		// text. The price setText call also writes the parsed text back into this item, while the
+		// quantity watcher is detached during its setText so the stored quantity is kept.
 		viewHolder.qtyWatcher.setPosition(position);
 		viewHolder.priceWatcher.setPosition(position);
 
 		// A quantity of zero or less shows as an empty field. A price shows for any non-zero
 		// value.
+		viewHolder.edtNo.removeTextChangedListener(viewHolder.qtyWatcher);
 		if (shoppingList.getItems().get(position).qty > 0) {
 			viewHolder.edtNo.setText(FormatUtils.formatNoDecimals(shoppingList.getItems().get(position).qty));
 		}else{
 			viewHolder.edtNo.setText("");
 		}
+		viewHolder.edtNo.addTextChangedListener(viewHolder.qtyWatcher);
 
 		if (shoppingList.getItems().get(position).price != 0) {
 			viewHolder.edtPrice.setText(FormatUtils.formatTwoDecimals(shoppingList.getItems().get(position).price));
@@ -111,9 +114,9 @@ public class AdapterEditAllItemsStandard extends EditAllItemsAdapter {
 		                                                               R.id.row_spinner_tv, comparator
 						.getUnitList());
 
-		// The adapter, selection and listener are set only when findItem matches the name. The
-		// result of getSortKey is the spinner position, and it is recorded first so the guard
-		// below ignores the callback that reports it.
+		// The adapter, selection and listener are set only when findItem matches the name, and
+		// cleared otherwise. The result of getSortKey is the spinner position, and it is recorded
+		// first so the guard below ignores the callback that reports it.
 		if (dictItem != null) {
 			final int itemIndex = getSortKey(dictItem);
 
@@ -158,6 +161,9 @@ public class AdapterEditAllItemsStandard extends EditAllItemsAdapter {
 
 				}
 			});
+		} else {
+			viewHolder.sUnit.setOnItemSelectedListener(null);
+			viewHolder.sUnit.setAdapter(null);
 		}
 
 	}
