@@ -42,6 +42,7 @@ public class EditExistingItem extends EditItemSuper {
     private String itemCloudId;
     private long itemId;
     private String dealId;
+    private boolean fieldsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,10 +208,35 @@ public class EditExistingItem extends EditItemSuper {
         // shown. The screen then closes instead of showing a partly filled form.
         try {
             super.onResume();
+            boolean keepEdits = fieldsLoaded;
+            String editedName = nameEditText.getText().toString();
+            String editedQty = quantityEditText.getText().toString();
+            String editedNote = noteEditText.getText().toString();
+            boolean editedDeal = dealCheckBox.isChecked();
+            int editedCategory = categorySpinner.getSelectedItemPosition();
+            int editedUnit = unitSpinner.getSelectedItemPosition();
+            Object editedPrice = priceSpinner.getSelectedItem();
             super.initPresenters();
             loadItemData();
             super.initAdapters();
             populateFields();
+            // On a later resume, the form keeps what the user entered before leaving the screen.
+            if (keepEdits) {
+                nameEditText.setText(editedName);
+                nameEditText.setSelection(editedName.length());
+                quantityEditText.setText(editedQty);
+                noteEditText.setText(editedNote);
+                dealCheckBox.setChecked(editedDeal);
+                categorySpinner.setSelection(editedCategory);
+                unitSpinner.setSelection(editedUnit);
+                // The price is found again by value, as the prices may have changed meanwhile;
+                // one no longer there leaves the stored price selected.
+                int priceIndex = pricesPresenter.getPrices().indexOf(editedPrice);
+                if (priceIndex >= 0) {
+                    priceSpinner.setSelection(priceIndex);
+                }
+            }
+            fieldsLoaded = true;
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             e.printStackTrace();
