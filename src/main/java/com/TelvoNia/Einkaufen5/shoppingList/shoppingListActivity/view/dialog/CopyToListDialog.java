@@ -43,6 +43,9 @@ public class CopyToListDialog extends ListPickerDialog {
 
     @Override
     protected void onConfirm() {
+        if (availableLists.isEmpty()) {
+            return;
+        }
         // With a session, the target goes to copyToList by couch id only; without one, by list
         // name only, never both.
         if (AppPreferences.getInstance(context).hasSession()) {

@@ -38,6 +38,9 @@ public class MoveToListDialog extends ListPickerDialog {
 
     @Override
     protected void onConfirm() {
+        if (availableLists.isEmpty()) {
+            return;
+        }
         // Session state picks the identifier: couch id when signed in, otherwise the list name,
         // with the other argument null.
         if (AppPreferences.getInstance(context).hasSession()) {
