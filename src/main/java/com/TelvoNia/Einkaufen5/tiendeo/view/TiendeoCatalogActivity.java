@@ -88,6 +88,11 @@ public class TiendeoCatalogActivity extends BaseActivity implements GoogleApiCli
      */
     private String country;
 
+    /**
+     * URL of the store last chosen in the store dialog, null while none was chosen.
+     */
+    private String storeUrl;
+
     private AdapterTiendeoCatalog adapter;
 
     /**
@@ -274,13 +279,14 @@ public class TiendeoCatalogActivity extends BaseActivity implements GoogleApiCli
     }
 
     private void showStoreDialog() {
-        // Asks the recipe backend for the stores of `country`; failures are ignored, so the dialog
-        // simply never appears.
+        // Asks the recipe backend for the stores of `country`; on failure the dialog does not
+        // appear and an error toast is shown.
         RetrofitClient.getClient().create(RecipeApi.class)
         .getStores(country, 1).enqueue(new Callback<ArrayList<Store>>() {
             @Override
             public void onFailure(Call<ArrayList<Store>> call, Throwable t) {
-
+                Crashlytics.getInstance().core.logException(t);
+                Toast.makeText(TiendeoCatalogActivity.this, "Error", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -292,6 +298,7 @@ public class TiendeoCatalogActivity extends BaseActivity implements GoogleApiCli
                         new StoreSelectListener() {
                             @Override
                             public void onStoreSelected(String selectedStoreUrl) {
+                                storeUrl = selectedStoreUrl;
                                 loadCatalogs(selectedStoreUrl);
                             }
                         });
@@ -354,7 +361,7 @@ public class TiendeoCatalogActivity extends BaseActivity implements GoogleApiCli
             if (location == null) {
                 requestLocationUpdates();
             } else if (catalogManager.isEmpty()) {
-                loadCatalogs(getCountryCode());
+                loadCatalogs(storeUrl != null ? storeUrl : getCountryCode());
             }
         }
     }
@@ -376,7 +383,7 @@ public class TiendeoCatalogActivity extends BaseActivity implements GoogleApiCli
         // filled, later fixes are only stored. While results stay empty, every update triggers
         // another request.
         if (catalogManager == null || catalogManager.catalogs == null || catalogManager.catalogs.size() <= 0) {
-            loadCatalogs(getCountryCode());
+            loadCatalogs(storeUrl != null ? storeUrl : getCountryCode());
         }
     }
 }

@@ -80,6 +80,12 @@ public class TiendeoCatalogActivity extends BaseActivity
      */
     private String country;
     /**
+     * The store filter last chosen in the picker; null, -1 and null while none was chosen.
+     */
+    private String selectedShopName;
+    private int selectedShopTypeId = -1;
+    private String selectedShopTypeName;
+    /**
      * Replaced by a new instance on every successful response; after each change the adapter is
      * given its items list again.
      */
@@ -175,11 +181,11 @@ public class TiendeoCatalogActivity extends BaseActivity
         if (!lacksLocationPermission()) {
             location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             // With no cached fix, this waits for onLocationChanged, which performs the load. With
-            // a fix, unfiltered catalogs load only while isEmptyState is true.
+            // a fix, catalogs for the last store selection load only while isEmptyState is true.
             if (location == null) {
                 requestLocationUpdates();
             } else if (catalogController.isEmptyState()) {
-                loadCatalogs(null, -1, null);
+                loadCatalogs(selectedShopName, selectedShopTypeId, selectedShopTypeName);
             }
         }
     }
@@ -213,11 +219,12 @@ public class TiendeoCatalogActivity extends BaseActivity
 
     /**
      * A null shopName, shopTypeId -1 and null shopTypeName mean no store filter; onConnected and
-     * onLocationChanged call it that way, and the store picker passes a real selection.
+     * onLocationChanged pass the last selection of the store picker, which is that until one is
+     * chosen.
      */
     private void loadCatalogs(String shopName, int shopTypeId, String shopTypeName) {
         // Without a fix, this requests updates and tells the user. onLocationChanged later loads
-        // unfiltered results, but only if no catalogs are present.
+        // for the last store selection, but only if no catalogs are present.
         if (location == null) {
             requestLocationUpdates();
             Toast.makeText(this, R.string.tiendeo_location_error, Toast.LENGTH_LONG).show();
@@ -354,7 +361,7 @@ public class TiendeoCatalogActivity extends BaseActivity
         if (catalogController == null ||
                 catalogController.catalogs == null ||
                 catalogController.catalogs.size() <= 0) {
-            loadCatalogs(null, -1, null);
+            loadCatalogs(selectedShopName, selectedShopTypeId, selectedShopTypeName);
         }
     }
 
@@ -381,6 +388,9 @@ public class TiendeoCatalogActivity extends BaseActivity
         SelectStoreDialog.newInstance(new OnStoreSelectedListener() {
             @Override
             public void onStoreSelected(String shopName, int shopTypeId, String shopTypeName) {
+                selectedShopName = shopName;
+                selectedShopTypeId = shopTypeId;
+                selectedShopTypeName = shopTypeName;
                 loadCatalogs(shopName, shopTypeId, shopTypeName);
             }
         }).show(getSupportFragmentManager(), "DialogSelectStore");
