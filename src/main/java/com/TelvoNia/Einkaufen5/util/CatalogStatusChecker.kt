@@ -50,7 +50,7 @@ class CatalogStatusChecker private constructor() {
             try {
                 // Force execution into a blocking call so we can wait for the response
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                return@withContext response.code
+                return@withContext response.use { it.code }
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
                 ex.printStackTrace()
@@ -71,7 +71,7 @@ class CatalogStatusChecker private constructor() {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            statusCallback.onActionCompleted(response.code)
+            response.use { statusCallback.onActionCompleted(it.code) }
         }
     }
 
