@@ -306,8 +306,10 @@ object DatasetFixer {
 
 
                 // This runs after the category repair on the same in-memory item, so if both are
-                // broken the second update reuses the old category id and name from that item.
+                // broken the second update keeps the GENERAL category written by the first.
                 if(item.dsItemUnit.name.isEmpty() && item.dsItemUnit.id != "GENERAL"){
+
+                    val categoryWasFixed = item.dsItemCategory.name.isEmpty() && item.dsItemCategory.id != "GENERAL"
 
                     val itemDocumentId = CouchbaseManager.getInstance(context).couchHelper.createHashDocumentId(item.id, documentChannel, "item")!!
 
@@ -319,8 +321,8 @@ object DatasetFixer {
                         item.id,
                         item.name,
                         DsCategory(
-                            item.dsItemCategory.id,
-                            item.dsItemCategory.name,
+                            if (categoryWasFixed) "GENERAL" else item.dsItemCategory.id,
+                            if (categoryWasFixed) String.getString() else item.dsItemCategory.name,
                             String.getString(),
                             String.getString(),
                             0
@@ -841,10 +843,11 @@ object DatasetFixer {
                 val selectResult = QueryBuilder.select(SelectResult.expression(Meta.id))
                     .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
 
-                val resultSet = selectResult.execute()
-                for (result in resultSet) {
-                    val allDocIds = result.getString("id")
-                    idList.add(allDocIds)
+                selectResult.execute().use { resultSet ->
+                    for (result in resultSet) {
+                        val allDocIds = result.getString("id")
+                        idList.add(allDocIds)
+                    }
                 }
 
                 for (documentId in idList) {
