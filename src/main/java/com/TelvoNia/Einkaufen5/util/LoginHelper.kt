@@ -61,10 +61,16 @@ object LoginHelper {
     fun checkUserCredentials(docChannel: String, context: Context, lstnCheckUserCredentials: SaveResultCallback) {
         if (AppPreferences.getInstance(context).isUsingSync) {
             if (null == FirebaseAuth.getInstance().currentUser) {
+                val email = AppPreferences.getInstance(context).email
+                val cipher = AppPreferences.getInstance(context).cipher
+                if (email.isNullOrEmpty() || cipher.isNullOrEmpty()) {
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
+                    return
+                }
                 FirebaseAuth.getInstance()
                     .signInWithEmailAndPassword(
-                        AppPreferences.getInstance(context).email!!,
-                        AppPreferences.getInstance(context).cipher!!
+                        email,
+                        cipher
                     )
                     .addOnCompleteListener { task ->
                         onWidgetSignInComplete(lstnCheckUserCredentials, docChannel, context, task)
@@ -72,8 +78,9 @@ object LoginHelper {
             } else {
                 checkCredentialsForWidget(docChannel, context, lstnCheckUserCredentials)
             }
+        } else {
+            lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
         }
-        lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
     }
 
     // ------------------------------------------------------------------
@@ -302,6 +309,7 @@ object LoginHelper {
                     AnalyticsTracker.getInstance()?.sendEvent(
                         "Login_widget", "Other_Firebase_exception_widget", e.javaClass.toString()
                     )
+                    lstnCheckUserCredentials.onResult(EnumReturnValue.SUCCESS)
                 }
             }
         } else {
@@ -336,6 +344,7 @@ object LoginHelper {
             FirebaseCrashlytics.getInstance().log("dsUserProfile = $dsUserProfile")
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            lstnCheckUserCredentials.onResult(EnumReturnValue.ERROR)
         }
     }
 }

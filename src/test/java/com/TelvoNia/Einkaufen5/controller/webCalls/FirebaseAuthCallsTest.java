@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import callbacks.AuthCallback;
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
 import com.TelvoNia.Einkaufen5.util.AppSettings;
+import com.TelvoNia.Einkaufen5.util.LoginHelper;
+import com.TelvoNia.Einkaufen5.view.settings.SettingsTab;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.GetTokenResult;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseAuthCallsTest {
+
+    /** The sync on that a test here stores stays out of later test classes' settings. */
+    @After
+    public void forgetSettings() {
+        SettingsTab.forgetSettings();
+    }
 
     /** Sign-in with a typed password for the stored e-mail: a wrong one is refused, the right one signs in. */
     @Test
@@ -54,5 +65,26 @@ public class FirebaseAuthCallsTest {
         assertEquals(2, results.size());
         assertTrue(results.get(0) instanceof FirebaseAuthInvalidCredentialsException);
         assertEquals(email, results.get(1));
+    }
+
+    /** The widget's check of a stored password that no longer signs in: it answers ERROR, once, and never SUCCESS. */
+    @Test
+    public void widgetCheckWithAWrongStoredPasswordAnswersErrorOnly() {
+        Context context = RuntimeEnvironment.getApplication();
+        // the manifest's FirebaseInitProvider does this when the app starts
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
+        String email = "user" + System.nanoTime() + "@example.com";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        FirebaseAuth.getInstance().signOut();
+        AppSettings settings = AppSettings.getInstance(context);
+        settings.setBoolean("isUsingSync", true);
+        settings.setEmail(email);
+        settings.setCipher("changed1");
+
+        List<EnumReturnValue> results = new ArrayList<>();
+        LoginHelper.INSTANCE.checkUserCredentials("channel", context, results::add);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(EnumReturnValue.ERROR), results);
     }
 }
