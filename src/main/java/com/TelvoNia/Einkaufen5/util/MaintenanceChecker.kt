@@ -90,6 +90,8 @@ class MaintenanceChecker private constructor() {
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
+                } finally {
+                    response.close()
                 }
             }
         })
