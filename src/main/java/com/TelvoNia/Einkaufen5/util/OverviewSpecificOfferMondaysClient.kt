@@ -28,6 +28,7 @@ class OverviewSpecificOfferMondaysClient private constructor() {
                                                 )
                     Pair(response.code, dsOverviewSpecificOfferMondays)
                 } else {
+                    response.close()
                     Pair(response.code, null)
                 }
 
