@@ -57,7 +57,7 @@ object PriceParser {
         } else {
             val parsedPriceInput = priceInput.replace(",".toRegex(), ".")
 
-            computedPrice = parsedPriceInput.toDouble()
+            computedPrice = parsedPriceInput.toDoubleOrNull() ?: 0.0
         }
 
         return computedPrice
