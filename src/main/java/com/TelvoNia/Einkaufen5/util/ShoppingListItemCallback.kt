@@ -19,6 +19,6 @@ class ShoppingListItemCallback(private val listener: SyncStatusCallback): Callba
 
     override fun onResponse(call: Call, response: Response) {
         // Passes any HTTP code, including errors; only transport failures skip the listener.
-        listener.onFileSystemModified(response.code)
+        response.use { listener.onFileSystemModified(it.code) }
     }
 }
