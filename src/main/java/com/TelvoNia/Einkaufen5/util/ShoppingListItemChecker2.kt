@@ -41,7 +41,7 @@ class ShoppingListItemChecker2 private constructor() {
      */
     suspend fun fetchStatusCode(): Int = withContext(Dispatchers.IO) {
         return@withContext try {
-            FirebasePerfOkHttpClient.execute(client.newCall(request)).code
+            FirebasePerfOkHttpClient.execute(client.newCall(request)).use { it.code }
         } catch(e1: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e1)
                 e1.printStackTrace()
