@@ -37,7 +37,7 @@ class SubscriptionOfferUtil private constructor() {
     suspend fun getStatus(): Int = withContext(Dispatchers.IO){
         try {
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            return@withContext response.code
+            return@withContext response.use { it.code }
         }catch (e: Exception){
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
