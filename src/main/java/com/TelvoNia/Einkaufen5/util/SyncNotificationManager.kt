@@ -334,15 +334,17 @@ class SyncNotificationManager(context: Context) {
         if (!notificationManager!!.areNotificationsEnabled()) {
             return
         }
-        // This runs on the caller's thread, not the handler thread, so it can race with
-        // updateStatus on currentText.
-        getOrCreateBuilder(context).let { b ->
-            if (standbyText == null) {
-                standbyText = context.getString(R.string.notification_sync_service_standby)
+        // This runs on the caller's thread, not the handler thread, so it holds the same lock as
+        // updateStatus while it touches currentText and the builder.
+        synchronized(this) {
+            getOrCreateBuilder(context).let { b ->
+                if (standbyText == null) {
+                    standbyText = context.getString(R.string.notification_sync_service_standby)
+                }
+                currentText = standbyText
+                b.setContentTitle(currentText)
+                notificationManager!!.notify(NUM, b.build())
             }
-            currentText = standbyText
-            b.setContentTitle(currentText)
-            notificationManager!!.notify(NUM, b.build())
         }
     }
 
