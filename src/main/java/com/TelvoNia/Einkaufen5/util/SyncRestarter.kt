@@ -72,9 +72,10 @@ object SyncRestarter{
         // replicator exists but is stopped
         if (CouchbaseManager.getInstance(context).getReplicator() != null && CouchbaseManager.getInstance(context).getReplicator()!!.status.activityLevel == ReplicatorActivityLevel.STOPPED) {
             // A stopped replicator is simply started again and no listener is attached, so
-            // listenerRestartSync gets no call from this path.
+            // listenerRestartSync is called directly from this path.
             CouchbaseManager.getInstance(context)
                 .start(context)
+            listenerRestartSync.onFinish()
             return
         }
         // The listener is added before stop, so it is already attached when the stop produces its
@@ -83,6 +84,7 @@ object SyncRestarter{
             // Running with broken session
 
             // register listener to get notified when sync has stopped
+            listenerToken?.o()
             listenerToken =
                 CouchbaseManager.getInstance(context).getReplicator()!!.addChangeListener(
                     SettingsChangeListener(context, listenerRestartSync)
