@@ -55,10 +55,11 @@ object ThemeResolver {
      * @return The corresponding dialog style resource ID
      */
     fun getThemeDialogStyleByName(themeName: String): Int {
-        // Unlike getThemeDialogStyle, CHRISTMAS is not matched here and falls to the default
-        // style, and nothing is written back to settings.
+        // Unlike getThemeDialogStyle, an unknown name falls to the default style, and nothing
+        // is written back to settings.
         return when (themeName) {
             EnumTheme.DEFAULT.name -> R.style.DynamicThemeCustomMaterialDialogStyle
+            EnumTheme.CHRISTMAS.name -> R.style.ChristmasThemeDialogStyle
             EnumTheme.STEEL_BLUE.name -> R.style.SteelBlueThemeDialogStyle
             EnumTheme.NOTEPAD.name -> R.style.NotepadThemeDialogStyle
             EnumTheme.DARK_THEME_1.name -> R.style.DarkThemeDialogStyle
