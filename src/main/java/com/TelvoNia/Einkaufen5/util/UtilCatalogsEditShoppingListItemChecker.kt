@@ -56,9 +56,9 @@ class UtilCatalogsEditShoppingListItemChecker private constructor() {
         return withContext(Dispatchers.IO) {
 
             try {
-                // The response is not closed here; only its code is read.
+                // Only the response code is read; the response is closed afterwards.
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                val status = response.code
+                val status = response.use { it.code }
 
                 status
             } catch (e: Exception) {
@@ -86,7 +86,7 @@ class UtilCatalogsEditShoppingListItemChecker private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                lstn.onFileSystemModified(response.code)
+                response.use { lstn.onFileSystemModified(it.code) }
             }
         })
     }
