@@ -22,7 +22,7 @@ object UtilRecipeIngredientInputParser {
     }
 
     private fun splitWords(userInput: String): Array<String> =
-        userInput.split(" ").toTypedArray()
+        userInput.split(" ").filter { it.isNotEmpty() }.toTypedArray()
 
     private fun joinWords(splittedUserInput: Array<String>): String {
         val builder = StringBuilder()
@@ -105,8 +105,8 @@ object UtilRecipeIngredientInputParser {
             }
         }
 
-        // Rejoining with single spaces and trimming collapses empty tokens from repeated spaces
-        // only at the ends.
+        // Rejoining with single spaces and trimming gives the name; repeated spaces were already
+        // dropped by splitWords.
         item.name = joinWords(splittedUserInput)
 
         return item
