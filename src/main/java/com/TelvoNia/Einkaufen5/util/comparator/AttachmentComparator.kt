@@ -28,9 +28,15 @@ enum class AttachmentComparator: Comparator<Pair<String, s0_2>> {
                     e.printStackTrace()
             }
 
-            // Any parse failure answers "first is greater" whatever the order of arguments, so the
-            // result is not symmetric for such names.
-            return 1
+            // Numeric names sort before other names; two non-numeric names compare as text.
+            val one = o1.first.toLongOrNull()
+            val two = o2.first.toLongOrNull()
+            return when {
+                one != null && two != null -> one.compareTo(two)
+                one != null -> -1
+                two != null -> 1
+                else -> o1.first.compareTo(o2.first)
+            }
         }
     }
     ;
