@@ -742,7 +742,7 @@ class CouchbaseDocuments {
     ): String? {
         // The ids and channel are written to the Crashlytics log before null is returned, so a
         // later crash report shows which part was blank.
-        return if (shoppingListId.isBlank() || shoppingListItemId?.isBlank()!! || documentChannel.isBlank()) {
+        return if (shoppingListId.isBlank() || shoppingListItemId.isNullOrBlank() || documentChannel.isBlank()) {
             FirebaseCrashlytics.getInstance().log("createDocumentNameForShoppingListItem shoppingListId = $shoppingListId")
             FirebaseCrashlytics.getInstance().log("createDocumentNameForShoppingListItem shoppingListItemId = $shoppingListItemId")
             FirebaseCrashlytics.getInstance().log("createDocumentNameForShoppingListItem documentChannel = $documentChannel")
