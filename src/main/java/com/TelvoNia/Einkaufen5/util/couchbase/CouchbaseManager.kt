@@ -169,9 +169,9 @@ class CouchbaseManager private constructor(
          */
         @Synchronized
         fun getInstance(context: Context): CouchbaseManager {
-            // The manager is rebuilt when the database has no path, which also replaces the shared
-            // database and helper.
-            if (!::instance.isInitialized || instance.database.getPath() == null) {
+            // The manager is rebuilt when the database is not open or has no path, which also
+            // replaces the shared database and helper.
+            if (!::instance.isInitialized || !::database.isInitialized || instance.database.getPath() == null) {
                 instance = CouchbaseManager(context)
                 initDatabase()
                 initCouchHelper()
@@ -217,7 +217,7 @@ class CouchbaseManager private constructor(
                 config = r2_2()
 
                 // If opening fails, the exception is only logged and database stays uninitialized,
-                // so the next read of database throws.
+                // so reads of database throw until the next getInstance opens it again.
                 setDatabase(o2_2(DATABASE_NAME, config))
                 QueryCache.reset()
             } catch (e: m2_2) {
