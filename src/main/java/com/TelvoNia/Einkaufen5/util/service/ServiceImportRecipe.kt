@@ -19,6 +19,7 @@ import com.TelvoNia.Einkaufen5.util.UtilDownloadRecipeChefkoch
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.recipe.ActImportRecipe
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,6 +35,10 @@ class ServiceImportRecipe : LifecycleService(), RecipeCallback {
      * UninitializedPropertyAccessException.
      */
     private lateinit var url: String
+
+    // Imports started but not yet finished; the service stops only when this reaches zero. The
+    // downloads finish on background threads, hence the atomic counter.
+    private val activeImports = AtomicInteger()
 
     private fun createNotificationChannels() {
         // Notification Channel
@@ -125,8 +130,10 @@ class ServiceImportRecipe : LifecycleService(), RecipeCallback {
             notificationText
         )
 
-        // Stop service once the import has finished
-        stopSelf()
+        // Stop service once all imports have finished
+        if (activeImports.decrementAndGet() <= 0) {
+            stopSelf()
+        }
     }
 
     private fun showResultNotification(
@@ -244,6 +251,7 @@ class ServiceImportRecipe : LifecycleService(), RecipeCallback {
         // Must be assigned before importRecipe, which reads url for matching and for the result
         // text.
         this.url = url
+        activeImports.incrementAndGet()
 
         createNotificationChannels()
 
