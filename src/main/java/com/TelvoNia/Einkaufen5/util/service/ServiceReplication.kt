@@ -7,6 +7,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 
+import com.couchbase.lite.ListenerToken
 import com.TelvoNia.Einkaufen5.util.SyncNotificationManager
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 
@@ -38,7 +39,10 @@ class ServiceReplication : Service() {
                 4 -> {
                     // Sync stops on the next status change, which may come after the service is
                     // gone.
-                    CouchbaseManager.getInstance(this).getReplicator()?.addChangeListener { _ ->
+                    val replicator = CouchbaseManager.getInstance(this).getReplicator()
+                    var token: ListenerToken? = null
+                    token = replicator?.addChangeListener { _ ->
+                        token?.remove()
                         CouchbaseManager.getInstance(this).stop(this)
                     }
                 }
