@@ -146,7 +146,7 @@ object ChatNotifier {
             if (attachment != null) {
                 // A missing or broken picture leaves bitmap null or throws into the catch, and the
                 // notification then shows without a large icon.
-                bitmap = BitmapFactory.decodeStream(attachment.contentStream)
+                bitmap = attachment.contentStream?.use { BitmapFactory.decodeStream(it) }
                 bitmap = PictureHandler.getCircularBitmap(bitmap!!)
             }
         } catch (e: Exception) {
