@@ -102,6 +102,7 @@ object HelperNotificationSearchOrder {
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setGroup(GROUP_KEY)
+                    .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
                     .setSound(null) // Silent notifications
 
                 if (image != null) {
