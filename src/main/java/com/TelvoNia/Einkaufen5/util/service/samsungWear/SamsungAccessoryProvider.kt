@@ -139,8 +139,11 @@ class SamsungAccessoryProvider(private var mContext: Context) : SAAgentV2(
                         deserializeString(decodeString(String(data)), DsPhoneToWatchShoppingList::class.java) as DsPhoneToWatchShoppingList
 
                     // get shopping list object
-                    val shoppingListInformation: DsOverviewShoppingList =
+                    val shoppingListInformation: DsOverviewShoppingList = try {
                         getShoppingListObject(phoneToWatchShoppingList)
+                    } catch (e: IllegalStateException) {
+                        return
+                    }
 
                     // obtain shopping list items
                     val ctrShoppingListItem: BaseShoppingListItemController =
@@ -275,6 +278,7 @@ class SamsungAccessoryProvider(private var mContext: Context) : SAAgentV2(
 
             // get document from database
             val doc = couchbaseHelper.getDocument(shoppingListDocId, mContext)
+                ?: throw IllegalStateException("Document $shoppingListDocId not found")
 
             // convert the document data into a shopping list object
             val mapper = JsonMapper.getMapper()

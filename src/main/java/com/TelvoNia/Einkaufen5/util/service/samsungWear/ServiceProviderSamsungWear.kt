@@ -162,7 +162,8 @@ class ServiceProviderSamsungWear() :
                     val parsed = decodeBase64Text(strWearList)
                     val dsWatchShoppingList = parseJson(parsed, DsPhoneToWatchShoppingList::class.java) as DsPhoneToWatchShoppingList
 
-                    val dsListOverview = loadOverviewShoppingList(dsWatchShoppingList)
+                    // A list whose document is gone gets no answer.
+                    val dsListOverview = loadOverviewShoppingList(dsWatchShoppingList) ?: return
                     val ctr = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, dsWatchShoppingList.groupId, this@ServiceProviderSamsungWear)
                     ctr.initialize()
                     // The list's stored sort variant decides item order; an unknown value throws
@@ -244,14 +245,13 @@ class ServiceProviderSamsungWear() :
             }
             super.onDestroy()
         }
-        private fun loadOverviewShoppingList(list: DsPhoneToWatchShoppingList): DsOverviewShoppingList {
+        private fun loadOverviewShoppingList(list: DsPhoneToWatchShoppingList): DsOverviewShoppingList? {
             // Load overview list
             val db = CouchbaseManager.getInstance(this).couchHelper
             // Overview documents use the id form "<groupId>::shoppingList::<shoppingListId>".
             val strId = "${list.groupId}::shoppingList::${list.shoppingListId}"
-            val d = db.getDocument(strId, this)
-            // A missing document passes null into the mapper, which throws.
-            return JsonMapper.mapper.readValue(d?.toJSON(), DsOverviewShoppingList::class.java)
+            val d = db.getDocument(strId, this) ?: return null
+            return JsonMapper.mapper.readValue(d.toJSON(), DsOverviewShoppingList::class.java)
         }
 
         private fun loadUncheckedItems(list: DsPhoneToWatchShoppingList, sort: Int, ctr: BaseShoppingListItemController): MutableList<DsShoppingListItem> {

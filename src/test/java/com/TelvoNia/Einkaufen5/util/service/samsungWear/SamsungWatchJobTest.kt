@@ -12,6 +12,7 @@ import com.google.firebase.FirebaseApp
 import com.samsung.android.sdk.accessory.SAPeerAgent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +62,17 @@ class SamsungWatchJobTest {
             .apply { initialize() }.getAllItemsOfList(list.id)
         assertTrue(phoneItems.single { it.name == "Milk" }.isCrossedOff == 1)
         assertEquals(0, phoneItems.single { it.name == "Bread" }.isCrossedOff)
+    }
+
+    @Test
+    fun theWatchAsksForTheItemsOfAListThatIsGone() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        service = Robolectric.buildService(ServiceProviderSamsungWear::class.java).create()
+        val watch = SAPeerAgent()
+        watch.requestServiceConnection(service!!.get())
+
+        // a list that the watch still shows but that was deleted on the phone
+        watch.send(203, encoded(DsPhoneToWatchShoppingList("group-1", "deleted-list", "Old list")))
+        assertNull(watch.receive(205, 500))
     }
 }
