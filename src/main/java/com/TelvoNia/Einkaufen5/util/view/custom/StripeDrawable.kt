@@ -36,6 +36,8 @@ class StripeDrawable @JvmOverloads constructor(
 
     private var shader: Shader? = null
 
+    private var drawAlpha: Int = 255
+
     /**
      * Bounds are usually empty at this point, so this normally yields the 1x1 placeholder shader
      * until onBoundsChange runs.
@@ -106,16 +108,19 @@ class StripeDrawable @JvmOverloads constructor(
         // Draw the background color
         paint.shader = null
         paint.color = backgroundColor
-        // paint.color carries the background alpha here, which replaces any alpha set through
+        // paint.color carries the background alpha here, scaled by any alpha set through
         // setAlpha.
+        paint.alpha = Color.alpha(backgroundColor) * drawAlpha / 255
         canvas.drawRect(bounds, paint)
 
         // Set the shader and draw the stripes
         paint.shader = shader
+        paint.alpha = drawAlpha
         canvas.drawRect(bounds, paint)
     }
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         paint.alpha = alpha
         invalidateSelf()
     }
