@@ -23,11 +23,12 @@ public class LogUtil {
      *
      * @return invoking method and invoking line number information.
      */
-    private static String getMessage() {
+    static String getMessage() {
         StackTraceElement[] sElements = new Throwable().getStackTrace();
 
-        // Index 0 is getMessage and 1 is LogD(), so 2 is the method that called LogD(). Through
-        // L.l() it names l itself instead of its caller.
+        // Index 0 is getMessage and 1 is LogD(), so 2 is the method that called LogD(). L.l()
+        // calls getMessage directly, so index 2 is its caller as well; getMessage is not private,
+        // so no access method stands between them.
         String message = "[in " + sElements[2].getMethodName() + "("  + sElements[2].getLineNumber() + ")]";
         return message;
     }
@@ -72,7 +73,9 @@ public class LogUtil {
      */
     public static class L {
         public static void l() {
-            LogUtil.LogD();
+            if (DEBUG) {
+                Log.d("Debug", getMessage());
+            }
         }
 
         public static void l(String message) {
