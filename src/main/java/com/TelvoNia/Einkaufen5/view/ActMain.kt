@@ -86,6 +86,9 @@ open class ActMain : BaseActivity() {
     // Intent of the last started automatic backup service.
     private var backupIntent: Intent? = null
 
+    // Install state listener of the last accepted update flow.
+    private var installListener: InstallStateUpdatedListener? = null
+
     // Result of the in-app update flow.
     private val updateResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
@@ -138,6 +141,10 @@ open class ActMain : BaseActivity() {
                             }
                         }
 
+                        if (state.installStatus() == InstallStatus.FAILED || state.installStatus() == InstallStatus.CANCELED) {
+                            appUpdateManager?.unregisterListener(listener)
+                        }
+
                         // Download finished: the listener removes itself so no further states
                         // reach it, shows 100% and offers the install dialog.
                         if (state.installStatus() == InstallStatus.DOWNLOADED) {
@@ -151,6 +158,8 @@ open class ActMain : BaseActivity() {
                 // Registers on the manager held in the field; if that is still null no progress is
                 // followed, and the install prompt can then only come from
                 // checkForDownloadedUpdate on a later resume.
+                installListener?.let { appUpdateManager?.unregisterListener(it) }
+                installListener = listener
                 appUpdateManager?.registerListener(listener)
             }
 
@@ -268,6 +277,13 @@ open class ActMain : BaseActivity() {
     override fun onPause() {
         super.onPause()
         stopReplicationIfNeeded()
+    }
+
+
+    override fun onDestroy() {
+        installListener?.let { appUpdateManager?.unregisterListener(it) }
+        installListener = null
+        super.onDestroy()
     }
 
 
