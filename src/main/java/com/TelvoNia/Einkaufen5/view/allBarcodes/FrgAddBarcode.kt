@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import app.barcodes.BarcodeManager
@@ -280,16 +281,20 @@ class FrgAddBarcode : Fragment() {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            showContent()
             return
         }
 
         // The request body is encrypted before sending. A null result ends the lookup without any
-        // message.
+        // message and leaves the input enabled.
         val encryptedRequest = PayloadCrypto.encryptMessage(
             lookUpJson,
             // The server's key; the setting points the app at another server's key.
             System.getProperty("lister.server.publicKey") ?: "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCT7mTLHbZV0L7m3yXEN4Tq/2tZC28GoRbhEzkYwFUe5PJIykNX1BJmOUIcKx/gdlgaYQ/1vM9rW5X+48wxtiXFjvn8A1FVuo7J3q3vLkGguIKZfcB2X1tcJYfAukq18MjWwsb1eDvXGUlgvqayZUVR7wmDE1HM+4fsQqQHlrs9TwIDAQAB",
-        ) ?: return
+        ) ?: run {
+            showContent()
+            return
+        }
 
         val webService = ListerApiClient.getRetrofit.create(ListerWebService::class.java)
 
@@ -303,9 +308,9 @@ class FrgAddBarcode : Fragment() {
                 val currentBinding = _binding ?: return@launch
 
                 // The lookup suspends, so the view may have stopped by the time it returns. The
-                // coroutine then ends without touching the UI, and the response is dropped.
+                // coroutine then waits until the view is started again before touching the UI.
                 if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    return@launch
+                    viewLifecycleOwner.lifecycle.withStarted { }
                 }
 
                 showContent()
@@ -392,6 +397,7 @@ class FrgAddBarcode : Fragment() {
                 if (t is CancellationException) {
                     return@launch
                 }
+                setAddEnabled(true)
                 showError(t)
             }
         }
