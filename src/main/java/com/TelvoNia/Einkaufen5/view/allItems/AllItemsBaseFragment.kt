@@ -322,6 +322,7 @@ abstract class AllItemsBaseFragment : Fragment() {
                         result: DiffUtil.DiffResult
                     ) {
                         Handler(Looper.getMainLooper()).post {
+                            if (fragment.view == null) return@post
                             applyAtoZDiff(
                                 fragment,
                                 this@AllItemsBaseFragment,
