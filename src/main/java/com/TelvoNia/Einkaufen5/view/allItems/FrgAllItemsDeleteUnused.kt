@@ -84,7 +84,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
      */
     private val previousItems: MutableList<DsItem> = mutableListOf()
     /**
-     * Created once in setupList and stays null until the first posted diff update runs.
+     * Created in setupList once per view and stays null until the first posted diff update runs.
      */
     var adapter: AllItemsAdapter2? = null
     /**
@@ -130,6 +130,8 @@ class FrgAllItemsDeleteUnused : Fragment() {
         // Dropping the binding here lets delayed work such as showTip detect that the view is
         // gone.
         binding = null
+        adapter = null
+        previousItems.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -303,7 +305,7 @@ class FrgAllItemsDeleteUnused : Fragment() {
     // Item controller
     private fun initItemController() {
         // When the fragment instance outlives its view, the existing controller is kept and items
-        // are not loaded again here.
+        // are loaded again for the new view.
         if (!(::itemController.isInitialized)) {
             itemController =
                 ItemControllerFactory.createController(
@@ -317,6 +319,8 @@ class FrgAllItemsDeleteUnused : Fragment() {
                 itemController.initializeLists()
                 loadItems()
             }
+        } else {
+            loadItems()
         }
     }
 
@@ -326,7 +330,8 @@ class FrgAllItemsDeleteUnused : Fragment() {
         // Posting defers adapter creation until onViewCreated has returned, by which time
         // initListeners has created actionModeController, which setupList needs.
         Handler(Looper.getMainLooper()).post {
-            updateListWithDiff()
+            // The view may be gone by the time the post runs; a new view loads the items again.
+            if (binding != null) updateListWithDiff()
         }
     }
 
