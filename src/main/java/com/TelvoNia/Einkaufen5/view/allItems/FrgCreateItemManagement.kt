@@ -232,6 +232,9 @@ class FrgCreateItemManagement : BaseItemFragment() {
                         ctrCategory.categories.clear()
                         ctrCategory.categories.addAll(newList)
 
+                        // The view may be gone by the time the post runs.
+                        if (binding == null) return@post
+
                         when {
                             ctrCategory.selectionEnabled -> {
                                 // If selectionEnabled is set but categoryName is null, the post
@@ -326,6 +329,9 @@ class FrgCreateItemManagement : BaseItemFragment() {
                     Handler(Looper.getMainLooper()).post {
                         ctrUnit.units.clear()
                         ctrUnit.units.addAll(newList)
+
+                        // The view may be gone by the time the post runs.
+                        if (binding == null) return@post
 
                         // Newly added unit.
                         if (ctrUnit.isChanged()) {
@@ -439,7 +445,7 @@ class FrgCreateItemManagement : BaseItemFragment() {
 
     /**
      * Runs the same receiver calls as onPause before the binding is dropped. Callbacks posted
-     * afterwards would still reach binding!! in the setup methods.
+     * before that check binding and skip the spinners.
      */
     override fun onDestroyView() {
         super.onDestroyView()

@@ -756,6 +756,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                 Handler(Looper.getMainLooper()).post {
                     ctrCategory.categories.clear()
                     ctrCategory.categories.addAll(newList)
+                    // The view may be gone by the time the post runs.
+                    if (_binding == null) return@post
                     val index: Int
                     // After a category was just added, the new one is selected by name once and
                     // the flag is cleared. Otherwise the original item's category is reselected.
@@ -791,6 +793,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                 Handler(Looper.getMainLooper()).post {
                     ctrUnit.units.clear()
                     ctrUnit.units.addAll(newList)
+                    // The view may be gone by the time the post runs.
+                    if (_binding == null) return@post
                     val index: Int
                     // Same rule as for categories: a just-chosen unit name is selected once,
                     // otherwise the original item's unit.
