@@ -142,11 +142,11 @@ class FrgCropPictureEditItem: BitmapFragment() {
         }
 
         // Crop image
+        getBinding().cropView.addOnCropListener(CropResultListener(this))
         getBinding().toolbar.getBinding().saveFrame.setOnClickListener {
             try {
-                // The listener is registered before g() is called on the crop view; anything
+                // The listener is registered once above, before any crop; anything
                 // thrown here shows the crop error dialog and clears cropInProgress.
-                getBinding().cropView.addOnCropListener(CropResultListener(this))
                 getBinding().cropView.crop()
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
@@ -209,10 +209,17 @@ class FrgCropPictureEditItem: BitmapFragment() {
                         item.documentNameItem,
                         item.requireContext()
                     )
-                // If the item document cannot be loaded, the method returns without a dialog or
-                // navigation.
-                if (shoppingList == null)
+                // If the item document cannot be loaded, the method shows the crop error dialog
+                // and returns without navigation.
+                if (shoppingList == null) {
+                    DialogHelper.showInfoDialog(
+                        R.string.crop_image_error_title,
+                        R.string.crop_image_error_message,
+                        item.requireContext()
+                    )
+                    item.cropInProgress = false
                     return
+                }
 
                 // Save image in couchbase
                 if (item.ctrItem.saveItemImage(bitmap, shoppingList) == EnumReturnValue.SUCCESS) {
