@@ -43,9 +43,9 @@ class CategoryPage : AllItemsBaseFragment() {
     }
 
     fun setupRecyclerView() {
-        // A second call, including after the view is recreated, leaves the existing adapter and
-        // its view setup as they were.
-        if (adapter != null) return // Only init once.
+        // onPause drops the adapter, and a recreated view has none attached, so either way the
+        // layout manager, decoration and adapter are set up again.
+        if (adapter != null && binding.recyclerView.adapter != null) return // Only init once per view.
 
         // Layout manager.
         val layoutManager = LinearLayoutManager(activity)

@@ -54,9 +54,9 @@ class ItemsListPage : AllItemsBaseFragment() {
     }
 
     fun setupRecyclerView() {
-        // The adapter survives view recreation, so returning here also skips the layout manager
-        // and decoration setup for a new view.
-        if (adapter != null) return // Only init once.
+        // onPause drops the adapter, and a recreated view has none attached, so either way the
+        // layout manager, decoration and adapter are set up again.
+        if (adapter != null && binding.rv.adapter != null) return // Only init once per view.
 
         configureFastScroll()
 
