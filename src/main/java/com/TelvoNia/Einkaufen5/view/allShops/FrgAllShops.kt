@@ -307,6 +307,8 @@ class FrgAllShops : Fragment() {
                 // The diff result is applied on the main looper, because RecyclerView and the
                 // other views may only be touched on the main thread.
                 mainHandler.post {
+                    if (binding == null) return@post
+
                     // The adapter is built lazily on the first diff. After onPause has nulled it,
                     // the next diff builds a new one.
                     setupRecyclerView()
@@ -667,8 +669,8 @@ class FrgAllShops : Fragment() {
                     }
                 }
         } catch (e: CouchbaseLiteException) {
-            // Couchbase failures are recorded and not rethrown. The caller then gets whatever
-            // result was set before the failure, possibly null.
+            // Couchbase failures are recorded and not rethrown. The caller then gets null.
+            result[0] = null
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }

@@ -80,8 +80,8 @@ class FrgAllUnits : Fragment() {
 
     private var _binding: AllUnitsFragmentBinding? = null
     /**
-     * Only valid between onCreateView and onDestroyView; onDestroyView sets _binding to null, so a
-     * posted callback or observer that runs after the view is gone throws here.
+     * Only valid between onCreateView and onDestroyView; onDestroyView sets _binding to null, so
+     * code that may run after the view is gone, such as the posted diff, checks _binding first.
      */
     private val binding get() = _binding!!
 
@@ -375,6 +375,8 @@ class FrgAllUnits : Fragment() {
                 // onPause drops the adapter; the first update after onResume builds a fresh one
                 // from the controller's units.
                 Handler(Looper.getMainLooper()).post {
+                    if (_binding == null) return@post
+
                     setupRecyclerView()
 
                     adapter?.applyDiffResult(oldList, newList, diffResult)
