@@ -329,19 +329,14 @@ class FrgAllShops : Fragment() {
                     // Get index of added shop. Scroll to it.
                     if (shopController.active) {
                         // selectedShopName is set by saveShop after a successful create. It is
-                        // reset after scrolling, so the scroll happens once per created shop.
+                        // reset after this diff, so the scroll happens once per created shop.
                         val pos = shopController.indexOfShopByName(shopController.selectedShopName!!)
 
-                        // An early return here also skips the action mode title update below for
-                        // this diff.
-                        if (pos < 0) return@post
-
-                        val itemCount = shopAdapter?.itemCount!!
-                        if ( pos > itemCount) {
-                            return@post
+                        // A shop that is not found is not scrolled to; the action mode title is
+                        // still updated below.
+                        if (pos >= 0 && pos <= shopAdapter?.itemCount!!) {
+                            binding!!.rv.smoothScrollToPosition(pos)
                         }
-
-                        binding!!.rv.smoothScrollToPosition(pos)
                         shopController.setActiveWithShopName(false, "")
                     }
 

@@ -393,12 +393,12 @@ class FrgAllUnits : Fragment() {
                     if (unitController.isChanged()) {
                         val index =
                             unitController.findUnitIndexByName(unitController.getSelectedUnitName())
-                        if (index < 0) return@post
                         // The bound allows index == itemCount, one past the last row. A scroll
                         // past the end is not a valid position, so only negative indexes and those
                         // above itemCount are skipped.
-                        if (index > adapter!!.itemCount) return@post
-                        binding.recyclerView.smoothScrollToPosition(index)
+                        if (index >= 0 && index <= adapter!!.itemCount) {
+                            binding.recyclerView.smoothScrollToPosition(index)
+                        }
                         unitController.setChangedWithName(false, "")
                     }
 
@@ -510,6 +510,7 @@ class FrgAllUnits : Fragment() {
                                 }
                             }
                     } catch (e: CouchbaseLiteException) {
+                        result[0] = EnumReturnValue.ERROR
                         FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
                     }
