@@ -364,6 +364,9 @@ class ActBackupBigFileCreate : BaseActivity() {
         // Shown only when the system reports that the user has already denied the permission once.
         builder.setMessage(getString(R.string.grant_permission_backup))
 
+        // Dismissing without OK makes start and cancel usable again.
+        builder.setOnCancelListener { binding!!.btnStartBackingUp.isEnabled = true; binding!!.btnCancel.isEnabled = true }
+
         // Click listener for positive button.
         builder.setPositiveButton(getString(android.R.string.ok)) { _, _ -> requestPermission()                  }
 

@@ -173,6 +173,8 @@ class ActImportData : AppCompatActivity() {
         val builder =
             MaterialAlertDialogBuilder(this@ActImportData, ThemeDialogStyles.getThemeDialogStyle(this))
         builder.setMessage(getString(R.string.grant_permission_backup))
+        // Dismissing without OK closes the screen, as a denied permission does.
+        builder.setOnCancelListener { finish() }
         builder.setPositiveButton(getString(android.R.string.ok)) { _: DialogInterface?, _: Int ->
             requestStoragePermission()
         }
