@@ -136,21 +136,6 @@ class ActBackupBigFileRestore : BaseActivity() {
                 if (pictureCountDeferred.await() == -1) {
                     runOnUiThread {
                         showImportingLayout()
-                        DialogHelper.showYesNoDialog(
-                            R.string.invalid_backup_file_title,
-                            R.string.invalid_backup_file_description,
-                            R.string.contact_support,
-                            android.R.string.cancel,
-                            this@ActBackupBigFileRestore,
-                            object : DoneCallback {
-                                override fun onDone() {
-                                    ErrorReporter(this@ActBackupBigFileRestore).sendFeedbackEmail(
-                                        "Invalid backup file",
-                                        "U2GfPvd8"
-                                    )
-                                }
-                            }
-                        )
                     }
                     return@launch
                 }
@@ -455,10 +440,10 @@ class ActBackupBigFileRestore : BaseActivity() {
                     "backup",
                     pictureFileName
                 )
-                val fos = FileOutputStream(pictureFile)
-                fos.write(data)
-                fos.flush()
-                fos.close()
+                FileOutputStream(pictureFile).use { fos ->
+                    fos.write(data)
+                    fos.flush()
+                }
             }
 
             // When the parser calls onReset, the UI switches from the progress views to the
