@@ -257,6 +257,7 @@ class ActBackupRestore : BaseActivity() {
                         binding.progressBar.visibility = View.INVISIBLE
                         binding.tvText1.visibility = View.INVISIBLE
                         binding.tvText2.visibility = View.INVISIBLE
+                        binding.btnCancel.isEnabled = true
                     }
                 }
             }
