@@ -239,14 +239,15 @@ class ActShoppingListRestore : BaseActivity() {
         // Gibt den Id zurück
         val overviewController = ShoppingListOverviewController(userUuid, this)
         overviewController.initialize()
-        // EnumSortVariant.fromString(...)!! throws if the legacy sortVariant is null or not
-        // recognised, even when sortVariant2 was set.
+        // A null or unrecognised legacy sortVariant is treated as "category", matching the flag
+        // fallback above.
         overviewController.createOverviewEntries(
             userUuid,
             String.getGeneralName(),
             backupFile.dsOverviewShoppingList.name!!,
             tmpShop!!,
-            EnumSortVariant.fromString(backupFile.dsOverviewShoppingList.sortVariant!!)!!,
+            backupFile.dsOverviewShoppingList.sortVariant?.let { EnumSortVariant.fromString(it) }
+                ?: EnumSortVariant.CATEGORY,
             sortVariant2,
         )
         val newShoppingListId = overviewController.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).last().id  // last ist die neue zu importierende Shopping List

@@ -352,7 +352,9 @@ class ActImportData : AppCompatActivity() {
                 String.getGeneralName(),
                 sendShoppingList.dsOverviewShoppingList!!.name!!,
                 (shop!!),
-                (EnumSortVariant.fromString(sendShoppingList.dsOverviewShoppingList!!.sortVariant!!)!!),
+                // A null or unrecognised legacy sortVariant is treated as "category".
+                (sendShoppingList.dsOverviewShoppingList!!.sortVariant?.let { EnumSortVariant.fromString(it) }
+                    ?: EnumSortVariant.CATEGORY),
                 sendShoppingList.dsOverviewShoppingList!!.sortVariant2
             )
             val lists = shoppingListOverviewController.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)

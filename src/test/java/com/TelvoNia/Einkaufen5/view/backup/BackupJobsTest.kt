@@ -36,11 +36,13 @@ import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemContr
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.BackupFileStorage
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.service.ServiceAutomaticBackup
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
@@ -52,6 +54,7 @@ import com.TelvoNia.Einkaufen5.view.overview.shoppingList.ShoppingListScreen
 import com.TelvoNia.Einkaufen5.view.settings.ActSetupAutomaticBackups
 import com.TelvoNia.Einkaufen5.view.settings.SettingsTab
 import com.dropbox.core.android.AuthActivity
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.firebase.FirebaseApp
 import com.jakewharton.processphoenix.ProcessPhoenix
 import dropbox.server.DropboxServer
@@ -348,6 +351,25 @@ class BackupJobsTest {
     }
 
     @Test
+    fun sharedListFileWithOnlyTheSortFlagsIsRestored() {
+        createList("Market", "Milk", "Bread")
+        val file = shareAndDelete("Market")
+        // As a list is shared that keeps its sort only in the flags, without the older sort name.
+        val json = JsonMapper.getMapper().readTree(file) as ObjectNode
+        (json["shoppingList"] as ObjectNode).remove("sortVariant")
+        (json["shoppingList"] as ObjectNode).put("sortVariant2",
+            EnumShoppingListItemSortVariant2.AZ.flag or EnumShoppingListItemSortVariant2.MOVE_ITEMS_TO_END.flag)
+        file.writeText(json.toString())
+
+        val activity = Robolectric.buildActivity(ActShoppingListRestore::class.java).setup().get()
+        pick(activity, file)
+        click(activity, R.id.btn_start_restoring_backup)
+        restart(activity)
+
+        assertEquals(setOf("Milk", "Bread"), lists()["Market"])
+    }
+
+    @Test
     fun sharedListFileOpenedWithTheAppIsImported() {
         createList("Market", "Milk", "Bread")
         val file = shareAndDelete("Market")
@@ -466,4 +488,5 @@ class BackupJobsTest {
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btn_show_restart_dialog).visibility)
         assertEquals(setOf("Milk"), lists()["Market"])
     }
+
 }
