@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.view.chat
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -81,6 +82,7 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import groupread.GroupReadTracker
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import app.userprofile.CouchbaseProfiles
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -114,6 +116,8 @@ class FrgChat : Fragment() {
      * arrives. The contract only returns a Boolean, so the URI has to be kept here.
      */
     private var pictureUri: Uri? = null
+    private var appContext: Context? = null
+    private var keyboardUnregistrar: Unregistrar? = null
     /**
      * Once true, later RESUMED passes skip the maintenance check, so the maintenance screen starts
      * at most once per fragment instance.
@@ -171,6 +175,16 @@ class FrgChat : Fragment() {
                 )
             }
         }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pictureUri = savedInstanceState?.getParcelable("pictureUri")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pictureUri", pictureUri)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -208,6 +222,8 @@ class FrgChat : Fragment() {
         // Stops message delivery before the binding is dropped. The main-thread callback in
         // updateMessages calls requireBinding(), which would fail once binding is null.
         ctrChatMessage.pauseReceiving()
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         binding = null
     }
 
@@ -363,7 +379,7 @@ class FrgChat : Fragment() {
             // The keyboard listener needs an Activity, so registration is skipped when the
             // fragment is detached. Any error during registration is reported and otherwise
             // ignored.
-            if (activity != null) KeyboardVisibilityEvent.setEventListener(requireActivity()) { visible ->
+            if (activity != null) keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { visible ->
                 if (visible) {
                     try {
                         // The callback can fire before the manager exists or while the list is
@@ -509,6 +525,7 @@ class FrgChat : Fragment() {
             paramChatMessage
         }
 
+        appContext = requireContext().applicationContext
         val firebaseAuthCalls = FirebaseAuthCalls()
         firebaseAuthCalls
             .signInWithStoredCredentials(requireContext(),
@@ -523,10 +540,11 @@ class FrgChat : Fragment() {
                     }
 
                     override fun onSignInFailure(e: Exception) {
+                        val currentActivity = activity ?: return
                         DialogHelper
                             .showErrorDialogLogged(
-                                e.localizedMessage!!,
-                                requireActivity()
+                                e.localizedMessage ?: e.toString(),
+                                currentActivity
                             )
                     }
 
@@ -571,7 +589,7 @@ class FrgChat : Fragment() {
         if (listMembersToInform.isEmpty()) return
 
         // Get profile data of the informing user
-        val couchbaseProfiles = CouchbaseProfiles(requireContext())
+        val couchbaseProfiles = CouchbaseProfiles(appContext ?: return)
         couchbaseProfiles.init()
         // If the local profile is missing, the request is skipped silently.
         val dsProfile = couchbaseProfiles.getProfile(userId) ?: return
