@@ -161,7 +161,9 @@ class FrgCropPictureEditItem: BitmapFragment() {
 
         getBinding().ivRotateLeft.setOnClickListener {
             // Each rotation starts from the current field value, so two left clicks give -180
-            // degrees in total; the result is shown again in cropView.
+            // degrees in total; the result is shown again in cropView. Until a picture is loaded
+            // there is nothing to rotate.
+            if (!::bitmap.isInitialized) return@setOnClickListener
             bitmap = rotate(
                 bitmap,
                 -90.0f
@@ -172,6 +174,7 @@ class FrgCropPictureEditItem: BitmapFragment() {
         }
 
         getBinding().ivRotateRight.setOnClickListener {
+            if (!::bitmap.isInitialized) return@setOnClickListener
             bitmap = rotate(
                 bitmap,
                 90.0f

@@ -42,7 +42,7 @@ class FrgCropPictureChatMessage : BitmapFragment() {
     private var pictureTakenByCamera: Boolean = false
     /**
      * Assigned only after a successful load in onViewCreated; the rotate buttons are wired before
-     * that, so a click before assignment would throw.
+     * that, so their handlers do nothing until it is assigned.
      */
     private lateinit var bitmap: Bitmap
     /**
@@ -84,6 +84,10 @@ class FrgCropPictureChatMessage : BitmapFragment() {
         binding.toolbar.getBinding().cancelFrame.setOnClickListener {
             onBackClicked(it)
         }
+
+        // The listener must be registered before the crop is started, or the result would be
+        // lost; it is added once per view.
+        binding.cropView.addOnCropListener(CropResultListener(this))
 
         binding.toolbar.getBinding().saveFrame.setOnClickListener {
             onCropClicked(it)
@@ -128,10 +132,6 @@ class FrgCropPictureChatMessage : BitmapFragment() {
                     DialogHelper.showInfoDialog(R.string.crop_image_error_title, R.string.crop_image_error_message, requireContext())
                 return
             }
-            // The listener must be registered before the crop is started, or the result would be
-            // lost.
-            binding.cropView.addOnCropListener(CropResultListener(this))
-
             binding.cropView.crop()
 
         } catch (ex: java.lang.Exception) {
@@ -151,6 +151,8 @@ class FrgCropPictureChatMessage : BitmapFragment() {
     private fun onRotateLeftClicked(view: View) {
         // Keeps the rotated copy as the new source, so repeated clicks add up (two left turns give
         // 180 degrees).
+        if (!::bitmap.isInitialized)
+            return
         bitmap = rotate(bitmap, -90.0f)
         binding.cropView.setBitmap(bitmap)
     }
@@ -161,6 +163,8 @@ class FrgCropPictureChatMessage : BitmapFragment() {
      * @param view Reference to the clicked view
      */
     private fun onRotateRightClicked(view: View) {
+        if (!::bitmap.isInitialized)
+            return
         bitmap = rotate(bitmap, 90.0f)
         binding.cropView.setBitmap(bitmap)
     }
