@@ -61,19 +61,18 @@ class FrgGroupMemberList : Fragment() {
      * Sets the recycler view up
      */
     private fun setupRecycler() {
-        // Keeps the first adapter when the view is recreated instead of building a second one.
-        if (adapter != null)
-            return
-
         binding.recyclerView.layoutManager = LinearLayoutManager(context).also {
             it.orientation = LinearLayoutManager.VERTICAL
         }
         binding.recyclerView.setHasFixedSize(false)
-        // Copies the members into a list, so the adapter shows the group as it was when loaded.
-        val users = dsGroup.groupMembers.toList()
-        adapter = MemberAdapter(users, dsGroup, requireContext())
-        // The adapter is initialised before it is attached to the recycler view.
-        adapter?.loadAttachments()
+        // Keeps the first adapter when the view is recreated instead of building a second one.
+        if (adapter == null) {
+            // Copies the members into a list, so the adapter shows the group as it was when loaded.
+            val users = dsGroup.groupMembers.toList()
+            adapter = MemberAdapter(users, dsGroup, requireContext())
+            // The adapter is initialised before it is attached to the recycler view.
+            adapter?.loadAttachments()
+        }
 
         binding.recyclerView.adapter = adapter
     }
