@@ -88,7 +88,7 @@ open class ActCashbackDeals : BaseActivity() {
                 val pojo = extras.getString("pojo")
                 // If this throws IOException, deal keeps its null value, but documentChannel has
                 // already been set.
-                deal = JsonMapper.mapper.readValue(pojo, DsCashbackDeal::class.java)
+                deal = pojo?.let { JsonMapper.mapper.readValue(it, DsCashbackDeal::class.java) }
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
@@ -105,6 +105,6 @@ open class ActCashbackDeals : BaseActivity() {
         //Read intent extra and populate deal fragments.
         readIntentExtras()
         // Must run after readIntentExtras, because it reads the fields that readIntentExtras sets.
-        showDealFragments()
+        if (savedInstanceState == null) showDealFragments()
     }
 }
