@@ -2,6 +2,16 @@
 package androidx.media3.common;
 
 public interface Player {
+    int STATE_ENDED = 4;
+
+    interface Listener {
+        default void onPlaybackStateChanged(int playbackState) {}
+
+        default void onPlayerError(PlaybackException error) {}
+    }
+
+    void addListener(Listener listener);
+
     void setMediaItem(MediaItem mediaItem);
 
     void prepare();

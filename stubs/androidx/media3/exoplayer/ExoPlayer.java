@@ -7,8 +7,11 @@ package androidx.media3.exoplayer;
 import android.content.Context;
 import android.media.MediaPlayer;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ExoPlayer implements Player {
 
@@ -27,9 +30,14 @@ public class ExoPlayer implements Player {
     private final Context context;
     private MediaItem mediaItem;
     private MediaPlayer mediaPlayer;
+    private final List<Listener> listeners = new ArrayList<>();
 
     private ExoPlayer(Context context) {
         this.context = context;
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
     }
 
     /** Replaces what is playing; prepare and play start the new item. */
@@ -44,9 +52,15 @@ public class ExoPlayer implements Player {
         try {
             mediaPlayer.setDataSource(context, mediaItem.uri);
             mediaPlayer.prepare();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                for (Listener l : new ArrayList<>(listeners)) l.onPlaybackStateChanged(STATE_ENDED);
+            });
         } catch (IOException e) {
-            // as with ExoPlayer, a sound that can't be read stays silent
+            // as with ExoPlayer, a sound that can't be read stays silent and is reported
             release();
+            PlaybackException error =
+                    new PlaybackException(e.getMessage(), e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
+            for (Listener l : new ArrayList<>(listeners)) l.onPlayerError(error);
         }
     }
 

@@ -399,6 +399,23 @@ class DealsJobsTest {
         awaitMain { stored() == listOf("Fahrrad", 500L, 200L) }
     }
 
+    @Test
+    fun aSavedAmountChangedAndTakenBackBeforeItIsSavedStays() = onTheDealsTab { _, deals ->
+        val field = cards(deals).filterIsInstance<DealsAdapter.SavingsTargetViewHolder>().single().binding.edtSavedAmount
+        fun stored() = SavingsTargetRepository(deals.mDocumentChannel, deals.requireContext())
+            .apply { initCouchHelper() }.getSavingsTarget()?.amountSaved
+        field.requestFocus()
+        field.setText("120")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        awaitMain { stored() == 120L }
+        // Typed over, then set back within the pause that saves it.
+        field.setText("300")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        field.setText("120")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(120L, stored())
+    }
+
     /** The feed's cards, each as it is drawn. */
     private fun cards(deals: FrgDeals): List<RecyclerView.ViewHolder?> =
         feed(deals).let { feed -> (0 until feed.adapter!!.itemCount).map { feed.findViewHolderForAdapterPosition(it) } }

@@ -83,7 +83,10 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     val previousTarget = readSavingsTarget()
     // Skips the write when the value is unchanged. A missing target never matches, so the first
     // value is always written.
-    if (previousTarget?.amountSaved == amount) return
+    if (previousTarget?.amountSaved == amount) {
+      deals.updateSavedAmountJob?.cancel()
+      return
+    }
 
     deals.updateSavedAmountJob =
       launchSavingsUpdate(
@@ -98,7 +101,10 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
 
     val previousTarget = readSavingsTarget()
     // Same guard as for the amounts: an unchanged name schedules no write.
-    if (previousTarget?.name == s) return
+    if (previousTarget?.name == s) {
+      deals.updateNameJob?.cancel()
+      return
+    }
 
     deals.updateNameJob =
       launchSavingsUpdate(
@@ -121,7 +127,10 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     }
 
     val previousTarget = readSavingsTarget()
-    if (previousTarget?.amountRequired == amount) return
+    if (previousTarget?.amountRequired == amount) {
+      deals.updateRequiredAmountJob?.cancel()
+      return
+    }
 
     deals.updateRequiredAmountJob =
       launchSavingsUpdate(
@@ -229,6 +238,17 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
         "android.resource://${deals.requireContext().packageName}/$audioRes".toUri()
 
       val exoPlayer: Player = ExoPlayer.Builder(deals.requireContext()).build()
+      exoPlayer.addListener(
+        object : Player.Listener {
+          override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_ENDED) exoPlayer.release()
+          }
+
+          override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
+            exoPlayer.release()
+          }
+        },
+      )
       val mediaItem = MediaItem.fromUri(audioUri)
       exoPlayer.setMediaItem(mediaItem)
       exoPlayer.prepare()
