@@ -928,6 +928,7 @@ class FrgDeals : Fragment() {
 
     private fun addDachRegion() {
         dealsViewModel?.cashbackDealPreviews?.value?.add(DsDachRegionOnly())
+        dealsAdapter?.notifyItemInserted(dealsViewModel?.cashbackDealPreviews?.value?.size?.minus(1) ?: 0)
     }
 
     private fun addOrderInfo() {
