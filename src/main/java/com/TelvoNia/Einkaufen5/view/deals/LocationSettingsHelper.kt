@@ -7,6 +7,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.cancellation.CancellationException
 
 class LocationSettingsHelper {
 
@@ -49,7 +50,8 @@ class LocationSettingsHelper {
             LocationSettingsResult.AlreadyEnabled
         } catch (e: Throwable) {
             // Only a ResolvableApiException can be shown to the user as a system dialog; any other
-            // failure, including a coroutine cancellation, ends up as Error.
+            // failure ends up as Error, while a coroutine cancellation is rethrown.
+            if (e is CancellationException) throw e
             if (e is ResolvableApiException) {
                 LocationSettingsResult.NeedsResolution(e)
             } else {
