@@ -116,6 +116,8 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
         val contentResolver = requireActivity().contentResolver
         val helper = dropboxHelper
 
+        // The flag is also cleared when the coroutine ends early, for example when the view is
+        // destroyed during the upload or while waiting for a file name.
         viewLifecycleOwner.lifecycleScope.launch {
             val backupFileName = withContext(Dispatchers.IO) {
                 // Cleanup old export files
@@ -169,7 +171,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                     snackbarHelper.showSnackbar(R.string.error)
                 }
             }
-        }
+        }.invokeOnCompletion { backupInProgress = false }
 
     }
 
