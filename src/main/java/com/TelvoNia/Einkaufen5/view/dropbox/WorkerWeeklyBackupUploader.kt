@@ -162,12 +162,13 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
 
         // Upload gets executed.
         try {
-            // If the client is null, the safe calls skip the upload without throwing, which counts
-            // as success below.
+            // If the client is null, the safe calls skip the upload and an exception is thrown,
+            // which counts as an error below.
             FileInputStream(file).use { inputStream ->
                 DropboxClientHolder.client?.files()?.uploadBuilder("/${file.name}")
                     ?.withMode(WriteMode.OVERWRITE)
                     ?.uploadAndFinish(inputStream)
+                    ?: throw IllegalStateException("Dropbox client not available")
             }
         } catch (e: Exception) {
             exception = e
