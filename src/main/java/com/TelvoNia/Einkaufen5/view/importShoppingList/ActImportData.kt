@@ -67,6 +67,9 @@ class ActImportData : AppCompatActivity() {
 
     private var importUri: Uri? = null
 
+    /** Set once an import or restore has failed; back then closes the screen. */
+    private var importFailed = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -98,10 +101,11 @@ class ActImportData : AppCompatActivity() {
 
     /**
      * Back is swallowed so the import or restore cannot be left halfway; only finish() calls close
-     * the screen.
+     * the screen, and back does once the import or restore has failed.
      */
     override fun onBackPressed() {
         // Deaktiviere den Back-Button
+        if (importFailed) finish()
     }
 
     private fun setupListeners() {
@@ -191,7 +195,7 @@ class ActImportData : AppCompatActivity() {
     @Suppress("DEPRECATION")
     private fun grantUriAndImport() {
         try {
-            // On API 22 and later, read and write access to the chosen file is granted to every
+            // On API 22 and later, read access to the chosen file is granted to every
             // activity that can handle this intent before reading the file.
             if (SdkVersionChecker.isAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 for (resolveInfo in this.packageManager.queryIntentActivities(
@@ -200,7 +204,7 @@ class ActImportData : AppCompatActivity() {
                 )) {
                     val packageName = resolveInfo.activityInfo.packageName
                     val flags =
-                        Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION
                     this.grantUriPermission(packageName, importUri, flags)
                 }
             }
@@ -226,7 +230,7 @@ class ActImportData : AppCompatActivity() {
             try {
                 val objectMapper = JsonMapper.getMapper()
                 // Second attempt uses the configured mapper from ObjectMapperUtil. If this also
-                // fails, the exception is only recorded, and no dialog is shown.
+                // fails, the exception is recorded and the failure dialog is shown.
                 val backup: DsBackup = objectMapper.readValue(contentResolver.openInputStream(importUri!!), DsBackup::class.java)
 
                 // A backup is not restored while sync is active; the user is asked to sign out and
@@ -239,6 +243,7 @@ class ActImportData : AppCompatActivity() {
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+                runOnUiThread { showImportFailure() }
             }
         }
     }
@@ -291,6 +296,7 @@ class ActImportData : AppCompatActivity() {
 
                             override fun onInputClear() {
                                 runOnUiThread {
+                                    importFailed = true
                                     DialogHelper.showActionFailedDialog(this@ActImportData, "agNLJclg")
                                     binding.progressIndicator.visibility = View.GONE
                                     binding.textImportTitle.visibility = View.GONE
@@ -311,6 +317,7 @@ class ActImportData : AppCompatActivity() {
     }
 
     private fun showImportFailure() {
+        importFailed = true
         binding.progressIndicator.visibility = View.GONE
         binding.textImportTitle.visibility = View.GONE
         binding.textLastItem.visibility = View.GONE

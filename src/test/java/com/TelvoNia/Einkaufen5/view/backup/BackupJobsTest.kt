@@ -489,4 +489,18 @@ class BackupJobsTest {
         assertEquals(setOf("Milk"), lists()["Market"])
     }
 
+    @Test
+    fun fileThatIsNoListOpenedWithTheAppIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val file = folder.newFile("notes.txt").apply { writeText("milk, bread") }
+
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+        val activity = Robolectric.buildActivity(ActImportData::class.java, view).setup().get()
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_indicator).visibility)
+        // With nothing left running, back leaves the screen.
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
 }
