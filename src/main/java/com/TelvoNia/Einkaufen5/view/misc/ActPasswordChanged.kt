@@ -152,10 +152,14 @@ open class ActPasswordChanged : BaseActivity() {
             val sharedUserName =
                 SingletonApp.getInstance().sharedUserName
             val backupExporter = BackupExporter(sharedUserName, this)
-            // The file name is read with !!, so a null result from createBackupFile throws here
-            // instead of sharing anything.
+            // A null result from createBackupFile means nothing is shared; the user is told so.
+            val backupFile = backupExporter.createBackupFile()
+            if (backupFile == null) {
+                Toast.makeText(this, R.string.try_again_later_error, Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             backupExporter.shareBackupFile(
-                backupExporter.createBackupFile()?.name!!,
+                backupFile.name,
                 this
             )
         }
@@ -183,6 +187,11 @@ open class ActPasswordChanged : BaseActivity() {
      */
     private fun startPolling() {
         delayHandler.postDelayed(pollRunnable, 2000L)
+    }
+
+    override fun onDestroy() {
+        delayHandler.removeCallbacks(pollRunnable)
+        super.onDestroy()
     }
 
     /**

@@ -57,8 +57,13 @@ open class ActUserAccountWasDeleted : BaseActivity() {
             val sharedUserName =
                 SingletonApp.getInstance().sharedUserName
             val backupExporter = BackupExporter(sharedUserName, this)
+            val backupFile = backupExporter.createBackupFile()
+            if (backupFile == null) {
+                Toast.makeText(this, R.string.try_again_later_error, Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             backupExporter.shareBackupFile(
-                backupExporter.createBackupFile()!!.name,
+                backupFile.name,
                 this
             )
         }

@@ -12,6 +12,7 @@ import android.provider.ContactsContract
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
@@ -506,11 +507,14 @@ class FrgSettings : Fragment() {
                 }
 
                 ACTION_CREATE_BACKUP -> {
-                        // The !! throws if createBackupFile returns null, so a failed export
-                        // crashes the click rather than sharing nothing.
+                        // A failed export shares nothing; the user is told so.
                         val manager = BackupExporter(userId, requireContext())
                         val backupFile = manager.createBackupFile()
-                        manager.shareBackupFile(backupFile?.getName()!!, requireActivity())
+                        if (backupFile == null) {
+                            Toast.makeText(requireContext(), R.string.try_again_later_error, Toast.LENGTH_LONG).show()
+                        } else {
+                            manager.shareBackupFile(backupFile.name, requireActivity())
+                        }
                 }
 
                 ACTION_RESTORE_BACKUP -> {

@@ -26,6 +26,7 @@ import com.TelvoNia.Einkaufen5.view.shoppingList.FrgShoppingListParent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +141,15 @@ public class MiscScreensJobTest {
         assertTrue(profiles.isPasswordCorrect(profiles.getProfile(uid)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(ProcessPhoenix.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenIsReportedOnThePasswordChangedScreen() throws Exception {
+        // a file where the backup folder goes, so no backup file can be made
+        new File(context.getCacheDir(), "backup").createNewFile();
+        ActPasswordChanged activity = start(ActPasswordChanged.class);
+        activity.findViewById(R.id.layout_create_backup).performClick();
+        assertEquals(activity.getString(R.string.try_again_later_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
