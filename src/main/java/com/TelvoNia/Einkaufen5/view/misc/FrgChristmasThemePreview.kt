@@ -239,15 +239,29 @@ class FrgChristmasThemePreview : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Pending replay runnables are removed before pausing, so queued replays do not fire while
         // the fragment is paused.
         playSkatingHandler.removeCallbacks(playSkatingRunnable)
+        loadSkatingHandler.removeCallbacks(loadSkatingRunnable)
+        binding.skatingAnimation.removeAllLottieOnCompositionLoadedListener()
+        binding.skatingAnimation.removeAllAnimatorListeners()
         binding.skatingAnimation.pauseAnimation()
         playVillageHandler.removeCallbacks(playVillageRunnable)
+        loadVillageHandler.removeCallbacks(loadVillageRunnable)
+        binding.villageAnimation.removeAllLottieOnCompositionLoadedListener()
+        binding.villageAnimation.removeAllAnimatorListeners()
         binding.villageAnimation.pauseAnimation()
         playTreeHandler.removeCallbacks(playTreeRunnable)
+        loadTreeHandler.removeCallbacks(loadTreeRunnable)
+        binding.treeAnimation.removeAllLottieOnCompositionLoadedListener()
+        binding.treeAnimation.removeAllAnimatorListeners()
         binding.treeAnimation.pauseAnimation()
 
     }
