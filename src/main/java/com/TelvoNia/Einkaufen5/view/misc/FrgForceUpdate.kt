@@ -38,6 +38,8 @@ class FrgForceUpdate : Fragment() {
 
     private var appUpdateManager: AppUpdateManager? = null
 
+    private var installListener: InstallStateUpdatedListener? = null
+
     /**
      * This must be registered while the fragment is being constructed, which the property
      * initializer ensures; registering later in the lifecycle is not allowed.
@@ -60,6 +62,12 @@ class FrgForceUpdate : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        installListener?.let { appUpdateManager?.unregisterListener(it) }
+        installListener = null
+        super.onDestroy()
     }
 
     /**
@@ -146,6 +154,12 @@ class FrgForceUpdate : Fragment() {
                         }
                     }
 
+                    if (state.installStatus() == InstallStatus.FAILED ||
+                        state.installStatus() == InstallStatus.CANCELED
+                    ) {
+                        appUpdateManager?.unregisterListener(this)
+                    }
+
                     // Completely downloaded the update.
                     if (state.installStatus() == InstallStatus.DOWNLOADED) {
                         // Unregister listener.
@@ -161,6 +175,8 @@ class FrgForceUpdate : Fragment() {
             }
             // The listener only runs after the user accepted the flow. A non-OK result skips
             // registration, so no progress toasts are shown.
+            installListener?.let { appUpdateManager?.unregisterListener(it) }
+            installListener = listener
             appUpdateManager?.registerListener(listener)
         }
     }
@@ -212,6 +228,8 @@ class FrgForceUpdate : Fragment() {
                         ?.sendEvent("in-app update", "available", "appUpdateInfo.clientVersionStalenessDays() == null FrgForceUpdate")
                     startImmediateUpdate(appUpdateInfo)
                 }
+
+                else -> startImmediateUpdate(appUpdateInfo)
             }
         }
     }
