@@ -35,6 +35,9 @@ class FrgChristmasThemePreview : Fragment() {
     /** Flag to ensure that only one onBackPressed call is processed **/
     private var backHandled = false
 
+    /** Back callback added by the last onStart **/
+    private var backCallback: OnBackPressedCallback? = null
+
     /** Handler to play the skating animation ***/
     private val playSkatingHandler = Handler(Looper.getMainLooper())
 
@@ -314,7 +317,8 @@ class FrgChristmasThemePreview : Fragment() {
     override fun onStart() {
         super.onStart()
         // Bound to viewLifecycleOwner, the callback is removed when this fragment's view is
-        // destroyed.
+        // destroyed; the one of an earlier start is removed here.
+        backCallback?.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -342,7 +346,7 @@ class FrgChristmasThemePreview : Fragment() {
                             .navigate(R.id.action_frg_christmas_theme_preview_to_overview)
                     }
                 }
-            }
+            }.also { backCallback = it }
         )
     }
 

@@ -37,6 +37,8 @@ class FrgNewYearSale2022 : Fragment() {
      */
     private var handled = false
 
+    private var backCallback: OnBackPressedCallback? = null
+
     /**
      * Hide certain views if pitch shouldn't be shown.
      */
@@ -157,6 +159,8 @@ class FrgNewYearSale2022 : Fragment() {
             }
         }
 
+        backCallback?.remove()
+        backCallback = callback
         requireActivity().onBackPressedDispatcher
                 .addCallback(viewLifecycleOwner, callback)
     }

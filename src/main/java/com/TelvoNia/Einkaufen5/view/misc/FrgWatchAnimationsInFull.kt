@@ -40,6 +40,10 @@ class FrgWatchAnimationsInFull : Fragment() {
      */
     private var exiting = false
     /**
+     * Back callback added by the last onStart.
+     */
+    private var backCallback: OnBackPressedCallback? = null
+    /**
      * Set by the replay button. A step that sees it cleared it, waits delayMillis and then jumps
      * one clip ahead instead of playing the next one.
      */
@@ -493,7 +497,10 @@ class FrgWatchAnimationsInFull : Fragment() {
                 }
             }
         }
-        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
+        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed; the
+        // one of an earlier start is removed here.
+        backCallback?.remove()
+        backCallback = callback
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 

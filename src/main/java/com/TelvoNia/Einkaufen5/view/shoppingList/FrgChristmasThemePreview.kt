@@ -36,6 +36,9 @@ class FrgChristmasThemePreview : Fragment() {
      */
     private var navigating = false
 
+    /** Back callback added by the last onStart **/
+    private var backCallback: OnBackPressedCallback? = null
+
     /**
      * The replay handlers hold the delayed replays that onPause cancels.
      */
@@ -169,7 +172,10 @@ class FrgChristmasThemePreview : Fragment() {
                 }
             }
         }
-        // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed.
+        // Bound to viewLifecycleOwner, so the callback is removed when the view is destroyed; the
+        // one of an earlier start is removed here.
+        backCallback?.remove()
+        backCallback = callback
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
