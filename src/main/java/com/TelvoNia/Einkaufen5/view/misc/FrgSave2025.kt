@@ -340,10 +340,11 @@ class FrgSave2025 : Fragment() {
     }
 
     private fun cancelAnimations() {
-        // Only running animators are cancelled. Listeners are removed first, because cancel also
-        // fires onAnimationEnd, which would otherwise bump the counters and start the next stage.
+        // Started animators are cancelled, including those still in their start delay. Listeners
+        // are removed first, because cancel also fires onAnimationEnd, which would otherwise bump
+        // the counters and start the next stage.
         part1ColorAnimators.forEach {
-            if (it.isRunning) {
+            if (it.isStarted) {
                 it.removeAllListeners()
                 it.cancel()
             }
@@ -351,7 +352,7 @@ class FrgSave2025 : Fragment() {
         part1ColorAnimators.clear()
 
         part2ColorAnimators.forEach {
-            if (it.isRunning) {
+            if (it.isStarted) {
                 it.removeAllListeners()
                 it.cancel()
             }
@@ -484,12 +485,11 @@ class FrgSave2025 : Fragment() {
     }
 
     private fun underlineLinks() {
-        // Assigning the flag replaces all of the view's existing paint flags rather than adding to
-        // them.
-        binding.tvLinkSectionThird.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvLinkSectionFourth.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvLinkSectionFifth.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvLinkSectionSixth.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        binding.tvLinkSectionSeventh.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline flag is added to the view's existing paint flags.
+        binding.tvLinkSectionThird.paintFlags = binding.tvLinkSectionThird.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvLinkSectionFourth.paintFlags = binding.tvLinkSectionFourth.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvLinkSectionFifth.paintFlags = binding.tvLinkSectionFifth.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvLinkSectionSixth.paintFlags = binding.tvLinkSectionSixth.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvLinkSectionSeventh.paintFlags = binding.tvLinkSectionSeventh.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 }

@@ -274,11 +274,11 @@ class FrgSave2026 : Fragment() {
 
     private fun underlineLinks() {
         with(binding!!) {
-            tvLinkSection3.paintFlags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
-            tvLinkSection4.paintFlags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
-            tvLinkSection5.paintFlags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
-            tvLinkSection6.paintFlags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
-            tvLinkSection7.paintFlags = android.graphics.Paint.UNDERLINE_TEXT_FLAG
+            tvLinkSection3.paintFlags = tvLinkSection3.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+            tvLinkSection4.paintFlags = tvLinkSection4.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+            tvLinkSection5.paintFlags = tvLinkSection5.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+            tvLinkSection6.paintFlags = tvLinkSection6.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
+            tvLinkSection7.paintFlags = tvLinkSection7.paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
         }
     }
 
