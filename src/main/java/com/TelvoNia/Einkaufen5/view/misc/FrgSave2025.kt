@@ -92,9 +92,7 @@ class FrgSave2025 : Fragment() {
                     frgSave2025.part1FinishedCount++
                 }
 
-                // This check runs on every letter end, including the part 2 letters. It can fire
-                // again for part 2 endings while the part 1 count still equals total.
-                if (frgSave2025.part1FinishedCount == total) {
+                if (counter == "counter_1" && frgSave2025.part1FinishedCount == total) {
                     frgSave2025.animatePart2Title()
                 }
 
@@ -102,7 +100,7 @@ class FrgSave2025 : Fragment() {
                     frgSave2025.part2FinishedCount++
                 }
 
-                if (frgSave2025.part2FinishedCount == total) {
+                if (counter == "2" && frgSave2025.part2FinishedCount == total) {
                     frgSave2025.apply {
                         pulseText(binding.tvTitleSave2025Part1)
                         pulseText(binding.tvTitleSave2025Part2)
@@ -134,6 +132,8 @@ class FrgSave2025 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupVibrator()
+        part1FinishedCount = 0
+        part2FinishedCount = 0
         setupClickListeners()
         // Only the part 1 title starts here. Part 2 starts once every part 1 letter has finished.
         animateTitleColors(
@@ -390,9 +390,8 @@ class FrgSave2025 : Fragment() {
         val normalColorSelected = ContextCompat.getColor(requireContext(), R.color.grey_700)
         val backgroundColor = ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listBackground)
 
-        // One drawable instance is shared by all seven sections, so any state change on it affects
-        // every section.
-        val backgrounds = RoundedBackgroundDrawable(
+        // Each of the seven sections gets its own drawable instance as its background.
+        fun backgrounds() = RoundedBackgroundDrawable(
             selectedColor = normalColorSelected,
             normalColor = backgroundColor,
             topLeftCornerDp = 10f,
@@ -400,13 +399,13 @@ class FrgSave2025 : Fragment() {
             bottomCornerDp = 45f,
         )
 
-        binding.sectionFirst.background = backgrounds
-        binding.sectionSecond.background = backgrounds
-        binding.sectionThird.background = backgrounds
-        binding.sectionFourth.background = backgrounds
-        binding.sectionFifth.background = backgrounds
-        binding.sectionSixth.background = backgrounds
-        binding.sectionSeventh.background = backgrounds
+        binding.sectionFirst.background = backgrounds()
+        binding.sectionSecond.background = backgrounds()
+        binding.sectionThird.background = backgrounds()
+        binding.sectionFourth.background = backgrounds()
+        binding.sectionFifth.background = backgrounds()
+        binding.sectionSixth.background = backgrounds()
+        binding.sectionSeventh.background = backgrounds()
     }
 
     //==============================================================================================

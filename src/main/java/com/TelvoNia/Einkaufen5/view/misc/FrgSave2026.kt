@@ -74,6 +74,9 @@ class FrgSave2026 : Fragment() {
 
         initVibrator()
 
+        part2Count = 0
+        counter1Count = 0
+
         setupClickListeners()
         animateTitle(
             binding!!.tvTitleSave2026Part1,
@@ -132,8 +135,8 @@ class FrgSave2026 : Fragment() {
 
         val stripeColor =
             ThemeAttributeResolver.resolveColorAttribute(requireContext(), R.attr.listerFrgSave2026)
-        // One drawable instance is shared as the background of all seven sections.
-        val stripeDrawable = StripeDrawable(
+        // Each of the seven sections gets its own drawable instance as its background.
+        fun stripeDrawable() = StripeDrawable(
             backgroundColor = baseColor,
             stripeColor = stripeColor,
             stripeWidth = 10f.dpToPxFloat(),
@@ -141,13 +144,13 @@ class FrgSave2026 : Fragment() {
             angle = 45f
         )
 
-        binding!!.viewSection1.background = stripeDrawable
-        binding!!.viewSection2.background = stripeDrawable
-        binding!!.viewSection3.background = stripeDrawable
-        binding!!.viewSection4.background = stripeDrawable
-        binding!!.viewSection5.background = stripeDrawable
-        binding!!.viewSection6.background = stripeDrawable
-        binding!!.viewSection7.background = stripeDrawable
+        binding!!.viewSection1.background = stripeDrawable()
+        binding!!.viewSection2.background = stripeDrawable()
+        binding!!.viewSection3.background = stripeDrawable()
+        binding!!.viewSection4.background = stripeDrawable()
+        binding!!.viewSection5.background = stripeDrawable()
+        binding!!.viewSection6.background = stripeDrawable()
+        binding!!.viewSection7.background = stripeDrawable()
 
     }
 
@@ -424,7 +427,7 @@ class FrgSave2026 : Fragment() {
                 }
 
                 // Once every character of part 2 has finished, pop both titles
-                if (frgSave2026.part2Count == totalCharacters) {
+                if (component == "2" && frgSave2026.part2Count == totalCharacters) {
                     // binding!! throws if the view has been destroyed. The catch below absorbs
                     // that.
                     frgSave2026.pulseText(frgSave2026.binding!!.tvTitleSave2026Part1)
@@ -464,19 +467,21 @@ class FrgSave2026 : Fragment() {
     }
 
     /**
-     * Only running part-1 animators have their listeners removed before cancel. Removing them
-     * keeps the end callbacks from counting or pulsing after the view is gone. The part-1 list is
+     * Started part-1 and part-2 animators, including those still waiting on their start delay,
+     * have their listeners removed before cancel. Removing them
+     * keeps the end callbacks from counting or pulsing after the view is gone. Both lists are
      * then emptied, and the pulse animators and pendingAnimator are cancelled and dropped.
      */
     private fun cancelAnimations() {
-        part1Animators.forEach { animator ->
-            if (animator.isRunning) {
+        (part1Animators + part2Animators).forEach { animator ->
+            if (animator.isStarted) {
                 animator.removeAllListeners()  // Ensure no listeners remain when animation is canceled
                 animator.cancel()
             }
         }
 
         part1Animators.clear()  // Clear the list after canceling the animations
+        part2Animators.clear()
 
         // Cancel the remaining animations as well
         pendingAnimator?.cancel()
