@@ -53,6 +53,7 @@ class FrgWatchAnimationsInFull : Fragment() {
      * lock time.
      */
     private var delayMillis: Long = 100
+    private val handler = Handler(Looper.getMainLooper())
     /**
      * True until the first clip, the night village, has ended.
      */
@@ -160,7 +161,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                         skatingDone = true
                         iceSkatingQueued = true
 
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             binding.animationView.setAnimation(R.raw.anim_christmas_ice_skating)
                             binding.animationView.playAnimation()
                         }, delayMillis)
@@ -186,7 +187,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             skatingPlaying = true
 
                             snowmanFinishing = true
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_snowman)
                                 binding.animationView.playAnimation()
 
@@ -210,7 +211,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             snowmanQueued = true
                             snowmanDone = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_1)
                                 binding.animationView.playAnimation()
 
@@ -233,7 +234,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             anim1Queued = true
                             anim1Done = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_2)
                                 binding.animationView.playAnimation()
 
@@ -254,7 +255,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             anim2Queued = true
                             anim2Done = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_3)
                                 binding.animationView.playAnimation()
 
@@ -275,7 +276,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             anim3Queued = true
                             anim3Done = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_4)
                                 binding.animationView.playAnimation()
 
@@ -294,7 +295,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             anim4Queued = true
                             anim4Done = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_5)
                                 binding.animationView.playAnimation()
 
@@ -313,7 +314,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             anim5Queued = true
                             anim5Done = true
 
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_6)
                                 binding.animationView.playAnimation()
 
@@ -333,7 +334,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             treePlaying = true
 
                             treeFinishing = true
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_tree_family)
                                 binding.animationView.playAnimation()
 
@@ -355,7 +356,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             car3in1Queued = true
 
                             treeFamilyDone = true
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 binding.animationView.setAnimation(R.raw.anim_christmas_car_3_in_1)
                                 binding.animationView.playAnimation()
 
@@ -380,7 +381,7 @@ class FrgWatchAnimationsInFull : Fragment() {
                             binding.replayButton?.visibility = View.GONE
 
                             // Fade in the rating views after a short delay
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            handler.postDelayed({
                                 fadeInViews()
 
                             }, delayMillis)
@@ -443,8 +444,9 @@ class FrgWatchAnimationsInFull : Fragment() {
         // Disabled for delayMillis (100 ms) so quick repeated taps do not set paused over and
         // over.
         binding.replayButton?.isEnabled = false
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             binding.replayButton?.isEnabled = true
+            binding.animationView.resumeAnimation()
         }, delayMillis)
 
         // paused is set before the pause call, so whatever end event follows sees it.
@@ -472,6 +474,7 @@ class FrgWatchAnimationsInFull : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         _binding = null
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The nav graph's promo screens: the New Year sale leads to the hide-ads sale, the Christmas theme preview turns
@@ -96,6 +97,16 @@ class PromoScreensJobsTest {
         val store = shadowOf(main!!.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=" + context.packageName, store.dataString)
+    }
+
+    @Test
+    fun leavingTheChristmasAnimationsRightAfterReplayKeepsTheAppRunning() {
+        val screen = open(R.id.frg_watch_animations_in_full)
+        tap(screen, R.id.replay_button)
+
+        main!!.get().onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(SettingsTab.screen(main!!.get()) !is FrgWatchAnimationsInFull)
     }
 
     @Test
