@@ -371,6 +371,11 @@ class OnboardingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A progress dialog restored after recreation has no running work behind it.
+        if (savedInstanceState != null) {
+            (requireActivity().supportFragmentManager.findFragmentByTag("dialog") as? ProgressDialogFragment)?.dismiss()
+        }
+
         bindClickListeners()
 
         inflateLottieStub()

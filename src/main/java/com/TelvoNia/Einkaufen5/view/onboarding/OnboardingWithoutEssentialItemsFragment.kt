@@ -117,6 +117,10 @@ class OnboardingWithoutEssentialItemsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A progress dialog restored after recreation has no running work behind it.
+        if (savedInstanceState != null) {
+            (requireActivity().supportFragmentManager.findFragmentByTag("dialog") as? MessageDialog)?.dismiss()
+        }
         setClickListeners()
         inflateFlagsStub()
         AnalyticsTracker.getInstance()?.trackScreen("Onboarding 2 - no essential items")
