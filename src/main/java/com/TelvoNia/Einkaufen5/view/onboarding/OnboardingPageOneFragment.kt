@@ -68,9 +68,10 @@ class OnboardingPageOneFragment : Fragment() {
     }
 
     private fun completeOnboarding() {
-        // The flag is never set here, so this guard does not stop repeated taps on the complete
+        // The flag is set on the first tap, so this guard stops repeated taps on the complete
         // button.
         if (isNavigating) return
+        isNavigating = true
 
         // Records acceptance under this settings key before moving on; the key name ties
         // acceptance to one policy revision.
