@@ -29,7 +29,10 @@ class OnboardingPagerAdapter(
             }
 
             2 -> {
-                OnboardingThreeFragment()
+                if (LanguageChecker.isGerman() || LanguageChecker.isEnglish())
+                    OnboardingThreeFragment()
+                else
+                    OrientationOnboardingFragment()
             }
 
             3 -> {
@@ -50,7 +53,7 @@ class OnboardingPagerAdapter(
      * Returns the number of pages in the ViewPager.
      */
     override fun getItemCount(): Int {
-        // Must match the positions handled above: 0 to 3.
-        return 4
+        // Must match the positions handled above: 0 to 3, or 0 to 2 without the item set choice.
+        return if (LanguageChecker.isGerman() || LanguageChecker.isEnglish()) 4 else 3
     }
 }
