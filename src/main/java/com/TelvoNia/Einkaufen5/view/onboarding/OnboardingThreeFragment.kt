@@ -97,6 +97,7 @@ class OnboardingThreeFragment : Fragment() {
         super.onPause()
 
         binding!!.lottie.pauseAnimation() // Pause animations.
+        binding!!.lottie.removeAllUpdateListeners() // Re-added in onResume.
         handler!!.removeCallbacks(fadeInRunnable) // Clean up any pending delayed tasks.
         handler!!.removeCallbacks(fadeOutRunnable)
         handler!!.removeCallbacks(hideRunnable)
@@ -713,6 +714,7 @@ class OnboardingThreeFragment : Fragment() {
             }
         } else {
             // The permission is already granted
+            scheduleReminder()
             finishOnboarding()
         }
     }
