@@ -725,12 +725,14 @@ class FrgCreateGroup : Fragment() {
 
             override fun onSignInFailure(e: Exception) {
                 progressDialog?.dismiss()
-                // Unlike the other error paths, this one does not check activity first.
+                // Like the other error paths, this one checks activity first.
                 // requireActivity throws if the fragment is detached.
-                DialogHelper.showErrorDialogLogged(
-                    e.localizedMessage ?: "Error",
-                    requireActivity()
-                )
+                if (activity != null) {
+                    DialogHelper.showErrorDialogLogged(
+                        e.localizedMessage ?: "Error",
+                        requireActivity()
+                    )
+                }
             }
         }
 
@@ -1144,7 +1146,7 @@ class FrgCreateGroup : Fragment() {
                             selectedGroupChannel,
                             "item"
                         )
-                        ?: return
+                        ?: continue
 
                 val itemDocument =
                     CouchbaseManager
@@ -1154,7 +1156,7 @@ class FrgCreateGroup : Fragment() {
                             channelId,
                             requireContext()
                         )
-                        ?: return
+                        ?: continue
 
                 //Get image(s)
                 val listsToSort = mutableListOf<Pair<String, s0_2>>()

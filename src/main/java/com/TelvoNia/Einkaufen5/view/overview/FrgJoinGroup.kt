@@ -188,7 +188,7 @@ class FrgJoinGroup : Fragment() {
     
     /**
      * The listener holds the fragment directly. Its callbacks may arrive after the view is gone,
-     * which is why some paths check activity before showing dialogs.
+     * which is why it checks activity before showing dialogs.
      */
     private class JoinGroupAuthListener(private val group: FrgJoinGroup) : AuthCallback {
         override fun onSignInSuccess(result: AuthResult) {
@@ -200,10 +200,12 @@ class FrgJoinGroup : Fragment() {
         }
 
         override fun onSignInFailure(e: Exception) {
-            DialogHelper.showErrorDialogLogged(
-                e.localizedMessage ?: "Error",
-                group.requireActivity()
-            )
+            if (group.activity != null) {
+                DialogHelper.showErrorDialogLogged(
+                    e.localizedMessage ?: "Error",
+                    group.requireActivity()
+                )
+            }
         }
 
         private fun onTokenResult(
@@ -397,7 +399,9 @@ class FrgJoinGroup : Fragment() {
                 }
 
                 override fun onSignInFailure(e: Exception) {
-                    DialogHelper.showErrorDialogLogged(e.localizedMessage ?: "Error", requireActivity())
+                    if (activity != null) {
+                        DialogHelper.showErrorDialogLogged(e.localizedMessage ?: "Error", requireActivity())
+                    }
                 }
 
                 override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {}
