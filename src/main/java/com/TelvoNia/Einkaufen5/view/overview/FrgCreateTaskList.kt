@@ -151,8 +151,8 @@ class FrgCreateTaskList : Fragment() {
             if (g() != null) {
                 DialogHelper.showErrorDialog(requireActivity(), "PPodYWc1")
             }
-        } else if (result == EnumReturnValue.EMPTY_INPUT) {
-            // EXISTS_ALREADY is not handled here, so its message in showResultError is never shown
+        } else if (result == EnumReturnValue.EMPTY_INPUT || result == EnumReturnValue.EXISTS_ALREADY) {
+            // EXISTS_ALREADY is handled here as well, so its message in showResultError is shown
             // from this path.
             KeyboardHelper.hideKeyboard(requireActivity())
             showResultError(result)
