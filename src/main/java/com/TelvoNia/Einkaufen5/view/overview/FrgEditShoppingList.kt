@@ -248,16 +248,16 @@ class FrgEditShoppingList: Fragment()
                 }
 
                 val navController = NavHostFragment.findNavController(this@FrgEditShoppingList)
-                // The result bundle is put on the current back stack entry's saved state under
+                // The result bundle is put on the previous back stack entry's saved state under
                 // "edit_shopping_list". It is skipped when there is no entry.
-                if (navController.currentBackStackEntry != null)
+                if (navController.previousBackStackEntry != null)
                 {
                     val data = Bundle()
                     data.putString("sortVariant", sortVariant)
                     data.putString("shopId", shop.id)
                     data.putString("shopName", shop.name)
                     data.putString("shoppingListName", enteredText)
-                    navController.currentBackStackEntry?.savedStateHandle?.set("edit_shopping_list", data)
+                    navController.previousBackStackEntry?.savedStateHandle?.set("edit_shopping_list", data)
                 }
 
                 // Close keyboard
