@@ -1019,7 +1019,7 @@ class FrgOverviewShoppingList : Fragment() {
      * Removes a stored tenth anniversary message.
      */
     private fun showTenthAnniversaryMessage() {
-        if (context != null &&
+        if (context == null ||
             !CouchbaseManager.Session.getInstance(requireContext()).containsMessage("tenthAnniversary")
         ) return
 
@@ -1032,7 +1032,7 @@ class FrgOverviewShoppingList : Fragment() {
      * Removes a stored "Keychain order" message.
      */
     private fun showKeychainOrderMessage() {
-        if (context != null &&
+        if (context == null ||
             !CouchbaseManager.Session.getInstance(requireContext()).containsMessage("keychainOrder")
         ) return
 
@@ -1045,7 +1045,7 @@ class FrgOverviewShoppingList : Fragment() {
      * Removes a stored 50% sale message.
      */
     private fun showSale50Message() {
-        if (context != null &&
+        if (context == null ||
             !CouchbaseManager.Session.getInstance(requireContext()).containsMessage("sale50")
         ) return
 
