@@ -159,6 +159,7 @@ class FrgEditRecipe : Fragment() {
             if(hasFocus){
                 // Scrolls 300 ms after the field gains focus, not immediately.
                 binding.scrollView.postDelayed({
+                    if (_binding == null || activity == null) return@postDelayed
                     val typedValue = TypedValue()
                     // Action bar height in pixels from the theme, or 0 if the theme lacks it. For
                     // example, 56dp at density 3 gives 168px.
@@ -179,6 +180,7 @@ class FrgEditRecipe : Fragment() {
         binding.prepTimeInput.setOnFocusChangeListener{ view, hasFocus ->
             if(hasFocus){
                 binding.scrollView.postDelayed({
+                    if (_binding == null || activity == null) return@postDelayed
                     val typedValue = TypedValue()
                     val actionBarHeight = if(requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)){
                         TypedValue.complexToDimensionPixelSize(typedValue.data, resources.displayMetrics)
