@@ -1483,7 +1483,9 @@ class FrgOverviewShoppingList : Fragment() {
                     val errorMsg: String = if (exception.localizedMessage == null)
                         "Error"
                     else exception.localizedMessage!!
-                    DialogHelper.showError(errorMsg, requireActivity())
+                    if (activity != null) {
+                        DialogHelper.showError(errorMsg, requireActivity())
+                    }
                 }
 
                 override fun onTokenResult(result: AuthResult, task: Task<GetTokenResult>) {

@@ -49,7 +49,9 @@ class ExitGroupAuthListener(
         e.printStackTrace()
 
         val temp = e.localizedMessage ?: "Error"
-        DialogHelper.showErrorDialogLogged(temp, screen.requireActivity())
+        if (screen.activity != null) {
+            DialogHelper.showErrorDialogLogged(temp, screen.requireActivity())
+        }
 
         // Dismisses the progress dialog on every failure so it does not stay open.
         screen.progressDialog.dismiss()

@@ -720,10 +720,12 @@ class ShoppingListScreen: Fragment() {
                 }
 
                 override fun onSignInFailure(e: Exception) {
-                    DialogHelper.showErrorDialogLogged(
-                        e.localizedMessage ?: "Error",
-                        requireActivity()
-                    )
+                    if (activity != null) {
+                        DialogHelper.showErrorDialogLogged(
+                            e.localizedMessage ?: "Error",
+                            requireActivity()
+                        )
+                    }
                 }
 
                 override fun onTokenReceived(result: AuthResult, task: Task<GetTokenResult>) {
