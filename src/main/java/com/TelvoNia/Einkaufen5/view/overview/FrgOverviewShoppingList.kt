@@ -1366,6 +1366,9 @@ class FrgOverviewShoppingList : Fragment() {
         ).enqueue(
             object : Callback<ResponseBody> {
             override fun onFailure(codeCall: Call<ResponseBody>, codeThrowable: Throwable) {
+                if (activity != null) {
+                    DialogHelper.showError(codeThrowable.localizedMessage ?: "Error", requireActivity())
+                }
                 progressDialog.o()
             }
 
@@ -1454,6 +1457,7 @@ class FrgOverviewShoppingList : Fragment() {
                 }
 
                 if (change.b().L().c() != null) {
+                    replicator.X(replicationToken!!)
                     progressDialog.o()
 
                     DialogHelper.showErrorCode(requireActivity(), "KUdvSxnr")

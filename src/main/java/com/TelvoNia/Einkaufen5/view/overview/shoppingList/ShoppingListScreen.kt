@@ -231,6 +231,7 @@ class ShoppingListScreen: Fragment() {
      */
     private var shoppingLists: List<DsOverviewShoppingList> = ArrayList() // Saved independent from display list
     private var replicationListener: ListenerToken? = null
+    private var ownDocumentListener: ListenerToken? = null
     private var savedRecyclerState: Parcelable? = null // For saving scroll position
     private var adapter: AdapterOverviewShoppingList? = null
     private var lastAdClickTime = 0L
@@ -290,6 +291,9 @@ class ShoppingListScreen: Fragment() {
         // Stops controller callbacks before the binding is cleared. The adapter is detached and
         // nulled so the next view builds a fresh one.
         ctrOverviewShoppingList.stopReceiving()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(gpsPermissionReceiver)
+        ownDocumentListener?.o()
+        ownDocumentListener = null
         _binding?.shoppingListsRecycler?.adapter = null
         adapter = null
         _binding = null
@@ -404,7 +408,7 @@ class ShoppingListScreen: Fragment() {
         if (context == null)
             return
 
-        if (AppPreferences.getInstance(requireContext()).getTheme().contains("CHRISTMAS") && DateChecker().isTodayBefore(2026, 1, 31)) {
+        if (AppPreferences.getInstance(requireContext()).getTheme().contains("CHRISTMAS") && !DateChecker().isTodayBefore(2026, 1, 31)) {
             val previousTheme = AppPreferences.getInstance(requireContext())
                 .getString("active_theme_before_christmas_2025", "DEFAULT")
             AppPreferences.getInstance(requireContext()).setString("theme", previousTheme)
@@ -423,7 +427,7 @@ class ShoppingListScreen: Fragment() {
         if (document != null) {
             // The refresh is posted to the main looper so it runs on the UI thread whatever thread
             // fires this callback.
-            CouchbaseManager.getInstance(requireContext()).database.K1().J(document.z()) {
+            ownDocumentListener = CouchbaseManager.getInstance(requireContext()).database.K1().J(document.z()) {
                 if (adapter != null) {
                     Handler(Looper.getMainLooper()).post {
                         adapter?.refreshGroupRows()
@@ -458,6 +462,7 @@ class ShoppingListScreen: Fragment() {
             // On a replicator error the progress dialog is dismissed and a failure dialog is shown
             // with a fixed code string.
             if (replication.b().g1().d() != null) {
+                replicationListener?.o()
                 progressDialog.dismiss()
                 DialogHelper.showActionFailedDialog(requireActivity(), "KUdvSxnr")
             }
@@ -1301,8 +1306,11 @@ class ShoppingListScreen: Fragment() {
             return
         }
         webService.exitGroup(data).enqueue(object : Callback<ResponseBody> {
-            // A network failure closes the progress dialog without telling the user.
+            // A network failure closes the progress dialog and tells the user.
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (activity != null) {
+                    DialogHelper.showErrorDialogLogged(t.localizedMessage ?: "Error", requireActivity())
+                }
                 progressDialog.dismiss()
             }
 

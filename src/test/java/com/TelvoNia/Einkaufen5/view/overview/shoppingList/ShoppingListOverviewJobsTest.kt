@@ -19,6 +19,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumOverviewShoppingListReceiverSortOrder
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.util.AppPreferences
 import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.TelvoNia.Einkaufen5.view.ActMain
 import com.TelvoNia.Einkaufen5.view.overview.FrgOverview
@@ -274,6 +275,17 @@ class ShoppingListOverviewJobsTest {
         val insert = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, insert.action)
         assertTrue(insert.getStringExtra("title")!!.endsWith("Groceries$mark"))
+    }
+
+    @Test
+    fun aChristmasThemeGoesBackToTheThemeBeforeItOnceTheSeasonIsOver() {
+        // The season of the Christmas theme ended on 31 January 2026.
+        val settings = AppPreferences.getInstance(context)
+        settings.setString("active_theme_before_christmas_2025", "DEFAULT")
+        settings.setString("theme", "CHRISTMAS")
+        started!!.pause().resume()
+        settle()
+        assertEquals("DEFAULT", settings.getTheme())
     }
 
     @Test
