@@ -75,8 +75,9 @@ abstract class CreateEditShoppingListParentSetSortOrder : Fragment() {
         // Starts after the same 300 ms as the animation length, so the view first shows the
         // scrolled-down state and then visibly moves back.
         binding.scrollView.postDelayed({
+            val scrollView = _binding?.scrollView ?: return@postDelayed
             val anim = ObjectAnimator.ofInt(
-                binding.scrollView,
+                scrollView,
                 "scrollY",
                 -pixels  // Negative value to go back up
             )

@@ -203,9 +203,10 @@ abstract class BaseTaskListEditFragment : Fragment() {
     }
 
     private fun animateScrollBack(px: Int) {
+        val scrollView = binding?.scrollView ?: return
         ObjectAnimator
             .ofInt(
-                requireBinding().scrollView,
+                scrollView,
                 "scrollY",
                 -px,
             ).setDuration(300)
