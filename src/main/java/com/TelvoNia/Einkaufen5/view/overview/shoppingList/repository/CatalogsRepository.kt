@@ -9,6 +9,7 @@ import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.network.OffersApi
+import kotlin.coroutines.cancellation.CancellationException
 
 class CatalogsRepository(
     private val api: OffersApi,
@@ -43,11 +44,13 @@ class CatalogsRepository(
             } else {
                 UiState.Error("HTTP ${response.code()}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            // Any failure, including a JSON mapping error, is logged to Crashlytics and becomes an
-            // error state, so callers never see an exception; a null message yields an empty
-            // string.
+            // Any failure other than cancellation, including a JSON mapping error, is logged to
+            // Crashlytics and becomes an error state, so callers see no exception but cancellation;
+            // a null message yields an empty string.
             UiState.Error(e.message ?: "")
         }
     }
