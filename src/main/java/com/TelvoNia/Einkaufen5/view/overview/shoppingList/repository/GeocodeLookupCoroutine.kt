@@ -43,11 +43,19 @@ object GeocodeLookupCoroutine {
                     latitude,
                     longitude,
                     1,
-                    Geocoder.GeocodeListener { addresses ->
-                        if (cont.isActive) {
-                            // The isActive check keeps a listener that fires after cancellation
-                            // from resuming a continuation that is already finished.
-                            cont.resume(addresses)
+                    object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: List<Address>) {
+                            if (cont.isActive) {
+                                // The isActive check keeps a listener that fires after cancellation
+                                // from resuming a continuation that is already finished.
+                                cont.resume(addresses)
+                            }
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            if (cont.isActive) {
+                                cont.resume(emptyList())
+                            }
                         }
                     }
                 )
