@@ -22,7 +22,8 @@ object LocationLookupCoroutine {
      * Suspends until a location is available and returns it.
      *
      * Both the last known location and a one-shot current location request are started;
-     * whichever reports first resumes the coroutine and later results are ignored.
+     * whichever reports first resumes the coroutine and later results are ignored. A missing
+     * last known location does not resume it, so the current location request decides.
      * A failure of the first reporting request is rethrown to the caller.
      * When the coroutine is cancelled, the [CancellationTokenSource] of the current location
      * request is cancelled.
@@ -33,7 +34,7 @@ object LocationLookupCoroutine {
     suspend fun getLocation(client: FusedLocationProviderClient): Location =
         suspendCancellableCoroutine { cont ->
             client.lastLocation
-                .addOnSuccessListener { last -> if (cont.isActive) cont.resumeWith(Result.success(last)) }
+                .addOnSuccessListener { last -> if (last != null && cont.isActive) cont.resumeWith(Result.success(last)) }
                 .addOnFailureListener { if (cont.isActive) cont.resumeWith(Result.failure(it)) }
 
             // A fresh token source per call lets cancelling this coroutine stop only its own
