@@ -30,6 +30,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.math.round
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -256,7 +257,14 @@ class LocationRepository(
     suspend fun resolveCountryCode(coordinates: Coordinates?): String? {
         if (coordinates == null) return null
 
-        val address = fetchAddress(coordinates.lat, coordinates.lon)
+        val address = try {
+            fetchAddress(coordinates.lat, coordinates.lon)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            return null
+        }
         return address?.countryCode
     }
 
@@ -351,6 +359,8 @@ class LocationRepository(
             storeOfferistaFallbackLocationInLocalDatabase(dsOfferistaLocation)
 
             return dsOfferistaLocation
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -365,10 +375,10 @@ class LocationRepository(
         timeoutMs: Long = GEOCODER_TIMEOUT_MS
     ): Address? {
         val geocoder = Geocoder(context, Locale.getDefault())
-        // The timeout only helps if the call suspends; getFromLocation is blocking, so this runs
-        // on the calling dispatcher.
+        // getFromLocation is blocking, so it runs on the IO dispatcher and is interrupted when the
+        // timeout expires.
         val addresses = withTimeoutOrNull(timeoutMs) {
-            geocoder.getFromLocation(lat, lon, 1)
+            runInterruptible(Dispatchers.IO) { geocoder.getFromLocation(lat, lon, 1) }
         }
 
         val fetchedAddress = addresses?.firstOrNull()
