@@ -43,18 +43,18 @@ abstract class BitmapFragment : Fragment() {
                 // Each pass halves the width and height on decode, so the pixel count drops to
                 // about a quarter.
                 options.inSampleSize = 2
-                // Encodes as JPEG at quality 80; the compressed size checked below is not the same
-                // as byteCount.
+                // Encodes as JPEG at quality 80 and decodes it again; the decoded bitmap's
+                // byteCount is checked below.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
                 val array = bos.toByteArray()
+                val decoded = BitmapFactory.decodeByteArray(array, 0, array.size, options)!!
 
-                // If the compressed data is within the limit -> output
-                if (array.size <= MAX_BITMAP_BYTES) {
-                    // Returns once the encoded bytes fit; the decoded bitmap's byteCount can still
-                    // be larger than the limit.
-                    return BitmapFactory.decodeByteArray(array, 0, array.size, options)
+                // If the decoded bitmap is within the limit -> output
+                if (decoded.byteCount <= MAX_BITMAP_BYTES) {
+                    // Returns once the decoded bitmap's byteCount fits under the limit.
+                    return decoded
                 } else {
-                    bitmap = BitmapFactory.decodeByteArray(array, 0, array.size, options)!!
+                    bitmap = decoded
                 }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
