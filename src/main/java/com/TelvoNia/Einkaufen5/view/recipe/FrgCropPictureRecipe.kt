@@ -2,8 +2,9 @@
  * Shows a recipe picture for cropping and rotating, then stores the cropped result on the recipe's
  * document. onViewCreated reads the uri, document id and channel arguments, stops with an error
  * dialog if any is missing, and loads the picture into cropView. A camera picture's files are
- * deleted right after it is decoded. The crop button registers a CropResultListener, which checks
- * the encoded size, adds the bitmap to the recipe through OverviewRecipeController and pops back.
+ * deleted right after it is decoded. A CropResultListener, registered with the other listeners,
+ * takes the crop button's result: it checks the encoded size, adds the bitmap to the recipe through
+ * OverviewRecipeController and pops back.
  * The listener and the fragment share the isSaving flag, which stops a second save.
  */
 package com.TelvoNia.Einkaufen5.view.recipe
@@ -106,6 +107,8 @@ class FrgCropPictureRecipe : BitmapFragment() {
 
         getBinding().ivRotateLeft.setOnClickListener { view -> onRotateLeftClicked(view)}
         getBinding().ivRotateRight.setOnClickListener { view -> onRotateRightClicked(view)}
+
+        getBinding().cropView.addOnCropListener(CropResultListener(this))
     }
 
     /**
@@ -122,11 +125,13 @@ class FrgCropPictureRecipe : BitmapFragment() {
     private fun onRotateLeftClicked(view: View) {
         // Each tap rotates a further 90 degrees from the current bitmap, so four taps return to
         // the start. The result is pushed to cropView so the next crop sees it.
+        if (!::bitmap.isInitialized) return
         bitmap = rotate(bitmap, -90f)
         getBinding().cropView.setBitmap(bitmap)
     }
 
     private fun onRotateRightClicked(view: View) {
+        if (!::bitmap.isInitialized) return
         bitmap = rotate(bitmap, 90f)
         getBinding().cropView.setBitmap(bitmap)
     }
@@ -145,8 +150,9 @@ class FrgCropPictureRecipe : BitmapFragment() {
         }
 
         override fun onSuccess(bitmap: Bitmap) {
-            // The flag is cleared only when the picture is rejected as too big here, or when
-            // starting the crop throws. A successful save leaves it set.
+            // The flag is cleared when the picture is rejected as too big here, when the recipe
+            // document cannot be looked up or loaded, or when starting the crop throws. A
+            // successful save leaves it set.
             if (!recipe.isSaving) {
                 recipe.isSaving = true
 
@@ -190,11 +196,12 @@ class FrgCropPictureRecipe : BitmapFragment() {
                                 if (recipe.activity != null) {
                                     Navigation.findNavController(recipe.requireActivity(), R.id.act_main_container).popBackStack()
                                 }
-
+                                return
                             }
                         }
                     }
                 }
+                recipe.isSaving = false
             }
         }
     }
@@ -206,7 +213,6 @@ class FrgCropPictureRecipe : BitmapFragment() {
      */
     private fun onCropClicked(v: View) {
         try {
-            getBinding().cropView.addOnCropListener(CropResultListener(this))
             getBinding().cropView.crop()
         } catch (ex: Exception) {
             // If starting the crop throws, an info dialog is shown and isSaving is cleared so
@@ -307,8 +313,8 @@ class FrgCropPictureRecipe : BitmapFragment() {
         initView()
         bindListeners()
 
-        // Listeners are bound just above, but this all runs in one call, so the bitmap field is
-        // set before any click can reach the rotate handlers.
+        // Listeners are bound just above; if decoding fails the bitmap field stays unset, which
+        // the rotate handlers check.
         val tempBitmap = getBitmap()
         if (tempBitmap != null) {
             this.bitmap = compressToLimit(tempBitmap)
