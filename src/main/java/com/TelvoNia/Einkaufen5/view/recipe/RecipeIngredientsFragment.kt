@@ -251,6 +251,10 @@ class RecipeIngredientsFragment : Fragment() {
                             // there.
                             handler.post {
 
+                                if (_binding == null) {
+                                    return@post
+                                }
+
                                 // The adapter is set to null in onPause, so the first update after
                                 // a resume rebuilds it here. setupRecycler returns at once when an
                                 // adapter already exists.
@@ -492,7 +496,7 @@ class RecipeIngredientsFragment : Fragment() {
                     // noOfServings makes the float division infinite or NaN, and toLong turns
                     // those into Long.MAX_VALUE or 0.
                     val multiplier: Int =
-                        adapter?.tempNoOfServings!!
+                        adapter?.tempNoOfServings ?: servings
 
                     if (multiplier > 0) {
                         for (recipe: DsIngredient in recipeList) {
