@@ -324,6 +324,18 @@ class RecipePicturesFragment : Fragment() {
         _binding = null
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        savedInstanceState?.getString("pictureUri")?.let { pictureUri = Uri.parse(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        pictureUri?.let { outState.putString("pictureUri", it.toString()) }
+    }
+
     override fun onPause() {
         super.onPause()
 

@@ -1,6 +1,14 @@
 package com.TelvoNia.Einkaufen5.view.recipe
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import androidx.recyclerview.widget.DiffUtil
 import app.recipe.ingredient.DirectionManager
@@ -364,5 +372,36 @@ class RecipeJobsTest {
         activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         idle(activity)
         assertTrue("Soup $suffix" in names())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheScreenWasRecreatedReachesTheCropScreen() {
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        val activity = recipeTab()
+        recipeRow(activity, "Soup $suffix").itemView.performClick()
+        idle(activity)
+        (screen(activity) as FrgRecipe).binding.viewPager.currentItem = 2
+        idle(activity)
+
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(activity).clickMenuItem(R.id.menu_recipe_picture_take_picture)
+        idle(activity)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle(activity)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+
+        // Android recreates the screen while the camera app is in front, then hands it the camera's answer.
+        val recreated = started!!.recreate().get()
+        idle(recreated)
+        recreated.activityResultRegistry.dispatchResult(camera.requestCode, Activity.RESULT_OK, null)
+
+        // The crop screen opens with the photo; the test camera wrote no picture, so it is left before it loads one.
+        val crop = recreated.navController.currentBackStackEntry!!
+        assertEquals(FrgCropPictureRecipe::class.java.name, (crop.destination as FragmentNavigator.Destination).className)
+        assertEquals(photo, crop.arguments!!.getParcelable<Uri>("uri"))
+        recreated.navController.popBackStack()
     }
 }
