@@ -48,10 +48,10 @@ open class ActPreferenceShoppingListSortOrderOverride : BaseActivity() {
         }
 
         // With a single target value the animator starts from the current scrollY and runs toward
-        // -f over 300 ms. For example, 64 dp at density 2 gives f = 128 px, so it animates from
-        // 128 toward -128.
+        // 0 over 300 ms. For example, 64 dp at density 2 gives f = 128 px, so it animates from
+        // 128 back to 0.
         binding!!.scrollView.postDelayed({
-            ObjectAnimator.ofInt(binding!!.scrollView, "scrollY", -f).apply {
+            ObjectAnimator.ofInt(binding!!.scrollView, "scrollY", 0).apply {
                 duration = 300
                 start()
             }
