@@ -58,8 +58,7 @@ class ActSamsungTizenWatch : BaseActivity() {
     Created lazily.
      */
     private val companionManager by lazy {
-        // The service is looked up on first use, which only happens after the permission has been
-        // granted.
+        // The service is looked up on first use, when an association starts.
         getSystemService(Context.COMPANION_DEVICE_SERVICE) as CompanionDeviceManager
     }
 
@@ -141,10 +140,20 @@ class ActSamsungTizenWatch : BaseActivity() {
     @SuppressLint("BatteryLife")
     private fun setupClickListeners() {
         binding.scanButton.setOnClickListener {
-            // The runtime permission exists only from Android 12, so on older versions this click
-            // does nothing.
+            // The runtime permission exists only from Android 12, so older versions start the
+            // association directly; the companion device service exists only from Android 8.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 permissionLauncher.launch(BLUETOOTH_CONNECT)
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                Toast.makeText(this, R.string.one_moment_please, Toast.LENGTH_SHORT).show()
+                companionManager.associate(
+                    AssociationRequest.Builder()
+                        .addDeviceFilter(BluetoothDeviceFilter.Builder().build())
+                        .setSingleDevice(false)
+                        .build(),
+                    AssociationCallback(this),
+                    null
+                )
             }
         }
 
