@@ -12,6 +12,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.Toast
@@ -202,11 +203,13 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
 
     private fun setupLayoutAnimation() {
         // Start animation when everything is set up.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
-            // A global layout listener can fire on every layout pass and is never removed here, so
-            // the animation may restart each time the layout changes.
-            runIconAnimation(this)
-        }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The listener removes itself after the first layout pass, so the animation runs once.
+                binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                runIconAnimation(this@ActSetupAutomaticBackups)
+            }
+        })
     }
     //region button click listeners
 
@@ -248,6 +251,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
                 // A Dropbox failure unlinks the account: it wipes the stored token and the
                 // next-upload time, then shows an error notification.
                 runOnUiThread {
+                    WorkManager.getInstance(this).cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // deleteSharedPreferences exists only from API 24; older versions clear
                         // the file's contents instead.
@@ -273,6 +277,7 @@ open class ActSetupAutomaticBackups : DropboxActivity() {
             } catch (e: IOException) {
                 // I/O failures get the same cleanup and notification as Dropbox failures.
                 runOnUiThread {
+                    WorkManager.getInstance(this).cancelAllWorkByTag("WEEKLY_BACKUP_UPLOADER")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         deleteSharedPreferences("dropbox-automatic-backups")
                     } else {
