@@ -39,8 +39,8 @@ class FrgCropPictureUserAccount : BitmapFragment() {
     private val binding get() = _binding!!
 
     /**
-     * Guards against handling a crop result twice; reset only on the size rejection and on a
-     * failed crop call, so after one save it stays true.
+     * Guards against handling a crop result twice; reset only on the size rejection, a failed
+     * profile save and a failed crop call, so after one save it stays true.
      */
     private var processing: Boolean = false
     private lateinit var userId: String
@@ -59,8 +59,8 @@ class FrgCropPictureUserAccount : BitmapFragment() {
         }
 
         override fun onSuccess(bitmap: Bitmap) {
-            // A new CropResultListener is added on every crop tap, so several listeners may fire
-            // for one crop; this flag lets only the first one save.
+            // The CropResultListener is added once per view; this flag lets only one crop result
+            // save at a time.
             if (!account.processing) {
                 account.processing = true
                 // Check file size is not to big
@@ -92,6 +92,16 @@ class FrgCropPictureUserAccount : BitmapFragment() {
                     repo.init()
                     val allGroups: List<DsGroup> = repo.getAllGroups()
                     repo.updateGroupBitmaps(userId, bitmapSave, allGroups)
+                } else {
+                    if (context != null) {
+                        DialogHelper.showInfoDialog(
+                            R.string.crop_image_error_title,
+                            R.string.crop_image_error_message,
+                            requireContext()
+                        )
+                    }
+                    account.processing = false
+                    return
                 }
                 // Navigate back
                 if (account.activity != null) {
@@ -148,8 +158,8 @@ class FrgCropPictureUserAccount : BitmapFragment() {
             )
             return
         }
-        // bitmap must be initialised before the rotate buttons are used; on the early returns
-        // above it never is.
+        // On the early returns above bitmap is never initialised, so the rotate buttons do
+        // nothing.
         bitmap = compressToLimit(bitmapOrigin)
         setBitmap(bitmap)
 
@@ -176,6 +186,7 @@ class FrgCropPictureUserAccount : BitmapFragment() {
         // Toolbar
         binding.toolbar.getBinding().cancelFrame.setOnClickListener { v -> navigateBack(v) }
         binding.toolbar.getBinding().saveFrame.setOnClickListener { v -> cropImage(v) }
+        binding.cropView.addOnCropListener(CropResultListener(this))
 
         // Rotate button
         binding.ivRotateLeft.setOnClickListener { v -> rotateLeft(v) }
@@ -193,7 +204,6 @@ class FrgCropPictureUserAccount : BitmapFragment() {
 
     private fun cropImage(v: View) {
         try {
-            binding.cropView.addOnCropListener(CropResultListener(this))
             binding.cropView.crop()
         } catch (e: Exception) {
             if (context != null) {
@@ -208,11 +218,13 @@ class FrgCropPictureUserAccount : BitmapFragment() {
     }
 
     private fun rotateLeft(v: View) {
+        if (!::bitmap.isInitialized) return
         bitmap = rotate(bitmap, -90f)
         binding.cropView.setBitmap(bitmap)
     }
 
     private fun rotateRight(v: View) {
+        if (!::bitmap.isInitialized) return
         bitmap = rotate(bitmap, 90f)
         binding.cropView.setBitmap(bitmap)
     }
