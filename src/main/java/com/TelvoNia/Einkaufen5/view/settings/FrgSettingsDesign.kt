@@ -94,6 +94,11 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
         binding = null
     }
 
+    override fun onDestroy() {
+        mainHandler.removeCallbacks(restartRunnable)
+        super.onDestroy()
+    }
+
     private fun setupControls() {
         setupToolbar()
         if (context != null) {
@@ -462,7 +467,7 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
             e.printStackTrace()
 
             // The retry is scheduled on mainHandler and has no limit, so it keeps running until
-            // close succeeds.
+            // close succeeds or the fragment is destroyed.
             mainHandler.postDelayed(restartRunnable, 500)
             return
         }
