@@ -112,10 +112,10 @@ class FrgSortMenuItems : Fragment() {
             // Stored as enum names joined by ";", the same format loadMenuItems splits.
             builder.append(p.second!!.enumName).append(";")
         }
-        // Drops the trailing ";". With no items the builder is empty and substring(0, -1) throws.
+        // Drops the trailing ";". With no items the builder is empty and an empty string is stored.
         AppPreferences.getInstance(requireContext())
             .menuItemsShoppingList = builder.toString()
-            .substring(0, builder.toString().length - 1)
+            .dropLast(1)
         // Navigate back
         if (activity != null) {
             Navigation.findNavController(requireActivity(), R
