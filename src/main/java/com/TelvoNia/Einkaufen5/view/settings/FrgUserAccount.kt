@@ -268,27 +268,32 @@ class FrgUserAccount : Fragment() {
                         if (user == null) {
                             Toast.makeText(context, "Error - user is null", Toast.LENGTH_SHORT).show()
                         } else {
+                            // A sign-in or reauthentication that ends after the user left
+                            // the screen changes nothing.
+                            val appContext = context?.applicationContext ?: return
                             user.updatePassword(newPassword)
                                 .addOnCompleteListener { taskPasswordUpdate ->
                                     if (taskPasswordUpdate.exception != null && taskPasswordUpdate.exception is FirebaseAuthRecentLoginRequiredException) {
                                         // Reauthenticate user.
                                         FirebaseCrashlytics.getInstance().recordException(taskPasswordUpdate.exception!!)
-                                        reauthenticate(currentPassword, newPassword)
+                                        if (context != null) {
+                                            reauthenticate(currentPassword, newPassword)
+                                        }
                                     } else if (taskPasswordUpdate.isSuccessful) {
                                         // Store password locally.
-                                        AppPreferences.getInstance(requireContext()).cipher = newPassword
+                                        AppPreferences.getInstance(appContext).cipher = newPassword
 
                                         // Save profile.
-                                        val profileManager = CouchbaseProfiles(requireContext())
+                                        val profileManager = CouchbaseProfiles(appContext)
                                         profileManager.init()
                                         val profile = profileManager.getProfile(userId)!!
                                         profileManager.saveProfile(profile)
 
-                                        Toast.makeText(context, R.string.password_was_updated, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(appContext, R.string.password_was_updated, Toast.LENGTH_SHORT).show()
                                     } else if (taskPasswordUpdate.exception != null && taskPasswordUpdate.exception!!.message != null) {
-                                        Toast.makeText(context, taskPasswordUpdate.exception!!.message, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(appContext, taskPasswordUpdate.exception!!.message, Toast.LENGTH_SHORT).show()
                                     } else {
-                                        Toast.makeText(context, R.string.password_was_not_updated, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(appContext, R.string.password_was_not_updated, Toast.LENGTH_SHORT).show()
                                     }
                                 }
                         }
@@ -316,7 +321,7 @@ class FrgUserAccount : Fragment() {
                                 if (task.isSuccessful) {
                                     applyNewPassword(currentPassword, newPassword)
                                 } else {
-                                    Toast.makeText(context, R.string.wrong_password, Toast.LENGTH_SHORT).show()
+                                    context?.let { Toast.makeText(it, R.string.wrong_password, Toast.LENGTH_SHORT).show() }
 
                                     if (task.exception != null) {
                                         FirebaseCrashlytics.getInstance().recordException(task.exception!!)
@@ -340,7 +345,7 @@ class FrgUserAccount : Fragment() {
                             if (it.isSuccessful) {
                                 // Retry changing password again.
                                 changePassword(currentPassword, newPassword)
-                            } else {
+                            } else if (context != null) {
                                 // Show error message to user.
                                 var strErrorMessage = "Error"
                                 if (it.exception != null && it.exception!!.message != null &&
@@ -685,11 +690,19 @@ class FrgUserAccount : Fragment() {
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pictureUri", pictureUri)
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+
+        @Suppress("DEPRECATION")
+        savedInstanceState?.getParcelable<Uri>("pictureUri")?.let { pictureUri = it }
 
         setupUi()
         loadProfile()

@@ -1,16 +1,20 @@
 package com.TelvoNia.Einkaufen5.view.settings
 
 import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import accounts.AccountRegistrar
@@ -23,6 +27,7 @@ import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.service.ServiceFirebaseMessaging
 import com.TelvoNia.Einkaufen5.view.ActMain
+import com.TelvoNia.Einkaufen5.view.management.ManagementJobsTest
 import com.TelvoNia.Einkaufen5.view.overview.FrgCreateGroup
 import com.TelvoNia.Einkaufen5.view.overview.FrgJoinGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -220,6 +226,50 @@ class AccountJobsTest {
         settle()
         confirm(account.childFragmentManager.fragments.single { it is ResetPasswordDialog } as ResetPasswordDialog)
         assertEquals(context.getString(R.string.reset_password_email_was_sent), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPasswordChangeThatAnswersAfterTheUserLeftStillLands() {
+        signedIn("late" + System.nanoTime() + "@example.com")
+        val (_, account) = openAccountFromSettings()
+        account.requireView().findViewById<View>(R.id.btn_edit_password).performClick()
+        settle()
+        val credentials = account.childFragmentManager.fragments.single { it is CredentialsDialog } as CredentialsDialog
+        credentials.dialog!!.findViewById<EditText>(R.id.edt_current_password).setText("secret123")
+        credentials.dialog!!.findViewById<EditText>(R.id.edt_new_password).setText("secret456")
+        (credentials.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the OK press asks for the change, and the user leaves the app before the answer comes
+        val leaving = screens.removeAt(screens.lastIndex)
+        android.os.Handler(Looper.getMainLooper()).post { leaving.pause().stop().destroy() }
+        settle()
+
+        assertEquals("secret456", AppSettings.getInstance(context).cipher)
+    }
+
+    @Test
+    @Config(shadows = [ManagementJobsTest.ShadowOsDup::class]) // the picture's orientation is read through Os.dup
+    fun aPictureTakenWhileTheSystemTookTheAppsScreenReachesTheCropScreen() {
+        // as in a new app process, FileProvider knows no folders yet (else it keeps an earlier test's)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        signedIn("photo" + System.nanoTime() + "@example.com")
+        val (main, account) = openAccountFromSettings()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        account.requireView().findViewById<View>(R.id.iv_camera_background).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+        val camera = shadowOf(main).nextStartedActivityForResult
+        val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // while the camera app takes the picture, the system takes the app's screen, and makes it anew after
+        val state = Bundle()
+        screens.removeAt(screens.lastIndex).pause().saveInstanceState(state).stop().destroy()
+        context.contentResolver.openOutputStream(photo)!!.use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val recreated = Robolectric.buildActivity(ActMain::class.java, main.intent).also { screens += it }.setup(state).get()
+        recreated.activityResultRegistry.dispatchResult(camera.requestCode, Activity.RESULT_OK, null)
+        settle()
+
+        assertEquals(photo, (screen(recreated) as FrgCropPictureUserAccount).requireArguments().getParcelable<Uri>("uri"))
     }
 
     @Test
