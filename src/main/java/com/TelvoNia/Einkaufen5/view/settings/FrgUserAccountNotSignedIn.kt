@@ -411,7 +411,9 @@ class FrgUserAccountNotSignedIn : Fragment() {
             }
 
             override fun onSignInFailure(e: Exception) {
-                signOutWithError("m0fRed2p")
+                AppPreferences.getInstance(requireContext()).clearSession()
+                CouchbaseManager.getInstance(requireContext()).stop(requireContext())
+                dismissDialog()
                 DialogHelper.showSafeMessageDialog(R.string.wrong_password, requireContext())
             }
         })
@@ -520,7 +522,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
     /**
      * Every local document is rewritten under the new user: its id has "lcluser" replaced by the
      * uuid, its content is copied, and it is tagged with the uuid as its channel. Then the old
-     * document is deleted. For example, an id like "lcluser::group::x" becomes "<uuid>::group::x".
+     * document is deleted, unless the copy kept its id. For example, an id like "lcluser::group::x" becomes "<uuid>::group::x".
      * The copy is saved before the original is deleted, so a failure in between leaves the data
      * duplicated rather than lost.
      */
@@ -577,8 +579,10 @@ class FrgUserAccountNotSignedIn : Fragment() {
                     .R1(mutableCopy)
 
                 // Delete old document
-                CouchbaseManager.getInstance(requireContext()).database.K1()
-                    .C1(document)
+                if (mutableCopy.z() != document.z()) {
+                    CouchbaseManager.getInstance(requireContext()).database.K1()
+                        .C1(document)
+                }
             }
         } catch (e: m2_2) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -626,9 +630,9 @@ class FrgUserAccountNotSignedIn : Fragment() {
         resultCallback: ResultCallback,
         r1: p5
     ) {
-        // The result callback fires on every STOPPED change. If an error accompanies the stop,
-        // both success and signOutWithError run for the same change.
-        if (r1.a().b() === o5.STOPPED) {
+        // The result callback fires on a STOPPED change without an error. A stop that carries an
+        // error only signs out.
+        if (r1.a().b() === o5.STOPPED && r1.a().d() == null) {
             fragment.dismissDialog()
             // No longer seen as former pro user
             AppPreferences.getInstance(fragment.requireContext()).setFormerProUser(false)
@@ -678,8 +682,8 @@ class FrgUserAccountNotSignedIn : Fragment() {
         resultCallback: ResultCallback,
         r1: p5
     ) {
-        // As with the pull, a stop that carries an error reports success and also signs out.
-        if (r1.a().b() === o5.STOPPED) {
+        // As with the pull, a stop that carries an error only signs out.
+        if (r1.a().b() === o5.STOPPED && r1.a().d() == null) {
             fragment.dismissDialog()
             resultCallback.onResult(EnumReturnValue.SUCCESS)
         }
@@ -719,6 +723,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                     response: Response<ResponseBody>
                 ) {
                     if (response.code() == 200) {
+                        response.body()?.close()
                         signUpCallback.onToken(authToken)
                     } else {
                         signOutWithError("GTnhKKRi")
@@ -1208,6 +1213,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
                                 // deleted. A missing current user at this point aborts with an
                                 // error.
                                 if (response.code() == 200) {
+                                    response.body()?.close()
                                     // Account wurde im System gelöscht
                                     if (FirebaseAuth.getInstance()
                                             .currentUser == null
