@@ -95,6 +95,7 @@ class PreferenceRestoreDefaultAdvancedSettings : Preference {
         // reused.
         button.setOnClickListener(this::restoreDefaults)
 
+        animationView.removeAllAnimatorListeners()
         animationView.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
