@@ -162,9 +162,9 @@ internal class SignInDialog: DialogFragment() {
         prefillPassword()
         prefillEmail()
 
-        // Email cannot be edited, so the value checked and sent is only what prefillEmail put
-        // there.
-        this.binding!!.edtEmail.isEnabled = false
+        // Email can only be edited when not logged in; otherwise the value checked and sent is
+        // only what prefillEmail put there.
+        this.binding!!.edtEmail.isEnabled = !AppSettings.getInstance(ctx).isLoggedIn()
 
         return  alertDialog
     }
