@@ -696,9 +696,9 @@ class FrgHideAds : BaseAdsFragment() {
     }
 
     private fun fadeInThirdBanner() {
-        // Hides the second banner before the third appears. When the cycle starts from onResume,
+        // Hides the first and second banners before the third appears. When the cycle starts from onResume,
         // this clears a banner left visible by an earlier pause.
-        binding.layoutSubscription.bannerSecond.visibility = View.INVISIBLE
+        binding.layoutSubscription.bannerFirst.visibility = View.INVISIBLE
         binding.layoutSubscription.bannerSecond.visibility = View.INVISIBLE
         binding.layoutSubscription.bannerThird.alpha = 0f
         binding.layoutSubscription.bannerThird.visibility = View.VISIBLE
