@@ -90,6 +90,7 @@ class FrgHideAdsForSubscribers : Fragment() {
         binding!!.lottieAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                if (binding == null) return
 
                 binding!!.lottieAnimation.animate().alpha(0f).setDuration(250).start()
 
