@@ -50,6 +50,7 @@ class FrgHideAds : BaseAdsFragment() {
     private var _binding: FragmentHideAdsBinding? = null
 
     private var backPressHandled = false
+    private var backCallback: OnBackPressedCallback? = null
 
     private val binding get() = _binding!!
 
@@ -835,7 +836,7 @@ class FrgHideAds : BaseAdsFragment() {
                         navigateToOverview()
                     }
                 }
-            },
+            }.also { backCallback?.remove(); backCallback = it },
         )
     }
 

@@ -35,6 +35,7 @@ class FrgHideAdsSale : BaseAdsFragment() {
     private var binding: FrgHideAdsSaleBinding? = null
     private var handler: Handler? = null
     private var productDetails: SkuDetails? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FrgHideAdsSaleBinding.inflate(inflater, container, false)
@@ -68,6 +69,7 @@ class FrgHideAdsSale : BaseAdsFragment() {
     override fun onStart() {
         super.onStart()
 
+        backCallback?.remove()
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (!backHandled) {
@@ -81,6 +83,7 @@ class FrgHideAdsSale : BaseAdsFragment() {
             }
         }
 
+        backCallback = callback
         requireActivity().onBackPressedDispatcher
                 .addCallback(viewLifecycleOwner, callback)
     }
@@ -301,7 +304,7 @@ class FrgHideAdsSale : BaseAdsFragment() {
 
     private fun showThirdBannerAnimated() {
         requireBinding().content.bannerSecond.visibility = View.INVISIBLE
-        requireBinding().content.bannerSecond.visibility = View.INVISIBLE
+        requireBinding().content.bannerFirst.visibility = View.INVISIBLE
         requireBinding().content.bannerThird.alpha = 0f
         requireBinding().content.bannerThird.visibility = View.VISIBLE
 

@@ -44,6 +44,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
     private val binding get() = _binding!!
     private var fromSettings = false
     private var backPressHandled = false
+    private var backCallback: OnBackPressedCallback? = null
 
     private val fadeOutThirdRunnable = Runnable { fadeOutThirdBanner() }
     private val fadeOutFirstRunnable = Runnable { fadeOutFirstBanner() }
@@ -153,6 +154,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
 
     override fun onStart() {
         super.onStart()
+        backCallback?.remove()
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Custom back press behaviour
@@ -172,6 +174,7 @@ class FrgHideAdsSaleTrialPeriod: BaseAdsFragment() {
         }
 
         // Add the callback to the onBackPressedDispatcher
+        backCallback = onBackPressedCallback
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
