@@ -78,10 +78,6 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
         readArguments()
         Analytics.getInstance()?.trackScreen("Hide ads sale")
         Analytics.getInstance()?.sendEvent("Hide Ads Sale", "shown")
-    }
-
-    override fun onStart() {
-        super.onStart()
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (!navigating) {
@@ -267,7 +263,7 @@ class FrgHideAdsSaleReducedPrice : BaseAdsFragment() {
     }
 
     private fun fadeInThirdBanner() {
-        binding!!.content.secondBanner.visibility = View.INVISIBLE
+        binding!!.content.firstBanner.visibility = View.INVISIBLE
         binding!!.content.secondBanner.visibility = View.INVISIBLE
         binding!!.content.thirdBanner.alpha = 0.0f
         binding!!.content.thirdBanner.visibility = View.VISIBLE
