@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.view.shoppingList
 
 import com.TelvoNia.Einkaufen5.model.datastructures.Coordinates
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FetchCoordinatesCoroutine(private val fragment: FrgEditShoppingListItem) {
 
@@ -10,6 +11,8 @@ internal class FetchCoordinatesCoroutine(private val fragment: FrgEditShoppingLi
         // null instead of propagating, so callers must handle a null result.
         val dsCoordinates: Coordinates? = try {
             fragment.vmLocation.getLocation()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             fragment.showCatalogError()
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -119,6 +119,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Collections
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -1274,6 +1275,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     // offer-area check below still runs on that null value.
                     val coordinates: Coordinates? = try {
                         coordinatesDeferred.await()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         showOffersFailure()
                         FirebaseCrashlytics.getInstance().recordException(e)
@@ -1286,6 +1289,8 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     }
                     setOffersTitle(item)
                     search(item.name)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     showOffersFailure()
                     FirebaseCrashlytics.getInstance().recordException(e)
