@@ -63,6 +63,8 @@ class FrgAddShoppingListItemsCat : Fragment() {
         // _binding is cleared only after this, and any binding access after it throws.
         itemController.dispatchReceiverStart()
 
+        adapter = null
+        needsRefresh = true
         _binding = null
     }
 
@@ -98,8 +100,10 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
     private fun setupController() {
         // itemController is lateinit and survives a recreated view, so it is created and loaded
-        // only once per fragment instance.
+        // only once per fragment instance. A recreated view listens again, which delivers the
+        // list to its new adapter.
         if (::itemController.isInitialized) {
+            itemController.refreshItems()
             return
         }
 
@@ -133,6 +137,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                 // The listener may be called off the main thread, and everything below touches
                 // views and the adapter, so it is posted to the main looper.
                 Handler(Looper.getMainLooper()).post {
+                    if (_binding == null || context == null) return@post
                     setupRecyclerView()
 
                     // Already-listed items have to be removed before empty categories are dropped.
@@ -154,15 +159,17 @@ class FrgAddShoppingListItemsCat : Fragment() {
                     ) {
                         val shopController = ShopController(documentChannel, requireContext())
                         shopController.resetShops()
-                        // Throws when the preference is on but shopId is not among the reset
-                        // shops.
-                        val shop = shopController.findShop(shopId) ?: throw Exception("Shop not found")
+                        // Sorting is skipped when the preference is on but shopId is not among the
+                        // reset shops.
+                        val shop = shopController.findShop(shopId)
 
-                        // All three lists are sorted the same way, so the recomputed diff and the
-                        // adapter see the same order.
-                        sortItemsByShopCategories(dataCopy, shop.categories)
-                        sortItemsByShopCategories(oldListCopy, shop.categories)
-                        sortItemsByShopCategories(newList, shop.categories)
+                        if (shop != null) {
+                            // All three lists are sorted the same way, so the recomputed diff and the
+                            // adapter see the same order.
+                            sortItemsByShopCategories(dataCopy, shop.categories)
+                            sortItemsByShopCategories(oldListCopy, shop.categories)
+                            sortItemsByShopCategories(newList, shop.categories)
+                        }
                     }
 
                     updateEmptyState(dataCopy)
@@ -182,7 +189,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
                         )
                     }
 
-                    // The full refresh runs only on the first delivery after the fragment is created.
+                    // The full refresh runs only on the first delivery after the view is created.
                     // Later updates rely on the diff alone.
                     if (needsRefresh) {
                         needsRefresh = false
@@ -219,7 +226,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        // The adapter is built once and later updates go through updateLists. The divider is added
+        // The adapter is built once per view and later updates go through updateLists. The divider is added
         // only when none is present, so it is never doubled.
         if (adapter != null) {
             return
@@ -453,9 +460,7 @@ class FrgAddShoppingListItemsCat : Fragment() {
 
     private fun updateEmptyState(dataCopy: List<DsItemAllItemsCat>) {
         // Only shows the empty text when nothing is left after filtering.
-        if (dataCopy.isEmpty()) {
-            binding.tvNoData.visibility = View.VISIBLE
-        }
+        binding.tvNoData.visibility = if (dataCopy.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun setProgressVisibility(value: Int) {

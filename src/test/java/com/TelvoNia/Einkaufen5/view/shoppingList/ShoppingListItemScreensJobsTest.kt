@@ -25,6 +25,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVariant2
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumSortVariant
+import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.PairSerializer
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
@@ -137,22 +138,27 @@ class ShoppingListItemScreensJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /**
-     * Opens the add-from-all-items screen [destination] for a list that holds milk, ticks every
-     * item row it offers and saves; returns the names of the rows it offered.
-     */
-    private fun pickAllOfferedItems(destination: Int): List<String> {
+    /** Opens the add-from-all-items screen [destination] for a list in the shop [shopId] that holds milk. */
+    private fun openAllItems(destination: Int, shopId: String = "GENERAL"): Fragment {
         add("milk")
         val allItems = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context).apply { initializeLists() }
         for (name in listOf("apples", "rice", "tea")) {
             allItems.saveNewItem(name, DsCategory("GENERAL", "", "category", channel), DsUnit("GENERAL", "", "unit", channel), ArrayList())
         }
-        val screen = open(destination, Bundle().apply {
+        return open(destination, Bundle().apply {
             putString("documentChannel", channel)
             putStringArrayList("itemNames", arrayListOf("milk"))
             putString("shoppingListId", listId)
-            putString("shopId", "GENERAL")
+            putString("shopId", shopId)
         })
+    }
+
+    /**
+     * Opens the add-from-all-items screen [destination] as [openAllItems] does, ticks every item
+     * row it offers and saves; returns the names of the rows it offered.
+     */
+    private fun pickAllOfferedItems(destination: Int, shopId: String = "GENERAL"): List<String> {
+        val screen = openAllItems(destination, shopId)
         val rv = rows(screen.requireView().findViewById(R.id.rv))
         // Item rows carry a check box; the category view's headers don't.
         val itemRows = (0 until rv.adapter!!.itemCount).map { row(rv, it) }.filter { it.findViewById<View>(R.id.check_box) != null }
@@ -172,6 +178,26 @@ class ShoppingListItemScreensJobsTest {
     fun threeItemsPickedFromAllItemsByCategoryAreAdded() {
         assertEquals(listOf("apples", "rice", "tea"), pickAllOfferedItems(R.id.frg_add_shopping_list_items_cat))
         assertEquals(listOf("apples", "milk", "rice", "tea"), items().mapNotNull { it.name }.sorted())
+    }
+
+    @Test
+    fun theCategoryViewSortedByShopOffersItemsForAListWhoseShopIsGone() {
+        AppSettings.getInstance(context).setBoolean("pref_sort_categories_by_shop_in_add_item_view", true)
+        try {
+            assertEquals(listOf("apples", "rice", "tea"), pickAllOfferedItems(R.id.frg_add_shopping_list_items_cat, "deleted shop"))
+        } finally {
+            AppSettings.getInstance(context).setBoolean("pref_sort_categories_by_shop_in_add_item_view", false)
+        }
+    }
+
+    @Test
+    fun theCategoryViewShowsItsRowsAgainWhenItsViewIsMadeAnew() {
+        val screen = openAllItems(R.id.frg_add_shopping_list_items_cat)
+        val offered = rows(screen.requireView().findViewById(R.id.rv)).adapter!!.itemCount
+        // As leaving for another screen and coming back does: the view goes, the screen stays.
+        screen.parentFragmentManager.beginTransaction().detach(screen).commitNow()
+        screen.parentFragmentManager.beginTransaction().attach(screen).commitNow()
+        assertEquals(offered, rows(screen.requireView().findViewById(R.id.rv)).adapter?.itemCount)
     }
 
     @Test
