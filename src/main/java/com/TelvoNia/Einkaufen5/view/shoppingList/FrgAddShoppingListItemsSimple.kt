@@ -193,15 +193,15 @@ class FrgAddShoppingListItemsSimple : Fragment() {
 
         setProgressVisibility(View.VISIBLE)
 
-        // The posted save runs later on the main thread, not in the background. runOnUiThread
-        // below runs onSaveFinished at once when already on the main thread, so the screen pops
-        // before saveItemsInBackground has run.
+        // The posted save runs later on the main thread, not in the background. onSaveFinished
+        // runs in the same posted block after saveItemsInBackground, so the screen pops only once
+        // the items are saved.
         Handler(Looper.getMainLooper()).post {
-            saveItemsInBackground()
+            if (activity != null && binding != null) {
+                saveItemsInBackground()
+                onSaveFinished()
+            }
         }
-
-        if (activity != null)
-            requireActivity().runOnUiThread { onSaveFinished() }
     }
 
     /**
@@ -209,8 +209,8 @@ class FrgAddShoppingListItemsSimple : Fragment() {
      */
     private fun saveItemsInBackground() {
 
-        // requireContext() throws if the fragment is detached by the time the posted save runs,
-        // which can follow the pop in onSaveFinished.
+        // requireContext() throws if the fragment is detached by the time the posted save runs;
+        // the caller checks for that first.
         val ctrAllSingle = ShoppingListItemControllerFactory.createController(
             EnumItemType.ITEM,
             documentChannel,
