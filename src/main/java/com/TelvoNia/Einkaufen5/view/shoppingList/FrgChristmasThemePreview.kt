@@ -94,18 +94,32 @@ class FrgChristmasThemePreview : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
 
         // Cancelling pending replays first stops a queued replay from restarting an animation that
         // is paused.
+        iceSkatingStartHandler.removeCallbacks(setIceSkatingAnimationRunnable)
         iceSkatingReplayHandler.removeCallbacks(playIceSkatingRunnable)
+        binding.animationIceSkating.removeAllLottieOnCompositionLoadedListener()
+        binding.animationIceSkating.removeAllAnimatorListeners()
         binding.animationIceSkating.pauseAnimation()
 
+        villageStartHandler.removeCallbacks(setVillageAnimationRunnable)
         villageReplayHandler.removeCallbacks(playVillageRunnable)
+        binding.animationVillage.removeAllLottieOnCompositionLoadedListener()
+        binding.animationVillage.removeAllAnimatorListeners()
         binding.animationVillage.pauseAnimation()
 
+        familyStartHandler.removeCallbacks(setFamilyAnimationRunnable)
         familyReplayHandler.removeCallbacks(playFamilyRunnable)
+        binding.animationFamily.removeAllLottieOnCompositionLoadedListener()
+        binding.animationFamily.removeAllAnimatorListeners()
         binding.animationFamily.pauseAnimation()
     }
 
