@@ -154,9 +154,12 @@ class FrgManualMerge : Fragment() {
 
                         if (listItemStay.note != null && listItemStay.note!!.isNotEmpty()) {
                             // The kept item's note is appended after a newline; if
-                            // listItemRemove.note is null, Kotlin string concatenation yields the
-                            // text "null" in front.
-                            listItemRemove.note = listItemRemove.note + "\n" + listItemStay.note
+                            // listItemRemove.note is null or empty, the kept item's note is used
+                            // as is.
+                            listItemRemove.note = if (listItemRemove.note.isNullOrEmpty())
+                                listItemStay.note
+                            else
+                                listItemRemove.note + "\n" + listItemStay.note
                         }
 
                         if (listItemStay.dsShoppingListItemPromotion != null) {

@@ -223,9 +223,10 @@ class ShoppingListItemScreensJobsTest {
     /**
      * Cheese on the list in grams meets the cheese from all items, which comes without a quantity:
      * the all-items screen's copy to a list hands the name clash to the merge screen as JSON, where
-     * [amount] is typed into the clash's row and confirmed. Returns that row.
+     * [amount] is typed into the clash's row and confirmed, the cheese from all items bearing
+     * [note]. Returns that row.
      */
-    private fun mergeCheese(amount: String): View {
+    private fun mergeCheese(amount: String, note: String? = null): View {
         add("cheese")
         val controller = itemController()
         UnitController(channel, context).apply { initialize() }.createUnit("g")
@@ -238,6 +239,7 @@ class ShoppingListItemScreensJobsTest {
         val pairs = ItemControllerFactory.createController(EnumItemType.ITEM, channel, context)
             .apply { initializeLists() }.mergeIntoShoppingList(channel, listOf(cheese), listId)
         assertEquals(1, pairs.size)
+        note?.let { pairs.single().first.note = it }
         val json = ObjectMapper().registerModule(SimpleModule().addSerializer(Pair::class.java, PairSerializer()))
             .writeValueAsString(pairs)
         val screen = open(R.id.frg_manual_merge, Bundle().apply {
@@ -259,6 +261,13 @@ class ShoppingListItemScreensJobsTest {
         assertEquals("cheese", merged.name)
         assertEquals(750000L, merged.qtyInThousandths)
         assertEquals("g", merged.dsShoppingListItemUnit.name)
+    }
+
+    @Test
+    fun theNoteOfTheItemMergedInIsKeptAsItIs() {
+        mergeCheese("750", "grated")
+
+        assertEquals("grated", items().single().note)
     }
 
     @Test
