@@ -115,6 +115,7 @@ class FrgShoppingList : Fragment() {
         get() = _binding!!
 
     private var menuHost: MenuHost? = null
+    private var menuProvider: ShoppingListMenuProvider? = null
 
     internal lateinit var documentChannel: String
     internal lateinit var shoppingListId: String
@@ -371,18 +372,22 @@ class FrgShoppingList : Fragment() {
 
         WidgetUpdater.refreshWidgetList(requireContext())
 
-        ctrItem.dispatchReceiverStart()
+        if (this::ctrItem.isInitialized) {
+            ctrItem.dispatchReceiverStart()
+        }
     }
 
     override fun onResume() {
         super.onResume()
 
-        ctrItem.dispatchReceiverStop()
+        if (this::ctrItem.isInitialized) {
+            ctrItem.dispatchReceiverStop()
+        }
 
         val appPreferences: AppPreferences = AppPreferences.getInstance(requireContext())
         // The shopping mode button is hidden only if both the preference and active shopping mode
-        // are on.
-        if (appPreferences.getBoolean("pref_shopping_mode_item_hide_close_button", false)) {
+        // are on, and only once it exists.
+        if (this::viewSwitcherShoppingListMode.isInitialized && appPreferences.getBoolean("pref_shopping_mode_item_hide_close_button", false)) {
             if (AppPreferences.getInstance(requireContext()).getBoolean("is_shopping_mode_active", false)) {
                 viewSwitcherShoppingListMode.visibility = View.GONE
             }
@@ -710,9 +715,7 @@ class FrgShoppingList : Fragment() {
             }
         })
 
-        lottieChristmas.addAnimatorUpdateListener {
-            handleLottieFrameUpdate(animResource)
-        }
+        handleLottieFrameUpdate(animResource)
 
     }
 
@@ -1032,7 +1035,10 @@ class FrgShoppingList : Fragment() {
         menuHost = requireActivity()
         // The provider is bound to viewLifecycleOwner and RESUMED, so it is removed with the view.
         // This matters because this method also runs again after an edit result.
-        menuHost?.addMenuProvider(ShoppingListMenuProvider(lMenuItems, this@FrgShoppingList), viewLifecycleOwner, Lifecycle.State.RESUMED)
+        menuProvider?.let { menuHost?.removeMenuProvider(it) }
+        val provider = ShoppingListMenuProvider(lMenuItems, this@FrgShoppingList)
+        menuProvider = provider
+        menuHost?.addMenuProvider(provider, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
     internal var snowfallView: SnowfallView? = null
@@ -1573,6 +1579,7 @@ class FrgShoppingList : Fragment() {
                 .beginTransaction()
                 .replace(R.id.frg_shopping_list_content_pane, shoppingListContentPane)
                 .commit()
+            currentContentFragment = shoppingListContentPane
 
             // Update the action bar menu
             setupActionBarMenu()

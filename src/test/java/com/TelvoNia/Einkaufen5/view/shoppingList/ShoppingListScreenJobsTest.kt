@@ -144,11 +144,15 @@ class ShoppingListScreenJobsTest {
         settle()
     }
 
-    /** Starts the app and makes a new list on the overview. */
-    private fun openNewList(): Bundle {
+    private fun startApp() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         main = Robolectric.buildActivity(ActMain::class.java).setup().also { started = it }.get()
         settle()
+    }
+
+    /** Starts the app and makes a new list on the overview. */
+    private fun openNewList(): Bundle {
+        startApp()
         return createList("Bakery " + System.nanoTime())
     }
 
@@ -252,6 +256,18 @@ class ShoppingListScreenJobsTest {
         settle()
         back()
         assertPaneRows(byCategory)
+    }
+
+    @Test
+    fun aListDeletedMeanwhileIsLeftForTheOverview() {
+        startApp()
+        // The home-screen widget opens a list by its channel and id alone.
+        main.navController.navigate(R.id.frg_shopping_list, Bundle().apply {
+            putString("documentChannel", "user")
+            putString("id", "deleted list")
+        })
+        settle()
+        assertEquals(R.id.overview, main.navController.currentDestination!!.id)
     }
 
     @Test
