@@ -69,10 +69,13 @@ class FrgShoppingListItemsBulkEdit : Fragment() {
 
         // Skipped when the fragment is already detached after loading finished.
         activity?.let {
-            requireActivity().runOnUiThread { setupRecyclerViewOnUi() }
-            // Listeners are bound from the background thread while the recycler view setup is
-            // posted to the UI thread.
-            bindClickListeners()
+            it.runOnUiThread {
+                // Skipped when the view was destroyed before this ran.
+                if (_binding == null) return@runOnUiThread
+                setupRecyclerViewOnUi()
+                // Listeners are bound on the UI thread together with the recycler view setup.
+                bindClickListeners()
+            }
         }
     }
 

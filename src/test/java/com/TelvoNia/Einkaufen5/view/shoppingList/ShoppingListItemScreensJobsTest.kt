@@ -132,7 +132,7 @@ class ShoppingListItemScreensJobsTest {
 
     private fun save(screen: Fragment) {
         val save = screen.requireView().findViewById<View>(R.id.frame_layout_save)
-        // The bulk edit binds its buttons on its loading thread after it hands its rows to the main thread: wait for them.
+        // The bulk edit binds its buttons once its loading thread hands its rows to the main thread: wait for them.
         for (i in 0 until 2000) { if (save.hasOnClickListeners()) break; ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         save.performClick()
         ShadowLooper.idleMainLooper()
