@@ -171,6 +171,8 @@ class FrgSortShoppingListItems : Fragment() {
   }
 
   private fun onSaveClicked() {
+    // Nothing was loaded, so there is no order to store.
+    if (adapter == null) return
     val odCtr = ShoppingListOverviewController(documentChannel, requireContext())
     odCtr.initialize()
     val t = odCtr.findShoppingList(shoppingListId)
@@ -200,9 +202,11 @@ class FrgSortShoppingListItems : Fragment() {
       }
       ctrShoppingListItem.updateCategoryPosition(listItems)
     } else {
-      // Unlike loading, this is not caught, so a list that has vanished since loading propagates
-      // out of the click handler.
-      throw (Exception("Shopping list not found"))
+      // As in loading, a list that has vanished since loading records the exception and shows the
+      // failure dialog.
+      FirebaseCrashlytics.getInstance().recordException(Exception("Shopping list not found"))
+      DialogHelper.showActionFailedDialog(requireActivity(), "In283FIF")
+      return
     }
 
     // Guards against a click arriving after the fragment has been detached, where requireActivity

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -15,6 +16,7 @@ import app.unit.UnitController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewShoppingListCreator
+import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfShoppingListItem
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import shop.ShopController
 
@@ -292,5 +295,19 @@ class ShoppingListItemScreensJobsTest {
         save(screen)
 
         assertEquals(listOf("eggs", "milk", "bread"), items().map { it.name })
+    }
+
+    @Test
+    fun theOrderOfAListDeletedMeanwhileIsNotSavedAndTheFailureIsShown() {
+        add("milk", "bread")
+        val screen = open(R.id.frg_sort_shopping_list_items, Bundle().apply {
+            putString("documentChannel", channel)
+            putString("id", listId)
+        })
+        ShoppingListOverviewController(channel, context).apply { initialize() }.deleteShoppingList(listId, channel)
+        save(screen)
+
+        assertEquals(context.getString(R.string.action_failed_to_execute_title),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
     }
 }
