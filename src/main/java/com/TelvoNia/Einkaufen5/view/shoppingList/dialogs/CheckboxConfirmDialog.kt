@@ -48,9 +48,9 @@ class CheckboxConfirmDialog : DialogFragment() {
             AppSettings.getInstance(requireContext()).setNeverShowClearInfoAgain(true)
         }
 
-        // Runs after the setting is stored, so the callback already sees the new value; throws
+        // Runs after the setting is stored, so the callback already sees the new value; skipped
         // when the listener is null.
-        confirmListener!!.onDone()
+        confirmListener?.onDone()
     }
 
     private fun onCancelClicked(di: DialogInterface, i: Int) {
