@@ -43,8 +43,8 @@ class ConfirmDialog : DialogFragment() {
     }
 
     private fun onOkClicked(di: DialogInterface, i: Int) {
-        // Throws when newInstance was given a null listener.
-        confirmListener!!.onDone()
+        // Does nothing when no listener is set.
+        confirmListener?.onDone()
     }
 
     private fun onCancelClicked(di: DialogInterface, i: Int) {
