@@ -49,9 +49,8 @@ class ShoppingListChooserDialog : DialogFragment() {
     }
 
     private fun onOkClicked(di: DialogInterface, i: Int) {
-        // Throws if shoppingLists is empty, because selectedIndex starts at 0 and is never checked
-        // against the size.
-        lstnDialogChooseShoppingList.onOverviewLoaded(shoppingLists[selectedIndex])
+        // Nothing is confirmed if shoppingLists is empty.
+        shoppingLists.getOrNull(selectedIndex)?.let { lstnDialogChooseShoppingList.onOverviewLoaded(it) }
     }
 
     private fun onItemSelected(di: DialogInterface, which: Int) {
