@@ -50,15 +50,15 @@ class ShoppingListItemDialog : DialogFragment() {
     }
 
     /**
-     * Requires all four keys in the arguments; a missing one throws on the non-null assertion.
+     * Treats any of the four keys missing from the arguments as blank.
      * Nothing is saved; the listener only receives the joined text.
      */
     private fun onDisableFeatureClicked(di: DialogInterface, i: Int) {
         val incomingBundle = requireArguments()
-        val name = incomingBundle.getString("name")!!
-        val amount = incomingBundle.getString("amount")!!
-        val unit = incomingBundle.getString("unit")!!
-        val price = incomingBundle.getString("price")!!
+        val name = incomingBundle.getString("name") ?: ""
+        val amount = incomingBundle.getString("amount") ?: ""
+        val unit = incomingBundle.getString("unit") ?: ""
+        val price = incomingBundle.getString("price") ?: ""
 
         // Do not save the item, but build one string out of the passed values.
         var finalString = ""
