@@ -275,7 +275,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        // Removes the stored list id and layout of each deleted widget in one batch, which apply
+        // Removes the stored list id, cloud id and layout of each deleted widget in one batch, which apply
         // writes asynchronously.
         super.onDeleted(context, appWidgetIds);
 
@@ -284,6 +284,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Delete id
         for (int widgetId : appWidgetIds) {
             editor.remove(LIST_ID_PREFIX + widgetId);
+            editor.remove(CLOUD_ID_PREFIX + widgetId);
             editor.remove(LAYOUT_PREFIX + widgetId);
         }
 
