@@ -15,15 +15,17 @@ internal class PrivacyPreferences {
     private lateinit var secondaryPreferences: SharedPreferences
 
     suspend fun initialize(context: Context) = withContext(Dispatchers.IO) {
-        // Only the first caller opens the preferences; later calls return at once, even if that
-        // first call has not finished assigning them.
-        when (initialized.compareAndSet(false, true)) {
-            false -> Unit
-            true -> {
-                cmpPreferences = context
-                    .getSharedPreferences(CMP_PREFERENCES_NAME, Context.MODE_PRIVATE)
-                secondaryPreferences = context
-                    .getSharedPreferences(SECONDARY_PREFERENCES_NAME, Context.MODE_PRIVATE)
+        // Only the first caller opens the preferences; later calls wait until that
+        // first call has finished assigning them.
+        synchronized(initialized) {
+            when (initialized.compareAndSet(false, true)) {
+                false -> Unit
+                true -> {
+                    cmpPreferences = context
+                        .getSharedPreferences(CMP_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                    secondaryPreferences = context
+                        .getSharedPreferences(SECONDARY_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                }
             }
         }
     }
