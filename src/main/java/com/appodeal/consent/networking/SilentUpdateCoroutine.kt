@@ -12,9 +12,8 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
 private fun JSONObject.extractJsonPair(key: String): Pair<String, String> {
-    // getJSONObject throws if the value under the key is not an object, which fails the whole
-    // update.
-    return key to getJSONObject(key).toString()
+    // Objects are kept as their JSON text; strings and numbers are kept as plain text.
+    return key to get(key).toString()
 }
 
 internal suspend fun silentUpdate(
