@@ -14,12 +14,13 @@ class InternetChecker constructor(context: Context) {
     private val connectionManager: NetworkMonitor = NetworkMonitor(context).also { it.register() }
 
     /**
-     * Unregisters the network monitor
+     * Re-registers the network monitor
      */
     fun refresh() {
-        // Despite the name, this only unregisters the monitor and never registers it again. Later
-        // checks read whatever state the monitor last held.
+        // Unregisters the monitor and registers it again, so later checks keep reading the
+        // monitor's live state.
         connectionManager.unregister()
+        connectionManager.register()
     }
 
     // region Checking connectivity
