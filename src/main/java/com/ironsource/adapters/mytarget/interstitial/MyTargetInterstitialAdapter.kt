@@ -42,7 +42,9 @@ class MyTargetInterstitialAdapter(networkSettings: NetworkSettings) :
 
     override fun destroyAd(adData: AdData) {
         IronLog.ADAPTER_API.verbose()
-        // Only the reference is dropped here; the ad object itself is not destroyed.
+        // The ad object is destroyed and its listener cleared before the reference is dropped.
+        interstitialAd?.setListener(null)
+        interstitialAd?.destroy()
         interstitialAd = null
     }
 
