@@ -18,7 +18,7 @@ internal class VersionPrefixedJWTokenParser() : BidTokenSource {
                 val decodedJwt =
                     Base64.decode(
                         token.split(':')[1].split(".")[1],
-                        Base64.DEFAULT,
+                        Base64.URL_SAFE,
                     ).decodeToString()
                 val jsonObject = JSONObject(decodedJwt)
 
