@@ -123,15 +123,17 @@ public final class M2MBeaconMonitor {
 
         autoStartOnGrant = withService;
 
-        // Below API 23 location permission is granted at install time, so the service starts at
-        // once without asking.
+        // Below API 23 location permission is granted at install time, so the service, if
+        // requested, starts at once without asking.
         if (Build.VERSION.SDK_INT < 23) {
-            M2MBeaconMonitor.startM2MServiceNoListener();
+            if (withService) {
+                M2MBeaconMonitor.startM2MServiceNoListener();
+            }
         } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Fine and coarse location are requested together; the grant arrives later through
             // onRequestPermissionsResult, not here.
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
-        } else {
+        } else if (withService) {
             M2MBeaconMonitor.startM2MServiceNoListener();
         }
     }
@@ -164,7 +166,9 @@ public final class M2MBeaconMonitor {
      */
     public static void setHost(String host) {
         M2MSvcConfig config = M2MSvcConfig.loadInstance(getContext());
-        config.setPublisherUserId(host);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+        editor.putString("host", host);
+        editor.commit();
         config.save(getContext());
 
         M2MServiceUtil.initM2MSdk(getContext());
