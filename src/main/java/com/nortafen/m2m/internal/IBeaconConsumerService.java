@@ -685,7 +685,7 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
      */
     private void startNakedRanging(Context context) {
         final Config geofenceConfig = Config.load(context);
-        SniffAndTellConfig newBeaconConfig = geofenceConfig.getSniffAndTellConfig();
+        SniffAndTellConfig newBeaconConfig = geofenceConfig != null ? geofenceConfig.getSniffAndTellConfig() : null;
         if (newBeaconConfig != null) {
             int rangeTime = (int) newBeaconConfig.getRangeTime();
             Log.pub.i("inmarket.M2M", "new Range time is " + rangeTime);
@@ -1213,6 +1213,7 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
         List<com.nortafen.m2m.internal.data.IBeacon> iBeacons = new ArrayList<>();
         final int size;
         final ArrayList<com.nortafen.m2m.internal.data.IBeacon> beaconList;
+        final boolean wildTaskActive;
         synchronized (feralBeacons) {
             /* Beacons still cooling down are dropped from the report and new ones enter the cooldown map.
             Outside monitoring mode an existing cooldown is left unchanged.
@@ -1254,15 +1255,19 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
             IoUtil.writeObjectToFile(new File(context.getCacheDir(), "feralBeaconCoolDown"), (Serializable) feralCoolDowns);
             size = feralBeacons.size();
             beaconList = new ArrayList<>(feralBeacons.values());
+            wildTaskActive = ExecutorUtil.isNetworkTaskActive(IBeaconNotifyWildNetTask.class);
+            if (!wildTaskActive) {
+                feralBeacons.clear();
+            }
 
         }
         // While a notify-wild request is running, feralBeacons is kept as is, so these sightings
         // go out with the next report.
-        if (ExecutorUtil.isNetworkTaskActive(IBeaconNotifyWildNetTask.class)) {
+        if (wildTaskActive) {
             Log.dev.v("inmarket.FERALBEACON", "M2M IBeaconNotifyWildNetTask is already executing...saving feral beacons for later");
         } else {
             final Config geofenceConfig = Config.load(context);
-            final SniffAndTellConfig newBeaconConfig = geofenceConfig.getSniffAndTellConfig();
+            final SniffAndTellConfig newBeaconConfig = geofenceConfig != null ? geofenceConfig.getSniffAndTellConfig() : null;
             String surveyId = null;
             // With nothing to report, the retry count and any survey are reset and saved before
             // returning.
@@ -1273,7 +1278,8 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
                     newBeaconConfig.setSurveyId(null);
                     newBeaconConfig.setSurveyTimestamp(0);
                 }
-                geofenceConfig.saveSettings();
+                if (geofenceConfig != null)
+                    geofenceConfig.saveSettings();
                 return;
             } else {
                 if (newBeaconConfig != null && newBeaconConfig.getSurveyId() != null) {
@@ -1293,8 +1299,6 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
                 Log.pub.i("inmarket.M2M", "SurveyId:" + surveyId);
                 final IBeaconNotifyWildNetTask wildTask = new IBeaconNotifyWildNetTask(surveyId);
                 wildTask.beacons = beaconList;
-
-                feralBeacons.clear();
                 LocationFixService.requestLocation(context, config.getRefreshLocationTimeout(), new LocationFixService.LocationCallback() {
 
                     @Override
@@ -1319,8 +1323,10 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
                                 // scheduled.
                                 Log.pub.i("inmarket.M2M", "IBeaconNotifyWildNetTask failed with error:" + e.toString());
                                 com.nortafen.m2m.internal.State.getInstance().resetRetryCount();
-                                geofenceConfig.setSniffAndTellConfig(new SniffAndTellConfig());
-                                geofenceConfig.saveSettings();
+                                if (geofenceConfig != null) {
+                                    geofenceConfig.setSniffAndTellConfig(new SniffAndTellConfig());
+                                    geofenceConfig.saveSettings();
+                                }
                                 IBeaconConsumerService.startSleeping2(context);
                             }
                         });
@@ -1522,6 +1528,9 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
             else {
                 startMonitoring2(getBaseContext().getApplicationContext());
             }
-        } catch (RemoteException ignore) {}
+        } catch (RemoteException e) {
+            Log.dev.e(logTag, "RemoteException on service connect", e);
+            startSleeping2(getApplicationContext());
+        }
     }
 }
