@@ -98,6 +98,7 @@ public final class IoUtil {
     try {
       InputStream fin = context.openFileInput("adHtml.html");
       html = readLines(fin);
+      fin.close();
     } catch (Exception ignored) { /* Intentionally Ignored */ }
     return html;
   }
@@ -121,19 +122,15 @@ public final class IoUtil {
         while (!endOfStream) {
 
           int read = reader.read(temp);
-          // Any read shorter than 1024 chars ends the loop. Example: 2500 chars arriving in full
-          // chunks give 1024, 1024, then 452, which is appended before stopping.
-          if (read == temp.length) {
+          // Each read appends what it got, short or full; only -1 ends the loop.
+          if (read != -1) {
 
-            // chunk is full; read more
-            builder.append(temp);
+            // chunk read; read more
+            builder.append(Arrays.copyOf(temp, read));
           } else {
 
             // end of stream
             endOfStream = true;
-            if (read > 0) {
-              builder.append(Arrays.copyOf(temp, read));
-            }
           }
         }
 
