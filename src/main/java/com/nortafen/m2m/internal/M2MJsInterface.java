@@ -15,7 +15,7 @@ public class M2MJsInterface {
     }
 
     @JavascriptInterface
-    void OnPreload(String returnValue) {
+    public void OnPreload(String returnValue) {
         Log.v("inmarket.M2MWebView", "return value is" + returnValue);
     }
 
@@ -24,7 +24,7 @@ public class M2MJsInterface {
      * looper because WebView objects must be used on the UI thread.
      */
     @JavascriptInterface
-    void callUri(final String uri) {
+    public void callUri(final String uri) {
         Looper looper = Looper.getMainLooper();
         Handler handle = new Handler(looper);
         handle.post(new Runnable() {
