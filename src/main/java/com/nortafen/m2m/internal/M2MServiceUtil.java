@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public final class M2MServiceUtil {
 	public final static String TAG = "acme." + M2MServiceUtil.class.getSimpleName();
-    public static boolean initActive = false;
+    public static volatile boolean initActive = false;
     /**
      * Held weakly so the SDK does not keep the app's listener alive. Callers must check for both a
      * null reference and a collected listener.
@@ -130,7 +130,10 @@ public final class M2MServiceUtil {
     private static void reportCheckInError(M2MError e){
         JSONObject errorJson = e.toJson();
         Log.publicLog.warn("acme.M2M", "onError For Checkin:" + e.toJson().toString());
-        delegate.get().onError(errorJson);
+        M2MListenerInterface listener = delegate != null ? delegate.get() : null;
+        if (listener != null) {
+            listener.onError(errorJson);
+        }
     }
 
     /**
@@ -193,10 +196,7 @@ public final class M2MServiceUtil {
                             dataObject.remove("actions");
                             jsonObject.put("data", dataObject);
                         } else {
-                            JSONObject dataObject = (JSONObject) task.responseJson.get("data");
-                            dataObject.remove("actions");
-                            jsonObject.put("data", dataObject);
-
+                            jsonObject.put("data", task.responseJson.get("data"));
                         }
                     }catch (JSONException injureObject) {
                         M2MError m2MError = new M2MError(-300, "M2M Server has responded with improper JSON");
@@ -233,7 +233,7 @@ public final class M2MServiceUtil {
     String uuid = intent.getStringExtra("m2m.sign.uuid");
     String hmac = intent.getStringExtra("m2m.sign.hmac");
     String expected = hmacHex("HmacSHA1", uuid, secret);
-    boolean valid = expected.equals(hmac);
+    boolean valid = !expected.isEmpty() && expected.equals(hmac);
 
     return valid;
   }
@@ -461,7 +461,14 @@ public final class M2MServiceUtil {
     // init, the current config is applied directly.
     final boolean doInit = forceInitFlag || State.isInitIntervalExpired2(cont);
     Log.verbose(TAG, "isInitActive "+ Boolean.toString(initActive));
-    if (doInit && !initActive) {
+    boolean startInit;
+    synchronized (M2MServiceUtil.class) {
+      startInit = doInit && !initActive;
+      if (startInit) {
+        initActive = true;
+      }
+    }
+    if (startInit) {
     Log.debug(M2MServiceUtil.class.getCanonicalName(), "DO init, forceInitFlag" + forceInitFlag);
         initM2MSdk(cont);
     } else {
@@ -603,7 +610,7 @@ public final class M2MServiceUtil {
     int isAvailable = googleApiAvailability.isGooglePlayServicesAvailable(context);
     if (isAvailable != ConnectionResult.SUCCESS) {
       Log.error(TAG, "Acme Mobile-to-Mortar unable to start any geofencing services because Google Play Services is not available.  Reason: \"" + googleApiAvailability.getErrorString(isAvailable) + "\"");
-        if(delegate != null){
+        if(delegate != null && delegate.get() != null){
             M2MError m2MError = new M2MError(-2, "GOOGLE PLAY SERVICES UNAVAILABLE");
             Log.publicLog.info("acme.M2M", "Error:"+m2MError.toJson().toString());
             delegate.get().onError(m2MError.toJson());
@@ -614,7 +621,7 @@ public final class M2MServiceUtil {
         // Comparing against Boolean.TRUE treats a null Bluetooth state as unavailable.
         if (m2MUtil.checkBluetoothEnabled() != Boolean.TRUE) {
           Log.warn(TAG, "Acme Mobile-to-Mortar unable to start any iBeacon monitoring services because BluetoothLE is unavailable");
-            if(delegate != null) {
+            if(delegate != null && delegate.get() != null) {
                 M2MError m2MError = new M2MError(-3, "BLE is Unavailable");
                 Log.publicLog.info("acme.M2M", "Error:" + m2MError.toJson().toString());
                 delegate.get().onError(m2MError.toJson());
