@@ -30,7 +30,7 @@ public class M2MWebView extends WebView {
 
     public static synchronized M2MWebView getInstance(Context context) {
         if (instance == null) {
-            instance = new M2MWebView(context);
+            instance = new M2MWebView(context.getApplicationContext());
 
             instance.setVisibility(View.GONE);
             instance.setBackgroundColor(Color.TRANSPARENT);
@@ -56,7 +56,7 @@ public class M2MWebView extends WebView {
                 public boolean onCreateWindow(WebView view, boolean isDialog,
                                               boolean isUserGesture, Message resultMsg) {
                     Log.v(tag, "spawning new webview");
-                    WebView newWebView = new WebView(context);
+                    WebView newWebView = new WebView(view.getContext());
                     view.addView(newWebView);
                     ((WebView.WebViewTransport) resultMsg.obj).setWebView(newWebView);
                     resultMsg.sendToTarget();
@@ -166,8 +166,7 @@ public class M2MWebView extends WebView {
             }
             unload2();
             this.payload = null;
-        }
-        if (onComplete != null) {
+        } else if (onComplete != null) {
             onComplete.run();
         }
     }
