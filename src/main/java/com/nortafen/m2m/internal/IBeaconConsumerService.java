@@ -1201,7 +1201,10 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
      */
     private static void notifyRangingListener(Location location) {
         lastNakedBeacons = new ArrayList<>(nakedRangedBeacons.values());
-        M2MWebViewActivity.rangingListener.onBeaconsRanged(location, lastNakedBeacons);
+        M2MWebViewActivity.RangingListener listener = M2MWebViewActivity.rangingListener;
+        if (listener != null) {
+            listener.onBeaconsRanged(location, lastNakedBeacons);
+        }
         nakedRangedBeacons.clear();
         nakedRanging = false;
         unlock();

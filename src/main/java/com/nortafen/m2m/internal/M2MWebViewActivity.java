@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -221,7 +222,8 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
         this.webView.attachListener(this);
         this.webView.setBackgroundColor(Color.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -235,6 +237,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
                     webView.unload2();
                 }
             }, 2 * 60 * 1000);
+        }
+        if (rangingListener == this.beaconRangingListener) {
+            rangingListener = null;
         }
         super.onDestroy();
     }
@@ -265,7 +270,7 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
         if (this.webView.getState() == M2MWebView.State.PRELOADCOMPLETE) {
             Log.publicLog.d("inmarket.M2M", "Showing Engagement");
 
-            if (m2mListener != null) {
+            if (m2mListener != null && m2mListener.get() != null) {
                 m2mListener.get().engagementShowing();
             }
 
@@ -295,7 +300,7 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
         Log.d(TAG, "Call preloadComplete from " + this.getClass().getSimpleName());
         this.webView.prepareToShow2();
         Log.publicLog.d("inmarket.M2M", "Showing Engagement");
-        if (m2mListener != null) {
+        if (m2mListener != null && m2mListener.get() != null) {
             m2mListener.get().engagementShowing();
         }
     }
@@ -331,7 +336,7 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
         Log.d(TAG, "Show pending ad");
         this.webView.prepareToShow2();
         Log.publicLog.d("inmarket.M2M", "Showing Engagement");
-        if (m2mListener != null) {
+        if (m2mListener != null && m2mListener.get() != null) {
             m2mListener.get().engagementShowing();
         }
     }
@@ -346,7 +351,7 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
     public void removeM2MWebViewActivity(M2MWebView m2MWebView) {
         Log.d(TAG, "removeM2MWebViewActivity()");
         Log.publicLog.d("inmarket.M2M", "Removing Engagement");
-        if (m2mListener != null) {
+        if (m2mListener != null && m2mListener.get() != null) {
             m2mListener.get().engagementDismissed();
         }
         finish();
