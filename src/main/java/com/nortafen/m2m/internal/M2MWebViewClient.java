@@ -202,15 +202,17 @@ public class M2MWebViewClient extends WebViewClient {
 	                } else if (path.equalsIgnoreCase("click")) {
 	                	String action = m2mURI.getQueryParameter("target");
 	                	String openUrl = m2mURI.getQueryParameter("url");
-	        	    	switch (action) {
+	        	    	switch (action == null ? "" : action) {
 	    	    			case "browser_close":
 	    	    				dismissOnSuccess = true;
 	    	    			case "browser":
+	                			if (openUrl == null) break;
 	                		
 	                			uri = Uri.parse(openUrl);
 	                			intent = new Intent(Intent.ACTION_VIEW, uri);
 	                			break;
 	    	    			case "deeplink":
+	                			if (openUrl == null) break;
 	                			dismissOnSuccess = true;
 	                			uri = Uri.parse(openUrl);
 	                			intent = new Intent(Intent.ACTION_VIEW, uri);
