@@ -79,7 +79,7 @@ public class UiUtil {
     	intent.putExtra("title", title);
 		M2MServiceUtil.signIntent(context, intent);
 
-    	contentIntent = PendingIntent.getActivity(appContext, m2mNotificationId, intent, 0);
+    	contentIntent = PendingIntent.getActivity(appContext, m2mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
         		appContext)
         		.setContentTitle(title)
