@@ -81,7 +81,11 @@ public class ConfigActionHandler extends ActionHandler
 
     String engagementUrl = "";
     
-    if (action_ad_url.contains("?"))
+    if (!action.has("interstitial_url"))
+    {
+      engagementUrl = action_ad_url;
+    }
+    else if (action_ad_url.contains("?"))
     {
       engagementUrl = action_ad_url + "&os_type=android&relsno=251";
     }
