@@ -53,7 +53,7 @@ public class LocalPushActionHandler extends ActionHandler
 
     try
     {
-      if (msg != null)
+      if (!msg.isEmpty())
       {
         final boolean isForeground = State.getInstance().isForeground(context.getContext());
         if (!isForeground)
@@ -67,7 +67,7 @@ public class LocalPushActionHandler extends ActionHandler
       }
       else
       {
-        Log.info(tag, "Message is null");
+        Log.info(tag, "Message is empty");
       }
     }
     catch (ClassNotFoundException e)
