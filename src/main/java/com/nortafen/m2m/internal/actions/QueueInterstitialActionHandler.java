@@ -83,7 +83,9 @@ public class QueueInterstitialActionHandler extends ActionHandler{
                     _webView.getM2MWebViewClient().removeListener(this);
                     if (listenerRef != null) {
                         M2MListenerInterface listener = listenerRef.get();
-                        listener.onError(error.toJson());
+                        if (listener != null) {
+                            listener.onError(error.toJson());
+                        }
                     }
                 }
 
@@ -92,7 +94,9 @@ public class QueueInterstitialActionHandler extends ActionHandler{
                     Log.info(logTag, "removeM2MWebViewActivity called ");
                     if (listenerRef != null) {
                         M2MListenerInterface listener = listenerRef.get();
-                        listener.engagementDismissed();
+                        if (listener != null) {
+                            listener.engagementDismissed();
+                        }
                     }
                 }
             });
@@ -114,7 +118,9 @@ public class QueueInterstitialActionHandler extends ActionHandler{
                     _webView.getM2MWebViewClient().removeListener(this);
                     if (listenerRef != null) {
                         M2MListenerInterface listener = listenerRef.get();
-                        listener.onError(error.toJson());
+                        if (listener != null) {
+                            listener.onError(error.toJson());
+                        }
                     }
                 }
             });
