@@ -98,7 +98,7 @@ public class StrategyActionHandler extends ActionHandler{
                     Log.verbose("BROADCASTS", String.format("StrategyActionHandler::handle() - sending action %s", "LOCATIONS_REQUEST_ACTION_NEW"));
                     handlerContext.getContext().getApplicationContext().sendBroadcast(intent);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
             }
         }
