@@ -72,12 +72,14 @@ public final class CP_Location implements Parcelable, Serializable, Comparable {
     }
 
     /**
-     * Both creator methods delegate, so every unparcelled location goes through the Parcel
-     * constructor and its leading int read.
+     * Both creator methods delegate; unparcelled locations are read with readFromParcel, in the
+     * same layout that writeToParcel writes.
      */
     public static final Parcelable.Creator<CP_Location> CREATOR = new Parcelable.Creator<CP_Location>() {
         public CP_Location createLocation(Parcel source) {
-            return new CP_Location(source);
+            CP_Location location = new CP_Location();
+            location.readFromParcel(source);
+            return location;
         }
 
         public CP_Location[] createLocationArray(int size) {
