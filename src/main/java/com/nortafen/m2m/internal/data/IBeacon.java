@@ -147,10 +147,9 @@ public class IBeacon implements Serializable {
             }
             switch (this) {
                 case proximity_uuid:
-                    // Stored as given, without the upper-casing done by the setter and
-                    // constructors. A lowercase value here will not equal an upper-cased one in
-                    // equals.
-                    beacon.proximityUuid = stringValue;
+                    // Upper-cased like the setter and constructors, so it compares equal to
+                    // them in equals. The text "null" stays null.
+                    beacon.proximityUuid = stringValue == null ? null : stringValue.toUpperCase();
                     break;
                 case major:
                     // Parsed as a long, then narrowed to int, keeping the low 32 bits. The text
