@@ -125,6 +125,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                 @Override
                 public void onConnected(Bundle bundle) {
                     Log.trace(tag, "GAPI Client Connected");
+                    googleApiClient.unregisterConnectionCallbacks(this);
                     listener.onClientReady(googleApiClient);
                 }
 
@@ -272,8 +273,10 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                                             loc = State.singleton().getLatestLocation();
                                         }
 
-                                        Log.trace(tag, "using Last Location, accuracy:" + loc.getAccuracy());
-                                        Log.location.info("inmarket.M2M", "callback.onLocation - Using last location with acc " + loc.getAccuracy());
+                                        if (loc != null) {
+                                            Log.trace(tag, "using Last Location, accuracy:" + loc.getAccuracy());
+                                            Log.location.info("inmarket.M2M", "callback.onLocation - Using last location with acc " + loc.getAccuracy());
+                                        }
                                         callback.onLocation(loc);
                                     } else {
                                         Log.location.info("inmarket.M2M", "No Callback.Check if we just fired one");
@@ -634,6 +637,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
             } else {
                 stopRequested = true;
             }
+            return;
         }
         registerLocationUpdates(false);
     }
@@ -749,7 +753,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                                     public void run() {
                                         notifyLocationChange(lastLocation);
                                     }
-                                }).run();
+                                }).start();
 
                             }
                         }
