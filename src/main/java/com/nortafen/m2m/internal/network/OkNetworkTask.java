@@ -372,13 +372,15 @@ public abstract class OkNetworkTask implements Runnable
                 }
             } else {
                 Log.network.debug(LOG_TAG, getClass().getSimpleName()+":Request failed");
+                response.close();
                 notifyError(new M2MError(-300, "Unknown Error Message status code "+response.code()));
+                succeeded = false;
             }
         } catch (IOException e)
         {
             Log.network.error(LOG_TAG, getClass().getSimpleName()+":NetworkException("+e.getClass().getSimpleName()+"):"+e.getMessage());
             notifyError(new M2MError(-300, e.getMessage()));
+            succeeded = false;
         }
-        succeeded = false;
     }
 }
