@@ -215,7 +215,7 @@ public class PublisherInitNetTask extends PostNetworkTask
             configGeofence.minDistanceBeforeUpdate = configJson.optInt("min_distance_location_update", 1000);
             configGeofence.minTimeBeforeUpdate = configJson.optInt("min_time_location_update", 900);
             configGeofence.geofenceExpiryInterval = configJson.optInt("geofence_expiry_interval", 3600000);
-            configGeofence.fastestLocationUpdateInterval = configJson.optInt("geofence_expiry_interval", 60);
+            configGeofence.fastestLocationUpdateInterval = configJson.optInt("fastest_location_update_interval", 60);
             configGeofence.dwellTime = configJson.optInt("dwell_time", 0);
 
             configGeofence.useGeoFenceApi = configJson.optInt("use_android_geofence_api", 0) == 1;
