@@ -23,7 +23,8 @@ public class RequestID {
         if (requestIdCounter < 0) {
             // try loading it from settings once
             requestIdCounter = loadCounter(REQUEST_ID);
-        } else if (requestIdCounter > MAX_REQUEST_ID) {
+        }
+        if (requestIdCounter > MAX_REQUEST_ID) {
             requestIdCounter = 0;
         } else {
             requestIdCounter++;
@@ -59,7 +60,8 @@ public class RequestID {
         if (locationRequestIdCounter < 0) {
             // try loading it from settings once
             locationRequestIdCounter = loadCounter(LOCATION_REQUEST_ID);
-        } else if (locationRequestIdCounter > MAX_REQUEST_ID) {
+        }
+        if (locationRequestIdCounter > MAX_REQUEST_ID) {
             locationRequestIdCounter = 0;
         } else {
             locationRequestIdCounter++;
