@@ -24,6 +24,8 @@ import java.util.HashSet
 
 class GroupLoader(private val context: Context) {
 
+    private var creatingDefaultGroup = false
+
 
     /**
      * Loads all documents of type "group". If the query fails, the error is recorded and an empty
@@ -73,7 +75,7 @@ class GroupLoader(private val context: Context) {
         groups.sortWith(GroupComparator.ascending(GroupComparator.combined(GroupComparator.GROUP_NAME_SORT)))
 
         // With no groups stored, a default group is created and the query runs again.
-        val result = if(groups.size == 0) ensureDefaultGroup() else groups
+        val result = if(groups.size == 0 && !creatingDefaultGroup) ensureDefaultGroup() else groups
 
         // The first group always shows the header of the user's own shopping lists.
         if (result.size > 0) {
@@ -132,7 +134,7 @@ class GroupLoader(private val context: Context) {
                 defaultGroup.id,
                 defaultGroup.channels,
                 "group"
-        ) ?: return queryGroups()
+        ) ?: return listOf(defaultGroup)
 
         val document = couchHelper.createDocumentObject(documentId)
 
@@ -145,6 +147,11 @@ class GroupLoader(private val context: Context) {
 
         // Re-querying returns the saved default group, which then receives the header name in
         // loadGroups.
-        return queryGroups()
+        creatingDefaultGroup = true
+        try {
+            return queryGroups().ifEmpty { listOf(defaultGroup) }
+        } finally {
+            creatingDefaultGroup = false
+        }
     }
 }
