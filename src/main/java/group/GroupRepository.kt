@@ -240,21 +240,25 @@ class GroupRepository(private val context: Context) {
             val query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
                     .from(DataSource.database(CouchbaseManager.getInstance(context).database))
             val rs = query.execute()
-            val iterator = rs.iterator()
+            try {
+                val iterator = rs.iterator()
 
-            while (iterator.hasNext()) {
-                val documentId = iterator.next().getString("id")
-                        ?: continue
+                while (iterator.hasNext()) {
+                    val documentId = iterator.next().getString("id")
+                            ?: continue
 
-                val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentId)
-                        ?: continue
+                    val document = com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentId)
+                            ?: continue
 
-                // Purges every document whose channels equals the exited channel, except when that
-                // channel is the local user's own name.
-                if (dsExitGroupHandlerResponseToDevice.channels == document.getString("channels") && dsExitGroupHandlerResponseToDevice.channels != SingletonApp.getInstance2().userName) {
-                    couchHelper.purgeDocument(document, context)
+                    // Purges every document whose channels equals the exited channel, except when that
+                    // channel is the local user's own name.
+                    if (dsExitGroupHandlerResponseToDevice.channels == document.getString("channels") && dsExitGroupHandlerResponseToDevice.channels != SingletonApp.getInstance2().userName) {
+                        couchHelper.purgeDocument(document, context)
+                    }
+
                 }
-
+            } finally {
+                rs.close()
             }
 
         } catch (e: CouchbaseLiteException) {
