@@ -24,9 +24,9 @@ data class SemanticVersion(
                 if (chunks.size > 1) minor = chunks[1].toInt()
                 if (chunks.size > 2) {
                     patch = chunks[2].toInt()
-                    // Each further part shifts the patch number by two decimal digits
+                    // Further parts must be integers but do not change the version
                     for (i in 3 until chunks.size) {
-                        patch = patch * 100 + chunks[i].toInt()
+                        chunks[i].toInt()
                     }
                 }
                 SemanticVersion(major, minor, patch)

@@ -30,7 +30,7 @@ internal class SemanticVersion(
                 var minor = 0
                 var patch = 0
 
-                // Segments after the third are folded into the patch number.
+                // Segments after the third must be integers but do not change the version.
                 parts.forEachIndexed { index, token ->
                     if (index > 6) return@forEachIndexed
                     when (index) {
@@ -38,7 +38,7 @@ internal class SemanticVersion(
                         1 -> minor = token.toInt()
                         // Missing segments stay 0, so "2" parses as 2.0.0.
                         2 -> patch = token.toInt()
-                        else -> patch = patch * 100 + token.toInt()
+                        else -> token.toInt()
                     }
                 }
 
