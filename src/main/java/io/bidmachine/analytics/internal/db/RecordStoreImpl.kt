@@ -37,16 +37,16 @@ internal class RecordStoreImpl(private val database: SQLiteDatabase) : RecordSto
     }
 
     /**
-     * Both deletes run one after the other outside any shared transaction here, and their returned
-     * Results are discarded, so this always reports success even if either delete fails.
+     * Both deletes run one after the other outside any shared transaction here, and the first
+     * failed Result among them is returned, so success is reported only if both deletes succeed.
      */
     override fun replaceRecords(
         keysToDelete: List<String>,
         reportKindsToReplace: List<Record.RecordKind>,
     ): Result<Unit> {
-        dao.deleteByKeys(keysToDelete)
-        dao.deleteByKinds(reportKindsToReplace.map { it.kindToString().toString() })
-        return Result.success(Unit)
+        val deletedByKeys = dao.deleteByKeys(keysToDelete)
+        val deletedByKinds = dao.deleteByKinds(reportKindsToReplace.map { it.kindToString().toString() })
+        return if (deletedByKeys.isFailure) deletedByKeys else deletedByKinds
     }
 
     fun deleteAll(): Result<Unit> {
