@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteDatabase
 
 /**
  * Null list gives null so the caller can omit the clause; e.g. three items with column "id" give
- * "id (?,?,?)".
+ * "id IN (?,?,?)".
  */
 internal fun List<*>?.appendInClause(columnName: String): String? =
-    this?.let { "$columnName (${it.joinToString(",") { "?" }})" }
+    this?.let { "$columnName IN (${it.joinToString(",") { "?" }})" }
 
 /**
  * Every element must be a String; any other element throws ClassCastException.
