@@ -61,7 +61,8 @@ object CommonUtils {
 
     @JvmStatic
     fun capitalize(value: String): String =
-        value.substring(0, 1).uppercase(Locale.getDefault()) + value.substring(1).lowercase(Locale.getDefault())
+        if (value.isEmpty()) value
+        else value.substring(0, 1).uppercase(Locale.getDefault()) + value.substring(1).lowercase(Locale.getDefault())
 
     @JvmStatic
     fun closeSafely(closeable: Closeable?) {
