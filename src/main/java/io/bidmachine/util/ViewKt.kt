@@ -21,7 +21,7 @@ object ViewUtils {
         container: ViewGroup,
         view: View,
         layoutParams: ViewGroup.LayoutParams? = null
-    ) = container.addViewSafely(view, layoutParams)
+    ) = container.addViewSafely(view, layoutParams = layoutParams)
 
 
     @JvmStatic
