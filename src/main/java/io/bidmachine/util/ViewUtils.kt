@@ -122,7 +122,7 @@ fun View?.setBackgroundColorSafe(color: Int?) {
 }
 
 val View.isGone: Boolean
-    get() = isVisible(visibility)
+    get() = visibility == View.GONE
 
 fun ViewGroup.addViewSafely(
     view: View,
