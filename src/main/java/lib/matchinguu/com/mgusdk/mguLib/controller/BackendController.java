@@ -337,8 +337,8 @@ public class BackendController {
     }
 
     private void checkNotNull(ApiEndPoints apiEndPoints) {
-        // The endpoint proxy is created once from restAdapter and then reused by every upload,
-        // registration and POI call.
+        // The endpoint proxy is created from restAdapter and then reused by every upload,
+        // registration and POI call until resetAuthTokens replaces it.
         if (mApiEndPoints == null) {
             mApiEndPoints = restAdapter.create(ApiEndPoints.class);
         }
@@ -504,10 +504,10 @@ public class BackendController {
                             if (retryCount == UNCHECKED_ERROR_TYPE_CODE)
                                 return Observable.error(retryInfo.first);
                             else {
-                                // The delay is initialDelay raised to the attempt number, not
-                                // multiplied. With 3 seconds the waits are 3, 9, 27, 81 and so on;
-                                // attempt 8 waits 6561 s and attempt 16 waits 43,046,721 s.
-                                long delay = (long) Math.pow(initialDelay, retryCount);
+                                // The delay is initialDelay multiplied by the attempt number.
+                                // With 3 seconds the waits are 3, 6, 9, 12 and so on; attempt 8
+                                // waits 24 s and attempt 16 waits 48 s.
+                                long delay = initialDelay * retryCount;
                                 c_2.c("mguMonitor " + endpoint + "Retry attempt #" + retryCount + " after delay: " + delay);
                                 return Observable.timer(delay, timeUnit);
                             }
@@ -605,6 +605,7 @@ public class BackendController {
      */
     private synchronized void uploadCache() {
         boolean deviceReg = prefser.c("DEVICE_IS_REGISTERED", Boolean.class, false);
+        Subscription prevTagSubscription = mguTagSubscription, prevImpressionSubscription = mguImpressionSubscription, prevClickSubscription = mguClickSubscription;
         // Iterates from the end so that remove(ii) shifts only indices already visited.
         for (int ii = uploadCacheList.size() - 1; ii >= 0; ii--) {
             if (uploadCacheList.get(ii) != null)
@@ -612,27 +613,27 @@ public class BackendController {
                     case "MguTag":
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
-                            // The previous subscription of the same kind is cancelled before the
-                            // cached request is resent. A resend that fails is appended to the
-                            // cache again by its onFailure.
-                            if (mguTagSubscription != null)
-                                mguTagSubscription.unsubscribe();
+                            // The subscription of the same kind active when this pass began is
+                            // cancelled before the cached request is resent. A resend that fails
+                            // is appended to the cache again by its onFailure.
+                            if (prevTagSubscription != null)
+                                prevTagSubscription.unsubscribe();
                             uploadTag((MguTag) cache.getObj());
                         }
                         break;
                     case "mguTagArray":
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
-                            if (mguTagSubscription != null)
-                                mguTagSubscription.unsubscribe();
+                            if (prevTagSubscription != null)
+                                prevTagSubscription.unsubscribe();
                             uploadTagArray((MguTag[]) cache.getObj());
                         }
                         break;
                     case "mguImpression":
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
-                            if (mguImpressionSubscription != null) {
-                                mguImpressionSubscription.unsubscribe();
+                            if (prevImpressionSubscription != null) {
+                                prevImpressionSubscription.unsubscribe();
                             }
                             uploadImpression((mguImpression) cache.getObj());
                         }
@@ -641,8 +642,8 @@ public class BackendController {
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
                             List<mguImpression> listImp = new ArrayList(Arrays.asList((mguImpression[]) cache.getObj()));
-                            if (mguImpressionSubscription != null) {
-                                mguImpressionSubscription.unsubscribe();
+                            if (prevImpressionSubscription != null) {
+                                prevImpressionSubscription.unsubscribe();
                             }
                             uploadImpressionArray(listImp);
 
@@ -651,8 +652,8 @@ public class BackendController {
                     case "mguClick":
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
-                            if (mguClickSubscription != null) {
-                                mguClickSubscription.unsubscribe();
+                            if (prevClickSubscription != null) {
+                                prevClickSubscription.unsubscribe();
                             }
                             uploadClick((mguImpression) cache.getObj());
                         }
@@ -661,8 +662,8 @@ public class BackendController {
                         if (deviceReg) {
                             UploadCache cache = uploadCacheList.remove(ii);
                             List<mguImpression> listImp = new ArrayList(Arrays.asList((mguImpression[]) cache.getObj()));
-                            if (mguClickSubscription != null) {
-                                mguClickSubscription.unsubscribe();
+                            if (prevClickSubscription != null) {
+                                prevClickSubscription.unsubscribe();
                             }
                             uploadClickArray(listImp);
                         }
@@ -1001,12 +1002,13 @@ public class BackendController {
         } else token = conf.getConf().getAuthentication().getCustomerToken();
 
         // Each lambda captures the token read above. Requests on the new adapters send it; the
-        // endpoint proxy already created from the old restAdapter is kept.
+        // endpoint proxy is recreated from the new restAdapter.
         restAdapterBuilder.setRequestInterceptor(request -> {
             request.addHeader("x-auth-token", token);
             request.addHeader("release-version", conf.getSystemMetrics().getHostAppId() + "_" + conf.getSystemMetrics().getHostAppVersion() + "_" + "1.3.6");
         });
         restAdapter = restAdapterBuilder.build();
+        mApiEndPoints = restAdapter.create(ApiEndPoints.class);
 
         restAdapterKPIBuilder.setRequestInterceptor(request -> {
             request.addHeader("x-auth-token", token);
