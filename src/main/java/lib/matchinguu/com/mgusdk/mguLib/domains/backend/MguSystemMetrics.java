@@ -138,7 +138,7 @@ public class MguSystemMetrics implements Serializable {
         this.sdkVersion = "1.3.6";
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        context.getString(stringId);
+        if (stringId != 0) context.getString(stringId);
 
         this.setHostProvider(netOperatorName);
         this.setHostDeviceMake(manufacturer);
