@@ -102,12 +102,9 @@ public class POICache implements Serializable {
 
     private static POICache getCacheById(Context context, int id) {
         POICache tempCache = null;
-        try {
-            FileInputStream in = context.openFileInput(POI_CACHE_OBJECT + String.valueOf(id));
-            ObjectInputStream stream = new ObjectInputStream(in);
+        try (FileInputStream in = context.openFileInput(POI_CACHE_OBJECT + String.valueOf(id));
+             ObjectInputStream stream = new ObjectInputStream(in)) {
             tempCache = (POICache) stream.readObject();
-            stream.close();
-            in.close();
         } catch (IOException | ClassNotFoundException e) {
             Logger.error("Failed getting cache by ID: " + e.getMessage());
         }
@@ -129,7 +126,7 @@ public class POICache implements Serializable {
                 } else {
                     cache = getCacheById(context, cacheCount);
                 }
-                return new Double[]{cache.latitude, cache.longitude};
+                return cache == null ? null : new Double[]{cache.latitude, cache.longitude};
             } else {
                 return null;
             }
@@ -181,17 +178,17 @@ public class POICache implements Serializable {
     }
 
     public static boolean locationOutsideCachedPOIs(Location location, double accuracy) {
-        boolean temp;
+        boolean temp = false;
         for (POICache cache : caches) {
-            // Returns true as soon as any one cache fails to cover the location, padded by a tenth
-            // of the accuracy. For example, a distance of 900 plus 0.1 × 200 gives 920, which is
-            // beyond a radius of 910. With no caches the result is false.
-            if (CommonTools.gps2m(cache.latitude, cache.longitude, location.getLatitude(), location.getLongitude()) + 0.1 * accuracy > cache.cacheRadius) {
-                temp = true;
-                return temp;
+            // Returns false as soon as any one cache covers the location, padded by a tenth
+            // of the accuracy, and true if none does. For example, a distance of 900 plus 0.1 × 200
+            // gives 920, which is beyond a radius of 910. With no caches the result is false.
+            if (CommonTools.gps2m(cache.latitude, cache.longitude, location.getLatitude(), location.getLongitude()) + 0.1 * accuracy <= cache.cacheRadius) {
+                return false;
             }
+            temp = true;
         }
-        return false;
+        return temp;
     }
 
     public static boolean poiCacheIsAvailable(Context context) {
