@@ -669,7 +669,8 @@ public class MguApiService extends IntentService implements GoogleApiClient.Conn
                 mGoogleApiClient.connect();
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                registerReceiver(new NetworkConnectivityChangeReceiver(systemMetrics),
+                networkConnectivityChangeReceiver = new NetworkConnectivityChangeReceiver(systemMetrics);
+                registerReceiver(networkConnectivityChangeReceiver,
                         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             }
 
@@ -694,7 +695,7 @@ public class MguApiService extends IntentService implements GoogleApiClient.Conn
 
                         // Request code 0 with the same intent yields the same PendingIntent each
                         // time, so cancel followed by set keeps one pending retry.
-                        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, 0);
+                        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, intent2, 0);
                         am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
                         try {
@@ -729,8 +730,10 @@ public class MguApiService extends IntentService implements GoogleApiClient.Conn
                 registerDevice(false);
             }
 
-            networkConnectivityChangeReceiver = new NetworkConnectivityChangeReceiver(systemMetrics);
-            registerReceiver(networkConnectivityChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
+                networkConnectivityChangeReceiver = new NetworkConnectivityChangeReceiver(systemMetrics);
+                registerReceiver(networkConnectivityChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
 
             /**
              * Schedule a daily job that checks whether the device was registered with the backend
@@ -2140,7 +2143,7 @@ public class MguApiService extends IntentService implements GoogleApiClient.Conn
         if (!url.startsWith(http) && !url.startsWith(https)) {
             url = https + url;
         }
-        url = url + "?id=" + event.getImpressionID();
+        url = url + (url.contains("?") ? "&" : "?") + "id=" + event.getImpressionID();
         c_2.c("mguMonitor " + "Call external webview with URI " + url);
         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         launchBrowser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2168,7 +2171,7 @@ public class MguApiService extends IntentService implements GoogleApiClient.Conn
         if (!url.startsWith(http) && !url.startsWith(https)) {
             url = https + url;
         }
-        url = url + "?id=" + event.getImpressionID();
+        url = url + (url.contains("?") ? "&" : "?") + "id=" + event.getImpressionID();
         c_2.c("mguMonitor " + "Call internal webview with URI " + url);
         Intent launchBrowser = new Intent(this, MguBrowserActivity.class);
         launchBrowser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
