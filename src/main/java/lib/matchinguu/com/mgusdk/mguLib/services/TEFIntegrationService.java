@@ -69,7 +69,7 @@ public class TEFIntegrationService extends IntentService {
                 .setClient(new OkClient(httpClient))
                 .setConverter(new GsonConverter(new Gson()))
                 .setLog(new AndroidLog("Retrofit-Mgu-TEF"))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
         TEFTokenAPI tefTokenAPI = adapter.create(TEFTokenAPI.class);
 
@@ -88,6 +88,7 @@ public class TEFIntegrationService extends IntentService {
                             responseLocation = header.getName().equalsIgnoreCase("Location") ? header.getValue() : responseLocation;
                         }
 
+                        if (responseLocation != null && responseLocation.split("token=").length > 1) {
                         ConfigController configController       = ConfigController.getInstance(getApplicationContext());
                         BackendController mguApiController      = BackendController.getInstance(getApplicationContext());
 
@@ -101,6 +102,7 @@ public class TEFIntegrationService extends IntentService {
                                 configController.getSystemMetrics().getHostLocale());
                         mguApiController.uploadTag(userTagsObject);
                         prefser.put("telefonica_status", true);
+                        }
                     }
 
                     else if(error.getResponse().getStatus()==502 || error.getResponse().getStatus()==504 || error.getResponse().getStatus()==503 || error.getResponse().getStatus()==500){
@@ -113,7 +115,7 @@ public class TEFIntegrationService extends IntentService {
                             }
 
                             alarmManager.set(AlarmManager.RTC_WAKEUP,
-                                    System.currentTimeMillis() + MguConstants.TELEFONICA_TRIGGER_SERVICE_TIME + (long)Math.pow(new Random().nextInt(1000 * 60 * 10), noOfTrails),
+                                    System.currentTimeMillis() + MguConstants.TELEFONICA_TRIGGER_SERVICE_TIME + (long) new Random().nextInt(1000 * 60 * 10) * noOfTrails,
                                         telefonicaPendingIntent);
 
                         }
