@@ -51,6 +51,7 @@ public class BeaconUpdatesObservable implements BeaconConsumer, Observable.OnSub
     private Subscriber<? super BeaconResult> subscriber;
     private ConfigController config;
     private List<Beacon> beacons;
+    private RangeNotifier rangeNotifier;
 
     /**
      * 0 when all checks pass, 11 without a Bluetooth adapter, 12 with the adapter disabled, 10 on
@@ -196,7 +197,7 @@ public class BeaconUpdatesObservable implements BeaconConsumer, Observable.OnSub
      */
     @Override
     public void onBeaconServiceConnect() {
-        iBeaconManager.addRangeNotifier(new RangeNotifier() {
+        iBeaconManager.addRangeNotifier(rangeNotifier = new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<org.altbeacon.beacon.Beacon> iBeacons, Region region) {
                 Logger.info("Beacons in range: " + iBeacons.size());
@@ -302,6 +303,7 @@ public class BeaconUpdatesObservable implements BeaconConsumer, Observable.OnSub
 
     protected void onUnsubscribed() {
         Logger.info("mguMonitor unsubscribing from BeaconScanner Service ");
+        iBeaconManager.removeRangeNotifier(rangeNotifier);
         iBeaconManager.unbind(this);
     }
 }
