@@ -20,8 +20,8 @@ import rx.functions.Action0;
 import rx.subscriptions.Subscriptions;
 
 /**
- * Both a GCM listener service and an Rx source. The subscriber and context are instance fields, so
- * onMessageReceived only reaches a subscriber registered on this same instance.
+ * Both a GCM listener service and an Rx source. The subscriber is shared by all instances, so
+ * onMessageReceived reaches the latest subscriber; the context is an instance field.
  */
 @SuppressWarnings("deprecation")
 public class PushMessageObservable extends GcmListenerService implements Observable.OnSubscribe<PushMessageResult> {
@@ -30,7 +30,7 @@ public class PushMessageObservable extends GcmListenerService implements Observa
     Context ctx;
     ConfigController configController;
 
-    Subscriber<? super PushMessageResult> subscriber;
+    static Subscriber<? super PushMessageResult> subscriber;
 
     boolean receivePushMessages = false;
 
@@ -40,7 +40,7 @@ public class PushMessageObservable extends GcmListenerService implements Observa
 
     /**
      * Only createObservable uses this constructor. An instance created by the system through the
-     * no-arg constructor keeps a null context and subscriber.
+     * no-arg constructor keeps a null context.
      */
     private PushMessageObservable(Context ctx, ConfigController configController) {
 
@@ -75,6 +75,8 @@ public class PushMessageObservable extends GcmListenerService implements Observa
             subscriber.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
+                    if (PushMessageObservable.subscriber == subscriber)
+                        PushMessageObservable.subscriber = null;
                     onUnsubscribed();
                 }
             }));
@@ -191,7 +193,7 @@ public class PushMessageObservable extends GcmListenerService implements Observa
                         PushMessageResult res2Send = new PushMessageResult(notificationHead, notificationBody, notificationSubline, content, contentType, contentHint, melody, eventTagID, sensorType, appLinkContent);
                         Logger.info("Received a PushMesage: >" + res2Send.toString() + "<");
 
-                        // Events are dropped when nothing has subscribed on this instance.
+                        // Events are dropped when nothing has subscribed.
                         if (subscriber != null)
                             subscriber.onNext(res2Send);
                     } else if (messageType.equalsIgnoreCase("cmd")) {
@@ -227,16 +229,18 @@ public class PushMessageObservable extends GcmListenerService implements Observa
                 // Catches parse and cast failures too, e.g. a JSON array in "data" raises
                 // ClassCastException.
                 Logger.error(TAG + "  " + ex.toString());
-                subscriber.onError(ex);
+                if (subscriber != null)
+                    subscriber.onError(ex);
             }
         } else {
             Exception ex = new Exception("Error receiving Push message: " + jsonStringData);
-            subscriber.onError(ex);
+            if (subscriber != null)
+                subscriber.onError(ex);
         }
     }
 
     /**
-     * Only logs. Nothing is released on unsubscribe.
+     * Only logs. The shared subscriber is released before this runs.
      */
     protected void onUnsubscribed() {
         Logger.info("mguMonitor unsubscribing from PushMessage Receiver Service ");
