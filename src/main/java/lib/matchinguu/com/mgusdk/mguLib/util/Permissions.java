@@ -86,10 +86,10 @@ public class Permissions {
         boolean result = false;
         try {
             final int errCode = apiManager.isGooglePlayServicesAvailable(context);
-            // Codes that are not user-resolvable, including SUCCESS, go on to the version
+            // Only SUCCESS goes on to the version
             // comparison. The client library constant must be positive and at least
             // minGooglePlaySDK.
-            if (apiManager.isUserResolvableError(errCode)) {
+            if (errCode != ConnectionResult.SUCCESS) {
                 c_2.e(MguConstants.TAG + "Google Play Services error code: " + errCode);
 
                 switch (errCode) {
