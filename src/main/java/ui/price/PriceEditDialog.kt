@@ -36,7 +36,7 @@ class PriceEditDialog : DialogFragment() {
      */
     private fun updateDisplayedPrice() {
         val priceStr: String = QuantityFormatter.format(
-            (price / 100.0f).toString(),
+            (requireArguments().getLong("price") / 100.0f).toString(),
             EnumUtilStringFormatter.PRICE_TO_DISPLAY_WITH_DOT
         )
 
@@ -89,10 +89,16 @@ class PriceEditDialog : DialogFragment() {
         val dialog = dialog as AlertDialog?
         if (dialog != null) {
             val positiveButton: Button = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-            // Only SUCCESS dismisses; EMPTY_INPUT and ERROR show an error on the field, and any
+            // Only SUCCESS dismisses, and so does a tap after the process was restarted, when no
+            // listener is left to save; EMPTY_INPUT and ERROR show an error on the field, and any
             // other result leaves the dialog open unchanged.
             positiveButton.setOnClickListener { view: View? ->
-                val returnValue = listener!!.passStringToActivity(
+                val currentListener = listener
+                if (currentListener == null) {
+                    dismiss()
+                    return@setOnClickListener
+                }
+                val returnValue = currentListener.passStringToActivity(
                     biding.editText.text.toString().trim())
                 if (returnValue == EnumReturnValue.SUCCESS) {
                     dismiss()
@@ -104,11 +110,11 @@ class PriceEditDialog : DialogFragment() {
     }
 
     /**
-     * Price and listener live in the companion object, so they are shared by every instance and
-     * survive only as long as the process; the last newInstance call wins.
+     * The listener lives in the companion object, so it is shared by every instance and survives
+     * only as long as the process; the last newInstance call wins. The price travels in the
+     * arguments, so it is still shown after the fragment is restored.
      */
     companion object Factory {
-        private var price: Long = 0L
         private var listener: PriceEditListener? = null
 
         /**
@@ -125,9 +131,9 @@ class PriceEditDialog : DialogFragment() {
                 PriceEditDialog()
             val bundle = Bundle()
             bundle.putString("title", title)
-            dialog.arguments = bundle
             // Reads "price" with getLong, which yields 0 when the bundle has no such key.
-            price = incomingBundle.getLong("price")
+            bundle.putLong("price", incomingBundle.getLong("price"))
+            dialog.arguments = bundle
             listener = lstnDialogEditPriceTrend
             return dialog
         }

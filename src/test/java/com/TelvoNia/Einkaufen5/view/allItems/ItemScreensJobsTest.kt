@@ -15,12 +15,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import callbacks.PriceEditListener
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.price.PriceAdapter
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
+import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend
 import com.github.mikephil.charting.charts.LineChart
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import ui.price.PriceEditDialog
 import java.time.Duration
 
 /**
@@ -122,6 +125,26 @@ class ItemScreensJobsTest {
             val shown = texts(trend.requireView().findViewById(R.id.rv))
             assertTrue("$entered shown in $shown", shown.any { it.replace(',', '.').contains(entered.replace(',', '.')) })
         }
+    }
+
+    @Test
+    fun priceDialogRestoredAfterTheProcessDiedClosesOnOk() {
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened.add(it) }.setup()
+        PriceEditDialog.newInstance("Price", Bundle().apply { putLong("price", 199L) }, object : PriceEditListener {
+            override fun passStringToActivity(newPrice: String) = EnumReturnValue.SUCCESS
+        }).show(first.get().supportFragmentManager, "dialog")
+        settle()
+        val state = Bundle()
+        first.pause().saveInstanceState(state).stop().destroy()
+        opened.remove(first)
+        // A new process starts without the listener that newInstance kept.
+        PriceEditDialog::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
+        val restored = Robolectric.buildActivity(AppCompatActivity::class.java).also { opened.add(it) }.setup(state)
+        settle()
+        val dialog = restored.get().supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertNull(restored.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     // ---- host, navigation and controls
