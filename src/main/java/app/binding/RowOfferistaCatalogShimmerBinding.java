@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.misc.DottedLine;
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.zmaticoo.sdk.R;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.TelvoNia.Einkaufen5.R;
-import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.shimmer.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -101,7 +101,7 @@ public final class RowOfferistaCatalogShimmerBinding2 implements ViewBinding {
       }
 
       id = R.id.shimmer_view_container;
-      // Typed as the app's own ShimmerFrameLayout; the view under this id must be that class or a
+      // Typed as the shimmer library's ShimmerFrameLayout; the view under this id must be that class or a
       // subclass of it.
       ShimmerFrameLayout shimmerViewContainer = ViewBindings.findChildViewById(rootView, R.id.shimmer_view_container);
       if (shimmerViewContainer == null) {

@@ -214,7 +214,7 @@ abstract class AdapterShoppingListItemParent(
 
         // Show the container and hide its children
         binding.frgShoppingListItemLayoutForCatalog.visibility = View.VISIBLE
-        binding.shimmerViewContainer.j()
+        binding.shimmerViewContainer.stopShimmer()
         binding.cardViewLoading.visibility = View.GONE
         binding.cardViewCatalogNoResults.visibility = View.GONE
         binding.cardView.visibility = View.GONE
@@ -280,7 +280,7 @@ abstract class AdapterShoppingListItemParent(
         ).filter { it.visibility == View.VISIBLE }.toMutableList()
 
         // Reset shimmer
-        binding.shimmerViewContainer.j()
+        binding.shimmerViewContainer.stopShimmer()
 
         // The exit slides each child right by 48dp. At a density of 2.0 that is 96 pixels.
         val translateX = DensityHelper.dpToPx(48f, context).toFloat() // 48dp in pixels
@@ -369,7 +369,7 @@ abstract class AdapterShoppingListItemParent(
         binding.cardViewLoading.setCardBackgroundColor(ThemeAttributeResolver.resolveColorAttribute(context, R.attr.listerCardViewLoadingBackground))
         binding.cardView.visibility = View.INVISIBLE
         binding.cardViewLoading.visibility = View.VISIBLE
-        binding.shimmerViewContainer.i()
+        binding.shimmerViewContainer.startShimmer()
         binding.btnOffers.visibility = View.VISIBLE
         binding.btnInfo.visibility = View.VISIBLE
         binding.btnPurchaseSubscription.visibility = View.VISIBLE
@@ -415,7 +415,7 @@ abstract class AdapterShoppingListItemParent(
         binding.btnGps.isEnabled = true
         binding.btnInfo.isEnabled = true
         binding.btnPurchaseSubscription.isEnabled = true
-        binding.shimmerViewContainer.j()
+        binding.shimmerViewContainer.stopShimmer()
 
         // 4. Ensure layout is visible
         binding.frgShoppingListItemLayoutForCatalog.visibility = View.VISIBLE
@@ -1678,7 +1678,7 @@ abstract class AdapterShoppingListItemParent(
 
         binding.cardView.alpha = 1f
         binding.cardViewLoading.alpha = 1f
-        binding.shimmerViewContainer.j()
+        binding.shimmerViewContainer.stopShimmer()
 
         // Hide container
         binding.frgShoppingListItemLayoutForCatalog.visibility = View.GONE
