@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bubble seek bar library (not served): a plain SeekBar over min..max in whole
- * steps, set up through the library's config builder (under the short names the app's minified
- * code calls) and reporting to its progress listener. It draws no bubble or section texts.
+ * steps, set up through the library's config builder and reporting to its progress listener. It
+ * draws no bubble or section texts.
  */
 package com.xw.repo;
 
@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 public class BubbleSeekBar extends SeekBar {
     private float min = 0f;
-    private k listener;
+    private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context) {
         this(context, null);
@@ -23,7 +23,7 @@ public class BubbleSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) listener.b(BubbleSeekBar.this, value(), value(), fromUser);
+                if (listener != null) listener.getProgressOnFinally(BubbleSeekBar.this, value(), value(), fromUser);
             }
 
             @Override
@@ -33,8 +33,8 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener == null) return;
-                listener.a(BubbleSeekBar.this, value(), value());
-                listener.c(BubbleSeekBar.this, value(), value(), true);
+                listener.getProgressOnActionUp(BubbleSeekBar.this, value(), value());
+                listener.onProgressChanged(BubbleSeekBar.this, value(), value(), true);
             }
         });
     }
@@ -51,24 +51,27 @@ public class BubbleSeekBar extends SeekBar {
         array.onCustomize(getMax(), new SparseArray<>());
     }
 
-    public void setOnProgressChangedListener(k listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
-    /** The progress listener: a on release, b on every change, c once a change is final. */
-    public interface k {
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
+    /**
+     * The progress listener. Here getProgressOnFinally is called on every change, and
+     * getProgressOnActionUp and then onProgressChanged once the touch ends.
+     */
+    public interface OnProgressChangedListener {
+        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
-        void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
 
-        void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     public interface CustomSectionTextArray {
         SparseArray<String> onCustomize(int sectionCount, SparseArray<String> array);
     }
 
-    /** Range and progress (T min, S max, U progress, h applies them); the look setters are kept as given. */
+    /** Range and progress (min, max, progress; build applies them); the look setters change nothing. */
     public static class ConfigBuilder {
         private final BubbleSeekBar bar;
         private float min, max = 100f, progress;
@@ -77,22 +80,22 @@ public class BubbleSeekBar extends SeekBar {
             this.bar = bar;
         }
 
-        public ConfigBuilder T(float min) { this.min = min; return this; }
-        public ConfigBuilder S(float max) { this.max = max; return this; }
-        public ConfigBuilder U(int progress) { this.progress = progress; return this; }
-        public ConfigBuilder Y(int sectionCount) { return this; }
-        public ConfigBuilder p0(int trackColor) { return this; }
-        public ConfigBuilder W(int secondTrackColor) { return this; }
-        public ConfigBuilder Z(int sectionTextColor) { return this; }
-        public ConfigBuilder c0(int sectionTextSize) { return this; }
-        public ConfigBuilder b0(int sectionTextPosition) { return this; }
-        public ConfigBuilder h0() { return this; }
-        public ConfigBuilder g0() { return this; }
-        public ConfigBuilder e0() { return this; }
-        public ConfigBuilder o0() { return this; }
-        public ConfigBuilder F() { return this; }
+        public ConfigBuilder min(float min) { this.min = min; return this; }
+        public ConfigBuilder max(float max) { this.max = max; return this; }
+        public ConfigBuilder progress(int progress) { this.progress = progress; return this; }
+        public ConfigBuilder sectionCount(int sectionCount) { return this; }
+        public ConfigBuilder trackColor(int trackColor) { return this; }
+        public ConfigBuilder secondTrackColor(int secondTrackColor) { return this; }
+        public ConfigBuilder sectionTextColor(int sectionTextColor) { return this; }
+        public ConfigBuilder sectionTextSize(int sectionTextSize) { return this; }
+        public ConfigBuilder sectionTextPosition(int sectionTextPosition) { return this; }
+        public ConfigBuilder showSectionText() { return this; }
+        public ConfigBuilder showSectionMark() { return this; }
+        public ConfigBuilder seekStepSection() { return this; }
+        public ConfigBuilder touchToSeek() { return this; }
+        public ConfigBuilder hideBubble() { return this; }
 
-        public void h() {
+        public void build() {
             bar.min = min;
             bar.setMax(Math.round(max - min));
             bar.setProgress(Math.round(progress - min));

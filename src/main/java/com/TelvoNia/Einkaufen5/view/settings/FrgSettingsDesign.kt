@@ -107,31 +107,31 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
             // This range must match the four labels below and the factor tables in
             // setScaledTextSize and setRowMinHeight.
             configBuilder
-                .T(0F)
-                .S(3F)
-                .U(AppSettings.getInstance(requireContext()).textSize)
-                .Y(3)
-                .p0(androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.darker_gray))
-                .W(
+                .min(0F)
+                .max(3F)
+                .progress(AppSettings.getInstance(requireContext()).textSize)
+                .sectionCount(3)
+                .trackColor(androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.darker_gray))
+                .secondTrackColor(
                     com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver.resolveColorAttribute(
                         requireContext(),
                         com.takusemba.cropme.R.attr.colorAccent
                     )
                 )
-                .h0()
-                .Z(
+                .showSectionText()
+                .sectionTextColor(
                     com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver.resolveColorAttribute(
                         requireContext(),
                         R.attr.listerTitleColor
                     )
                 )
-                .c0(18)
-                .g0()
-                .e0()
-                .o0()
-                .F()
-                .b0(2)
-                .h()
+                .sectionTextSize(18)
+                .showSectionMark()
+                .seekStepSection()
+                .touchToSeek()
+                .hideBubble()
+                .sectionTextPosition(2)
+                .build()
         }
         // Labels the four sections 0..3 from array_text_sizes, which must hold at least four
         // entries or this throws.
@@ -144,17 +144,17 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
             array.put(3, sizesArray[3])
             return@setCustomSectionTextArray array
         }
-        getBinding().bubbleSeekBar.setOnProgressChangedListener(object : BubbleSeekBar.k {
-            override fun a(bubbleSeekBar: BubbleSeekBar, fl: Int, flt: Float) {
+        getBinding().bubbleSeekBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+            override fun getProgressOnActionUp(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float) {
 
             }
 
-            override fun b(bubbleSeekBar: BubbleSeekBar, fl: Int, flt: Float, flt2: Boolean) {
+            override fun getProgressOnFinally(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
             }
 
             // Only this callback applies the text size; the other two are empty.
-            override fun c(bubbleSeekBar: BubbleSeekBar, fl: Int, flt: Float, fl2: Boolean) {
-                applyTextSize(fl)
+            override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
+                applyTextSize(progress)
             }
         })
 
