@@ -35,11 +35,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** getCurrentUser, under the short name that the 2016-18 version's code calls. */
-    public FirebaseUser a() {
-        return getCurrentUser();
-    }
-
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         Account account = accounts.get(key(email));
         if (account == null) {

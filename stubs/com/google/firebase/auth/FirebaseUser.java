@@ -14,11 +14,6 @@ public abstract class FirebaseUser {
 
     public abstract String getEmail();
 
-    /** getEmail, under the short name that the 2016-18 version's code calls. */
-    public String i() {
-        return getEmail();
-    }
-
     /**
      * The user's ID token: URL-safe Base64 of {"user_id","email","auth_time"}. It is not signed; the
      * server replacement reads the user from it.

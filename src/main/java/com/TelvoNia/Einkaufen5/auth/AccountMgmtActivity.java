@@ -62,9 +62,9 @@ public class AccountMgmtActivity extends BaseActivity implements AuthActionListe
 
     private void showUserMail() {
         // If no FirebaseUser is returned, the mail view keeps its layout text.
-        FirebaseUser user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            mTextViewMail.setText(user.i());
+            mTextViewMail.setText(user.getEmail());
         }
     }
 
