@@ -2,7 +2,7 @@ package mapper
 
 import android.net.Uri
 import coil.request.Options
-import coil.util.j
+import coil.util.Utils
 import java.io.File
 
 /** Handles file scheme (as well as uris without a scheme). */
@@ -22,9 +22,9 @@ class UriToFileMapper : Mapper<Uri, File> {
      */
     private fun isFileUri(data: Uri): Boolean {
         // Only a missing scheme or "file" qualifies, and the path must begin with '/'.
-        return !j.z(data) &&
+        return !Utils.isAssetUri(data) &&
                 (data.scheme == null || data.scheme == "file") &&
                 (data.path ?: "").startsWith('/') &&
-                j.n(data) != null
+                Utils.firstPathSegment(data) != null
     }
 }
