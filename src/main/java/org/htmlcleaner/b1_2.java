@@ -16,7 +16,7 @@ public class b1_2 {
 	public static String f = "${";
 	public static String g = "}";
 	private Map<String, String> d;
-	private List<a_2> e;
+	private List<AttributeTransformation> e;
 	private String b;
 	private boolean c;
 	private String a;
@@ -28,17 +28,17 @@ public class b1_2 {
 	}
 
 	public void a(Pattern namePattern, String replacement) {
-	   this.e.add(new b_2(namePattern, (Pattern)null, replacement));
+	   this.e.add(new AttributeTransformationPatternImpl(namePattern, (Pattern)null, replacement));
 	}
 
 	public void b(Pattern namePattern, Pattern valuePattern, String replacement) {
-	   this.c(new b_2(namePattern, valuePattern, replacement));
+	   this.c(new AttributeTransformationPatternImpl(namePattern, valuePattern, replacement));
 	}
 
 	/**
 	 * Recreates the rule list if it is null, so rules can still be added afterwards.
 	 */
-	public void c(a_2 rule) {
+	public void c(AttributeTransformation rule) {
 	   if(this.e == null) {
 	      this.e = new ArrayList();
 	   }
@@ -99,15 +99,15 @@ public class b1_2 {
 	         iterator = this.e.iterator();
 
 	         while(iterator.hasNext()) {
-	            a_2 rule = (a_2)iterator.next();
+	            AttributeTransformation rule = (AttributeTransformation)iterator.next();
 	            Iterator entryIterator = allProps.entrySet().iterator();
 
 	            while(entryIterator.hasNext()) {
 	               prop = (Entry)entryIterator.next();
 	               String propertyName = (String)prop.getKey();
 	               String value = (String)prop.getValue();
-	               if(rule.b(propertyName, value)) {
-	                  String replacement = rule.a();
+	               if(rule.satisfy(propertyName, value)) {
+	                  String replacement = rule.getTemplate();
 	                  if(replacement == null) {
 	                     ((Map)resultProps).remove(propertyName);
 	                  } else {
