@@ -4,10 +4,10 @@ package org.zaldetra.meta;
  * Static final String and boolean constants are inlined into callers, so changing them requires
  * recompiling every user.
  */
-public final class a_2 {
-  public static final boolean a = false;
-  public static final String b = "org.zaldetra.meta";
-  public static final String c = "release";
-  public static final String d = "production";
-  public static final String e = "6.21.0.0";
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "org.zaldetra.meta";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "production";
+  public static final String VERSION_NAME = "6.21.0.0";
 }
