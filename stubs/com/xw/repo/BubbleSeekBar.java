@@ -23,7 +23,7 @@ public class BubbleSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) listener.getProgressOnFinally(BubbleSeekBar.this, value(), value(), fromUser);
+                if (listener != null) listener.onProgressChanged(BubbleSeekBar.this, value(), value(), fromUser);
             }
 
             @Override
@@ -34,7 +34,7 @@ public class BubbleSeekBar extends SeekBar {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener == null) return;
                 listener.getProgressOnActionUp(BubbleSeekBar.this, value(), value());
-                listener.onProgressChanged(BubbleSeekBar.this, value(), value(), true);
+                listener.getProgressOnFinally(BubbleSeekBar.this, value(), value(), true);
             }
         });
     }
@@ -55,10 +55,7 @@ public class BubbleSeekBar extends SeekBar {
         this.listener = listener;
     }
 
-    /**
-     * The progress listener. Here getProgressOnFinally is called on every change, and
-     * getProgressOnActionUp and then onProgressChanged once the touch ends.
-     */
+    /** The progress listener: onProgressChanged on every change, the other two once the touch ends. */
     public interface OnProgressChangedListener {
         void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 
