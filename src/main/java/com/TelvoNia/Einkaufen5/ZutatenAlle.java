@@ -144,7 +144,7 @@ public class ZutatenAlle extends ListActivity implements Tracker {
 				linearLayoutAlle1.setBackgroundResource(R.drawable.zerknuelltes_papier_ripped_gedreht);
 			}
 			
-			int farbe = (int) getResources().getColor(R.color.platzhalter1);
+			int farbe = getResources().getColor(R.color.platzhalter1);
 
 			int row_layout = getResources().getIdentifier("row_thema_1", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_1_textview", "id", getPackageName());
@@ -176,7 +176,7 @@ public class ZutatenAlle extends ListActivity implements Tracker {
 				linearLayoutAlle1.setBackgroundResource(R.drawable.notes_ripped_gedreht);
 			}
 			
-			int farbe = (int) getResources().getColor(R.color.platzhalter2);
+			int farbe = getResources().getColor(R.color.platzhalter2);
 
 			int row_layout = getResources().getIdentifier("row_thema_2", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_2_textview", "id", getPackageName());
@@ -198,7 +198,7 @@ public class ZutatenAlle extends ListActivity implements Tracker {
 				linearLayoutAlle1.setBackgroundResource(R.drawable.a2);
 			}
 			
-			int farbe = (int) getResources().getColor(R.color.platzhalter3);
+			int farbe = getResources().getColor(R.color.platzhalter3);
 
 			int row_layout = getResources().getIdentifier("row_thema_3", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_3_textview", "id", getPackageName());

@@ -173,7 +173,7 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 
 			relativeLayoutTeil.setBackgroundResource(R.color.zerknuellt);
 			linearLayout2.setBackgroundResource(R.drawable.zerknuelltes_papier_ripped);
-			int farbe = (int) getResources().getColor(R.color.platzhalter1);
+			int farbe = getResources().getColor(R.color.platzhalter1);
 
 			int row_layout = getResources().getIdentifier("row_thema_1", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_1_textview", "id", getPackageName());
@@ -196,7 +196,7 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 
 			relativeLayoutTeil.setBackgroundResource(R.color.notes);
 			linearLayout2.setBackgroundResource(R.drawable.notes_ripped);
-			int farbe = (int) getResources().getColor(R.color.platzhalter2);
+			int farbe = getResources().getColor(R.color.platzhalter2);
 
 			int row_layout = getResources().getIdentifier("row_thema_2", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_2_textview", "id", getPackageName());
@@ -214,7 +214,7 @@ public class ZutatenTeil extends ListActivity implements Tracker {
 
 			relativeLayoutTeil.setBackgroundResource(R.color.android);
 			linearLayout2.setBackgroundResource(R.drawable.a2);
-			int farbe = (int) getResources().getColor(R.color.platzhalter3);
+			int farbe = getResources().getColor(R.color.platzhalter3);
 
 			int row_layout = getResources().getIdentifier("row_thema_3", "layout", getPackageName());
 			int row_textview = getResources().getIdentifier("row_thema_3_textview", "id", getPackageName());

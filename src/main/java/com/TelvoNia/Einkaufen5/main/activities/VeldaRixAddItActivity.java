@@ -168,12 +168,12 @@ public class VeldaRixAddItActivity extends AppCompatActivity implements ItemCoun
 
     /**
      * Expects a "payload" string extra holding JSON for a Content object; the first element of the
-     * result of j() is cast to AddToListItem.
+     * result of j() becomes the item shown.
      */
     private void bindAdContent(Bundle bundle) {
 
         String jsonProduct = bundle.getString("payload");
-        addItem = (AddToListItem) new Gson().fromJson(jsonProduct, Content.class)
+        addItem = new Gson().fromJson(jsonProduct, Content.class)
                 .j().get(0);
 
         // One drawable serves both as the placeholder while Picasso loads and as the image shown

@@ -40,7 +40,6 @@ import com.TelvoNia.Einkaufen5.widget.adapters.WidgetSelectionAdapter;
 import com.TelvoNia.Einkaufen5.widget.model.ShoppingListItem;
 import com.TelvoNia.Einkaufen5.widget.model.WidgetLayoutOption;
 import com.crashlytics.android.Crashlytics;
-import com.garratro.app_server.onlyUsedInApp.DsShoppingListsSlidingMenu;
 
 import java.util.ArrayList;
 
@@ -215,12 +214,12 @@ public class WidgetConfig extends AppCompatActivity implements QuantityListener 
             // numeric id and a null cloud id. WidgetProvider reads -1 as "look up by document id",
             // so this pair decides which store the widget reads.
             if (listController.getLists().get(i) instanceof ShoppingListsSlidingMenuCouch) {
-                ShoppingListItem item = new ShoppingListItem(-1L, ((DsShoppingListsSlidingMenu) listController.getLists().get(i)).name, ((ShoppingListsSlidingMenuCouch) listController.getLists().get(i)).listsId);
+                ShoppingListItem item = new ShoppingListItem(-1L, listController.getLists().get(i).name, ((ShoppingListsSlidingMenuCouch) listController.getLists().get(i)).listsId);
 
                 spinnerItems.add(item);
             } else {
                 // Any entry that is not a cloud list is cast to the local type.
-                ShoppingListItem item = new ShoppingListItem(((ShoppingListsSlidingMenuLocal) listController.getLists().get(i)).id, ((DsShoppingListsSlidingMenu) listController.getLists().get(i)).name, null);
+                ShoppingListItem item = new ShoppingListItem(((ShoppingListsSlidingMenuLocal) listController.getLists().get(i)).id, listController.getLists().get(i).name, null);
 
                 spinnerItems.add(item);
             }

@@ -50,7 +50,7 @@ public abstract class EditAllItemsAdapter extends RecyclerView.Adapter<RecyclerV
         // same unit.
         int max = items.getItems().size();
         for (int i = 0; i < max; i++) {
-            DictionaryItem inner = (DictionaryItem) items.getItems().get(i);
+            DictionaryItem inner = items.getItems().get(i);
             if (inner.name.equals(itemInterface.name)) {
                 // Each matching entry must be a LocalDictionaryItem, or this cast throws
                 // ClassCastException.
@@ -71,8 +71,8 @@ public abstract class EditAllItemsAdapter extends RecyclerView.Adapter<RecyclerV
         // the later entries are never returned.
         int max = items.getItems().size();
         for (int i = 0; i < max; i++) {
-            if (((DictionaryItem) items.getItems().get(i)).name.equals(itemName)) {
-                return (DictionaryItem) items.getItems().get(i);
+            if (items.getItems().get(i).name.equals(itemName)) {
+                return items.getItems().get(i);
             }
         }
 
@@ -110,7 +110,7 @@ public abstract class EditAllItemsAdapter extends RecyclerView.Adapter<RecyclerV
         // unit.couchId, and each matching entry must be a CouchDictionaryItem or the cast throws.
         int max = items.getItems().size();
         for (int i = 0; i < max; i++) {
-            DictionaryItem inner = (DictionaryItem) items.getItems().get(i);
+            DictionaryItem inner = items.getItems().get(i);
             if (inner.name.equals(itemInterface.name)) {
                 CouchDictionaryItem item = (CouchDictionaryItem) items.getItems().get(i);
                 item.unitId = unit.couchId;

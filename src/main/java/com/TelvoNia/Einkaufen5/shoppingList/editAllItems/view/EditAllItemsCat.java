@@ -206,7 +206,7 @@ public class EditAllItemsCat extends AbstractEditAllItemsActivity {
         int upperLimit = shoppingListSource.getCategories().size();
 
         for (int i = 0; i < upperLimit; i++) {
-            int humanLimit = ((DsShoppingListCategoryItem) shoppingListSource.getCategories().get(i)).list.size();
+            int humanLimit = shoppingListSource.getCategories().get(i).list.size();
 
             for (int j = 0; j < humanLimit; j++) {
                 DsShoppingListItemLocal item = getLocalItem(i, j);
@@ -230,7 +230,7 @@ public class EditAllItemsCat extends AbstractEditAllItemsActivity {
         int upperLimit = shoppingListSource.getCategories().size();
 
         for (int i = 0; i < upperLimit; i++) {
-            int humanLimit = ((DsShoppingListCategoryItem) shoppingListSource.getCategories().get(i)).list.size();
+            int humanLimit = shoppingListSource.getCategories().get(i).list.size();
 
             for (int j = 0; j < humanLimit; j++) {
                 DsShoppingListItemCouch item = getCouchItem(i, j);
@@ -248,7 +248,7 @@ public class EditAllItemsCat extends AbstractEditAllItemsActivity {
     private DsShoppingListItemLocal getLocalItem(int i, int j) {
         // The cast assumes a local item, so a couch item here throws ClassCastException; it is
         // reached only on the local path.
-        return (DsShoppingListItemLocal) ((DsShoppingListCategoryItem) shoppingListSource.getCategories().get(i)).list.get(j);
+        return (DsShoppingListItemLocal) shoppingListSource.getCategories().get(i).list.get(j);
     }
 
     private DsShoppingListItem getItem(int i, int j) {
@@ -257,6 +257,6 @@ public class EditAllItemsCat extends AbstractEditAllItemsActivity {
     }
 
     private DsShoppingListItemCouch getCouchItem(int i, int j) {
-        return (DsShoppingListItemCouch) ((DsShoppingListCategoryItem) shoppingListSource.getCategories().get(i)).list.get(j);
+        return (DsShoppingListItemCouch) shoppingListSource.getCategories().get(i).list.get(j);
     }
 }

@@ -89,7 +89,7 @@ public class EditAllItemsStandard extends AbstractEditAllItemsActivity {
         // reference that the adapter edits.
         items3 = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            DsShoppingListItem before = (DsShoppingListItem) editPresenter.getShoppingListItems().get(i);
+            DsShoppingListItem before = editPresenter.getShoppingListItems().get(i);
             items3.add(before.clone());
         }
     }

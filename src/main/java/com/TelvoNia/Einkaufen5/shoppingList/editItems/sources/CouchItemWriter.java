@@ -8,7 +8,6 @@ package com.TelvoNia.Einkaufen5.shoppingList.editItems.sources;
 
 import android.content.Context;
 
-import com.TelvoNia.Einkaufen5.management.activities.allItems.items.CouchDictionaryItem;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.CouchPrice;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.utils.database.DatabaseHolder;
@@ -44,7 +43,7 @@ public class CouchItemWriter {
         store = DatabaseHolder.getRepository(context);
         if (store.amountExists(price, listId)) {
             String amount = store.getAmountName(price, listId);
-            String item = ((CouchDictionaryItem) store.getCouchItem(itemName, listId)).couchId;
+            String item = store.getCouchItem(itemName, listId).couchId;
             String shop = ((DsListCouch) store.getDsListCouch(listName)).shopId;
             CouchPrice couchPrice = new CouchPrice(creationTime, dealChecked, null, amount, item, shop);
             store.addCouchPrice(couchPrice, listId);

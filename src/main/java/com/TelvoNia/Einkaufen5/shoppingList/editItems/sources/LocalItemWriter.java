@@ -7,7 +7,6 @@ package com.TelvoNia.Einkaufen5.shoppingList.editItems.sources;
 
 import android.content.Context;
 
-import com.TelvoNia.Einkaufen5.management.activities.allItems.items.LocalDictionaryItem;
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
@@ -38,7 +37,7 @@ public class LocalItemWriter {
         // An amount id of 0 means this price was never stored as an amount, so no price row is
         // written.
         if (amountId != 0) {
-            long itemId = ((LocalDictionaryItem) store.getItemByName(item)).localId;
+            long itemId = store.getItemByName(item).localId;
             long shopId = store.getShoppingListId(listName);
             LocalPrice itemPrice = new LocalPrice(creationTime, dealChecked, 0, amountId, itemId, shopId);
 

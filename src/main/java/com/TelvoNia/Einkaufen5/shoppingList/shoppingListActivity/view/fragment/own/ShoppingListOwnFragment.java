@@ -46,7 +46,6 @@ import com.TelvoNia.Einkaufen5.utils.check.dictionary.CategoryCheckerBase;
 import com.TelvoNia.Einkaufen5.utils.database.CouchHelper;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
 import com.crashlytics.android.Crashlytics;
-import com.garratro.app_wear.DsShoppingListCategoryItem;
 import com.garratro.app_wear.DsShoppingListItem;
 
 import java.util.ArrayList;
@@ -273,7 +272,7 @@ public class ShoppingListOwnFragment extends ShoppingListSuper implements ItemAc
         int allNestedItems = 0;
 
         for (int i = 0; i < categories; i++) {
-          allNestedItems += ((DsShoppingListCategoryItem) model.getCategories().get(i)).list.size();
+          allNestedItems += model.getCategories().get(i).list.size();
         }
         // Every row is refreshed: the category headers plus all of their items.
         int notifyCount = (categories + allNestedItems);
