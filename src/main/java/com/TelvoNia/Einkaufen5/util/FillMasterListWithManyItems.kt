@@ -115,10 +115,10 @@ object FillMasterListWithManyItems {
     }
 
     class MasterListCallback(private val context: Context, private val listener: DocumentsListener) : TextInputCallback {
-        override fun onNameChanged(string: String?) {
+        override fun onNameChanged(name: String?) {
         }
 
-        override fun onSearchChanged(string: String) {
+        override fun onSearchChanged(text: String) {
             // Each onSearchChanged call from the importer is forwarded as a progress tick.
             listener.onProgress()
         }
@@ -140,7 +140,7 @@ object FillMasterListWithManyItems {
             listener.onComplete()
         }
 
-        override fun onSubmit(string: String) {
+        override fun onSubmit(text: String) {
         }
 
         override fun onCancel() {

@@ -67,8 +67,8 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     deals.addContent(true)
   }
 
-  override fun setSavedAmount(s: String?) {
-    val amount: Long = parseAmount(s) ?: return
+  override fun setSavedAmount(savedAmount: String?) {
+    val amount: Long = parseAmount(savedAmount) ?: return
 
     // -1 from parseAmount means the input was out of range, not a negative amount.
     if (amount == -1L) {
@@ -96,12 +96,12 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       )
   }
 
-  override fun openTarget(s: String?) {
-    if (s == null) return
+  override fun openTarget(target: String?) {
+    if (target == null) return
 
     val previousTarget = readSavingsTarget()
     // Same guard as for the amounts: an unchanged name schedules no write.
-    if (previousTarget?.name == s) {
+    if (previousTarget?.name == target) {
       deals.updateNameJob?.cancel()
       return
     }
@@ -110,12 +110,12 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
       launchSavingsUpdate(
         currentJob = deals.updateNameJob,
         scope = deals.mScopUpdateName,
-        name = s,
+        name = target,
       )
   }
 
-  override fun setRequiredAmount(s: String?) {
-    val amount: Long = parseAmount(s) ?: return
+  override fun setRequiredAmount(requiredAmount: String?) {
+    val amount: Long = parseAmount(requiredAmount) ?: return
 
     if (amount == -1L) {
       Toast.makeText(
@@ -256,13 +256,13 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     }
   }
 
-  override fun onRestoreState(b: Bundle) {
+  override fun onRestoreState(bundle: Bundle) {
     // This writes into the caller's bundle, which is then passed on as the navigation arguments.
-    b.putString("documentChannel", deals.mDocumentChannel)
+    bundle.putString("documentChannel", deals.mDocumentChannel)
     val activity = deals.requireActivity()
     NavigationBarAnimator.fadeOutNavigation(activity)
     NavHostFragment.findNavController(deals).navigate(
-      R.id.action_deals_to_frg_catalog_show_all, b,
+      R.id.action_deals_to_frg_catalog_show_all, bundle,
     )
   }
 
@@ -298,7 +298,7 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     }
   }
 
-  override fun openSearch(s: String?) {
+  override fun openSearch(searchTerm: String?) {
     // Check Permission
     if (!LocationPermissions.hasPermission(deals.activity)) {
       // Without location permission the search is not opened. The snackbar action runs the same
@@ -331,17 +331,17 @@ class DealsCatalogListener(private val deals: FrgDeals) : SearchCallback {
     NavigationBarAnimator.fadeOutNavigation(activity)
 
     // The target screen reads these keys, so their names must stay in step with it.
-    val b =
+    val bundle =
       Bundle().apply {
         putString("documentChannel", deals.mDocumentChannel)
         putString("navigation", "fromDealsWithCatalogOfferText")
-        putString("name", s)
+        putString("name", searchTerm)
         putCharSequence("hint", deals.spannedHints)
       }
 
     NavHostFragment.findNavController(deals).navigate(
       R.id.action_deals_to_frg_offerista_catalog_search,
-      b,
+      bundle,
     )
   }
 

@@ -257,7 +257,7 @@ class AllItemsAtoZAdapter(
 
     override fun animateRowMove(
         holder: RecyclerView.ViewHolder?,
-        i: Int,
+        duration: Int,
         delay: Int
     ) {
     }

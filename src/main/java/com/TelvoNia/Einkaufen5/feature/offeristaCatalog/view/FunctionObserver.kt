@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
  * included.
  */
 class FunctionObserver(
-    private val function:  (T: Any?) -> Unit
+    private val function: (value: Any?) -> Unit
 ) : Observer<Any?> {
 
-    override fun onChanged(it: Any?) {
-        function(it)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 }
