@@ -71,8 +71,8 @@ class BroadcastReceiverWorkerWeeklyReminder : BroadcastReceiver() {
             }
             "SETTINGS" -> {
                 // Close old menu dialog
-                val it1 = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) context.sendBroadcast(it1)
+                val closeDialogsIntent = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) context.sendBroadcast(closeDialogsIntent)
 
                 // Go to settings
                 val pendingIntent: PendingIntent = NavDeepLinkBuilder(context) // context provided by the broadcast receiver

@@ -362,8 +362,8 @@ class FrgEditItemManagement : BaseItemFragment() {
                                 // price, promotion, quantity and sort order. The attachment flag
                                 // is 1 if any attachment was collected, else 0. The note must be
                                 // non-null.
-                                val rm1 = shopListItemController.deleteItem(originalItem.name!!, overviews[i].id)
-                                if (rm1 == EnumReturnValue.SUCCESS) {
+                                val deleteResult = shopListItemController.deleteItem(originalItem.name!!, overviews[i].id)
+                                if (deleteResult == EnumReturnValue.SUCCESS) {
                                     shopListItemController.createItem(
                                         dsCategory, if (attachments.isNotEmpty()) 1 else 0,
                                         listItem.isDeal, listItem.isImportant, newName, listItem.note!!,

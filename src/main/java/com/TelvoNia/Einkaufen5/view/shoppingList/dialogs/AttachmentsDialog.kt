@@ -34,10 +34,10 @@ class AttachmentsDialog : DialogFragment() {
         fun newInstance(
             documentName: String, attachments: List<Pair<String, s0_2>>
         ): AttachmentsDialog {
-            val i1 = AttachmentsDialog()
+            val dialog = AttachmentsDialog()
             this.attachments = attachments
             this.documentName = documentName
-            return i1
+            return dialog
         }
     }
 
@@ -59,8 +59,8 @@ class AttachmentsDialog : DialogFragment() {
         // shows an error and closes.
         if (documentName != null && attachments != null) {
             // Setup adapter.
-            val h1 = ShoppingListItemAdapter4(documentName!!, attachments!!, requireContext())
-            binding.rv.adapter = h1
+            val adapter = ShoppingListItemAdapter4(documentName!!, attachments!!, requireContext())
+            binding.rv.adapter = adapter
         } else {
             Toast.makeText(context, R.string.try_again_later_error, Toast.LENGTH_LONG).show()
             dismiss()

@@ -25,13 +25,13 @@ class NoteDialog : DialogFragment() {
         ): NoteDialog {
             // Title and note both go in the arguments bundle, so they outlive the fragment being
             // recreated.
-            val h1 = NoteDialog()
+            val dialog = NoteDialog()
 
             val args = Bundle()
             args.putString("title", title)
             args.putString("note", note)
-            h1.arguments = args
-            return h1
+            dialog.arguments = args
+            return dialog
         }
     }
 

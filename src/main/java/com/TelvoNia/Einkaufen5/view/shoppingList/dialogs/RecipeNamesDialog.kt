@@ -23,14 +23,14 @@ class RecipeNamesDialog : DialogFragment() {
         fun newInstance(
             title: String?, recipeNames: List<String>?
         ): RecipeNamesDialog {
-            val k1 = RecipeNamesDialog()
+            val dialog = RecipeNamesDialog()
 
             val args = Bundle()
             args.putString("title", title)
             // Throws ClassCastException when the list is not an ArrayList.
             args.putStringArrayList("recipeNames", recipeNames as ArrayList<String>?)
-            k1.arguments = args
-            return k1
+            dialog.arguments = args
+            return dialog
         }
     }
 
