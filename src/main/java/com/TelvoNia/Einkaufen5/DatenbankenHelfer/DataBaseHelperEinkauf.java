@@ -550,8 +550,7 @@ public class DataBaseHelperEinkauf extends SQLiteOpenHelper {
 	}
 
 	public boolean isOpen() {
-		boolean b = myDataBase.isOpen();
-		return b;
+		return myDataBase.isOpen();
 	}
 
 	public void loescheTabellenInhalt(String einkaufsListenName) {

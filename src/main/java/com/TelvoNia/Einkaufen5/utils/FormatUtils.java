@@ -16,8 +16,7 @@ public class FormatUtils {
         // Always two fraction digits and at least one integer digit, so 0.5 gives "0.50"; the
         // separator follows the default locale.
         DecimalFormat df = new DecimalFormat("#0.00");
-        CharSequence cs = df.format(number);
-        return cs;
+        return df.format(number);
     }
 
     /**
@@ -29,8 +28,7 @@ public class FormatUtils {
     public static CharSequence formatNoDecimals(float number){
         // Trailing zeros are dropped: 1.50 gives "1.5" and 2.0 gives "2".
         DecimalFormat df = new DecimalFormat("#0.##");
-        CharSequence cs = df.format(number);
-        return cs;
+        return df.format(number);
     }
 
     /**

@@ -286,9 +286,7 @@ class CtrShoppingListItem(
 
         // True when both rows are on the same side of the header, so a category that moves across
         // the header does not carry over its hidden state.
-        val result: Boolean = crossedOffViewPosOldList == crossedOffViewPosNewList
-
-        return result
+        return crossedOffViewPosOldList == crossedOffViewPosNewList
     }
 
     /**
