@@ -184,7 +184,7 @@ public class ManagementFragment extends Fragment implements View.OnClickListener
                     // removeOnGlobalLayoutListener exists from API 16 and older versions only
                     // offer removeGlobalOnLayoutListener; removing the listener makes the
                     // measurement happen once.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         listLayoutChildren.get(index).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         listLayoutChildren.get(index).getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -178,7 +178,7 @@ public class MergeItems extends BaseActivity implements QuantityListener {
         rowContainer = (LinearLayout) findViewById(R.id.merge_items_linear_layout);
 
         //animation for row removal
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LayoutTransition transition = new LayoutTransition();
             rowContainer.setLayoutTransition(transition);
         }

@@ -97,7 +97,7 @@ class ServiceReplication : Service() {
         // Set before startForeground so repeat start intents are ignored from here on.
         foregroundActive = true
         // API 34 and up needs a declared foreground service type; data sync is used here.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(
                 1000,
                 SyncNotificationManager.getOrCreate(this)!!.createNotification(this),

@@ -56,6 +56,7 @@ import com.TelvoNia.Einkaufen5.utils.ThemeUtils;
 import com.TelvoNia.Einkaufen5.utils.VersionUtils;
 import com.TelvoNia.Einkaufen5.views.CustomLayoutManager;
 import com.TelvoNia.Einkaufen5.views.DividerDecoration2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class AllBarcodes extends BaseActivity implements ActivityCallbacks, Inte
      * These request codes route results in onActivityResult; REQUEST_CODE_EDIT_BARCODE is used for
      * every intent passed to onIntent.
      */
-    public static final int REQUEST_CODE_SCAN = 49374;
+    public static final int REQUEST_CODE_SCAN = IntentIntegrator.REQUEST_CODE;
     public static final int REQUEST_CODE_ADD_BARCODE = 100;
     public static final int REQUEST_CODE_EDIT_BARCODE = 200;
 

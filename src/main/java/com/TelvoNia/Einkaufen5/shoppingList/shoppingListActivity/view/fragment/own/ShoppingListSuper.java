@@ -97,6 +97,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garratro.app_wear.DsShoppingListItem;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -663,7 +664,7 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
 
         // The scan result is handled only when the scanner helper can parse it, an intent is
         // present and the result is RESULT_OK.
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (BarcodeScannerHelper.parseResult(requestCode, resultCode,
                     intent) != null && intent != null) {
                 if (resultCode == Activity.RESULT_OK) {
