@@ -179,7 +179,7 @@ class AlarmTimeCalculator {
             .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     }
 
-    fun getFirstDayOfWeek2(locale: Locale = Locale.getDefault()): DayOfWeek {
+    fun getFirstDayOfWeek(locale: Locale = Locale.getDefault()): DayOfWeek {
         // Depends on the locale, for example Sunday for the US and Monday for Germany; it is the
         // default for both display-index conversions below.
         return WeekFields.of(locale).firstDayOfWeek
@@ -283,7 +283,7 @@ class AlarmTimeCalculator {
     }
 
     // Convert from 'display index' of calender (starts with sunday if first day is sunday) to ISO day-of-week (Monday = 1)
-    fun toIsoDayFromDisplayIndex(displayedDayIndex: Int, firstDayOfWeek: DayOfWeek = getFirstDayOfWeek2()): Int {
+    fun toIsoDayFromDisplayIndex(displayedDayIndex: Int, firstDayOfWeek: DayOfWeek = getFirstDayOfWeek()): Int {
         // displayedDayIndex: 1 = first day in calendar grid, 7 = last
         require(displayedDayIndex in 1..7) { "Invalid displayed day index: $displayedDayIndex" }
 
@@ -297,7 +297,7 @@ class AlarmTimeCalculator {
 
 
     // Convert ISO day-of-week to 'display index' of calender (depending on if first day is sunday or monday)
-    fun toDisplayIndex(dayOfWeek: Int, firstDayOfWeek: DayOfWeek = getFirstDayOfWeek2()): Int {
+    fun toDisplayIndex(dayOfWeek: Int, firstDayOfWeek: DayOfWeek = getFirstDayOfWeek()): Int {
         require(isValidIsoDay(dayOfWeek)) { "Invalid ISO day of week: $dayOfWeek" }
 
         // Calculate offset from firstDay to dayOfWeek modulo 7 + 1 (to be 1-based)

@@ -45,7 +45,7 @@ class ErrorReporter(private val activity: Activity) {
         return errorDetails
     }
 
-    private fun getPackageInfo4(context: Context): PackageInfo {
+    private fun getPackageInfo(context: Context): PackageInfo {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(
                 context.packageName,
@@ -69,7 +69,7 @@ class ErrorReporter(private val activity: Activity) {
                     "Model: " + Build.MODEL + "\n" +
                     "Device: " + Build.MANUFACTURER + "(" + Build.PRODUCT + ")\n" +
                     "Android-Version: " + Build.VERSION.CODENAME + "(" + Build.VERSION.SDK_INT + ")\n" +
-                    "App-Version: " + getPackageInfo4(activity).versionName + "\n===\n" +
+                    "App-Version: " + getPackageInfo(activity).versionName + "\n===\n" +
                     "Session expiration: " + AppSettingsAccessor.get(activity).sessionExpDate + "\n" +
                     "UUID: " + SingletonApp.instance.userName + "\n\n"
         } catch (e: PackageManager.NameNotFoundException) {
@@ -88,7 +88,7 @@ class ErrorReporter(private val activity: Activity) {
         val appVersion = StringBuilder()
 
         try {
-            appVersion.append(getPackageInfo4(activity).versionName)
+            appVersion.append(getPackageInfo(activity).versionName)
             appVersion.append(" ")
         } catch (e: PackageManager.NameNotFoundException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -136,7 +136,7 @@ class ErrorReporter(private val activity: Activity) {
         appVersion.append(" ")
 
         try {
-            appVersion.append(getPackageInfo4(activity).versionName)
+            appVersion.append(getPackageInfo(activity).versionName)
             appVersion.append(" ")
         } catch (e: PackageManager.NameNotFoundException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -167,7 +167,7 @@ class ErrorReporter(private val activity: Activity) {
 
         try {
             txt.append("App-Version: ")
-            txt.append(getPackageInfo4(activity).versionName)
+            txt.append(getPackageInfo(activity).versionName)
             txt.append("\n")
         } catch (e: PackageManager.NameNotFoundException) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -109,7 +109,7 @@ class SyncNotificationManager(context: Context) {
      * Channel settings are fixed once the channel is registered, so importance, lights and sound
      * must be chosen before this call.
      */
-    private fun createNotificationChannel2(context: Context) {
+    private fun createNotificationChannel(context: Context) {
         val name: CharSequence = context.getString(R.string.notification_sync_service_channel_name)
         val description = context.getString(R.string.notification_sync_service_channel_description)
         val importance = NotificationManager.IMPORTANCE_LOW
@@ -135,7 +135,7 @@ class SyncNotificationManager(context: Context) {
      */
     private fun getOrCreateBuilder(context: Context): NotificationCompat.Builder {
         if (builder == null) {
-            createNotificationChannel2(context)
+            createNotificationChannel(context)
 
             // Create the broadcast intent
             val refreshIntent = Intent(context, BroadcastReceiverServiceReplication::class.java)

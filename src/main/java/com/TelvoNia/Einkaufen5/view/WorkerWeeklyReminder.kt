@@ -50,7 +50,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
 
             // The channel must exist before a notification is posted on Android O and above;
             // creating an existing channel again leaves it in place.
-            createNotificationChannel2(context)
+            createNotificationChannel(context)
 
             val intentSettings = Intent(
                 context,
@@ -90,7 +90,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
                 Intent(context, ActMain::class.java),
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            // The channel id must match the one created in createNotificationChannel2.
+            // The channel id must match the one created in createNotificationChannel.
             notificationBuilder = NotificationCompat.Builder(
                 context,
                 "notification-channel-weekly-reminder"
@@ -121,7 +121,7 @@ class WorkerWeeklyReminder(private val context: Context, params: WorkerParameter
     }
 
     /** Creates notification channel */
-    private fun createNotificationChannel2(context: Context) {
+    private fun createNotificationChannel(context: Context) {
         // Es wird nur ausgefuehrt, wenn die Android Version mindestens Oreo ist
         if (SdkVersionChecker.instance.isAtLeast(Build.VERSION_CODES.O)) {
             val name = context.getString(R.string.notification_weekly_reminder_channel_name)

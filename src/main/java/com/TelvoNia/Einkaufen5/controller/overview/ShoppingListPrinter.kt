@@ -475,7 +475,7 @@ class ShoppingListPrinter(dsOverviewShoppingList: DsOverviewShoppingList, activi
         return false
     }
 
-    fun print2() {
+    fun print() {
         // Get a print manager instance
         val printManager = activity.getSystemService(Context.PRINT_SERVICE) as PrintManager
 

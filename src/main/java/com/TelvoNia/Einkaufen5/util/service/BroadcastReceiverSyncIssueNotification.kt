@@ -67,7 +67,7 @@ class BroadcastReceiverSyncIssueNotification: BroadcastReceiver() {
         val sb = StringBuilder()
 
         try {
-            val p = getPackageInfo2(context)
+            val p = getPackageInfo(context)
             sb.append(p.versionName)
             sb.append(" ")
         } catch (e: PackageManager.NameNotFoundException) {
@@ -153,7 +153,7 @@ class BroadcastReceiverSyncIssueNotification: BroadcastReceiver() {
             sb.append("\n")
 
             sb.append("App-Version: ")
-            sb.append(getPackageInfo2(context).versionName)
+            sb.append(getPackageInfo(context).versionName)
             sb.append("\n")
 
             sb.append("=============================")
@@ -175,7 +175,7 @@ class BroadcastReceiverSyncIssueNotification: BroadcastReceiver() {
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    private fun getPackageInfo2(context: Context): PackageInfo {
+    private fun getPackageInfo(context: Context): PackageInfo {
         // Android 13 added the PackageInfoFlags overload; the int-flag overload is used below it.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(

@@ -38,7 +38,7 @@ class BroadcastReceiverTmpDirNotification: BroadcastReceiver() {
         val sb = StringBuilder()
 
         try {
-            val p = getPackageInfo3(context)
+            val p = getPackageInfo(context)
             sb.append(p.versionName)
             sb.append(" ")
         } catch (e: PackageManager.NameNotFoundException) {
@@ -112,7 +112,7 @@ class BroadcastReceiverTmpDirNotification: BroadcastReceiver() {
             sb.append("\n")
 
             sb.append("App-Version: ")
-            sb.append(getPackageInfo3(context).versionName)
+            sb.append(getPackageInfo(context).versionName)
             sb.append("\n")
 
             sb.append("=============================")
@@ -134,7 +134,7 @@ class BroadcastReceiverTmpDirNotification: BroadcastReceiver() {
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    private fun getPackageInfo3(context: Context): PackageInfo {
+    private fun getPackageInfo(context: Context): PackageInfo {
         // PackageInfoFlags is required from Android 13; older versions take an int.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(

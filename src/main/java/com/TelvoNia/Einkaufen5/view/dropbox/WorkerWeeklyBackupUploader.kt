@@ -29,7 +29,7 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
      * Despite its name, this builds the failure notification shown when an upload fails.
      */
     private fun buildEndNotification(context: Context): Notification {
-        createNotificationChannel3(context)
+        createNotificationChannel(context)
 
         val notificationBuilder = NotificationCompat.Builder(
             context,
@@ -65,7 +65,7 @@ class WorkerWeeklyBackupUploader(private val context: Context, params: WorkerPar
     }
 
     /** Creates notification channel*/
-    private fun createNotificationChannel3(context: Context) {
+    private fun createNotificationChannel(context: Context) {
         // Es wird nur ausgefuehrt, wenn die Android Version mindestens Oreo ist
         if (SdkVersionChecker.instance.isAtLeast(Build.VERSION_CODES.O)) {
             val name = context.getString(R.string.notification_automatic_backup_channel_name)

@@ -162,7 +162,7 @@ class OnboardingThreeFragment : Fragment() {
      */
     private fun setDayLabels() {
         // Get Locale Week
-        val firstDayOfWeek = AlarmTimeCalculator.getInstance().getFirstDayOfWeek2()
+        val firstDayOfWeek = AlarmTimeCalculator.getInstance().getFirstDayOfWeek()
         val tvDays = listOf(
             binding!!.include10.tvDay1,
             binding!!.include10.tvDay2,
@@ -576,7 +576,7 @@ class OnboardingThreeFragment : Fragment() {
     private fun computeAlarmDayOfWeek() {
         // compute the real trigger day
         var scheduler = AlarmTimeCalculator.getInstance()
-        alarmDayOfWeek = scheduler.toIsoDayFromDisplayIndex(selectedDay, scheduler.getFirstDayOfWeek2())
+        alarmDayOfWeek = scheduler.toIsoDayFromDisplayIndex(selectedDay, scheduler.getFirstDayOfWeek())
     }
 
     private fun updateDaySelection(tv: TextView) {

@@ -1712,7 +1712,7 @@ class ShoppingListScreen: Fragment() {
                     ).show()
                     return
                 }
-                ShoppingListPrinter(dsOverviewShoppingList, requireActivity()).print2()
+                ShoppingListPrinter(dsOverviewShoppingList, requireActivity()).print()
                 AnalyticsTracker.getInstance()?.sendEvent("Print", "shopping_list")
             }
 
