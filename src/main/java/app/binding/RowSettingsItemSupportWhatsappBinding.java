@@ -89,7 +89,7 @@ public final class RowSettingsItemSupportWhatsappBinding implements ViewBinding 
 
             // Return a new binding instance with all views initialized.
             return new RowSettingsItemSupportWhatsappBinding(
-                (View) view,
+                view,
                 whatsappIcon,
                 whatsappTv
             );
