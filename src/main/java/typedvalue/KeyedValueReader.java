@@ -84,7 +84,7 @@ public interface KeyedValueReader<K> {
 
     @Nullable
     default <T> T getMapped(@NonNull K key, @NonNull Function<Object, T> f) {
-        return (T) applyOrDefault(key, null, f);
+        return applyOrDefault(key, null, f);
     }
 
     @Nullable

@@ -126,7 +126,7 @@ public class KeyedValueStore<K> implements KeyedValueReader<K> {
     public <T> T objectOr(@NonNull K key, @Nullable T defaultValue) throws Exception {
         Object obj = rawOr(key, defaultValue);
         // The result is not type-checked, so a stored value of another type is returned as T.
-        return (T) this.converter.optObject(obj, defaultValue);
+        return this.converter.optObject(obj, defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader

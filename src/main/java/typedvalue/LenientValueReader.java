@@ -131,7 +131,7 @@ public class LenientValueReader implements ValueReader {
     public <T> T optObject(@Nullable Object value, @Nullable T defaultValue) throws Exception {
         // Objects, lists and maps get no conversion; the strict rules apply, including null for
         // empty collections.
-        return (T) this.delegate.optObject(value, defaultValue);
+        return this.delegate.optObject(value, defaultValue);
     }
 
     @Override // typedvalue.ValueReader
