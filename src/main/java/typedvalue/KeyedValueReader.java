@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 public interface KeyedValueReader<K> {
-    boolean contains(@NonNull K k);
+    boolean contains(@NonNull K key);
 
     @Nullable
-    <T> T objectOr(@NonNull K k, @Nullable T t) throws Exception;
+    <T> T objectOr(@NonNull K key, @Nullable T defaultValue) throws Exception;
 
     @Nullable
-    Object rawOr(@NonNull K k, @Nullable Object obj);
+    Object rawOr(@NonNull K key, @Nullable Object defaultValue);
 
     @Nullable
-    String stringOr(@NonNull K k, @Nullable String str);
+    String stringOr(@NonNull K key, @Nullable String defaultValue);
 
     /**
      * A missing key makes rawOr return defaultValue, so f runs on the default itself; with default
@@ -28,11 +28,11 @@ public interface KeyedValueReader<K> {
     @Nullable
     default <T> T applyOrDefault(@NonNull K key, @Nullable T defaultValue, @NonNull Function<Object, T> f) {
         try {
-            Object obj = rawOr(key, defaultValue);
-            if (obj == null) {
+            Object raw = rawOr(key, defaultValue);
+            if (raw == null) {
                 return null;
             }
-            return f.apply(obj);
+            return f.apply(raw);
         } catch (Exception e) {
             return defaultValue;
         }

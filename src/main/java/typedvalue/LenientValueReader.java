@@ -70,20 +70,20 @@ public class LenientValueReader implements ValueReader {
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Float optFloat(@Nullable Object obj, @Nullable Float f) {
-        if (obj == null) {
-            return f;
+    public Float optFloat(@Nullable Object value, @Nullable Float defaultValue) {
+        if (value == null) {
+            return defaultValue;
         }
-        Float asFloat = this.delegate.asFloat(obj);
+        Float asFloat = this.delegate.asFloat(value);
         if (asFloat != null) {
             return asFloat;
         }
-        Integer asInteger = this.delegate.asInteger(obj);
+        Integer asInteger = this.delegate.asInteger(value);
         if (asInteger != null) {
             // Ints above 2^24 can lose precision as floats; 16777217 becomes 16777216.
             return Float.valueOf(asInteger.floatValue());
         }
-        String asString = asString(obj);
+        String asString = asString(value);
         if (asString != null) {
             try {
                 return Float.valueOf(Float.parseFloat(asString));
@@ -91,31 +91,31 @@ public class LenientValueReader implements ValueReader {
                 io.bidmachine.core.a_2.t(e);
             }
         }
-        return f;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Integer optInteger(@Nullable Object obj, @Nullable Integer num) {
-        if (obj == null) {
-            return num;
+    public Integer optInteger(@Nullable Object value, @Nullable Integer defaultValue) {
+        if (value == null) {
+            return defaultValue;
         }
-        Integer asInteger = this.delegate.asInteger(obj);
+        Integer asInteger = this.delegate.asInteger(value);
         if (asInteger != null) {
             return asInteger;
         }
-        Double asDouble = this.delegate.asDouble(obj);
+        Double asDouble = this.delegate.asDouble(value);
         if (asDouble != null) {
             // The cast truncates toward zero, so 2.9 becomes 2 and -2.9 becomes -2. Values beyond
             // int range clamp to Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0.
             return Integer.valueOf(asDouble.intValue());
         }
-        Float asFloat = this.delegate.asFloat(obj);
+        Float asFloat = this.delegate.asFloat(value);
         if (asFloat != null) {
             return Integer.valueOf(asFloat.intValue());
         }
-        // Only real Strings are parsed; parseInt rejects "2.5" or " 3", so those fall back to num.
-        String asString = this.delegate.asString(obj);
+        // Only real Strings are parsed; parseInt rejects "2.5" or " 3", so those fall back to defaultValue.
+        String asString = this.delegate.asString(value);
         if (asString != null) {
             try {
                 return Integer.valueOf(Integer.parseInt(asString));
@@ -123,7 +123,7 @@ public class LenientValueReader implements ValueReader {
                 io.bidmachine.core.a_2.t(e);
             }
         }
-        return num;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader

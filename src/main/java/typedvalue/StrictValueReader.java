@@ -11,20 +11,20 @@ import java.util.Map;
 public class StrictValueReader implements ValueReader {
     @Override // typedvalue.ValueReader
     @Nullable
-    public String optString(@Nullable Object obj, @Nullable String str) {
+    public String optString(@Nullable Object value, @Nullable String defaultValue) {
         // Only an actual String matches; numbers and other types are never converted and give the
         // default.
-        if (obj instanceof String) {
-            return (String) obj;
+        if (value instanceof String) {
+            return (String) value;
         }
-        return str;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public List<Object> optList(@Nullable Object obj) {
-        if (obj instanceof List) {
-            List list = (List) obj;
+    public List<Object> optList(@Nullable Object value) {
+        if (value instanceof List) {
+            List list = (List) value;
             // An empty list counts as absent. A non-empty one is copied, so callers can change the
             // result without touching the source.
             if (!list.isEmpty()) {
@@ -36,45 +36,45 @@ public class StrictValueReader implements ValueReader {
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Integer optInteger(@Nullable Object obj, @Nullable Integer num) {
+    public Integer optInteger(@Nullable Object value, @Nullable Integer defaultValue) {
         // Exact type only: a Long or a Double holding a whole number still gives the default.
-        if (obj instanceof Integer) {
-            return (Integer) obj;
+        if (value instanceof Integer) {
+            return (Integer) value;
         }
-        return num;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Float optFloat(@Nullable Object obj, @Nullable Float f) {
-        if (obj instanceof Float) {
-            return (Float) obj;
+    public Float optFloat(@Nullable Object value, @Nullable Float defaultValue) {
+        if (value instanceof Float) {
+            return (Float) value;
         }
-        return f;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public <T> T optObject(@Nullable Object obj, @Nullable T t) throws Exception {
+    public <T> T optObject(@Nullable Object value, @Nullable T defaultValue) throws Exception {
         // Unchecked cast: any non-null value is returned, and a type mismatch shows up only where
         // the caller uses it as T.
-        return obj != null ? (T) obj : t;
+        return value != null ? (T) value : defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Boolean optBoolean(@Nullable Object obj, @Nullable Boolean bool) {
-        if (obj instanceof Boolean) {
-            return (Boolean) obj;
+    public Boolean optBoolean(@Nullable Object value, @Nullable Boolean defaultValue) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
         }
-        return bool;
+        return defaultValue;
     }
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Map<Object, Object> optMap(@Nullable Object obj) {
-        if (obj instanceof Map) {
-            Map map = (Map) obj;
+    public Map<Object, Object> optMap(@Nullable Object value) {
+        if (value instanceof Map) {
+            Map map = (Map) value;
             // Same rule as lists: an empty map gives null, and others come back as a new HashMap
             // copy.
             if (!map.isEmpty()) {
@@ -86,10 +86,10 @@ public class StrictValueReader implements ValueReader {
 
     @Override // typedvalue.ValueReader
     @Nullable
-    public Double optDouble(@Nullable Object obj, @Nullable Double d) {
-        if (obj instanceof Double) {
-            return (Double) obj;
+    public Double optDouble(@Nullable Object value, @Nullable Double defaultValue) {
+        if (value instanceof Double) {
+            return (Double) value;
         }
-        return d;
+        return defaultValue;
     }
 }

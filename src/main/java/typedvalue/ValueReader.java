@@ -11,83 +11,83 @@ public interface ValueReader {
      * type.
      */
     @Nullable
-    default Boolean asBoolean(@Nullable Object obj) {
-        return optBoolean(obj, null);
+    default Boolean asBoolean(@Nullable Object value) {
+        return optBoolean(value, null);
     }
 
     @Nullable
-    default Double asDouble(@Nullable Object obj) {
-        return optDouble(obj, null);
+    default Double asDouble(@Nullable Object value) {
+        return optDouble(value, null);
     }
 
     @Nullable
-    default Float asFloat(@Nullable Object obj) {
-        return optFloat(obj, null);
+    default Float asFloat(@Nullable Object value) {
+        return optFloat(value, null);
     }
 
     @Nullable
-    default Integer asInteger(@Nullable Object obj) {
-        return optInteger(obj, null);
+    default Integer asInteger(@Nullable Object value) {
+        return optInteger(value, null);
     }
 
     @Nullable
-    default <T> T asObject(@Nullable Object obj) throws Exception {
-        return (T) optObject(obj, null);
+    default <T> T asObject(@Nullable Object value) throws Exception {
+        return (T) optObject(value, null);
     }
 
     @Nullable
-    default String asString(@Nullable Object obj) {
-        return optString(obj, null);
+    default String asString(@Nullable Object value) {
+        return optString(value, null);
     }
 
     /**
      * The get* methods unbox with a primitive default, so a missing value and an unreadable one
      * return the same result.
      */
-    default boolean getBoolean(@Nullable Object obj, boolean z) {
-        Boolean asBoolean = asBoolean(obj);
-        return asBoolean != null ? asBoolean.booleanValue() : z;
+    default boolean getBoolean(@Nullable Object value, boolean defaultValue) {
+        Boolean asBoolean = asBoolean(value);
+        return asBoolean != null ? asBoolean.booleanValue() : defaultValue;
     }
 
-    default float getFloat(@Nullable Object obj, float f) {
-        Float asFloat = asFloat(obj);
-        return asFloat != null ? asFloat.floatValue() : f;
+    default float getFloat(@Nullable Object value, float defaultValue) {
+        Float asFloat = asFloat(value);
+        return asFloat != null ? asFloat.floatValue() : defaultValue;
     }
 
-    default int getInt(@Nullable Object obj, int i) {
-        Integer asInteger = asInteger(obj);
-        return asInteger != null ? asInteger.intValue() : i;
+    default int getInt(@Nullable Object value, int defaultValue) {
+        Integer asInteger = asInteger(value);
+        return asInteger != null ? asInteger.intValue() : defaultValue;
     }
 
-    default double getDouble(@Nullable Object obj, double d) {
-        Double asDouble = asDouble(obj);
-        return asDouble != null ? asDouble.doubleValue() : d;
+    default double getDouble(@Nullable Object value, double defaultValue) {
+        Double asDouble = asDouble(value);
+        return asDouble != null ? asDouble.doubleValue() : defaultValue;
     }
 
     @Nullable
-    Boolean optBoolean(@Nullable Object obj, @Nullable Boolean bool);
+    Boolean optBoolean(@Nullable Object value, @Nullable Boolean defaultValue);
 
     @Nullable
-    Double optDouble(@Nullable Object obj, @Nullable Double d);
+    Double optDouble(@Nullable Object value, @Nullable Double defaultValue);
 
     @Nullable
-    Float optFloat(@Nullable Object obj, @Nullable Float f);
+    Float optFloat(@Nullable Object value, @Nullable Float defaultValue);
 
     @Nullable
-    Integer optInteger(@Nullable Object obj, @Nullable Integer num);
+    Integer optInteger(@Nullable Object value, @Nullable Integer defaultValue);
 
     @Nullable
-    List<Object> optList(@Nullable Object obj);
+    List<Object> optList(@Nullable Object value);
 
     @Nullable
-    Map<Object, Object> optMap(@Nullable Object obj);
+    Map<Object, Object> optMap(@Nullable Object value);
 
     /**
      * Implementations may throw, so asObject and its callers must handle Exception too.
      */
     @Nullable
-    <T> T optObject(@Nullable Object obj, @Nullable T t) throws Exception;
+    <T> T optObject(@Nullable Object value, @Nullable T defaultValue) throws Exception;
 
     @Nullable
-    String optString(@Nullable Object obj, @Nullable String str);
+    String optString(@Nullable Object value, @Nullable String defaultValue);
 }
