@@ -54,79 +54,68 @@ public class KeyedValueStore<K> implements KeyedValueReader<K> {
 
     @Override // typedvalue.KeyedValueReader
     public boolean booleanOr(@NonNull K key, boolean defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.getBoolean(obj, defaultValue);
+        return this.converter.getBoolean(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     public double doubleOr(@NonNull K key, double defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.getDouble(obj, defaultValue);
+        return this.converter.getDouble(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     public float floatOr(@NonNull K key, float defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.getFloat(obj, defaultValue);
+        return this.converter.getFloat(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     public int intOr(@NonNull K key, int defaultValue) {
         // The default also goes to rawOr, so it comes back for a missing key; intOr("n", 7) with
         // no "n" returns 7.
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.getInt(obj, defaultValue);
+        return this.converter.getInt(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public Boolean nullableBoolean(@NonNull K key, @Nullable Boolean defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.optBoolean(obj, defaultValue);
+        return this.converter.optBoolean(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public Double nullableDouble(@NonNull K key, @Nullable Double defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.optDouble(obj, defaultValue);
+        return this.converter.optDouble(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public Float nullableFloat(@NonNull K key, @Nullable Float defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.optFloat(obj, defaultValue);
+        return this.converter.optFloat(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public Integer integerOr(@NonNull K key, @Nullable Integer defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.optInteger(obj, defaultValue);
+        return this.converter.optInteger(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public List<Object> listOrNull(@NonNull K key) {
         // Lists have no default: a missing key, a wrong type or an empty list all give null.
-        Object obj = rawOr(key, null);
-        return this.converter.optList(obj);
+        return this.converter.optList(rawOr(key, null));
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public Map<Object, Object> mapOrNull(@NonNull K key) {
-        Object obj = rawOr(key, null);
-        return this.converter.optMap(obj);
+        return this.converter.optMap(rawOr(key, null));
     }
 
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public <T> T objectOr(@NonNull K key, @Nullable T defaultValue) throws Exception {
-        Object obj = rawOr(key, defaultValue);
         // The result is not type-checked, so a stored value of another type is returned as T.
-        return this.converter.optObject(obj, defaultValue);
+        return this.converter.optObject(rawOr(key, defaultValue), defaultValue);
     }
 
     @Override // typedvalue.KeyedValueReader
@@ -143,8 +132,7 @@ public class KeyedValueStore<K> implements KeyedValueReader<K> {
     @Override // typedvalue.KeyedValueReader
     @Nullable
     public String stringOr(@NonNull K key, @Nullable String defaultValue) {
-        Object obj = rawOr(key, defaultValue);
-        return this.converter.optString(obj, defaultValue);
+        return this.converter.optString(rawOr(key, defaultValue), defaultValue);
     }
 
     /**
