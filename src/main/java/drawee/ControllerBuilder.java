@@ -10,11 +10,11 @@ import nullness.Nullable;
 public interface ControllerBuilder {
     ImageController build();
 
-    ControllerBuilder setCallerContext(@Nullable String str);
+    ControllerBuilder setCallerContext(@Nullable String callerContext);
 
     ControllerBuilder setController(@Nullable ImageController imageController);
 
-    ControllerBuilder setExtraData(Object obj);
+    ControllerBuilder setExtraData(Object extraData);
 
     ControllerBuilder setUri(Uri uri);
 }

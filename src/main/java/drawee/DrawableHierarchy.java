@@ -9,15 +9,15 @@ import contracts.TypeContract;
  */
 @TypeContract
 public interface DrawableHierarchy extends DrawableHolder {
-    void onFailure(Throwable th);
+    void onFailure(Throwable throwable);
 
     void reset();
 
     void setDrawable(Drawable drawable);
 
-    void setFailure(Throwable th);
+    void setFailure(Throwable throwable);
 
-    void setImage(Drawable drawable, float f, boolean z);
+    void setImage(Drawable drawable, float progress, boolean immediate);
 
-    void setProgress(float f, boolean z);
+    void setProgress(float progress, boolean immediate);
 }

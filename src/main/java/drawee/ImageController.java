@@ -26,9 +26,9 @@ public interface ImageController {
 
     boolean onTouchEvent(MotionEvent motionEvent);
 
-    void setContentDescription(String str);
+    void setContentDescription(String contentDescription);
 
     void setHierarchy(@Nullable DrawableHolder drawableHolder);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 }
