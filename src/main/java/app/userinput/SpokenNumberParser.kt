@@ -73,21 +73,21 @@ class SpokenNumberParser : BaseInputParser() {
     }
 
     // Reverses the word order of the input (used for right-to-left text).
-    private fun normalizeWhitespace(paramUserInput: String): String {
+    private fun reverseWordOrder(paramUserInput: String): String {
         // Splits on single whitespace characters and drops trailing empty pieces. Runs of spaces
         // inside the text still give empty words.
         val split: Array<String> = Regex("\\s").split(paramUserInput, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
         split.reverse()
-        var str2: String = String.empty()
+        var reversed: String = String.empty()
         for (word in split) {
             // Every word gets a space in front of it, so "a b" becomes " b a", with a leading
             // space that callers trim.
-            str2 = str2 + " " + word
+            reversed = reversed + " " + word
         }
-        return str2
+        return reversed
     }
 
-    private fun isRightToLeft2(paramUserInput: String): Boolean {
+    private fun isRightToLeft(paramUserInput: String): Boolean {
         // Uses the right-to-left base direction. The result is true only when Bidi finds the whole
         // string running right-to-left.
         return Bidi(paramUserInput, 1).isRightToLeft
@@ -97,24 +97,24 @@ class SpokenNumberParser : BaseInputParser() {
         // The language is chosen from the device's default locale, read as its English display
         // name. Locales without a matching branch keep the input unchanged.
         val result: String? = Locale.getDefault().getDisplayLanguage(Locale.US)
-        var obj = paramUserInput
+        var replaced = paramUserInput
         if (result != null) {
             when (result) {
-                "Vietnamese" -> obj = replaceVietnameseNumbers(paramUserInput)
-                "Polish" -> obj = replacePolishNumbers(paramUserInput)
-                "Portuguese" -> obj = replacePortugueseNumbers(paramUserInput)
-                "Russian" -> obj = replaceRussianNumbers(paramUserInput)
-                "Ukrainian" -> obj = replaceUkrainianNumbers(paramUserInput)
-                "Italian" -> obj = replaceItalianNumbers(paramUserInput)
-                "Spanish" -> obj = replaceSpanishNumbers(paramUserInput)
-                "English" -> obj = replaceEnglishNumbers(paramUserInput)
-                "Dutch" -> obj = replaceDutchNumbers(paramUserInput)
-                "French" -> obj = replaceFrenchNumbers(paramUserInput)
-                "German" -> obj = replaceGermanNumbers(paramUserInput)
-                "Hebrew" -> obj = replaceHebrewNumbers(paramUserInput)
+                "Vietnamese" -> replaced = replaceVietnameseNumbers(paramUserInput)
+                "Polish" -> replaced = replacePolishNumbers(paramUserInput)
+                "Portuguese" -> replaced = replacePortugueseNumbers(paramUserInput)
+                "Russian" -> replaced = replaceRussianNumbers(paramUserInput)
+                "Ukrainian" -> replaced = replaceUkrainianNumbers(paramUserInput)
+                "Italian" -> replaced = replaceItalianNumbers(paramUserInput)
+                "Spanish" -> replaced = replaceSpanishNumbers(paramUserInput)
+                "English" -> replaced = replaceEnglishNumbers(paramUserInput)
+                "Dutch" -> replaced = replaceDutchNumbers(paramUserInput)
+                "French" -> replaced = replaceFrenchNumbers(paramUserInput)
+                "German" -> replaced = replaceGermanNumbers(paramUserInput)
+                "Hebrew" -> replaced = replaceHebrewNumbers(paramUserInput)
             }
         }
-        return obj
+        return replaced
     }
     private fun replaceDutchNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("een ", true)) {
@@ -489,44 +489,44 @@ class SpokenNumberParser : BaseInputParser() {
      * parsing is off, the whole trimmed input becomes the name and no other field is set here.
      */
     fun parseInput(paramUserInput: String, isParsingEnabled: Boolean) {
-        var replaceNumberWords: String
+        var withDigits: String
         if (!isParsingEnabled) {
             name = paramUserInput.trim()
             return
         }
-        var str = paramUserInput
+        var input = paramUserInput
         // Right-to-left input has its word order reversed first, so the quantity word sits at
         // index 0 like it does in left-to-right input.
-        if (isRightToLeft2(str)) {
-            str = normalizeWhitespace(str)
+        if (isRightToLeft(input)) {
+            input = reverseWordOrder(input)
         }
         // The reversal leaves a leading space, so trimming here has to come after it.
-        val str2 = str.trim()
+        val trimmedInput = input.trim()
         // Input of one character or less skips number-word replacement and goes on unchanged.
-        if (str2.length > 1) {
-            replaceNumberWords = replaceNumberWords(str2)
+        if (trimmedInput.length > 1) {
+            withDigits = replaceNumberWords(trimmedInput)
         } else {
-            replaceNumberWords = str2
+            withDigits = trimmedInput
         }
         // Number-word replacement leaves no space after the digits, so "two cups" becomes "2cups".
         // This scan puts the space back at the first letter after the leading number, giving "2
         // cups". It works the same for typed input such as "1.5kg sugar", which becomes "1.5 kg
         // sugar".
-        if (replaceNumberWords.length > 1 && replaceNumberWords[0].isDigit()) {
-            val length = replaceNumberWords.length
+        if (withDigits.length > 1 && withDigits[0].isDigit()) {
+            val length = withDigits.length
             var i = 0
             while (i < length) {
                 // Digits, '.' and ',' count as part of the number. Other non-letter marks such as
                 // '/' are stepped over, so "1/2cup" becomes "1/2 cup".
-                if (!replaceNumberWords[i].isDigit() && replaceNumberWords[i] != '.' && replaceNumberWords[i] != ',') {
+                if (!withDigits[i].isDigit() && withDigits[i] != '.' && withDigits[i] != ',') {
                     // A space means the number is already separated, so nothing is inserted.
-                    if (replaceNumberWords[i] == ' ') {
+                    if (withDigits[i] == ' ') {
                         break
                     }
-                    if (replaceNumberWords[i].isLetter()) {
-                        val substring = replaceNumberWords.substring(0, i)
-                        val replaceNumberWords2 = replaceNumberWords.substring(i)
-                        replaceNumberWords = "$substring $replaceNumberWords2"
+                    if (withDigits[i].isLetter()) {
+                        val leadingNumber = withDigits.substring(0, i)
+                        val rest = withDigits.substring(i)
+                        withDigits = "$leadingNumber $rest"
                         // The break is needed because length still holds the old size after the
                         // space is inserted.
                         break
@@ -537,7 +537,7 @@ class SpokenNumberParser : BaseInputParser() {
                 }
             }
         }
-        var split: Array<String> = splitInput(replaceNumberWords)
+        var split: Array<String> = splitInput(withDigits)
         // The price is taken from the last word before the quantity is taken from the first. Each
         // step needs at least two words, so a lone word is always kept as the name.
         if (split.size > 1) {
@@ -565,8 +565,8 @@ class SpokenNumberParser : BaseInputParser() {
         name = joinWords(split)
         // This checks the replaced text, not the raw input, and reverses the name back into
         // right-to-left reading order.
-        if (isRightToLeft2(replaceNumberWords)) {
-            name = normalizeWhitespace(name)
+        if (isRightToLeft(withDigits)) {
+            name = reverseWordOrder(name)
         }
     }
 }
