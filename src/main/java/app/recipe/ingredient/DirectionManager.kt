@@ -181,9 +181,9 @@ class DirectionManager(
     /**
      * Marks the clicked direction as entered and saves its id.
      */
-    fun enterDirection(b: Boolean, directionId: String) {
-        // b also allows clearing the entered state; the id is stored either way.
-        isEntered = b
+    fun enterDirection(entered: Boolean, directionId: String) {
+        // entered also allows clearing the entered state; the id is stored either way.
+        isEntered = entered
         directionIdWasEnteredString = directionId
     }
 

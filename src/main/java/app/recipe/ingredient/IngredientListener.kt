@@ -156,13 +156,13 @@ class IngredientListener {
      * Establish a new Listener.
      */
     fun startListening() {
-        addChangeListener2()
+        addChangeListener()
     }
 
     /**
      * Add a new change Listener.
      */
-    fun addChangeListener2() {
+    fun addChangeListener() {
         // initQuery must run first, because this reads lateinit fields that initQuery sets.
         if (listOfListenerTokensForSafety.size == 1) {
             return

@@ -506,7 +506,7 @@ class RecipeIngredientController {
             )
             ctrIngredientReceiver.initQuery(recipeId)
         }
-        ctrIngredientReceiver.addChangeListener2()
+        ctrIngredientReceiver.addChangeListener()
     }
 
     fun loadIngredients(): List<DsIngredient> =

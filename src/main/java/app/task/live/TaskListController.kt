@@ -65,7 +65,7 @@ internal class TaskListController(
             ctrTaskReceiver = TaskListLiveQuery(documentChannel, context, this.lstnCtrTask)
             ctrTaskReceiver.prepareQuery(taskListId, sortVariant)
         }
-        ctrTaskReceiver.addChangeListener3()
+        ctrTaskReceiver.addChangeListener()
     }
 
     /** Returns count of all crossed off tasks currently being in list. */

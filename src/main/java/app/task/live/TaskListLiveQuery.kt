@@ -148,7 +148,7 @@ class TaskListLiveQuery {
      * Initialize all Variables for query.
      */
     fun prepareQuery(taskListId: String?, sortVariant: Int) {
-        // Resets the token list and the pending queue; addChangeListener3, stopListeners and
+        // Resets the token list and the pending queue; addChangeListener, stopListeners and
         // removeAllListeners need this call first, because both are lateinit.
         if (this::listOfListenerTokensForSafety.isInitialized) stopListeners()
         listOfListenerTokensForSafety = ArrayList()
@@ -215,7 +215,7 @@ class TaskListLiveQuery {
      * Start observing the task list.
      */
     fun startObserving() {
-        this.addChangeListener3()
+        this.addChangeListener()
     }
 
     /**
@@ -391,7 +391,7 @@ class TaskListLiveQuery {
     /**
      * Registers the change listener on the live query unless exactly one is already registered.
      */
-    fun addChangeListener3() {
+    fun addChangeListener() {
         // Exactly one token means the listener is already attached; registering again would
         // deliver every change twice.
         if (listOfListenerTokensForSafety.size == 1) return
