@@ -23,7 +23,7 @@ object Tracer {
     }
 
     @JvmStatic
-    fun isTracing2(): Boolean = instrumenter?.isTracing() ?: false
+    fun isTracing(): Boolean = instrumenter?.isTracing() ?: false
 
     @JvmStatic
     fun recordError(
