@@ -146,16 +146,16 @@ class UnitController {
                 controllerOverview.getSortedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER)
 
             // Update items
-            val controller2: BaseShoppingListItemController =
+            val controllerShoppingListItems: BaseShoppingListItemController =
                 ShoppingListItemControllerFactory.createController(
                     enumItemType,
                     documentChannel,
                     context
                 )
-            controller2.initialize()
+            controllerShoppingListItems.initialize()
             // The untrimmed userInputUnitName is passed here, unlike the trimmed name given to
             // replaceUnitOfItems above.
-            controller2.renameUnit(lists, userInputUnitName, oldUnitId)
+            controllerShoppingListItems.renameUnit(lists, userInputUnitName, oldUnitId)
         }
 
 
