@@ -90,7 +90,7 @@ class SpokenNumberParser : BaseInputParser() {
     private fun isRightToLeft(paramUserInput: String): Boolean {
         // Uses the right-to-left base direction. The result is true only when Bidi finds the whole
         // string running right-to-left.
-        return Bidi(paramUserInput, 1).isRightToLeft
+        return Bidi(paramUserInput, Bidi.DIRECTION_RIGHT_TO_LEFT).isRightToLeft
     }
 
     private fun replaceNumberWords(paramUserInput: String): String {
