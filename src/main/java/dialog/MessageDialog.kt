@@ -21,8 +21,7 @@ class MessageDialog(val title: String,val message: String):DialogFragment(){
                     .setPositiveButton(android.R.string.ok) { _, _ ->
                         dismiss()
                     }
-            val alertDialog = builder.create()
-            alertDialog
+            builder.create()
 
         } ?: throw IllegalStateException("Activity cannot be null")
     }
