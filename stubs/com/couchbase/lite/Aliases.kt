@@ -22,10 +22,13 @@ typealias w5_2 = ReplicatorType
 typealias o5 = ReplicatorActivityLevel
 typealias e3_2 = DocumentReplication
 
-// These six are used from Java sources too, so the Java types carry the short names.
-typealias QueryChange = h5
-typealias QueryChangeListener = i5
-typealias ReplicatorChange = p5
-typealias ReplicatorChangeListener = q5
-typealias DocumentChange = y2_2
-typealias DocumentChangeListener = z2_2
+// The short names of these nine are the classes' own names in the callers.
+typealias h5 = QueryChange
+typealias i5 = QueryChangeListener
+typealias p5 = ReplicatorChange
+typealias q5 = ReplicatorChangeListener
+typealias y2_2 = DocumentChange
+typealias z2_2 = DocumentChangeListener
+typealias a4_2 = IndexBuilder
+typealias i6 = ValueIndexItem
+typealias m0_2 = ArrayFunction

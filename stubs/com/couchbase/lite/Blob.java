@@ -50,9 +50,13 @@ public final class Blob {
         return getContent();
     }
 
-    /** getDigest */
-    public String b() {
+    public String digest() {
         return digest;
+    }
+
+    /** digest */
+    public String b() {
+        return digest();
     }
 
     public InputStream getContentStream() {

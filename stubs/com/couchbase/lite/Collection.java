@@ -30,26 +30,42 @@ public class Collection {
         save(document);
     }
 
+    /** The document is hidden from getDocument and queries. */
     public void delete(Document document) throws CouchbaseLiteException {
-        s0(document);
-    }
-
-    /** delete: the document is hidden from getDocument and queries. */
-    public void s0(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, false);
     }
 
-    /** purge: the document is removed with no trace. */
-    public void C1(Document document) throws CouchbaseLiteException {
+    /** delete */
+    public void s0(Document document) throws CouchbaseLiteException {
+        delete(document);
+    }
+
+    /** The document is removed with no trace. */
+    public void purge(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, true);
     }
 
-    /** addDocumentChangeListener: called after each committed change of the document with this id. */
-    public ListenerToken J(String id, z2_2 listener) {
+    /** purge */
+    public void C1(Document document) throws CouchbaseLiteException {
+        purge(document);
+    }
+
+    /** Called after each committed change of the document with this id. */
+    public ListenerToken addDocumentChangeListener(String id, DocumentChangeListener listener) {
         return db.addDocumentListener(id, listener);
     }
 
-    /** createIndex: queries here run over the documents in memory, so an index changes nothing. */
+    /** addDocumentChangeListener */
+    public ListenerToken J(String id, DocumentChangeListener listener) {
+        return addDocumentChangeListener(id, listener);
+    }
+
+    /** Queries here run over the documents in memory, so an index changes nothing. */
+    public void createIndex(String name, Index index) throws CouchbaseLiteException {
+    }
+
+    /** createIndex */
     public void n0(String name, Index index) throws CouchbaseLiteException {
+        createIndex(name, index);
     }
 }

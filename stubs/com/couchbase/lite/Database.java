@@ -164,12 +164,17 @@ public class Database {
         }
     }
 
-    /** delete: closes the database and removes its file. */
-    public synchronized void y0() throws CouchbaseLiteException {
+    /** Closes the database and removes its file. */
+    public synchronized void delete() throws CouchbaseLiteException {
         close();
         if (file != null) {
             SQLiteDatabase.deleteDatabase(file);
         }
+    }
+
+    /** delete */
+    public void y0() throws CouchbaseLiteException {
+        delete();
     }
 
     public synchronized boolean performMaintenance(MaintenanceType type) throws CouchbaseLiteException {
@@ -402,14 +407,14 @@ public class Database {
             for (DocumentListener l : new ArrayList<>(listeners)) {
                 onMain(() -> {
                     if (l.active) {
-                        l.listener.changed(new y2_2(collection, id, pulledFrom.get(id)));
+                        l.listener.changed(new DocumentChange(collection, id, pulledFrom.get(id)));
                     }
                 });
             }
         }
     }
 
-    synchronized ListenerToken addDocumentListener(String id, z2_2 listener) {
+    synchronized ListenerToken addDocumentListener(String id, DocumentChangeListener listener) {
         DocumentListener entry = new DocumentListener(listener);
         documentListeners.computeIfAbsent(id, k -> new ArrayList<>()).add(entry);
         return new ListenerToken(() -> {
@@ -424,10 +429,10 @@ public class Database {
     }
 
     private static final class DocumentListener {
-        final z2_2 listener;
+        final DocumentChangeListener listener;
         volatile boolean active = true;
 
-        DocumentListener(z2_2 listener) {
+        DocumentListener(DocumentChangeListener listener) {
             this.listener = listener;
         }
     }
@@ -445,11 +450,11 @@ public class Database {
     /** A query with a change listener: run on the notifier thread, delivered on the main thread when its results change. */
     static final class LiveQuery {
         final Query query;
-        final i5 listener;
+        final QueryChangeListener listener;
         volatile boolean active = true;
         private List<Object> lastRows;
 
-        LiveQuery(Query query, i5 listener) {
+        LiveQuery(Query query, QueryChangeListener listener) {
             this.query = query;
             this.listener = listener;
         }
@@ -474,7 +479,7 @@ public class Database {
                     lastRows = now;
                     onMain(() -> {
                         if (active) {
-                            listener.changed(new h5(new ResultSet(rows)));
+                            listener.changed(new QueryChange(new ResultSet(rows)));
                         }
                     });
                 }

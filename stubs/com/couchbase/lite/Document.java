@@ -165,9 +165,9 @@ public class Document {
     /** A change of a document: the document (as stored now) and the change (whose source is set when it was pulled). */
     public static class ChangeEvent {
         private final Document source;
-        private final y2_2 change;
+        private final DocumentChange change;
 
-        ChangeEvent(Document source, y2_2 change) {
+        ChangeEvent(Document source, DocumentChange change) {
             this.source = source;
             this.change = change;
         }
@@ -176,7 +176,7 @@ public class Document {
             return source;
         }
 
-        public y2_2 getChange() {
+        public DocumentChange getChange() {
             return change;
         }
     }

@@ -14,18 +14,30 @@ public class DocumentReplication {
         this.documents = documents;
     }
 
+    public Replicator getReplicator() {
+        return replicator;
+    }
+
     /** getReplicator */
     public Replicator b() {
-        return replicator;
+        return getReplicator();
+    }
+
+    public List<ReplicatedDocument> getDocuments() {
+        return documents;
     }
 
     /** getDocuments */
     public List<ReplicatedDocument> a() {
-        return documents;
+        return getDocuments();
+    }
+
+    public boolean isPush() {
+        return push;
     }
 
     /** isPush */
     public boolean c() {
-        return push;
+        return isPush();
     }
 }

@@ -47,8 +47,7 @@ public abstract class Expression {
         return string(value);
     }
 
-    /** parameter */
-    public static Expression K(String name) {
+    public static Expression parameter(String name) {
         return new Expression() {
             @Override
             Object eval(Row row) {
@@ -57,9 +56,18 @@ public abstract class Expression {
         };
     }
 
+    /** parameter */
+    public static Expression K(String name) {
+        return parameter(name);
+    }
+
+    public static Expression intValue(int value) {
+        return new Constant(value);
+    }
+
     /** intValue */
     public static Expression q(int value) {
-        return new Constant(value);
+        return intValue(value);
     }
 
     // ---- operators ----
@@ -106,14 +114,18 @@ public abstract class Expression {
         return or(other);
     }
 
-    /** greaterThan */
-    public Expression n(Expression other) {
+    public Expression greaterThan(Expression other) {
         return new Binary(this, other) {
             @Override
             Object apply(Object a, Object b) {
                 return a != null && b != null && compare(a, b) > 0;
             }
         };
+    }
+
+    /** greaterThan */
+    public Expression n(Expression other) {
+        return greaterThan(other);
     }
 
     /** True where the value is null or missing. */

@@ -7,14 +7,24 @@ public final class Function {
     private Function() {
     }
 
-    /** min: null when no row has a value. */
-    public static Expression u(Expression operand) {
+    /** Null when no row has a value. */
+    public static Expression min(Expression operand) {
         return extreme(operand, -1);
     }
 
-    /** max: null when no row has a value. */
-    public static Expression x(Expression operand) {
+    /** min */
+    public static Expression u(Expression operand) {
+        return min(operand);
+    }
+
+    /** Null when no row has a value. */
+    public static Expression max(Expression operand) {
         return extreme(operand, 1);
+    }
+
+    /** max */
+    public static Expression x(Expression operand) {
+        return max(operand);
     }
 
     private static Expression extreme(Expression operand, int sign) {

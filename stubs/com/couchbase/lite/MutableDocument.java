@@ -111,10 +111,14 @@ public class MutableDocument extends Document {
         return getDictionary(key);
     }
 
-    /** getArray */
     @SuppressWarnings("unchecked")
-    public MutableArray a(String key) {
+    public MutableArray getArray(String key) {
         Object value = props.get(key);
         return value instanceof List ? new MutableArray((List<Object>) value) : null;
+    }
+
+    /** getArray */
+    public MutableArray a(String key) {
+        return getArray(key);
     }
 }

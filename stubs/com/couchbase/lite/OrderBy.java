@@ -7,8 +7,12 @@ public class OrderBy extends Query {
         order = orderings;
     }
 
+    public Limit limit(Expression limit) {
+        return new Limit(this, limit);
+    }
+
     /** limit */
     public Limit j(Expression limit) {
-        return new Limit(this, limit);
+        return limit(limit);
     }
 }

@@ -28,9 +28,13 @@ public class Ordering {
             return new Ordering(expression, false);
         }
 
+        public Ordering descending() {
+            return new Ordering(expression, true);
+        }
+
         /** descending */
         public Ordering e() {
-            return new Ordering(expression, true);
+            return descending();
         }
     }
 }

@@ -1,4 +1,4 @@
-// This project's small replacement of Couchbase Lite for the callers here: values bound to Expression.K(name).
+// This project's small replacement of Couchbase Lite for the callers here: values bound to Expression.parameter(name).
 package com.couchbase.lite;
 
 import java.util.HashMap;
@@ -20,15 +20,23 @@ public class Parameters {
         return values.get(name);
     }
 
+    public Parameters setString(String name, String value) {
+        values.put(name, value);
+        return this;
+    }
+
     /** setString */
     public Parameters n(String name, String value) {
+        return setString(name, value);
+    }
+
+    public Parameters setInt(String name, int value) {
         values.put(name, value);
         return this;
     }
 
     /** setInt */
     public Parameters k(String name, int value) {
-        values.put(name, value);
-        return this;
+        return setInt(name, value);
     }
 }

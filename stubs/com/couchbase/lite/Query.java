@@ -33,8 +33,8 @@ public abstract class Query {
         return from.database;
     }
 
-    /** setParameters: the values are copied; live listeners of this query hear the new results. */
-    public void c(Parameters parameters) {
+    /** The values are copied; live listeners of this query hear the new results. */
+    public void setParameters(Parameters parameters) {
         this.parameters = new Parameters(parameters);
         for (Database.LiveQuery live : database().liveQueries) {
             if (live.query == this) {
@@ -43,11 +43,16 @@ public abstract class Query {
         }
     }
 
+    /** setParameters */
+    public void c(Parameters parameters) {
+        setParameters(parameters);
+    }
+
     public ResultSet execute() throws CouchbaseLiteException {
         return new ResultSet(results());
     }
 
-    public ListenerToken addChangeListener(i5 listener) {
+    public ListenerToken addChangeListener(QueryChangeListener listener) {
         Database db = database();
         Database.LiveQuery live = new Database.LiveQuery(this, listener);
         db.liveQueries.add(live);
@@ -59,7 +64,7 @@ public abstract class Query {
     }
 
     /** addChangeListener */
-    public ListenerToken n(i5 listener) {
+    public ListenerToken n(QueryChangeListener listener) {
         return addChangeListener(listener);
     }
 

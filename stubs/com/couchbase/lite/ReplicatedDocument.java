@@ -10,13 +10,21 @@ public class ReplicatedDocument {
         this.error = error;
     }
 
+    public String getID() {
+        return id;
+    }
+
     /** getID */
     public String f() {
-        return id;
+        return getID();
+    }
+
+    public CouchbaseLiteException getError() {
+        return error;
     }
 
     /** getError */
     public CouchbaseLiteException d() {
-        return error;
+        return getError();
     }
 }

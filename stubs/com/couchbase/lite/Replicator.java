@@ -48,7 +48,7 @@ public class Replicator {
     private static final long MAX_RETRY_MILLIS = 30_000;
 
     private final ReplicatorConfiguration config;
-    private final List<q5> listeners = new CopyOnWriteArrayList<>();
+    private final List<ReplicatorChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final List<DocumentReplicationListener> documentListeners = new CopyOnWriteArrayList<>();
     private volatile ReplicatorStatus status = new ReplicatorStatus(ReplicatorActivityLevel.STOPPED, null);
     /** The running run, null when stopped. */
@@ -84,20 +84,25 @@ public class Replicator {
         }
     }
 
-    public ListenerToken addChangeListener(q5 listener) {
+    public ListenerToken addChangeListener(ReplicatorChangeListener listener) {
         listeners.add(listener);
         return new ListenerToken(() -> listeners.remove(listener));
     }
 
     /** addChangeListener */
-    public ListenerToken n(q5 listener) {
+    public ListenerToken n(ReplicatorChangeListener listener) {
         return addChangeListener(listener);
     }
 
-    /** addDocumentReplicationListener: called with each document this replicator moves. */
-    public ListenerToken h0(DocumentReplicationListener listener) {
+    /** Called with each document this replicator moves. */
+    public ListenerToken addDocumentReplicationListener(DocumentReplicationListener listener) {
         documentListeners.add(listener);
         return new ListenerToken(() -> documentListeners.remove(listener));
+    }
+
+    /** addDocumentReplicationListener */
+    public ListenerToken h0(DocumentReplicationListener listener) {
+        return addDocumentReplicationListener(listener);
     }
 
     public ReplicatorStatus getStatus() {
@@ -122,8 +127,8 @@ public class Replicator {
                 }
             }
         }
-        p5 change = new p5(now);
-        for (q5 listener : listeners) {
+        ReplicatorChange change = new ReplicatorChange(now);
+        for (ReplicatorChangeListener listener : listeners) {
             Database.onMain(() -> {
                 if (listeners.contains(listener)) {
                     listener.changed(change);

@@ -62,9 +62,13 @@ public final class Result {
         return 0;
     }
 
-    /** getArray */
-    public Array a(String key) {
+    public Array getArray(String key) {
         Object value = at(key);
         return value instanceof List ? (Array) Values.wrap(value, false) : null;
+    }
+
+    /** getArray */
+    public Array a(String key) {
+        return getArray(key);
     }
 }

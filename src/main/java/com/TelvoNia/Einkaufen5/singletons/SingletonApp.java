@@ -17,8 +17,8 @@ import com.couchbase.lite.Database;
 import com.couchbase.lite.DocumentReplication;
 import com.couchbase.lite.DocumentReplicationListener;
 import com.couchbase.lite.Replicator;
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -177,9 +177,9 @@ public class SingletonApp {
                 tellProgress(replicator, replication.a().size());
             }
         });
-        replicator.addChangeListener(new q5() {
+        replicator.addChangeListener(new ReplicatorChangeListener() {
             @Override
-            public void changed(p5 change) {
+            public void changed(ReplicatorChange change) {
                 tellProgress(replicator, 0);
             }
         });

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import callbacks.ErrorFinishCallback;
 
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 
 /**
  * Hands every change to SyncRestarter together with the stored context and callback, and keeps no
  * state between calls.
  */
-public final class SettingsChangeListener implements q5 {
+public final class SettingsChangeListener implements ReplicatorChangeListener {
 
     public final Context context;
 
@@ -27,7 +27,7 @@ public final class SettingsChangeListener implements q5 {
      * The callback passed in at construction is forwarded with every change, never swapped.
      */
     @Override
-    public final void changed(p5 change) {
+    public final void changed(ReplicatorChange change) {
         SyncRestarter.INSTANCE.onReplicatorChange(context, settingsHolder, change);
     }
 }

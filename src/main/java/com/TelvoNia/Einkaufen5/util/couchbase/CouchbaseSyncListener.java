@@ -2,13 +2,13 @@ package com.TelvoNia.Einkaufen5.util.couchbase;
 
 import android.content.Context;
 
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 
 /**
  * Holds only a context; CouchbaseManager does all the handling of each change.
  */
-public final class CouchbaseSyncListener implements q5 {
+public final class CouchbaseSyncListener implements ReplicatorChangeListener {
 
     public final Context context;
 
@@ -20,7 +20,7 @@ public final class CouchbaseSyncListener implements q5 {
      * Forwards each change unchanged, together with the stored context.
      */
     @Override
-    public final void changed(p5 change) {
+    public final void changed(ReplicatorChange change) {
         CouchbaseManager.handleChange(context, change);
     }
 }

@@ -2,13 +2,13 @@ package com.TelvoNia.Einkaufen5.util.service;
 
 import android.content.Context;
 
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 
 /**
  * Binds one context and one replication receiver for this listener's whole life.
  */
-public final class ServiceReplicationListener implements q5 {
+public final class ServiceReplicationListener implements ReplicatorChangeListener {
 
     public final Context context;
 
@@ -25,7 +25,7 @@ public final class ServiceReplicationListener implements q5 {
      * receiver it was built with.
      */
     @Override
-    public final void changed(p5 change) {
+    public final void changed(ReplicatorChange change) {
         BroadcastReceiverServiceReplication.ReplicationCallback.handleChange(context, replicationService, change);
     }
 }

@@ -15,8 +15,8 @@ import com.couchbase.lite.ReplicatorConfiguration;
 import com.couchbase.lite.ReplicatorType;
 import com.couchbase.lite.SessionAuthenticator;
 import com.couchbase.lite.URLEndpoint;
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 import com.couchbase.lite.replicator.Replication;
 
 import java.net.URI;
@@ -57,9 +57,9 @@ public class ReplicationManager {
         // One thread at most, in order, that ends when the replication has gone quiet.
         final ExecutorService thread = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
-        replicator.addChangeListener(new q5() {
+        replicator.addChangeListener(new ReplicatorChangeListener() {
             @Override
-            public void changed(p5 change) {
+            public void changed(ReplicatorChange change) {
                 final Replication.ChangeEvent event = new Replication.ChangeEvent(
                         statusOf(change.getStatus().getActivityLevel()), change.getStatus().getError());
                 for (final Replication.ChangeListener listener : listeners) {

@@ -1,12 +1,12 @@
 package com.TelvoNia.Einkaufen5.view.recipe;
 
-import com.couchbase.lite.y2_2;
-import com.couchbase.lite.z2_2;
+import com.couchbase.lite.DocumentChange;
+import com.couchbase.lite.DocumentChangeListener;
 
 /**
  * Bridges change events to the recipe pictures fragment's static handler.
  */
-public final class RecipeChangeListener implements z2_2 {
+public final class RecipeChangeListener implements DocumentChangeListener {
   public final RecipePicturesFragment owner;
 
   public RecipeChangeListener(RecipePicturesFragment owner) {
@@ -14,7 +14,7 @@ public final class RecipeChangeListener implements z2_2 {
   }
 
   @Override
-  public final void changed(y2_2 change) {
+  public final void changed(DocumentChange change) {
     // The fragment reference is kept final, so this listener stays tied to one fragment for its
     // lifetime.
     RecipePicturesFragment.onDocumentChange(this.owner, change);

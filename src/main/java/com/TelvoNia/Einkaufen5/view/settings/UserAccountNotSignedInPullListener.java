@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.view.settings;
 
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 
 import callbacks.ResultCallback;
 
@@ -9,7 +9,7 @@ import callbacks.ResultCallback;
  * Forwards pull-replicator changes, together with the caller's result callback, to the fragment's
  * static handler.
  */
-public final class UserAccountNotSignedInPullListener implements q5 {
+public final class UserAccountNotSignedInPullListener implements ReplicatorChangeListener {
   public final FrgUserAccountNotSignedIn fragment;
 
   public final ResultCallback callback;
@@ -21,7 +21,7 @@ public final class UserAccountNotSignedInPullListener implements q5 {
   }
 
   @Override
-  public final void changed(p5 change) {
+  public final void changed(ReplicatorChange change) {
     // The push listener mirrors this one, so the two replication directions are kept in separate
     // listener objects.
     this.fragment.handlePullReplicatorChange(this.fragment, this.callback, change);

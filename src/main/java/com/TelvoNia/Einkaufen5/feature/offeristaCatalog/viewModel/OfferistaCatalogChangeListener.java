@@ -2,13 +2,13 @@ package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel;
 
 import android.content.Context;
 
-import com.couchbase.lite.h5;
-import com.couchbase.lite.i5;
+import com.couchbase.lite.QueryChange;
+import com.couchbase.lite.QueryChangeListener;
 
 /**
  * Listener für Couchbase Änderungen.
  */
-public final class OfferistaCatalogChangeListener implements i5 {
+public final class OfferistaCatalogChangeListener implements QueryChangeListener {
 
     /**
      * Fixed at construction, so each change notice goes to the same view model for the whole life
@@ -29,7 +29,7 @@ public final class OfferistaCatalogChangeListener implements i5 {
      * stays in OfferistaCatalogViewModel.
      */
     @Override
-    public final void changed(h5 token) {
+    public final void changed(QueryChange token) {
         OfferistaCatalogViewModel.onQueryChanged(viewModel, context, token);
     }
 }

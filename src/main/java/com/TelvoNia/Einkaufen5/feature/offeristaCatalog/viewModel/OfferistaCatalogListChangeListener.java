@@ -2,13 +2,13 @@ package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel;
 
 import android.content.Context;
 
-import com.couchbase.lite.h5;
-import com.couchbase.lite.i5;
+import com.couchbase.lite.QueryChange;
+import com.couchbase.lite.QueryChangeListener;
 
 /**
  * Listener für Couchbase Änderungen.
  */
-public final class OfferistaCatalogListChangeListener implements i5 {
+public final class OfferistaCatalogListChangeListener implements QueryChangeListener {
 
     /**
      * Both fields are final and set only in the constructor, so every change is routed to the same
@@ -29,7 +29,7 @@ public final class OfferistaCatalogListChangeListener implements i5 {
      * with the stored context.
      */
     @Override
-    public final void changed(h5 token) {
+    public final void changed(QueryChange token) {
         SavingsTargetViewModel.Companion.onChange(listViewModel, context, token);
     }
 }

@@ -1,12 +1,12 @@
 package com.TelvoNia.Einkaufen5.feature.offeristaCatalog.viewModel;
 
-import com.couchbase.lite.h5;
-import com.couchbase.lite.i5;
+import com.couchbase.lite.QueryChange;
+import com.couchbase.lite.QueryChangeListener;
 
 /**
  * Listener für Couchbase Änderungen.
  */
-public final class OfferistaCatalogViewModelListener implements i5 {
+public final class OfferistaCatalogViewModelListener implements QueryChangeListener {
 
     /**
      * Fixed at construction; this listener holds no context, unlike the other catalog listeners.
@@ -21,7 +21,7 @@ public final class OfferistaCatalogViewModelListener implements i5 {
      * Forwards each notification unchanged to the static handler of the query view model.
      */
     @Override
-    public final void changed(h5 token) {
+    public final void changed(QueryChange token) {
         OfferistaSearchOrderViewModel.Companion.onQueryChange(viewModel, token);
     }
 }

@@ -1,14 +1,14 @@
-// This project's small replacement of Couchbase Lite for the callers here: DocumentChange (the name the callers use).
+// This project's small replacement of Couchbase Lite for the callers here: a committed change of one document.
 package com.couchbase.lite;
 
 import java.net.URI;
 
-public class y2_2 {
+public class DocumentChange {
     private final Collection collection;
     private final String documentId;
     private final URI source;
 
-    y2_2(Collection collection, String documentId, URI source) {
+    DocumentChange(Collection collection, String documentId, URI source) {
         this.collection = collection;
         this.documentId = documentId;
         this.source = source;

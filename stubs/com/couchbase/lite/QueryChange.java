@@ -1,10 +1,10 @@
-// This project's small replacement of Couchbase Lite for the callers here: QueryChange (the name the callers use).
+// This project's small replacement of Couchbase Lite for the callers here: the new results of a live query.
 package com.couchbase.lite;
 
-public class h5 {
+public class QueryChange {
     private final ResultSet results;
 
-    h5(ResultSet results) {
+    QueryChange(ResultSet results) {
         this.results = results;
     }
 

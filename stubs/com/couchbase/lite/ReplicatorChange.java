@@ -1,10 +1,10 @@
-// This project's small replacement of Couchbase Lite for the callers here: ReplicatorChange (the name the callers use).
+// This project's small replacement of Couchbase Lite for the callers here: a replicator's new status.
 package com.couchbase.lite;
 
-public class p5 {
+public class ReplicatorChange {
     private final ReplicatorStatus status;
 
-    p5(ReplicatorStatus status) {
+    ReplicatorChange(ReplicatorStatus status) {
         this.status = status;
     }
 

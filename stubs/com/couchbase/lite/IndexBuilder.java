@@ -1,0 +1,16 @@
+// This project's small replacement of Couchbase Lite for the callers here: builds index definitions.
+package com.couchbase.lite;
+
+public final class IndexBuilder {
+    private IndexBuilder() {
+    }
+
+    public static ValueIndex valueIndex(ValueIndexItem... items) {
+        return new ValueIndex();
+    }
+
+    /** valueIndex */
+    public static ValueIndex b(ValueIndexItem... items) {
+        return valueIndex(items);
+    }
+}
