@@ -30,16 +30,16 @@ internal object AchievementStore {
         try {
             val mutableDoc = document.toMutable()
 
-            mutableDoc.D(/* key = */ "count", /* value = */ dsAchievement.count)
-            mutableDoc.p(/* key = */ "id", /* value = */ dsAchievement.id)
-            mutableDoc.p(/* key = */ "name", /* value = */ dsAchievement.name)
+            mutableDoc.setInt(/* key = */ "count", /* value = */ dsAchievement.count)
+            mutableDoc.setString(/* key = */ "id", /* value = */ dsAchievement.id)
+            mutableDoc.setString(/* key = */ "name", /* value = */ dsAchievement.name)
             // Unlike the recipe and unit stores, type is copied from dsAchievement rather than
             // fixed.
-            mutableDoc.p(/* key = */ "type", /* value = */ dsAchievement.type)
-            mutableDoc.p(/* key = */ "channels", /* value = */ dsAchievement.channels)
+            mutableDoc.setString(/* key = */ "type", /* value = */ dsAchievement.type)
+            mutableDoc.setString(/* key = */ "channels", /* value = */ dsAchievement.channels)
 
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             // Failures are logged and printed, then reported as ERROR instead of thrown.
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -38,37 +38,37 @@ object ChatMessageStore {
             val mutableDocument = document.toMutable()
 
             // Add data to document
-            mutableDocument.p("id", dsChatMessage.id)
+            mutableDocument.setString("id", dsChatMessage.id)
             // Flags are written as booleans. Readers tell entry, exit and picture messages apart
             // by these keys, not by the message text.
-            mutableDocument.D("isEntry", dsChatMessage.isEntry)
-            mutableDocument.D("isExit", dsChatMessage.isExit)
-            mutableDocument.D("isPicture", dsChatMessage.isPicture)
-            mutableDocument.p("chatMessage", dsChatMessage.chatMessage)
-            mutableDocument.N("timestamp", dsChatMessage.timestamp)
-            mutableDocument.p("userEmail", dsChatMessage.userEmail)
-            mutableDocument.p("userId", dsChatMessage.userId)
-            mutableDocument.p("userName", dsChatMessage.userName)
+            mutableDocument.setInt("isEntry", dsChatMessage.isEntry)
+            mutableDocument.setInt("isExit", dsChatMessage.isExit)
+            mutableDocument.setInt("isPicture", dsChatMessage.isPicture)
+            mutableDocument.setString("chatMessage", dsChatMessage.chatMessage)
+            mutableDocument.setLong("timestamp", dsChatMessage.timestamp)
+            mutableDocument.setString("userEmail", dsChatMessage.userEmail)
+            mutableDocument.setString("userId", dsChatMessage.userId)
+            mutableDocument.setString("userName", dsChatMessage.userName)
 
             // Convert bitmap to uploadable stream
             if (bitmap != null) {
                 // The attachment key is the current time in milliseconds. A second picture written
                 // on the same document within the same millisecond would get the same key.
-                mutableDocument.f0(System.currentTimeMillis().toString(), Blob(
+                mutableDocument.setBlob(System.currentTimeMillis().toString(), Blob(
                     "image/jpeg",
                     IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap))
                 ))
             }
             // "type" is always "chatMessage" here, whatever the message flags say.
-            mutableDocument.p("type", "chatMessage")
-            mutableDocument.p("channels", dsChatMessage.channels)
+            mutableDocument.setString("type", "chatMessage")
+            mutableDocument.setString("channels", dsChatMessage.channels)
 
 
             // Write document to database
             CouchbaseManager.getInstance(context)
                 .getDatabase()
-                .K1()
-                .R1(mutableDocument)
+                .defaultCollection
+                .save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 

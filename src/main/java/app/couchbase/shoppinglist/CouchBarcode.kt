@@ -16,7 +16,7 @@ object CouchBarcode {
         context: Context
     ) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 writeBarcodes(documents, barcodes, context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -43,15 +43,15 @@ object CouchBarcode {
         return try {
             val documentMutable = document.toMutable()
             val itemDictionary = MutableDictionary()
-            itemDictionary.p("id", dsBarcode.dsBarcodeItem.id)
-            itemDictionary.p("name", dsBarcode.dsBarcodeItem.name)
-            documentMutable.F("item", itemDictionary)
-            documentMutable.p("id", dsBarcode.id)
-            documentMutable.p("barcode", dsBarcode.barcode)
-            documentMutable.p("type", "barcode")
-            documentMutable.p("channels", dsBarcode.channels)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            itemDictionary.setString("id", dsBarcode.dsBarcodeItem.id)
+            itemDictionary.setString("name", dsBarcode.dsBarcodeItem.name)
+            documentMutable.setDictionary("item", itemDictionary)
+            documentMutable.setString("id", dsBarcode.id)
+            documentMutable.setString("barcode", dsBarcode.barcode)
+            documentMutable.setString("type", "barcode")
+            documentMutable.setString("channels", dsBarcode.channels)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS
@@ -69,7 +69,7 @@ object CouchBarcode {
         context: Context
     ) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 writeItemReference(documents, itemId, itemName, context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -88,11 +88,11 @@ object CouchBarcode {
             try {
                 val documentMutable = documents[i].toMutable()
                 val itemDictionary = MutableDictionary()
-                itemDictionary.p("id", itemId)
-                itemDictionary.p("name", itemName)
-                documentMutable.F("item", itemDictionary)
-                CouchbaseManager.getInstance(context).database.K1()
-                    .R1(
+                itemDictionary.setString("id", itemId)
+                itemDictionary.setString("name", itemName)
+                documentMutable.setDictionary("item", itemDictionary)
+                CouchbaseManager.getInstance(context).database.defaultCollection
+                    .save(
                         documentMutable
                     )
             } catch (e: CouchbaseLiteException) {

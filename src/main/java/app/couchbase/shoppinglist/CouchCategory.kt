@@ -15,7 +15,7 @@ object CouchCategory {
         context: Context
     ) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 writeCategories(
                     documents,
                     categories,
@@ -43,12 +43,12 @@ object CouchCategory {
     fun saveCategory(dsCategory: DsCategory, document: Document, context: Context): EnumReturnValue {
         return try {
             val documentMutable = document.toMutable()
-            documentMutable.p("id", dsCategory.id)
-            documentMutable.p("name", dsCategory.name)
-            documentMutable.p("type", "category")
-            documentMutable.p("channels", dsCategory.channels)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setString("id", dsCategory.id)
+            documentMutable.setString("name", dsCategory.name)
+            documentMutable.setString("type", "category")
+            documentMutable.setString("channels", dsCategory.channels)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS

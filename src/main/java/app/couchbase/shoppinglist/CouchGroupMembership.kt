@@ -13,11 +13,11 @@ object CouchGroupMembership {
     fun clearGroupIds(userId: String?, document: Document, context: Context) {
         try {
             val documentMutable = document.toMutable()
-            documentMutable.O("groupIds", MutableArray())
-            documentMutable.p("type", "unreadGroupMessage")
-            documentMutable.p("channels", userId)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setArray("groupIds", MutableArray())
+            documentMutable.setString("type", "unreadGroupMessage")
+            documentMutable.setString("channels", userId)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {
@@ -29,7 +29,7 @@ object CouchGroupMembership {
     fun addGroupId(groupId: String, userId: String?, document: Document, context: Context) {
         try {
             val documentMutable = document.toMutable()
-            val storedIds = documentMutable.a("groupIds")
+            val storedIds = documentMutable.getArray("groupIds")
             val arrayList = ArrayList<String>()
             if (storedIds != null) {
                 for (value in storedIds) {
@@ -45,13 +45,13 @@ object CouchGroupMembership {
             arrayList.addAll(linkedHashSet)
             val groupIdArray = MutableArray()
             for (id in arrayList) {
-                groupIdArray.C(id)
+                groupIdArray.addString(id)
             }
-            documentMutable.O("groupIds", groupIdArray)
-            documentMutable.p("type", "unreadGroupMessage")
-            documentMutable.p("channels", userId)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setArray("groupIds", groupIdArray)
+            documentMutable.setString("type", "unreadGroupMessage")
+            documentMutable.setString("channels", userId)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {
@@ -63,7 +63,7 @@ object CouchGroupMembership {
     fun removeGroupId(groupId: String, userId: String?, document: Document, context: Context) {
         try {
             val documentMutable = document.toMutable()
-            val storedIds = documentMutable.a("groupIds")
+            val storedIds = documentMutable.getArray("groupIds")
             val arrayList = ArrayList<String>()
             if (storedIds != null) {
                 for (value in storedIds) {
@@ -75,13 +75,13 @@ object CouchGroupMembership {
             arrayList.remove(groupId)
             val groupIdArray = MutableArray()
             for (id in arrayList) {
-                groupIdArray.C(id)
+                groupIdArray.addString(id)
             }
-            documentMutable.O("groupIds", groupIdArray)
-            documentMutable.p("type", "unreadGroupMessage")
-            documentMutable.p("channels", userId)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setArray("groupIds", groupIdArray)
+            documentMutable.setString("type", "unreadGroupMessage")
+            documentMutable.setString("channels", userId)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {

@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object CouchShop {
     fun saveShops(shops: List<DsShop>, documents: List<Document>, context: Context) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 writeShops(
                     documents,
                     shops,
@@ -43,17 +43,17 @@ object CouchShop {
             val categoryArray = MutableArray()
             for ((id, name) in dsShop.categories) {
                 val categoryDictionary = MutableDictionary()
-                categoryDictionary.p("id", id)
-                categoryDictionary.p("name", name)
-                categoryArray.M(categoryDictionary)
+                categoryDictionary.setString("id", id)
+                categoryDictionary.setString("name", name)
+                categoryArray.addDictionary(categoryDictionary)
             }
-            documentMutable.O("categories", categoryArray)
-            documentMutable.p("id", dsShop.id)
-            documentMutable.p("name", dsShop.name)
-            documentMutable.p("type", "shop")
-            documentMutable.p("channels", dsShop.channels)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setArray("categories", categoryArray)
+            documentMutable.setString("id", dsShop.id)
+            documentMutable.setString("name", dsShop.name)
+            documentMutable.setString("type", "shop")
+            documentMutable.setString("channels", dsShop.channels)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS
@@ -70,7 +70,7 @@ object CouchShop {
         context: Context
     ) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 writeShopCategories(
                     documents,
                     shops,
@@ -96,14 +96,14 @@ object CouchShop {
                 dsShop = shops[i]
                 for ((id, name) in dsShop.categories) {
                     val categoryDictionary = MutableDictionary()
-                    categoryDictionary.p("id", id)
-                    categoryDictionary.p("name", name)
-                    categoryArray.M(categoryDictionary)
+                    categoryDictionary.setString("id", id)
+                    categoryDictionary.setString("name", name)
+                    categoryArray.addDictionary(categoryDictionary)
                 }
-                documentMutable.O("categories", categoryArray)
+                documentMutable.setArray("categories", categoryArray)
                 CouchbaseManager.getInstance(
                     context
-                ).database.K1().R1(
+                ).database.defaultCollection.save(
                     documentMutable
                 )
             } catch (e: CouchbaseLiteException) {
@@ -124,13 +124,13 @@ object CouchShop {
             val categoryArray = MutableArray()
             for ((id, name) in categories) {
                 val categoryDictionary = MutableDictionary()
-                categoryDictionary.p("id", id)
-                categoryDictionary.p("name", name)
-                categoryArray.M(categoryDictionary)
+                categoryDictionary.setString("id", id)
+                categoryDictionary.setString("name", name)
+                categoryArray.addDictionary(categoryDictionary)
             }
-            documentMutable.O("categories", categoryArray)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setArray("categories", categoryArray)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS

@@ -23,14 +23,14 @@ object CouchUserProfile {
     ): EnumReturnValue {
         return try {
             val documentMutable = document.toMutable()
-            documentMutable.p("email", dsUserProfile.email)
-            documentMutable.p("id", dsUserProfile.id)
-            documentMutable.p("name", dsUserProfile.name)
-            documentMutable.p("password", dsUserProfile.password)
-            documentMutable.p("type", "userProfile")
-            documentMutable.p("channels", dsUserProfile.channels)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setString("email", dsUserProfile.email)
+            documentMutable.setString("id", dsUserProfile.id)
+            documentMutable.setString("name", dsUserProfile.name)
+            documentMutable.setString("password", dsUserProfile.password)
+            documentMutable.setString("type", "userProfile")
+            documentMutable.setString("channels", dsUserProfile.channels)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS
@@ -44,10 +44,10 @@ object CouchUserProfile {
     fun updateCredentials(dsUserProfile: DsUserProfile, document: Document, context: Context) {
         try {
             val documentMutable = document.toMutable()
-            documentMutable.p("name", dsUserProfile.name)
-            documentMutable.p("password", dsUserProfile.password)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setString("name", dsUserProfile.name)
+            documentMutable.setString("password", dsUserProfile.password)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {
@@ -62,9 +62,9 @@ object CouchUserProfile {
             val location = MutableDictionary()
             location.setDouble("lat", lat)
             location.setDouble("lon", lon)
-            documentMutable.F("location", location)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            documentMutable.setDictionary("location", location)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {
@@ -77,8 +77,8 @@ object CouchUserProfile {
         return try {
             val documentMutable = document.toMutable()
             documentMutable.setBoolean("isUserAccountDeleted", true)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS
@@ -97,20 +97,20 @@ object CouchUserProfile {
     ): EnumReturnValue {
         return try {
             val documentMutable = document.toMutable()
-            val attachments = documentMutable.b("_attachments")
+            val attachments = documentMutable.getDictionary("_attachments")
             // drop the user's previous large and small pictures before storing the new ones
             if (attachments != null) {
                 val mutableAttachments = attachments.toMutable()
-                if (attachments.y("$userId::large") != null) {
+                if (attachments.getBlob("$userId::large") != null) {
                     mutableAttachments.remove("$userId::large")
                 }
-                if (attachments.y("$userId::small") != null) {
+                if (attachments.getBlob("$userId::small") != null) {
                     mutableAttachments.remove("$userId::small")
                 }
-                documentMutable.F("_attachments", mutableAttachments)
+                documentMutable.setDictionary("_attachments", mutableAttachments)
             }
             var attachmentName: String = userId + "::large"
-            documentMutable.f0(
+            documentMutable.setBlob(
                 attachmentName,
                 Blob(
                     "image/jpeg",
@@ -118,15 +118,15 @@ object CouchUserProfile {
                 )
             )
             attachmentName = "$userId::small"
-            documentMutable.f0(
+            documentMutable.setBlob(
                 attachmentName,
                 Blob(
                     "image/jpeg",
                     IOUtils.toByteArray(PictureHandler.toThumbnailStream(bitmap))
                 )
             )
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
             EnumReturnValue.SUCCESS
@@ -147,14 +147,14 @@ object CouchUserProfile {
             if (days.isNotEmpty()) {
                 val dayArray = MutableArray()
                 for (day in days) {
-                    dayArray.n(day)
+                    dayArray.addString(day)
                 }
-                documentMutable.O("searchOrderDays", dayArray)
+                documentMutable.setArray("searchOrderDays", dayArray)
             } else {
                 documentMutable.remove("searchOrderDays")
             }
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(
                     documentMutable
                 )
         } catch (e: CouchbaseLiteException) {

@@ -27,7 +27,7 @@ object FavoritedCompanyStore {
      */
     private fun documentToFavoritedCompany(document: Document?): DsOfferistaFavoritedCompany? {
         return document?.let {
-            JsonMapper.mapper.readValue(it.h0(), DsOfferistaFavoritedCompany::class.java)
+            JsonMapper.mapper.readValue(it.toJSON(), DsOfferistaFavoritedCompany::class.java)
         }
     }
 
@@ -37,12 +37,12 @@ object FavoritedCompanyStore {
         // Each row carries the document id from the query's Meta selection; the full document is
         // then loaded by that id so the whole JSON is mapped, not just the selected columns.
         rs.forEach { r ->
-            val docId = r.r("id")
+            val docId = r.getString("id")
 
             // Rows without an id, ids whose document no longer exists, and documents that map to
             // null are skipped, so the result can be shorter than the result set.
             if (docId != null) {
-                val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId)
+                val doc = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId)
 
                 if (doc != null) {
                     val favComp = documentToFavoritedCompany(doc)
@@ -61,15 +61,15 @@ object FavoritedCompanyStore {
      */
     fun updateFavoritedCompany(d: DsOfferistaFavoritedCompany, document: Document, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
-            mutableDoc.D("offeristaId", d.offeristaId)
-            mutableDoc.p("title", d.title)
+            val mutableDoc = document.toMutable()
+            mutableDoc.setInt("offeristaId", d.offeristaId)
+            mutableDoc.setString("title", d.title)
             // The fixed type value is what the queries below filter on; changing it hides existing
             // favorites from every lookup.
-            mutableDoc.p("type", "offeristaFavoritedCompany")
-            mutableDoc.p("channels", d.channels)
+            mutableDoc.setString("type", "offeristaFavoritedCompany")
+            mutableDoc.setString("channels", d.channels)
 
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -84,17 +84,17 @@ object FavoritedCompanyStore {
      * for the same company and channel need repeated calls.
      */
     fun removeFavoritedCompany(companyId: Int, documentChannel: String, context: Context) {
-        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany")).c(Expression.L("offeristaId").k(Expression.q(companyId)).c(Expression.L("channels").k(Expression.N(documentChannel)))))
+        val q = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+            .where(Expression.property("type").equalTo(Expression.string("offeristaFavoritedCompany")).and(Expression.property("offeristaId").equalTo(Expression.intValue(companyId)).and(Expression.property("channels").equalTo(Expression.string(documentChannel)))))
 
         try {
-            val r = q.execute().p()
-            val docId = r?.r("id")
+            val r = q.execute().next()
+            val docId = r?.getString("id")
 
             // No match, or a document deleted between query and load, is a silent no-op.
             if (docId != null) {
-                val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId)
+                val doc = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId)
 
                 if (doc != null) CouchbaseManager.getInstance(context).couchHelper.deleteDocument(doc, context)
             }
@@ -109,9 +109,9 @@ object FavoritedCompanyStore {
      * tell the two apart.
      */
     fun getFavoritedCompanies(documentChannel: String, context: Context): List<DsOfferistaFavoritedCompany> {
-        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany")).c(Expression.L("channels").k(Expression.N(documentChannel))))
+        val q = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+            .where(Expression.property("type").equalTo(Expression.string("offeristaFavoritedCompany")).and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
 
         try {
             val rs = q.execute()
@@ -129,16 +129,16 @@ object FavoritedCompanyStore {
      * nothing matches, a step finds nothing, or the query fails.
      */
     fun findFavoritedCompany(companyId: Int, documentChannel: String, context: Context): DsOfferistaFavoritedCompany? {
-        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(Expression.L("type").k(Expression.N("offeristaFavoritedCompany"))
-                .c(Expression.L("offeristaId").k(Expression.q(companyId)))
-                .c(Expression.L("channels").k(Expression.N(documentChannel))))
+        val q = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+            .where(Expression.property("type").equalTo(Expression.string("offeristaFavoritedCompany"))
+                .and(Expression.property("offeristaId").equalTo(Expression.intValue(companyId)))
+                .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
 
         try {
-            val r = q.execute().p() ?: return null
-            val docId = r.r("id") ?: return null
-            val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId) ?: return null
+            val r = q.execute().next() ?: return null
+            val docId = r.getString("id") ?: return null
+            val doc = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId) ?: return null
 
             return documentToFavoritedCompany(doc)
         } catch (e: CouchbaseLiteException) {

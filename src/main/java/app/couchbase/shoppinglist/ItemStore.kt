@@ -38,7 +38,7 @@ object ItemStore {
         try {
             // The loop runs inside one H2 block. items[i] and attachmentLists[i] are matched to
             // documents[i] by position, so both lists must be at least as long as documents.
-            CouchbaseManager.getInstance(context).getDatabase().H2 {
+            CouchbaseManager.getInstance(context).getDatabase().inBatch {
                 for (i in documents.indices) {
                     // Save content
                     saveItem(
@@ -51,8 +51,8 @@ object ItemStore {
                     // Get with new revision
                     val revision =
                         CouchbaseManager.getInstance(context)
-                            .getDatabase().K1()
-                            .K0(documents[i].z())
+                            .getDatabase().defaultCollection
+                            .getDocument(documents[i].id)
                     // If the lookup returns null, attachments for this item are skipped.
                     if (revision != null) {
                         if (attachmentLists != null) {
@@ -97,35 +97,35 @@ object ItemStore {
             // Add data to document
             // Unit
             val dictionaryUnit = MutableDictionary()
-            dictionaryUnit.p("id", dsItem.dsItemUnit.id)
-            dictionaryUnit.p("name", dsItem.dsItemUnit.name)
-            mutableDocument.F("unit", dictionaryUnit)
+            dictionaryUnit.setString("id", dsItem.dsItemUnit.id)
+            dictionaryUnit.setString("name", dsItem.dsItemUnit.name)
+            mutableDocument.setDictionary("unit", dictionaryUnit)
 
 
             // Category
             val dictionaryCategory = MutableDictionary()
-            dictionaryCategory.p("id", dsItem.dsItemCategory.id)
-            dictionaryCategory.p("name", dsItem.dsItemCategory.name)
-            mutableDocument.F("category", dictionaryCategory)
+            dictionaryCategory.setString("id", dsItem.dsItemCategory.id)
+            dictionaryCategory.setString("name", dsItem.dsItemCategory.name)
+            mutableDocument.setDictionary("category", dictionaryCategory)
 
             // Barcodes
             val arrayBarcodes = MutableArray()
             for (barcode in dsItem.barcodes) {
-                arrayBarcodes.C(barcode)
+                arrayBarcodes.addString(barcode)
             }
-            mutableDocument.O("barcodes", arrayBarcodes)
+            mutableDocument.setArray("barcodes", arrayBarcodes)
 
-            mutableDocument.p("name", dsItem.name)
+            mutableDocument.setString("name", dsItem.name)
 
-            mutableDocument.p("id", dsItem.id)
-            mutableDocument.p("type", "item")
-            mutableDocument.p("channels", dsItem.channels)
+            mutableDocument.setString("id", dsItem.id)
+            mutableDocument.setString("type", "item")
+            mutableDocument.setString("channels", dsItem.channels)
 
             // Write document to database
             CouchbaseManager.getInstance(context)
                 .getDatabase()
-                .K1()
-                .R1(mutableDocument)
+                .defaultCollection
+                .save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -167,12 +167,12 @@ object ItemStore {
 
             // Category
             val category = MutableDictionary()
-            category.p("id", categoryId)
-            category.p("name", categoryName)
-            mutableDoc.F("category", category)
+            category.setString("id", categoryId)
+            category.setString("name", categoryName)
+            mutableDoc.setDictionary("category", category)
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -199,7 +199,7 @@ object ItemStore {
         try {
             // setCategory catches its own database errors, so one failing document does not stop
             // the rest.
-            CouchbaseManager.getInstance(context).getDatabase().H2 {
+            CouchbaseManager.getInstance(context).getDatabase().inBatch {
                 for (doc in documents) {
                     setCategory(doc, categoryId, categoryName, context)
                 }
@@ -229,7 +229,7 @@ object ItemStore {
     ) {
         try {
             // Same pattern as updateItemsCategory, applied to the "unit" dictionary.
-            CouchbaseManager.getInstance(context).getDatabase().H2 {
+            CouchbaseManager.getInstance(context).getDatabase().inBatch {
                 for (doc in documents) {
                     setUnit(doc, unitId, unitName, context)
                 }
@@ -247,12 +247,12 @@ object ItemStore {
 
             // Unit
             val unit = MutableDictionary()
-            unit.p("id", unitId)
-            unit.p("name", unitName)
-            mutableDoc.F("unit", unit)
+            unit.setString("id", unitId)
+            unit.setString("name", unitName)
+            mutableDoc.setDictionary("unit", unit)
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -269,13 +269,13 @@ object ItemStore {
             val mutableDoc = document.toMutable()
 
             // Convert bitmap to uploadable stream
-            mutableDoc.f0(System.currentTimeMillis().toString(), Blob(
+            mutableDoc.setBlob(System.currentTimeMillis().toString(), Blob(
                 "image/jpeg",
                 IOUtils.toByteArray(PictureHandler.toUploadStream(bitmap))
             ))
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDoc)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -307,10 +307,10 @@ object ItemStore {
             val mutableDoc = document.toMutable()
 
             // The attachment is stored under the current timestamp
-            mutableDoc.f0(System.currentTimeMillis().toString(), Blob("image/jpeg", bytes))
+            mutableDoc.setBlob(System.currentTimeMillis().toString(), Blob("image/jpeg", bytes))
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -345,8 +345,8 @@ object ItemStore {
         var i = 0
         while (i < newAttachments.size) {
             for (j in existing.indices) {
-                val thisOne = newAttachments[i].second!!.b()
-                val thatOne = existing[j].second!!.b()
+                val thisOne = newAttachments[i].second!!.digest()
+                val thatOne = existing[j].second!!.digest()
                 if (thisOne == thatOne) {
                     newAttachments.removeAt(i)
                     // Stepping back cancels the i++ below, so the element that moved into slot i
@@ -370,14 +370,14 @@ object ItemStore {
         for (i in 0 until amount) {
             // Each entry is stored under its own name, replacing any attachment with that same
             // key.
-            mutableDocument.f0(
+            mutableDocument.setBlob(
                 newAttachments[i].first!!,
-                Blob("image/jpeg", newAttachments[i].second!!.d()!!)
+                Blob("image/jpeg", newAttachments[i].second!!.content!!)
             )
         }
         try {
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -398,19 +398,19 @@ object ItemStore {
 
             // The attachment is either inside the "_attachments" dictionary or a top-level property
             val attachments =
-                mutableDocument.b("_attachments")
+                mutableDocument.getDictionary("_attachments")
             // The name is removed from "_attachments" only if it is found there. Otherwise it is
             // removed as a top-level property. The save runs in both cases.
-            if (attachments != null && attachments.y(attachmentName) != null) {
+            if (attachments != null && attachments.getBlob(attachmentName) != null) {
                 val newAttachments = attachments.toMutable()
                 newAttachments.remove(attachmentName)
-                mutableDocument.F("_attachments", newAttachments)
+                mutableDocument.setDictionary("_attachments", newAttachments)
             } else {
                 mutableDocument.remove(attachmentName)
             }
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 

@@ -19,16 +19,16 @@ object OverviewMessageStore {
      */
     fun updateOverviewShoppingListMessage(d: DsOverviewShoppingListMessage, document: Document, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
-            mutableDoc.p("messageType", d.messageType)
+            val mutableDoc = document.toMutable()
+            mutableDoc.setString("messageType", d.messageType)
             // Fixed type value identifying these documents among others in the same database.
-            mutableDoc.p("type", "overviewShoppingListMessage")
-            mutableDoc.p("utcDateTime", d.utcDateTime)
-            mutableDoc.p("startDateTime", d.startDateTime)
-            mutableDoc.p("endDateTime", d.endDateTime)
-            mutableDoc.p("tagline", d.tagline)
-            mutableDoc.D("sortOrder", d.sortOrder)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            mutableDoc.setString("type", "overviewShoppingListMessage")
+            mutableDoc.setString("utcDateTime", d.utcDateTime)
+            mutableDoc.setString("startDateTime", d.startDateTime)
+            mutableDoc.setString("endDateTime", d.endDateTime)
+            mutableDoc.setString("tagline", d.tagline)
+            mutableDoc.setInt("sortOrder", d.sortOrder)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -20,7 +20,7 @@ object PriceStore {
      */
     fun updatePrices(prices: List<DsPrice>, documents: List<Document>, context: Context) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 updatePriceDocuments(documents, prices, context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -45,30 +45,30 @@ object PriceStore {
      */
     fun updatePriceDocument(dsPrice: DsPrice, document: Document, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
+            val mutableDoc = document.toMutable()
 
-            mutableDoc.p("id", dsPrice.id)
-            mutableDoc.D("isDeal", dsPrice.isDeal)
+            mutableDoc.setString("id", dsPrice.id)
+            mutableDoc.setInt("isDeal", dsPrice.isDeal)
 
             val priceItemDict = MutableDictionary()
-            priceItemDict.p("id", dsPrice.dsPriceItem.id)
-            priceItemDict.p("name", dsPrice.dsPriceItem.name)
-            mutableDoc.F("item", priceItemDict)
+            priceItemDict.setString("id", dsPrice.dsPriceItem.id)
+            priceItemDict.setString("name", dsPrice.dsPriceItem.name)
+            mutableDoc.setDictionary("item", priceItemDict)
 
             // The price is kept as an integer in hundredths of the currency unit, e.g. 2.49 is
             // stored as 249.
-            mutableDoc.N("priceInHundredths", dsPrice.priceInHundredths)
+            mutableDoc.setLong("priceInHundredths", dsPrice.priceInHundredths)
 
             val priceShopDict = MutableDictionary()
-            priceShopDict.p("id", dsPrice.dsPriceShop.id)
-            priceShopDict.p("name", dsPrice.dsPriceShop.name)
-            mutableDoc.F("shop", priceShopDict)
+            priceShopDict.setString("id", dsPrice.dsPriceShop.id)
+            priceShopDict.setString("name", dsPrice.dsPriceShop.name)
+            mutableDoc.setDictionary("shop", priceShopDict)
 
-            mutableDoc.N("timestamp", dsPrice.timestamp)
-            mutableDoc.p("type", "price")
-            mutableDoc.p("channels", dsPrice.channels)
+            mutableDoc.setLong("timestamp", dsPrice.timestamp)
+            mutableDoc.setString("type", "price")
+            mutableDoc.setString("channels", dsPrice.channels)
 
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -83,9 +83,9 @@ object PriceStore {
      */
     fun updatePriceInHundredths(document: Document, priceInHundredths: Int, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
-            mutableDoc.D("priceInHundredths", priceInHundredths)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            val mutableDoc = document.toMutable()
+            mutableDoc.setInt("priceInHundredths", priceInHundredths)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -100,12 +100,12 @@ object PriceStore {
      */
     fun updatePriceShop(document: Document, shopId: String?, shopName: String?, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
+            val mutableDoc = document.toMutable()
             val priceShopDict = MutableDictionary()
-            priceShopDict.p("id", shopId)
-            priceShopDict.p("name", shopName)
-            mutableDoc.F("shop", priceShopDict)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            priceShopDict.setString("id", shopId)
+            priceShopDict.setString("name", shopName)
+            mutableDoc.setDictionary("shop", priceShopDict)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -120,9 +120,9 @@ object PriceStore {
      */
     fun updatePriceTimestamp(document: Document, timestamp: Long, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
-            mutableDoc.N("timestamp", timestamp)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            val mutableDoc = document.toMutable()
+            mutableDoc.setLong("timestamp", timestamp)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -31,7 +31,7 @@ internal object RecipeStore {
         // Failures are logged to Crashlytics and printed but not rethrown, so the caller cannot
         // tell that the update failed.
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 updateSortOrders(documents = documents, recipes = recipes, context = context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -53,15 +53,15 @@ internal object RecipeStore {
             try {
                 // Edits go to a mutable copy; the Document passed in stays as it was.
                 val docToBeUpdated = documents[i].toMutable()
-                docToBeUpdated.D(
+                docToBeUpdated.setInt(
                     /* key = */
                     "sortOrder",
                     /* value = */
                     recipes[i].sortOrder
                 )
 
-                CouchbaseManager.getInstance(context).database.K1()
-                    .R1(/* document = */ docToBeUpdated)
+                CouchbaseManager.getInstance(context).database.defaultCollection
+                    .save(/* document = */ docToBeUpdated)
             } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
@@ -87,18 +87,18 @@ internal object RecipeStore {
         try {
             val mutableDoc = document.toMutable()
 
-            mutableDoc.p(/* key = */ "cookTime", /* value = */ dsRecipe.cookTime)
-            mutableDoc.p(/* key = */ "id", /* value = */ dsRecipe.id)
-            mutableDoc.p(/* key = */ "name", /* value = */ dsRecipe.name)
-            mutableDoc.D(/* key = */ "noOfServings", /* value = */ dsRecipe.noOfServings)
-            mutableDoc.p(/* key = */ "preparationTime", /* value = */dsRecipe.preparationTime)
-            mutableDoc.D(/* key = */ "sortOrder", /* value = */ dsRecipe.sortOrder)
+            mutableDoc.setString(/* key = */ "cookTime", /* value = */ dsRecipe.cookTime)
+            mutableDoc.setString(/* key = */ "id", /* value = */ dsRecipe.id)
+            mutableDoc.setString(/* key = */ "name", /* value = */ dsRecipe.name)
+            mutableDoc.setInt(/* key = */ "noOfServings", /* value = */ dsRecipe.noOfServings)
+            mutableDoc.setString(/* key = */ "preparationTime", /* value = */dsRecipe.preparationTime)
+            mutableDoc.setInt(/* key = */ "sortOrder", /* value = */ dsRecipe.sortOrder)
             // type is always "recipe", whatever dsRecipe holds.
-            mutableDoc.p(/* key = */ "type", /* value = */ "recipe")
-            mutableDoc.p(/* key = */ "channels", /* value = */ dsRecipe.channels)
+            mutableDoc.setString(/* key = */ "type", /* value = */ "recipe")
+            mutableDoc.setString(/* key = */ "channels", /* value = */ dsRecipe.channels)
 
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -127,13 +127,13 @@ internal object RecipeStore {
         try {
             val mutableDoc = document.toMutable()
 
-            mutableDoc.p(/* key = */ "cookTime", /* value = */ dsRecipe.cookTime)
-            mutableDoc.p(/* key = */ "name", /* value = */ dsRecipe.name)
-            mutableDoc.D(/* key = */ "noOfServings", /* value = */ dsRecipe.noOfServings)
-            mutableDoc.p(/* key = */ "preparationTime", /* value = */ dsRecipe.preparationTime)
+            mutableDoc.setString(/* key = */ "cookTime", /* value = */ dsRecipe.cookTime)
+            mutableDoc.setString(/* key = */ "name", /* value = */ dsRecipe.name)
+            mutableDoc.setInt(/* key = */ "noOfServings", /* value = */ dsRecipe.noOfServings)
+            mutableDoc.setString(/* key = */ "preparationTime", /* value = */ dsRecipe.preparationTime)
 
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -164,12 +164,12 @@ internal object RecipeStore {
             val uniqueAttachment = Blob("image/jpeg", imageFileInByteArray)
             // Two images saved within the same millisecond on one document get the same key, and
             // the second replaces the first.
-            mutableDoc.f0(
+            mutableDoc.setBlob(
                 /* key = */ System.currentTimeMillis().toString(),
                 /* blob = */ uniqueAttachment
             )
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -202,10 +202,10 @@ internal object RecipeStore {
             val mutableDoc = document.toMutable() ?: return EnumReturnValue.ERROR
 
             // Get all attachments.
-            val attachments: Dictionary? = mutableDoc.b("_attachments")
+            val attachments: Dictionary? = mutableDoc.getDictionary("_attachments")
 
             // Attempt to retrieve the specific attachment.
-            val blob = attachments?.y(/* key = */ attachmentName!!)
+            val blob = attachments?.getBlob(/* key = */ attachmentName!!)
             // Delete the attachment.
             if (blob != null) {
                 // Get the map from the '_attachments'-dict.
@@ -216,14 +216,14 @@ internal object RecipeStore {
 
                 // Save the entire map again in the document with
                 // 'attachmentName' removed from the key '_attachments'.
-                mutableDoc.F(/* key = */ "_attachments", /* value = */ mapWithAttachments)
+                mutableDoc.setDictionary(/* key = */ "_attachments", /* value = */ mapWithAttachments)
             } else {
                 // Remove other data.
                 mutableDoc.remove(attachmentName!!)
             }
 
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -244,12 +244,12 @@ internal object RecipeStore {
             // A null document writes nothing and reports nothing.
             if (document == null) return
             val mutableDoc = document.toMutable() ?: return
-            mutableDoc.N(
+            mutableDoc.setLong(
                 /* key = */ "timestampPictureUpdate",
                 /* value = */ AlarmTimeCalculator.getInstance().currentTimeSeconds()
             )
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -32,31 +32,31 @@ internal object SavingsTargetStore {
 
             // A null amountRequired is stored as 0L, so the key is always present.
             dsSavingsTarget.amountRequired?.let {
-                mutableDoc.N(/* key = */ "amountRequired", /* value = */ it)
-            } ?: mutableDoc.N(/* key = */ "amountRequired", /* value = */ 0L)
+                mutableDoc.setLong(/* key = */ "amountRequired", /* value = */ it)
+            } ?: mutableDoc.setLong(/* key = */ "amountRequired", /* value = */ 0L)
 
 
             // A null amountSaved is stored as 0L as well.
             dsSavingsTarget.amountSaved?.let {
-                mutableDoc.N(/* key = */ "amountSaved", /* value = */ it)
-            } ?: mutableDoc.N(/* key = */ "amountSaved", /* value = */ 0L)
+                mutableDoc.setLong(/* key = */ "amountSaved", /* value = */ it)
+            } ?: mutableDoc.setLong(/* key = */ "amountSaved", /* value = */ 0L)
 
             // A null id writes nothing, so any stored id is kept; there is no default.
             dsSavingsTarget.id?.let {
-                mutableDoc.p(/* key = */ "id", /* value = */ it)
+                mutableDoc.setString(/* key = */ "id", /* value = */ it)
             }
 
             // A null name is stored as an empty string.
             dsSavingsTarget.name?.let {
-                mutableDoc.p(/* key = */ "name", /* value = */ it)
-            } ?: mutableDoc.p(/* key = */ "name", /* value = */ "")
+                mutableDoc.setString(/* key = */ "name", /* value = */ it)
+            } ?: mutableDoc.setString(/* key = */ "name", /* value = */ "")
 
 
-            mutableDoc.N(/* key = */ "timestamp", /* value = */ dsSavingsTarget.timestamp)
-            mutableDoc.p(/* key = */ "type", /* value = */ dsSavingsTarget.type)
-            mutableDoc.p(/* key = */ "channels", /* value = */ dsSavingsTarget.channels)
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            mutableDoc.setLong(/* key = */ "timestamp", /* value = */ dsSavingsTarget.timestamp)
+            mutableDoc.setString(/* key = */ "type", /* value = */ dsSavingsTarget.type)
+            mutableDoc.setString(/* key = */ "channels", /* value = */ dsSavingsTarget.channels)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             // Failures are logged and printed, then reported as ERROR instead of thrown.
             FirebaseCrashlytics.getInstance().recordException(e)

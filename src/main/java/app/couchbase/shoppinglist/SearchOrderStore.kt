@@ -24,7 +24,7 @@ object SearchOrderStore {
      */
     private fun documentToSearchOrder(document: Document?): DsOfferistaSearchOrder? {
         return document?.let {
-            JsonMapper.mapper.readValue(it.h0(), DsOfferistaSearchOrder::class.java)
+            JsonMapper.mapper.readValue(it.toJSON(), DsOfferistaSearchOrder::class.java)
         }
     }
 
@@ -34,16 +34,16 @@ object SearchOrderStore {
      */
     fun updateSearchOrder(ds: DsOfferistaSearchOrder, document: Document, context: Context): EnumReturnValue {
         try {
-            val mutableDoc = document.b0()
-            mutableDoc.p("name", ds.name)
-            mutableDoc.p("id", ds.id)
+            val mutableDoc = document.toMutable()
+            mutableDoc.setString("name", ds.name)
+            mutableDoc.setString("id", ds.id)
             // The type value must match the filter in findSearchOrder, or saved orders are never
             // found.
-            mutableDoc.p("type", "offeristaSearchOrder")
-            mutableDoc.D("version", ds.version)
-            mutableDoc.p("channels", ds.channels)
+            mutableDoc.setString("type", "offeristaSearchOrder")
+            mutableDoc.setInt("version", ds.version)
+            mutableDoc.setString("channels", ds.channels)
 
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -58,16 +58,16 @@ object SearchOrderStore {
      * no match, a missing document and a failed query alike.
      */
     fun findSearchOrder(name: String, documentChannel: String, context: Context): DsOfferistaSearchOrder? {
-        val q = QueryBuilder.b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(Expression.L("type").k(Expression.N("offeristaSearchOrder"))
-                .c(Expression.L("name").k(Expression.N(name)))
-                .c(Expression.L("channels").k(Expression.N(documentChannel))))
+        val q = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+            .where(Expression.property("type").equalTo(Expression.string("offeristaSearchOrder"))
+                .and(Expression.property("name").equalTo(Expression.string(name)))
+                .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
 
         try {
-            val r = q.execute().p() ?: return null
-            val docId = r.r("id") ?: return null
-            val doc = CouchbaseManager.getInstance(context).database.K1().K0(docId) ?: return null
+            val r = q.execute().next() ?: return null
+            val docId = r.getString("id") ?: return null
+            val doc = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId) ?: return null
 
             return documentToSearchOrder(doc)
         } catch (e: CouchbaseLiteException) {

@@ -38,46 +38,46 @@ object ShoppingListStore {
             val dictionaryProgress = MutableDictionary()
             // Progress is stored as one nested dictionary. The crossed-off count goes under the
             // key "noCheckedOffItems", so readers must use that key.
-            dictionaryProgress.D(
+            dictionaryProgress.setInt(
                 "noAllItems",
                 dsOverviewShoppingList.dsOverviewShoppingListProgress.noAllItems
             )
-            dictionaryProgress.D(
+            dictionaryProgress.setInt(
                 "noCheckedOffItems",
                 dsOverviewShoppingList.dsOverviewShoppingListProgress.noCrossedOffItems
             )
-            dictionaryProgress.p(
+            dictionaryProgress.setString(
                 "preview",
                 dsOverviewShoppingList.dsOverviewShoppingListProgress.preview
             )
             // This replaces the whole "progress" dictionary, so keys not set above are dropped.
-            mutableDocument.F("progress", dictionaryProgress)
+            mutableDocument.setDictionary("progress", dictionaryProgress)
 
             val dictionaryShop = MutableDictionary()
-            dictionaryShop.p("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
-            dictionaryShop.p(
+            dictionaryShop.setString("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
+            dictionaryShop.setString(
                 "name",
                 dsOverviewShoppingList.dsOverviewShoppingListShop.name
             )
             // The shop is stored as a nested {id, name} dictionary and replaces any earlier one.
-            mutableDocument.F("shop", dictionaryShop)
+            mutableDocument.setDictionary("shop", dictionaryShop)
 
-            mutableDocument.p("id", dsOverviewShoppingList.id)
-            mutableDocument.p("groupId", dsOverviewShoppingList.groupId)
-            mutableDocument.p("groupName", dsOverviewShoppingList.groupName)
-            mutableDocument.p("name", dsOverviewShoppingList.name)
-            mutableDocument.D("sortOrder", dsOverviewShoppingList.sortOrder)
-            mutableDocument.p("sortVariant", dsOverviewShoppingList.sortVariant)
-            mutableDocument.D("sortVariant2", dsOverviewShoppingList.sortVariant2)
+            mutableDocument.setString("id", dsOverviewShoppingList.id)
+            mutableDocument.setString("groupId", dsOverviewShoppingList.groupId)
+            mutableDocument.setString("groupName", dsOverviewShoppingList.groupName)
+            mutableDocument.setString("name", dsOverviewShoppingList.name)
+            mutableDocument.setInt("sortOrder", dsOverviewShoppingList.sortOrder)
+            mutableDocument.setString("sortVariant", dsOverviewShoppingList.sortVariant)
+            mutableDocument.setInt("sortVariant2", dsOverviewShoppingList.sortVariant2)
             // "type" is always "shoppingList".
-            mutableDocument.p("type", "shoppingList")
-            mutableDocument.p("channels", dsOverviewShoppingList.channels)
+            mutableDocument.setString("type", "shoppingList")
+            mutableDocument.setString("channels", dsOverviewShoppingList.channels)
 
             // Write document to database
             CouchbaseManager.getInstance(context)
                 .getDatabase()
-                .K1()
-                .R1(mutableDocument)
+                .defaultCollection
+                .save(mutableDocument)
 
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -105,15 +105,15 @@ object ShoppingListStore {
         try {
             // All writes run inside one H2 block. documents[i] pairs with shoppingLists[i] by
             // position, so shoppingLists must have at least as many entries as documents.
-            CouchbaseManager.getInstance(context).getDatabase().H2 {
+            CouchbaseManager.getInstance(context).getDatabase().inBatch {
                 for (i in documents.indices) {
                     // A failure on one document is logged and the loop moves on to the next one.
                     try {
                         val rev = documents[i].toMutable()
                         // Only "sortOrder" changes. All other fields keep the values in the
                         // document that was passed in.
-                        rev.D("sortOrder", shoppingLists[i].sortOrder)
-                        CouchbaseManager.getInstance(context).getDatabase().K1().R1(rev)
+                        rev.setInt("sortOrder", shoppingLists[i].sortOrder)
+                        CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(rev)
                     } catch (e: CouchbaseLiteException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
@@ -147,22 +147,22 @@ object ShoppingListStore {
 
             // Add data to document
             val dictionaryShop = MutableDictionary()
-            dictionaryShop.p("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
-            dictionaryShop.p(
+            dictionaryShop.setString("id", dsOverviewShoppingList.dsOverviewShoppingListShop.id)
+            dictionaryShop.setString(
                 "name",
                 dsOverviewShoppingList.dsOverviewShoppingListShop.name
             )
-            mutableDocument.F("shop", dictionaryShop)
+            mutableDocument.setDictionary("shop", dictionaryShop)
 
-            mutableDocument.p("name", dsOverviewShoppingList.name)
-            mutableDocument.p("sortVariant", dsOverviewShoppingList.sortVariant)
-            mutableDocument.D("sortVariant2", dsOverviewShoppingList.sortVariant2)
+            mutableDocument.setString("name", dsOverviewShoppingList.name)
+            mutableDocument.setString("sortVariant", dsOverviewShoppingList.sortVariant)
+            mutableDocument.setInt("sortVariant2", dsOverviewShoppingList.sortVariant2)
 
             // Write document to database
             CouchbaseManager.getInstance(context)
                 .getDatabase()
-                .K1()
-                .R1(mutableDocument)
+                .defaultCollection
+                .save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -196,13 +196,13 @@ object ShoppingListStore {
             // Add data to document
             val dictionaryProgress = MutableDictionary()
             // The counts are written as given, with no check that noCrossedOff <= noAll.
-            dictionaryProgress.D("noAllItems", noAll)
-            dictionaryProgress.D("noCheckedOffItems", noCrossedOff)
-            dictionaryProgress.p("preview", progressPreview)
-            mutableDocument.F("progress", dictionaryProgress)
+            dictionaryProgress.setInt("noAllItems", noAll)
+            dictionaryProgress.setInt("noCheckedOffItems", noCrossedOff)
+            dictionaryProgress.setString("preview", progressPreview)
+            mutableDocument.setDictionary("progress", dictionaryProgress)
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
@@ -232,12 +232,12 @@ object ShoppingListStore {
 
             // Add data to document
             val dictionaryShop = MutableDictionary()
-            dictionaryShop.p("id", shopId)
-            dictionaryShop.p("name", shopName)
-            mutableDocument.F("shop", dictionaryShop)
+            dictionaryShop.setString("id", shopId)
+            dictionaryShop.setString("name", shopName)
+            mutableDocument.setDictionary("shop", dictionaryShop)
 
             // Write document to database
-            CouchbaseManager.getInstance(context).getDatabase().K1().R1(mutableDocument)
+            CouchbaseManager.getInstance(context).getDatabase().defaultCollection.save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -22,20 +22,20 @@ object TaskListStore {
      */
     private fun MutableDocument.set(taskList: DsTaskList): MutableDocument {
         val progressDict = MutableDictionary()
-        progressDict.D("noAllItems", taskList.dsTaskListProgress?.noAllItems ?: 0)
+        progressDict.setInt("noAllItems", taskList.dsTaskListProgress?.noAllItems ?: 0)
         // The model's crossed-off count is stored under the key noCheckedOffItems; readers must
         // use that key.
-        progressDict.D("noCheckedOffItems", taskList.dsTaskListProgress?.noCrossedOffItems ?: 0)
-        progressDict.p("preview", taskList.dsTaskListProgress?.preview ?: String.empty())
-        this.F("progress", progressDict)
+        progressDict.setInt("noCheckedOffItems", taskList.dsTaskListProgress?.noCrossedOffItems ?: 0)
+        progressDict.setString("preview", taskList.dsTaskListProgress?.preview ?: String.empty())
+        this.setDictionary("progress", progressDict)
 
-        this.p("id", taskList.id)
-        this.p("name", taskList.name)
-        this.D("sortOrder", taskList.sortOrder)
-        this.D("sortVariant", taskList.sortVariant)
+        this.setString("id", taskList.id)
+        this.setString("name", taskList.name)
+        this.setInt("sortOrder", taskList.sortOrder)
+        this.setInt("sortVariant", taskList.sortVariant)
 
-        this.p("type", "toDoList")
-        this.p("channels", taskList.channels)
+        this.setString("type", "toDoList")
+        this.setString("channels", taskList.channels)
         return this
     }
 
@@ -45,8 +45,8 @@ object TaskListStore {
      */
     fun saveTaskList(dsTaskList: DsTaskList, document: Document, context: Context): EnumReturnValue {
         try {
-            document.b0().set(dsTaskList).apply {
-                CouchbaseManager.getInstance(context).database.K1().R1(this)
+            document.toMutable().set(dsTaskList).apply {
+                CouchbaseManager.getInstance(context).database.defaultCollection.save(this)
             }
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -63,7 +63,7 @@ object TaskListStore {
      */
     fun batchUpdateSortOrders(documents: List<Document>, taskLists: List<DsTaskList>, context: Context) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 updateSortOrders(documents, taskLists, context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -79,9 +79,9 @@ object TaskListStore {
     private fun updateSortOrders(documents: List<Document>, taskLists: List<DsTaskList>, context: Context) {
         for (i in documents.indices) {
             try {
-                val mutableDoc = documents[i].b0()
-                mutableDoc.D("sortOrder", taskLists[i].sortOrder)
-                CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+                val mutableDoc = documents[i].toMutable()
+                mutableDoc.setInt("sortOrder", taskLists[i].sortOrder)
+                CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
             } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
@@ -94,10 +94,10 @@ object TaskListStore {
      */
     fun renameTaskList(dsTaskList: DsTaskList, document: Document, context: Context): EnumReturnValue {
         try {
-            val mutableDocument = document.b0()
-            mutableDocument.p("name", dsTaskList.name)
-            mutableDocument.D("sortVariant", dsTaskList.sortVariant)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDocument)
+            val mutableDocument = document.toMutable()
+            mutableDocument.setString("name", dsTaskList.name)
+            mutableDocument.setInt("sortVariant", dsTaskList.sortVariant)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDocument)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -113,13 +113,13 @@ object TaskListStore {
      */
     fun updateTaskListProgress(progressPreview: String?, noAll: Int, noCrossedOff: Int, document: Document, context: Context) {
         try {
-            val mutableDoc = document.b0()
+            val mutableDoc = document.toMutable()
             val progressMDict = MutableDictionary()
-            progressMDict.D("noAllItems", noAll)
-            progressMDict.D("noCheckedOffItems", noCrossedOff)
-            progressMDict.p("preview", progressPreview)
-            mutableDoc.F("progress", progressMDict)
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            progressMDict.setInt("noAllItems", noAll)
+            progressMDict.setInt("noCheckedOffItems", noCrossedOff)
+            progressMDict.setString("preview", progressPreview)
+            mutableDoc.setDictionary("progress", progressMDict)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -15,13 +15,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object TaskStore {
 
     private fun MutableDocument.set(task: DsTask): MutableDocument {
-        this.p("id", task.id)
-        this.D("isCheckedOff", task.isCrossedOff)
-        this.p("name", task.name)
-        this.D("sortOrder", task.sortOrder)
-        this.p("toDoListId", task.taskListId)
-        this.p("type", task.type)
-        this.p("channels", task.channels)
+        this.setString("id", task.id)
+        this.setInt("isCheckedOff", task.isCrossedOff)
+        this.setString("name", task.name)
+        this.setInt("sortOrder", task.sortOrder)
+        this.setString("toDoListId", task.taskListId)
+        this.setString("type", task.type)
+        this.setString("channels", task.channels)
         return this
     }
 
@@ -31,12 +31,12 @@ object TaskStore {
      */
     private fun saveInBatch(documents: List<Document>, context: Context, write: (Int, MutableDocument) -> Unit) {
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 for (i in documents.indices) {
                     try {
-                        val mutableDoc = documents[i].b0()
+                        val mutableDoc = documents[i].toMutable()
                         write(i, mutableDoc)
-                        CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+                        CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
                     } catch (e: CouchbaseLiteException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
@@ -51,7 +51,7 @@ object TaskStore {
 
     fun saveTask(dsTask: DsTask, document: Document, context: Context): EnumReturnValue {
         try {
-            CouchbaseManager.getInstance(context).database.K1().R1(document.b0().set(dsTask))
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(document.toMutable().set(dsTask))
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -61,17 +61,17 @@ object TaskStore {
     }
 
     fun updateTaskCrossedOff(isCrossedOff: Int, document: Document, context: Context) {
-        saveInBatch(listOf(document), context) { _, doc -> doc.D("isCheckedOff", isCrossedOff) }
+        saveInBatch(listOf(document), context) { _, doc -> doc.setInt("isCheckedOff", isCrossedOff) }
     }
 
     /** The values are paired with the documents by index. */
     fun updateTaskCrossedOffValues(crossedOffValues: List<Int>, documents: List<Document>, context: Context) {
-        saveInBatch(documents, context) { i, doc -> doc.D("isCheckedOff", crossedOffValues[i]) }
+        saveInBatch(documents, context) { i, doc -> doc.setInt("isCheckedOff", crossedOffValues[i]) }
     }
 
     /** Writes the sort order of each task to the document at the same index. */
     fun updateTasks(documents: List<Document>, tasks: List<DsTask>, context: Context) {
-        saveInBatch(documents, context) { i, doc -> doc.D("sortOrder", tasks[i].sortOrder) }
+        saveInBatch(documents, context) { i, doc -> doc.setInt("sortOrder", tasks[i].sortOrder) }
     }
 
     /** Saves the deleted tasks again (undo), each into the document at the same index. */

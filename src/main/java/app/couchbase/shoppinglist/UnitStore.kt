@@ -24,7 +24,7 @@ internal object UnitStore {
     fun saveUnits(units: List<DsUnit>, documents: List<Document>, context: Context) {
         // Any CouchbaseLiteException from the batch is logged and printed, not rethrown.
         try {
-            CouchbaseManager.getInstance(context).database.H2 {
+            CouchbaseManager.getInstance(context).database.inBatch {
                 saveEachUnit(documents, units, context)
             }
         } catch (e: CouchbaseLiteException) {
@@ -56,14 +56,14 @@ internal object UnitStore {
             val mutableDoc = document.toMutable()
 
             // Only id, name, type and channels are written. Other keys keep their stored values.
-            mutableDoc.p(/* key = */ "id", /* value = */ dsUnit.id)
-            mutableDoc.p(/* key = */ "name", /* value = */ dsUnit.name)
+            mutableDoc.setString(/* key = */ "id", /* value = */ dsUnit.id)
+            mutableDoc.setString(/* key = */ "name", /* value = */ dsUnit.name)
             // type is always "unit", whatever dsUnit holds.
-            mutableDoc.p(/* key = */ "type", /* value = */ "unit")
-            mutableDoc.p(/* key = */ "channels", /* value = */ dsUnit.channels)
+            mutableDoc.setString(/* key = */ "type", /* value = */ "unit")
+            mutableDoc.setString(/* key = */ "channels", /* value = */ dsUnit.channels)
 
-            CouchbaseManager.getInstance(context).database.K1()
-                .R1(/* document = */ mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection
+                .save(/* document = */ mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
