@@ -64,7 +64,7 @@ class BarcodeDeleter(
                     deletedBarcodeDocuments.add(document)
                     val tmpGson = JsonMapper.mapper
                     val barcode =
-                        tmpGson.readValue(document.h0(), DsBarcode::class.java)
+                        tmpGson.readValue(document.toJSON(), DsBarcode::class.java)
                     deletedBarcodes.add(barcode)
                 }
             }

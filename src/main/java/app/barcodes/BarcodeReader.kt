@@ -28,7 +28,7 @@ class BarcodeReader(
 ) {
 
     private fun toBarcode(document: Document): DsBarcode? {
-        return JsonMapper.mapper.readValue(document.h0(), DsBarcode::class.java)
+        return JsonMapper.mapper.readValue(document.toJSON(), DsBarcode::class.java)
     }
 
     /**
@@ -55,23 +55,23 @@ class BarcodeReader(
     fun getAllBarcodes(): List<DsBarcode> {
         val barcodes: MutableList<DsBarcode> = ArrayList()
         val query: Where =
-            QueryBuilder.b(SelectResult.all(), SelectResult.expression(Meta.id))
+            QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
                 .from(
-                    DataSource.b(CouchbaseManager.getInstance(context).database.K1())
+                    DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection)
                 ).where(
-                Expression.L("type").k(Expression.N("barcode"))
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                Expression.property("type").equalTo(Expression.string("barcode"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
             )
         try {
             val resultSet: ResultSet = query.execute()
             for (result in resultSet) {
                 // Rows without an id, or whose document is gone or fails to convert, are skipped.
-                val documentId: String = result.r("id") ?: continue
+                val documentId: String = result.getString("id") ?: continue
                 val doc: Document = CouchbaseManager.getInstance(context)
-                    .database.K1().K0(documentId) ?: continue
+                    .database.defaultCollection.getDocument(documentId) ?: continue
 
                 // convert document to ds
                 val barcode: DsBarcode = toBarcode(doc) ?: continue
@@ -98,14 +98,14 @@ class BarcodeReader(
     fun getBarcodeIds(): List<String> {
         val barcodes: MutableList<String> = ArrayList()
         val query: Where =
-            QueryBuilder.b(SelectResult.property("barcode"))
+            QueryBuilder.select(SelectResult.property("barcode"))
                 .from(
-                    DataSource.b(CouchbaseManager.getInstance(context).database.K1())
+                    DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection)
                 ).where(
-                Expression.L("type").k(Expression.N("barcode"))
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                Expression.property("type").equalTo(Expression.string("barcode"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
             )
         try {

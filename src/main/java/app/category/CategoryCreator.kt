@@ -10,7 +10,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumShopReceiverChoice
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.defaultName
 import shop.ShopController
@@ -28,7 +28,7 @@ class CategoryCreator(
      * name as the message, so callers can map them back with valueOf.
      */
     @Throws(Exception::class)
-    private fun loadCategoryDocument(categoryId: String): x2_2 {
+    private fun loadCategoryDocument(categoryId: String): Document {
         // 1. Document
         val docName = this.buildDocumentName(categoryId)
 
@@ -45,7 +45,7 @@ class CategoryCreator(
         return document
     }
 
-    private fun fetchDocument(docName: String?): x2_2 {
+    private fun fetchDocument(docName: String?): Document {
         return couchHelper.createDocumentObject(docName!!)
     }
 
@@ -101,7 +101,7 @@ class CategoryCreator(
 
         // Filled in the same order as tmpDsShops, so the two lists stay aligned by index for
         // updateShops.
-        val tmpDocs: MutableList<x2_2> = ArrayList<x2_2>()
+        val tmpDocs: MutableList<Document> = ArrayList<Document>()
 
         // 3. Fetch shop documents
         for (i in tmpDsShops.indices) {
@@ -135,7 +135,7 @@ class CategoryCreator(
     fun createGeneralCategory() {
         // The GENERAL document name is built directly, not hashed, and has no existence check. A
         // repeated call saves over the same document.
-        val doc: x2_2 =
+        val doc: Document =
             this.fetchDocument(documentChannel + "::" + "category" + "::" + "GENERAL")
 
         val generalCategory = buildCategory(
@@ -180,7 +180,7 @@ class CategoryCreator(
             return EnumReturnValue.ERROR
         }
 
-        val document: x2_2
+        val document: Document
         try {
             document = loadCategoryDocument(categoryId)
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ class CategoryCreator(
             return EnumReturnValue.ERROR
         }
 
-        val document: x2_2
+        val document: Document
         try {
             document = this.loadCategoryDocument(categoryId)
         } catch (e: Exception) {
@@ -262,7 +262,7 @@ class CategoryCreator(
     }
 
     fun restoreFromBackup(dsBackupCategory: DsBackupCategory) {
-        val document: x2_2
+        val document: Document
         try {
             // Uses the backup id as-is instead of hashing the name. An existing document or a
             // failed check skips the restore silently. The category is not added to shops.

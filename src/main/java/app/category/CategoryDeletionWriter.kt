@@ -4,7 +4,7 @@ import android.content.Context
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShop
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 
 /**
  * Deletes selected categories.
@@ -30,7 +30,7 @@ class CategoryDeletionWriter(
     private fun deleteCategoryDocs(ctrCategoryDeleter: CategoryDeleter) {
         val size = ctrCategoryDeleter.deletedCategories.size
 
-        val documents = ArrayList<x2_2>(size)
+        val documents = ArrayList<Document>(size)
 
         for (i in 0 until size) {
             // Documents whose hash id is null are left out, so documents can be shorter than
@@ -70,7 +70,7 @@ class CategoryDeletionWriter(
      * Restores all deleted categories back into their shops.
      */
     private fun restoreShopCategories(ctrCategoryDeleter: CategoryDeleter) {
-        val shopDocuments = ArrayList<x2_2>()
+        val shopDocuments = ArrayList<Document>()
         val shops = ArrayList<DsShop>()
         val listOfDeletedCategories = ctrCategoryDeleter.deletedCategoriesInShopDocuments
 
@@ -80,7 +80,7 @@ class CategoryDeletionWriter(
             val document = couchHelper.getDocument(listOfDeletedCategories[i].documentNameOfShop, context)!!
             shopDocuments.add(document)
 
-            val shop = JsonMapper.mapper.readValue(document.h0(), DsShop::class.java)
+            val shop = JsonMapper.mapper.readValue(document.toJSON(), DsShop::class.java)
 
             // Restore deleted categories of shopDocuments at the correct corresponding position.
             for (j in listOfDeletedCategories[i].categoryAndPosList.indices) {

@@ -9,17 +9,17 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumCategoryReceiverChoice
 import com.TelvoNia.Einkaufen5.util.comparator.CategoryComparator
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.i5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.x2_2
-import com.couchbase.lite.z5
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChangeListener
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import callbacks.CategoryListCallback
 import java.util.ArrayDeque
@@ -49,11 +49,11 @@ class CategoryLiveQuery(
     //------------------------------------------
     private lateinit var listenerControllerCategory: CategoryListCallback
 
-    private lateinit var liveQuery: f5
-    private lateinit var changeListener: i5
+    private lateinit var liveQuery: Query
+    private lateinit var changeListener: QueryChangeListener
 
     private lateinit var pendingUpdates: Queue<List<DsCategory>>
-    private lateinit var listOfListenerTokensForSafety: MutableList<j4>
+    private lateinit var listOfListenerTokensForSafety: MutableList<ListenerToken>
 
 
     //------------------------------------------
@@ -101,16 +101,16 @@ class CategoryLiveQuery(
      * @param choice Choice of removing/adding general category.
      * @return Parsed and sorted categories
      */
-    private fun parseResultSet(resultSet: z5?, choice: EnumCategoryReceiverChoice): List<DsCategory> {
+    private fun parseResultSet(resultSet: ResultSet?, choice: EnumCategoryReceiverChoice): List<DsCategory> {
         val categories = ArrayList<DsCategory>()
 
         // Throws if the result set is null.
         for (result in resultSet!!) {
-            val documentName = result.r("id")
+            val documentName = result.getString("id")
 
             if (documentName == null) continue
             // Rows whose id is missing, or whose document is gone, are skipped.
-            val document = CouchbaseManager.getInstance(context).database.K1().K0(documentName) ?: continue
+            val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentName) ?: continue
 
             val category = documentToCategory(document)
 
@@ -138,15 +138,15 @@ class CategoryLiveQuery(
         return categories
     }
 
-    private fun documentToCategory(document: x2_2?): DsCategory? {
+    private fun documentToCategory(document: Document?): DsCategory? {
         if (document == null) return null
 
-        return JsonMapper.mapper.readValue(document.h0(), DsCategory::class.java)
+        return JsonMapper.mapper.readValue(document.toJSON(), DsCategory::class.java)
     }
 
     private fun clearListenerTokens() {
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -191,7 +191,7 @@ class CategoryLiveQuery(
      */
     fun removeAllListeners() {
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -228,21 +228,21 @@ class CategoryLiveQuery(
      * @param choice Choice of removing general category.
      */
     fun queryCategories(choice: EnumCategoryReceiverChoice): List<DsCategory> {
-        val query = g5.b(
-            c6.a(),
-            c6.c(r4.a)
+        val query = QueryBuilder.select(
+            SelectResult.all(),
+            SelectResult.expression(Meta.id)
         )
-            .g(
-                n2_2.b(
-                    CouchbaseManager.getInstance(context).database.K1()
+            .from(
+                DataSource.collection(
+                    CouchbaseManager.getInstance(context).database.defaultCollection
                 )
             )
             .where(
-                j3_2.L("type").k(
-                    j3_2.N("category")
-                ).c(
-                    j3_2.L("channels").k(
-                        j3_2.N(documentChannel)
+                Expression.property("type").equalTo(
+                    Expression.string("category")
+                ).and(
+                    Expression.property("channels").equalTo(
+                        Expression.string(documentChannel)
                     )
                 )
             )
@@ -251,7 +251,7 @@ class CategoryLiveQuery(
         // throwing.
         try {
             return parseResultSet(query.execute(), choice)
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
@@ -274,33 +274,33 @@ class CategoryLiveQuery(
         // Contains the pending updates.
         pendingUpdates = ArrayDeque()
 
-        liveQuery = g5.b(
-            c6.a(),
-            c6.c(r4.a)
+        liveQuery = QueryBuilder.select(
+            SelectResult.all(),
+            SelectResult.expression(Meta.id)
         )
-            .g(
-                n2_2.b(
-                    CouchbaseManager.getInstance(context).database.K1()
+            .from(
+                DataSource.collection(
+                    CouchbaseManager.getInstance(context).database.defaultCollection
                 )
             )
             .where(
-                j3_2.L("type")
-                    .k(j3_2.N("category"))
-                    .c(
-                        j3_2.L("channels")
-                            .k(j3_2.N(documentChannel))
+                Expression.property("type")
+                    .equalTo(Expression.string("category"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
             )
 
         // BEGIN: Set change listener
-        changeListener = i5 { change ->
-            val tmpResult = parseResultSet(change.c(), choice)
+        changeListener = QueryChangeListener { change ->
+            val tmpResult = parseResultSet(change.results, choice)
 
             // Queues the result first. If an update is already running, this one waits and
             // finishUpdate picks it up later. Otherwise the diff starts now.
             pendingUpdates.add(tmpResult)
 
-            if (pendingUpdates.size > 1) return@i5
+            if (pendingUpdates.size > 1) return@QueryChangeListener
 
             updateCategoryList(tmpResult)
         }

@@ -182,7 +182,7 @@ class ChatAdapter constructor(
             } else if (holder is MyPictureViewHolder) {
                 val list = ctrChatMessage.loadAttachments(chatMessages[pos])
                 // Only the first attachment of a picture message is shown.
-                Glide.with(context).load(list[0].second!!.d()).into(holder.getBinding().picture)
+                Glide.with(context).load(list[0].second!!.content).into(holder.getBinding().picture)
 
                 // The position is read again on click because pos can be stale once rows move. The
                 // attachment list is the one captured at bind time.
@@ -200,7 +200,7 @@ class ChatAdapter constructor(
                         )
                     )
                     // The full-screen activities read these two extras to locate the image.
-                    intent.putExtra("documentName", document.z())
+                    intent.putExtra("documentName", document.id)
                     intent.putExtra("attachmentName", list[0].first)
                     context.startActivity(intent)
                 }
@@ -215,7 +215,7 @@ class ChatAdapter constructor(
 
             } else if (holder is TheirPictureViewHolder) {
                 val list = ctrChatMessage.loadAttachments(chatMessages[pos])
-                Glide.with(context).load(list[0].second!!.d()).into(holder.getBinding().picture)
+                Glide.with(context).load(list[0].second!!.content).into(holder.getBinding().picture)
 
                 holder.getBinding().picture.setOnClickListener { v: View ->
                     val position = holder.bindingAdapterPosition
@@ -231,7 +231,7 @@ class ChatAdapter constructor(
                             ActReversePortraitFullScreenImage::class.java
                         )
                     )
-                    intent.putExtra("documentName", document.z())
+                    intent.putExtra("documentName", document.id)
                     intent.putExtra("attachmentName", list[0].first)
                     context.startActivity(intent)
                 }

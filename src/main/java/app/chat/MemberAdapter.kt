@@ -13,7 +13,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsGroupMember
 import com.TelvoNia.Einkaufen5.util.DocumentAttachments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.bumptech.glide.Glide
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import group.GroupRepository
 
@@ -36,7 +36,7 @@ class MemberAdapter constructor(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     //@formatter:off
-    private lateinit var attachments: MutableList<Pair<String, s0_2>>
+    private lateinit var attachments: MutableList<Pair<String, Blob>>
     //@formatter:on
 
     fun loadAttachments() {
@@ -80,7 +80,7 @@ class MemberAdapter constructor(
                     return
                 }
 
-                Glide.with(context).load(attachments[attachmentIndex].second!!.d()).into(holder.getBinding().ivProfile)
+                Glide.with(context).load(attachments[attachmentIndex].second!!.content).into(holder.getBinding().ivProfile)
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -8,7 +8,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import extensions.getGeneralUnitName
 
 class UnitCreator {
@@ -39,7 +39,7 @@ class UnitCreator {
      * @throws Exception With [EnumReturnValue] as text.
      */
     @Throws(Exception::class)
-    private fun prepareDocument(unitId: String): x2_2 {
+    private fun prepareDocument(unitId: String): Document {
         // Find document name
         val docName = findDocumentName(unitId)
         // A null name means the hashed id could not be built; the text "ERROR" must match an
@@ -57,7 +57,7 @@ class UnitCreator {
         }
 
         // Build document object
-        val document: x2_2 = getDocument(docName)
+        val document: Document = getDocument(docName)
         return document
     }
 
@@ -66,7 +66,7 @@ class UnitCreator {
      * @param documentName Document name to search for.
      * @return Document instance.
      */
-    private fun getDocument(documentName: String): x2_2 {
+    private fun getDocument(documentName: String): Document {
         return couchHelper.createDocumentObject(documentName)
     }
 
@@ -149,7 +149,7 @@ class UnitCreator {
     fun createGeneralUnit() {
         // The general unit has the fixed id "GENERAL" and is saved under a document name built
         // from the channel, not hashed like other units, so every call writes the same document.
-        val document: x2_2 = getDocument(documentChannel + "::unit::GENERAL")
+        val document: Document = getDocument(documentChannel + "::unit::GENERAL")
         val dsUnit: DsUnit = createDsUnit(
             "GENERAL", String.getGeneralUnitName()
         )
@@ -194,7 +194,7 @@ class UnitCreator {
         val unitId: String = UtilHash.generateRandomId() ?: return EnumReturnValue.ERROR
 
         // Build document object
-        var document: x2_2
+        var document: Document
         try {
             document = prepareDocument(unitId)
         } catch (e: Exception) {
@@ -245,7 +245,7 @@ class UnitCreator {
         val unitId: String = UtilHash.generateRandomId() ?: return EnumReturnValue.ERROR
 
         // Build document object
-        var document: x2_2
+        var document: Document
         try {
             document = prepareDocument(unitId)
         } catch (e: Exception) {
@@ -262,7 +262,7 @@ class UnitCreator {
      * @param dsBackupUnit [DsBackupUnit] instance of unit to restore.
      */
     fun restoreUnit(dsBackupUnit: DsBackupUnit) {
-        var document: x2_2
+        var document: Document
         try {
             // If the document exists already or its name cannot be built, the restore is skipped
             // without any result.

@@ -6,7 +6,7 @@ import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import extensions.getGeneralUnitName
 
 /**
@@ -50,7 +50,7 @@ class UnitDeleter(
             units.add(deletedUnits.get(i).id)
         }
 
-        val unitDocuments: MutableList<x2_2> = ArrayList(units.size)
+        val unitDocuments: MutableList<Document> = ArrayList(units.size)
 
         for (i in units.indices) {
             val unitName: String? = couchHelper
@@ -62,7 +62,7 @@ class UnitDeleter(
             // Units whose document name or document cannot be found are skipped, and the rest are
             // deleted together.
             if (unitName != null) {
-                val item: x2_2? = couchHelper.getDocument(unitName, context)
+                val item: Document? = couchHelper.getDocument(unitName, context)
                 if (item != null) {
                     unitDocuments.add(item)
                 }
@@ -128,7 +128,7 @@ class UnitDeleter(
                 )
 
                 if (documentName != null) {
-                    val document: x2_2? = this.couchHelper.getDocument(documentName, context)
+                    val document: Document? = this.couchHelper.getDocument(documentName, context)
                     if (document != null) {
                         // Items get the fixed "GENERAL" id together with the general unit name, so
                         // they point to the document made by createGeneralUnit.

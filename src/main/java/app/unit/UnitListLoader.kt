@@ -145,7 +145,7 @@ class UnitListLoader {
      */
     fun removeAllListeners() {
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -202,7 +202,7 @@ class UnitListLoader {
         // that don't map are skipped.
         for (result in resultSet!!) {
             val rId = result.getString("id") ?: continue
-            val doc = CouchbaseManager.getInstance(context).database.K1().K0(rId) ?: continue
+            val doc = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(rId) ?: continue
             val unit = toDsUnit(doc) ?: continue
             val isGeneralUnit = isGeneralUnit(unit)
 
@@ -228,7 +228,7 @@ class UnitListLoader {
      */
     private fun removeListenerTokens() {
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -301,17 +301,17 @@ class UnitListLoader {
         lstnCtrUnit.updateUnits(oldList, newList, diffResult)
     }
 
-    private fun createQuery() = QueryBuilder.b(
+    private fun createQuery() = QueryBuilder.select(
         SelectResult.all(), SelectResult.expression(
             Meta.id
         )
     )
-        .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+        .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
         .where(
-            Expression.L("type").k(Expression.N("unit"))
-                .c(
-                    Expression.L("channels").k(
-                        Expression.N(
+            Expression.property("type").equalTo(Expression.string("unit"))
+                .and(
+                    Expression.property("channels").equalTo(
+                        Expression.string(
                             documentChannel
                         )
                     )
@@ -324,6 +324,6 @@ class UnitListLoader {
 
         val mapper = JsonMapper.mapper
 
-        return mapper.readValue(doc.h0(), DsUnit::class.java)
+        return mapper.readValue(doc.toJSON(), DsUnit::class.java)
     }
 }

@@ -146,7 +146,7 @@ class ChatMessageCreator(
         val documentName: String = userId + "::" + "userProfile"
         val document: Document? = couchHelper.getDocument(documentName, context)
         val dsUser: DsUserProfile =
-            JsonMapper.getMapper().readValue(document!!.h0(), DsUserProfile::class.java)
+            JsonMapper.getMapper().readValue(document!!.toJSON(), DsUserProfile::class.java)
         var displayName: String = dsUser.name
         // A blank profile name falls back to the profile email as the display name.
         if (isBlank(displayName)) {

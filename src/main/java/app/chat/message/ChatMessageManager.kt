@@ -8,9 +8,9 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsChatMessage
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.Blob
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.Document
-import com.couchbase.lite.s0_2
 
 /**
  * couchHelper is lateinit, so initCouchHelper must run before any send or findDocument call, or
@@ -71,12 +71,12 @@ class ChatMessageManager {
      * Returns an empty list when the message document is not found. Otherwise it returns the
      * getAttachments results followed by the getAllAttachments results.
      */
-    fun loadAttachments(dsChatMessage: DsChatMessage): List<Pair<String, s0_2>> {
+    fun loadAttachments(dsChatMessage: DsChatMessage): List<Pair<String, Blob>> {
         val doc = findDocument(dsChatMessage)
         if (doc == null) {
             return emptyList()
         } else {
-            val result: MutableList<Pair<String, s0_2>> = ArrayList<Pair<String, s0_2>>()
+            val result: MutableList<Pair<String, Blob>> = ArrayList<Pair<String, Blob>>()
             result.addAll(
                 CouchbaseManager.getInstance(context).couchHelper.getAttachments(
                     doc

@@ -81,7 +81,7 @@ class ChatMessageReceiver {
     }
 
     private fun toChatMessage(document: Document): DsChatMessage {
-        return JsonMapper.getMapper().readValue(document.h0(), DsChatMessage::class.java)
+        return JsonMapper.getMapper().readValue(document.toJSON(), DsChatMessage::class.java)
     }
 
     /**
@@ -93,7 +93,7 @@ class ChatMessageReceiver {
             if (listOfListenerTokensForSafety.isEmpty()) {
                 break
             }
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -103,7 +103,7 @@ class ChatMessageReceiver {
             if (listOfListenerTokensForSafety.isEmpty()) {
                 break
             }
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -117,9 +117,9 @@ class ChatMessageReceiver {
         val chatMessages: MutableList<DsChatMessage> = ArrayList()
         // Rows without an id, or whose document cannot be loaded, are skipped.
         for (element in rs) {
-            val docId: String = element.r("id") ?: continue
+            val docId: String = element.getString("id") ?: continue
             val doc: Document =
-                CouchbaseManager.getInstance(context).database.K1().K0(docId) ?: continue
+                CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId) ?: continue
             val chatMessage: DsChatMessage = toChatMessage(doc)
             chatMessages.add(chatMessage)
         }
@@ -139,9 +139,9 @@ class ChatMessageReceiver {
         val chatMessages: MutableList<DsChatMessage> = ArrayList()
         // A null result set throws here.
         for (element in rs!!) {
-            val docId: String = element.r("id") ?: continue
+            val docId: String = element.getString("id") ?: continue
             val doc: Document =
-                CouchbaseManager.getInstance(context).database.K1().K0(docId) ?: continue
+                CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(docId) ?: continue
             val chatMessage: DsChatMessage = toChatMessage(doc)
             // Only messages whose userId matches are marked as mine. Others keep whatever the
             // mapped value is.
@@ -161,27 +161,27 @@ class ChatMessageReceiver {
     @Throws(CouchbaseLiteException::class)
     fun queryChatMessages(): MutableList<DsChatMessage> {
         val query: Query = QueryBuilder
-            .b(
-                SelectResult.a(),
+            .select(
+                SelectResult.all(),
                 SelectResult
-                    .c(
-                        Meta.a
+                    .expression(
+                        Meta.id
                     ),
             )
-            .g(
+            .from(
                 DataSource
-                    .b(
+                    .collection(
                         CouchbaseManager
                             .getInstance(context)
                             .database
-                            .K1()
+                            .defaultCollection
                     )
             )
             .where(
                 Expression
-                    .L("type")
-                    .k(
-                        Expression.N("chatMessage")
+                    .property("type")
+                    .equalTo(
+                        Expression.string("chatMessage")
                     )
             )
         // On a CouchbaseLiteException the error is recorded and an empty list is returned, so a
@@ -215,33 +215,33 @@ class ChatMessageReceiver {
         pendingUpdates = ArrayDeque()
         // The live query matches chatMessage documents in this receiver's channel only.
         liveQuery = QueryBuilder
-            .b(
-                SelectResult.a(),
+            .select(
+                SelectResult.all(),
                 SelectResult
-                    .c(
-                        Meta.a
+                    .expression(
+                        Meta.id
                     )
             )
-            .g(
+            .from(
                 DataSource
-                    .b(
+                    .collection(
                         CouchbaseManager
                             .getInstance(context)
                             .database
-                            .K1()
+                            .defaultCollection
                     )
             )
             .where(
                 Expression
-                    .L("type")
-                    .k(
-                        Expression.N("chatMessage")
+                    .property("type")
+                    .equalTo(
+                        Expression.string("chatMessage")
                     )
-                    .c(
+                    .and(
                         Expression
-                            .L("channels")
-                            .k(
-                                Expression.N(documentChannel)
+                            .property("channels")
+                            .equalTo(
+                                Expression.string(documentChannel)
                             )
                     )
             )
@@ -278,7 +278,7 @@ class ChatMessageReceiver {
             change: QueryChange
         ) {
             val newList: MutableList<DsChatMessage> =
-                receiver.convertResultsForUser(change.c(), userId)
+                receiver.convertResultsForUser(change.results, userId)
             // If an earlier list is still pending, this one waits. applyUpdate picks it up once
             // the earlier list is applied.
             receiver.pendingUpdates.add(newList)

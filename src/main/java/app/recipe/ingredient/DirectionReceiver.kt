@@ -100,9 +100,9 @@ class DirectionReceiver (
         for (r in data) {
             // Rows without an id, or whose document no longer exists, are skipped rather than
             // failing the whole result.
-            val directionId = r.r(kIds) ?: continue
+            val directionId = r.getString(kIds) ?: continue
             val d: Document =
-                CouchbaseManager.getInstance(context).database.K1().K0(directionId) ?: continue
+                CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(directionId) ?: continue
             directions.add(this.toDirection(d))
         }
 
@@ -117,7 +117,7 @@ class DirectionReceiver (
      * Converts data from local DB to DsDirection object.
      */
     private fun toDirection(data: Document): DsDirection {
-        return JsonMapper.getMapper().readValue(data.h0(), DsDirection::class.java)
+        return JsonMapper.getMapper().readValue(data.toJSON(), DsDirection::class.java)
     }
 
 
@@ -131,7 +131,7 @@ class DirectionReceiver (
         while(true) {
             if(listOfListenerTokensForSafety.isEmpty()) return
             // Removes the token from the query before dropping it from the list.
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -162,7 +162,7 @@ class DirectionReceiver (
         // Same loop as cancelListenerTokens(); after it, registerListener() can add a fresh token.
         while(true) {
             if(listOfListenerTokensForSafety.isEmpty()) return
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -198,11 +198,11 @@ class DirectionReceiver (
     fun queryAllDirections(): List<DsDirection> {
         // Selects all documents of a certain type.
         val query: Query = QueryBuilder
-            .b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
             .where(
-                Expression.L("type").k(Expression.N("direction")).c(
-                    Expression.L("channels").k(Expression.N(documentChannel))
+                Expression.property("type").equalTo(Expression.string("direction")).and(
+                    Expression.property("channels").equalTo(Expression.string(documentChannel))
                 )
             )
 
@@ -229,13 +229,13 @@ class DirectionReceiver (
     fun queryDirectionsForRecipe(recipeId: String?): List<DsDirection> {
         // Selects all documents of a certain type.
         val query: Query = QueryBuilder
-            .b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
             .where(
-                Expression.L("type").k(Expression.N("direction")).c(
-                    Expression.L("channels").k(Expression.N(documentChannel))
-                ).c(
-                    Expression.L("recipeId").k(Expression.N(recipeId))
+                Expression.property("type").equalTo(Expression.string("direction")).and(
+                    Expression.property("channels").equalTo(Expression.string(documentChannel))
+                ).and(
+                    Expression.property("recipeId").equalTo(Expression.string(recipeId))
                 )
             )
 
@@ -265,20 +265,20 @@ class DirectionReceiver (
 
         // Selects all documents of a certain type.
         val query: Query = QueryBuilder
-            .b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+            .select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
             .where(
-                Expression.L("type").k(Expression.N("direction")).c(
-                    Expression.L("channels").k(Expression.N(documentChannel))
-                ).c(
-                    Expression.L("recipeId").k(Expression.N(recipeId))
+                Expression.property("type").equalTo(Expression.string("direction")).and(
+                    Expression.property("channels").equalTo(Expression.string(documentChannel))
+                ).and(
+                    Expression.property("recipeId").equalTo(Expression.string(recipeId))
                 )
             )
 
         liveQuery = query
         changeListener = QueryChangeListener { change ->
             // Convert data to list.
-            val direction: List<DsDirection> = toDirections(change.c())
+            val direction: List<DsDirection> = toDirections(change.results)
 
             // Add changes to list.
             pendingUpdates.add(direction)

@@ -61,29 +61,29 @@ class TaskListLiveQuery {
     val allTasks: List<DsTask>
         get() {
             val allTasks: List<DsTask>
-            val unSortedQuery = QueryBuilder.b(
-                SelectResult.a(), SelectResult.c(
-                    Meta.a
+            val unSortedQuery = QueryBuilder.select(
+                SelectResult.all(), SelectResult.expression(
+                    Meta.id
                 )
             )
-                .g(
-                    DataSource.b(
+                .from(
+                    DataSource.collection(
                         CouchbaseManager.getInstance(context)
-                            .database.K1()
+                            .database.defaultCollection
                     )
                 )
                 .where(
-                    Expression.L("type")
-                        .k(
+                    Expression.property("type")
+                        .equalTo(
                             Expression
-                                .N("toDoListItem")
+                                .string("toDoListItem")
                         )
-                        .c(
+                        .and(
                             Expression
-                                .L("channels")
-                                .k(
+                                .property("channels")
+                                .equalTo(
                                     Expression
-                                        .N(documentChannel)
+                                        .string(documentChannel)
                                 )
                         )
                 )
@@ -109,27 +109,27 @@ class TaskListLiveQuery {
      * @return Tasks
      */
     fun getTasksForList(taskListId: String?, sortVariant: Int): List<DsTask> {
-        val selectQueryList = QueryBuilder.b(
-            SelectResult.a(), SelectResult.c(
-                Meta.a
+        val selectQueryList = QueryBuilder.select(
+            SelectResult.all(), SelectResult.expression(
+                Meta.id
             )
         )
-            .g(
-                DataSource.b(
+            .from(
+                DataSource.collection(
                     CouchbaseManager.getInstance(context)
-                        .database.K1()
+                        .database.defaultCollection
                 )
             )
             .where(
-                Expression.L("type")
-                    .k(Expression.N("toDoListItem"))
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                Expression.property("type")
+                    .equalTo(Expression.string("toDoListItem"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
-                    .c(
-                        Expression.L("toDoListId")
-                            .k(Expression.N(taskListId))
+                    .and(
+                        Expression.property("toDoListId")
+                            .equalTo(Expression.string(taskListId))
                     )
             )
         try {
@@ -153,27 +153,27 @@ class TaskListLiveQuery {
         if (this::listOfListenerTokensForSafety.isInitialized) stopListeners()
         listOfListenerTokensForSafety = ArrayList()
         pendingUpdates = ArrayDeque()
-        val selectQueryList = QueryBuilder.b(
-            SelectResult.a(), SelectResult.c(
-                Meta.a
+        val selectQueryList = QueryBuilder.select(
+            SelectResult.all(), SelectResult.expression(
+                Meta.id
             )
         )
-            .g(
-                DataSource.b(
+            .from(
+                DataSource.collection(
                     CouchbaseManager.getInstance(context)
-                        .database.K1()
+                        .database.defaultCollection
                 )
             )
             .where(
-                Expression.L("type")
-                    .k(Expression.N("toDoListItem"))
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                Expression.property("type")
+                    .equalTo(Expression.string("toDoListItem"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
-                    .c(
-                        Expression.L("toDoListId")
-                            .k(Expression.N(taskListId))
+                    .and(
+                        Expression.property("toDoListId")
+                            .equalTo(Expression.string(taskListId))
                     )
             )
         liveQuery = selectQueryList
@@ -182,7 +182,7 @@ class TaskListLiveQuery {
         // prepareQuery to be called again before re-registering.
         changeListener = QueryChangeListener { change ->
             val allTasks = collectSortedTasks(
-                change.c(),
+                change.results,
                 localSortVariant
             )
 
@@ -206,7 +206,7 @@ class TaskListLiveQuery {
                 break
             }
 
-            listOfListenerTokensForSafety.get(0).o()
+            listOfListenerTokensForSafety.get(0).remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -231,8 +231,8 @@ class TaskListLiveQuery {
         for (result: Result in resultSet) {
             // Rows without an id, or whose document no longer exists, are skipped instead of
             // failing the whole list.
-            val taskDocumentName = result.r("id") ?: continue
-            val document = CouchbaseManager.getInstance(context).database.K1().K0(taskDocumentName) ?: continue
+            val taskDocumentName = result.getString("id") ?: continue
+            val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(taskDocumentName) ?: continue
 
             allTasks.add(toTask(document))
         }
@@ -260,8 +260,8 @@ class TaskListLiveQuery {
 
         // Get all Document ids.
         for (result: Result in resultSet!!) {
-            val taskDocumentName = result.r("id") ?: continue
-            val document = CouchbaseManager.getInstance(context).database.K1().K0(taskDocumentName) ?: continue
+            val taskDocumentName = result.getString("id") ?: continue
+            val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(taskDocumentName) ?: continue
 
             tasks.add(toTask(document))
         }
@@ -278,7 +278,7 @@ class TaskListLiveQuery {
      * Convert couchbase toDoListItem document to DsTask.
      */
     private fun toTask(document: Document): DsTask {
-        val json = document.h0()
+        val json = document.toJSON()
         val task = JsonMapper.mapper.readValue(json, DsTask::class.java)
 
         return task
@@ -407,7 +407,7 @@ class TaskListLiveQuery {
 
     fun removeAllListeners() {
         while (!listOfListenerTokensForSafety.isEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
