@@ -22,18 +22,18 @@ import com.TelvoNia.Einkaufen5.util.comparator.ShopSort
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.h5
-import com.couchbase.lite.i5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.x2_2
-import com.couchbase.lite.z5
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChange
+import com.couchbase.lite.QueryChangeListener
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.getGeneralName
 import java.util.ArrayDeque
@@ -95,7 +95,7 @@ class ShopController
          * @throws Exception with the name of the EnumReturnValue on failure
          */
         @Throws(Exception::class)
-        private fun getShopDocument(shopId: String): x2_2
+        private fun getShopDocument(shopId: String): Document
         {
             val documentName = getDocumentName(shopId) ?: throw Exception("ERROR")
             val returnValue = checkShopExists(documentName)
@@ -111,7 +111,7 @@ class ShopController
          * Creates a new document object.
          * @param documentName  name of the document
          */
-        private fun getDocument(documentName: String): x2_2
+        private fun getDocument(documentName: String): Document
         {
             return couchHelper.createDocumentObject(documentName)
         }
@@ -191,7 +191,7 @@ class ShopController
             // The shop id is derived from the trimmed name. Two names that map to the same short
             // id therefore collide and are reported as EXISTS_ALREADY by the document check.
             val shopId = sanitizeName(shopName) ?: return EnumReturnValue.ERROR
-            val shopDocument: x2_2
+            val shopDocument: Document
             try
             {
                 shopDocument = getShopDocument(shopId)
@@ -238,7 +238,7 @@ class ShopController
 
         fun restoreShop(dsBackupShop: DsBackupShop)
         {
-            val shopDocument: x2_2
+            val shopDocument: Document
 
             try
             {
@@ -324,7 +324,7 @@ class ShopController
                           , updatedShoppingLists: List<DsOverviewShoppingList>
                           , updatedPrices: MutableList<DsPrice>)
         {
-            val documents = mutableListOf<x2_2>()
+            val documents = mutableListOf<Document>()
 
             /* Create the shop document objects.  */
             val size = deletedShops.size
@@ -415,7 +415,7 @@ class ShopController
          */
         fun renameCategory(categoryName: String, oldCategoryId: String, shops: MutableList<DsShop>)
         {
-            val shopDocuments = mutableListOf<x2_2>()
+            val shopDocuments = mutableListOf<Document>()
 
             /* Iterate through every shop and their categories. */
             var position = 0
@@ -651,7 +651,7 @@ class ShopController
             }
 
             /* Get documents. */
-            val deletedDocuments: MutableList<x2_2> = ArrayList(size)
+            val deletedDocuments: MutableList<Document> = ArrayList(size)
             for (i in 0 until size)
             {
                 val shopDocumentName = couchHelper.createHashDocumentId(shopIds[i], documentChannel, "shop")
@@ -813,9 +813,9 @@ class ShopController
         private val documentChannel: String
         private val context: Context
         private lateinit var pendingUpdates: Queue<List<DsShop>>
-        private lateinit var changeListener: i5
-        private var liveQuery: f5? = null
-        private var listenerTokens: MutableList<j4>? = null
+        private lateinit var changeListener: QueryChangeListener
+        private var liveQuery: Query? = null
+        private var listenerTokens: MutableList<ListenerToken>? = null
         private lateinit var lstnCtrShop: ShopListView
 
         /**
@@ -879,7 +879,7 @@ class ShopController
         {
             while (listenerTokens!!.size > 0)
             {
-                listenerTokens!![0].o()
+                listenerTokens!![0].remove()
                 listenerTokens!!.removeAt(0)
             }
         }
@@ -893,16 +893,16 @@ class ShopController
             }
         }
 
-        private fun resultToShops(resultSet: z5?, choice: EnumShopReceiverChoice): MutableList<DsShop>
+        private fun resultToShops(resultSet: ResultSet?, choice: EnumShopReceiverChoice): MutableList<DsShop>
         {
             val shops = mutableListOf<DsShop>()
             for (row in resultSet!!)
             {
                 /* Create a shop out of the document. */
-                val shopId = row.r("id") ?: continue
+                val shopId = row.getString("id") ?: continue
                 // Rows only carry the document id. Each shop is reloaded from the database, and
                 // rows without an id or document are skipped.
-                val document = CouchbaseManager.getInstance(context).database.K1().K0(shopId) ?: continue
+                val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(shopId) ?: continue
                 val shop = documentToShop(document) ?: continue
                 // WITHOUT_GENERAL keeps every shop except GENERAL, and ALL keeps every shop. Any
                 // other choice gives an empty list.
@@ -927,14 +927,14 @@ class ShopController
          *
          * @param document the shop document
          */
-        private fun documentToShop(document: x2_2?): DsShop?
+        private fun documentToShop(document: Document?): DsShop?
         {
             val shop: DsShop?
             if (document == null)
             {
                 return null
             }
-            shop = JsonMapper.mapper.readValue(document.h0(), DsShop::class.java)
+            shop = JsonMapper.mapper.readValue(document.toJSON(), DsShop::class.java)
             return shop
         }
 
@@ -943,7 +943,7 @@ class ShopController
         {
             while (listenerTokens!!.size > 0)
             {
-                listenerTokens!![0].o()
+                listenerTokens!![0].remove()
                 listenerTokens!!.removeAt(0)
             }
         }
@@ -991,7 +991,7 @@ class ShopController
             {
                 removeListenerTokens()
             }
-            val token = liveQuery!!.n(changeListener)
+            val token = liveQuery!!.addChangeListener(changeListener)
             listenerTokens!!.add(token)
         }
 
@@ -1001,13 +1001,13 @@ class ShopController
          */
         fun loadShops(choice: EnumShopReceiverChoice): MutableList<DsShop>
         {
-            val query = g5.b(
-                    c6.a(),
-                    c6.c(r4.a)
-            ).g(n2_2.b(
-                    CouchbaseManager.getInstance(context).database.K1()
-            )).b(j3_2.L("type").k(j3_2.N("shop"))
-                    .c(j3_2.L("channels").k(j3_2.N(documentChannel))))
+            val query = QueryBuilder.select(
+                    SelectResult.all(),
+                    SelectResult.expression(Meta.id)
+            ).from(DataSource.collection(
+                    CouchbaseManager.getInstance(context).database.defaultCollection
+            )).where(Expression.property("type").equalTo(Expression.string("shop"))
+                    .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
             try
             {
 
@@ -1015,7 +1015,7 @@ class ShopController
                 val result = query.execute()
                 return resultToShops(result, choice)
             }
-            catch(exception: m2_2)
+            catch(exception: CouchbaseLiteException)
             {
                 // Query failures are recorded and turned into an empty list, so callers can't tell
                 // "no shops" apart from an error.
@@ -1033,26 +1033,26 @@ class ShopController
         {
             listenerTokens = ArrayList()
             pendingUpdates = ArrayDeque()
-            liveQuery = g5.b(
-                    c6.a(),
-                    c6.c(r4.a)
-            ).g(n2_2.b(
-                    CouchbaseManager.getInstance(context).database.K1()
-            )).b(j3_2.L("type").k(j3_2.N("shop"))
-                    .c(j3_2.L("channels").k(j3_2.N(documentChannel))))
+            liveQuery = QueryBuilder.select(
+                    SelectResult.all(),
+                    SelectResult.expression(Meta.id)
+            ).from(DataSource.collection(
+                    CouchbaseManager.getInstance(context).database.defaultCollection
+            )).where(Expression.property("type").equalTo(Expression.string("shop"))
+                    .and(Expression.property("channels").equalTo(Expression.string(documentChannel))))
 
-            changeListener = i5 { change -> onChange(this, choice, change) }
+            changeListener = QueryChangeListener { change -> onChange(this, choice, change) }
         }
 
         companion object
         {
-            private fun onChange(receiver: ShopReceiver, choice: EnumShopReceiverChoice, change: h5)
+            private fun onChange(receiver: ShopReceiver, choice: EnumShopReceiverChoice, change: QueryChange)
             {
                 // Each change is queued first. If an earlier diff is still in the queue, this call
                 // returns, and the earlier diff's dispatch picks up the head of the queue later.
                 // So diffs are applied one at a time, in arrival order, each against the list the
                 // listener holds at that moment.
-                val shops = receiver.resultToShops(change.c(), choice)
+                val shops = receiver.resultToShops(change.results, choice)
                 receiver.pendingUpdates.add(shops)
                 if (receiver.pendingUpdates.size > 1)
                 {

@@ -18,15 +18,15 @@ class GroupLocalStore(private val userId: String, private val context: Context) 
         val documentId = "$userId::unreadGroupMessage"
         document = (couchHelper.getDocument(documentId, context)?.toMutable()
             ?: couchHelper.createDocumentObject(documentId)).apply {
-            p("type", "unreadGroupMessage")
-            p("channels", userId)
+            setString("type", "unreadGroupMessage")
+            setString("channels", userId)
         }
     }
 
     fun saveLocal() {
         val documentMutable = document ?: return
         try {
-            CouchbaseManager.getInstance(context).database.K1().R1(documentMutable)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(documentMutable)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
