@@ -26,7 +26,7 @@ class FullScreenImageTest {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         val manager = CouchbaseManager.getInstance(context)
         val documentName = "lcluser::item::picture"
-        manager.getDatabase().K1().R1(MutableDocument(documentName))
+        manager.getDatabase().defaultCollection.save(MutableDocument(documentName))
 
         val picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val png = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()

@@ -96,7 +96,7 @@ class SyncJobsTest {
     private fun newDevice() {
         screens.forEach { it.pause().stop().destroy() }
         screens.clear()
-        CouchbaseManager.getInstance(context).apply { stop(context); database.y0() }
+        CouchbaseManager.getInstance(context).apply { stop(context); database.delete() }
         AppSettings.getInstance(context).clearSession()
         FirebaseAuth.getInstance().signOut()
     }
@@ -159,7 +159,7 @@ class SyncJobsTest {
         settle({ groups().getAllGroups().any { it.name == "Flat" } })
         val group = groups().getAllGroups().single { it.name == "Flat" }
         val pushed = mutableListOf<String>()
-        CouchbaseManager.getInstance(context).replicator!!.h0 { r -> if (r.c()) r.a().forEach { pushed += it.f() } }
+        CouchbaseManager.getInstance(context).replicator!!.addDocumentReplicationListener { r -> if (r.isPush) r.documents.forEach { pushed += it.id } }
         list(group.channels, "Party")
         settle({ pushed.any { it.startsWith(group.channels + "::shoppingList::") } })
         // the invite link, from the group row's menu
@@ -207,10 +207,10 @@ class SyncJobsTest {
                     .execute().allResults().single().getString("id")!!.let { c.getDocument(it)!! }
             }
             other.defaultCollection.save(listNamed("Bread").toMutable().setString("name", "Rye bread"))
-            other.defaultCollection.s0(listNamed("Milk"))
+            other.defaultCollection.delete(listNamed("Milk"))
             replicate(ReplicatorType.PUSH)
         } finally {
-            other.y0()
+            other.delete()
         }
         settle({ listsOf(uid) == listOf("Rye bread") })
 
