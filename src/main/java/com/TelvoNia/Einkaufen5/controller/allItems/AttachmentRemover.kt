@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.core.util.Pair
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
+import com.couchbase.lite.Blob
 import com.couchbase.lite.Document
-import com.couchbase.lite.s0_2
 
 /**
  * Removes the attachments of deleted items from the database.
@@ -22,7 +22,7 @@ class AttachmentRemover (
      * @param deletedItems Items that the user just deleted.
      * @param attachmentLists Attachments from each respective product.
      */
-    fun removeAttachments(deletedItems: List<DsItem>, attachmentLists: MutableList<MutableList<Pair<String, s0_2>>>) {
+    fun removeAttachments(deletedItems: List<DsItem>, attachmentLists: MutableList<MutableList<Pair<String, Blob>>>) {
         // Collect the document objects of the deleted items.
         val size = deletedItems.size
         // Builds document objects from hashed ids instead of loading them, since the documents

@@ -8,6 +8,7 @@ import com.TelvoNia.Einkaufen5.controller.allItems.adapter.ItemDiffCallback
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.util.comparator.ItemNameComparator
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.ArrayFunction
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.DataSource
 import com.couchbase.lite.Expression
@@ -15,7 +16,6 @@ import com.couchbase.lite.Meta
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.ResultSet
 import com.couchbase.lite.SelectResult
-import com.couchbase.lite.m0_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Collections
 
@@ -71,11 +71,11 @@ class ItemAtoZReceiver :
                 val data = iter.next()
                 // Rows without an id, without a document or that fail to map into an item are
                 // skipped rather than aborting.
-                val id = data.r("id") ?: continue
+                val id = data.getString("id") ?: continue
 
                 // Get document by its id.
-                val document = CouchbaseManager.getInstance(context).getDatabase().K1()
-                    .K0(id) ?: continue
+                val document = CouchbaseManager.getInstance(context).getDatabase().defaultCollection
+                    .getDocument(id) ?: continue
 
                 // Create item from the document.
                 val item = super.getItemFromDocument(document) ?: continue
@@ -98,16 +98,16 @@ class ItemAtoZReceiver :
             .log("CtrItemAtoZReceiver documentChannel = $documentChannel")
 
         val q = QueryBuilder
-            .b(SelectResult.a(), SelectResult.c(Meta.a))
-            .g(DataSource.b(CouchbaseManager.getInstance(context).getDatabase().K1()))
-            .b(
+            .select(SelectResult.all(), SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).getDatabase().defaultCollection))
+            .where(
                 // AND Statement
-                Expression.L("type")
-                    .k(Expression.N("item"))
+                Expression.property("type")
+                    .equalTo(Expression.string("item"))
                     // AND Statement
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
             )
 
@@ -132,24 +132,24 @@ class ItemAtoZReceiver :
         val itemNameBarcodes = ArrayList<ItemNameBarcodes>()
 
         val q = QueryBuilder
-            .b(
-                SelectResult.d("name"),
-                SelectResult.d("barcodes")
+            .select(
+                SelectResult.property("name"),
+                SelectResult.property("barcodes")
             )
-            .g(DataSource.b(CouchbaseManager.getInstance(context).getDatabase().K1()))
-            .b(
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).getDatabase().defaultCollection))
+            .where(
                 // AND Statement
-                Expression.L("type")
-                    .k(Expression.N("item"))
+                Expression.property("type")
+                    .equalTo(Expression.string("item"))
                     // AND Statement
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
                     // AND Statement
-                    .c(
-                        m0_2.b(Expression.L("barcodes"))
-                            .n(Expression.q(0))
+                    .and(
+                        ArrayFunction.length(Expression.property("barcodes"))
+                            .greaterThan(Expression.intValue(0))
                     )
             )
 
@@ -159,10 +159,10 @@ class ItemAtoZReceiver :
             val iter = result.iterator()
             while (iter.hasNext()) {
                 val row = iter.next()
-                val name = row.r("name") ?: continue
+                val name = row.getString("name") ?: continue
                 val barcodes: MutableList<String> = ArrayList()
 
-                row.a("barcodes")?.let { code ->
+                row.getArray("barcodes")?.let { code ->
                     for (i in 0 until code.count()) {
                         val index = code.getString(i)
 

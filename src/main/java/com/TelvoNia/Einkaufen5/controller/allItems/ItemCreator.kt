@@ -13,7 +13,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
@@ -39,7 +39,7 @@ class ItemCreator(
      * @return Couchbase document if everything went fine. Throws an exception named after the failure status otherwise.
      *
      */
-    private fun openItemDocument(itemId: String): x2_2 {
+    private fun openItemDocument(itemId: String): Document {
 
         // The message must be an EnumReturnValue name, because callers turn it back with valueOf.
         val documentName = getDocumentName(itemId)
@@ -61,7 +61,7 @@ class ItemCreator(
 
     private fun getDocument(
         documentName: String
-    ): x2_2 {
+    ): Document {
 
         return couchHelper.createDocumentObject(documentName)
     }
@@ -409,7 +409,7 @@ class ItemCreator(
 
                         // Here a missing document throws. In the Base64 branch below, that picture
                         // is skipped instead.
-                        updatedDocument = couchHelper.getDocument(updatedDocument.z(), context)!!
+                        updatedDocument = couchHelper.getDocument(updatedDocument.id, context)!!
                         tempItemDocEditor.saveBytes(
                             doc = updatedDocument,
                             bytes = picByteArray,
@@ -425,7 +425,7 @@ class ItemCreator(
 
                     val picByteArray = Base64.decode(picture, Base64.DEFAULT)
 
-                    updatedDocument = couchHelper.getDocument(updatedDocument.z(), context)
+                    updatedDocument = couchHelper.getDocument(updatedDocument.id, context)
                         ?: continue
 
                     tempItemDocEditor.saveBytes(

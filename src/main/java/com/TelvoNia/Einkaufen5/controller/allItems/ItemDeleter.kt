@@ -7,8 +7,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
+import com.couchbase.lite.Blob
 import com.couchbase.lite.Document
-import com.couchbase.lite.s0_2
 
 /**
  * Deletes items and their documents.
@@ -21,7 +21,7 @@ class ItemDeleter {
     /**
      * One inner list per deleted item, meant to line up with deletedItems by index.
      */
-    private lateinit var attachmentLists: MutableList<MutableList<Pair<String, s0_2>>>
+    private lateinit var attachmentLists: MutableList<MutableList<Pair<String, Blob>>>
     private lateinit var documentName: String
     private lateinit var documentChannel: String
     private var couchHelper: CouchbaseDocuments
@@ -86,7 +86,7 @@ class ItemDeleter {
                 // A missing document adds no entry, so later entries shift index.
                 val document: Document = loadDocument(documentId) ?: continue
 
-                val tempAttachments: MutableList<Pair<String, s0_2>> = ArrayList()
+                val tempAttachments: MutableList<Pair<String, Blob>> = ArrayList()
                 tempAttachments.addAll(
                     CouchbaseManager.getInstance(context).getCouchHelper()
                         .getAttachments(document)
@@ -178,11 +178,11 @@ class ItemDeleter {
         }
     }
 
-    fun getAttachmentLists(): MutableList<MutableList<Pair<String, s0_2>>> {
+    fun getAttachmentLists(): MutableList<MutableList<Pair<String, Blob>>> {
         return attachmentLists
     }
 
-    fun setAttachmentLists(attachmentLists: MutableList<MutableList<Pair<String, s0_2>>>) {
+    fun setAttachmentLists(attachmentLists: MutableList<MutableList<Pair<String, Blob>>>) {
         this.attachmentLists = attachmentLists
     }
 

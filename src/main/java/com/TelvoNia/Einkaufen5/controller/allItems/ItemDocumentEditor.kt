@@ -17,8 +17,8 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.s0_2
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Blob
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import extensions.empty
@@ -154,7 +154,7 @@ class ItemDocumentEditor(
      */
     @Throws(Exception::class)
     fun updateCategoryOfItems(categoryName: String, oldCategoryId: String, items: List<DsItem>) {
-        val docs = mutableListOf<x2_2>()
+        val docs = mutableListOf<Document>()
 
         for (i in items.indices) {
             if (items[i].dsItemCategory.id == oldCategoryId) {
@@ -191,9 +191,9 @@ class ItemDocumentEditor(
 
         // Collect the documents of the selected items.
         val selectedItemsCount = selectedItems.size
-        var docs = mutableListOf<x2_2>()
+        var docs = mutableListOf<Document>()
         var docId: String?
-        var doc: x2_2?
+        var doc: Document?
         for (i in 0 until selectedItemsCount) {
             docId = getItemDocumentId(selectedItems[i].id) ?: return
             doc = couchHelper.getDocument(docId, context) ?: return
@@ -262,22 +262,22 @@ class ItemDocumentEditor(
         return couchHelper.saveItem(dsItemAllItemsAtoZ, doc, context)
     }
 
-    fun saveBitmap(bitmap: Bitmap, doc: x2_2, context: Context): EnumReturnValue {
+    fun saveBitmap(bitmap: Bitmap, doc: Document, context: Context): EnumReturnValue {
         return couchHelper.saveBitmap(bitmap, doc, context)
     }
 
-    fun saveBytes(bytes: ByteArray, doc: x2_2, context: Context): EnumReturnValue {
+    fun saveBytes(bytes: ByteArray, doc: Document, context: Context): EnumReturnValue {
         return couchHelper.saveBytes(bytes, doc, context)
     }
 
     fun saveAttachments(
-        newAttachments: List<Pair<String, s0_2>>,
-        document: x2_2
+        newAttachments: List<Pair<String, Blob>>,
+        document: Document
     ): EnumReturnValue {
         return couchHelper.saveAttachments(newAttachments, document, context)
     }
 
-    fun removeAttachment(attachmentName: String, doc: x2_2): EnumReturnValue {
+    fun removeAttachment(attachmentName: String, doc: Document): EnumReturnValue {
         return couchHelper.removeAttachment(attachmentName, doc, context)
     }
 
@@ -287,7 +287,7 @@ class ItemDocumentEditor(
      */
     @Throws(Exception::class)
     fun setUnitOfItems(unitName: String, oldUnitId: String, items: List<DsItem>) {
-        val docs = mutableListOf<x2_2>()
+        val docs = mutableListOf<Document>()
 
         for (i in items.indices) {
             if (items[i].dsItemUnit.id == oldUnitId) {

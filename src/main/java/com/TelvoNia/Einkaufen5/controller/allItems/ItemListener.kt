@@ -8,17 +8,17 @@ import com.TelvoNia.Einkaufen5.util.couchbase.BrokenDocumentReporter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.h5
-import com.couchbase.lite.i5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.x2_2
-import com.couchbase.lite.z5
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChange
+import com.couchbase.lite.QueryChangeListener
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.util.ArrayDeque
@@ -38,12 +38,12 @@ abstract class ItemListener(
      * These stay null until initQuery runs. addListener, clearListeners and onChange depend on it
      * having run first.
      */
-    private var listenerTokens: MutableList<j4>? = null
+    private var listenerTokens: MutableList<ListenerToken>? = null
     var pendingChanges: Queue<List<DsItem>>? = null
-    private var query: f5? = null
+    private var query: Query? = null
     abstract fun getFilters(): List<ItemNameBarcodes>
     abstract fun getItems(): List<DsItem>
-    private var changeListener: i5? = null
+    private var changeListener: QueryChangeListener? = null
 
     fun checkItemName(itemName: String?): EnumReturnValue {
         return QueryCache.getInstance().itemExists(
@@ -72,7 +72,7 @@ abstract class ItemListener(
 
 
         // Get document from Couchbase.
-        val document: x2_2 = couchHelper.getDocument(
+        val document: Document = couchHelper.getDocument(
             documentName = item,
             context = context
         ) ?: return null
@@ -80,12 +80,12 @@ abstract class ItemListener(
 
         // Unlike getItemFromDocument, mapping errors are not caught here and reach the caller.
         return objectMapper.readValue(
-            document.h0(),
+            document.toJSON(),
             DsItem::class.java
         )
     }
 
-    abstract fun mapResultSet(resultSet: z5?): List<DsItem>
+    abstract fun mapResultSet(resultSet: ResultSet?): List<DsItem>
 
     abstract fun onItemsChanged(newList: List<DsItem>)
     /**
@@ -98,7 +98,7 @@ abstract class ItemListener(
     }
 
     fun getItemFromDocument(
-        doc: x2_2
+        doc: Document
     ): DsItem? {
 
         val objectMapper = JsonMapper.mapper
@@ -106,7 +106,7 @@ abstract class ItemListener(
         return try {
 
             objectMapper.readValue(
-                doc.h0(),
+                doc.toJSON(),
                 DsItem::class.java
             )
 
@@ -152,7 +152,7 @@ abstract class ItemListener(
             removeListeners()
         }
 
-        val token: j4 = query!!.n(changeListener!!)
+        val token: ListenerToken = query!!.addChangeListener(changeListener!!)
         listenerTokens!!.add(token)
     }
 
@@ -161,7 +161,7 @@ abstract class ItemListener(
 
         while (listenerTokens!!.isNotEmpty()) {
 
-            listenerTokens!![0].o()
+            listenerTokens!![0].remove()
             listenerTokens!!.removeAt(0)
         }
     }
@@ -171,7 +171,7 @@ abstract class ItemListener(
 
         while (listenerTokens!!.isNotEmpty()) {
 
-            listenerTokens!![0].o()
+            listenerTokens!![0].remove()
             listenerTokens!!.removeAt(0)
         }
     }
@@ -182,27 +182,27 @@ abstract class ItemListener(
         pendingChanges = ArrayDeque()
 
         // Selects documents whose type is "item" and whose channels field equals this channel.
-        query = g5
-            .b(
-                c6.a(),
-                c6.c(r4.a)
+        query = QueryBuilder
+            .select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-            .g(
-                n2_2.b(
+            .from(
+                DataSource.collection(
                     CouchbaseManager.getInstance(context).database
-                        .K1()
+                        .defaultCollection
                 )
             )
-            .b(
-                j3_2.L("type")
-                    .k(j3_2.N("item"))
-                    .c(
-                        j3_2.L("channels")
-                            .k(j3_2.N(documentChannel))
+            .where(
+                Expression.property("type")
+                    .equalTo(Expression.string("item"))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                     )
             )
 
-        changeListener = i5 { change -> onChange(change) }
+        changeListener = QueryChangeListener { change -> onChange(change) }
 
     }
 
@@ -213,12 +213,12 @@ abstract class ItemListener(
      *
      */
     private fun onChange(
-        change: h5
+        change: QueryChange
     ) {
 
         // Map incoming data.
         val newList = mapResultSet(
-            resultSet = change.c()
+            resultSet = change.results
         )
 
 

@@ -6,8 +6,8 @@ import androidx.core.util.Pair
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsItemAllItemsCat
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.s0_2
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Blob
+import com.couchbase.lite.Document
 
 import java.util.ArrayList
 
@@ -40,12 +40,12 @@ class ItemsDeleter(
 
     fun deleteItemsWithAttachments(
         deletedItems: List<DsItemAllItemsCat>,
-        attachmentLists: List<List<Pair<String, s0_2>>>
+        attachmentLists: List<List<Pair<String, Blob>>>
     ) {
 
         // The capacity is only a hint. The list ends up shorter than deletedItems when an ID
         // cannot be hashed.
-        val itemsToDelete: MutableList<x2_2> = ArrayList(deletedItems.size)
+        val itemsToDelete: MutableList<Document> = ArrayList(deletedItems.size)
 
         // Create a document for each item and add it to the pending delete list
         for (i in deletedItems.indices) {
