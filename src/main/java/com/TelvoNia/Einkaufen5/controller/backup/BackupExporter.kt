@@ -72,7 +72,7 @@ import com.TelvoNia.Einkaufen5.util.comparator.TaskSort
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -422,7 +422,7 @@ class BackupExporter(
             if (docIdItem != null) {
                 val document = CouchbaseManager.getInstance(context).couchHelper.getDocument(docIdItem, context)
                 if (document != null) {
-                    val attachmentNames = mutableListOf<Pair<String, s0_2>>()
+                    val attachmentNames = mutableListOf<Pair<String, Blob>>()
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAttachments(document))
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(document))
                     // Attachments are sorted by name so that the Base64 list always comes out in
@@ -482,7 +482,7 @@ class BackupExporter(
             if (docIdRecipe != null) {
                 val document = CouchbaseManager.getInstance(context).couchHelper.getDocument(docIdRecipe, context)
                 if (document != null) {
-                    val attachmentNames = mutableListOf<Pair<String, s0_2>>()
+                    val attachmentNames = mutableListOf<Pair<String, Blob>>()
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAttachments(document))
                     attachmentNames.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(document))
                     Collections.sort(

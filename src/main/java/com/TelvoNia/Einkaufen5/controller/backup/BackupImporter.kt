@@ -63,7 +63,7 @@ class BackupImporter(
         // The order matters: the open database is closed before the manager is reset, so no handle
         // from the old instance stays open.
         CouchbaseManager.getInstance(context).database.close()
-        CouchbaseManager.getInstance(context).database.y0()
+        CouchbaseManager.getInstance(context).database.delete()
         CouchbaseManager.getInstance(context).reset()
         // The result is unused. The call makes sure an instance exists again after reset() before
         // any controller asks for one.

@@ -33,7 +33,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVari
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumUnitReceiverChoice
 import com.TelvoNia.Einkaufen5.util.comparator.AttachmentComparator
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.empty
 import app.recipe.ingredient.DirectionManager
@@ -409,7 +409,7 @@ class BackupWriter(
                     if (doc != null) {
                         // Regular and local attachments are merged and sorted by attachment name,
                         // so the picture order stays stable between exports.
-                        val attachmentsList = ArrayList<Pair<String, s0_2>>()
+                        val attachmentsList = ArrayList<Pair<String, Blob>>()
 
                         attachmentsList.addAll(
                             CouchbaseManager
@@ -526,7 +526,7 @@ class BackupWriter(
                         .getDocument(documentId, context)
 
                     if (doc != null) {
-                        val attachmentsList = ArrayList<Pair<String, s0_2>>()
+                        val attachmentsList = ArrayList<Pair<String, Blob>>()
 
                         attachmentsList.addAll(
                             CouchbaseManager
@@ -736,7 +736,7 @@ class BackupWriter(
                         .getDocument(documentId, context)
 
                     if (doc != null) {
-                        val attachmentsList = ArrayList<Pair<String, s0_2>>()
+                        val attachmentsList = ArrayList<Pair<String, Blob>>()
 
                         attachmentsList.addAll(
                             CouchbaseManager
@@ -832,7 +832,7 @@ class BackupWriter(
                         .getDocument(documentId, context)
 
                     if (doc != null) {
-                        val attachmentsList = ArrayList<Pair<String, s0_2>>()
+                        val attachmentsList = ArrayList<Pair<String, Blob>>()
 
                         attachmentsList.addAll(
                             CouchbaseManager

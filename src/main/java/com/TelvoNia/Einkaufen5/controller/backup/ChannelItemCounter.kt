@@ -28,10 +28,10 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
          */
         val queryFindDocumentsInChannel : Where = QueryBuilder
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
-            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.K1()))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
             .where(
-                Expression.property("type").k(Expression.string("item")).c(
-                    Expression.property("channels").k(Expression.string(documentChannel))
+                Expression.property("type").equalTo(Expression.string("item")).and(
+                    Expression.property("channels").equalTo(Expression.string(documentChannel))
                 )
             )
         val rsqueryFindDocumentsInChannel: ResultSet = queryFindDocumentsInChannel.execute()
@@ -40,9 +40,9 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
         for (result in rsqueryFindDocumentsInChannel) {
             // Rows without an id, or whose document can no longer be fetched, are skipped rather
             // than ending the count.
-            val id = result.r("id") ?: continue
-            val doc = CouchbaseManager.getInstance(context).database.K1()
-                .K0(id) ?: continue
+            val id = result.getString("id") ?: continue
+            val doc = CouchbaseManager.getInstance(context).database.defaultCollection
+                .getDocument(id) ?: continue
             // Each document adds its blob count plus its picture blob count, so a document with 2
             // blobs and 1 picture blob adds 3.
             count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
@@ -61,19 +61,19 @@ class ChannelItemCounter(private val documentChannel : String, private val conte
          */
         val queryFindDocumentsInChannel : Where = QueryBuilder
             .select(SelectResult.all(), SelectResult.expression(Meta.id))
-            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.K1()))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
             .where(
-                Expression.property("type").k(Expression.string("recipe")).c(
-                    Expression.property("channels").k(Expression.string(documentChannel))
+                Expression.property("type").equalTo(Expression.string("recipe")).and(
+                    Expression.property("channels").equalTo(Expression.string(documentChannel))
                 )
             )
         val rsqueryFindDocumentsInChannel: ResultSet = queryFindDocumentsInChannel.execute()
 
         rsqueryFindDocumentsInChannel.use {
         for (result in rsqueryFindDocumentsInChannel) {
-            val id = result.r("id") ?: continue
-            val doc = CouchbaseManager.getInstance(context).database.K1()
-                .K0(id) ?: continue
+            val id = result.getString("id") ?: continue
+            val doc = CouchbaseManager.getInstance(context).database.defaultCollection
+                .getDocument(id) ?: continue
             count += CouchbaseManager.getInstance(context).couchHelper.getAttachments(doc).size
             count += CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(doc).size
         }
