@@ -18,11 +18,11 @@ import com.couchbase.lite.Document
 import com.couchbase.lite.Expression
 import com.couchbase.lite.ListenerToken
 import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.QueryChangeListener
 import com.couchbase.lite.ResultSet
 import com.couchbase.lite.SelectResult
-import com.couchbase.lite.f5
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import callbacks.RecipeListListener
 import java.util.ArrayDeque
@@ -50,7 +50,7 @@ class OverviewRecipeLoader {
     private lateinit var changeListener: QueryChangeListener
 
     /** Recipe query  */
-    private lateinit var liveQuery: f5
+    private lateinit var liveQuery: Query
 
     /** Pending updates, index 0 if already in use  */
     private lateinit var pendingUpdates: Queue<List<DsRecipe>>
@@ -148,8 +148,8 @@ class OverviewRecipeLoader {
                 if (jName == null) continue
 
                 // Each row fetches its full document by id, costing one read per recipe.
-                recipeDoc = CouchbaseManager.getInstance(context).database.K1()
-                    .K0(jName)
+                recipeDoc = CouchbaseManager.getInstance(context).database.defaultCollection
+                    .getDocument(jName)
 
                 if (recipeDoc == null) continue
 
@@ -213,7 +213,7 @@ class OverviewRecipeLoader {
 
         try {
             val mapper = JsonMapper.mapper
-            recipeDataStructure = mapper.readValue(doc.h0(), DsRecipe::class.java)
+            recipeDataStructure = mapper.readValue(doc.toJSON(), DsRecipe::class.java)
         } catch (e: IllegalArgumentException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             // Attachment digest read failures are passed to DigestErrorHandler. Any other
@@ -236,7 +236,7 @@ class OverviewRecipeLoader {
     private fun clearListeners() {
         // Each token is removed from the live query before it is dropped from the list.
         while (!listOfListenerTokensForSafety.isEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
@@ -261,7 +261,7 @@ class OverviewRecipeLoader {
                 break
 
             // remove listener
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
 
             // remove entry
             listOfListenerTokensForSafety.removeAt(0)
@@ -322,20 +322,20 @@ class OverviewRecipeLoader {
         choice: EnumRecipe
     ): List<DsRecipe> {
         // Query all recipe documents of this channel
-        val query = QueryBuilder.b(
-            SelectResult.a(), SelectResult.c(
-                Meta.a
+        val query = QueryBuilder.select(
+            SelectResult.all(), SelectResult.expression(
+                Meta.id
             )
         )
-            .g(
-                DataSource.b(
-                    CouchbaseManager.getInstance(context).database.K1()
+            .from(
+                DataSource.collection(
+                    CouchbaseManager.getInstance(context).database.defaultCollection
                 )
             )
-            .b( // Field names have to match the names in the couchbase document
-                Expression.L("type")
-                    .k(Expression.N("recipe"))
-                    .c(Expression.L("channels").k(Expression.N(documentChannel)))
+            .where( // Field names have to match the names in the couchbase document
+                Expression.property("type")
+                    .equalTo(Expression.string("recipe"))
+                    .and(Expression.property("channels").equalTo(Expression.string(documentChannel)))
             )
 
         // Execute query

@@ -23,7 +23,7 @@ class OverviewTaskListDeleter(private val couchHelper: CouchbaseDocuments, priva
 
 
     private fun loadDeletedTaskList(document: Document) {
-        this.deletedTaskList = JsonMapper.mapper.readValue(document.h0(), DsTaskList::class.java)
+        this.deletedTaskList = JsonMapper.mapper.readValue(document.toJSON(), DsTaskList::class.java)
     }
 
     /**

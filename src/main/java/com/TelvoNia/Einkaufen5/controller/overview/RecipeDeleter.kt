@@ -56,11 +56,11 @@ class RecipeDeleter(
             oldInstance = blob.content!!
 
             // attach to document
-            mutableDoc.f0(key, Blob("image/jpeg", oldInstance))
+            mutableDoc.setBlob(key, Blob("image/jpeg", oldInstance))
         }
 
         try {
-            CouchbaseManager.getInstance(context).database.K1().R1(mutableDoc)
+            CouchbaseManager.getInstance(context).database.defaultCollection.save(mutableDoc)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -173,6 +173,6 @@ class RecipeDeletionPreparer(
     private fun loadDeletedRecipe(dat: Document?) {
         val mapper = JsonMapper.mapper
         // Throws when dat is null; prepare only calls this after a null check.
-        deletedRecipe = mapper.readValue(dat!!.h0(), DsRecipe::class.java)
+        deletedRecipe = mapper.readValue(dat!!.toJSON(), DsRecipe::class.java)
     }
 }

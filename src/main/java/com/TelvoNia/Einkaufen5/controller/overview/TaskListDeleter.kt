@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTaskList
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.x4
+import com.couchbase.lite.MutableDocument
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -41,7 +41,7 @@ class TaskListDeleter(private val couchHelper: CouchbaseDocuments,
             // without their list.
             couchHelper.saveTaskList(deletedTaskList, taskListDocument, context)
 
-            val documents = mutableListOf<x4>()
+            val documents = mutableListOf<MutableDocument>()
             // Task ids combine the list id and the task id, so the same task id can exist in
             // different lists.
             for (i in deletedTasks.indices) {

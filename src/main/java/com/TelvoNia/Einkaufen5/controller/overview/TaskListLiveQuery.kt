@@ -8,18 +8,18 @@ import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.h5
-import com.couchbase.lite.i5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.x2_2
-import com.couchbase.lite.z5
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChange
+import com.couchbase.lite.QueryChangeListener
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import callbacks.TaskListView
 import java.util.ArrayDeque
@@ -32,9 +32,9 @@ import kotlin.jvm.Synchronized
  */
 class TaskListLiveQuery {
     private lateinit var lstnCtrOverviewTaskList: TaskListView
-    private lateinit var liveQuery: f5
-    private lateinit var changeListener: i5
-    private lateinit var listOfListenerTokensForSafety: MutableList<j4>
+    private lateinit var liveQuery: Query
+    private lateinit var changeListener: QueryChangeListener
+    private lateinit var listOfListenerTokensForSafety: MutableList<ListenerToken>
     private val context: Context
     private val documentChannel: String
 
@@ -71,7 +71,7 @@ class TaskListLiveQuery {
         liveQuery = QueryCache.instance.toDoListQuery(documentChannel, context)
         // The sort variant is fixed at this point; every later change is sorted the same way until
         // initialize runs again.
-        changeListener = i5 { change -> handleChange(sortVariant, change) }
+        changeListener = QueryChangeListener { change -> handleChange(sortVariant, change) }
     }
 
     fun getTaskList(taskListId: String): DsTaskList {
@@ -97,18 +97,18 @@ class TaskListLiveQuery {
      * list rather than throwing.
      */
     fun queryTaskLists(): List<DsTaskList> {
-        val resultSet: z5?
-        val q: f5 = g5.b(c6.a(), c6.c(r4.a))
-                .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                        j3_2.L("type").k(j3_2.N("toDoList"))
-                                .c(j3_2.L("channels").k(j3_2.N(documentChannel)))
+        val resultSet: ResultSet?
+        val q: Query = QueryBuilder.select(SelectResult.all(), SelectResult.expression(Meta.id))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                        Expression.property("type").equalTo(Expression.string("toDoList"))
+                                .and(Expression.property("channels").equalTo(Expression.string(documentChannel)))
                 )
 
         try {
             resultSet = q.execute()
             return handleResult(resultSet, EnumTaskListsReceiverSortVariant.SORT_ORDER)
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
@@ -125,20 +125,20 @@ class TaskListLiveQuery {
         // remains afterwards.
         if (listOfListenerTokensForSafety.size > 1)
             clearListenerTokens()
-        listOfListenerTokensForSafety.add(liveQuery.n(changeListener))
+        listOfListenerTokensForSafety.add(liveQuery.addChangeListener(changeListener))
     }
 
     private fun clearListenerTokens() {
         // Each token is removed from the live query before it is dropped from the list, so none
         // stays registered untracked.
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
 
-    private fun handleChange(variant: EnumTaskListsReceiverSortVariant, change: h5) {
-        val taskLists = handleResult(change.c(), variant)
+    private fun handleChange(variant: EnumTaskListsReceiverSortVariant, change: QueryChange) {
+        val taskLists = handleResult(change.results, variant)
 
         // Only the first queued update starts delivery; later ones are delivered in turn.
         synchronized(pendingUpdates) {
@@ -161,16 +161,16 @@ class TaskListLiveQuery {
      * @param sortVariant What sort variant should be used to display.
      * @return A list containing all the [DsTaskList] from the result set.
      */
-    private fun handleResult(resultSet: z5?, sortVariant: EnumTaskListsReceiverSortVariant): MutableList<DsTaskList> {
+    private fun handleResult(resultSet: ResultSet?, sortVariant: EnumTaskListsReceiverSortVariant): MutableList<DsTaskList> {
         val notifyList = mutableListOf<DsTaskList>()
 
         // Rows without an id are skipped; each remaining row is reloaded as its full document
         // before mapping.
         for (result in resultSet!!) {
-            val documentId = result.r("id") ?: continue
+            val documentId = result.getString("id") ?: continue
 
             val database = CouchbaseManager.getInstance(context).database
-            val document = database.K1().K0(documentId)
+            val document = database.defaultCollection.getDocument(documentId)
 
             val taskList = documentToTaskList(document)
 
@@ -218,11 +218,11 @@ class TaskListLiveQuery {
         lstnCtrOverviewTaskList.showTaskLists(taskLists)
     }
 
-    private fun documentToTaskList(document: x2_2?): DsTaskList {
+    private fun documentToTaskList(document: Document?): DsTaskList {
         val mapper = JsonMapper.mapper
 
         // A missing document throws here.
-        val json = document!!.h0()
+        val json = document!!.toJSON()
         return mapper.readValue(json, DsTaskList::class.java)
     }
 }

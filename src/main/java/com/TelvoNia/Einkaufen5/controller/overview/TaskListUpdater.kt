@@ -5,7 +5,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.DsTask
 import com.TelvoNia.Einkaufen5.model.datastructures.DsTaskList
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.defaultValue
 
@@ -151,7 +151,7 @@ class TaskListUpdater(private val couchHelper: CouchbaseDocuments,
         }
     }
 
-    private fun loadDocument(documentName: String?): x2_2? {
+    private fun loadDocument(documentName: String?): Document? {
         return couchHelper.getDocument(documentName!!, context)
     }
 
@@ -189,7 +189,7 @@ class TaskListUpdater(private val couchHelper: CouchbaseDocuments,
     }
 
     fun updateAllTaskLists(taskLists: List<DsTaskList>) {
-        val todoListDocuments = mutableListOf<x2_2>()
+        val todoListDocuments = mutableListOf<Document>()
 
         for (i in taskLists.indices) {
             // Lists whose id or document cannot be resolved are skipped, so the document list can

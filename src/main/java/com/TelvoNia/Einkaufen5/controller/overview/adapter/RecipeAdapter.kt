@@ -293,7 +293,7 @@ class RecipeAdapter(
             val doc: Document?
 
             doc =
-                CouchbaseManager.getInstance(aAdapter.activity).database.K1().K0(
+                CouchbaseManager.getInstance(aAdapter.activity).database.defaultCollection.getDocument(
                     channelsAndId,
                 )
 
@@ -349,7 +349,7 @@ class RecipeAdapter(
             // Show image
             Glide
                 .with(aAdapter.fragment)
-                .load(aListAtt[0].second.d())
+                .load(aListAtt[0].second.content)
                 .transition(
                     DrawableTransitionOptions.with { dataSource, isFirstResource ->
                         createFadeTransition(dataSource, isFirstResource)
