@@ -13,7 +13,7 @@ import com.TelvoNia.Einkaufen5.util.AlarmTimeCalculator
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import extensions.defaultString
 
 class PriceCreator(private val couchHelper: CouchbaseDocuments, private val documentChannel: String, private val context: Context) {
@@ -21,7 +21,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
     //Functions
     //Documents
     @Throws(Exception::class)
-    private fun createPriceDocument(shortHash: String, randomId: String): x2_2 {
+    private fun createPriceDocument(shortHash: String, randomId: String): Document {
         //Document name
         val documentName = createDocumentName(shortHash, randomId)
         //Check document state
@@ -35,7 +35,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
         return getDocument(documentName)
     }
 
-    private fun getDocument(documentName: String): x2_2{
+    private fun getDocument(documentName: String): Document{
         val doc = couchHelper.createDocumentObject(documentName)
         return doc
     }
@@ -130,7 +130,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
         //Variables
         val random_id:String
         val shortHash: String?
-        val document: x2_2
+        val document: Document
 
         //Generate random number
         val randomIdVal =  UtilHash.generateRandomId()
@@ -169,7 +169,7 @@ class PriceCreator(private val couchHelper: CouchbaseDocuments, private val docu
         //Variables
         val random_id = dsBackupPrice.id
         val shortHash: String?
-        val document: x2_2
+        val document: Document
         // The backup's id is reused as the random id, so the same backup always maps to the same
         // document name. If that document already exists, the call returns without saving.
         try {

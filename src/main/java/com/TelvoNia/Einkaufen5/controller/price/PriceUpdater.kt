@@ -7,7 +7,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.PriceParser
 import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.getDefaultName
 
@@ -45,7 +45,7 @@ class PriceUpdater internal constructor(
      * @param dsPrice [DsPrice] holds data for document.
      * @return the document or null.
      */
-    private fun getPriceDocument(dsPrice: DsPrice): x2_2? {
+    private fun getPriceDocument(dsPrice: DsPrice): Document? {
         val docId = buildPriceDocumentId(dsPrice)
 
         return couchHelper.getDocument(docId, context)
@@ -72,7 +72,7 @@ class PriceUpdater internal constructor(
         }
 
         // Get price document
-        val doc: x2_2? = getPriceDocument(dsPrice)
+        val doc: Document? = getPriceDocument(dsPrice)
 
         // Logs the price so a missing document can be traced in crash reports.
         if (doc == null) {
@@ -93,7 +93,7 @@ class PriceUpdater internal constructor(
         paramShopName: String
     ): EnumReturnValue {
         // Get price document
-        val doc: x2_2? = getPriceDocument(dsPrice)
+        val doc: Document? = getPriceDocument(dsPrice)
 
         if (doc == null) {
             return EnumReturnValue.ERROR
@@ -134,7 +134,7 @@ class PriceUpdater internal constructor(
         timestamp: Long
     ): EnumReturnValue {
         // Get price document
-        val doc: x2_2? = getPriceDocument(dsPrice)
+        val doc: Document? = getPriceDocument(dsPrice)
 
         if (doc == null) {
             FirebaseCrashlytics.getInstance(

@@ -191,11 +191,11 @@ class WidgetService: RemoteViewsService() {
         private fun loadOverview(): DsOverviewShoppingList? {
             try {
                 val cbManager = CouchbaseManager.getInstance(context)
-                val docs = cbManager.getDatabase().K1()
-                val doc = docs.K0(documentChannel + "::shoppingList::" + shoppingListId)
+                val docs = cbManager.getDatabase().defaultCollection
+                val doc = docs.getDocument(documentChannel + "::shoppingList::" + shoppingListId)
                     ?: return null
                 val mapper = JsonMapper.getMapper()
-                return mapper.readValue(doc.h0(), DsOverviewShoppingList::class.java)
+                return mapper.readValue(doc.toJSON(), DsOverviewShoppingList::class.java)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()

@@ -15,7 +15,7 @@ import com.TelvoNia.Einkaufen5.view.activitiesLandscape.ActLandscapeFullScreenIm
 import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortraitFullScreenImage
 import com.TelvoNia.Einkaufen5.view.allItems.ActFullScreenImage
 import com.bumptech.glide.Glide
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  */
 class RecipeAttachmentAdapter internal constructor(
     private val documentName: String,
-    val attachments: MutableList<Pair<String, s0_2>>,
+    val attachments: MutableList<Pair<String, Blob>>,
     private val context: Context,
     private val listenerAdapterAllPictures: AttachmentCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -69,8 +69,8 @@ class RecipeAttachmentAdapter internal constructor(
      * Updates the item list in the adapter.
      */
     fun updateAttachments(
-        oldList: List<Pair<String, s0_2>>,
-        newList: List<Pair<String, s0_2>>,
+        oldList: List<Pair<String, Blob>>,
+        newList: List<Pair<String, Blob>>,
         result: DiffUtil.DiffResult
     ) {
         // Animate the change of items.
@@ -89,7 +89,7 @@ class RecipeAttachmentAdapter internal constructor(
                 // A null second value throws here. The catch below records it, and the row is left
                 // without an image.
                 Glide.with(context)
-                    .load(attachments[position].second!!.d())
+                    .load(attachments[position].second!!.content)
                     .into(holder.binding.iv)
 
                 // Open full screen image

@@ -173,7 +173,7 @@ class SettingsAdapter(
                     var userAccount: DsUserProfile? = null
                     try {
                         userAccount = JsonMapper.getMapper()
-                            .readValue(doc.h0(), DsUserProfile::class.java)
+                            .readValue(doc.toJSON(), DsUserProfile::class.java)
                     } catch (e: IllegalArgumentException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         val message = e.message
@@ -219,9 +219,9 @@ class SettingsAdapter(
                                     attachmentsMap, "$userId::small"
                                 )
                                 val blob: Blob? = attachmentsMap[pos].second
-                                if (blob != null && blob.d() != null) {
+                                if (blob != null && blob.content != null) {
                                     Glide.with(context)
-                                        .load(blob.d())
+                                        .load(blob.content)
                                         .into(holder.binding.profileImage)
                                 }
                             } else {
