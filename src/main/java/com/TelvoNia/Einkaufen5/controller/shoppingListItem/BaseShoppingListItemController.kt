@@ -24,14 +24,14 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumShoppingListItemSortVari
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.couchbase.lite.Blob
 import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
 import com.couchbase.lite.Expression
 import com.couchbase.lite.Parameters
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
-import com.couchbase.lite.s0_2
-import com.couchbase.lite.x2_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import extensions.empty
 import app.unit.UnitController
@@ -75,7 +75,7 @@ abstract class BaseShoppingListItemController {
     /**
      * The !! means a null documentName throws a NullPointerException instead of returning null.
      */
-    private fun getDocument(documentName: String?, context: Context): x2_2? {
+    private fun getDocument(documentName: String?, context: Context): Document? {
         val helper = CouchbaseManager.getInstance(context).couchHelper
         return helper.getDocument(documentName!!, context)
     }
@@ -442,7 +442,7 @@ abstract class BaseShoppingListItemController {
                     val id = sourceItem.id
                     if (id != null) {
                         val sourceDocument = getDocument(sourceItemController.getDocumentNameOfItem(id), context)
-                        val attachments: MutableList<Pair<String, s0_2>> = ArrayList()
+                        val attachments: MutableList<Pair<String, Blob>> = ArrayList()
                         if (sourceDocument != null) {
                             attachments.addAll(CouchbaseManager.getInstance(context).couchHelper.getAllAttachments(sourceDocument))
                         }
@@ -509,19 +509,19 @@ abstract class BaseShoppingListItemController {
      */
     private fun countItemsOfList(shoppingListId: String, checkedOffOnly: Boolean): Int {
         var condition = Expression.property("type").equalTo(Expression.string("shoppingListItem"))
-                .and(Expression.property("channels").equalTo(Expression.K("paramDocumentChannel")))
-                .and(Expression.property("shoppingListId").equalTo(Expression.K("paramShoppingListId")))
+                .and(Expression.property("channels").equalTo(Expression.parameter("paramDocumentChannel")))
+                .and(Expression.property("shoppingListId").equalTo(Expression.parameter("paramShoppingListId")))
         if (checkedOffOnly) {
-            condition = condition.and(Expression.property("isCheckedOff").equalTo(Expression.K("paramIsCheckedOff")))
+            condition = condition.and(Expression.property("isCheckedOff").equalTo(Expression.parameter("paramIsCheckedOff")))
         }
         val query = QueryBuilder.select(SelectResult.property("name"))
                 .from(DataSource.database(CouchbaseManager.getInstance(context).database))
                 .where(condition)
         val parameters = Parameters()
-        parameters.n("paramDocumentChannel", documentChannel)
-        parameters.n("paramShoppingListId", shoppingListId)
-        parameters.k("paramIsCheckedOff", 1)
-        query.c(parameters)
+        parameters.setString("paramDocumentChannel", documentChannel)
+        parameters.setString("paramShoppingListId", shoppingListId)
+        parameters.setInt("paramIsCheckedOff", 1)
+        query.setParameters(parameters)
         return try {
             query.execute().allResults().size
         } catch (e: CouchbaseLiteException) {

@@ -36,7 +36,7 @@ abstract class BaseShoppingListItemController2(
 
     fun toShoppingListItem(document: Document): DsShoppingListItem {
         return JsonMapper.mapper.readValue(
-            document.h0(),
+            document.toJSON(),
             DsShoppingListItem::class.java
                     )
     }
@@ -80,14 +80,14 @@ abstract class BaseShoppingListItemController2(
 
 
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }
 
     fun removeAllListeners() {
         while (listOfListenerTokensForSafety.isNotEmpty()) {
-            listOfListenerTokensForSafety[0].o()
+            listOfListenerTokensForSafety[0].remove()
             listOfListenerTokensForSafety.removeAt(0)
         }
     }

@@ -341,8 +341,8 @@ class CtrShoppingListItem(
             val doc =
                 CouchbaseManager.getInstance(context)
                     .getDatabase()
-                    .K1()
-                    .K0(id)
+                    .defaultCollection
+                    .getDocument(id)
                 ?: return@forEach
             newList.add(
                 toShoppingListItem(doc)
@@ -418,32 +418,32 @@ class CtrShoppingListItem(
     fun getCategorizedItems(shoppingListId: String,
                             sortVariant2: Int): List<DsShoppingListItemCat> {
 
-        val query: Query = QueryBuilder.b(
+        val query: Query = QueryBuilder.select(
             SelectResult.all(),
             SelectResult.expression(
                 Meta.id
                            )
                                          )
             .from(
-                DataSource.b(
+                DataSource.collection(
                     CouchbaseManager
                         .getInstance(context)
                         .getDatabase()
-                        .K1()
+                        .defaultCollection
                                    )
                                          )
             .where(
-                Expression.L("type")
-                    .k(
-                        Expression.N("shoppingListItem")
+                Expression.property("type")
+                    .equalTo(
+                        Expression.string("shoppingListItem")
                       )
-                    .c(
-                        Expression.L("channels")
-                            .k(Expression.N(documentChannel))
+                    .and(
+                        Expression.property("channels")
+                            .equalTo(Expression.string(documentChannel))
                       )
-                    .c(
-                        Expression.L("shoppingListId")
-                            .k(Expression.N(shoppingListId))
+                    .and(
+                        Expression.property("shoppingListId")
+                            .equalTo(Expression.string(shoppingListId))
                       )
                                          )
         try {
