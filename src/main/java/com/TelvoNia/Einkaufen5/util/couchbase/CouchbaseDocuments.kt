@@ -125,7 +125,7 @@ class CouchbaseDocuments {
     fun getDocument(documentName: String, context: Context): Document? {
         // The result is nullable. Callers get null rather than an exception when no document has
         // this name.
-        return CouchbaseManager.Companion.get(context).database.K1().K0(documentName)
+        return CouchbaseManager.Companion.get(context).database.defaultCollection.getDocument(documentName)
     }
 
     fun createDocumentObject(documentName: String): MutableDocument {
@@ -141,7 +141,7 @@ class CouchbaseDocuments {
     fun createDocument(documentName: String) = createDocumentObject(documentName)
 
     fun checkDocumentExists(documentName: String, context: Context): EnumReturnValue {
-        val document: Document? = CouchbaseManager.Companion.get(context).database.K1().K0(documentName)
+        val document: Document? = CouchbaseManager.Companion.get(context).database.defaultCollection.getDocument(documentName)
         val enumReturnValue: EnumReturnValue = if (document == null) EnumReturnValue.EXISTS_NOT else EnumReturnValue.EXISTS_ALREADY
 
         return enumReturnValue
@@ -187,12 +187,12 @@ class CouchbaseDocuments {
     ) {
         try {
             // Every document in the list is handled inside one block passed to the database.
-            CouchbaseManager.Companion.get(context).database.H2 {
+            CouchbaseManager.Companion.get(context).database.inBatch {
                 for (i in documents.indices) {
                     // Each document has its own try, so one failing document is logged and the
                     // loop continues with the rest instead of abandoning the whole list.
                     try {
-                        CouchbaseManager.Companion.get(context).database.K1().s0(documents.get(i))
+                        CouchbaseManager.Companion.get(context).database.defaultCollection.delete(documents.get(i))
                     } catch (e: CouchbaseLiteException) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                         e.printStackTrace()
@@ -239,7 +239,7 @@ class CouchbaseDocuments {
         // Errors are recorded to Crashlytics and swallowed, so the method returns normally whether
         // or not the operation succeeded.
         try {
-            CouchbaseManager.Companion.get(context).database.K1().C1(document)
+            CouchbaseManager.Companion.get(context).database.defaultCollection.purge(document)
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -251,7 +251,7 @@ class CouchbaseDocuments {
         // Any CouchbaseLiteException becomes ERROR, and only a normal return becomes SUCCESS.
         // Other exception types are not caught here and propagate to the caller.
         try {
-            CouchbaseManager.Companion.get(context).database.K1().s0(document)
+            CouchbaseManager.Companion.get(context).database.defaultCollection.delete(document)
             enumReturnValue = EnumReturnValue.SUCCESS
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)

@@ -6,14 +6,14 @@ import com.TelvoNia.Einkaufen5.util.Analytics
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.SyncNotificationManager
 import com.TelvoNia.Einkaufen5.util.UtilHash
-import com.couchbase.lite.e3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n5
-import com.couchbase.lite.o2_2
-import com.couchbase.lite.p5
-import com.couchbase.lite.r2_2
-import com.couchbase.lite.w5_2
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.Database
+import com.couchbase.lite.DatabaseConfiguration
+import com.couchbase.lite.DocumentReplication
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Replicator
+import com.couchbase.lite.ReplicatorChange
+import com.couchbase.lite.ReplicatorType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.net.URISyntaxException
 
@@ -28,10 +28,10 @@ class CouchbaseManager private constructor(
      * so outside code cannot swap it.
      */
     @get:JvmName("replicator")
-    var replicator: n5? = null
+    var replicator: Replicator? = null
         private set
 
-    fun getReplicator(): n5? = replicator
+    fun getReplicator(): Replicator? = replicator
 
     /**
      * Starts a couchbase replicator if it was not already created.
@@ -60,9 +60,9 @@ class CouchbaseManager private constructor(
                 val tConfiguration = ReplicatorConfigFactory
                         .createReplicator(
                                 true,
-                                w5_2.PUSH_AND_PULL,
+                                ReplicatorType.PUSH_AND_PULL,
                                 context)
-                n5(tConfiguration)
+                Replicator(tConfiguration)
             } catch (e: URISyntaxException) {
                 FirebaseCrashlytics.getInstance()
                         .recordException(e)
@@ -74,8 +74,8 @@ class CouchbaseManager private constructor(
 
             // The listener tokens are kept in the companion object so stop can remove them before
             // the replicator is dropped.
-            changeListener = replicator?.h0 { change -> handleReplication(change) }
-            replicatorListener = replicator?.n { change -> handleChange(context, change) }
+            changeListener = replicator?.addDocumentReplicationListener { change -> handleReplication(change) }
+            replicatorListener = replicator?.addChangeListener { change -> handleChange(context, change) }
         }
         replicator?.start()
     }
@@ -90,9 +90,9 @@ class CouchbaseManager private constructor(
         // Listeners are removed before stop, so no callback arrives once the replicator has been
         // discarded.
         if (replicator != null) {
-            replicatorListener?.o()
+            replicatorListener?.remove()
 
-            changeListener?.o()
+            changeListener?.remove()
             replicator?.stop()
 
             replicator = null
@@ -124,10 +124,10 @@ class CouchbaseManager private constructor(
      * most recently.
      */
     @get:JvmName("database")
-    val database: o2_2
+    val database: Database
         get() = Companion.database
 
-    fun getDatabase(): o2_2 = database
+    fun getDatabase(): Database = database
 
     @get:JvmName("couchHelper")
     val couchHelper: CouchbaseDocuments
@@ -150,7 +150,7 @@ class CouchbaseManager private constructor(
         @Volatile
         private lateinit var instance: CouchbaseManager
 
-        private lateinit var database: o2_2
+        private lateinit var database: Database
 
         private lateinit var couchHelper: CouchbaseDocuments
 
@@ -158,8 +158,8 @@ class CouchbaseManager private constructor(
          * These tokens are shared across instances; a fresh instance from getInstance still sees
          * the listeners registered by an earlier one.
          */
-        private var replicatorListener: j4? = null
-        private var changeListener: j4? = null
+        private var replicatorListener: ListenerToken? = null
+        private var changeListener: ListenerToken? = null
 
         /**
          * Sets up database and couchbasemanager.
@@ -193,8 +193,8 @@ class CouchbaseManager private constructor(
          * @param change  is the Change
          */
         @JvmStatic
-        fun handleChange(context: Context, change: p5) {
-            val error = change.a().d()
+        fun handleChange(context: Context, change: ReplicatorChange) {
+            val error = change.status.error
             if (error != null) {
                 FirebaseCrashlytics.getInstance()
                         .recordException(error)
@@ -212,15 +212,15 @@ class CouchbaseManager private constructor(
          * Creates a database
          */
         private fun initDatabase() {
-            val config: r2_2
+            val config: DatabaseConfiguration
             try {
-                config = r2_2()
+                config = DatabaseConfiguration()
 
                 // If opening fails, the exception is only logged and database stays uninitialized,
                 // so reads of database throw until the next getInstance opens it again.
-                setDatabase(o2_2(DATABASE_NAME, config))
+                setDatabase(Database(DATABASE_NAME, config))
                 QueryCache.reset()
-            } catch (e: m2_2) {
+            } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance()
                         .recordException(e)
                 e.printStackTrace()
@@ -232,34 +232,34 @@ class CouchbaseManager private constructor(
          *
          * @param change is the Change
          */
-        private fun handleReplication(change: e3_2) {
-            val error = change.b()
-                    .g1()
-                    .d()
+        private fun handleReplication(change: DocumentReplication) {
+            val error = change.replicator
+                    .status
+                    .error
             if (error != null) {
                 FirebaseCrashlytics.getInstance()
                         .recordException(error)
                 error.printStackTrace()
             }
             // Only the first document that has an error is reported; the loop breaks after it.
-            for (document in change.a()) {
-                val documentError = document.d() ?: continue
+            for (document in change.documents) {
+                val documentError = document.error ?: continue
 
                 // Logging of the stored document runs only when it still exists locally; the error
                 // is recorded either way.
-                if (database.K1()
-                                .K0(document.f()) != null) {
-                    if (database.K1()
-                                    .K0(document.f()) != null) {
+                if (database.defaultCollection
+                                .getDocument(document.id) != null) {
+                    if (database.defaultCollection
+                                    .getDocument(document.id) != null) {
                         FirebaseCrashlytics.getInstance()
-                                .log("ReplicatedDocument = " + database.K1()
-                                        .K0(document.f()))
+                                .log("ReplicatedDocument = " + database.defaultCollection
+                                        .getDocument(document.id))
 
-                        if (database.K1()
-                                        .K0(document.f()) != null) {
+                        if (database.defaultCollection
+                                        .getDocument(document.id) != null) {
                             val analytics = Analytics.getInstance()
                             analytics?.sendEvent("non-fatal", "doc not synced",
-                                    "$document -- " + database.K1().K0(document.f()))
+                                    "$document -- " + database.defaultCollection.getDocument(document.id))
                         } else {
                             val analytics = Analytics.getInstance()
                             analytics?.sendEvent("non-fatal", "doc not synced", " -- in else")
@@ -285,7 +285,7 @@ class CouchbaseManager private constructor(
         /**
          * @param database
          */
-        private fun setDatabase(database: o2_2) {
+        private fun setDatabase(database: Database) {
             Companion.database = database
         }
     }

@@ -1,8 +1,8 @@
 package com.TelvoNia.Einkaufen5.util.couchbase
 
 import android.content.Context
-import com.couchbase.lite.a4_2
-import com.couchbase.lite.i6
+import com.couchbase.lite.IndexBuilder
+import com.couchbase.lite.ValueIndexItem
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -14,12 +14,12 @@ object DatabaseIndexes {
         // index over type and channels
         try {
             val couchbaseManager = CouchbaseManager.getInstance(context)
-            couchbaseManager.database.K1()
-                .n0(
+            couchbaseManager.database.defaultCollection
+                .createIndex(
                     "idx_type_documentChannel",
-                    a4_2.b(
-                        i6.b("type"),
-                        i6.b("channels"))
+                    IndexBuilder.valueIndex(
+                        ValueIndexItem.property("type"),
+                        ValueIndexItem.property("channels"))
                 )
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -29,13 +29,13 @@ object DatabaseIndexes {
         // index over type, channels and barcodes
         try {
             val couchbaseManager = CouchbaseManager.getInstance(context)
-            couchbaseManager.database.K1()
-                .n0(
+            couchbaseManager.database.defaultCollection
+                .createIndex(
                 "idx_item_barcodes_by_channel",
-                a4_2.b(
-                    i6.b("type"),
-                    i6.b("channels"),
-                    i6.b("barcodes")))
+                IndexBuilder.valueIndex(
+                    ValueIndexItem.property("type"),
+                    ValueIndexItem.property("channels"),
+                    ValueIndexItem.property("barcodes")))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

@@ -53,7 +53,7 @@ class QueryCache private constructor() {
     private fun documentToAchievement(document: Document?): DsAchievement? {
         // A null document gives null without calling the mapper.
         return if (document != null) {
-            val json = document.h0()
+            val json = document.toJSON()
             JsonMapper.mapper.readValue(json, DsAchievement::class.java)
         } else {
             null
@@ -63,7 +63,7 @@ class QueryCache private constructor() {
     private fun documentToItem(document: Document?): DsItem? {
         // A null document gives null without calling the mapper.
         return if (document != null) {
-            val json = document.h0()
+            val json = document.toJSON()
             JsonMapper.mapper.readValue(json, DsItem::class.java)
         } else {
             null
@@ -73,7 +73,7 @@ class QueryCache private constructor() {
     private fun documentToShoppingListItem(document: Document?): DsShoppingListItem? {
         // A null document gives null without calling the mapper.
         return if (document != null) {
-            val json = document.h0()
+            val json = document.toJSON()
 
             JsonMapper.mapper.readValue(json, DsShoppingListItem::class.java)
         } else {
@@ -84,7 +84,7 @@ class QueryCache private constructor() {
     private fun documentToUnit(document: Document?): DsUnit? {
         // A null document gives null without calling the mapper.
         return if (document != null) {
-            val json = document.h0()
+            val json = document.toJSON()
             JsonMapper.mapper.readValue(json, DsUnit::class.java)
         } else {
             null
@@ -97,31 +97,31 @@ class QueryCache private constructor() {
     fun itemExists(itemName: String?, documentChannel: String, context: Context): EnumReturnValue {
 
         if (itemExistsQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val itemNameExp = Expression.K("paramItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val itemNameExp = Expression.parameter("paramItemName")
 
-            itemExistsQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            itemExistsQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("item")) // type == 'item'
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("name").k(itemNameExp)) // name == paramItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("item")) // type == 'item'
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("name").equalTo(itemNameExp)) // name == paramItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramItemName", itemName)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramItemName", itemName)
         // A fresh Parameters object is bound before every execution of the shared query. This way
         // no value left over from an earlier call is carried into this one.
-        itemExistsQuery!!.c(p)
+        itemExistsQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         try {
             rs = itemExistsQuery!!.execute()
-            val results: List<Result> = rs.m()
+            val results: List<Result> = rs.allResults()
 
             // Any match at all counts as existing; more than one match gives the same answer as
             // exactly one.
@@ -151,32 +151,32 @@ class QueryCache private constructor() {
     ): Boolean {
 
         if (shoppingListItemExistsQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
-            val shoppingListItemNameExp = Expression.K("paramShoppingListItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
+            val shoppingListItemNameExp = Expression.parameter("paramShoppingListItemName")
 
-            shoppingListItemExistsQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            shoppingListItemExistsQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
-                        .c(Expression.L("name").k(shoppingListItemNameExp)) // name == paramShoppingListItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                        .and(Expression.property("name").equalTo(shoppingListItemNameExp)) // name == paramShoppingListItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramShoppingListId", shoppingListId)
-        p.n("paramShoppingListItemName", shoppingListItemName)
-        shoppingListItemExistsQuery!!.c(p)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramShoppingListId", shoppingListId)
+        p.setString("paramShoppingListItemName", shoppingListItemName)
+        shoppingListItemExistsQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemExistsQuery!!.execute()
-            val results: List<Result> = rs.m()
+            val results: List<Result> = rs.allResults()
 
             // A non-empty result means at least one shopping list item in this list and channel
             // has exactly this name.
@@ -200,25 +200,25 @@ class QueryCache private constructor() {
     fun recipeQuery(documentChannel: String?, context: Context?): Query {
 
         if (recipeQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            recipeQuery = QueryBuilder.b(
-                SelectResult.a(),
-                SelectResult.c(Meta.a)
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            recipeQuery = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context!!).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("recipe"))
-                        .c(Expression.L("channels").k(documentChannelExp))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context!!).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("recipe"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp))
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
+        p.setString("paramDocumentChannel", documentChannel)
 
         // The query object is returned with these parameters bound. A later call to this method
         // for another channel rebinds the same object, so a holder of the returned query sees the
         // newer parameters.
-        recipeQuery!!.c(p)
+        recipeQuery!!.setParameters(p)
 
         return recipeQuery!!
     }
@@ -233,29 +233,29 @@ class QueryCache private constructor() {
     ): Query {
 
         if (shoppingListItemQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
 
-            shoppingListItemQuery = QueryBuilder.b(
-                SelectResult.a(),
-                SelectResult.c(Meta.a)
+            shoppingListItemQuery = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp))
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp))
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp))
                 )
 
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramShoppingListId", shoppingListId)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramShoppingListId", shoppingListId)
 
         // The same Query instance is returned to every caller. Binding new channel and list ids
         // here also changes what an earlier holder of it will run next.
-        shoppingListItemQuery!!.c(p)
+        shoppingListItemQuery!!.setParameters(p)
 
         return shoppingListItemQuery!!
     }
@@ -271,21 +271,21 @@ class QueryCache private constructor() {
 
 
             val shoppingLists =
-                Expression.L("type").k(Expression.N("shoppingList"))
+                Expression.property("type").equalTo(Expression.string("shoppingList"))
             val groups =
-                Expression.L("type").k(Expression.N("group"))
-            val overviewTexts = Expression.L("type")
-                .k(Expression.N("overviewShoppingListMessage"))
+                Expression.property("type").equalTo(Expression.string("group"))
+            val overviewTexts = Expression.property("type")
+                .equalTo(Expression.string("overviewShoppingListMessage"))
             // The three type tests are combined so that a document of any one of the three types
             // matches.
-            val query = shoppingLists.J(groups.J(overviewTexts))
+            val query = shoppingLists.or(groups.or(overviewTexts))
 
-            shoppingListOverviewQuery = QueryBuilder.b(
-                SelectResult.a(),
-                SelectResult.c(Meta.a)
+            shoppingListOverviewQuery = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(query)
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(query)
 
         }
 
@@ -298,24 +298,24 @@ class QueryCache private constructor() {
     fun toDoListQuery(documentChannel: String?, context: Context?): Query {
 
         if (toDoListQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            toDoListQuery = QueryBuilder.b(
-                SelectResult.a(),
-                SelectResult.c(Meta.a)
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            toDoListQuery = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context!!).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("toDoList"))
-                        .c(Expression.L("channels").k(documentChannelExp))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context!!).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("toDoList"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp))
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
+        p.setString("paramDocumentChannel", documentChannel)
 
         // The same rebinding rule applies here as for recipeQuery: the returned object always
         // carries the channel of the most recent call.
-        toDoListQuery!!.c(p)
+        toDoListQuery!!.setParameters(p)
         return toDoListQuery!!
     }
 
@@ -329,25 +329,25 @@ class QueryCache private constructor() {
     ): List<String> {
 
         if (shoppingListItemNamesQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListItemNameExp = Expression.K("paramShoppingListItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListItemNameExp = Expression.parameter("paramShoppingListItemName")
 
-            shoppingListItemNamesQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            shoppingListItemNamesQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("name").k(shoppingListItemNameExp)) // name == paramShoppingListItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("name").equalTo(shoppingListItemNameExp)) // name == paramShoppingListItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramShoppingListItemName", itemName)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramShoppingListItemName", itemName)
 
-        shoppingListItemNamesQuery!!.c(p)
+        shoppingListItemNamesQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         val itemNames: MutableList<String> = ArrayList()
@@ -357,7 +357,7 @@ class QueryCache private constructor() {
             // matches. An empty list means either no match or a failed query; the two cases cannot
             // be told apart.
             rs.forEach {
-                val s: String? = it.r("id")
+                val s: String? = it.getString("id")
                 if (s != null) { // if it found something
                     itemNames.add(s)
                 }
@@ -378,25 +378,25 @@ class QueryCache private constructor() {
     fun getAchievement(achievementName: String, documentChannel: String, context: Context): DsAchievement? {
 
         if (achievementQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val achievementNameExp = Expression.K("paramAchievementName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val achievementNameExp = Expression.parameter("paramAchievementName")
 
-            achievementQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            achievementQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("achievement"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == documentChannel
-                        .c(Expression.L("name").k(achievementNameExp)) // name == paramAchievementName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("achievement"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == documentChannel
+                        .and(Expression.property("name").equalTo(achievementNameExp)) // name == paramAchievementName
                 )
         }
 
         val p = Parameters()
-        p.n("paramAchievementName", achievementName)
-        p.n("paramDocumentChannel", documentChannel)
+        p.setString("paramAchievementName", achievementName)
+        p.setString("paramDocumentChannel", documentChannel)
 
-        achievementQuery!!.c(p)
+        achievementQuery!!.setParameters(p)
 
         // Unlike the lookups that return null on a CouchbaseLiteException, this one does not catch
         // it, so the exception reaches the caller.
@@ -404,14 +404,14 @@ class QueryCache private constructor() {
 
         // Only the first matching row is used. If several achievements share a name in this
         // channel, the others are ignored.
-        val result: Result = rs!!.p()
+        val result: Result = rs!!.next()
             ?: return null
 
-        val documentId = result.r("id") ?: return null
+        val documentId = result.getString("id") ?: return null
 
         // Null is returned when no document matches the id, as well as when no row matched the
         // name.
-        val document = CouchbaseManager.getInstance(context).database.K1().K0(documentId) ?: return null
+        val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(documentId) ?: return null
 
         return documentToAchievement(document)
     }
@@ -422,30 +422,30 @@ class QueryCache private constructor() {
     fun getDirectionId(sortOrder: Int, recipeId: String?, documentChannel: String?, context: Context): String? {
 
         if (directionQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val recipeIdExp = Expression.K("paramRecipeId")
-            val sortOrderExp = Expression.K("paramSortOrder")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val recipeIdExp = Expression.parameter("paramRecipeId")
+            val sortOrderExp = Expression.parameter("paramSortOrder")
 
-            directionQuery = QueryBuilder.b(
-                SelectResult.c(Expression.L("id"))
+            directionQuery = QueryBuilder.select(
+                SelectResult.expression(Expression.property("id"))
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("direction"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("recipeId").k(recipeIdExp)) // recipeId == paramRecipeId
-                        .c(Expression.L("sortOrder").k(sortOrderExp)) // sortOrder == paramSortOrder
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("direction"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("recipeId").equalTo(recipeIdExp)) // recipeId == paramRecipeId
+                        .and(Expression.property("sortOrder").equalTo(sortOrderExp)) // sortOrder == paramSortOrder
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramRecipeId", recipeId)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramRecipeId", recipeId)
         // The sort order is bound as an Int, not a String, so that it compares as a number against
         // the stored sortOrder.
-        p.k("paramSortOrder", sortOrder)
+        p.setInt("paramSortOrder", sortOrder)
 
-        directionQuery!!.c(p)
+        directionQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
@@ -453,10 +453,10 @@ class QueryCache private constructor() {
 
             // Only the first matching direction is used, and null means no direction has this
             // recipe id and sort order in the channel.
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
-            result.r("id")
+            result.getString("id")
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -470,28 +470,28 @@ class QueryCache private constructor() {
     fun getIngredientId(sortOrder: Int, recipeId: String?, documentChannel: String?, context: Context?): String? {
 
         if (ingredientQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val recipeIdExp = Expression.K("paramRecipeId")
-            val sortOrderExp = Expression.K("paramSortOrder")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val recipeIdExp = Expression.parameter("paramRecipeId")
+            val sortOrderExp = Expression.parameter("paramSortOrder")
 
-            ingredientQuery = QueryBuilder.b(
-                SelectResult.c(Expression.L("id"))
+            ingredientQuery = QueryBuilder.select(
+                SelectResult.expression(Expression.property("id"))
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context!!).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("ingredient"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("recipeId").k(recipeIdExp)) // recipeId == paramRecipeId
-                        .c(Expression.L("sortOrder").k(sortOrderExp)) // sortOrder == paramSortOrder
+                .from(DataSource.collection(CouchbaseManager.getInstance(context!!).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("ingredient"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("recipeId").equalTo(recipeIdExp)) // recipeId == paramRecipeId
+                        .and(Expression.property("sortOrder").equalTo(sortOrderExp)) // sortOrder == paramSortOrder
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramRecipeId", recipeId)
-        p.k("paramSortOrder", sortOrder)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramRecipeId", recipeId)
+        p.setInt("paramSortOrder", sortOrder)
 
-        ingredientQuery!!.c(p)
+        ingredientQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
@@ -499,10 +499,10 @@ class QueryCache private constructor() {
 
             // Null here means no ingredient matched; null is also returned when the query fails,
             // so callers cannot tell the two apart.
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
-            result.r("id")
+            result.getString("id")
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -521,35 +521,35 @@ class QueryCache private constructor() {
         }
 
         if (itemByNameQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val itemNameExp = Expression.K("paramItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val itemNameExp = Expression.parameter("paramItemName")
 
-            itemByNameQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            itemByNameQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("item")) // type == 'item'
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("name").k(itemNameExp)) // name == paramItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("item")) // type == 'item'
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("name").equalTo(itemNameExp)) // name == paramItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramItemName", itemName)
-        p.n("paramDocumentChannel", documentChannel)
-        itemByNameQuery!!.c(p)
+        p.setString("paramItemName", itemName)
+        p.setString("paramDocumentChannel", documentChannel)
+        itemByNameQuery!!.setParameters(p)
 
         // Exceptions from this execution are not caught here and reach the caller.
         val rs: ResultSet? = itemByNameQuery!!.execute()
 
         // When several items share the name, only the first row is used.
-        val result: Result = rs!!.p()
+        val result: Result = rs!!.next()
             ?: return null
 
-        val id = result.r("id") ?: return null
+        val id = result.getString("id") ?: return null
 
-        val document = CouchbaseManager.getInstance(context).database.K1().K0(id) ?: return null
+        val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(id) ?: return null
 
         return documentToItem(document)
     }
@@ -560,34 +560,34 @@ class QueryCache private constructor() {
     fun getItemId(itemName: String?, documentChannel: String?, context: Context): String? {
 
         if (itemIdQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val itemNameExp = Expression.K("paramItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val itemNameExp = Expression.parameter("paramItemName")
 
-            itemIdQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            itemIdQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("item")) // type == 'item'
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("name").k(itemNameExp)) // name == paramItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("item")) // type == 'item'
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("name").equalTo(itemNameExp)) // name == paramItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramItemName", itemName)
-        p.n("paramDocumentChannel", documentChannel)
-        itemIdQuery!!.c(p)
+        p.setString("paramItemName", itemName)
+        p.setString("paramDocumentChannel", documentChannel)
+        itemIdQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = itemIdQuery!!.execute()
 
             // Null is returned both for no match and for a query error.
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
-            result.r("id")
+            result.getString("id")
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -606,38 +606,38 @@ class QueryCache private constructor() {
     ): DsShoppingListItem? {
 
         if (shoppingListItemByNameQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
-            val shoppingListItemNameExp = Expression.K("paramShoppingListItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
+            val shoppingListItemNameExp = Expression.parameter("paramShoppingListItemName")
 
-            shoppingListItemByNameQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            shoppingListItemByNameQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
-                        .c(Expression.L("name").k(shoppingListItemNameExp)) // name == paramShoppingListItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                        .and(Expression.property("name").equalTo(shoppingListItemNameExp)) // name == paramShoppingListItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramShoppingListItemName", shoppingListItemName)
-        p.n("paramShoppingListId", shoppingListId)
-        p.n("paramDocumentChannel", documentChannel)
-        shoppingListItemByNameQuery!!.c(p)
+        p.setString("paramShoppingListItemName", shoppingListItemName)
+        p.setString("paramShoppingListId", shoppingListId)
+        p.setString("paramDocumentChannel", documentChannel)
+        shoppingListItemByNameQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemByNameQuery!!.execute()
 
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
             // Each null exit writes the channel, list id and item name to the Crashlytics log
             // before returning. This lets a later crash report show which lookup came back empty.
-            val id = result.r("id")
+            val id = result.getString("id")
             if (id == null) {
                 FirebaseCrashlytics.getInstance().log("reSiShoppingListItem channel = $documentChannel")
                 FirebaseCrashlytics.getInstance().log("reSiShoppingListItem shopping list id = $shoppingListId")
@@ -647,7 +647,7 @@ class QueryCache private constructor() {
                 return null
             }
 
-            val document = CouchbaseManager.getInstance(context).database.K1().K0(id)
+            val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(id)
             if (document == null) {
                 FirebaseCrashlytics.getInstance().log("reSiShoppingListItem channel = $documentChannel")
                 FirebaseCrashlytics.getInstance().log("reSiShoppingListItem shopping list id = $shoppingListId")
@@ -687,37 +687,37 @@ class QueryCache private constructor() {
     ): String? {
 
         if (shoppingListItemIdQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
-            val shoppingListItemNameExp = Expression.K("paramShoppingListItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
+            val shoppingListItemNameExp = Expression.parameter("paramShoppingListItemName")
 
-            shoppingListItemIdQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            shoppingListItemIdQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
-                        .c(Expression.L("name").k(shoppingListItemNameExp)) // name == paramShoppingListItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                        .and(Expression.property("name").equalTo(shoppingListItemNameExp)) // name == paramShoppingListItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramShoppingListItemName", shoppingListItemName)
-        p.n("paramShoppingListId", shoppingListId)
-        p.n("paramDocumentChannel", documentChannel)
-        shoppingListItemIdQuery!!.c(p)
+        p.setString("paramShoppingListItemName", shoppingListItemName)
+        p.setString("paramShoppingListId", shoppingListId)
+        p.setString("paramDocumentChannel", documentChannel)
+        shoppingListItemIdQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemIdQuery!!.execute()
 
             // Null covers three cases: no match, a row without an id, and a failed query.
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
-            result.r("id")
+            result.getString("id")
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -736,38 +736,38 @@ class QueryCache private constructor() {
     ): String? {
 
         if (shoppingListItemIdByNameQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
-            val shoppingListItemNameExp = Expression.K("paramShoppingListItemName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
+            val shoppingListItemNameExp = Expression.parameter("paramShoppingListItemName")
 
             // This variant selects the "id" property, while getShoppingListItemId selects the meta
             // id. The two can differ if a document's "id" property does not equal its document id.
-            shoppingListItemIdByNameQuery = QueryBuilder.b(
-                SelectResult.d("id")
+            shoppingListItemIdByNameQuery = QueryBuilder.select(
+                SelectResult.property("id")
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
-                        .c(Expression.L("name").k(shoppingListItemNameExp)) // name == paramShoppingListItemName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                        .and(Expression.property("name").equalTo(shoppingListItemNameExp)) // name == paramShoppingListItemName
                 )
         }
 
         val p = Parameters()
-        p.n("paramShoppingListItemName", shoppingListItemName)
-        p.n("paramShoppingListId", shoppingListId)
-        p.n("paramDocumentChannel", documentChannel)
-        shoppingListItemIdByNameQuery!!.c(p)
+        p.setString("paramShoppingListItemName", shoppingListItemName)
+        p.setString("paramShoppingListId", shoppingListId)
+        p.setString("paramDocumentChannel", documentChannel)
+        shoppingListItemIdByNameQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemIdByNameQuery!!.execute()
 
-            val result: Result = rs.p()
+            val result: Result = rs.next()
                 ?: return null
 
-            result.r("id")
+            result.getString("id")
         } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
@@ -781,32 +781,32 @@ class QueryCache private constructor() {
     fun getMinSortOrder(shoppingListId: String?, documentChannel: String?, context: Context): Int {
 
         if (shoppingListItemSortOrderQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
 
             // A single aggregate row comes back even when no item matches, so the null value check
             // below is what detects an empty list.
-            shoppingListItemSortOrderQuery = QueryBuilder.b(
-                SelectResult.c(Function.u(Expression.L("sortOrder")))
+            shoppingListItemSortOrderQuery = QueryBuilder.select(
+                SelectResult.expression(Function.min(Expression.property("sortOrder")))
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramShoppingListId", shoppingListId)
-        shoppingListItemSortOrderQuery!!.c(p)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramShoppingListId", shoppingListId)
+        shoppingListItemSortOrderQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemSortOrderQuery!!.execute()
 
-            val result = rs.p()
+            val result = rs.next()
             // The value can be null when the list has no items. It is tested before getInt so that
             // an empty list is not read as sort order 0.
             if (result != null && result.getValue(0) != null) {
@@ -828,30 +828,30 @@ class QueryCache private constructor() {
     fun getMaxSortOrder(shoppingListId: String?, documentChannel: String?, context: Context): Int {
 
         if (shoppingListItemMaxSortOrderQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val shoppingListIdExp = Expression.K("paramShoppingListId")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val shoppingListIdExp = Expression.parameter("paramShoppingListId")
 
-            shoppingListItemMaxSortOrderQuery = QueryBuilder.b(
-                SelectResult.c(Function.x(Expression.L("sortOrder")))
+            shoppingListItemMaxSortOrderQuery = QueryBuilder.select(
+                SelectResult.expression(Function.max(Expression.property("sortOrder")))
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("shoppingListItem"))
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("shoppingListId").k(shoppingListIdExp)) // shoppingListId == paramShoppingListId
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("shoppingListItem"))
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("shoppingListId").equalTo(shoppingListIdExp)) // shoppingListId == paramShoppingListId
                 )
         }
 
         val p = Parameters()
-        p.n("paramDocumentChannel", documentChannel)
-        p.n("paramShoppingListId", shoppingListId)
-        shoppingListItemMaxSortOrderQuery!!.c(p)
+        p.setString("paramDocumentChannel", documentChannel)
+        p.setString("paramShoppingListId", shoppingListId)
+        shoppingListItemMaxSortOrderQuery!!.setParameters(p)
 
         var rs: ResultSet? = null
         return try {
             rs = shoppingListItemMaxSortOrderQuery!!.execute()
 
-            val result = rs.p()
+            val result = rs.next()
             if (result != null && result.getValue(0) != null) {
                 // For items with sort orders 3, 5 and 9 this returns 9. With no items it returns
                 // -1, so a caller that adds one to get the next slot starts at 0.
@@ -877,35 +877,35 @@ class QueryCache private constructor() {
         }
 
         if (unitByNameQuery == null) {
-            val documentChannelExp = Expression.K("paramDocumentChannel")
-            val unitNameExp = Expression.K("paramUnitName")
+            val documentChannelExp = Expression.parameter("paramDocumentChannel")
+            val unitNameExp = Expression.parameter("paramUnitName")
 
-            unitByNameQuery = QueryBuilder.b(
-                SelectResult.c(Meta.a)
+            unitByNameQuery = QueryBuilder.select(
+                SelectResult.expression(Meta.id)
             )
-                .g(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    Expression.L("type").k(Expression.N("unit")) // type == 'unit'
-                        .c(Expression.L("channels").k(documentChannelExp)) // channels == paramDocumentChannel
-                        .c(Expression.L("name").k(unitNameExp)) // name == paramUnitName
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
+                .where(
+                    Expression.property("type").equalTo(Expression.string("unit")) // type == 'unit'
+                        .and(Expression.property("channels").equalTo(documentChannelExp)) // channels == paramDocumentChannel
+                        .and(Expression.property("name").equalTo(unitNameExp)) // name == paramUnitName
                 )
         }
 
         val p = Parameters()
-        p.n("paramUnitName", unitName)
-        p.n("paramDocumentChannel", documentChannel)
-        unitByNameQuery!!.c(p)
+        p.setString("paramUnitName", unitName)
+        p.setString("paramDocumentChannel", documentChannel)
+        unitByNameQuery!!.setParameters(p)
 
         // Exceptions from this execution are not caught here and reach the caller.
         val rs: ResultSet? = unitByNameQuery!!.execute()
 
         // Only the first unit with this name in the channel is used.
-        val result: Result = rs!!.p()
+        val result: Result = rs!!.next()
             ?: return null
 
-        val id = result.r("id") ?: return null
+        val id = result.getString("id") ?: return null
 
-        val document = CouchbaseManager.getInstance(context).database.K1().K0(id) ?: return null
+        val document = CouchbaseManager.getInstance(context).database.defaultCollection.getDocument(id) ?: return null
 
         return documentToUnit(document)
     }

@@ -52,14 +52,14 @@ object ReplicatorConfigFactory {
 
         // Replicator Configuration
         return ReplicatorConfiguration(endpoint).apply {
-            i(
-                CouchbaseManager.getInstance(context).getDatabase().K1(),
+            addCollection(
+                CouchbaseManager.getInstance(context).getDatabase().defaultCollection,
                 collectionConfig
             )
             setAuthenticator(SessionAuthenticator(sessionId!!))
             // A null replicator type throws here; callers must always pass one.
             setType(replicatorType!!)
-            S(isContinuous)
+            setContinuous(isContinuous)
         }
     }
 }
