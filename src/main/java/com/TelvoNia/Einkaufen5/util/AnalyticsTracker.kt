@@ -228,13 +228,13 @@ class AnalyticsTracker private constructor() {
             try {
                 // Each document type is counted by a separate query over documents whose channels
                 // match the current user name.
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("shoppingList"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("shoppingList"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 // Each count runs in its own try block, so a failed query skips only that one
@@ -245,13 +245,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("recipe"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("recipe"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackRecipeCount(query.execute().allResults().size)
@@ -260,13 +260,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("toDoList"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("toDoList"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackTaskListCount(query.execute().allResults().size)
@@ -275,13 +275,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("item"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("item"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackDictionaryItemCount(query.execute().allResults().size)
@@ -290,13 +290,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("category"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("category"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackCategoryCount(query.execute().allResults().size)
@@ -305,13 +305,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("shop"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("shop"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackShopCount(query.execute().allResults().size)
@@ -320,13 +320,13 @@ class AnalyticsTracker private constructor() {
                 e.printStackTrace()
             }
             try {
-                val query = QueryBuilder.b(SelectResult.expression(Meta.a))
-                    .from(DataSource.b(CouchbaseManager.getInstance(context).database.K1()))
+                val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                    .from(DataSource.collection(CouchbaseManager.getInstance(context).database.defaultCollection))
                     .where(
-                        Expression.L("type").k(Expression.N("barcode"))
-                            .c(
-                                Expression.L("channels")
-                                    .k(Expression.N(SingletonApp.getInstance().userName))
+                        Expression.property("type").equalTo(Expression.string("barcode"))
+                            .and(
+                                Expression.property("channels")
+                                    .equalTo(Expression.string(SingletonApp.getInstance().userName))
                             )
                     )
                 getInstance()!!.trackBarcodeCount(query.execute().allResults().size)

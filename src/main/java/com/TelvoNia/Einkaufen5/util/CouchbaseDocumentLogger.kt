@@ -61,11 +61,11 @@ object CouchbaseDocumentLogger {
         try {
             val ids: MutableList<String> = ArrayList()
 
-            val query = QueryBuilder.b(
+            val query = QueryBuilder.select(
                 SelectResult.all(),
                 SelectResult.expression(Meta.id)
             ).from(
-                DataSource.b(
+                DataSource.collection(
                     CouchbaseManager.getInstance(context).database.getDefaultCollection()
                 )
             )

@@ -609,7 +609,7 @@ object DatasetFixer {
                             // _attachments dictionary.
                             val attachmentName = UtilHash.hashUserId(userName) + "::small"
 
-                            if (dictionary.y(attachmentName) != null) {
+                            if (dictionary.getBlob(attachmentName) != null) {
                                 attachments.remove(attachmentName)
                             }
                             doc.setDictionary("_attachments", attachments)

@@ -5,8 +5,8 @@ import androidx.core.util.Pair
 import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfItem
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.s0_2
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Blob
+import com.couchbase.lite.Document
 
 /**
  * Looks up item documents through the shared CouchbaseManager and lists their attachments as
@@ -16,7 +16,7 @@ object DocumentAttachments {
     private fun findDocument(
         documentName: String,
         context: Context
-    ): x2_2? {
+    ): Document? {
         return CouchbaseManager.getInstance(context).couchHelper.getDocument(
             documentName,
             context
@@ -28,7 +28,7 @@ object DocumentAttachments {
      * or the list is empty.
      */
     fun indexOfAttachment(
-        attachments: List<Pair<String, s0_2>>,
+        attachments: List<Pair<String, Blob>>,
         attachmentName: String
     ): Int {
         for (i in attachments.indices) {
@@ -50,7 +50,7 @@ object DocumentAttachments {
         originalItem: DsCopyOfItem,
         ctrItem: AllItemsController,
         context: Context
-    ): List<Pair<String, s0_2>> {
+    ): List<Pair<String, Blob>> {
         // Each missing link (no item id, no document id, no document) yields a new empty list
         // instead of null, so callers can iterate without checks.
         val id = originalItem.id ?: return ArrayList()
@@ -68,7 +68,7 @@ object DocumentAttachments {
         originalItem: DsCopyOfItem,
         ctrItem: AllItemsController,
         context: Context
-    ): List<Pair<String, s0_2>> {
+    ): List<Pair<String, Blob>> {
         val id = originalItem.id ?: return ArrayList()
 
         val documentId: String = ctrItem.getDocumentNameOfItem(id) ?: return ArrayList()

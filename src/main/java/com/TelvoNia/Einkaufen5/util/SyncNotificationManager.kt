@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.service.BroadcastReceiverServiceReplication
+import com.couchbase.lite.ReplicatorActivityLevel
 import com.couchbase.lite.ReplicatorChange
-import com.couchbase.lite.o5
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /** Creates and updates status bar notification reflecting sync status*/
@@ -75,7 +75,7 @@ class SyncNotificationManager(context: Context) {
             // Replication is stopped before a new session starts, so the old replicator's errors
             // don't keep arriving while the session is rebuilt.
             CouchbaseManager.getInstance(context).stop(context)
-            val exception = change.a().d()
+            val exception = change.status.error
             exception?.printStackTrace()
             SessionCreator.startSessionIfOnline(context)
         }
@@ -204,9 +204,9 @@ class SyncNotificationManager(context: Context) {
     @Synchronized
     private fun updateStatus(builder: NotificationCompat.Builder?, change: ReplicatorChange, context: Context) {
         try {
-            val status = change.a()
-            when (status.b()) {
-                o5.STOPPED -> {
+            val status = change.status
+            when (status.activityLevel) {
+                ReplicatorActivityLevel.STOPPED -> {
                     if (stoppedText == null) {
                         stoppedText = context.getString(R.string.notification_sync_service_stopped)
                     }
@@ -217,7 +217,7 @@ class SyncNotificationManager(context: Context) {
                     notificationManager!!.notify(NUM, builder.build())
                 }
 
-                o5.OFFLINE -> {
+                ReplicatorActivityLevel.OFFLINE -> {
                     if (offlineText == null) {
                         offlineText = context.getString(R.string.notification_sync_service_not_connected)
                     }
@@ -228,7 +228,7 @@ class SyncNotificationManager(context: Context) {
                     notificationManager!!.notify(NUM, builder.build())
                 }
 
-                o5.CONNECTING -> {
+                ReplicatorActivityLevel.CONNECTING -> {
                     if (connectingText == null) {
                         connectingText = context.getString(R.string.notification_sync_service_connecting)
                     }
@@ -239,7 +239,7 @@ class SyncNotificationManager(context: Context) {
 
                 // A repeated idle status returns early, so only the change into standby posts the
                 // notification and schedules the 2000 ms reset.
-                o5.IDLE -> {
+                ReplicatorActivityLevel.IDLE -> {
                     if (standbyText == null) {
                         standbyText = context.getString(R.string.notification_sync_service_standby)
                     }
@@ -256,7 +256,7 @@ class SyncNotificationManager(context: Context) {
                     replicationHandler!!.postDelayed(resetRunnable, 2000)
                 }
 
-                o5.BUSY -> {
+                ReplicatorActivityLevel.BUSY -> {
                     if (syncingText == null) {
                         syncingText = context.getString(R.string.notification_sync_service_syncing)
                     }
@@ -295,10 +295,10 @@ class SyncNotificationManager(context: Context) {
         if (notificationManager == null) {
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
-        val exception = change.a().d()
+        val exception = change.status.error
         // Error code 10401 triggers a new session, and this path runs even when the user has
         // turned notifications off.
-        if (exception != null && exception.d() == 10401) {
+        if (exception != null && exception.code == 10401) {
             //Begins a new session and starts sync
             if (syncHandler==null) {
                 startHandlerThread()

@@ -36,7 +36,7 @@ object SyncRestarter{
             ReplicatorActivityLevel.STOPPED -> {
                 // The token is acted on only while a replicator still exists.
                 if (listenerToken != null && CouchbaseManager.getInstance(context).getReplicator() != null) {
-                    listenerToken?.o()
+                    listenerToken?.remove()
                 }
                 errorFinishCallback.onFinish()
 
@@ -48,7 +48,7 @@ object SyncRestarter{
         // and failed calls onFinish and then onError.
         change.status.error?.let { ce ->
             if (listenerToken != null && CouchbaseManager.getInstance(context).getReplicator() != null) {
-                listenerToken?.o()
+                listenerToken?.remove()
             }
             FirebaseCrashlytics.getInstance().recordException(ce)
             ce.printStackTrace()
@@ -84,7 +84,7 @@ object SyncRestarter{
             // Running with broken session
 
             // register listener to get notified when sync has stopped
-            listenerToken?.o()
+            listenerToken?.remove()
             listenerToken =
                 CouchbaseManager.getInstance(context).getReplicator()!!.addChangeListener(
                     SettingsChangeListener(context, listenerRestartSync)

@@ -1,7 +1,7 @@
 package com.TelvoNia.Einkaufen5.util.comparator
 
 import androidx.core.util.Pair
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.text.Collator
 import java.util.Comparator
@@ -10,12 +10,12 @@ import java.util.Locale
 /**
  * Compares only after attachment name
  */
-enum class AttachmentComparator: Comparator<Pair<String, s0_2>> {
+enum class AttachmentComparator: Comparator<Pair<String, Blob>> {
     /**
      * Names are parsed as Long and compared numerically, so "10" sorts after "9".
      */
     ATTACHMENT_NAME_SORT{
-        override fun compare(o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+        override fun compare(o1: Pair<String, Blob>, o2: Pair<String, Blob>): Int {
             try {
                 val one = o1.first.toLong()
                 val two = o2.first.toLong()
@@ -49,30 +49,30 @@ enum class AttachmentComparator: Comparator<Pair<String, s0_2>> {
             Locale.getDefault()
         )
 
-        fun ascending(other: Comparator<Pair<String, s0_2>>): Comparator<Pair<String, s0_2>> {
+        fun ascending(other: Comparator<Pair<String, Blob>>): Comparator<Pair<String, Blob>> {
             return Comparator { c1, c2 -> compareWith(other, c1, c2) }
         }
 
-        fun descending(other: Comparator<Pair<String, s0_2>>): Comparator<Pair<String, s0_2>> {
+        fun descending(other: Comparator<Pair<String, Blob>>): Comparator<Pair<String, Blob>> {
             return Comparator { c1, c2 -> compareReversed(other, c1, c2) } // reverse
         }
 
-        fun chain(vararg multiOptions: AttachmentComparator): Comparator<Pair<String, s0_2>> {
+        fun chain(vararg multiOptions: AttachmentComparator): Comparator<Pair<String, Blob>> {
 
             return Comparator { c1, c2 -> compareAll(multiOptions, c1, c2) }
         }
 
-        private fun compareWith(comparator: Comparator<Pair<String, s0_2>>, o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+        private fun compareWith(comparator: Comparator<Pair<String, Blob>>, o1: Pair<String, Blob>, o2: Pair<String, Blob>): Int {
 
             return comparator.compare(o1, o2)
         }
 
-        private fun compareReversed(comparator: Comparator<Pair<String, s0_2>>, o1: Pair<String, s0_2>, o2: Pair<String, s0_2>): Int {
+        private fun compareReversed(comparator: Comparator<Pair<String, Blob>>, o1: Pair<String, Blob>, o2: Pair<String, Blob>): Int {
 
             return comparator.compare(o1, o2) * -1
         }
 
-        private fun compareAll(multiOptions: Array<out AttachmentComparator>, c1: Pair<String, s0_2>, c2: Pair<String, s0_2>): Int {
+        private fun compareAll(multiOptions: Array<out AttachmentComparator>, c1: Pair<String, Blob>, c2: Pair<String, Blob>): Int {
             for (multiOption in multiOptions) {
                 val next = multiOption.compare(c1, c2)
                 if (next != 0) {

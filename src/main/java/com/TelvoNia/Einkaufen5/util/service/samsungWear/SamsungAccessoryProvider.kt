@@ -283,7 +283,7 @@ class SamsungAccessoryProvider(private var mContext: Context) : SAAgentV2(
             // convert the document data into a shopping list object
             val mapper = JsonMapper.getMapper()
             return mapper.convertValue(
-                doc?.h0(),
+                doc?.toJSON(),
                 DsOverviewShoppingList::class.java
             )
         }
