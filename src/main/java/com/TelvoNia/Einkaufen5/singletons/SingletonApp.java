@@ -171,10 +171,10 @@ public class SingletonApp {
         }
         watchedReplicator = replicator;
         movedDocuments = 0;
-        replicator.h0(new DocumentReplicationListener() {
+        replicator.addDocumentReplicationListener(new DocumentReplicationListener() {
             @Override
             public void replication(DocumentReplication replication) {
-                tellProgress(replicator, replication.a().size());
+                tellProgress(replicator, replication.getDocuments().size());
             }
         });
         replicator.addChangeListener(new ReplicatorChangeListener() {

@@ -31,8 +31,7 @@ public class DatabaseWiper {
             for (String id : ids) {
                 Document document = collection.getDocument(id);
                 if (document != null) {
-                    // C1: the replacement's purge
-                    collection.C1(document);
+                    collection.purge(document);
                 }
             }
         } catch (CouchbaseLiteException e) {
