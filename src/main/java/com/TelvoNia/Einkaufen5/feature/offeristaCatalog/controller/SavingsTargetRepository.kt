@@ -7,16 +7,16 @@ import com.TelvoNia.Einkaufen5.util.UtilHash
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseDocuments
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
-import com.couchbase.lite.b5
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.x2_2
-import com.couchbase.lite.z5
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Document
+import com.couchbase.lite.Expression
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Ordering
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -37,7 +37,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
      * @return Couchbase savingsTarget document.
      */
     @Throws(Exception::class)
-    internal fun loadSavingsTargetDocument(savingsTargetId: String?): x2_2 {
+    internal fun loadSavingsTargetDocument(savingsTargetId: String?): Document {
         // A null ID is rejected here so the message can be mapped back with
         // EnumReturnValue.valueOf by the saver.
         if (savingsTargetId == null) {
@@ -69,7 +69,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
      * Load or create document.
      * @param documentName Document name.
      */
-    internal fun getDocument(documentName: String): x2_2 {
+    internal fun getDocument(documentName: String): Document {
         // Per its name, this returns an object for the given name whether or not it is stored yet.
         return couchHelper.createDocumentObject(documentName)
     }
@@ -153,7 +153,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
             val savingsTargetId: String = UtilHash.generateRandomId() ?: return EnumReturnValue.ERROR
 
             // Load or create new document.
-            val document: x2_2
+            val document: Document
             // A freshly generated random ID is expected to give SUCCESS; EXISTS_ALREADY would only
             // come from a collision.
             try {
@@ -223,14 +223,14 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
         internal fun deleteSavingsTargets(): EnumReturnValue {
             // Selects every document of type "savingsTarget" in this channel, with no limit, so
             // duplicates are removed too.
-            val query: f5 = g5.b(c6.c(r4.a))
-                .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    j3_2.L("type").k(
-                        j3_2.N("savingsTarget")
-                    ).c(
-                        j3_2.L("channels").k(
-                            j3_2.N(documentChannel)
+            val query: Query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.getDefaultCollection()))
+                .where(
+                    Expression.property("type").equalTo(
+                        Expression.string("savingsTarget")
+                    ).and(
+                        Expression.property("channels").equalTo(
+                            Expression.string(documentChannel)
                         )
                     )
                 )
@@ -238,14 +238,14 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
             // Deletion runs in one database batch, so the documents are removed together.
             try {
                 // Get resultSet.
-                val resultSet: z5 = query.execute()
+                val resultSet: ResultSet = query.execute()
 
                 // Delete documents.
-                CouchbaseManager.getInstance(context).database.H2 { deleteResults(resultSet, deleter = this) }
+                CouchbaseManager.getInstance(context).database.inBatch { deleteResults(resultSet, deleter = this) }
 
                 // Everything is fine. Inform calling code.
                 return EnumReturnValue.SUCCESS
-            } catch (e: m2_2) {
+            } catch (e: CouchbaseLiteException) {
                 // Database errors are reported and turned into ERROR instead of propagating to the
                 // caller.
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -260,15 +260,15 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
          * Delete Couchbase documents based on the ID's contained in the result set.
          * @param resultSet Couchbase result set which contains the ID's of documents which should be deleted.
          */
-        private fun deleteResults(resultSet: z5, deleter: SavingsTargetDeleter) {
+        private fun deleteResults(resultSet: ResultSet, deleter: SavingsTargetDeleter) {
             // Rows without an ID or whose document cannot be loaded are skipped rather than
             // failing the whole deletion.
             for (result in resultSet) {
                 // Get document ID.
-                val id: String? = result.r("id")
+                val id: String? = result.getString("id")
 
                 // Get Document.
-                val document: x2_2 = id?.let {
+                val document: Document = id?.let {
                     deleter.couchHelper.getDocument(
                         it,
                         deleter.context
@@ -276,7 +276,7 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
                 } ?: continue
 
                 // Delete Document.
-                CouchbaseManager.getInstance(deleter.context).database.K1().s0(document)
+                CouchbaseManager.getInstance(deleter.context).database.getDefaultCollection().delete(document)
             }
         }
     }
@@ -299,27 +299,27 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
         internal fun findSavingsTarget(): DsSavingsTarget? {
             // Sorted by timestamp descending and limited to one row, so only the newest target in
             // this channel is returned.
-            val query: f5 = g5.b(c6.c(r4.a))
-                .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
-                .b(
-                    j3_2.L("type").k(
-                        j3_2.N("savingsTarget")
-                    ).c(
-                        j3_2.L("channels").k(
-                            j3_2.N(documentChannel)
+            val query: Query = QueryBuilder.select(SelectResult.expression(Meta.id))
+                .from(DataSource.collection(CouchbaseManager.getInstance(context).database.getDefaultCollection()))
+                .where(
+                    Expression.property("type").equalTo(
+                        Expression.string("savingsTarget")
+                    ).and(
+                        Expression.property("channels").equalTo(
+                            Expression.string(documentChannel)
                         )
                     )
                 )
-                .k(b5.c("timestamp").e())
-                .j(j3_2.q(1))
+                .orderBy(Ordering.property("timestamp").descending())
+                .limit(Expression.intValue(1))
 
             // A database error gives null and sets queryFailed, so callers can tell it apart from
             // no target existing.
             try {
                 // Get resultSet.
-                val resultSet: z5 = query.execute()
+                val resultSet: ResultSet = query.execute()
                 return findInResultSet(resultSet)
-            } catch (e: m2_2) {
+            } catch (e: CouchbaseLiteException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
                 queryFailed = true
@@ -334,15 +334,15 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
          * @param resultSet Result from couchbase query.
          * @return couchbase document if found, null if not found.
          */
-        private fun findInResultSet(resultSet: z5): DsSavingsTarget? {
+        private fun findInResultSet(resultSet: ResultSet): DsSavingsTarget? {
             // Rows with a missing ID, missing document or unmappable content are skipped and the
             // next row is tried.
             for (result in resultSet) {
                 // Get ID of document.
-                val id: String = result.r("id") ?: continue
+                val id: String = result.getString("id") ?: continue
 
                 // Get Document.
-                val document: x2_2 = CouchbaseManager.getInstance(context).database.K1().K0(id) ?: continue
+                val document: Document = CouchbaseManager.getInstance(context).database.getDefaultCollection().getDocument(id) ?: continue
 
                 // Map document to object.
                 return mapDocument(document) ?: continue
@@ -357,13 +357,13 @@ class SavingsTargetRepository(private val documentChannel: String, private val c
          * @param document savings target document.
          * @return [DsSavingsTarget]
          */
-        private fun mapDocument(document: x2_2?): DsSavingsTarget? {
+        private fun mapDocument(document: Document?): DsSavingsTarget? {
             if (document == null) {
                 return null
             }
 
             // The document content is mapped with the shared JsonMapper into DsSavingsTarget.
-            return JsonMapper.mapper.readValue(document.h0(), DsSavingsTarget::class.java)
+            return JsonMapper.mapper.readValue(document.toJSON(), DsSavingsTarget::class.java)
         }
     }
 

@@ -61,7 +61,7 @@ class AchievementsViewModel(application: Application) : AndroidViewModel(applica
 
     private fun toAchievement(document: Document?): DsAchievement? {
         return if (document != null) {
-            val documentContent = document.h0()
+            val documentContent = document.toJSON()
             try {
                 JsonMapper.mapper.readValue(documentContent, DsAchievement::class.java)
             } catch (e: Exception) {

@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.model.DsOfferistaSearchOrder
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.h5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.z5
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChange
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import java.text.Collator
 import java.util.Locale
@@ -29,8 +29,8 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
      * A non-null liveQuery marks that observing has started; startLiveQuery relies on this to
      * avoid a second listener.
      */
-    private var liveQuery: f5? = null
-    private var changeListenerToken: j4? = null
+    private var liveQuery: Query? = null
+    private var changeListenerToken: ListenerToken? = null
     var selectedSearchOrderId: String? = null
 
     private val _searchOrders = MutableLiveData<List<DsOfferistaSearchOrder>>()
@@ -46,16 +46,16 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
      * Documents whose id is missing or that cannot be loaded are skipped, so the list may be
      * shorter than the result set.
      */
-    private fun mapResultsToOrders(resultSet: z5?): List<DsOfferistaSearchOrder> {
+    private fun mapResultsToOrders(resultSet: ResultSet?): List<DsOfferistaSearchOrder> {
         val orders = mutableListOf<DsOfferistaSearchOrder>()
         resultSet?.let { results ->
             for (result in results) {
-                val documentId = result.r("id") ?: continue
+                val documentId = result.getString("id") ?: continue
                 // Each row only gives an id; the full document is fetched again to map every
                 // field.
-                val document = CouchbaseManager.getInstance(getApplication<Application>().applicationContext).database.K1().K0(documentId)
+                val document = CouchbaseManager.getInstance(getApplication<Application>().applicationContext).database.getDefaultCollection().getDocument(documentId)
                 document?.let {
-                    val order = jacksonObjectMapper().readValue(it.h0(), DsOfferistaSearchOrder::class.java)
+                    val order = jacksonObjectMapper().readValue(it.toJSON(), DsOfferistaSearchOrder::class.java)
                     orders.add(order)
                 }
             }
@@ -74,12 +74,12 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
 
         val context = getApplication<Application>().applicationContext
 
-        val query = g5.b(c6.c(r4.a))
-            .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(j3_2.L("type").k(j3_2.N("offeristaSearchOrder")))
+        val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.getDefaultCollection()))
+            .where(Expression.property("type").equalTo(Expression.string("offeristaSearchOrder")))
 
         liveQuery = query
-        changeListenerToken = liveQuery?.n(OfferistaCatalogViewModelListener(this))
+        changeListenerToken = liveQuery?.addChangeListener(OfferistaCatalogViewModelListener(this))
     }
 
     /**
@@ -92,7 +92,7 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
         _searchOrders.value = emptyList()
 
         changeListenerToken?.let {
-            it.o()
+            it.remove()
             liveQuery = null
             changeListenerToken = null
         }
@@ -105,7 +105,7 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
          * @param viewModel The OfferistaSearchOrderViewModel instance.
          * @param change The change in the query results.
          */
-        fun onQueryChange(viewModel: OfferistaSearchOrderViewModel, change: h5) {
+        fun onQueryChange(viewModel: OfferistaSearchOrderViewModel, change: QueryChange) {
             sortAndPostResults(viewModel, change)
         }
 
@@ -115,10 +115,10 @@ class OfferistaSearchOrderViewModel(application: Application) : AndroidViewModel
          * @param viewModel The OfferistaSearchOrderViewModel instance.
          * @param change The change in the query results.
          */
-        private fun sortAndPostResults(viewModel: OfferistaSearchOrderViewModel, change: h5) {
+        private fun sortAndPostResults(viewModel: OfferistaSearchOrderViewModel, change: QueryChange) {
             // Results are re-read in full on every change and sorted by name, not kept in query
             // order.
-            val sortedSearchOrders = viewModel.mapResultsToOrders(change.c()).sortedWith { order1, order2 -> compareByName(order1, order2) }
+            val sortedSearchOrders = viewModel.mapResultsToOrders(change.results).sortedWith { order1, order2 -> compareByName(order1, order2) }
             // Posted because change callbacks may arrive off the main thread.
             viewModel._searchOrders.postValue(sortedSearchOrders)
         }

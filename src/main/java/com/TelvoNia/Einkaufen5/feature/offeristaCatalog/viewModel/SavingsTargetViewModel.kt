@@ -12,15 +12,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
-import com.couchbase.lite.c6
-import com.couchbase.lite.f5
-import com.couchbase.lite.g5
-import com.couchbase.lite.h5
-import com.couchbase.lite.j3_2
-import com.couchbase.lite.j4
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.r4
-import com.couchbase.lite.z5
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Expression
+import com.couchbase.lite.ListenerToken
+import com.couchbase.lite.Meta
+import com.couchbase.lite.Query
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.QueryChange
+import com.couchbase.lite.ResultSet
+import com.couchbase.lite.SelectResult
 
 /**
  * ViewModel for managing and observing the SavingsTarget data.
@@ -32,8 +32,8 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Non-null while observing; observeSavingsTarget uses it to avoid registering twice.
      */
-    private var liveQuery: f5? = null
-    private var changeListenerToken: j4? = null
+    private var liveQuery: Query? = null
+    private var changeListenerToken: ListenerToken? = null
 
     /**
      * Null means either no savings target document or that observing was cleared.
@@ -47,13 +47,13 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
      * @param results The result set from the query.
      * @return The first SavingsTarget found, or null if none are found.
      */
-    private fun findSavingsTarget(results: z5, context: Context): DsSavingsTarget? {
+    private fun findSavingsTarget(results: ResultSet, context: Context): DsSavingsTarget? {
         // Only the first row is looked at; it returns at once, so a missing id or document on that
         // row gives null even if later rows are valid.
         for (result in results) {
-            val documentId = result.r("id") ?: return null
-            val document = CouchbaseManager.getInstance(context).database.K1().K0(documentId) ?: return null
-            return JsonMapper.mapper.readValue(document.h0(), DsSavingsTarget::class.java)
+            val documentId = result.getString("id") ?: return null
+            val document = CouchbaseManager.getInstance(context).database.getDefaultCollection().getDocument(documentId) ?: return null
+            return JsonMapper.mapper.readValue(document.toJSON(), DsSavingsTarget::class.java)
         }
         return null
     }
@@ -67,7 +67,7 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
 
         // Resetting liveQuery allows observeSavingsTarget to start a new query later.
         changeListenerToken?.let {
-            it.o()
+            it.remove()
             liveQuery = null
             changeListenerToken = null
         }
@@ -87,14 +87,14 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
         val context = getApplication<Application>().applicationContext
 
         // Create a query to observe SavingsTarget documents
-        val query = g5.b(c6.c(r4.a))
-            .g(n2_2.b(CouchbaseManager.getInstance(context).database.K1()))
-            .b(j3_2.L("type").k(j3_2.N("savingsTarget")))
+        val query = QueryBuilder.select(SelectResult.expression(Meta.id))
+            .from(DataSource.collection(CouchbaseManager.getInstance(context).database.getDefaultCollection()))
+            .where(Expression.property("type").equalTo(Expression.string("savingsTarget")))
 
         liveQuery = query
         // The application context is handed to the listener so the callback can reload documents
         // without holding an activity.
-        changeListenerToken = liveQuery?.n(OfferistaCatalogListChangeListener(this, context))
+        changeListenerToken = liveQuery?.addChangeListener(OfferistaCatalogListChangeListener(this, context))
     }
 
     fun loadSavingsTarget() = observeSavingsTarget()
@@ -128,7 +128,7 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
         _savingsTarget.value = null
 
         changeListenerToken?.let {
-            it.o()
+            it.remove()
             liveQuery = null
             changeListenerToken = null
         }
@@ -142,7 +142,7 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
          * @param context The application context.
          * @param change The change in the query results.
          */
-        fun onChange(viewModel: SavingsTargetViewModel, context: Context, change: h5) {
+        fun onChange(viewModel: SavingsTargetViewModel, context: Context, change: QueryChange) {
             handleChange(viewModel, context, change)
         }
 
@@ -154,9 +154,9 @@ class SavingsTargetViewModel(application: Application) : AndroidViewModel(applic
          * @param context The application context.
          * @param change The change in the query results.
          */
-        private fun handleChange(viewModel: SavingsTargetViewModel, context: Context, change: h5) {
+        private fun handleChange(viewModel: SavingsTargetViewModel, context: Context, change: QueryChange) {
             // Re-runs the lookup on every change; an empty result set posts null.
-            val results = change.c()
+            val results = change.results
             val savingsTarget = viewModel.findSavingsTarget(results, context)
             // Posted because the change callback may run off the main thread.
             viewModel._savingsTarget.postValue(savingsTarget)
