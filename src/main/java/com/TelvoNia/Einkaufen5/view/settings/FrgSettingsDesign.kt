@@ -19,7 +19,7 @@ import com.TelvoNia.Einkaufen5.model.datastructures.EnumTextSize
 import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.DensityHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.xw.repo.BubbleSeekBar
@@ -453,7 +453,7 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
 
     /**
      * The Couchbase database is stopped and closed before the process is restarted. If closing
-     * throws m2_2, the exception is logged and the same runnable is retried every 500 ms until
+     * throws CouchbaseLiteException, the exception is logged and the same runnable is retried every 500 ms until
      * closing succeeds; the restart is only triggered after a clean close.
      */
     private fun restartApp() {
@@ -461,7 +461,7 @@ class FrgSettingsDesign : androidx.fragment.app.Fragment() {
             CouchbaseManager.getInstance(requireContext()).stop(requireContext())
             CouchbaseManager.getInstance(requireContext()).database.close()
 
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
 
             e.printStackTrace()

@@ -55,9 +55,9 @@ import group.GroupRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.couchbase.lite.j4
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.ListenerToken
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -79,7 +79,7 @@ class FrgUserAccount : Fragment() {
     private var currentProfile: DsUserProfile? = null
     private var _binding: FrgUserAccountBinding? = null
     private val binding get() = _binding!!
-    private var replicationListener: j4? = null
+    private var replicationListener: ListenerToken? = null
     private val userId = SingletonApp.getInstance2().userName
 
     private fun loadProfile() {
@@ -90,7 +90,7 @@ class FrgUserAccount : Fragment() {
 
             val doc = couchbaseHelper.getDocument(documentName, requireContext()) ?: return
 
-            val list = arrayListOf<Pair<String, s0_2>>()
+            val list = arrayListOf<Pair<String, Blob>>()
             list.addAll(couchbaseHelper.getAttachments(doc))
             list.addAll(couchbaseHelper.getAllAttachments(doc))
 
@@ -100,7 +100,7 @@ class FrgUserAccount : Fragment() {
 
                 Glide.with(this)
                     .asDrawable()
-                    .load(blob.d())
+                    .load(blob.content)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -633,12 +633,12 @@ class FrgUserAccount : Fragment() {
         val replicator = couchbaseManager.replicator
 
         replicationListener =
-            replicator?.h0 { replication ->
+            replicator?.addDocumentReplicationListener { replication ->
                 // Only dismiss dialog once the user profile document was replicated
-                if (replication.c()) {
-                    for (document in replication.a()) {
-                        if (document.f() == "$userId::userProfile") {
-                            replicationListener?.o()
+                if (replication.isPush) {
+                    for (document in replication.documents) {
+                        if (document.id == "$userId::userProfile") {
+                            replicationListener?.remove()
                             CouchbaseManager.getInstance(requireContext()).replicator?.stop()
                             dialogProgress.dismiss()
                             try {
@@ -651,7 +651,7 @@ class FrgUserAccount : Fragment() {
                                 val couchbaseManager2 =
                                     CouchbaseManager.getInstance(requireContext())
                                 couchbaseManager2.database.close()
-                            } catch (e: m2_2) {
+                            } catch (e: CouchbaseLiteException) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
                                 e.printStackTrace()
                             }
@@ -664,7 +664,7 @@ class FrgUserAccount : Fragment() {
                     }
                 }
 
-                if (replication.b().g1().d() != null) {
+                if (replication.replicator.status.error != null) {
                     // Close dialog
                     dialogProgress.dismiss()
 

@@ -70,15 +70,15 @@ import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.OkSkipPromptDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.UserAccountExistsDialog
-import com.couchbase.lite.c6
-import com.couchbase.lite.g5
-import com.couchbase.lite.m2_2
-import com.couchbase.lite.n2_2
-import com.couchbase.lite.n5
-import com.couchbase.lite.o5
-import com.couchbase.lite.p5
-import com.couchbase.lite.r4
-import com.couchbase.lite.w5_2
+import com.couchbase.lite.CouchbaseLiteException
+import com.couchbase.lite.DataSource
+import com.couchbase.lite.Meta
+import com.couchbase.lite.QueryBuilder
+import com.couchbase.lite.Replicator
+import com.couchbase.lite.ReplicatorActivityLevel
+import com.couchbase.lite.ReplicatorChange
+import com.couchbase.lite.ReplicatorType
+import com.couchbase.lite.SelectResult
 import com.google.android.gms.tasks.Task
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.AuthResult
@@ -528,12 +528,12 @@ class FrgUserAccountNotSignedIn : Fragment() {
      */
     private fun reassignLocalRecords(uuid: String) {
         try {
-            val query = g5.b(
-                c6.a(),
-                c6.c(r4.a)
+            val query = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(
-                    n2_2.b(CouchbaseManager.getInstance(requireContext()).database.K1())
+                .from(
+                    DataSource.collection(CouchbaseManager.getInstance(requireContext()).database.defaultCollection)
                 )
             val rs = query.execute()
             val results = rs.iterator()
@@ -542,17 +542,17 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
                 // Original document
                 val document =
-                    CouchbaseManager.getInstance(requireContext()).database.K1()
-                        .K0(item.r("id")!!)
+                    CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+                        .getDocument(item.getString("id")!!)
                         ?: continue
 
                 // Create a mutable copy of the document
                 val mutableCopy = CouchbaseManager.getInstance(requireContext()).documentHelper
-                    .createDocument(document.z().replace("lcluser", uuid))
+                    .createDocument(document.id.replace("lcluser", uuid))
                 // Gleichen Inhaltlich machen
-                mutableCopy.A(document.h0())
+                mutableCopy.setJSON(document.toJSON())
                 // Assign to the user's channel
-                mutableCopy.p(
+                mutableCopy.setString(
                     "channels",
                     uuid
                 )
@@ -560,31 +560,31 @@ class FrgUserAccountNotSignedIn : Fragment() {
                 // A groupId is reset to the user's uuid only when the document already has one, so
                 // the field is never added to documents that lack it.
                 if (mutableCopy.contains("groupId")) {
-                    mutableCopy.p("groupId", uuid)
+                    mutableCopy.setString("groupId", uuid)
                 }
 
                 // Group documents also hold their owner in an "id" field. That field is rewritten
                 // only when it still names the local placeholder, so ids that point to other
                 // owners are kept.
-                if (mutableCopy.z().contains("::group::") &&
+                if (mutableCopy.id.contains("::group::") &&
                     mutableCopy.contains("id")
-                    && mutableCopy.r("id") == "lcluser"
+                    && mutableCopy.getString("id") == "lcluser"
                 ) {
-                    mutableCopy.p("id", uuid)
+                    mutableCopy.setString("id", uuid)
                 }
 
-                // Only query failures of type m2_2 are caught. Any other exception, including a
+                // Only query failures of type CouchbaseLiteException are caught. Any other exception, including a
                 // null "id" in a result row, escapes to the caller.
-                CouchbaseManager.getInstance(requireContext()).database.K1()
-                    .R1(mutableCopy)
+                CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+                    .save(mutableCopy)
 
                 // Delete old document
-                if (mutableCopy.z() != document.z()) {
-                    CouchbaseManager.getInstance(requireContext()).database.K1()
-                        .C1(document)
+                if (mutableCopy.id != document.id) {
+                    CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+                        .purge(document)
                 }
             }
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
@@ -605,12 +605,12 @@ class FrgUserAccountNotSignedIn : Fragment() {
         removeStaleDocuments()
         showProgressDialog(R.string.syncing)
         try {
-            val r = n5(
+            val r = Replicator(
                 ReplicatorConfigFactory.instance
-                    .createReplicator(false, w5_2.PULL, requireContext())
+                    .createReplicator(false, ReplicatorType.PULL, requireContext())
             )
 
-            r.n { r1: p5 ->
+            r.addChangeListener { r1: ReplicatorChange ->
                 handlePullReplicatorChange(
                     this@FrgUserAccountNotSignedIn,
                     resultCallback,
@@ -628,11 +628,11 @@ class FrgUserAccountNotSignedIn : Fragment() {
     fun handlePullReplicatorChange(
         fragment: FrgUserAccountNotSignedIn,
         resultCallback: ResultCallback,
-        r1: p5
+        r1: ReplicatorChange
     ) {
         // The result callback fires on a STOPPED change without an error. A stop that carries an
         // error only signs out.
-        if (r1.a().b() === o5.STOPPED && r1.a().d() == null) {
+        if (r1.status.activityLevel === ReplicatorActivityLevel.STOPPED && r1.status.error == null) {
             fragment.dismissDialog()
             // No longer seen as former pro user
             AppPreferences.getInstance(fragment.requireContext()).setFormerProUser(false)
@@ -640,7 +640,7 @@ class FrgUserAccountNotSignedIn : Fragment() {
         }
         // An error is checked on every change, not only on STOPPED, so sign-out can happen while
         // replication is still running.
-        val error = r1.a().d()
+        val error = r1.status.error
         if (error != null) {
             FirebaseCrashlytics.getInstance().recordException(error)
             error.printStackTrace()
@@ -657,12 +657,12 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
         // Replicator
         try {
-            val replicator = n5(
+            val replicator = Replicator(
                 ReplicatorConfigFactory.instance
-                    .createReplicator(false, w5_2.PUSH, requireContext())
+                    .createReplicator(false, ReplicatorType.PUSH, requireContext())
             )
 
-            replicator.n { r1: p5 ->
+            replicator.addChangeListener { r1: ReplicatorChange ->
                 handlePushReplicatorChange(
                     this@FrgUserAccountNotSignedIn,
                     resultCallback,
@@ -680,14 +680,14 @@ class FrgUserAccountNotSignedIn : Fragment() {
     fun handlePushReplicatorChange(
         fragment: FrgUserAccountNotSignedIn,
         resultCallback: ResultCallback,
-        r1: p5
+        r1: ReplicatorChange
     ) {
         // As with the pull, a stop that carries an error only signs out.
-        if (r1.a().b() === o5.STOPPED && r1.a().d() == null) {
+        if (r1.status.activityLevel === ReplicatorActivityLevel.STOPPED && r1.status.error == null) {
             fragment.dismissDialog()
             resultCallback.onResult(EnumReturnValue.SUCCESS)
         }
-        val error = r1.a().d()
+        val error = r1.status.error
         if (error != null) {
             FirebaseCrashlytics.getInstance().recordException(error)
             error.printStackTrace()
@@ -957,12 +957,12 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
     private fun removeStaleDocuments() {
         try {
-            val query = g5.b(
-                c6.a(),
-                c6.c(r4.a)
+            val query = QueryBuilder.select(
+                SelectResult.all(),
+                SelectResult.expression(Meta.id)
             )
-                .g(
-                    n2_2.b(CouchbaseManager.getInstance(requireContext()).database.K1())
+                .from(
+                    DataSource.collection(CouchbaseManager.getInstance(requireContext()).database.defaultCollection)
                 )
             val rs = query.execute()
             val results = rs.iterator()
@@ -971,14 +971,14 @@ class FrgUserAccountNotSignedIn : Fragment() {
 
                 // Original document
                 val document =
-                    CouchbaseManager.getInstance(requireContext()).database.K1()
-                        .K0(item.r("id")!!)
+                    CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+                        .getDocument(item.getString("id")!!)
                         ?: continue
 
-                CouchbaseManager.getInstance(requireContext()).database.K1()
-                    .C1(document)
+                CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+                    .purge(document)
             }
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }

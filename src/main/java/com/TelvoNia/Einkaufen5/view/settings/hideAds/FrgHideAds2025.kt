@@ -31,7 +31,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -729,7 +729,7 @@ class FrgHideAds2025 : Fragment(), PurchasesUpdatedListener {
       val context = requireContext()
       CouchbaseManager.getInstance(context).stop(context)
       CouchbaseManager.getInstance(context).database.close()
-    } catch (e: m2_2) {
+    } catch (e: CouchbaseLiteException) {
       FirebaseCrashlytics.getInstance().recordException(e)
       e.printStackTrace()
       mHandler.postDelayed(mInit, 500)

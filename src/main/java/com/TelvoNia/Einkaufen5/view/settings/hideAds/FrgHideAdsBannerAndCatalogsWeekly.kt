@@ -31,7 +31,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -206,7 +206,7 @@ class FrgHideAdsBannerAndCatalogsWeekly : Fragment(), PurchasesUpdatedListener {
         try {
             CouchbaseManager.getInstance(requireContext()).stop(requireContext())
             CouchbaseManager.getInstance(requireContext()).database.close()
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             mainHandler.postDelayed(retryRunnable, 500L)
