@@ -70,7 +70,7 @@ import com.TelvoNia.Einkaufen5.view.activitiesReversePortrait.ActReversePortrait
 import com.TelvoNia.Einkaufen5.view.misc.ActServerMaintenance
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.OkSkipDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.MessageDialog
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.android.gms.tasks.Task
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.AuthResult
@@ -1159,7 +1159,7 @@ class FrgCreateGroup : Fragment() {
                         ?: continue
 
                 //Get image(s)
-                val listsToSort = mutableListOf<Pair<String, s0_2>>()
+                val listsToSort = mutableListOf<Pair<String, Blob>>()
 
                 // Attachments from both lookups go into one list. They are then sorted by name so
                 // the images keep a fixed order.
@@ -1195,7 +1195,7 @@ class FrgCreateGroup : Fragment() {
                         imagesAsStrings.add(
                             String(
                                 Base64.encode(
-                                    itemImageAttachment.second!!.d(),
+                                    itemImageAttachment.second!!.content,
                                     Base64.NO_WRAP
                                 ),
                                 charset = Charsets.UTF_8

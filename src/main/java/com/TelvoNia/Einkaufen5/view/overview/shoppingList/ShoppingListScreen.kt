@@ -292,7 +292,7 @@ class ShoppingListScreen: Fragment() {
         // nulled so the next view builds a fresh one.
         ctrOverviewShoppingList.stopReceiving()
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(gpsPermissionReceiver)
-        ownDocumentListener?.o()
+        ownDocumentListener?.remove()
         ownDocumentListener = null
         _binding?.shoppingListsRecycler?.adapter = null
         adapter = null
@@ -427,7 +427,7 @@ class ShoppingListScreen: Fragment() {
         if (document != null) {
             // The refresh is posted to the main looper so it runs on the UI thread whatever thread
             // fires this callback.
-            ownDocumentListener = CouchbaseManager.getInstance(requireContext()).database.K1().J(document.z()) {
+            ownDocumentListener = CouchbaseManager.getInstance(requireContext()).database.defaultCollection.addDocumentChangeListener(document.id) {
                 if (adapter != null) {
                     Handler(Looper.getMainLooper()).post {
                         adapter?.refreshGroupRows()
@@ -449,11 +449,11 @@ class ShoppingListScreen: Fragment() {
         // the progress dialog first.
         val replicator = CouchbaseManager.getInstance(requireContext()).replicator
 
-        replicationListener = replicator?.h0 { replication ->
-            if (replication.c()) {
-                for (replicatedDocument in replication.a()) {
-                    if (replicatedDocument.f() == document.z()) {
-                        replicationListener?.o()
+        replicationListener = replicator?.addDocumentReplicationListener { replication ->
+            if (replication.isPush) {
+                for (replicatedDocument in replication.documents) {
+                    if (replicatedDocument.id == document.id) {
+                        replicationListener?.remove()
                         sendExitGroupRequest()
                     }
                 }
@@ -461,8 +461,8 @@ class ShoppingListScreen: Fragment() {
 
             // On a replicator error the progress dialog is dismissed and a failure dialog is shown
             // with a fixed code string.
-            if (replication.b().g1().d() != null) {
-                replicationListener?.o()
+            if (replication.replicator.status.error != null) {
+                replicationListener?.remove()
                 progressDialog.dismiss()
                 DialogHelper.showActionFailedDialog(requireActivity(), "KUdvSxnr")
             }
