@@ -26,7 +26,7 @@ import com.TelvoNia.Einkaufen5.controller.overview.OverviewRecipeController
 import com.TelvoNia.Einkaufen5.util.AnalyticsTracker
 import com.TelvoNia.Einkaufen5.util.PictureHandler
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Document
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.takusemba.cropme.OnCropListener
 import java.io.File
@@ -92,7 +92,7 @@ class FrgCropPictureRecipe : BitmapFragment() {
      *
      * @return Document or null
      */
-    private fun loadDocument(name: String, context: Context): x2_2? {
+    private fun loadDocument(name: String, context: Context): Document? {
         // The context parameter is passed to getDocument, but the manager instance always comes
         // from requireContext(), so the fragment must be attached.
         return CouchbaseManager.getInstance(requireContext()).couchHelper.getDocument(name, context)

@@ -40,7 +40,7 @@ import com.TelvoNia.Einkaufen5.util.view.OverviewDividerDecoration
 import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.TelvoNia.Einkaufen5.util.view.ThemeStatusBar
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Random
 
@@ -525,12 +525,12 @@ class RecipeDirectionsFragment: Fragment() {
             val cbManager = CouchbaseManager.getInstance(requireContext())
             // Add and delete run in one database block, so a replaced direction is written and its
             // old copy removed together.
-            cbManager.database.H2 {
+            cbManager.database.inBatch {
                 result = saveDirectionTask(
                     newDirection!!, sortOrder, oldDirectionId!!
                 )
             }
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }

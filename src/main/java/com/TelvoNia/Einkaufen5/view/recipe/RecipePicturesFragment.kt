@@ -157,16 +157,16 @@ class RecipePicturesFragment : Fragment() {
         // Reloads the attachments whenever the document changes.
         CouchbaseManager
             .getInstance(requireContext())
-            .database.K1()
-            .J(documentName) {
+            .database.defaultCollection
+            .addDocumentChangeListener(documentName) {
                 // The listener body runs for every change of the document, so the full list is
                 // rebuilt each time instead of patched.
                 try {
                     val attachments: ArrayList<Pair<String, Blob>> = ArrayList()
                     val doc = CouchbaseManager
                         .getInstance(requireContext())
-                        .database.K1()
-                        .K0(documentName)
+                        .database.defaultCollection
+                        .getDocument(documentName)
 
                     if (doc != null) {
                         // Both attachment sources are merged into one list before sorting, so the
@@ -234,8 +234,8 @@ class RecipePicturesFragment : Fragment() {
         // every update.
         val doc = CouchbaseManager
             .getInstance(requireContext())
-            .database.K1()
-            .K0(documentName) ?: return
+            .database.defaultCollection
+            .getDocument(documentName) ?: return
 
         attachments.addAll(
             CouchbaseManager.getInstance(requireContext())
