@@ -16,7 +16,7 @@ import app.binding.FullscreenImageBinding
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -58,7 +58,7 @@ open class ActFullScreenImage: Activity() {
             ) ?: return null
 
             // Range through all attcachments.
-            val attachments = java.util.ArrayList<Pair<String, s0_2>>()
+            val attachments = java.util.ArrayList<Pair<String, Blob>>()
             // Pairs from getAttachments come first and those from getAllAttachments follow, so
             // when a name occurs in both lists the first list's entry wins.
             attachments.addAll(CouchbaseManager.getInstance(this).couchHelper.getAttachments(document))
@@ -69,7 +69,7 @@ open class ActFullScreenImage: Activity() {
                 if(pair.first == attachmentName){
                     // Returns at the first matching name; if no pair matches, the loop ends and
                     // the method returns null.
-                    return pair.second!!.d()
+                    return pair.second!!.content
                 }
             }
         }

@@ -30,8 +30,8 @@ import com.TelvoNia.Einkaufen5.util.QuantityFormatter
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapper
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
-import com.couchbase.lite.s0_2
-import com.couchbase.lite.x2_2
+import com.couchbase.lite.Blob
+import com.couchbase.lite.Document
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.dialog.AddCategoryDialog
@@ -209,7 +209,7 @@ abstract class BaseItemFragment : Fragment() {
         // A missing item document ends the assignment without any message.
         val document = couchbaseDocumentHelper.getDocument(documentName, requireContext()) ?: return
         val mapper = JsonMapper.getMapper()
-        val item = mapper.readValue(document.h0(), DsItem::class.java)
+        val item = mapper.readValue(document.toJSON(), DsItem::class.java)
         val enumReturnValue = controllerBarcode.addBarcode(scannedBarcode, item)
         // The item is updated only after the barcode record was stored. EMPTY_INPUT is treated as
         // a failure just like ERROR.
@@ -278,7 +278,7 @@ abstract class BaseItemFragment : Fragment() {
     fun addAttachments(
         documentChannel: String,
         itemName: String,
-        attachments: List<Pair<String, s0_2>>,
+        attachments: List<Pair<String, Blob>>,
         ctrItem: AllItemsController,
         context: Context
     ) {
@@ -315,7 +315,7 @@ abstract class BaseItemFragment : Fragment() {
         }
     }
 
-    private fun fetchDocument(documentId: String, context: Context): x2_2? {
+    private fun fetchDocument(documentId: String, context: Context): Document? {
         val mngr = CouchbaseManager.getInstance(context)
         return mngr.couchHelper.getDocument(documentId, context)
     }

@@ -830,10 +830,10 @@ class FrgEditItemManagement : BaseItemFragment() {
 
     private fun loadDocumentItem(): DsItem {
         val mapper = JsonMapper.getMapper()
-        val database = CouchbaseManager.getInstance(requireContext()).database.K1()
-        val doc = database.K0(documentName)
+        val database = CouchbaseManager.getInstance(requireContext()).database.defaultCollection
+        val doc = database.getDocument(documentName)
         // The document must exist, or !! throws.
-        return mapper.readValue(doc!!.h0(), DsItem::class.java)
+        return mapper.readValue(doc!!.toJSON(), DsItem::class.java)
     }
 
     private fun updateCategorySpinner(pos: Int) {
