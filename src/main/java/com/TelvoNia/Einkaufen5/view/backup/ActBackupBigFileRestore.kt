@@ -42,7 +42,7 @@ import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.view.BaseActivity
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.RestoreEstimateDialog
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -597,7 +597,7 @@ class ActBackupBigFileRestore : BaseActivity() {
 
     /**
      * Stops CouchbaseManager and closes its database before restarting. If either call throws
-     * m2_2, the failure is recorded and the attempt is repeated after 500 ms; other exceptions are
+     * CouchbaseLiteException, the failure is recorded and the attempt is repeated after 500 ms; other exceptions are
      * not caught here.
      */
     private fun restartApp() {
@@ -605,7 +605,7 @@ class ActBackupBigFileRestore : BaseActivity() {
             CouchbaseManager.getInstance(this).stop(this)
             CouchbaseManager.getInstance(this).database.close()
         }
-        catch (e: m2_2) {
+        catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             // Retry later if the database could not be closed yet.

@@ -35,7 +35,7 @@ import com.TelvoNia.Einkaufen5.util.ThemeHelper
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.JsonMapperHolder
 import com.TelvoNia.Einkaufen5.view.BaseActivity
-import com.couchbase.lite.m2_2
+import com.couchbase.lite.CouchbaseLiteException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 import app.binding.RestoreBackupBinding
@@ -341,14 +341,14 @@ class ActBackupRestore : BaseActivity() {
 
     /**
      * The Couchbase manager is stopped and the database closed before the process is relaunched.
-     * If m2_2 is thrown, another attempt is scheduled 500 ms later through the same Runnable, and
+     * If CouchbaseLiteException is thrown, another attempt is scheduled 500 ms later through the same Runnable, and
      * this repeats for as long as it keeps throwing. Other exception types propagate.
      */
     private fun restartProcess() {
         try {
             CouchbaseManager.getInstance(this).stop(this)
             CouchbaseManager.getInstance(this).database.close()
-        } catch (e: m2_2) {
+        } catch (e: CouchbaseLiteException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             handler.postDelayed(restartRunnable, 500)
