@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DialogDisplayPicturesBinding
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.ShoppingListItemAdapter4
-import com.couchbase.lite.s0_2
+import com.couchbase.lite.Blob
 
 class AttachmentsDialog : DialogFragment() {
 
@@ -24,7 +24,7 @@ class AttachmentsDialog : DialogFragment() {
          * Held in the companion, not the arguments, so a fresh instance sees whatever the latest
          * newInstance call stored.
          */
-        private var attachments: List<Pair<String, s0_2>>? = null
+        private var attachments: List<Pair<String, Blob>>? = null
         private var documentName: String? = null
 
         /**
@@ -32,7 +32,7 @@ class AttachmentsDialog : DialogFragment() {
          * * Attachments as parameter
          */
         fun newInstance(
-            documentName: String, attachments: List<Pair<String, s0_2>>
+            documentName: String, attachments: List<Pair<String, Blob>>
         ): AttachmentsDialog {
             val i1 = AttachmentsDialog()
             this.attachments = attachments
