@@ -17,9 +17,4 @@ public final class ArrayFunction {
             }
         };
     }
-
-    /** length */
-    public static Expression b(Expression array) {
-        return length(array);
-    }
 }

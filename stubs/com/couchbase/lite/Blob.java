@@ -45,18 +45,8 @@ public final class Blob {
         return bytes.clone();
     }
 
-    /** getContent */
-    public byte[] d() {
-        return getContent();
-    }
-
     public String digest() {
         return digest;
-    }
-
-    /** digest */
-    public String b() {
-        return digest();
     }
 
     public InputStream getContentStream() {

@@ -16,18 +16,8 @@ public class Collection {
         return props == null ? null : new Document(id, Values.copyMap(props));
     }
 
-    /** getDocument */
-    public Document K0(String id) throws CouchbaseLiteException {
-        return getDocument(id);
-    }
-
     public void save(MutableDocument document) throws CouchbaseLiteException {
         db.write(document.getId(), Values.copyMap(document.props), false);
-    }
-
-    /** save */
-    public void R1(MutableDocument document) throws CouchbaseLiteException {
-        save(document);
     }
 
     /** The document is hidden from getDocument and queries. */
@@ -35,19 +25,9 @@ public class Collection {
         db.write(document.getId(), null, false);
     }
 
-    /** delete */
-    public void s0(Document document) throws CouchbaseLiteException {
-        delete(document);
-    }
-
     /** The document is removed with no trace. */
     public void purge(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, true);
-    }
-
-    /** purge */
-    public void C1(Document document) throws CouchbaseLiteException {
-        purge(document);
     }
 
     /** Called after each committed change of the document with this id. */
@@ -55,17 +35,7 @@ public class Collection {
         return db.addDocumentListener(id, listener);
     }
 
-    /** addDocumentChangeListener */
-    public ListenerToken J(String id, DocumentChangeListener listener) {
-        return addDocumentChangeListener(id, listener);
-    }
-
     /** Queries here run over the documents in memory, so an index changes nothing. */
     public void createIndex(String name, Index index) throws CouchbaseLiteException {
-    }
-
-    /** createIndex */
-    public void n0(String name, Index index) throws CouchbaseLiteException {
-        createIndex(name, index);
     }
 }

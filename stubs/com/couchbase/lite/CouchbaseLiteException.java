@@ -16,9 +16,4 @@ public class CouchbaseLiteException extends Exception {
     public int getCode() {
         return code;
     }
-
-    /** getCode */
-    public int d() {
-        return getCode();
-    }
 }

@@ -15,11 +15,6 @@ public class DataSource {
         return new DataSource(collection.db, "_default");
     }
 
-    /** collection */
-    public static DataSource b(Collection collection) {
-        return collection(collection);
-    }
-
     public static DataSource database(Database database) {
         return new DataSource(database, database.getName());
     }

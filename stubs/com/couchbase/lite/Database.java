@@ -101,11 +101,6 @@ public class Database {
         return collection;
     }
 
-    /** getDefaultCollection */
-    public Collection K1() {
-        return getDefaultCollection();
-    }
-
     /** Runs the work as one transaction: all or nothing, with one notification at its end. */
     public void inBatch(UnitOfWork work) throws CouchbaseLiteException {
         synchronized (this) {
@@ -142,11 +137,6 @@ public class Database {
         }
     }
 
-    /** inBatch */
-    public void H2(UnitOfWork work) throws CouchbaseLiteException {
-        inBatch(work);
-    }
-
     public synchronized void close() throws CouchbaseLiteException {
         if (sql == null) {
             return;
@@ -170,11 +160,6 @@ public class Database {
         if (file != null) {
             SQLiteDatabase.deleteDatabase(file);
         }
-    }
-
-    /** delete */
-    public void y0() throws CouchbaseLiteException {
-        delete();
     }
 
     public synchronized boolean performMaintenance(MaintenanceType type) throws CouchbaseLiteException {

@@ -21,11 +21,6 @@ public class Dictionary {
         return value instanceof Blob ? (Blob) value : null;
     }
 
-    /** getBlob */
-    public Blob y(String key) {
-        return getBlob(key);
-    }
-
     public MutableDictionary toMutable() {
         return new MutableDictionary(Values.copyMap(map));
     }

@@ -25,11 +25,6 @@ public class Document {
         return id;
     }
 
-    /** getId */
-    public String z() {
-        return getId();
-    }
-
     /** This replacement keeps no revision history: the revision is named by a digest of the content. */
     public String getRevisionID() {
         return "1-" + Integer.toHexString(toJSON().hashCode());
@@ -46,11 +41,6 @@ public class Document {
     public String getString(String key) {
         Object value = props.get(key);
         return value instanceof String ? (String) value : null;
-    }
-
-    /** getString */
-    public String r(String key) {
-        return getString(key);
     }
 
     public Blob getBlob(String key) {
@@ -71,18 +61,8 @@ public class Document {
         return Values.toJson(props);
     }
 
-    /** toJSON */
-    public String h0() {
-        return toJSON();
-    }
-
     public MutableDocument toMutable() {
         return new MutableDocument(id, Values.copyMap(props));
-    }
-
-    /** toMutable */
-    public MutableDocument b0() {
-        return toMutable();
     }
 
     @Override

@@ -18,26 +18,11 @@ public class DocumentReplication {
         return replicator;
     }
 
-    /** getReplicator */
-    public Replicator b() {
-        return getReplicator();
-    }
-
     public List<ReplicatedDocument> getDocuments() {
         return documents;
     }
 
-    /** getDocuments */
-    public List<ReplicatedDocument> a() {
-        return getDocuments();
-    }
-
     public boolean isPush() {
         return push;
-    }
-
-    /** isPush */
-    public boolean c() {
-        return isPush();
     }
 }

@@ -33,18 +33,8 @@ public abstract class Expression {
         return new Property(path);
     }
 
-    /** property */
-    public static Expression L(String path) {
-        return property(path);
-    }
-
     public static Expression string(String value) {
         return new Constant(value);
-    }
-
-    /** string */
-    public static Expression N(String value) {
-        return string(value);
     }
 
     public static Expression parameter(String name) {
@@ -56,18 +46,8 @@ public abstract class Expression {
         };
     }
 
-    /** parameter */
-    public static Expression K(String name) {
-        return parameter(name);
-    }
-
     public static Expression intValue(int value) {
         return new Constant(value);
-    }
-
-    /** intValue */
-    public static Expression q(int value) {
-        return intValue(value);
     }
 
     // ---- operators ----
@@ -81,11 +61,6 @@ public abstract class Expression {
         };
     }
 
-    /** equalTo */
-    public Expression k(Expression other) {
-        return equalTo(other);
-    }
-
     public Expression and(Expression other) {
         return new Binary(this, other) {
             @Override
@@ -93,11 +68,6 @@ public abstract class Expression {
                 return isTrue(a) && isTrue(b);
             }
         };
-    }
-
-    /** and */
-    public Expression c(Expression other) {
-        return and(other);
     }
 
     public Expression or(Expression other) {
@@ -109,11 +79,6 @@ public abstract class Expression {
         };
     }
 
-    /** or */
-    public Expression J(Expression other) {
-        return or(other);
-    }
-
     public Expression greaterThan(Expression other) {
         return new Binary(this, other) {
             @Override
@@ -121,11 +86,6 @@ public abstract class Expression {
                 return a != null && b != null && compare(a, b) > 0;
             }
         };
-    }
-
-    /** greaterThan */
-    public Expression n(Expression other) {
-        return greaterThan(other);
     }
 
     /** True where the value is null or missing. */

@@ -10,9 +10,4 @@ public class From extends Query {
     public Where where(Expression expression) {
         return new Where(this, expression);
     }
-
-    /** where */
-    public Where b(Expression expression) {
-        return where(expression);
-    }
 }

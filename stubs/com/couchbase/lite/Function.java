@@ -12,19 +12,9 @@ public final class Function {
         return extreme(operand, -1);
     }
 
-    /** min */
-    public static Expression u(Expression operand) {
-        return min(operand);
-    }
-
     /** Null when no row has a value. */
     public static Expression max(Expression operand) {
         return extreme(operand, 1);
-    }
-
-    /** max */
-    public static Expression x(Expression operand) {
-        return max(operand);
     }
 
     private static Expression extreme(Expression operand, int sign) {

@@ -8,9 +8,4 @@ public final class IndexBuilder {
     public static ValueIndex valueIndex(ValueIndexItem... items) {
         return new ValueIndex();
     }
-
-    /** valueIndex */
-    public static ValueIndex b(ValueIndexItem... items) {
-        return valueIndex(items);
-    }
 }

@@ -18,9 +18,4 @@ public class ListenerToken {
         }
         onRemove.run();
     }
-
-    /** remove */
-    public void o() {
-        remove();
-    }
 }

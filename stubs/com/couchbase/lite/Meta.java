@@ -16,7 +16,4 @@ public final class Meta {
             return "id";
         }
     };
-
-    /** id */
-    public static final Expression a = id;
 }

@@ -18,23 +18,8 @@ public class MutableArray extends Array {
         return this;
     }
 
-    /** addString */
-    public MutableArray C(String value) {
-        return addString(value);
-    }
-
-    /** addString */
-    public MutableArray n(String value) {
-        return addString(value);
-    }
-
     public MutableArray addDictionary(Dictionary value) {
         list.add(Values.unwrap(value));
         return this;
-    }
-
-    /** addDictionary */
-    public MutableArray M(Dictionary value) {
-        return addDictionary(value);
     }
 }

@@ -18,19 +18,9 @@ public class MutableDictionary extends Dictionary {
         return this;
     }
 
-    /** setString */
-    public MutableDictionary p(String key, String value) {
-        return setString(key, value);
-    }
-
     public MutableDictionary setInt(String key, int value) {
         map.put(key, value);
         return this;
-    }
-
-    /** setInt */
-    public MutableDictionary D(String key, int value) {
-        return setInt(key, value);
     }
 
     public MutableDictionary setDouble(String key, double value) {

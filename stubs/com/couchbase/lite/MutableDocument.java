@@ -25,27 +25,12 @@ public class MutableDocument extends Document {
         return put(key, value);
     }
 
-    /** setString */
-    public MutableDocument p(String key, String value) {
-        return setString(key, value);
-    }
-
     public MutableDocument setInt(String key, int value) {
         return put(key, value);
     }
 
-    /** setInt */
-    public MutableDocument D(String key, int value) {
-        return setInt(key, value);
-    }
-
     public MutableDocument setLong(String key, long value) {
         return put(key, value);
-    }
-
-    /** setLong */
-    public MutableDocument N(String key, long value) {
-        return setLong(key, value);
     }
 
     public MutableDocument setDouble(String key, double value) {
@@ -60,27 +45,12 @@ public class MutableDocument extends Document {
         return put(key, value);
     }
 
-    /** setDictionary */
-    public MutableDocument F(String key, Dictionary value) {
-        return setDictionary(key, value);
-    }
-
     public MutableDocument setArray(String key, Array value) {
         return put(key, value);
     }
 
-    /** setArray */
-    public MutableDocument O(String key, Array value) {
-        return setArray(key, value);
-    }
-
     public MutableDocument setBlob(String key, Blob value) {
         return put(key, value);
-    }
-
-    /** setBlob */
-    public MutableDocument f0(String key, Blob value) {
-        return setBlob(key, value);
     }
 
     /** Replaces the whole content with the given JSON object. */
@@ -89,11 +59,6 @@ public class MutableDocument extends Document {
         props.clear();
         props.putAll(parsed);
         return this;
-    }
-
-    /** setJSON */
-    public MutableDocument A(String json) throws CouchbaseLiteException {
-        return setJSON(json);
     }
 
     public MutableDocument remove(String key) {
@@ -106,19 +71,9 @@ public class MutableDocument extends Document {
         return (MutableDictionary) super.getDictionary(key);
     }
 
-    /** getDictionary */
-    public MutableDictionary b(String key) {
-        return getDictionary(key);
-    }
-
     @SuppressWarnings("unchecked")
     public MutableArray getArray(String key) {
         Object value = props.get(key);
         return value instanceof List ? new MutableArray((List<Object>) value) : null;
-    }
-
-    /** getArray */
-    public MutableArray a(String key) {
-        return getArray(key);
     }
 }

@@ -10,9 +10,4 @@ public class OrderBy extends Query {
     public Limit limit(Expression limit) {
         return new Limit(this, limit);
     }
-
-    /** limit */
-    public Limit j(Expression limit) {
-        return limit(limit);
-    }
 }

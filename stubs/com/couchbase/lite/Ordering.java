@@ -14,11 +14,6 @@ public class Ordering {
         return new SortOrder(Expression.property(path));
     }
 
-    /** property */
-    public static SortOrder c(String path) {
-        return property(path);
-    }
-
     public static class SortOrder extends Ordering {
         SortOrder(Expression expression) {
             super(expression, false);
@@ -30,11 +25,6 @@ public class Ordering {
 
         public Ordering descending() {
             return new Ordering(expression, true);
-        }
-
-        /** descending */
-        public Ordering e() {
-            return descending();
         }
     }
 }

@@ -25,18 +25,8 @@ public class Parameters {
         return this;
     }
 
-    /** setString */
-    public Parameters n(String name, String value) {
-        return setString(name, value);
-    }
-
     public Parameters setInt(String name, int value) {
         values.put(name, value);
         return this;
-    }
-
-    /** setInt */
-    public Parameters k(String name, int value) {
-        return setInt(name, value);
     }
 }

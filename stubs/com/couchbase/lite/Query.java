@@ -43,11 +43,6 @@ public abstract class Query {
         }
     }
 
-    /** setParameters */
-    public void c(Parameters parameters) {
-        setParameters(parameters);
-    }
-
     public ResultSet execute() throws CouchbaseLiteException {
         return new ResultSet(results());
     }
@@ -61,11 +56,6 @@ public abstract class Query {
             live.active = false;
             db.liveQueries.remove(live);
         });
-    }
-
-    /** addChangeListener */
-    public ListenerToken n(QueryChangeListener listener) {
-        return addChangeListener(listener);
     }
 
     /** 1.x: the rows of the documents this query matches, in order (createAllDocumentsQuery: all documents). */

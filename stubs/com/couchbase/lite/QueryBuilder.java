@@ -8,9 +8,4 @@ public final class QueryBuilder {
     public static Select select(SelectResult... results) {
         return new Select(results);
     }
-
-    /** select */
-    public static Select b(SelectResult... results) {
-        return select(results);
-    }
 }

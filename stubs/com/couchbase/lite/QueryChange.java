@@ -11,9 +11,4 @@ public class QueryChange {
     public ResultSet getResults() {
         return results;
     }
-
-    /** getResults */
-    public ResultSet c() {
-        return getResults();
-    }
 }

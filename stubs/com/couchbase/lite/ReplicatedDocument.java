@@ -14,17 +14,7 @@ public class ReplicatedDocument {
         return id;
     }
 
-    /** getID */
-    public String f() {
-        return getID();
-    }
-
     public CouchbaseLiteException getError() {
         return error;
-    }
-
-    /** getError */
-    public CouchbaseLiteException d() {
-        return getError();
     }
 }

@@ -89,29 +89,14 @@ public class Replicator {
         return new ListenerToken(() -> listeners.remove(listener));
     }
 
-    /** addChangeListener */
-    public ListenerToken n(ReplicatorChangeListener listener) {
-        return addChangeListener(listener);
-    }
-
     /** Called with each document this replicator moves. */
     public ListenerToken addDocumentReplicationListener(DocumentReplicationListener listener) {
         documentListeners.add(listener);
         return new ListenerToken(() -> documentListeners.remove(listener));
     }
 
-    /** addDocumentReplicationListener */
-    public ListenerToken h0(DocumentReplicationListener listener) {
-        return addDocumentReplicationListener(listener);
-    }
-
     public ReplicatorStatus getStatus() {
         return status;
-    }
-
-    /** getStatus */
-    public ReplicatorStatus g1() {
-        return getStatus();
     }
 
     private void report(Run from, ReplicatorActivityLevel level, CouchbaseLiteException error) {

@@ -11,9 +11,4 @@ public class ReplicatorChange {
     public ReplicatorStatus getStatus() {
         return status;
     }
-
-    /** getStatus */
-    public ReplicatorStatus a() {
-        return getStatus();
-    }
 }

@@ -20,11 +20,6 @@ public class ReplicatorConfiguration {
         return this;
     }
 
-    /** addCollection */
-    public ReplicatorConfiguration i(Collection collection, CollectionConfiguration config) {
-        return addCollection(collection, config);
-    }
-
     Map<Collection, CollectionConfiguration> collections() {
         return collections;
     }
@@ -58,10 +53,5 @@ public class ReplicatorConfiguration {
     public ReplicatorConfiguration setContinuous(boolean continuous) {
         this.continuous = continuous;
         return this;
-    }
-
-    /** setContinuous */
-    public ReplicatorConfiguration S(boolean continuous) {
-        return setContinuous(continuous);
     }
 }

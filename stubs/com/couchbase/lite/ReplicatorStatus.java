@@ -14,17 +14,7 @@ public class ReplicatorStatus {
         return activityLevel;
     }
 
-    /** getActivityLevel */
-    public ReplicatorActivityLevel b() {
-        return getActivityLevel();
-    }
-
     public CouchbaseLiteException getError() {
         return error;
-    }
-
-    /** getError */
-    public CouchbaseLiteException d() {
-        return getError();
     }
 }

@@ -39,11 +39,6 @@ public final class Result {
         return value instanceof String ? (String) value : null;
     }
 
-    /** getString */
-    public String r(String key) {
-        return getString(key);
-    }
-
     public int getInt(int index) {
         return toInt(at(index));
     }
@@ -65,10 +60,5 @@ public final class Result {
     public Array getArray(String key) {
         Object value = at(key);
         return value instanceof List ? (Array) Values.wrap(value, false) : null;
-    }
-
-    /** getArray */
-    public Array a(String key) {
-        return getArray(key);
     }
 }

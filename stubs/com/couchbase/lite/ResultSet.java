@@ -18,21 +18,11 @@ public class ResultSet implements Iterable<Result>, AutoCloseable {
         return position < rows.size() ? rows.get(position++) : null;
     }
 
-    /** next */
-    public Result p() {
-        return next();
-    }
-
     /** All rows not read yet. */
     public synchronized List<Result> allResults() {
         List<Result> rest = new ArrayList<>(rows.subList(position, rows.size()));
         position = rows.size();
         return rest;
-    }
-
-    /** allResults */
-    public List<Result> m() {
-        return allResults();
     }
 
     @Override

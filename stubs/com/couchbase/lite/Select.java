@@ -9,9 +9,4 @@ public class Select extends Query {
     public From from(DataSource source) {
         return new From(this, source);
     }
-
-    /** from */
-    public From g(DataSource source) {
-        return from(source);
-    }
 }

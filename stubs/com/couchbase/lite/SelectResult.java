@@ -13,26 +13,11 @@ public class SelectResult {
         return new SelectResult(null);
     }
 
-    /** all */
-    public static SelectResult a() {
-        return all();
-    }
-
     public static SelectResult expression(Expression expression) {
         return new SelectResult(expression);
     }
 
-    /** expression */
-    public static SelectResult c(Expression expression) {
-        return expression(expression);
-    }
-
     public static SelectResult property(String path) {
         return expression(Expression.property(path));
-    }
-
-    /** property */
-    public static SelectResult d(String path) {
-        return property(path);
     }
 }

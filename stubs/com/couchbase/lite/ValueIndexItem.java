@@ -8,9 +8,4 @@ public final class ValueIndexItem {
     public static ValueIndexItem property(String property) {
         return new ValueIndexItem();
     }
-
-    /** property */
-    public static ValueIndexItem b(String property) {
-        return property(property);
-    }
 }

@@ -10,9 +10,4 @@ public class Where extends Query {
     public OrderBy orderBy(Ordering... orderings) {
         return new OrderBy(this, orderings);
     }
-
-    /** orderBy */
-    public OrderBy k(Ordering... orderings) {
-        return orderBy(orderings);
-    }
 }
