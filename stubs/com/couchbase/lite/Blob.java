@@ -45,13 +45,7 @@ public final class Blob {
         return bytes.clone();
     }
 
-    /** getContent */
-    public byte[] d() {
-        return getContent();
-    }
-
-    /** getDigest */
-    public String b() {
+    public String digest() {
         return digest;
     }
 

@@ -16,40 +16,26 @@ public class Collection {
         return props == null ? null : new Document(id, Values.copyMap(props));
     }
 
-    /** getDocument */
-    public Document K0(String id) throws CouchbaseLiteException {
-        return getDocument(id);
-    }
-
     public void save(MutableDocument document) throws CouchbaseLiteException {
         db.write(document.getId(), Values.copyMap(document.props), false);
     }
 
-    /** save */
-    public void R1(MutableDocument document) throws CouchbaseLiteException {
-        save(document);
-    }
-
+    /** The document is hidden from getDocument and queries. */
     public void delete(Document document) throws CouchbaseLiteException {
-        s0(document);
-    }
-
-    /** delete: the document is hidden from getDocument and queries. */
-    public void s0(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, false);
     }
 
-    /** purge: the document is removed with no trace. */
-    public void C1(Document document) throws CouchbaseLiteException {
+    /** The document is removed with no trace. */
+    public void purge(Document document) throws CouchbaseLiteException {
         db.write(document.getId(), null, true);
     }
 
-    /** addDocumentChangeListener: called after each committed change of the document with this id. */
-    public ListenerToken J(String id, z2_2 listener) {
+    /** Called after each committed change of the document with this id. */
+    public ListenerToken addDocumentChangeListener(String id, DocumentChangeListener listener) {
         return db.addDocumentListener(id, listener);
     }
 
-    /** createIndex: queries here run over the documents in memory, so an index changes nothing. */
-    public void n0(String name, Index index) throws CouchbaseLiteException {
+    /** Queries here run over the documents in memory, so an index changes nothing. */
+    public void createIndex(String name, Index index) throws CouchbaseLiteException {
     }
 }

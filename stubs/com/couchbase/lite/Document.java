@@ -25,11 +25,6 @@ public class Document {
         return id;
     }
 
-    /** getId */
-    public String z() {
-        return getId();
-    }
-
     /** This replacement keeps no revision history: the revision is named by a digest of the content. */
     public String getRevisionID() {
         return "1-" + Integer.toHexString(toJSON().hashCode());
@@ -46,11 +41,6 @@ public class Document {
     public String getString(String key) {
         Object value = props.get(key);
         return value instanceof String ? (String) value : null;
-    }
-
-    /** getString */
-    public String r(String key) {
-        return getString(key);
     }
 
     public Blob getBlob(String key) {
@@ -71,18 +61,8 @@ public class Document {
         return Values.toJson(props);
     }
 
-    /** toJSON */
-    public String h0() {
-        return toJSON();
-    }
-
     public MutableDocument toMutable() {
         return new MutableDocument(id, Values.copyMap(props));
-    }
-
-    /** toMutable */
-    public MutableDocument b0() {
-        return toMutable();
     }
 
     @Override
@@ -165,9 +145,9 @@ public class Document {
     /** A change of a document: the document (as stored now) and the change (whose source is set when it was pulled). */
     public static class ChangeEvent {
         private final Document source;
-        private final y2_2 change;
+        private final DocumentChange change;
 
-        ChangeEvent(Document source, y2_2 change) {
+        ChangeEvent(Document source, DocumentChange change) {
             this.source = source;
             this.change = change;
         }
@@ -176,7 +156,7 @@ public class Document {
             return source;
         }
 
-        public y2_2 getChange() {
+        public DocumentChange getChange() {
             return change;
         }
     }

@@ -14,18 +14,15 @@ public class DocumentReplication {
         this.documents = documents;
     }
 
-    /** getReplicator */
-    public Replicator b() {
+    public Replicator getReplicator() {
         return replicator;
     }
 
-    /** getDocuments */
-    public List<ReplicatedDocument> a() {
+    public List<ReplicatedDocument> getDocuments() {
         return documents;
     }
 
-    /** isPush */
-    public boolean c() {
+    public boolean isPush() {
         return push;
     }
 }

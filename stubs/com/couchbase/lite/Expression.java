@@ -33,22 +33,11 @@ public abstract class Expression {
         return new Property(path);
     }
 
-    /** property */
-    public static Expression L(String path) {
-        return property(path);
-    }
-
     public static Expression string(String value) {
         return new Constant(value);
     }
 
-    /** string */
-    public static Expression N(String value) {
-        return string(value);
-    }
-
-    /** parameter */
-    public static Expression K(String name) {
+    public static Expression parameter(String name) {
         return new Expression() {
             @Override
             Object eval(Row row) {
@@ -57,8 +46,7 @@ public abstract class Expression {
         };
     }
 
-    /** intValue */
-    public static Expression q(int value) {
+    public static Expression intValue(int value) {
         return new Constant(value);
     }
 
@@ -73,11 +61,6 @@ public abstract class Expression {
         };
     }
 
-    /** equalTo */
-    public Expression k(Expression other) {
-        return equalTo(other);
-    }
-
     public Expression and(Expression other) {
         return new Binary(this, other) {
             @Override
@@ -85,11 +68,6 @@ public abstract class Expression {
                 return isTrue(a) && isTrue(b);
             }
         };
-    }
-
-    /** and */
-    public Expression c(Expression other) {
-        return and(other);
     }
 
     public Expression or(Expression other) {
@@ -101,13 +79,7 @@ public abstract class Expression {
         };
     }
 
-    /** or */
-    public Expression J(Expression other) {
-        return or(other);
-    }
-
-    /** greaterThan */
-    public Expression n(Expression other) {
+    public Expression greaterThan(Expression other) {
         return new Binary(this, other) {
             @Override
             Object apply(Object a, Object b) {

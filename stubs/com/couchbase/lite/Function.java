@@ -7,13 +7,13 @@ public final class Function {
     private Function() {
     }
 
-    /** min: null when no row has a value. */
-    public static Expression u(Expression operand) {
+    /** Null when no row has a value. */
+    public static Expression min(Expression operand) {
         return extreme(operand, -1);
     }
 
-    /** max: null when no row has a value. */
-    public static Expression x(Expression operand) {
+    /** Null when no row has a value. */
+    public static Expression max(Expression operand) {
         return extreme(operand, 1);
     }
 

@@ -7,8 +7,7 @@ public class OrderBy extends Query {
         order = orderings;
     }
 
-    /** limit */
-    public Limit j(Expression limit) {
+    public Limit limit(Expression limit) {
         return new Limit(this, limit);
     }
 }

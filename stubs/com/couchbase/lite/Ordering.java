@@ -14,11 +14,6 @@ public class Ordering {
         return new SortOrder(Expression.property(path));
     }
 
-    /** property */
-    public static SortOrder c(String path) {
-        return property(path);
-    }
-
     public static class SortOrder extends Ordering {
         SortOrder(Expression expression) {
             super(expression, false);
@@ -28,8 +23,7 @@ public class Ordering {
             return new Ordering(expression, false);
         }
 
-        /** descending */
-        public Ordering e() {
+        public Ordering descending() {
             return new Ordering(expression, true);
         }
     }

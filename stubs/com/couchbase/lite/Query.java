@@ -33,8 +33,8 @@ public abstract class Query {
         return from.database;
     }
 
-    /** setParameters: the values are copied; live listeners of this query hear the new results. */
-    public void c(Parameters parameters) {
+    /** The values are copied; live listeners of this query hear the new results. */
+    public void setParameters(Parameters parameters) {
         this.parameters = new Parameters(parameters);
         for (Database.LiveQuery live : database().liveQueries) {
             if (live.query == this) {
@@ -47,7 +47,7 @@ public abstract class Query {
         return new ResultSet(results());
     }
 
-    public ListenerToken addChangeListener(i5 listener) {
+    public ListenerToken addChangeListener(QueryChangeListener listener) {
         Database db = database();
         Database.LiveQuery live = new Database.LiveQuery(this, listener);
         db.liveQueries.add(live);
@@ -56,11 +56,6 @@ public abstract class Query {
             live.active = false;
             db.liveQueries.remove(live);
         });
-    }
-
-    /** addChangeListener */
-    public ListenerToken n(i5 listener) {
-        return addChangeListener(listener);
     }
 
     /** 1.x: the rows of the documents this query matches, in order (createAllDocumentsQuery: all documents). */

@@ -10,13 +10,11 @@ public class ReplicatedDocument {
         this.error = error;
     }
 
-    /** getID */
-    public String f() {
+    public String getID() {
         return id;
     }
 
-    /** getError */
-    public CouchbaseLiteException d() {
+    public CouchbaseLiteException getError() {
         return error;
     }
 }

@@ -39,11 +39,6 @@ public final class Result {
         return value instanceof String ? (String) value : null;
     }
 
-    /** getString */
-    public String r(String key) {
-        return getString(key);
-    }
-
     public int getInt(int index) {
         return toInt(at(index));
     }
@@ -62,8 +57,7 @@ public final class Result {
         return 0;
     }
 
-    /** getArray */
-    public Array a(String key) {
+    public Array getArray(String key) {
         Object value = at(key);
         return value instanceof List ? (Array) Values.wrap(value, false) : null;
     }

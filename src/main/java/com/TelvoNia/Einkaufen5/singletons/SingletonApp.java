@@ -17,8 +17,8 @@ import com.couchbase.lite.Database;
 import com.couchbase.lite.DocumentReplication;
 import com.couchbase.lite.DocumentReplicationListener;
 import com.couchbase.lite.Replicator;
-import com.couchbase.lite.p5;
-import com.couchbase.lite.q5;
+import com.couchbase.lite.ReplicatorChange;
+import com.couchbase.lite.ReplicatorChangeListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -171,15 +171,15 @@ public class SingletonApp {
         }
         watchedReplicator = replicator;
         movedDocuments = 0;
-        replicator.h0(new DocumentReplicationListener() {
+        replicator.addDocumentReplicationListener(new DocumentReplicationListener() {
             @Override
             public void replication(DocumentReplication replication) {
-                tellProgress(replicator, replication.a().size());
+                tellProgress(replicator, replication.getDocuments().size());
             }
         });
-        replicator.addChangeListener(new q5() {
+        replicator.addChangeListener(new ReplicatorChangeListener() {
             @Override
-            public void changed(p5 change) {
+            public void changed(ReplicatorChange change) {
                 tellProgress(replicator, 0);
             }
         });

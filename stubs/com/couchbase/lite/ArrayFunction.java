@@ -1,14 +1,14 @@
-// This project's small replacement of Couchbase Lite for the callers here: ArrayFunction (the name the callers use).
+// This project's small replacement of Couchbase Lite for the callers here: array functions in queries.
 package com.couchbase.lite;
 
 import java.util.List;
 
-public final class m0_2 {
-    private m0_2() {
+public final class ArrayFunction {
+    private ArrayFunction() {
     }
 
-    /** length: the number of elements of an array, else null. */
-    public static Expression b(Expression array) {
+    /** The number of elements of an array, else null. */
+    public static Expression length(Expression array) {
         return new Expression() {
             @Override
             Object eval(Row row) {
