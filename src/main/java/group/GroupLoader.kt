@@ -109,7 +109,7 @@ class GroupLoader(private val context: Context) {
         // With sync on, the default group lives in the user's own channel. Otherwise it uses the
         // local channel "lcluser".
         val defaultGroup = if(AppPreferences.getInstance(context).isUsingSync()){
-            val localUserName = SingletonApp.getInstance2().userName
+            val localUserName = SingletonApp.getInstance().userName
             DsGroup().apply {
                 groupMembers = HashSet()
                 channels = localUserName

@@ -252,7 +252,7 @@ class GroupRepository(private val context: Context) {
 
                     // Purges every document whose channels equals the exited channel, except when that
                     // channel is the local user's own name.
-                    if (dsExitGroupHandlerResponseToDevice.channels == document.getString("channels") && dsExitGroupHandlerResponseToDevice.channels != SingletonApp.getInstance2().userName) {
+                    if (dsExitGroupHandlerResponseToDevice.channels == document.getString("channels") && dsExitGroupHandlerResponseToDevice.channels != SingletonApp.getInstance().userName) {
                         couchHelper.purgeDocument(document, context)
                     }
 

@@ -94,7 +94,7 @@ object FcmTokenRegistrar {
                     // waits for the other to finish.
                     sendRegistration(jwt, fcmRegId)
                     val registrar = FcmRegistrar(
-                        SingletonApp.getInstance2().getUserName(),
+                        SingletonApp.getInstance().getUserName(),
                         activity
                     )
                     registrar.init()
@@ -119,7 +119,7 @@ object FcmTokenRegistrar {
         // Any exception while building or encoding the request is recorded and swallowed, so
         // callers never see it.
         try {
-            val userId = SingletonApp.getInstance2().getUserName()
+            val userId = SingletonApp.getInstance().getUserName()
             val request = DsFcmRegIdHandlerRequest(
                 regToken,
                 UtilHash.hashUserId(userId),

@@ -65,7 +65,7 @@ object FillMasterListWithManyItems {
                                       ) {
 
         //------------------ Gather Info--------------------------//
-        val name = SingletonApp.getInstance2().getUserName()
+        val name = SingletonApp.getInstance().getUserName()
 
         val bitmap = BitmapFactory.decodeResource(context.resources, pictureRessourceId)
         val id1 = CouchbaseManager.getInstance(context).couchHelper.findDocumentId(itemDocId, name, "item")

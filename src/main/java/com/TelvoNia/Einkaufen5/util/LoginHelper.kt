@@ -88,7 +88,7 @@ object LoginHelper {
     // ------------------------------------------------------------------
 
     private fun loginInBackground(activity: Activity) {
-        loginWithStoredCredentials(SingletonApp.getInstance2().documentChannel, activity)
+        loginWithStoredCredentials(SingletonApp.getInstance().documentChannel, activity)
     }
 
     /**
@@ -118,7 +118,7 @@ object LoginHelper {
 
     private fun onSignInSuccess(activity: Activity, docChannel: String, authResult: AuthResult) {
         val user = authResult.user
-        if (user != null && user.uid == SingletonApp.getInstance2().documentChannel) {
+        if (user != null && user.uid == SingletonApp.getInstance().documentChannel) {
             if (EnumReturnValue.SUCCESS == verifyLocalProfile(docChannel, activity)) {
                 AnalyticsTracker.getInstance()?.sendEvent("Login", "FirebaseAuth_no_exception")
             } else {

@@ -112,7 +112,7 @@ object SwipeRefreshHelper {
         // The spinner stops first, then the database is initialized, and the caller's callback
         // runs last.
         layout.isRefreshing = false
-        SingletonApp.getInstance2().initCouchbaseDatabase()
+        SingletonApp.getInstance().initCouchbaseDatabase()
         function?.invoke()
     }
 

@@ -254,7 +254,7 @@ open class ActMain : BaseActivity() {
             &&
             (ctrl.getUuid().contains("lcluser")
                     ||
-                    SingletonApp.getInstance2().getUserName() == "lcluser")
+                    SingletonApp.getInstance().getUserName() == "lcluser")
         ) {
             SyncIssueNotifier.notifySyncIssue(this)
         }

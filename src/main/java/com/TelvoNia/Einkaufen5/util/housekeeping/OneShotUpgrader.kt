@@ -194,7 +194,7 @@ object OneShotUpgrader {
                         Expression.string("toDoList"))
                         .and(Expression.property(
                             "channels").equalTo(Expression.string(
-                            SingletonApp.getInstance2().userName))
+                            SingletonApp.getInstance().userName))
                         .and(Expression.property(
                             "sortVariant").isNotValued())))
 
@@ -226,7 +226,7 @@ object OneShotUpgrader {
 
                 try {
                     val overviewController =
-                        OverviewController(SingletonApp.getInstance2().userName, context)
+                        OverviewController(SingletonApp.getInstance().userName, context)
                     // Prepares the document helper that updateTaskList uses.
                     overviewController.initCouchHelper()
 

@@ -55,7 +55,7 @@ class StartupHousekeeping {
 
         // Fixes a broken user profile.
         DatasetFixer.fixUserProfile(
-            activity, SingletonApp.getInstance2().userName
+            activity, SingletonApp.getInstance().userName
                     + "::userProfile"
         )
 

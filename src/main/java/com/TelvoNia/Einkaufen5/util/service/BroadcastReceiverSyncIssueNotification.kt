@@ -160,7 +160,7 @@ class BroadcastReceiverSyncIssueNotification: BroadcastReceiver() {
             sb.append("\n")
 
             sb.append("UUID: ")
-            sb.append(SingletonApp.getInstance2().getUserName())
+            sb.append(SingletonApp.getInstance().getUserName())
             sb.append("\n")
 
             sb.append("Error code: ")

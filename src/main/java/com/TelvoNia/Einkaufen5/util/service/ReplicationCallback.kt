@@ -26,7 +26,7 @@ internal class ReplicationCallback(
     override fun onFinish() {
         // The database is initialised before the replicator is read, so the listener attaches to
         // the replicator of this restart.
-        SingletonApp.getInstance2().initCouchbaseDatabase()
+        SingletonApp.getInstance().initCouchbaseDatabase()
         // With no replicator nothing is attached and listenerToken stays unset.
         CouchbaseManager.getInstance(context).replicator?.let {
             replication.listenerToken = it.addChangeListener { change ->

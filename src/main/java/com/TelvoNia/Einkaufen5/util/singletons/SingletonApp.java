@@ -37,10 +37,6 @@ public class SingletonApp extends Application implements Configuration.Provider 
         return instance;
     }
 
-    public static SingletonApp getInstance2() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

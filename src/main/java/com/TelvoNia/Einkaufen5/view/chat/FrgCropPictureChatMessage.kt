@@ -38,7 +38,7 @@ class FrgCropPictureChatMessage : BitmapFragment() {
     /**
      * Read once when the fragment is constructed, not when a picture is sent.
      */
-    private val accountId: String = SingletonApp.getInstance2().userName
+    private val accountId: String = SingletonApp.getInstance().userName
     private var pictureTakenByCamera: Boolean = false
     /**
      * Assigned only after a successful load in onViewCreated; the rotate buttons are wired before

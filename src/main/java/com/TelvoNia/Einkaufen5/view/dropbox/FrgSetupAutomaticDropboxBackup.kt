@@ -49,7 +49,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
     private val dropboxAccount get() = getAppComponent().getDropboxAccount()
     private val dropboxManager get() = getAppComponent().getDropboxManager()
 
-    private fun getAppComponent() = SingletonApp.getInstance2().getDropboxSync()
+    private fun getAppComponent() = SingletonApp.getInstance().getDropboxSync()
 
     private fun updateButtonVisibility() = with(requireBinding) {
         // backupInProgress is checked first, so during an upload the buttons stay visible but
@@ -136,7 +136,7 @@ class FrgSetupAutomaticDropboxBackup : Fragment() {
                 val exporter = BackupWriter(
                     fileCallback,
                     contentResolver,
-                    SingletonApp.getInstance2().getUserName(),
+                    SingletonApp.getInstance().getUserName(),
                     appContext,
                     useCacheDirAsExportTarget = true
                 )

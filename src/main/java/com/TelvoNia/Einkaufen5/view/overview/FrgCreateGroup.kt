@@ -622,7 +622,7 @@ class FrgCreateGroup : Fragment() {
         couchProfiles.init()
         // Without a local profile for the current user name, no request is made and a failure code
         // is shown.
-        couchProfiles.getProfile(SingletonApp.getInstance2().userName)
+        couchProfiles.getProfile(SingletonApp.getInstance().userName)
             ?: run {
                 if (activity != null) {
                     DialogHelper.showActionFailedDialog(requireActivity(), "KWdcpLKN")

@@ -65,7 +65,7 @@ class FrgJoinGroup : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var pollRunnable: Runnable? = null
-    private val currentUserId = SingletonApp.getInstance2().userName
+    private val currentUserId = SingletonApp.getInstance().userName
 
     private fun requireBinding(): JoinGroupBinding = binding!!
 
@@ -147,7 +147,7 @@ class FrgJoinGroup : Fragment() {
 
         // Without a local profile nothing can be added to the group, so the join is abandoned
         // before any network call is made.
-        val oldProfile = couchbaseProfiles.getProfile(SingletonApp.getInstance2().userName)
+        val oldProfile = couchbaseProfiles.getProfile(SingletonApp.getInstance().userName)
 
         if (oldProfile == null) {
             if (activity != null) {
@@ -343,7 +343,7 @@ class FrgJoinGroup : Fragment() {
         // A missing replicator means the local database is not set up yet. It is initialised here
         // and checked again on the next tick rather than read now.
         if (couchbaseManager.replicator == null) {
-            SingletonApp.getInstance2().initCouchbaseDatabase()
+            SingletonApp.getInstance().initCouchbaseDatabase()
             handler.postDelayed(pollRunnable!!, 500L)
             return
         }
@@ -416,7 +416,7 @@ class FrgJoinGroup : Fragment() {
             // Member ids are stored hashed, so the current user is matched by hashing their user
             // name with the same function.
             if (user.hashedUserId != UtilHash.hashUserId(
-                    SingletonApp.getInstance2().userName
+                    SingletonApp.getInstance().userName
                 )
             ) {
                 groupMemberList.add(user.hashedUserId)

@@ -80,7 +80,7 @@ class FrgUserAccount : Fragment() {
     private var _binding: FrgUserAccountBinding? = null
     private val binding get() = _binding!!
     private var replicationListener: ListenerToken? = null
-    private val userId = SingletonApp.getInstance2().userName
+    private val userId = SingletonApp.getInstance().userName
 
     private fun loadProfile() {
         try {

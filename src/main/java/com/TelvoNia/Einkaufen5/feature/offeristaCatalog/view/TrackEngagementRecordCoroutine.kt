@@ -20,7 +20,7 @@ class TrackEngagementRecordCoroutine(
             DsToServerEngagementRecord(
                 duration = duration,
                 type = type,
-                userChannel = SingletonApp.getInstance2().getUserName(),
+                userChannel = SingletonApp.getInstance().getUserName(),
                 version = 1
             )
 

@@ -231,7 +231,7 @@ class SamsungAccessoryProvider(private var mContext: Context) : SAAgentV2(
          * @return A list of {@link DsOverviewShoppingList} from the database.
          */
         private fun receiveShoppingLists(): MutableList<DsOverviewShoppingList> {
-            val userName: String = SingletonApp.getInstance2().getUserName()
+            val userName: String = SingletonApp.getInstance().getUserName()
 
             val shoppingListController =
                 ShoppingListOverviewController(userName, mContext)

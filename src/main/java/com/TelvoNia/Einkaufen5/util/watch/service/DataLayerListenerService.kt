@@ -149,7 +149,7 @@ class DataLayerListenerService : WearableListenerService() {
     private fun loadOverviewLists(): MutableList<DsOverviewShoppingList> {
         // Passed as the overview controller's first argument; the mark-checked-off path passes a
         // groupId in the same position.
-        val mgr = SingletonApp.getInstance2().userName
+        val mgr = SingletonApp.getInstance().userName
         val controller = ShoppingListOverviewController(mgr, this)
         controller.initialize()
         return controller.getOrderedShoppingLists(EnumOverviewShoppingListReceiverSortOrder.BY_ORDER).toMutableList()
