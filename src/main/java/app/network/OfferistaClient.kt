@@ -36,7 +36,10 @@ object OfferistaClient {
 
     private fun authenticateRequest(route: Route?, response: Response): Request? {
         if (response.request.header("Authorization") != null) return null
-        val credentials = Credentials.basic("YOUR_OFFERISTA_USERNAME", "YOUR_OFFERISTA_PASSWORD")
+        val credentials = Credentials.basic(
+            System.getProperty("offerista.delivery.username") ?: "YOUR_OFFERISTA_USERNAME",
+            System.getProperty("offerista.delivery.password") ?: "YOUR_OFFERISTA_PASSWORD"
+        )
         return response.request.newBuilder()
             .addHeader("Authorization", credentials)
             .addHeader("Accept", "application/json")

@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
+import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
 import javax.crypto.CipherOutputStream
@@ -13,6 +14,7 @@ import javax.crypto.spec.SecretKeySpec
 object Cryptography {
     // 24-byte AES key; set the real key here
     private val KEY = ByteArray(24)
+    // The IV of values stored before each value got its own; decrypt still reads those.
     private val IV = byteArrayOf(
         0x00, 0x01, 0x02, 0x03, 0x00, 0x01, 0x02, 0x03,
         0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x01
@@ -45,12 +47,13 @@ object Cryptography {
         var result: String?
         try {
             val sk = SecretKeySpec(KEY, "AES")
-            val iv = IvParameterSpec(IV)
+            val parts = input.split(":")
+            val iv = IvParameterSpec(if (parts.size == 2) hexToBytes(parts[0]) else IV)
             val c = Cipher.getInstance("AES/CTR/NoPadding")
             c.init(Cipher.DECRYPT_MODE, sk, iv)
             val baos = ByteArrayOutputStream()
             val out = CipherOutputStream(baos, c)
-            out.write(hexToBytes(input))
+            out.write(hexToBytes(parts.last()))
             out.close()
             result = baos.toByteArray().toString(StandardCharsets.UTF_8)
         } catch (e: Exception) {
@@ -65,7 +68,8 @@ object Cryptography {
         var result: String?
         try {
             val sk = SecretKeySpec(KEY, "AES")
-            val iv = IvParameterSpec(IV)
+            val ivBytes = ByteArray(16).also { SecureRandom().nextBytes(it) }
+            val iv = IvParameterSpec(ivBytes)
             val c = Cipher.getInstance("AES/CTR/NoPadding")
             c.init(Cipher.ENCRYPT_MODE, sk, iv)
             val bias = ByteArrayInputStream(input.toByteArray(StandardCharsets.UTF_8))
@@ -76,7 +80,8 @@ object Cryptography {
                 baos.write(buffer)
             }
             val binaryData = baos.toByteArray()
-            result = bytesToHex(binaryData, binaryData.size)
+            // Each value keeps its own IV before a colon; an empty value stays empty.
+            result = if (binaryData.isEmpty()) "" else bytesToHex(ivBytes, ivBytes.size) + ":" + bytesToHex(binaryData, binaryData.size)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()

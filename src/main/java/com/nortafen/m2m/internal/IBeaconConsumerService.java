@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.geofence.Config;
 import com.nortafen.m2m.internal.geofence.SniffAndTellConfig;
@@ -259,7 +261,8 @@ public class IBeaconConsumerService extends Service implements IBeaconConsumer {
                         Log.dev.v("inmarket.BLESTATE", "registering serviceEventReceiver for com.nortafen.m2m.internal.radiusnetworks.service.EVENT_ACTION");
                         IntentFilter serviceEventFilters = new IntentFilter();
                         serviceEventFilters.addAction("com.nortafen.m2m.internal.radiusnetworks.service.EVENT_ACTION");
-                        ctx.getApplicationContext().registerReceiver(serviceEventReceiver, serviceEventFilters);
+                        // Not exported: only this app's own broadcasts reach the receiver.
+                        ContextCompat.registerReceiver(ctx.getApplicationContext(), serviceEventReceiver, serviceEventFilters, ContextCompat.RECEIVER_NOT_EXPORTED);
                         serviceEventRegistered = true;
                     }
                 }

@@ -26,8 +26,8 @@ object ListerApiClientWithBasicAuth {
      * client.
      */
     fun getRetrofit(): Retrofit {
-        val username = "YOUR_USERNAME"
-        val password = "YOUR_PASSWORD"
+        val username = System.getProperty("lister.basicAuth.username") ?: "YOUR_USERNAME"
+        val password = System.getProperty("lister.basicAuth.password") ?: "YOUR_PASSWORD"
 
         // Basic auth joins the username and password with a colon and Base64-encodes the bytes.
         // For example, "a:b" becomes "YTpi".

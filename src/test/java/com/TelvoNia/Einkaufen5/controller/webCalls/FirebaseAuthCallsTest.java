@@ -1,6 +1,7 @@
 package com.TelvoNia.Einkaufen5.controller.webCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -86,5 +87,19 @@ public class FirebaseAuthCallsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of(EnumReturnValue.ERROR), results);
+    }
+
+    /** The same password stored twice is stored as two different texts; one stored in the earlier form still reads. */
+    @Test
+    public void samePasswordStoredTwiceIsStoredAsTwoTexts() {
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setCipher("secret1");
+        String first = settings.getString("cipher", "");
+        settings.setCipher("secret1");
+
+        assertNotEquals(first, settings.getString("cipher", ""));
+        assertEquals("secret1", settings.getCipher());
+        settings.setString("cipher", "a790e497487831");
+        assertEquals("secret1", settings.getCipher());
     }
 }
