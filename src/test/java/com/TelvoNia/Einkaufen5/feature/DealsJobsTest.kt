@@ -541,6 +541,21 @@ class DealsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         // The header, then the brochure that matches.
         awaitMain { rows(view.findViewById(R.id.rv)).mapNotNull { it.findViewById<TextView>(R.id.tv_store_name)?.text?.toString() } == listOf("Markt") }
+        // The header drawn anew (a new holder, as after recycling) keeps its search hint.
+        fun hint(header: View) = header.findViewById<TextView>(R.id.tv_input_field_info).text.toString()
+        assertEquals(hint(rows(view.findViewById(R.id.rv))[0]), hint(rowItem(view.findViewById(R.id.rv), 0)))
+    }
+
+    @Test
+    fun aCashbackReloadThatFailsTakesTheShownRowsAway() = onTheCashbackDeal("""{"id":"d3","productName":"Tee","tagline":"1 Euro zurück",
+        "discount":"1 €","endDate":"2099-12-31T23:59:59","noRedeemable":"1x"}""") { activity, _ ->
+        val rows = activity.findViewById<RecyclerView>(R.id.rv)
+        // The server answers the next load with an error: its deals file no longer reads.
+        Files.writeString(Paths.get(System.getProperty("cashback.deals.file")), "[")
+        (rows.adapter as CashbackDealsAdapter).loadDeals()
+        awaitMain { rows.adapter!!.itemCount == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, rows.childCount)
     }
 
     @Test

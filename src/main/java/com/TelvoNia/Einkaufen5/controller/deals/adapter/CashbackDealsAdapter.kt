@@ -76,8 +76,8 @@ class CashbackDealsAdapter(private val activity: AppCompatActivity) :
                 // With a null body no deals are added.
                 parentCashbackPreview?.let {
                     deals.addAll(it.cashbackDealList)
-                    notifyDataSetChanged()
                 }
+                notifyDataSetChanged()
             }
 
         })

@@ -51,9 +51,9 @@ class OfferistaCatalogSearchHeaderAdapter(
                         hint
                     )
                 }
-
-            tvInfo.text = cachedInfoText
         }
+
+        tvInfo.text = cachedInfoText
     }
 
     private fun applyVisibilities(holder: HeaderViewHolder) {

@@ -2,11 +2,11 @@
  * Shows a scrollable list of deals chosen by the user's country. Connecting the Google API client
  * in onStart leads to onConnected, which checks the fine-location permission, asks for it if
  * needed, and then resolves a country from the last known location. Germany shows skeleton
- * placeholders and fetches a deal group, then an ad list, before rebuilding the rows with an
- * optional premium banner, up to two random ads and a trailing WeeAdItem. France, Italy and Spain
- * get a store list, other serviced countries only the WeeAdItem, and any other country sees a
- * dialog that leads to tab 1. Every step mutates the shared deals list and then notifies
- * dealAdapter, which wraps that same list.
+ * placeholders and fetches a deal group, then an ad list, before rebuilding the rows with the
+ * group's deals, an optional premium banner, up to two random ads and a trailing WeeAdItem.
+ * France, Italy and Spain get a store list, other serviced countries only the WeeAdItem, and any
+ * other country sees a dialog that leads to tab 1. Every step mutates the shared deals list and
+ * then notifies dealAdapter, which wraps that same list.
  */
 package com.TelvoNia.Einkaufen5.scondoo.view.fragment;
 
@@ -260,22 +260,24 @@ public class DealOverviewFragment extends Fragment
 			@Override
 			public void onResponse(final Call<ArrayList<AmazonAdItem>> pCall, final Response<ArrayList<AmazonAdItem>> pResponse) {
 				try {
-					// On 200 the rows are emptied and refilled with ten placeholders, then the
+					// On 200 the rows are emptied and refilled with the group's deals, then the
 					// banner and random ads are put in front; 204 does the same without ads. Any
 					// other code leaves the rows as they are. In every case the store URL is
 					// saved, a WeeAdItem is appended and the overlay is hidden.
 					if (pResponse.code() == 200) {
 						final ArrayList<AmazonAdItem> response = pResponse.body();
 						clearDeals();
-						// This replaces deals with a new list and a new adapter, so the inserts
-						// that follow go to the new list.
-						setupAdapterWithPlaceholders(pGroup.country);
+						// This wraps the emptied list in a new adapter, so the inserts that follow
+						// go to the new adapter.
+						setupAdapter(pGroup.country);
+						addDeals(pGroup.deals);
 						addPremiumBanner();
 						addRandomDeals(response);
 					}
 					else if (pResponse.code() == 204) {
 						clearDeals();
-						setupAdapterWithPlaceholders(pGroup.country);
+						setupAdapter(pGroup.country);
+						addDeals(pGroup.deals);
 						addPremiumBanner();
 					}
 					saveStoreUrl(pGroup);
@@ -295,7 +297,8 @@ public class DealOverviewFragment extends Fragment
 					// ads.
 					saveStoreUrl(pGroup);
 					clearDeals();
-					setupAdapterWithPlaceholders(pGroup.country);
+					setupAdapter(pGroup.country);
+					addDeals(pGroup.deals);
 					addPremiumBanner();
 					addLoadingItem();
 					hideLoading();
