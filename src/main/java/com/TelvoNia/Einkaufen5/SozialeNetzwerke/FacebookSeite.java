@@ -131,38 +131,53 @@ public class FacebookSeite extends Activity {
 						//Fuegt den Link zur App ans Ende
 						postNachricht = postNachricht + "\n\nLink zur App: http://link.example/einkaufen";
 						
-						// The request runs on the UI thread, as does the feed post below, so the
-						// screen blocks while both run.
-						facebook.request("me");
-						
-						Bundle parameters = new Bundle();
-						parameters.putString("message", postNachricht);
-						parameters.putString("description", "test test test");
-						//Versendet den Post..
-						String response = facebook.request("me/feed", parameters,
-								"POST");
-						// A null response means the post failed; the text stays in the field so it
-						// can be sent again.
-						if (response == null) {
-							Toast.makeText(FacebookSeite.this,
-									getResources().getString(
-											R.string.sendFailed),
-									Toast.LENGTH_SHORT).show();
-							Log.v("Error", "Blank response");
-							editText.setHint(R.string.urPost);
-						} else {
-							Toast.makeText(FacebookSeite.this,
-									getResources().getString(
-											R.string.sendSuccess),
-									Toast.LENGTH_SHORT).show();
-							// The field is cleared only after a successful post.
-							editText.setText("");
-						}
+						final String nachricht = postNachricht;
+						// Both requests go to the network, so they run on a worker thread; the
+						// result is shown on the UI thread.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									facebook.request("me");
+									
+									Bundle parameters = new Bundle();
+									parameters.putString("message", nachricht);
+									parameters.putString("description", "test test test");
+									//Versendet den Post..
+									final String response = facebook.request("me/feed", parameters,
+											"POST");
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											// A null response means the post failed; the text stays in the
+											// field so it can be sent again.
+											if (response == null) {
+												Toast.makeText(FacebookSeite.this,
+														getResources().getString(
+																R.string.sendFailed),
+														Toast.LENGTH_SHORT).show();
+												Log.v("Error", "Blank response");
+												editText.setHint(R.string.urPost);
+											} else {
+												Toast.makeText(FacebookSeite.this,
+														getResources().getString(
+																R.string.sendSuccess),
+														Toast.LENGTH_SHORT).show();
+												// The field is cleared only after a successful post.
+												editText.setText("");
+											}
+										}
+									});
+								} catch (Exception e) {
+									// A network error is only printed; the user sees no message.
+									e.printStackTrace();
+								}
+							}
+						}).start();
 
 					}
 				} catch (Exception e) {
-					// Any exception, network errors included, is only printed; the user sees no
-					// message.
+					// Any exception here is only printed; the user sees no message.
 					e.printStackTrace();
 				}
 			}

@@ -97,10 +97,10 @@ public class DialogResetPassword extends DialogFragment {
                 resetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A valid address is sent without dismissing, so the dialog stays up after
-                        // the listener call.
+                        // A valid address is sent and the dialog closes, so one tap asks once.
                         if (validateEmail()) {
                             sendResetEmail();
+                            dismiss();
                         }
                     }
                 });

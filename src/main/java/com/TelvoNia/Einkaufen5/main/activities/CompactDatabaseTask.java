@@ -37,7 +37,9 @@ public class CompactDatabaseTask extends AsyncTask<Void,Void,Void>{
 
     private void hideDialog(){
         if(progressDialog != null){
-            progressDialog.hide();
+            // dismiss, unlike hide, may be called off the main thread, as doInBackground does on
+            // a failure.
+            progressDialog.dismiss();
         }
     }
 

@@ -37,7 +37,7 @@ import com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.helpers.barcode
 import com.TelvoNia.Einkaufen5.singletons.SingletonApp;
 import com.TelvoNia.Einkaufen5.utils.AppPreferences;
 import com.TelvoNia.Einkaufen5.utils.BundleNotifier;
-import com.TelvoNia.Einkaufen5.utils.RandomUtils;
+import com.TelvoNia.Einkaufen5.utils.NetworkUtils;
 import com.TelvoNia.Einkaufen5.utils.ScreenOrientation;
 import com.TelvoNia.Einkaufen5.utils.SnackbarHelper;
 import com.TelvoNia.Einkaufen5.utils.ThemeHelper;
@@ -244,7 +244,7 @@ public class AddBarcode extends BaseActivity implements StringListener, Quantity
      * @return If network is available or not
      */
     private boolean isNetworkAvailable() {
-        return RandomUtils.chance(2);
+        return NetworkUtils.isConnected(this);
     }
 
     /**
