@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -987,9 +986,15 @@ public abstract class ShoppingListSuper extends Fragment implements ListEditor, 
                                 // one at 6001 is handled.
                                 if (lastErrorTime < System.currentTimeMillis()) {
                                     lastErrorTime = System.currentTimeMillis() + 1000;
-                                    Looper.prepare();
-                                    Toast.makeText(getActivity(), "Login to sync was unsuccessful. Please Contact support if issue persists", Toast.LENGTH_LONG).show();
-                                    DialogAccountSignIn.newInstance(getString(R.string.auth_dialog_login_required), true).show(getActivity().getSupportFragmentManager(), DialogAccountSignIn.class.getName());
+                                    // The listener runs on a replication thread: the toast and the
+                                    // sign-in dialog are shown from the main thread.
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getActivity(), "Login to sync was unsuccessful. Please Contact support if issue persists", Toast.LENGTH_LONG).show();
+                                            DialogAccountSignIn.newInstance(getString(R.string.auth_dialog_login_required), true).show(getActivity().getSupportFragmentManager(), DialogAccountSignIn.class.getName());
+                                        }
+                                    });
 
                                     // After an error the replicator is stopped and the dialog
                                     // dismissed, and a sign-in dialog is shown.
