@@ -14,61 +14,61 @@ class SpokenNumberParser : BaseInputParser() {
      */
     private fun replaceUkrainianNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("один ", true)) {
-            paramUserInput.replace("один ", "1", true)
+            paramUserInput.replaceFirst("один ", "1", true)
         } else if (paramUserInput.startsWith("одна ", true)) {
-            paramUserInput.replace("одна ", "1", true)
+            paramUserInput.replaceFirst("одна ", "1", true)
         } else if (paramUserInput.startsWith("два ", true)) {
-            paramUserInput.replace("два ", "2", true)
+            paramUserInput.replaceFirst("два ", "2", true)
         } else if (paramUserInput.startsWith("дві ", true)) {
-            paramUserInput.replace("дві ", "2", true)
+            paramUserInput.replaceFirst("дві ", "2", true)
         } else if (paramUserInput.startsWith("три ", true)) {
-            paramUserInput.replace("три ", "3", true)
+            paramUserInput.replaceFirst("три ", "3", true)
         } else if (paramUserInput.startsWith("чотири ", true)) {
-            paramUserInput.replace("чотири ", "4", true)
+            paramUserInput.replaceFirst("чотири ", "4", true)
         } else if (paramUserInput.startsWith("п'ять ", true)) {
-            paramUserInput.replace("п'ять ", "5", true)
+            paramUserInput.replaceFirst("п'ять ", "5", true)
         } else if (paramUserInput.startsWith("шість ", true)) {
-            paramUserInput.replace("шість ", "6", true)
+            paramUserInput.replaceFirst("шість ", "6", true)
         } else if (paramUserInput.startsWith("сім ", true)) {
-            paramUserInput.replace("сім ", "7", true)
+            paramUserInput.replaceFirst("сім ", "7", true)
         } else if (paramUserInput.startsWith("вісім ", true)) {
-            paramUserInput.replace("вісім ", "8", true)
+            paramUserInput.replaceFirst("вісім ", "8", true)
         } else if (paramUserInput.startsWith("дев'ять ", true)) {
-            paramUserInput.replace("дев'ять ", "9", true)
+            paramUserInput.replaceFirst("дев'ять ", "9", true)
         } else if (paramUserInput.startsWith("десять ", true)) {
-            paramUserInput.replace("десять ", "10", true)
+            paramUserInput.replaceFirst("десять ", "10", true)
         } else if (paramUserInput.startsWith("одинадцять ", true)) {
-            paramUserInput.replace("одинадцять ", "11", true)
+            paramUserInput.replaceFirst("одинадцять ", "11", true)
         } else if (paramUserInput.startsWith("дванадцять ", true)) {
-            paramUserInput.replace("дванадцять ", "12", true)
+            paramUserInput.replaceFirst("дванадцять ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceVietnameseNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("một ", true)) {
-            paramUserInput.replace("một ", "1", true)
+            paramUserInput.replaceFirst("một ", "1", true)
         } else if (paramUserInput.startsWith("hai ", true)) {
-            paramUserInput.replace("hai ", "2", true)
+            paramUserInput.replaceFirst("hai ", "2", true)
         } else if (paramUserInput.startsWith("ba ", true)) {
-            paramUserInput.replace("ba ", "3", true)
+            paramUserInput.replaceFirst("ba ", "3", true)
         } else if (paramUserInput.startsWith("bốn ", true)) {
-            paramUserInput.replace("bốn ", "4", true)
+            paramUserInput.replaceFirst("bốn ", "4", true)
         } else if (paramUserInput.startsWith("năm ", true)) {
-            paramUserInput.replace("năm ", "5", true)
+            paramUserInput.replaceFirst("năm ", "5", true)
         } else if (paramUserInput.startsWith("sáu ", true)) {
-            paramUserInput.replace("sáu ", "6", true)
+            paramUserInput.replaceFirst("sáu ", "6", true)
         } else if (paramUserInput.startsWith("bảy ", true)) {
-            paramUserInput.replace("bảy ", "7", true)
+            paramUserInput.replaceFirst("bảy ", "7", true)
         } else if (paramUserInput.startsWith("tám ", true)) {
-            paramUserInput.replace("tám ", "8", true)
+            paramUserInput.replaceFirst("tám ", "8", true)
         } else if (paramUserInput.startsWith("chín ", true)) {
-            paramUserInput.replace("chín ", "9", true)
+            paramUserInput.replaceFirst("chín ", "9", true)
         } else if (paramUserInput.startsWith("mười một ", true)) {
-            paramUserInput.replace("mười một ", "11", true)
+            paramUserInput.replaceFirst("mười một ", "11", true)
         } else if (paramUserInput.startsWith("mười hai ", true)) {
-            paramUserInput.replace("mười hai ", "12", true)
+            paramUserInput.replaceFirst("mười hai ", "12", true)
         } else if (paramUserInput.startsWith("mười ", true)) {
-            paramUserInput.replace("mười ", "10", true)
+            paramUserInput.replaceFirst("mười ", "10", true)
         } else paramUserInput
     }
 
@@ -118,90 +118,90 @@ class SpokenNumberParser : BaseInputParser() {
     }
     private fun replaceDutchNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("een ", true)) {
-            paramUserInput.replace("een ", "1", true)
+            paramUserInput.replaceFirst("een ", "1", true)
         } else if (paramUserInput.startsWith("twee ", true)) {
-            paramUserInput.replace("twee ", "2", true)
+            paramUserInput.replaceFirst("twee ", "2", true)
         } else if (paramUserInput.startsWith("drie ", true)) {
-            paramUserInput.replace("drie ", "3", true)
+            paramUserInput.replaceFirst("drie ", "3", true)
         } else if (paramUserInput.startsWith("vier ", true)) {
-            paramUserInput.replace("vier ", "4", true)
+            paramUserInput.replaceFirst("vier ", "4", true)
         } else if (paramUserInput.startsWith("vijf ", true)) {
-            paramUserInput.replace("vijf ", "5", true)
+            paramUserInput.replaceFirst("vijf ", "5", true)
         } else if (paramUserInput.startsWith("zes ", true)) {
-            paramUserInput.replace("zes ", "6", true)
+            paramUserInput.replaceFirst("zes ", "6", true)
         } else if (paramUserInput.startsWith("zeven ", true)) {
-            paramUserInput.replace("zeven ", "7", true)
+            paramUserInput.replaceFirst("zeven ", "7", true)
         } else if (paramUserInput.startsWith("acht ", true)) {
-            paramUserInput.replace("acht ", "8", true)
+            paramUserInput.replaceFirst("acht ", "8", true)
         } else if (paramUserInput.startsWith("negen ", true)) {
-            paramUserInput.replace("negen ", "9", true)
+            paramUserInput.replaceFirst("negen ", "9", true)
         } else if (paramUserInput.startsWith("tien ", true)) {
-            paramUserInput.replace("tien ", "10", true)
+            paramUserInput.replaceFirst("tien ", "10", true)
         } else if (paramUserInput.startsWith("elf ", true)) {
-            paramUserInput.replace("elf ", "11", true)
+            paramUserInput.replaceFirst("elf ", "11", true)
         } else if (paramUserInput.startsWith("twaalf ", true)) {
-            paramUserInput.replace("twaalf ", "12", true)
+            paramUserInput.replaceFirst("twaalf ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceEnglishNumbers(paramUserInput: String): String {
         // "a " counts as 1, so "a cup" becomes "1cup" and then "1 cup".
         return if (paramUserInput.startsWith("a ", true)) {
-            paramUserInput.replace("a ", "1", true)
+            paramUserInput.replaceFirst("a ", "1", true)
         } else if (paramUserInput.startsWith("one ", true)) {
-            paramUserInput.replace("one ", "1", true)
+            paramUserInput.replaceFirst("one ", "1", true)
         } else if (paramUserInput.startsWith("two ", true)) {
-            paramUserInput.replace("two ", "2", true)
+            paramUserInput.replaceFirst("two ", "2", true)
         } else if (paramUserInput.startsWith("three ", true)) {
-            paramUserInput.replace("three ", "3", true)
+            paramUserInput.replaceFirst("three ", "3", true)
         } else if (paramUserInput.startsWith("four ", true)) {
-            paramUserInput.replace("four ", "4", true)
+            paramUserInput.replaceFirst("four ", "4", true)
         } else if (paramUserInput.startsWith("five ", true)) {
-            paramUserInput.replace("five ", "5", true)
+            paramUserInput.replaceFirst("five ", "5", true)
         } else if (paramUserInput.startsWith("six ", true)) {
-            paramUserInput.replace("six ", "6", true)
+            paramUserInput.replaceFirst("six ", "6", true)
         } else if (paramUserInput.startsWith("seven ", true)) {
-            paramUserInput.replace("seven ", "7", true)
+            paramUserInput.replaceFirst("seven ", "7", true)
         } else if (paramUserInput.startsWith("eight ", true)) {
-            paramUserInput.replace("eight ", "8", true)
+            paramUserInput.replaceFirst("eight ", "8", true)
         } else if (paramUserInput.startsWith("nine ", true)) {
-            paramUserInput.replace("nine ", "9", true)
+            paramUserInput.replaceFirst("nine ", "9", true)
         } else if (paramUserInput.startsWith("ten ", true)) {
-            paramUserInput.replace("ten ", "10", true)
+            paramUserInput.replaceFirst("ten ", "10", true)
         } else if (paramUserInput.startsWith("eleven ", true)) {
-            paramUserInput.replace("eleven ", "11", true)
+            paramUserInput.replaceFirst("eleven ", "11", true)
         } else if (paramUserInput.startsWith("twelve ", true)) {
-            paramUserInput.replace("twelve ", "12", true)
+            paramUserInput.replaceFirst("twelve ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceFrenchNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("un ", true)) {
-            paramUserInput.replace("un ", "1", true)
+            paramUserInput.replaceFirst("un ", "1", true)
         } else if (paramUserInput.startsWith("une ", true)) {
-            paramUserInput.replace("une ", "1", true)
+            paramUserInput.replaceFirst("une ", "1", true)
         } else if (paramUserInput.startsWith("deux ", true)) {
-            paramUserInput.replace("deux ", "2", true)
+            paramUserInput.replaceFirst("deux ", "2", true)
         } else if (paramUserInput.startsWith("trois ", true)) {
-            paramUserInput.replace("trois ", "3", true)
+            paramUserInput.replaceFirst("trois ", "3", true)
         } else if (paramUserInput.startsWith("quatre ", true)) {
-            paramUserInput.replace("quatre ", "4", true)
+            paramUserInput.replaceFirst("quatre ", "4", true)
         } else if (paramUserInput.startsWith("cinq ", true)) {
-            paramUserInput.replace("cinq ", "5", true)
+            paramUserInput.replaceFirst("cinq ", "5", true)
         } else if (paramUserInput.startsWith("six ", true)) {
-            paramUserInput.replace("six ", "6", true)
+            paramUserInput.replaceFirst("six ", "6", true)
         } else if (paramUserInput.startsWith("sept ", true)) {
-            paramUserInput.replace("sept ", "7", true)
+            paramUserInput.replaceFirst("sept ", "7", true)
         } else if (paramUserInput.startsWith("huit ", true)) {
-            paramUserInput.replace("huit ", "8", true)
+            paramUserInput.replaceFirst("huit ", "8", true)
         } else if (paramUserInput.startsWith("neuf ", true)) {
-            paramUserInput.replace("neuf ", "9", true)
+            paramUserInput.replaceFirst("neuf ", "9", true)
         } else if (paramUserInput.startsWith("dix ", true)) {
-            paramUserInput.replace("dix ", "10", true)
+            paramUserInput.replaceFirst("dix ", "10", true)
         } else if (paramUserInput.startsWith("onze ", true)) {
-            paramUserInput.replace("onze ", "11", true)
+            paramUserInput.replaceFirst("onze ", "11", true)
         } else if (paramUserInput.startsWith("douze ", true)) {
-            paramUserInput.replace("douze ", "12", true)
+            paramUserInput.replaceFirst("douze ", "12", true)
         } else paramUserInput
     }
 
@@ -209,35 +209,35 @@ class SpokenNumberParser : BaseInputParser() {
         // Each key ends in a space, so "ein " cannot match "eine" or "eins". This makes the order
         // of these three independent.
         return if (paramUserInput.startsWith("eine ", true)) {
-            paramUserInput.replace("eine ", "1", true)
+            paramUserInput.replaceFirst("eine ", "1", true)
         } else if (paramUserInput.startsWith("eins ", true)) {
-            paramUserInput.replace("eins ", "1", true)
+            paramUserInput.replaceFirst("eins ", "1", true)
         } else if (paramUserInput.startsWith("ein ", true)) {
-            paramUserInput.replace("ein ", "1", true)
+            paramUserInput.replaceFirst("ein ", "1", true)
         } else if (paramUserInput.startsWith("zwei ", true)) {
-            paramUserInput.replace("zwei ", "2", true)
+            paramUserInput.replaceFirst("zwei ", "2", true)
         } else if (paramUserInput.startsWith("drei ", true)) {
-            paramUserInput.replace("drei ", "3", true)
+            paramUserInput.replaceFirst("drei ", "3", true)
         } else if (paramUserInput.startsWith("vier ", true)) {
-            paramUserInput.replace("vier ", "4", true)
+            paramUserInput.replaceFirst("vier ", "4", true)
         } else if (paramUserInput.startsWith("fünf ", true)) {
-            paramUserInput.replace("fünf ", "5", true)
+            paramUserInput.replaceFirst("fünf ", "5", true)
         } else if (paramUserInput.startsWith("sechs ", true)) {
-            paramUserInput.replace("sechs ", "6", true)
+            paramUserInput.replaceFirst("sechs ", "6", true)
         } else if (paramUserInput.startsWith("sex ", true)) {
-            paramUserInput.replace("sex ", "6", true)
+            paramUserInput.replaceFirst("sex ", "6", true)
         } else if (paramUserInput.startsWith("sieben ", true)) {
-            paramUserInput.replace("sieben ", "7", true)
+            paramUserInput.replaceFirst("sieben ", "7", true)
         } else if (paramUserInput.startsWith("acht ", true)) {
-            paramUserInput.replace("acht ", "8", true)
+            paramUserInput.replaceFirst("acht ", "8", true)
         } else if (paramUserInput.startsWith("neun ", true)) {
-            paramUserInput.replace("neun ", "9", true)
+            paramUserInput.replaceFirst("neun ", "9", true)
         } else if (paramUserInput.startsWith("zehn ", true)) {
-            paramUserInput.replace("zehn ", "10", true)
+            paramUserInput.replaceFirst("zehn ", "10", true)
         } else if (paramUserInput.startsWith("elf ", true)) {
-            paramUserInput.replace("elf ", "11", true)
+            paramUserInput.replaceFirst("elf ", "11", true)
         } else if (paramUserInput.startsWith("zwölf ", true)) {
-            paramUserInput.replace("zwölf ", "12", true)
+            paramUserInput.replaceFirst("zwölf ", "12", true)
         } else paramUserInput
     }
 
@@ -245,67 +245,67 @@ class SpokenNumberParser : BaseInputParser() {
         // "אחד עשר" has to be checked before "אחד", or 11 would be read as 1 followed by a stray
         // word.
         return if (paramUserInput.startsWith("אחד עשר ", true)) {
-            paramUserInput.replace("אחד עשר ", "11", true)
+            paramUserInput.replaceFirst("אחד עשר ", "11", true)
         } else if (paramUserInput.startsWith("אחת ", true)) {
-            paramUserInput.replace("אחת ", "1", true)
+            paramUserInput.replaceFirst("אחת ", "1", true)
         } else if (paramUserInput.startsWith("אחד ", true)) {
-            paramUserInput.replace("אחד ", "1", true)
+            paramUserInput.replaceFirst("אחד ", "1", true)
         } else if (paramUserInput.startsWith("שתיים ", true)) {
-            paramUserInput.replace("שתיים ", "2", true)
+            paramUserInput.replaceFirst("שתיים ", "2", true)
         } else if (paramUserInput.startsWith("שניים ", true)) {
-            paramUserInput.replace("שניים ", "2", true)
+            paramUserInput.replaceFirst("שניים ", "2", true)
         } else if (paramUserInput.startsWith("שלוש ", true)) {
-            paramUserInput.replace("שלוש ", "3", true)
+            paramUserInput.replaceFirst("שלוש ", "3", true)
         } else if (paramUserInput.startsWith("ארבע ", true)) {
-            paramUserInput.replace("ארבע ", "4", true)
+            paramUserInput.replaceFirst("ארבע ", "4", true)
         } else if (paramUserInput.startsWith("חמש ", true)) {
-            paramUserInput.replace("חמש ", "5", true)
+            paramUserInput.replaceFirst("חמש ", "5", true)
         } else if (paramUserInput.startsWith("שש ", true)) {
-            paramUserInput.replace("שש ", "6", true)
+            paramUserInput.replaceFirst("שש ", "6", true)
         } else if (paramUserInput.startsWith("שבע ", true)) {
-            paramUserInput.replace("שבע ", "7", true)
+            paramUserInput.replaceFirst("שבע ", "7", true)
         } else if (paramUserInput.startsWith("שמונה ", true)) {
-            paramUserInput.replace("שמונה ", "8", true)
+            paramUserInput.replaceFirst("שמונה ", "8", true)
         } else if (paramUserInput.startsWith("תשע ", true)) {
-            paramUserInput.replace("תשע ", "9", true)
+            paramUserInput.replaceFirst("תשע ", "9", true)
         } else if (paramUserInput.startsWith("עשר ", true)) {
-            paramUserInput.replace("עשר ", "10", true)
+            paramUserInput.replaceFirst("עשר ", "10", true)
         } else if (paramUserInput.startsWith("שתים עשרה ", true)) {
-            paramUserInput.replace("שתים עשרה ", "12", true)
+            paramUserInput.replaceFirst("שתים עשרה ", "12", true)
         } else if (paramUserInput.startsWith("שנים עשר ", true)) {
-            paramUserInput.replace("שנים עשר ", "12", true)
+            paramUserInput.replaceFirst("שנים עשר ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceItalianNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("un ", true)) {
-            paramUserInput.replace("un ", "1", true)
+            paramUserInput.replaceFirst("un ", "1", true)
         } else if (paramUserInput.startsWith("una ", true)) {
-            paramUserInput.replace("una ", "1", true)
+            paramUserInput.replaceFirst("una ", "1", true)
         } else if (paramUserInput.startsWith("uno ", true)) {
-            paramUserInput.replace("uno ", "1", true)
+            paramUserInput.replaceFirst("uno ", "1", true)
         } else if (paramUserInput.startsWith("due ", true)) {
-            paramUserInput.replace("due ", "2", true)
+            paramUserInput.replaceFirst("due ", "2", true)
         } else if (paramUserInput.startsWith("tre ", true)) {
-            paramUserInput.replace("tre ", "3", true)
+            paramUserInput.replaceFirst("tre ", "3", true)
         } else if (paramUserInput.startsWith("quattro ", true)) {
-            paramUserInput.replace("quattro ", "4", true)
+            paramUserInput.replaceFirst("quattro ", "4", true)
         } else if (paramUserInput.startsWith("cinque ", true)) {
-            paramUserInput.replace("cinque ", "5", true)
+            paramUserInput.replaceFirst("cinque ", "5", true)
         } else if (paramUserInput.startsWith("sei ", true)) {
-            paramUserInput.replace("sei ", "6", true)
+            paramUserInput.replaceFirst("sei ", "6", true)
         } else if (paramUserInput.startsWith("sette ", true)) {
-            paramUserInput.replace("sette ", "7", true)
+            paramUserInput.replaceFirst("sette ", "7", true)
         } else if (paramUserInput.startsWith("otto ", true)) {
-            paramUserInput.replace("otto ", "8", true)
+            paramUserInput.replaceFirst("otto ", "8", true)
         } else if (paramUserInput.startsWith("nove ", true)) {
-            paramUserInput.replace("nove ", "9", true)
+            paramUserInput.replaceFirst("nove ", "9", true)
         } else if (paramUserInput.startsWith("dieci ", true)) {
-            paramUserInput.replace("dieci ", "10", true)
+            paramUserInput.replaceFirst("dieci ", "10", true)
         } else if (paramUserInput.startsWith("undici ", true)) {
-            paramUserInput.replace("undici ", "11", true)
+            paramUserInput.replaceFirst("undici ", "11", true)
         } else if (paramUserInput.startsWith("dodici ", true)) {
-            paramUserInput.replace("dodici ", "12", true)
+            paramUserInput.replaceFirst("dodici ", "12", true)
         } else paramUserInput
     }
 
@@ -314,173 +314,173 @@ class SpokenNumberParser : BaseInputParser() {
      */
     private fun replacePolishNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("jeden ", true)) {
-            paramUserInput.replace("jeden ", "1", true)
+            paramUserInput.replaceFirst("jeden ", "1", true)
         } else if (paramUserInput.startsWith("jedynka ", true)) {
-            paramUserInput.replace("jedynka ", "1", true)
+            paramUserInput.replaceFirst("jedynka ", "1", true)
         } else if (paramUserInput.startsWith("jedna ", true)) {
-            paramUserInput.replace("jedna ", "1", true)
+            paramUserInput.replaceFirst("jedna ", "1", true)
         } else if (paramUserInput.startsWith("dwa ", true)) {
-            paramUserInput.replace("dwa ", "2", true)
+            paramUserInput.replaceFirst("dwa ", "2", true)
         } else if (paramUserInput.startsWith("dwóch ", true)) {
-            paramUserInput.replace("dwóch ", "2", true)
+            paramUserInput.replaceFirst("dwóch ", "2", true)
         } else if (paramUserInput.startsWith("dwie ", true)) {
-            paramUserInput.replace("dwie ", "2", true)
+            paramUserInput.replaceFirst("dwie ", "2", true)
         } else if (paramUserInput.startsWith("dwójka ", true)) {
-            paramUserInput.replace("dwójka ", "2", true)
+            paramUserInput.replaceFirst("dwójka ", "2", true)
         } else if (paramUserInput.startsWith("trzy ", true)) {
-            paramUserInput.replace("trzy ", "3", true)
+            paramUserInput.replaceFirst("trzy ", "3", true)
         } else if (paramUserInput.startsWith("trójka ", true)) {
-            paramUserInput.replace("trójka ", "3", true)
+            paramUserInput.replaceFirst("trójka ", "3", true)
         } else if (paramUserInput.startsWith("trzech ", true)) {
-            paramUserInput.replace("trzech ", "3", true)
+            paramUserInput.replaceFirst("trzech ", "3", true)
         } else if (paramUserInput.startsWith("cztery ", true)) {
-            paramUserInput.replace("cztery ", "4", true)
+            paramUserInput.replaceFirst("cztery ", "4", true)
         } else if (paramUserInput.startsWith("czwórka ", true)) {
-            paramUserInput.replace("czwórka ", "4", true)
+            paramUserInput.replaceFirst("czwórka ", "4", true)
         } else if (paramUserInput.startsWith("czterech ", true)) {
-            paramUserInput.replace("czterech ", "4", true)
+            paramUserInput.replaceFirst("czterech ", "4", true)
         } else if (paramUserInput.startsWith("pięć ", true)) {
-            paramUserInput.replace("pięć ", "5", true)
+            paramUserInput.replaceFirst("pięć ", "5", true)
         } else if (paramUserInput.startsWith("piątka ", true)) {
-            paramUserInput.replace("piątka ", "5", true)
+            paramUserInput.replaceFirst("piątka ", "5", true)
         } else if (paramUserInput.startsWith("pięciu ", true)) {
-            paramUserInput.replace("pięciu ", "5", true)
+            paramUserInput.replaceFirst("pięciu ", "5", true)
         } else if (paramUserInput.startsWith("sześć ", true)) {
-            paramUserInput.replace("sześć ", "6", true)
+            paramUserInput.replaceFirst("sześć ", "6", true)
         } else if (paramUserInput.startsWith("szóstka ", true)) {
-            paramUserInput.replace("szóstka ", "6", true)
+            paramUserInput.replaceFirst("szóstka ", "6", true)
         } else if (paramUserInput.startsWith("sześciu ", true)) {
-            paramUserInput.replace("sześciu ", "6", true)
+            paramUserInput.replaceFirst("sześciu ", "6", true)
         } else if (paramUserInput.startsWith("siedem ", true)) {
-            paramUserInput.replace("siedem ", "7", true)
+            paramUserInput.replaceFirst("siedem ", "7", true)
         } else if (paramUserInput.startsWith("siódemka ", true)) {
-            paramUserInput.replace("siódemka ", "7", true)
+            paramUserInput.replaceFirst("siódemka ", "7", true)
         } else if (paramUserInput.startsWith("siedmiu ", true)) {
-            paramUserInput.replace("siedmiu ", "7", true)
+            paramUserInput.replaceFirst("siedmiu ", "7", true)
         } else if (paramUserInput.startsWith("osiem ", true)) {
-            paramUserInput.replace("osiem ", "8", true)
+            paramUserInput.replaceFirst("osiem ", "8", true)
         } else if (paramUserInput.startsWith("ósemka ", true)) {
-            paramUserInput.replace("ósemka ", "8", true)
+            paramUserInput.replaceFirst("ósemka ", "8", true)
         } else if (paramUserInput.startsWith("ośmiu ", true)) {
-            paramUserInput.replace("ośmiu ", "8", true)
+            paramUserInput.replaceFirst("ośmiu ", "8", true)
         } else if (paramUserInput.startsWith("dziewięć ", true)) {
-            paramUserInput.replace("dziewięć ", "9", true)
+            paramUserInput.replaceFirst("dziewięć ", "9", true)
         } else if (paramUserInput.startsWith("dziewiątka ", true)) {
-            paramUserInput.replace("dziewiątka ", "9", true)
+            paramUserInput.replaceFirst("dziewiątka ", "9", true)
         } else if (paramUserInput.startsWith("dziewięciu ", true)) {
-            paramUserInput.replace("dziewięciu ", "9", true)
+            paramUserInput.replaceFirst("dziewięciu ", "9", true)
         } else if (paramUserInput.startsWith("dziesięć ", true)) {
-            paramUserInput.replace("dziesięć ", "10", true)
+            paramUserInput.replaceFirst("dziesięć ", "10", true)
         } else if (paramUserInput.startsWith("dziesiątka ", true)) {
-            paramUserInput.replace("dziesiątka ", "10", true)
+            paramUserInput.replaceFirst("dziesiątka ", "10", true)
         } else if (paramUserInput.startsWith("dziesięciu ", true)) {
-            paramUserInput.replace("dziesięciu ", "10", true)
+            paramUserInput.replaceFirst("dziesięciu ", "10", true)
         } else if (paramUserInput.startsWith("jedenaście ", true)) {
-            paramUserInput.replace("jedenaście ", "11", true)
+            paramUserInput.replaceFirst("jedenaście ", "11", true)
         } else if (paramUserInput.startsWith("jedenastka ", true)) {
-            paramUserInput.replace("jedenastka ", "11", true)
+            paramUserInput.replaceFirst("jedenastka ", "11", true)
         } else if (paramUserInput.startsWith("jedenastu ", true)) {
-            paramUserInput.replace("jedenastu ", "11", true)
+            paramUserInput.replaceFirst("jedenastu ", "11", true)
         } else if (paramUserInput.startsWith("dwanaście ", true)) {
-            paramUserInput.replace("dwanaście ", "12", true)
+            paramUserInput.replaceFirst("dwanaście ", "12", true)
         } else if (paramUserInput.startsWith("dwunastka ", true)) {
-            paramUserInput.replace("dwunastka ", "12", true)
+            paramUserInput.replaceFirst("dwunastka ", "12", true)
         } else if (paramUserInput.startsWith("dwunastu ", true)) {
-            paramUserInput.replace("dwunastu ", "12", true)
+            paramUserInput.replaceFirst("dwunastu ", "12", true)
         } else paramUserInput
     }
 
     private fun replacePortugueseNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("um ", true)) {
-            paramUserInput.replace("um ", "1", true)
+            paramUserInput.replaceFirst("um ", "1", true)
         } else if (paramUserInput.startsWith("uma ", true)) {
-            paramUserInput.replace("uma ", "1", true)
+            paramUserInput.replaceFirst("uma ", "1", true)
         } else if (paramUserInput.startsWith("dois ", true)) {
-            paramUserInput.replace("dois ", "2", true)
+            paramUserInput.replaceFirst("dois ", "2", true)
         } else if (paramUserInput.startsWith("duas ", true)) {
-            paramUserInput.replace("duas ", "2", true)
+            paramUserInput.replaceFirst("duas ", "2", true)
         } else if (paramUserInput.startsWith("três ", true)) {
-            paramUserInput.replace("três ", "3", true)
+            paramUserInput.replaceFirst("três ", "3", true)
         } else if (paramUserInput.startsWith("quatro ", true)) {
-            paramUserInput.replace("quatro ", "4", true)
+            paramUserInput.replaceFirst("quatro ", "4", true)
         } else if (paramUserInput.startsWith("cinco ", true)) {
-            paramUserInput.replace("cinco ", "5", true)
+            paramUserInput.replaceFirst("cinco ", "5", true)
         } else if (paramUserInput.startsWith("seis ", true)) {
-            paramUserInput.replace("seis ", "6", true)
+            paramUserInput.replaceFirst("seis ", "6", true)
         } else if (paramUserInput.startsWith("sete ", true)) {
-            paramUserInput.replace("sete ", "7", true)
+            paramUserInput.replaceFirst("sete ", "7", true)
         } else if (paramUserInput.startsWith("oito ", true)) {
-            paramUserInput.replace("oito ", "8", true)
+            paramUserInput.replaceFirst("oito ", "8", true)
         } else if (paramUserInput.startsWith("nove ", true)) {
-            paramUserInput.replace("nove ", "9", true)
+            paramUserInput.replaceFirst("nove ", "9", true)
         } else if (paramUserInput.startsWith("dez ", true)) {
-            paramUserInput.replace("dez ", "10", true)
+            paramUserInput.replaceFirst("dez ", "10", true)
         } else if (paramUserInput.startsWith("onze ", true)) {
-            paramUserInput.replace("onze ", "11", true)
+            paramUserInput.replaceFirst("onze ", "11", true)
         } else if (paramUserInput.startsWith("doze ", true)) {
-            paramUserInput.replace("doze ", "12", true)
+            paramUserInput.replaceFirst("doze ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceRussianNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("один ", true)) {
-            paramUserInput.replace("один ", "1", true)
+            paramUserInput.replaceFirst("один ", "1", true)
         } else if (paramUserInput.startsWith("одна ", true)) {
-            paramUserInput.replace("одна ", "1", true)
+            paramUserInput.replaceFirst("одна ", "1", true)
         } else if (paramUserInput.startsWith("два ", true)) {
-            paramUserInput.replace("два ", "2", true)
+            paramUserInput.replaceFirst("два ", "2", true)
         } else if (paramUserInput.startsWith("две ", true)) {
-            paramUserInput.replace("две ", "2", true)
+            paramUserInput.replaceFirst("две ", "2", true)
         } else if (paramUserInput.startsWith("три ", true)) {
-            paramUserInput.replace("три ", "3", true)
+            paramUserInput.replaceFirst("три ", "3", true)
         } else if (paramUserInput.startsWith("четыре ", true)) {
-            paramUserInput.replace("четыре ", "4", true)
+            paramUserInput.replaceFirst("четыре ", "4", true)
         } else if (paramUserInput.startsWith("пять ", true)) {
-            paramUserInput.replace("пять ", "5", true)
+            paramUserInput.replaceFirst("пять ", "5", true)
         } else if (paramUserInput.startsWith("шесть ", true)) {
-            paramUserInput.replace("шесть ", "6", true)
+            paramUserInput.replaceFirst("шесть ", "6", true)
         } else if (paramUserInput.startsWith("семь ", true)) {
-            paramUserInput.replace("семь ", "7", true)
+            paramUserInput.replaceFirst("семь ", "7", true)
         } else if (paramUserInput.startsWith("восемь ", true)) {
-            paramUserInput.replace("восемь ", "8", true)
+            paramUserInput.replaceFirst("восемь ", "8", true)
         } else if (paramUserInput.startsWith("девять ", true)) {
-            paramUserInput.replace("девять ", "9", true)
+            paramUserInput.replaceFirst("девять ", "9", true)
         } else if (paramUserInput.startsWith("десять ", true)) {
-            paramUserInput.replace("десять ", "10", true)
+            paramUserInput.replaceFirst("десять ", "10", true)
         } else if (paramUserInput.startsWith("одиннадцать ", true)) {
-            paramUserInput.replace("одиннадцать ", "11", true)
+            paramUserInput.replaceFirst("одиннадцать ", "11", true)
         } else if (paramUserInput.startsWith("двенадцать ", true)) {
-            paramUserInput.replace("двенадцать ", "12", true)
+            paramUserInput.replaceFirst("двенадцать ", "12", true)
         } else paramUserInput
     }
 
     private fun replaceSpanishNumbers(paramUserInput: String): String {
         return if (paramUserInput.startsWith("un ", true)) {
-            paramUserInput.replace("un ", "1", true)
+            paramUserInput.replaceFirst("un ", "1", true)
         } else if (paramUserInput.startsWith("una ", true)) {
-            paramUserInput.replace("una ", "1", true)
+            paramUserInput.replaceFirst("una ", "1", true)
         } else if (paramUserInput.startsWith("dos ", true)) {
-            paramUserInput.replace("dos ", "2", true)
+            paramUserInput.replaceFirst("dos ", "2", true)
         } else if (paramUserInput.startsWith("tres ", true)) {
-            paramUserInput.replace("tres ", "3", true)
+            paramUserInput.replaceFirst("tres ", "3", true)
         } else if (paramUserInput.startsWith("cuatro ", true)) {
-            paramUserInput.replace("cuatro ", "4", true)
+            paramUserInput.replaceFirst("cuatro ", "4", true)
         } else if (paramUserInput.startsWith("cinco ", true)) {
-            paramUserInput.replace("cinco ", "5", true)
+            paramUserInput.replaceFirst("cinco ", "5", true)
         } else if (paramUserInput.startsWith("seis ", true)) {
-            paramUserInput.replace("seis ", "6", true)
+            paramUserInput.replaceFirst("seis ", "6", true)
         } else if (paramUserInput.startsWith("siete ", true)) {
-            paramUserInput.replace("siete ", "7", true)
+            paramUserInput.replaceFirst("siete ", "7", true)
         } else if (paramUserInput.startsWith("ocho ", true)) {
-            paramUserInput.replace("ocho ", "8", true)
+            paramUserInput.replaceFirst("ocho ", "8", true)
         } else if (paramUserInput.startsWith("nueve ", true)) {
-            paramUserInput.replace("nueve ", "9", true)
+            paramUserInput.replaceFirst("nueve ", "9", true)
         } else if (paramUserInput.startsWith("diez ", true)) {
-            paramUserInput.replace("diez ", "10", true)
+            paramUserInput.replaceFirst("diez ", "10", true)
         } else if (paramUserInput.startsWith("once ", true)) {
-            paramUserInput.replace("once ", "11", true)
+            paramUserInput.replaceFirst("once ", "11", true)
         } else if (paramUserInput.startsWith("doce ", true)) {
-            paramUserInput.replace("doce ", "12", true)
+            paramUserInput.replaceFirst("doce ", "12", true)
         } else paramUserInput
     }
 

@@ -242,8 +242,8 @@ object PictureHandler {
             if (foundMaxY) break
         }
 
-        // Width and height are max minus min, so the last content column and row are excluded;
-        // fully transparent input leaves all bounds at 0, which gives a zero size.
-        return Bitmap.createBitmap(bmp, minX, minY, maxX - minX, maxY - minY)
+        // The bounds are inclusive, so the last content column and row are kept; fully
+        // transparent input leaves all bounds at 0, which gives a single pixel.
+        return Bitmap.createBitmap(bmp, minX, minY, maxX - minX + 1, maxY - minY + 1)
     }
 }

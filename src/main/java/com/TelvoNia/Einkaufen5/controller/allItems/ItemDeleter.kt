@@ -78,12 +78,13 @@ class ItemDeleter {
         controller.initializeLists()
 
         for (i in 0 until itemSize) {
+            // Keep the index position: every item gets a list, empty when it has no document.
+            attachmentLists.add(ArrayList())
 
             // Get current document.
             val documentId = controller.getDocumentNameOfItem(items[i].id)
 
             if (documentId != null) {
-                // A missing document adds no entry, so later entries shift index.
                 val document: Document = loadDocument(documentId) ?: continue
 
                 val tempAttachments: MutableList<Pair<String, Blob>> = ArrayList()
@@ -97,10 +98,6 @@ class ItemDeleter {
                         .getAllAttachments(document)
                 )
 
-                // Keep the index position
-                attachmentLists.add(ArrayList())
-                // attachmentLists[i] only matches the just-added list while every earlier item
-                // also added one; a single skipped item makes this index wrong or out of range.
                 attachmentLists[i].addAll(tempAttachments)
             }
         }

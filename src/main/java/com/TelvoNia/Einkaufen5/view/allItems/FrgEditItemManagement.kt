@@ -169,6 +169,9 @@ class FrgEditItemManagement : BaseItemFragment() {
         // next line.
         binding.root.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
         _binding = null
+        // The barcode adapter goes with its view, so the next updateItemList builds one for the
+        // new view through initBarcodes.
+        barcodeAdapter = null
     }
 
     override fun onPause() {

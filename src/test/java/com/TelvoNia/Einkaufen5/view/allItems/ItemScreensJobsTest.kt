@@ -21,6 +21,8 @@ import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.price.PriceAdapter
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
+import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
+import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
@@ -125,6 +127,23 @@ class ItemScreensJobsTest {
             val shown = texts(trend.requireView().findViewById(R.id.rv))
             assertTrue("$entered shown in $shown", shown.any { it.replace(',', '.').contains(entered.replace(',', '.')) })
         }
+    }
+
+    @Test
+    fun anItemsCodesShowAgainBackFromItsPriceTrend() {
+        items().saveNewItem("Jam", DsCategory("GENERAL", "", "category", CHANNEL), DsUnit("GENERAL", "", "unit", CHANNEL), arrayListOf("9780201379624"))
+        val itemId = items().findItemByName("Jam")!!.id!!
+        open(destination("frg_edit_item_management"), Bundle().apply {
+            putString("id", itemId)
+            putString("documentName", items().getDocumentNameOfItem(itemId))
+            putString("documentChannel", CHANNEL)
+        })
+        // Back from the price trend, the edit screen's view is made anew.
+        (screen() as FrgEditItemManagement).binding.btnPrice.performClick()
+        settle()
+        host.navController.popBackStack()
+        settle()
+        assertEquals(1, (screen() as FrgEditItemManagement).binding.rvBarcodes.adapter?.itemCount)
     }
 
     @Test
