@@ -299,11 +299,11 @@ class ShoppingListScreenJobsTest {
     @Test
     fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyOrRepeatedEntryAddsNothing() {
         val args = openNewList()
-        type("2 kg flour", "milk", "   ", "milk")
+        type("2 kg flour", "milk", "   ", "milk", "a kg feta cheese")
 
         val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
             .getAllItemsOfList(args.getString("id")!!)
-        assertEquals(listOf("flour", "milk"), items.map { it.name!! }.sorted())
+        assertEquals(listOf("feta cheese", "flour", "milk"), items.map { it.name!! }.sorted())
         val flour = items.single { it.name == "flour" }
         assertEquals(2000L, flour.qtyInThousandths)
         assertEquals("kg", flour.dsShoppingListItemUnit.name)
