@@ -110,13 +110,7 @@ class ItemScreensJobsTest {
         prices.createPrice(0, itemId, "Butter", 250L, "corner", "Corner shop")
 
         // The edit screen, opened as the all-items screen opens it, leads to the price trend.
-        open(destination("frg_edit_item_management"), Bundle().apply {
-            putString("id", itemId)
-            putString("documentName", items().getDocumentNameOfItem(itemId))
-            putString("documentChannel", CHANNEL)
-        })
-        (screen() as FrgEditItemManagement).binding.btnPrice.performClick()
-        settle()
+        openPriceTrendOfItem(itemId)
         val trend = screen() as FrgPriceTrend
         assertEquals(2, trend.requireView().findViewById<LineChart>(R.id.chart).data.dataSetCount)
 
@@ -133,14 +127,8 @@ class ItemScreensJobsTest {
     fun anItemsCodesShowAgainBackFromItsPriceTrend() {
         items().saveNewItem("Jam", DsCategory("GENERAL", "", "category", CHANNEL), DsUnit("GENERAL", "", "unit", CHANNEL), arrayListOf("9780201379624"))
         val itemId = items().findItemByName("Jam")!!.id!!
-        open(destination("frg_edit_item_management"), Bundle().apply {
-            putString("id", itemId)
-            putString("documentName", items().getDocumentNameOfItem(itemId))
-            putString("documentChannel", CHANNEL)
-        })
         // Back from the price trend, the edit screen's view is made anew.
-        (screen() as FrgEditItemManagement).binding.btnPrice.performClick()
-        settle()
+        openPriceTrendOfItem(itemId)
         host.navController.popBackStack()
         settle()
         assertEquals(1, (screen() as FrgEditItemManagement).binding.rvBarcodes.adapter?.itemCount)
@@ -187,6 +175,17 @@ class ItemScreensJobsTest {
     }
 
     /** A destination of the navigation graph, by the name the graph gives it. */
+    /** The edit screen, opened as the all-items screen opens it, then its price trend. */
+    private fun openPriceTrendOfItem(itemId: String) {
+        open(destination("frg_edit_item_management"), Bundle().apply {
+            putString("id", itemId)
+            putString("documentName", items().getDocumentNameOfItem(itemId))
+            putString("documentChannel", CHANNEL)
+        })
+        (screen() as FrgEditItemManagement).binding.btnPrice.performClick()
+        settle()
+    }
+
     private fun destination(name: String): Int = context.resources.getIdentifier(name, "id", context.packageName)
 
     private fun screen(): Fragment? = host.childFragmentManager.primaryNavigationFragment
