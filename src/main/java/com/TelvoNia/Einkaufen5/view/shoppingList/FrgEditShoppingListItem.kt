@@ -1311,9 +1311,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
     }
 
     /**
-     * Saves the edits. A name already on the list under another entry only crosses that entry off
-     * and keeps this one. A rename deletes this shopping list item and adds a new one with the
-     * same sort order, then copies barcodes, attachments and prices to the new item. Otherwise the
+     * Saves the edits. A name already on the list under another entry only un-crosses that entry
+     * and keeps this one. A rename adds a new shopping list item with the same sort order and then
+     * deletes this one, then copies barcodes, attachments and prices to the new item. Otherwise the
      * entry is edited only when some field differs from the copy taken on load. Any exception
      * shows an error dialog and leaves the view open.
      */
@@ -1334,8 +1334,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     // When no entry with that name is found, nothing else in this branch runs, so
                     // the view stays open without saving.
                     if (existingItem != null) {
+                        // The state toggle flips this 1 to 0, so that entry is no longer crossed off.
                         existingItem.isCrossedOff = 1
-                        ctrShoppingListItem.updateShoppingListItem(existingItem)
+                        ctrShoppingListItem.updateShoppingListItemState(existingItem)
                         clearFocusOnFields()
                         SnackbarHelper.showShortSnackbar(getString(R.string.already_added), binding!!.snackbar)
                         return
@@ -1371,46 +1372,49 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                             (QuantityFormatter.format(quantity, EnumUtilStringFormatter.QUANTITY_TO_STORE).toFloat() * 1000).toLong()
                         }
                         if (ctrShoppingListItem.isNameChanged(originalItem, name)) {
-                            // A renamed item is stored as a new shopping list item.
-                            val deleteResult = ctrShoppingListItem.deleteDocument(documentNameShoppingListItem)
+                            // A renamed item is stored as a new shopping list item; the old one is
+                            // deleted only once the new one is stored, so a failed add keeps it.
+                            // Set before the add so the item-removed callback does not pop the
+                            // view while the rename is still in progress.
+                            itemUpdated = true
+                            val deleteResult = if (ctrShoppingListItem.createItem(
+                                    category,
+                                    hasAttachments,
+                                    isDeal,
+                                    isImportant,
+                                    name,
+                                    note,
+                                    priceInHundredths.toLong(),
+                                    promotion,
+                                    qtyInThousandths,
+                                    shoppingListId,
+                                    originalShoppingListItem.sortOrder,
+                                    unit,
+                                    shopId
+                                ) == EnumReturnValue.SUCCESS
+                            ) {
+                                ctrShoppingListItem.deleteDocument(documentNameShoppingListItem)
+                            } else {
+                                EnumReturnValue.ERROR
+                            }
                             if (deleteResult == EnumReturnValue.SUCCESS) {
-                                // Set before the add so the item-removed callback does not pop the
-                                // view while the rename is still in progress.
-                                itemUpdated = true
-                                if (ctrShoppingListItem.createItem(
-                                        category,
-                                        hasAttachments,
-                                        isDeal,
-                                        isImportant,
-                                        name,
-                                        note,
-                                        priceInHundredths.toLong(),
-                                        promotion,
-                                        qtyInThousandths,
-                                        shoppingListId,
-                                        originalShoppingListItem.sortOrder,
-                                        unit,
-                                        shopId
-                                    ) == EnumReturnValue.SUCCESS
-                                ) {
-                                    val itemResult = ctrItem.saveNewItem(name, category, unit, barcodes)
-                                    if (itemResult == EnumReturnValue.SUCCESS) {
-                                        val barcodeController = BarcodeManager(documentChannel, requireContext())
-                                        barcodeController.initialize()
-                                        barcodeController.linkBarcodesToItem(name, barcodes)
-                                        addAttachments(documentChannel, name, attachments, ctrItem, requireContext())
-                                        val priceController = PriceController(documentChannel, requireContext())
-                                        priceController.initialize()
-                                        // The prices are looked up by the old shopping list item
-                                        // id and written under the new name.
-                                        priceController.relinkPrices(name, priceController.getPricesOfItemFiltered(originalShoppingListItem.id, true))
-                                    } else if (itemResult == EnumReturnValue.ERROR) {
-                                        if (activity != null) {
-                                            DialogHelper.showActionFailedDialog(requireActivity(), "44tajX3k")
-                                            return
-                                        }
+                                val itemResult = ctrItem.saveNewItem(name, category, unit, barcodes)
+                                if (itemResult == EnumReturnValue.SUCCESS) {
+                                    val barcodeController = BarcodeManager(documentChannel, requireContext())
+                                    barcodeController.initialize()
+                                    barcodeController.linkBarcodesToItem(name, barcodes)
+                                    addAttachments(documentChannel, name, attachments, ctrItem, requireContext())
+                                    val priceController = PriceController(documentChannel, requireContext())
+                                    priceController.initialize()
+                                    // The prices are looked up by the old shopping list item
+                                    // id and written under the new name.
+                                    priceController.relinkPrices(name, priceController.getPricesOfItemFiltered(originalShoppingListItem.id, true))
+                                } else if (itemResult == EnumReturnValue.ERROR) {
+                                    if (activity != null) {
+                                        DialogHelper.showActionFailedDialog(requireActivity(), "44tajX3k")
                                         return
                                     }
+                                    return
                                 }
                             } else if (deleteResult == EnumReturnValue.ERROR) {
                                 if (activity != null) {
