@@ -563,9 +563,10 @@ class SpokenNumberParser : BaseInputParser() {
             }
         }
         name = joinWords(split)
-        // This checks the replaced text, not the raw input, and reverses the name back into
-        // right-to-left reading order.
-        if (isRightToLeft(withDigits)) {
+        // This checks the raw input, as the reversal above does (digits put in for number words
+        // make the replaced text mixed), and reverses the name back into right-to-left reading
+        // order.
+        if (isRightToLeft(paramUserInput)) {
             name = reverseWordOrder(name)
         }
     }

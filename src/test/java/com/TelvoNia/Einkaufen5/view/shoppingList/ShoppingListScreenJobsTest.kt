@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Locale
 
 /** The open list, reached as the app reaches it: a new list made on the overview opens at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -300,10 +301,14 @@ class ShoppingListScreenJobsTest {
     fun typedItemsAreAddedWithQuantityAndUnitAndAnEmptyOrRepeatedEntryAddsNothing() {
         val args = openNewList()
         type("2 kg flour", "milk", "   ", "milk", "a kg feta cheese")
+        // A right-to-left line on a Hebrew device, its number word last: the name keeps its word order.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("he"))
+        try { type("תפוחים ירוקים קילו שלוש") } finally { Locale.setDefault(locale) }
 
         val items = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
             .getAllItemsOfList(args.getString("id")!!)
-        assertEquals(listOf("feta cheese", "flour", "milk"), items.map { it.name!! }.sorted())
+        assertEquals(listOf("feta cheese", "flour", "milk", "תפוחים ירוקים"), items.map { it.name!! }.sorted())
         val flour = items.single { it.name == "flour" }
         assertEquals(2000L, flour.qtyInThousandths)
         assertEquals("kg", flour.dsShoppingListItemUnit.name)
