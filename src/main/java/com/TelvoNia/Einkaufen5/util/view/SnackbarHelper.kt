@@ -11,13 +11,13 @@ import com.google.android.material.snackbar.Snackbar
 object SnackbarHelper {
 
     /**
-     * The short variant actually passes LENGTH_INDEFINITE, so the snackbar stays until dismissed.
+     * The short variant passes LENGTH_SHORT, so the snackbar hides itself after a short while.
      */
     fun showShortSnackbar(text: String, layoutContent: View) {
         showSnackbar(
             text,
             layoutContent,
-            BaseTransientBottomBar.LENGTH_INDEFINITE
+            BaseTransientBottomBar.LENGTH_SHORT
         )
     }
 

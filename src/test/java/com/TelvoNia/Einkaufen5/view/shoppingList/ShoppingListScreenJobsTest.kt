@@ -425,6 +425,27 @@ class ShoppingListScreenJobsTest {
     }
 
     @Test
+    fun anItemRenamedToACheckedOffNameOnTheListBringsThatBackWithANoteThatGoesAway() {
+        val args = openNewList()
+        type("flour", "milk")
+        itemRow("milk").performClick()
+        until { pane().scrollProgress == 50 }
+        itemRow("flour").performLongClick()
+        settle()
+        main.findViewById<EditText>(R.id.edt_name).setText("milk")
+        main.findViewById<View>(R.id.frame_layout_save).performClick()
+        settle()
+        val note = { main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        assertEquals(context.getString(R.string.already_added), note())
+        val milk = ShoppingListItemControllerFactory.createController(EnumItemType.ITEM, args.getString("documentChannel")!!, context)
+            .getAllItemsOfList(args.getString("id")!!).single { it.name == "milk" }
+        assertEquals(listOf(0, 0), listOf(milk.isCrossedOff, milk.hasPicture))
+        // A short note: it goes by itself, as one waits for it to.
+        until { note() == null }
+        assertEquals(null, note())
+    }
+
+    @Test
     @Config(shadows = [ManagementJobsTest.ShadowOsDup::class])
     fun aPicturePickedOnTheItemScreenIsCroppedAndStoredOnTheItem() {
         val args = openNewList()
