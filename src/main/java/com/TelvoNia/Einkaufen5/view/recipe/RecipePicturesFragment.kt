@@ -35,6 +35,7 @@ import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.view.SnackbarHelper
 import com.TelvoNia.Einkaufen5.util.view.ThemeAttributeResolver
 import com.couchbase.lite.Blob
+import com.couchbase.lite.ListenerToken
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -101,6 +102,8 @@ class RecipePicturesFragment : Fragment() {
 
     private var pictureUri: Uri? = null
 
+    private var documentChangeToken: ListenerToken? = null
+
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
@@ -154,8 +157,8 @@ class RecipePicturesFragment : Fragment() {
 
     private fun addDocumentChangeListener() {
 
-        // Reloads the attachments whenever the document changes.
-        CouchbaseManager
+        // Reloads the attachments whenever the document changes, until onDestroyView removes it.
+        documentChangeToken = CouchbaseManager
             .getInstance(requireContext())
             .database.defaultCollection
             .addDocumentChangeListener(documentName) {
@@ -321,6 +324,7 @@ class RecipePicturesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
+        documentChangeToken?.remove()
         _binding = null
     }
 

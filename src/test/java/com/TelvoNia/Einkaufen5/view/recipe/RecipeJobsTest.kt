@@ -54,6 +54,7 @@ import com.woxthebox.draglistview.DragListView
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shop.ShopController
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /**
@@ -403,5 +405,23 @@ class RecipeJobsTest {
         assertEquals(FrgCropPictureRecipe::class.java.name, (crop.destination as FragmentNavigator.Destination).className)
         assertEquals(photo, crop.arguments!!.getParcelable<Uri>("uri"))
         recreated.navController.popBackStack()
+    }
+
+    @Test
+    fun thePicturesTabOfARecipeLeftIsNotHeldByItsDocumentListener() {
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        val activity = recipeTab()
+        recipeRow(activity, "Soup $suffix").itemView.performClick()
+        idle(activity)
+        (screen(activity) as FrgRecipe).binding.viewPager.currentItem = 2
+        idle(activity)
+        val pictures = WeakReference((screen(activity) as FrgRecipe).childFragmentManager.findFragmentByTag("f2")!!)
+
+        activity.navController.popBackStack()
+        idle(activity)
+        for (i in 0 until 10) if (pictures.get() != null) { System.gc(); Thread.sleep(50) }
+        assertNull(pictures.get())
     }
 }
