@@ -21,10 +21,12 @@ import com.TelvoNia.Einkaufen5.controller.allItems.AllItemsController
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.price.PriceAdapter
 import com.TelvoNia.Einkaufen5.controller.price.PriceController
+import com.TelvoNia.Einkaufen5.database.ShoppingDatabase
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue
+import com.TelvoNia.Einkaufen5.shoppingList.editItems.sources.LocalEditItemSource
 import com.TelvoNia.Einkaufen5.util.DefaultDataSeeder
 import com.TelvoNia.Einkaufen5.view.priceTrend.FrgPriceTrend
 import com.github.mikephil.charting.charts.LineChart
@@ -152,6 +154,22 @@ class ItemScreensJobsTest {
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
         assertNull(restored.get().supportFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
+    fun aPriceSavedForAnItemOfALocalListIsOfferedAgainAtTheListsShop() {
+        ShoppingDatabase(context).apply {
+            addName(ShoppingDatabase.T_SHOP, 0, "Market")
+            val shop = addName(ShoppingDatabase.T_SHOP, 0, "Corner shop")
+            writableDatabase.execSQL("INSERT INTO t_lists (name, fk_shop) VALUES (?, ?)", arrayOf<Any>("Weekly", shop))
+            getOrCreateItem("Tea")
+            close()
+        }
+        val source = LocalEditItemSource(false, "Tea", "Weekly", context)
+        source.savePrice(2.5f)
+        source.addItem("Tea", 0, "Weekly", 2.5f, 1L)
+        source.loadItems()
+        assertEquals(listOf(2.5f), source.prices)
     }
 
     // ---- host, navigation and controls

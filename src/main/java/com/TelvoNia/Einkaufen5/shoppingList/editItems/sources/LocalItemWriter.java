@@ -1,15 +1,17 @@
 /*
  * Writes prices to the local ShoppingDatabase, mirroring the Couch writer. savePrice stores a new
  * amount value. addItem builds a LocalPrice from the amount's id, the item's local id and the
- * named list's id. Each call reopens the database through DatabaseUtils.
+ * named list's shop. Each call reopens the database through DatabaseUtils.
  */
 package com.TelvoNia.Einkaufen5.shoppingList.editItems.sources;
 
 import android.content.Context;
 
 import com.TelvoNia.Einkaufen5.database.ShoppingDatabase;
+import com.TelvoNia.Einkaufen5.enumValues.ListType;
 import com.TelvoNia.Einkaufen5.shoppingList.editItems.price.LocalPrice;
 import com.TelvoNia.Einkaufen5.utils.DatabaseUtils;
+import com.garratro.app_wear.DsListLocal;
 
 public class LocalItemWriter {
 
@@ -38,12 +40,12 @@ public class LocalItemWriter {
         // written.
         if (amountId != 0) {
             long itemId = store.getItemByName(item).localId;
-            long shopId = store.getShoppingListId(listName);
+            long shopId = ((DsListLocal) store.getListByIdAndType(listName, ListType.SHOPPING_LISTS.ordinal())).fkShop;
             LocalPrice itemPrice = new LocalPrice(creationTime, dealChecked, 0, amountId, itemId, shopId);
 
             store.addLocalPrice(itemPrice);
-            store.close();
         }
+        store.close();
 
     }
 }
