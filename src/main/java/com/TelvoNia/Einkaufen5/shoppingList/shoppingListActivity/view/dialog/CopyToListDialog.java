@@ -1,8 +1,8 @@
 /*
  * Builds a list-picker dialog whose confirmation copies to the chosen list. newInstance stores the
  * excluded list, caller and context in static fields of ListPickerDialog before the fragment
- * exists, so those must be set before onCreateDialog runs. The caller is cast to ListEditor, so it
- * must implement it.
+ * exists, so those must be set before onCreateDialog runs. The caller is kept as the target
+ * fragment, so a recreated dialog reports to the recreated caller; it must implement ListEditor.
  */
 package com.TelvoNia.Einkaufen5.shoppingList.shoppingListActivity.view.dialog;
 
@@ -20,21 +20,15 @@ import com.garratro.app_wear.DsListCouch;
 
 public class CopyToListDialog extends ListPickerDialog {
 
-    /**
-     * Static, so the most recent newInstance call decides which caller receives the result for
-     * every instance of this dialog.
-     */
-    private static ListEditor callback;
-
     public static CopyToListDialog newInstance(String itemExcludedName, String itemExcludedId, String dialogTitle,
                                                Context context2, Fragment caller2) {
         ListPickerDialog.excludedName = itemExcludedName;
         ListPickerDialog.excludedCouchId = itemExcludedId;
         ListPickerDialog.caller = caller2;
         ListPickerDialog.context = context2;
-        callback = (ListEditor) caller2;
 
         CopyToListDialog frag = new CopyToListDialog();
+        frag.setTargetFragment(caller2, 0);
         Bundle args = new Bundle();
         args.putString("title", dialogTitle);
         frag.setArguments(args);
@@ -46,6 +40,7 @@ public class CopyToListDialog extends ListPickerDialog {
         if (availableLists.isEmpty()) {
             return;
         }
+        ListEditor callback = (ListEditor) getTargetFragment();
         // With a session, the target goes to copyToList by couch id only; without one, by list
         // name only, never both.
         if (AppPreferences.getInstance(context).hasSession()) {
