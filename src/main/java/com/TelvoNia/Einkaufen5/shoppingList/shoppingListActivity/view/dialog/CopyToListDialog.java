@@ -43,7 +43,7 @@ public class CopyToListDialog extends ListPickerDialog {
         ListEditor callback = (ListEditor) getTargetFragment();
         // With a session, the target goes to copyToList by couch id only; without one, by list
         // name only, never both.
-        if (AppPreferences.getInstance(context).hasSession()) {
+        if (AppPreferences.getInstance(getActivity()).hasSession()) {
             // The cast holds because loadAvailableLists fills the list from the couch repository
             // under the same session check. selectedIndex indexes the filtered list, not the full
             // one.
