@@ -14,17 +14,20 @@ class TimerEvent private constructor(
     override val events: MutableList<EventTag>
         get() = tags
 
-    fun stop() {
-        stopwatch.stop()
-    }
-
     /**
      * Only the first call with a zero elapsed time records a reading; later calls keep that value.
      */
-    fun start() {
+    fun stop() {
+        stopwatch.stop()
         if (elapsedMillis == 0L) {
             elapsedMillis = stopwatch.elapsedMillis()
         }
+    }
+
+    /**
+     * The stopwatch runs from create(); the reading is taken in stop().
+     */
+    fun start() {
     }
 
 
@@ -41,7 +44,7 @@ class TimerEvent private constructor(
     }
 
     /**
-     * Overrides the stopwatch reading, and a nonzero value stops start() from replacing it.
+     * Overrides the stopwatch reading, and a nonzero value stops stop() from replacing it.
      * Negative values throw.
      */
     fun withElapsedMillis(time: Long): TimerEvent {
