@@ -91,7 +91,7 @@ public final class M2MBeaconMonitor {
      */
     public static void setPollingInterval(int interval) {
         M2MSvcConfig config = M2MSvcConfig.loadInstance(getContext());
-        config.setNotificationDrawableId(interval);
+        config.setInitInterval(interval);
         config.save(getContext());
     }
 
