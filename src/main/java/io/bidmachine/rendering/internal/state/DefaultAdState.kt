@@ -104,12 +104,12 @@ internal open class DefaultAdState(parent: String) : AdState {
     }
 
     /**
-     * Observers run while the lock is held, so an observer that adds or removes observers on this
-     * state during its callback changes the set while it is being iterated.
+     * Observers run while the lock is held, over a copy of the set, so an observer may add or
+     * remove observers on this state during its callback.
      */
     private fun dispatchEvent(event: AdStateEvent) {
         synchronized(observers) {
-            observers.forEach { it.onStateChanged(this, event) }
+            observers.toList().forEach { it.onStateChanged(this, event) }
         }
     }
 
