@@ -38,7 +38,7 @@ suspend fun FavoritesSyncCoroutine(
             val list = fragment.dealsViewModel?.cashbackDealPreviews?.value
             val hasFavorites = list?.any { it is DsOfferistaRvMyFavorites } == true
             if (!hasFavorites && fragment.shouldShowFavoritesSection()) {
-                fragment.hideFavoritesSection()
+                fragment.showFavoritesSection()
                 fragment.notifyAdaptersChanged()
             }
         }
