@@ -185,6 +185,24 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theAccountChoiceClosesWhenTheScreenTurns() {
+        val email = "turn" + System.nanoTime() + "@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password1")
+        FirebaseAuth.getInstance().signOut()
+
+        val (_, screen) = openSignUpFromSettings()
+        signUp(screen, email, "password1")
+        settle({ screen.childFragmentManager.findFragmentByTag("dialog") is UserAccountExistsDialog })
+        // Android makes the screen and its dialog anew; the new dialog has lost the screen's actions and closes.
+        val state = Bundle()
+        val old = screens.removeAt(screens.size - 1).pause().stop().saveInstanceState(state)
+        old.destroy()
+        val main = Robolectric.buildActivity(ActMain::class.java, old.get().intent).setup(state).also { screens += it }.get()
+        settle()
+        assertNull(screen(main).childFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
     fun aPasswordChangedOnAnotherDeviceStopsTheSignInAtStart() {
         signedIn("moved" + System.nanoTime() + "@example.com")
         FirebaseAuth.getInstance().currentUser!!.updatePassword("changed456")

@@ -17,9 +17,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * Forwards button taps to the DialogActions passed in. Login, register and cancel dismiss the
  * dialog first; the other buttons leave it open.
  */
-class UserAccountExistsDialog(
-    private val lstnDialogUserAccountExistsAlready: DialogActions,
-) : DialogFragment() {
+class UserAccountExistsDialog() : DialogFragment() {
+    private lateinit var lstnDialogUserAccountExistsAlready: DialogActions
+
+    constructor(lstnDialogUserAccountExistsAlready: DialogActions) : this() {
+        this.lstnDialogUserAccountExistsAlready = lstnDialogUserAccountExistsAlready
+    }
+
     private var _binding: DialogUserAccountExistsAlreadyBinding? = null
     private val binding get() = _binding!!
 
@@ -123,6 +127,12 @@ class UserAccountExistsDialog(
         builder.setView(binding.root)
 
         return builder.create()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Recreated by the framework, the dialog has lost the caller's actions, so it closes.
+        if (!::lstnDialogUserAccountExistsAlready.isInitialized) dismiss()
     }
 
     override fun onDestroyView() {
