@@ -288,8 +288,8 @@ class FrgJoinGroup : Fragment() {
                         createPollRunnable()
                     }
                     // The first status check runs 500 ms after the join response arrives, giving
-                    // replication a chance to start.
-                    handler.postDelayed(pollRunnable!!, 500L)
+                    // replication a chance to start, unless the view is gone by then.
+                    if (binding != null) handler.postDelayed(pollRunnable!!, 500L)
                 } catch (e: IOException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
@@ -491,6 +491,8 @@ class FrgJoinGroup : Fragment() {
     override
     fun onDestroyView() {
         super.onDestroyView()
+        // The sync poll stops with the view; a new view joins and polls again from onViewCreated.
+        handler.removeCallbacksAndMessages(null)
         // Callbacks that run after this point see a null binding and skip their view updates.
         this.binding = null
     }

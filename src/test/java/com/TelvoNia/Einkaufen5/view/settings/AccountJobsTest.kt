@@ -417,20 +417,25 @@ class AccountJobsTest {
         assertNull(groups().getGroupDocument(group.id))
     }
 
-    @Test
-    fun aSecondUserJoinsFromTheInviteLink() {
+    /** A first user makes the group [name] and shares its invite link; gives the link. */
+    private fun inviteLink(name: String): Uri {
         signedIn("first" + System.nanoTime() + "@example.com")
         val first = startMain()
-        createGroup(first, "Flat")
-        val group = groups().getAllGroups().single { it.name == "Flat" }
+        createGroup(first, name)
 
-        chooseFromGroupMenu(first, "Flat", 0) // share the invite link
+        chooseFromGroupMenu(first, name, 0) // share the invite link
         val share = screen(first) as FrgShareLinkToJoinGroup
         share.requireView().findViewById<View>(R.id.btn_share_link).performClick()
         val sent = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         // The invitation names the group.
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Flat"))
-        val link = Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains(name))
+        return Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+    }
+
+    @Test
+    fun aSecondUserJoinsFromTheInviteLink() {
+        val link = inviteLink("Flat")
+        val group = groups().getAllGroups().single { it.name == "Flat" }
 
         val second = signedIn("second" + System.nanoTime() + "@example.com")
         val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
@@ -442,6 +447,20 @@ class AccountJobsTest {
 
         val members = groups().getGroup(group.id).groupMembers.map { it.hashedUserId }
         assertTrue(members.contains(UtilHash.hashUserId(second)))
+    }
+
+    @Test
+    fun leavingTheJoinScreenWhileItSyncsEndsItsChecks() {
+        val link = inviteLink("Attic")
+        signedIn("second" + System.nanoTime() + "@example.com")
+        val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
+        val join = screen(main)
+        settle({ join.view?.findViewById<TextView>(R.id.tv)?.text?.toString() == main.getString(R.string.join_group_syncing) }, 0)
+
+        // The user goes back while the screen still waits for the group; its checks end with it.
+        main.onBackPressedDispatcher.onBackPressed()
+        settle(millis = 2_000)
+        assertFalse(join.isAdded)
     }
 
     @Test
