@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowDialog
 import shop.ShopController
 import group.GroupRepository
 import org.robolectric.util.ReflectionHelpers
+import callbacks.ItemSelectCallback
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListItemPickerDialog
+import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
 
 /** The brochure jobs through the app's screens, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -278,6 +281,29 @@ class BrochureJobsTest {
 
         awaitMain { controller.getAllItemsOfList(list.id).any { it.name == "Tee" && it.hasPicture == 1 } }
         forget(list, "Tee")
+    }
+
+    @Test
+    fun theItemPickerRestoredInANewProcessCloses() {
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
+        first.get().setTheme(R.style.DefaultTheme)
+        first.setup()
+        ShoppingListItemPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
+            override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
+            override fun onItemSelectMode() {}
+        }).show(first.get().supportFragmentManager, "dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        val state = Bundle()
+        first.pause().stop().saveInstanceState(state).destroy()
+        // The process ends, and with it the items and callback that the picker holds in memory.
+        ReflectionHelpers.setStaticField(ShoppingListItemPickerDialog::class.java, "shoppingListItems", null)
+        ReflectionHelpers.setStaticField(ShoppingListItemPickerDialog::class.java, "lstnDialogChooseShoppingListItem", null)
+
+        val again = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
+        again.get().setTheme(R.style.DefaultTheme)
+        again.setup(state)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, again.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     /** Two taps in quick succession on the middle of [view], as a finger gives them. */

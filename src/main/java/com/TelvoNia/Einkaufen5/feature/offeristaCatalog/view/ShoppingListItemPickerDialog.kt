@@ -32,6 +32,8 @@ class ShoppingListItemPickerDialog : DialogFragment() {
         private lateinit var shoppingListItems: MutableList<DsShoppingListItem>
         private lateinit var lstnDialogChooseShoppingListItem: ItemSelectCallback
 
+        private fun hasInput() = ::shoppingListItems.isInitialized
+
         fun newInstance(
             shoppingListItems: MutableList<DsShoppingListItem>,
             lstnDialogChooseShoppingListItem: ItemSelectCallback
@@ -46,6 +48,11 @@ class ShoppingListItemPickerDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Restored in a new process, the dialog has neither items nor callback, so it closes.
+        if (!hasInput()) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         // The binding must exist before setupRecyclerView and createDialogBuilder run, since both
         // read it.
         binding = ChooseShoppingListItemBinding.inflate(LayoutInflater.from(context))
