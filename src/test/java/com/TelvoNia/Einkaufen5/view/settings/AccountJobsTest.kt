@@ -185,6 +185,24 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theAccountChoiceClosesWhenTheScreenTurns() {
+        val email = "turn" + System.nanoTime() + "@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password1")
+        FirebaseAuth.getInstance().signOut()
+
+        val (_, screen) = openSignUpFromSettings()
+        signUp(screen, email, "password1")
+        settle({ screen.childFragmentManager.findFragmentByTag("dialog") is UserAccountExistsDialog })
+        // Android makes the screen and its dialog anew; the new dialog has lost the screen's actions and closes.
+        val state = Bundle()
+        val old = screens.removeAt(screens.size - 1).pause().stop().saveInstanceState(state)
+        old.destroy()
+        val main = Robolectric.buildActivity(ActMain::class.java, old.get().intent).setup(state).also { screens += it }.get()
+        settle()
+        assertNull(screen(main).childFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
     fun aPasswordChangedOnAnotherDeviceStopsTheSignInAtStart() {
         signedIn("moved" + System.nanoTime() + "@example.com")
         FirebaseAuth.getInstance().currentUser!!.updatePassword("changed456")
@@ -399,20 +417,25 @@ class AccountJobsTest {
         assertNull(groups().getGroupDocument(group.id))
     }
 
-    @Test
-    fun aSecondUserJoinsFromTheInviteLink() {
+    /** A first user makes the group [name] and shares its invite link; gives the link. */
+    private fun inviteLink(name: String): Uri {
         signedIn("first" + System.nanoTime() + "@example.com")
         val first = startMain()
-        createGroup(first, "Flat")
-        val group = groups().getAllGroups().single { it.name == "Flat" }
+        createGroup(first, name)
 
-        chooseFromGroupMenu(first, "Flat", 0) // share the invite link
+        chooseFromGroupMenu(first, name, 0) // share the invite link
         val share = screen(first) as FrgShareLinkToJoinGroup
         share.requireView().findViewById<View>(R.id.btn_share_link).performClick()
         val sent = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         // The invitation names the group.
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Flat"))
-        val link = Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains(name))
+        return Uri.parse(Regex("https://\\S+").find(sent.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value)
+    }
+
+    @Test
+    fun aSecondUserJoinsFromTheInviteLink() {
+        val link = inviteLink("Flat")
+        val group = groups().getAllGroups().single { it.name == "Flat" }
 
         val second = signedIn("second" + System.nanoTime() + "@example.com")
         val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
@@ -424,6 +447,20 @@ class AccountJobsTest {
 
         val members = groups().getGroup(group.id).groupMembers.map { it.hashedUserId }
         assertTrue(members.contains(UtilHash.hashUserId(second)))
+    }
+
+    @Test
+    fun leavingTheJoinScreenWhileItSyncsEndsItsChecks() {
+        val link = inviteLink("Attic")
+        signedIn("second" + System.nanoTime() + "@example.com")
+        val main = startMain(Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java))
+        val join = screen(main)
+        settle({ join.view?.findViewById<TextView>(R.id.tv)?.text?.toString() == main.getString(R.string.join_group_syncing) }, 0)
+
+        // The user goes back while the screen still waits for the group; its checks end with it.
+        main.onBackPressedDispatcher.onBackPressed()
+        settle(millis = 2_000)
+        assertFalse(join.isAdded)
     }
 
     @Test
