@@ -233,6 +233,19 @@ class RecipeJobsTest {
         return activity
     }
 
+    /** A new recipe, opened from the recipe tab, on its pictures tab. */
+    private fun picturesTabOfANewRecipe(): ActMain {
+        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
+        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
+        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
+        val activity = recipeTab()
+        recipeRow(activity, "Soup $suffix").itemView.performClick()
+        idle(activity)
+        (screen(activity) as FrgRecipe).binding.viewPager.currentItem = 2
+        idle(activity)
+        return activity
+    }
+
     private var started: ActivityController<ActMain>? = null
 
     /** Ends the main screen, as Android does, and the ingredient list's live query, so that they stop listening before the next test. */
@@ -378,14 +391,7 @@ class RecipeJobsTest {
 
     @Test
     fun aPhotoTakenWhileTheScreenWasRecreatedReachesTheCropScreen() {
-        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
-        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
-        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
-        val activity = recipeTab()
-        recipeRow(activity, "Soup $suffix").itemView.performClick()
-        idle(activity)
-        (screen(activity) as FrgRecipe).binding.viewPager.currentItem = 2
-        idle(activity)
+        val activity = picturesTabOfANewRecipe()
 
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(activity).clickMenuItem(R.id.menu_recipe_picture_take_picture)
@@ -409,14 +415,7 @@ class RecipeJobsTest {
 
     @Test
     fun thePicturesTabOfARecipeLeftIsNotHeldByItsDocumentListener() {
-        val suffix = System.nanoTime().toString().map { 'a' + (it - '0') }.joinToString("")
-        val mine = OverviewRecipeController(SingletonApp.getInstance().userName, context).apply { init() }
-        assertEquals(EnumReturnValue.SUCCESS, mine.createRecipe("Soup $suffix", 2, "", ""))
-        val activity = recipeTab()
-        recipeRow(activity, "Soup $suffix").itemView.performClick()
-        idle(activity)
-        (screen(activity) as FrgRecipe).binding.viewPager.currentItem = 2
-        idle(activity)
+        val activity = picturesTabOfANewRecipe()
         val pictures = WeakReference((screen(activity) as FrgRecipe).childFragmentManager.findFragmentByTag("f2")!!)
 
         activity.navController.popBackStack()
