@@ -228,10 +228,10 @@ class FrgJoinGroup : Fragment() {
             }
 
             val token = task.result?.token
-            // A null or empty token silently ends the join. No dialog is shown and no request is
-            // sent.
+            // A null or empty token, or a screen closed in the meantime, silently ends the join. No
+            // dialog is shown and no request is sent.
             if (!token.isNullOrEmpty()) {
-                val settings = AppSettings.getInstance(group.requireContext())
+                val settings = AppSettings.getInstance(group.context ?: return)
                 // The Firebase uid is stored before the request is sent, and the same uid goes
                 // into the request.
                 settings.setUuid(result.user!!.uid)
@@ -425,7 +425,8 @@ class FrgJoinGroup : Fragment() {
 
         // A group whose only member is the joining user triggers no notification request.
         if (groupMemberList.isNotEmpty()) {
-            val couchbaseProfiles = CouchbaseProfiles(requireContext())
+            // The join is done by now: the members are told even if the screen was closed meanwhile.
+            val couchbaseProfiles = CouchbaseProfiles(SingletonApp.getInstance())
             couchbaseProfiles.init()
             // Throws if the profile was removed after the join started.
             val userProfile = couchbaseProfiles.getProfile(currentUserId)!!

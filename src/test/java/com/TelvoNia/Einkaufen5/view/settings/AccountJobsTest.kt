@@ -66,6 +66,7 @@ import com.TelvoNia.Einkaufen5.view.settings.dialogs.ResetPasswordDialog
 import com.TelvoNia.Einkaufen5.view.settings.dialogs.UserAccountExistsDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
 import android.os.Looper
 import java.time.Duration
 import server.AppServer
@@ -461,6 +462,41 @@ class AccountJobsTest {
         main.onBackPressedDispatcher.onBackPressed()
         settle(millis = 2_000)
         assertFalse(join.isAdded)
+    }
+
+    /** Runs the main looper's tasks one at a time, its clock moving on while none is due, until [until] holds, so that a step can come between two of them. */
+    private fun stepUntil(until: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < end) {
+            if (looper.isIdle) { Thread.sleep(5); ShadowSystemClock.advanceBy(Duration.ofMillis(5)) } else looper.runOneTask()
+        }
+        assertTrue(until())
+    }
+
+    @Test
+    fun closingTheJoinScreenWhileItSignsInLeavesTheAppRunning() {
+        val link = inviteLink("Shed")
+        val group = groups().getAllGroups().single { it.name == "Shed" }
+        signedIn("second" + System.nanoTime() + "@example.com")
+        val user = FirebaseAuth.getInstance().currentUser!!
+        fun signedInAt() = user.javaClass.getDeclaredField("signedInAt").apply { isAccessible = true }.getLong(user)
+        fun open() = Robolectric.buildActivity(ActMain::class.java, Intent(Intent.ACTION_VIEW, link, context, ActMain::class.java)).setup()
+
+        // The user closes the app before the join's sign-in answers: the join ends unsent.
+        val before = signedInAt()
+        open().also { stepUntil { signedInAt() != before } }.pause().stop().destroy()
+        settle()
+        assertEquals(1, groups().getGroup(group.id).groupMembers.size)
+
+        // Once more; the user closes the screen as soon as it names the group, before the members are told.
+        val again = open()
+        fun join() = (screen(again.get()) as? FrgJoinGroup)?.view
+        stepUntil { join()?.findViewById<TextView>(R.id.tv)?.text?.contains("Shed") == true }
+        join()!!.findViewById<View>(R.id.btn).performClick()
+        again.pause().stop().destroy()
+        settle()
+        assertEquals(2, groups().getGroup(group.id).groupMembers.size)
     }
 
     @Test
