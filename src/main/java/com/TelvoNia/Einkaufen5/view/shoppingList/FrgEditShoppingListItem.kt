@@ -988,9 +988,11 @@ class FrgEditShoppingListItem : BaseItemFragment() {
             prices
         )
         binding!!.spinnerPrice.adapter = adapter
-        // animate=false. Setting an adapter can still fire onItemSelected once, which overwrites
-        // the price text and unchecks the deal box.
+        // animate=false, so a found price is selected at once, before the listener is set. A price
+        // not in the list (-1) leaves the first entry selected, which fires onItemSelected once at
+        // the first layout; that call is skipped, so the stored price and deal box stay.
         binding!!.spinnerPrice.setSelection(selection, false)
+        var initialSelection = selection == -1
         binding!!.spinnerPrice.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                     parent: AdapterView<*>?,
@@ -998,6 +1000,10 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                     position: Int,
                     id: Long
             ) {
+                if (initialSelection) {
+                    initialSelection = false
+                    return
+                }
                 binding!!.edtPrice.setText(
                     QuantityFormatter.format(
                         (prices[position].priceInHundredths / 100f).toString(),
@@ -1406,9 +1412,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
                                     addAttachments(documentChannel, name, attachments, ctrItem, requireContext())
                                     val priceController = PriceController(documentChannel, requireContext())
                                     priceController.initialize()
-                                    // The prices are looked up by the old shopping list item
-                                    // id and written under the new name.
-                                    priceController.relinkPrices(name, priceController.getPricesOfItemFiltered(originalShoppingListItem.id, true))
+                                    // The prices are looked up by the old item id and written
+                                    // under the new name.
+                                    priceController.relinkPrices(name, priceController.getPricesOfItemFiltered(itemId, true))
                                 } else if (itemResult == EnumReturnValue.ERROR) {
                                     if (activity != null) {
                                         DialogHelper.showActionFailedDialog(requireActivity(), "44tajX3k")

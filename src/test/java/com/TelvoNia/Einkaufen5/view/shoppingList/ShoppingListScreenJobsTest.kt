@@ -31,6 +31,7 @@ import app.unit.UnitController
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.ShoppingListOverviewController
+import com.TelvoNia.Einkaufen5.controller.price.PriceController
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.shoppingListItem.adapter.AdapterShoppingListItemSuggestions
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
@@ -422,6 +423,28 @@ class ShoppingListScreenJobsTest {
         assertEquals("Baking", flour.dsShoppingListItemCategory.name)
         assertEquals("g", flour.dsShoppingListItemUnit.name)
         assertEquals("fine", flour.note)
+    }
+
+    @Test
+    fun aPriceFromAnotherShopIsOnlyOfferedOnTheItemScreenAndGoesWithTheItemWhenRenamed() {
+        val args = openNewList()
+        val channel = args.getString("documentChannel")!!
+        DatasetFixer.ensureDefaultDocuments(main)
+        type("flour")
+        // Flour's one recorded price is from another shop.
+        PriceController(channel, context).apply { initialize() }
+            .createPrice(0, QueryCache.getInstance().getItem("flour", channel, context)!!.id!!, "flour", 199L, "corner", "Corner shop")
+        itemRow("flour").performLongClick()
+        settle()
+        until { main.findViewById<RecyclerView>(R.id.rv_barcodes).adapter != null }
+        // The price spinner offers it; the price field keeps the list's empty price until it is picked.
+        assertEquals("", main.findViewById<EditText>(R.id.edt_price).text.toString())
+        main.findViewById<EditText>(R.id.edt_name).setText("rye flour")
+        main.findViewById<View>(R.id.frame_layout_save).performClick()
+        settle()
+        val ryeFlour = QueryCache.getInstance().getItem("rye flour", channel, context)!!
+        assertEquals(listOf(199L), PriceController(channel, context).apply { initialize() }
+            .getPricesOfItemFiltered(ryeFlour.id!!, true).map { it.priceInHundredths })
     }
 
     @Test
