@@ -652,7 +652,7 @@ class FrgOverviewShoppingList : Fragment() {
                     SnackbarMessage(
                         (parentFragment as FrgOverview).binding.snackbar
                     ) {
-                        controller.deleteShoppingList(dsOverviewShoppingList.getId(), dsOverviewShoppingList.getGroupId())
+                        controller.recreateShoppingList(dsOverviewShoppingList.getGroupId())
                     }.showUndo(
                         1,
                         EnumDeletedItemType.SHOPPING_LIST
