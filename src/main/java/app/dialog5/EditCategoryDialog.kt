@@ -34,6 +34,8 @@ class EditCategoryDialog : DialogFragment() {
         private lateinit var categoryName: String
         private lateinit var editListener: CategoryRenameCallback
 
+        private fun hasInput() = ::categoryId.isInitialized
+
         fun newInstance(
             title: String?,
             incomingBundle: Bundle,
@@ -115,7 +117,8 @@ class EditCategoryDialog : DialogFragment() {
         // Inflate before prefillFields, which reads mBinding and throws while binding is null.
         binding = EditCategoryBinding.inflate(LayoutInflater.from(context))
 
-        prefillFields()
+        // Restored in a new process, the dialog has lost its category and listener, so it closes.
+        if (hasInput()) prefillFields() else dismiss()
 
         val title = requireArguments().getString("title")
 

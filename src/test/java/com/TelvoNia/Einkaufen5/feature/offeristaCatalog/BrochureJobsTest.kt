@@ -58,6 +58,11 @@ import group.GroupRepository
 import org.robolectric.util.ReflectionHelpers
 import callbacks.ItemSelectCallback
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListItemPickerDialog
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListItemCatPickerDialog
+import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListPickerDialog
+import androidx.fragment.app.DialogFragment
+import callbacks.FinishedCallback
+import callbacks.OverviewCallback
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
 
 /** The brochure jobs through the app's screens, on the offers stand-in. */
@@ -285,25 +290,59 @@ class BrochureJobsTest {
 
     @Test
     fun theItemPickerRestoredInANewProcessCloses() {
+        assertEquals(null, restoredInANewProcess(ShoppingListItemPickerDialog::class.java,
+            "shoppingListItems", "lstnDialogChooseShoppingListItem") {
+            ShoppingListItemPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
+                override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
+                override fun onItemSelectMode() {}
+            })
+        })
+    }
+
+    @Test
+    fun theCategorizedItemPickerRestoredInANewProcessCloses() {
+        assertEquals(null, restoredInANewProcess(ShoppingListItemCatPickerDialog::class.java,
+            "shoppingListItems", "lstnDialogChooseShoppingListItem") {
+            ShoppingListItemCatPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
+                override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
+                override fun onItemSelectMode() {}
+            })
+        })
+    }
+
+    @Test
+    fun theListPickerRestoredInANewProcessCloses() {
+        assertEquals(null, restoredInANewProcess(ShoppingListPickerDialog::class.java,
+            "shoppingLists", "lstnDialogChooseShoppingList", "lstnDialogCropImage") {
+            ShoppingListPickerDialog.newInstance(shoppingLists = emptyList(), lstnDialogChooseShoppingList = object : OverviewCallback {
+                override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {}
+            }, lstnDialogCropImage = object : FinishedCallback {
+                override fun onDismissed() {}
+            })
+        })
+    }
+
+    /**
+     * Shows the picker that [create] makes, then brings the screen back as Android does in a new
+     * process: the saved state returns, the input that [type] held in its [fields] does not.
+     * Returns the picker found again.
+     */
+    private fun restoredInANewProcess(type: Class<*>, vararg fields: String, create: () -> DialogFragment): Fragment? {
         val first = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
         first.get().setTheme(R.style.DefaultTheme)
         first.setup()
-        ShoppingListItemPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
-            override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
-            override fun onItemSelectMode() {}
-        }).show(first.get().supportFragmentManager, "dialog")
+        create().show(first.get().supportFragmentManager, "dialog")
         shadowOf(Looper.getMainLooper()).idle()
         val state = Bundle()
         first.pause().stop().saveInstanceState(state).destroy()
-        // The process ends, and with it the items and callback that the picker holds in memory.
-        ReflectionHelpers.setStaticField(ShoppingListItemPickerDialog::class.java, "shoppingListItems", null)
-        ReflectionHelpers.setStaticField(ShoppingListItemPickerDialog::class.java, "lstnDialogChooseShoppingListItem", null)
+        // The process ends, and with it what the picker holds in memory.
+        for (field in fields) ReflectionHelpers.setStaticField(type, field, null)
 
         val again = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
         again.get().setTheme(R.style.DefaultTheme)
         again.setup(state)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, again.get().supportFragmentManager.findFragmentByTag("dialog"))
+        return again.get().supportFragmentManager.findFragmentByTag("dialog")
     }
 
     /** Two taps in quick succession on the middle of [view], as a finger gives them. */

@@ -2,6 +2,7 @@ package com.TelvoNia.Einkaufen5.view.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import accounts.AccountRegistrar;
 import app.userprofile.CouchbaseProfiles;
@@ -26,6 +29,7 @@ import com.TelvoNia.Einkaufen5.view.shoppingList.FrgShoppingListParent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+import dialog.MessageDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
  * The notice screens that sign-in opens: server maintenance links to the status page and closes
  * on its button; the offline sign-in error mails support and closes on Continue; after a password
  * change elsewhere the new password is taken in and the app restarts; a deleted account's data is
- * wiped; the saving tips that an open list leads to ask for feedback.
+ * wiped; the saving tips that an open list leads to ask for feedback; the savings target message,
+ * brought back by Android in a new process, closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensJobTest {
@@ -169,6 +174,26 @@ public class MiscScreensJobTest {
         Intent mail = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(context.getString(R.string.support_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void theSavingsTargetMessageRestoredInANewProcessCloses() {
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class);
+        first.get().setTheme(R.style.DefaultTheme);
+        first.setup();
+        new MessageDialog(context.getString(R.string.savings_target_dialog_title), context.getString(R.string.savings_target_dialog_message_1))
+                .show(first.get().getSupportFragmentManager(), "DialogSavings");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state).destroy();
+
+        // A new process: Android makes the dialog anew, without the title and message it was given.
+        ActivityController<AppCompatActivity> again = Robolectric.buildActivity(AppCompatActivity.class);
+        screens.add(again);
+        again.get().setTheme(R.style.DefaultTheme);
+        again.setup(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.get().getSupportFragmentManager().findFragmentByTag("DialogSavings"));
     }
 
     @Test

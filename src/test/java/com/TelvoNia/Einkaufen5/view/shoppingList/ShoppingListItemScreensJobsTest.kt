@@ -7,12 +7,14 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.util.Pair
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.unit.UnitController
+import callbacks.OverviewCallback
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.allItems.ItemControllerFactory
 import com.TelvoNia.Einkaufen5.controller.overview.OverviewShoppingListCreator
@@ -21,6 +23,8 @@ import com.TelvoNia.Einkaufen5.controller.shoppingListItem.ShoppingListItemContr
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCategory
 import com.TelvoNia.Einkaufen5.model.datastructures.DsCopyOfShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsOverviewShoppingList
+import com.TelvoNia.Einkaufen5.model.datastructures.DsScondooDeal
+import com.TelvoNia.Einkaufen5.model.datastructures.DsScondooProduct
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
 import com.TelvoNia.Einkaufen5.model.datastructures.DsUnit
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumItemType
@@ -31,6 +35,8 @@ import com.TelvoNia.Einkaufen5.util.AppSettings
 import com.TelvoNia.Einkaufen5.util.PairSerializer
 import com.TelvoNia.Einkaufen5.util.couchbase.CouchbaseManager
 import com.TelvoNia.Einkaufen5.util.couchbase.QueryCache
+import com.TelvoNia.Einkaufen5.view.shoppingList.dialogs.ScondooDealDialog
+import com.TelvoNia.Einkaufen5.view.shoppingList.dialogs.ShoppingListChooserDialog
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.module.SimpleModule
 import com.google.firebase.FirebaseApp
@@ -46,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import shop.ShopController
 
 /** The item screens that the open list navigates to, on the database layer, each started as its nav destination. */
@@ -295,6 +302,45 @@ class ShoppingListItemScreensJobsTest {
         save(screen)
 
         assertEquals(listOf("eggs", "milk", "bread"), items().map { it.name })
+    }
+
+    @Test
+    fun theDealDialogRestoredInANewProcessCloses() {
+        val deal = DsScondooDeal("food", "coupon", "", "1", false, 1, "https://deals.example/?ref=scondoo", false, 20, 0,
+            DsScondooProduct("", emptyList(), "2", "", "Tea", ""), false, "active", "", "", "percentage", 0)
+        assertEquals(null, restoredInANewProcess(ScondooDealDialog::class.java, "deal") { ScondooDealDialog.newInstance(deal) })
+    }
+
+    @Test
+    fun theListChooserRestoredInANewProcessCloses() {
+        assertEquals(null, restoredInANewProcess(ShoppingListChooserDialog::class.java, "shoppingLists", "lstnDialogChooseShoppingList") {
+            ShoppingListChooserDialog.newInstance("Copy", emptyList(), object : OverviewCallback {
+                override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {}
+            })
+        })
+    }
+
+    /**
+     * Shows the dialog that [create] makes, then brings the screen back as Android does in a new
+     * process: the saved state returns, the input that [type] held in its [fields] does not.
+     * Returns the dialog found again.
+     */
+    private fun restoredInANewProcess(type: Class<*>, vararg fields: String, create: () -> DialogFragment): Fragment? {
+        val first = Robolectric.buildActivity(FragmentActivity::class.java).also { started = it }
+        first.get().setTheme(R.style.DefaultTheme)
+        first.setup()
+        create().show(first.get().supportFragmentManager, "dialog")
+        ShadowLooper.idleMainLooper()
+        val state = Bundle()
+        first.pause().stop().saveInstanceState(state).destroy()
+        // The process ends, and with it what the dialog holds in memory.
+        for (field in fields) ReflectionHelpers.setStaticField(type, field, null)
+
+        val again = Robolectric.buildActivity(FragmentActivity::class.java).also { started = it }
+        again.get().setTheme(R.style.DefaultTheme)
+        again.setup(state)
+        ShadowLooper.idleMainLooper()
+        return again.get().supportFragmentManager.findFragmentByTag("dialog")
     }
 
     @Test

@@ -32,6 +32,8 @@ class ShoppingListItemCatPickerDialog : DialogFragment() {
         private lateinit var shoppingListItems: MutableList<DsShoppingListItemCat>
         private lateinit var lstnDialogChooseShoppingListItem: ItemSelectCallback
 
+        private fun hasInput() = ::shoppingListItems.isInitialized
+
         fun newInstance(
             shoppingListItems: MutableList<DsShoppingListItemCat>,
             lstnDialogChooseShoppingListItem: ItemSelectCallback
@@ -46,6 +48,11 @@ class ShoppingListItemCatPickerDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Restored in a new process, the dialog has neither list nor callback, so it closes.
+        if (!hasInput()) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         // Inflated before setupRecyclerView and the builder because both dereference binding. A
         // DialogFragment building its own Dialog gets no view from onCreateView.
         binding = ChooseShoppingListItemBinding.inflate(LayoutInflater.from(context))

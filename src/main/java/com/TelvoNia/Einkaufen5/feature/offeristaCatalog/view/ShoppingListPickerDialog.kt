@@ -43,6 +43,8 @@ class ShoppingListPickerDialog : DialogFragment() {
          */
         private var addToItemListener: TimeoutCallback? = null
 
+        private fun hasInput() = ::shoppingLists.isInitialized
+
         fun newInstance(
             isFromEditShoppingListItemView: Boolean = false,
             itemName: String = String.empty(),
@@ -71,6 +73,11 @@ class ShoppingListPickerDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Restored in a new process, the dialog has neither lists nor listeners, so it closes.
+        if (!hasInput()) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         // Inflated first because setupRecyclerView and setView both depend on the binding.
         binding = ChooseShoppingListDialogBinding.inflate(LayoutInflater.from(context))
         setupExtras()

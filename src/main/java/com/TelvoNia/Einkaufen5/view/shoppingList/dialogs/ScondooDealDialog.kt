@@ -73,7 +73,7 @@ class ScondooDealDialog : DialogFragment() {
      */
     private fun loadImage() {
 
-        // Throws when no deal was set before the dialog was created.
+        // Runs only with a deal: without one, onCreateDialog closes the dialog before this.
         val imgUrl = deal!!.product.listImage
         Glide
             .with(this)
@@ -111,6 +111,12 @@ class ScondooDealDialog : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        // Restored in a new process, the dialog has no deal, so it closes.
+        if (deal == null) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
 
         // Setup binding.
         this._binding = DialogScondooDealShoppingListBinding.inflate(LayoutInflater.from(context))

@@ -28,6 +28,8 @@ class ShoppingListChooserDialog : DialogFragment() {
          */
         private lateinit var lstnDialogChooseShoppingList: OverviewCallback
 
+        private fun hasInput() = ::shoppingLists.isInitialized
+
         /**
          * DialogTitle as parameter
          */
@@ -59,6 +61,12 @@ class ShoppingListChooserDialog : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        // Restored in a new process, the dialog has neither lists nor callback, so it closes.
+        if (!hasInput()) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
 
         val title = requireArguments().getString("title")
 
