@@ -22,6 +22,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 
 import com.TelvoNia.Einkaufen5.R
 import com.TelvoNia.Einkaufen5.controller.backup.BackupWriter
@@ -41,7 +42,6 @@ import callbacks.FileCallback
 import app.binding.ActCreateBackupBigFileBinding
 import app.dialog3.DialogHelper
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -289,9 +289,10 @@ class ActBackupBigFileCreate : BaseActivity() {
         disableButtons()
 
         // Do this button press on background thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher, off the main thread, so every UI change below goes
-            // through runOnUiThread.
+            // through a main-thread launch in this activity's scope, which is dropped once the
+            // activity is destroyed.
             val ctrBackupBigFileExportEstimator = ChannelItemCounter(
                 SingletonApp.getInstance().userName,
                 this@ActBackupBigFileCreate,
@@ -304,7 +305,7 @@ class ActBackupBigFileCreate : BaseActivity() {
             if (deferredPictureCount.await() == -1) {
 
                 // Notify user of invalid backup file.
-                runOnUiThread {
+                launch(Dispatchers.Main) {
                     showInvalidFileDialog()
                 }
 
@@ -319,7 +320,7 @@ class ActBackupBigFileCreate : BaseActivity() {
             // Stores the count here, the one place the field's own doc comment says it must be
             // set.
             pictureCount = deferredPictureCount.await()
-            runOnUiThread {
+            launch(Dispatchers.Main) {
                 showEstimateDialog(minMinutes, maxMinutes)
             }
         }// Do on background thread
@@ -454,20 +455,21 @@ class ActBackupBigFileCreate : BaseActivity() {
     private fun startExport() {
 
         // Do on background-thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
 
             // Both methods post to the UI thread because writeBackup runs on the IO coroutine that
-            // creates this callback.
+            // creates this callback; they post in this activity's scope, so nothing reaches the
+            // views once the activity is destroyed.
             val channelItemsFileCallback = object : FileCallback {
                 override fun onTextChanged(text: String) {
-                    runOnUiThread {
+                    launch(Dispatchers.Main) {
                         updateStatusText(text)
                     }
                 }
 
                 // Serves as the completion signal and carries the name of the created file.
                 override fun onFileSelected(fileName: String) {
-                    runOnUiThread {
+                    launch(Dispatchers.Main) {
                         onExportDone(fileName)
                     }
                 }

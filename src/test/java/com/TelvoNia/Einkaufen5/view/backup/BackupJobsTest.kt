@@ -294,6 +294,20 @@ class BackupJobsTest {
         assertEquals(expected, lists().filterKeys { it != String.getGeneralName() })
     }
 
+    @Test
+    fun backupScreenTurnedWhileCountingGivesTheEstimateAgain() {
+        createList("Market", "Milk", "Bread")
+        val screen = Robolectric.buildActivity(ActBackupBigFileCreate::class.java).setup()
+        // Turned while the count runs: the turned screen counts again, and the first count's answer is not shown on the
+        // screen that is gone.
+        screen.get().findViewById<View>(R.id.btn_estimate_time).performClick()
+        screen.recreate()
+
+        val create = screen.get()
+        click(create, R.id.btn_estimate_time)
+        waitFor("the estimate") { create.findViewById<View>(R.id.btn_start_backing_up).isEnabled }
+    }
+
     /** The row of the list [name] on the overview of a main screen started as the app starts. */
     private fun overviewRow(name: String): AdapterOverviewShoppingList.ShoppingListViewHolder {
         mainScreen = Robolectric.buildActivity(ActMain::class.java).setup()

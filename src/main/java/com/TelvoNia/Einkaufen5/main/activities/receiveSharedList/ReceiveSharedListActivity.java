@@ -81,12 +81,12 @@ public class ReceiveSharedListActivity extends BaseActivity
             // If not signed in no pointer in doing anything.
             boolean isSignedIn = AppPreferences.getInstance(this).hasSession();
 
+            ButterKnife.bind(this);
+
             if (!isSignedIn) {
                 showError(getString(R.string.receive_shared_list_error_sync_not_active));
             }
             else {
-                ButterKnife.bind(this);
-
                 setupToolbar();
                 setupButton();
                 readIntentExtras();
