@@ -63,11 +63,12 @@ class CatalogStatusChecker private constructor() {
 
     class CatalogResponseCallback(private val statusCallback: UpdateStatusCallback) : Callback {
         /**
-         * On failure the status callback is never invoked, so listeners get no result at all.
+         * On failure the status callback gets 500, as [fetchStatus] returns for a failed request.
          */
         override fun onFailure(call: Call, e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
+            statusCallback.onActionCompleted(500)
         }
 
         override fun onResponse(call: Call, response: Response) {

@@ -75,14 +75,15 @@ class UtilCatalogsEditShoppingListItemChecker private constructor() {
      * Same request as [getStatus], enqueued asynchronously. Callback runs on an
      * OkHttp thread.
      *
-     * @param lstn Receives the HTTP code; failures are recorded in Crashlytics.
+     * @param lstn Receives the HTTP code, or 500 if the call fails; failures are recorded in Crashlytics.
      */
     fun enqueueRequest(lstn: SyncStatusCallback) {
         FirebasePerfOkHttpClient.enqueue(client.newCall(request), object : Callback {
-            // The listener is never called on failure, so callers waiting for a code get nothing.
+            // On failure the listener gets 500, as getStatus returns for a failed call.
             override fun onFailure(call: Call, e: IOException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
+                lstn.onFileSystemModified(500)
             }
 
             override fun onResponse(call: Call, response: Response) {

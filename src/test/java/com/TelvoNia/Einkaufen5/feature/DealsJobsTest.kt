@@ -70,6 +70,12 @@ import com.TelvoNia.Einkaufen5.util.singletons.SingletonApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
 import java.time.Duration
+import callbacks.SyncStatusCallback
+import callbacks.UpdateStatusCallback
+import com.TelvoNia.Einkaufen5.util.CatalogStatusChecker
+import com.TelvoNia.Einkaufen5.util.UtilCatalogsEditShoppingListItemChecker
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The deals jobs through the app's own view models, on the offers stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -652,6 +658,19 @@ class DealsJobsTest {
         } finally {
             AppSettings.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isCelsiusWeatherForecastCard", true)
         }
+    }
+
+    @Test
+    fun theCatalogStatusRequestsAnswer500WhenTheServerCannotBeReached() {
+        // The status servers' addresses resolve nowhere here, as when the device is offline.
+        val statuses = LinkedBlockingQueue<Int>()
+        CatalogStatusChecker.getInstance()!!.requestStatus(object : UpdateStatusCallback {
+            override fun onActionCompleted(status: Int) { statuses.add(status) }
+        })
+        UtilCatalogsEditShoppingListItemChecker.getInstance()!!.enqueueRequest(object : SyncStatusCallback {
+            override fun onFileSystemModified(status: Int) { statuses.add(status) }
+        })
+        assertEquals(listOf(500, 500), List(2) { statuses.poll(10, TimeUnit.SECONDS) })
     }
 }
 

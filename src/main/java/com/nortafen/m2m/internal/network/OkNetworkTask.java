@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 /**
  * Base for one HTTPS call per run(). It builds the request from the subclass's getPath and
- * configureRequest and sends it synchronously. A 2xx body that parses as JSON has its actions run,
- * its "data" passed to parseData, and then the success listener fires. Any other outcome goes to
- * notifyError.
+ * configureRequest and sends it synchronously. A 2xx body that parses as JSON with a valid status
+ * block has its actions run, its "data" passed to parseData, and then the success listener fires.
+ * Any other outcome goes to notifyError.
  */
 public abstract class OkNetworkTask implements Runnable
 {
@@ -135,6 +135,7 @@ public abstract class OkNetworkTask implements Runnable
         } else
         {
             Log.error(LOG_TAG, "Missing Staus Block");
+            throw new JSONException("Missing Status Block");
         }
     }
 
@@ -358,9 +359,8 @@ public abstract class OkNetworkTask implements Runnable
                     responseJson = new JSONObject(responseBody);
                     Log.network.debug(LOG_TAG, getClass().getSimpleName()+":Successfully parsed JSON");
                     handleResponse(responseJson);
-                    // Also reached when the status block is missing or negative, because
-                    // handleResponse only logs that case. Only a JSONException skips
-                    // notifySuccess.
+                    // A missing or negative status block makes handleResponse throw, so only a
+                    // JSONException skips notifySuccess.
                     notifySuccess();
                 } catch(JSONException e) {
                     Log.network.error(LOG_TAG, getClass().getSimpleName()+":JsonParseError:"+e.getMessage());

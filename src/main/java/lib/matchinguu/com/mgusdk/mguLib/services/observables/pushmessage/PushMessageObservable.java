@@ -218,11 +218,13 @@ public class PushMessageObservable extends GcmListenerService implements Observa
                         // Under the Rx contract, onError ends the subscription, so later messages
                         // are not delivered to it.
                         Exception ex = new Exception("Unknown Push MessageType: " + messageType);
-                        subscriber.onError(ex);
+                        if (subscriber != null)
+                            subscriber.onError(ex);
                     }
                 } else {
                     Exception ex = new Exception("Unknown Push Type: " + msgType);
-                    subscriber.onError(ex);
+                    if (subscriber != null)
+                        subscriber.onError(ex);
                 }
 
             } catch (Exception ex) {
