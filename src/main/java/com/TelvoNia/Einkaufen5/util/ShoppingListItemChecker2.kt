@@ -50,7 +50,7 @@ class ShoppingListItemChecker2 private constructor() {
     }
 
     /**
-     * Asynchronous variant; the listener receives the response code only when a response arrives.
+     * Asynchronous variant; the listener receives the response code, or 500 if the call fails.
      */
     fun enqueueStatusCheck(lstn: SyncStatusCallback) {
         FirebasePerfOkHttpClient.enqueue(client.newCall(request), ShoppingListItemCallback(lstn))
