@@ -74,6 +74,7 @@ import callbacks.SyncStatusCallback
 import callbacks.UpdateStatusCallback
 import com.TelvoNia.Einkaufen5.util.CatalogStatusChecker
 import com.TelvoNia.Einkaufen5.util.UtilCatalogsEditShoppingListItemChecker
+import com.TelvoNia.Einkaufen5.util.ShoppingListItemChecker2
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -670,7 +671,10 @@ class DealsJobsTest {
         UtilCatalogsEditShoppingListItemChecker.getInstance()!!.enqueueRequest(object : SyncStatusCallback {
             override fun onFileSystemModified(status: Int) { statuses.add(status) }
         })
-        assertEquals(listOf(500, 500), List(2) { statuses.poll(10, TimeUnit.SECONDS) })
+        ShoppingListItemChecker2.getInstance()!!.enqueueStatusCheck(object : SyncStatusCallback {
+            override fun onFileSystemModified(status: Int) { statuses.add(status) }
+        })
+        assertEquals(listOf(500, 500, 500), List(3) { statuses.poll(10, TimeUnit.SECONDS) })
     }
 }
 
