@@ -24,6 +24,8 @@ import java.nio.file.Files
 import offers.OffersServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.TelvoNia.Einkaufen5.view.isShownAgainInANewProcess
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +62,6 @@ import callbacks.ItemSelectCallback
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListItemPickerDialog
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListItemCatPickerDialog
 import com.TelvoNia.Einkaufen5.feature.offeristaCatalog.view.ShoppingListPickerDialog
-import androidx.fragment.app.DialogFragment
 import callbacks.FinishedCallback
 import callbacks.OverviewCallback
 import com.TelvoNia.Einkaufen5.model.datastructures.DsShoppingListItem
@@ -290,7 +291,7 @@ class BrochureJobsTest {
 
     @Test
     fun theItemPickerRestoredInANewProcessCloses() {
-        assertEquals(null, restoredInANewProcess(ShoppingListItemPickerDialog::class.java,
+        assertFalse(isShownAgainInANewProcess(ShoppingListItemPickerDialog::class.java,
             "shoppingListItems", "lstnDialogChooseShoppingListItem") {
             ShoppingListItemPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
                 override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
@@ -301,7 +302,7 @@ class BrochureJobsTest {
 
     @Test
     fun theCategorizedItemPickerRestoredInANewProcessCloses() {
-        assertEquals(null, restoredInANewProcess(ShoppingListItemCatPickerDialog::class.java,
+        assertFalse(isShownAgainInANewProcess(ShoppingListItemCatPickerDialog::class.java,
             "shoppingListItems", "lstnDialogChooseShoppingListItem") {
             ShoppingListItemCatPickerDialog.newInstance(mutableListOf(), object : ItemSelectCallback {
                 override fun onItemClicked(dsShoppingListItem: DsShoppingListItem) {}
@@ -312,7 +313,7 @@ class BrochureJobsTest {
 
     @Test
     fun theListPickerRestoredInANewProcessCloses() {
-        assertEquals(null, restoredInANewProcess(ShoppingListPickerDialog::class.java,
+        assertFalse(isShownAgainInANewProcess(ShoppingListPickerDialog::class.java,
             "shoppingLists", "lstnDialogChooseShoppingList", "lstnDialogCropImage") {
             ShoppingListPickerDialog.newInstance(shoppingLists = emptyList(), lstnDialogChooseShoppingList = object : OverviewCallback {
                 override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {}
@@ -320,29 +321,6 @@ class BrochureJobsTest {
                 override fun onDismissed() {}
             })
         })
-    }
-
-    /**
-     * Shows the picker that [create] makes, then brings the screen back as Android does in a new
-     * process: the saved state returns, the input that [type] held in its [fields] does not.
-     * Returns the picker found again.
-     */
-    private fun restoredInANewProcess(type: Class<*>, vararg fields: String, create: () -> DialogFragment): Fragment? {
-        val first = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
-        first.get().setTheme(R.style.DefaultTheme)
-        first.setup()
-        create().show(first.get().supportFragmentManager, "dialog")
-        shadowOf(Looper.getMainLooper()).idle()
-        val state = Bundle()
-        first.pause().stop().saveInstanceState(state).destroy()
-        // The process ends, and with it what the picker holds in memory.
-        for (field in fields) ReflectionHelpers.setStaticField(type, field, null)
-
-        val again = Robolectric.buildActivity(AppCompatActivity::class.java).also { started = it }
-        again.get().setTheme(R.style.DefaultTheme)
-        again.setup(state)
-        shadowOf(Looper.getMainLooper()).idle()
-        return again.get().supportFragmentManager.findFragmentByTag("dialog")
     }
 
     /** Two taps in quick succession on the middle of [view], as a finger gives them. */

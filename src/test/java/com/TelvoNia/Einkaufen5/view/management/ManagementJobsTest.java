@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import androidx.appcompat.app.AppCompatActivity;
 import app.dialog5.EditCategoryDialog;
+import com.TelvoNia.Einkaufen5.view.RestoredDialogsKt;
 import com.TelvoNia.Einkaufen5.model.datastructures.EnumReturnValue;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import android.system.Os;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -240,29 +238,13 @@ public class ManagementJobsTest {
     }
 
     @Test
-    public void theRenameCategoryDialogRestoredInANewProcessCloses() throws Exception {
+    public void theRenameCategoryDialogRestoredInANewProcessCloses() {
         Bundle category = new Bundle();
         category.putString("id", "drinks");
         category.putString("name", "Drinks");
-        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class);
-        first.get().setTheme(R.style.DefaultTheme);
-        first.setup();
-        EditCategoryDialog.Factory.newInstance(context.getString(R.string.edit_category), category, (name, id) -> EnumReturnValue.SUCCESS)
-                .show(first.get().getSupportFragmentManager(), "dialog");
-        settle();
-        Bundle state = new Bundle();
-        first.pause().stop().saveInstanceState(state).destroy();
-        // The process ends, and with it the category and listener that the dialog holds in memory.
-        for (String field : new String[] {"categoryId", "categoryName", "editListener"}) {
-            ReflectionHelpers.setStaticField(EditCategoryDialog.class, field, null);
-        }
-
-        ActivityController<AppCompatActivity> again = Robolectric.buildActivity(AppCompatActivity.class);
-        again.get().setTheme(R.style.DefaultTheme);
-        again.setup(state);
-        settle();
-        assertNull(again.get().getSupportFragmentManager().findFragmentByTag("dialog"));
-        again.pause().stop().destroy();
+        assertFalse(RestoredDialogsKt.isShownAgainInANewProcess(EditCategoryDialog.class,
+                new String[] {"categoryId", "categoryName", "editListener"},
+                () -> EditCategoryDialog.Factory.newInstance(context.getString(R.string.edit_category), category, (name, id) -> EnumReturnValue.SUCCESS)));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.TelvoNia.Einkaufen5.view.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import accounts.AccountRegistrar;
 import app.userprofile.CouchbaseProfiles;
@@ -30,6 +27,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import dialog.MessageDialog;
+import com.TelvoNia.Einkaufen5.view.RestoredDialogsKt;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,22 +176,9 @@ public class MiscScreensJobTest {
 
     @Test
     public void theSavingsTargetMessageRestoredInANewProcessCloses() {
-        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class);
-        first.get().setTheme(R.style.DefaultTheme);
-        first.setup();
-        new MessageDialog(context.getString(R.string.savings_target_dialog_title), context.getString(R.string.savings_target_dialog_message_1))
-                .show(first.get().getSupportFragmentManager(), "DialogSavings");
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle state = new Bundle();
-        first.pause().stop().saveInstanceState(state).destroy();
-
         // A new process: Android makes the dialog anew, without the title and message it was given.
-        ActivityController<AppCompatActivity> again = Robolectric.buildActivity(AppCompatActivity.class);
-        screens.add(again);
-        again.get().setTheme(R.style.DefaultTheme);
-        again.setup(state);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(again.get().getSupportFragmentManager().findFragmentByTag("DialogSavings"));
+        assertFalse(RestoredDialogsKt.isShownAgainInANewProcess(MessageDialog.class, new String[0],
+                () -> new MessageDialog(context.getString(R.string.savings_target_dialog_title), context.getString(R.string.savings_target_dialog_message_1))));
     }
 
     @Test

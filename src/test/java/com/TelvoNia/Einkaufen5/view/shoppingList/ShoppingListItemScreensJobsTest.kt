@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.util.Pair
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -42,6 +41,8 @@ import com.fasterxml.jackson.databind.module.SimpleModule
 import com.google.firebase.FirebaseApp
 import com.woxthebox.draglistview.DragListView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.TelvoNia.Einkaufen5.view.isShownAgainInANewProcess
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -52,7 +53,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import shop.ShopController
 
 /** The item screens that the open list navigates to, on the database layer, each started as its nav destination. */
@@ -308,39 +308,16 @@ class ShoppingListItemScreensJobsTest {
     fun theDealDialogRestoredInANewProcessCloses() {
         val deal = DsScondooDeal("food", "coupon", "", "1", false, 1, "https://deals.example/?ref=scondoo", false, 20, 0,
             DsScondooProduct("", emptyList(), "2", "", "Tea", ""), false, "active", "", "", "percentage", 0)
-        assertEquals(null, restoredInANewProcess(ScondooDealDialog::class.java, "deal") { ScondooDealDialog.newInstance(deal) })
+        assertFalse(isShownAgainInANewProcess(ScondooDealDialog::class.java, "deal") { ScondooDealDialog.newInstance(deal) })
     }
 
     @Test
     fun theListChooserRestoredInANewProcessCloses() {
-        assertEquals(null, restoredInANewProcess(ShoppingListChooserDialog::class.java, "shoppingLists", "lstnDialogChooseShoppingList") {
+        assertFalse(isShownAgainInANewProcess(ShoppingListChooserDialog::class.java, "shoppingLists", "lstnDialogChooseShoppingList") {
             ShoppingListChooserDialog.newInstance("Copy", emptyList(), object : OverviewCallback {
                 override fun onOverviewLoaded(dsOverviewShoppingList: DsOverviewShoppingList) {}
             })
         })
-    }
-
-    /**
-     * Shows the dialog that [create] makes, then brings the screen back as Android does in a new
-     * process: the saved state returns, the input that [type] held in its [fields] does not.
-     * Returns the dialog found again.
-     */
-    private fun restoredInANewProcess(type: Class<*>, vararg fields: String, create: () -> DialogFragment): Fragment? {
-        val first = Robolectric.buildActivity(FragmentActivity::class.java).also { started = it }
-        first.get().setTheme(R.style.DefaultTheme)
-        first.setup()
-        create().show(first.get().supportFragmentManager, "dialog")
-        ShadowLooper.idleMainLooper()
-        val state = Bundle()
-        first.pause().stop().saveInstanceState(state).destroy()
-        // The process ends, and with it what the dialog holds in memory.
-        for (field in fields) ReflectionHelpers.setStaticField(type, field, null)
-
-        val again = Robolectric.buildActivity(FragmentActivity::class.java).also { started = it }
-        again.get().setTheme(R.style.DefaultTheme)
-        again.setup(state)
-        ShadowLooper.idleMainLooper()
-        return again.get().supportFragmentManager.findFragmentByTag("dialog")
     }
 
     @Test
