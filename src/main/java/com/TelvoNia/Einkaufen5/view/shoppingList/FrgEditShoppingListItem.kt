@@ -325,6 +325,9 @@ class FrgEditShoppingListItem : BaseItemFragment() {
             .viewTreeObserver
             .removeOnWindowFocusChangeListener(focusChangeListener)
         binding = null
+        // The barcode adapter goes with its view, so the next item list change builds one for
+        // the new view.
+        ctrBarcode = null
     }
 
     override fun onPause() {

@@ -448,6 +448,21 @@ class ShoppingListScreenJobsTest {
     }
 
     @Test
+    fun theItemScreenShowsItsCodesAgainBackFromThePriceTrend() {
+        openNewList()
+        type("flour")
+        itemRow("flour").performLongClick()
+        settle()
+        until { main.findViewById<RecyclerView>(R.id.rv_barcodes).adapter != null }
+        // Back from the price trend, the item screen's view is made anew.
+        main.findViewById<View>(R.id.btn_price).performClick()
+        settle()
+        back()
+        until { main.findViewById<RecyclerView>(R.id.rv_barcodes).adapter != null }
+        assertTrue(main.findViewById<RecyclerView>(R.id.rv_barcodes).adapter != null)
+    }
+
+    @Test
     fun anItemRenamedToACheckedOffNameOnTheListBringsThatBackWithANoteThatGoesAway() {
         val args = openNewList()
         type("flour", "milk")
