@@ -150,6 +150,7 @@ class FrgOverviewShoppingList : Fragment() {
     private lateinit var exitGroupRequest: DsExitGroupHandlerRequest
     private lateinit var progressDialog: DialogProgress
     private var replicationToken: n2_2? = null
+    private var documentToken: n2_2? = null
     private var recyclerViewState: Parcelable? = null
     private var binding: FrgOverviewShoppingListBinding? = null
 
@@ -245,8 +246,10 @@ class FrgOverviewShoppingList : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Listeners are removed here and in onPause; onResume is the only place that adds them
-        // back.
+        // back. The document listener comes from onViewCreated and goes with its view.
         controller.removeListeners()
+        documentToken?.remove()
+        documentToken = null
         // setupRecyclerView returns early while binding is null, so nothing is attached to a
         // destroyed view.
         binding = null
@@ -779,7 +782,7 @@ class FrgOverviewShoppingList : Fragment() {
         // Without a channel info document, no change listener is registered.
         checklistInfo?.let {
             // Listen for document changes.
-            CouchbaseManager.Session.getInstance(requireContext()).getDatabase().h(it.S()) {
+            documentToken = CouchbaseManager.Session.getInstance(requireContext()).getDatabase().h(it.S()) {
                 // While paused the adapter is null and changes are ignored. The refresh is posted
                 // to the main looper because it updates the RecyclerView.
                 if (adapter != null) {
